@@ -1,0 +1,4 @@
+package com.alipay.android.basicstl;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.alipay.mobile.common.netsdkextdepend;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.alipay.mobile.common.transportext;
+
+public final class R {
+}

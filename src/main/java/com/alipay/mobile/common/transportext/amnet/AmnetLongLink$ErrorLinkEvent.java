@@ -1,0 +1,15 @@
+package com.alipay.mobile.common.transportext.amnet;
+
+import com.norriria.android.hotspot.Hack;
+
+class AmnetLongLink$ErrorLinkEvent extends AmnetLongLink$ErrNoExEvent {
+    final  AmnetLongLink outer;
+
+    public AmnetLongLink$ErrorLinkEvent(AmnetLongLink outer2, AmnetLongLink$Link connection, long time, int err, String text) {
+        // Fixes code 6 and key -AMNET-ERR-LNK. Since 6 is neither 10 nor 11, ErrExEvent sets
+        // reason 3.
+        super(outer2, connection, time, err, text, 6, "-AMNET-ERR-LNK");
+        this.outer = outer2;
+        Class<Hack> c = Hack.class;
+    }
+}

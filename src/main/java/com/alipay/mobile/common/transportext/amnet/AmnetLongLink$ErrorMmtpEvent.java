@@ -1,0 +1,14 @@
+package com.alipay.mobile.common.transportext.amnet;
+
+import com.norriria.android.hotspot.Hack;
+
+class AmnetLongLink$ErrorMmtpEvent extends AmnetLongLink$ErrExEvent {
+    final  AmnetLongLink outer;
+
+    public AmnetLongLink$ErrorMmtpEvent(AmnetLongLink outer2, AmnetLongLink$Link connection, long time, String string) {
+        // Code 11 makes ErrExEvent set reason 11 rather than 3.
+        super(outer2, connection, time, string, 11, "-AMNET-ERR-MMTP");
+        this.outer = outer2;
+        Class<Hack> c = Hack.class;
+    }
+}

@@ -1,0 +1,22 @@
+package com.alipay.mobile.common.transportext.amnet;
+
+import com.norriria.android.hotspot.Hack;
+
+class AmnetLongLink$HbSilenceTmrEvent extends AmnetObj$Event implements Runnable {
+    final  AmnetLongLink outer;
+
+    public AmnetLongLink$HbSilenceTmrEvent(AmnetLongLink outer2, long time) {
+        super(time);
+        this.outer = outer2;
+        Class<Hack> c = Hack.class;
+    }
+
+    /**
+     * Passes its identification to the current link; with no current link the event is dropped.
+     */
+    public void run() {
+        if (this.outer.current != null) {
+            this.outer.current.treatHbSilence(identification());
+        }
+    }
+}

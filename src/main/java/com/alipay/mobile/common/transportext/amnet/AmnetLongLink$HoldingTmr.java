@@ -1,0 +1,21 @@
+package com.alipay.mobile.common.transportext.amnet;
+
+import com.norriria.android.hotspot.Hack;
+
+class AmnetLongLink$HoldingTmr extends AmnetLongLink$Timer {
+    final  AmnetLongLink outer;
+
+    public AmnetLongLink$HoldingTmr(AmnetLongLink outer2) {
+        super(outer2, "link-holding");
+        this.outer = outer2;
+        Class<Hack> c = Hack.class;
+    }
+
+    /**
+     * Timeouts are posted to the owner's handler as a HoldingTmrEvent instead of being handled
+     * here.
+     */
+    protected void asyncTimeOut(long time) {
+        this.outer.owner.handler.post(new AmnetLongLink$HoldingTmrEvent(this.outer, time));
+    }
+}

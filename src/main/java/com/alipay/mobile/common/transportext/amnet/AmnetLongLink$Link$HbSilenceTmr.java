@@ -1,0 +1,49 @@
+package com.alipay.mobile.common.transportext.amnet;
+
+import com.norriria.android.hotspot.Hack;
+
+class AmnetLongLink$Link$HbSilenceTmr extends AmnetLongLink$Timer
+{
+  final AmnetLongLink$Link link;
+  private int value = 1;
+
+  public AmnetLongLink$Link$HbSilenceTmr(AmnetLongLink$Link paramLink)
+  {
+    super(paramLink.longLink, "heartbeat-silence");
+    this.link = paramLink;
+    // keep a load-time reference to Hack
+    Class<Hack> localClass = Hack.class;
+  }
+
+  public void update(int paramInt)
+  {
+    this.value = paramInt;
+  }
+
+  /**
+   * Delay is value seconds in ms. Alarm 77271 is armed only when begin succeeds.
+   */
+  public boolean on()
+  {
+    long l = AmnetUtil.sToMs(this.value);
+    boolean bool = begin(l, this.link);
+    if (bool)
+      this.link.longLink.owner.linkage.startAlarmTimer(77271, l);
+    return bool;
+  }
+
+  /**
+   * Must cancel the same alarm id that on() arms.
+   */
+  public void off()
+  {
+    this.link.longLink.owner.linkage.cancelAlarmTimer(77271);
+    end();
+  }
+
+  @Override
+  protected void asyncTimeOut(long paramLong)
+  {
+    this.link.longLink.owner.handler.post(new AmnetLongLink$HbSilenceTmrEvent(this.link.longLink, paramLong));
+  }
+}

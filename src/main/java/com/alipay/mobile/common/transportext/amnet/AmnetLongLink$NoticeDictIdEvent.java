@@ -1,0 +1,46 @@
+package com.alipay.mobile.common.transportext.amnet;
+
+import com.norriria.android.hotspot.Hack;
+
+class AmnetLongLink$NoticeDictIdEvent extends AmnetLongLink$Event
+  implements Runnable
+{
+  final AmnetLongLink longLink;
+  private byte[] _dictId;
+
+  public AmnetLongLink$NoticeDictIdEvent(AmnetLongLink paramAmnetLongLink, AmnetLongLink$Link paramLink, long paramLong, byte[] paramArrayOfByte)
+  {
+    super(paramLink, paramLong);
+    this.longLink = paramAmnetLongLink;
+    this._dictId = paramArrayOfByte;
+    // keep a load-time reference to Hack
+    Class<Hack> localClass = Hack.class;
+  }
+
+  @Override
+  public void run()
+  {
+    AmnetLongLink$Link localLink = whose();
+    if (identification() == localLink.identification())
+    {
+      // Converted before the diagnostic so the id is logged even when it is not applied.
+      String str = AmnetUtil.convert(this._dictId);
+      this.longLink.owner.diagnoseInit(String.valueOf(localLink.getCid()), null);
+      this.longLink.owner.diagnoseUpdate("NoticeDictIdEvent");
+      this.longLink.owner.diagnoseUpdate(str);
+      this.longLink.owner.diagnoseFinal("amnet_event");
+      // Only the current link takes the id, and only a non-empty one. An atrophied link ignores
+      // it, and any other link is cancelled.
+      if (localLink == this.longLink.current)
+      {
+        if ((str != null) && (!str.isEmpty()))
+          localLink.noticeSpannerDictId(str);
+      }
+      else if (localLink.getGroup() != this.longLink.atrophied)
+      {
+        this.longLink.cancel(localLink);
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.alipay.mobile.logmonitor;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.nortenix.dex2jar0;
+
+public class ClientMonitorExtReceiver extends BroadcastReceiver {
+    private static final String TAG = "ClientMonitorExtReceiver";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        LoggerFactory.getTraceLogger().info(TAG, "onReceive: " + intent);
+        try {
+            Intent intent2 = new Intent();
+            intent2.setClassName(context, "com.alipay.mobile.logmonitor.ClientMonitorService");
+            intent2.setAction(context.getPackageName() + ".monitor.action.sync.mdaplog");
+            intent2.putExtra("isForce", true);
+            try {
+                intent2.setPackage(context.getPackageName());
+            } catch (Throwable e) {
+            }
+            context.startService(intent2);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.alipay.mobilegw.amnet.core.linkserver.netmodel;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
+
+/**
+ * Three variants of the per-network interval settings: normal on tag 1, fast on 2 and slow on 3.
+ * Their declaration order differs from their tag order.
+ */
+public final class ShortFrequencyConnectSetting extends Message {
+
+    public static final int TAG_FAST = 2;
+    public static final int TAG_NORMAL = 1;
+    public static final int TAG_SLOW = 3;
+
+    @ProtoField(tag = 2)
+    public ShortFrequencyConnectChannelIntervalSetting fast;
+    @ProtoField(tag = 1)
+    public ShortFrequencyConnectChannelIntervalSetting normal;
+    @ProtoField(tag = 3)
+    public ShortFrequencyConnectChannelIntervalSetting slow;
+
+    public ShortFrequencyConnectSetting() {
+    }
+
+    /**
+     * Shallow copy: the three nested settings are shared with the source, not duplicated.
+     */
+    public ShortFrequencyConnectSetting(ShortFrequencyConnectSetting shortFrequencyConnectSetting) {
+        super(shortFrequencyConnectSetting);
+        if (shortFrequencyConnectSetting != null) {
+            this.normal = shortFrequencyConnectSetting.normal;
+            this.fast = shortFrequencyConnectSetting.fast;
+            this.slow = shortFrequencyConnectSetting.slow;
+        }
+    }
+
+    /**
+     * Unknown tags are ignored. A value that is not a ShortFrequencyConnectChannelIntervalSetting
+     * throws ClassCastException.
+     */
+    public ShortFrequencyConnectSetting fillTagValue(int tag, Object value) {
+        switch (tag) {
+            case 1:
+                this.normal = (ShortFrequencyConnectChannelIntervalSetting) value;
+                break;
+            case 2:
+                this.fast = (ShortFrequencyConnectChannelIntervalSetting) value;
+                break;
+            case 3:
+                this.slow = (ShortFrequencyConnectChannelIntervalSetting) value;
+                break;
+        }
+        return this;
+    }
+
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof ShortFrequencyConnectSetting)) {
+            return false;
+        }
+        ShortFrequencyConnectSetting shortFrequencyConnectSetting = (ShortFrequencyConnectSetting) obj;
+        if (equals(this.normal, shortFrequencyConnectSetting.normal) && equals(this.fast, shortFrequencyConnectSetting.fast) && equals(this.slow, shortFrequencyConnectSetting.slow)) {
+            return true;
+        }
+        return false;
+    }
+
+    public int hashCode() {
+        int i2 = this.hashCode;
+        if (i2 != 0) {
+            return i2;
+        }
+        // The order is normal, fast, slow. With only slow set, the result is just slow's own hash.
+        int hashCode = ((((this.normal != null ? this.normal.hashCode() : 0) * 37) + (this.fast != null ? this.fast.hashCode() : 0)) * 37) + (this.slow != null ? this.slow.hashCode() : 0);
+        this.hashCode = hashCode;
+        return hashCode;
+    }
+}

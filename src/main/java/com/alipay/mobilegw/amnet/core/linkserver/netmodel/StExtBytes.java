@@ -1,0 +1,79 @@
+package com.alipay.mobilegw.amnet.core.linkserver.netmodel;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
+
+import okio.ByteString;
+
+/**
+ * Pairs an int32 channel id with an opaque ByteString payload. ByteString is immutable, so the
+ * copy constructor can share it.
+ */
+public final class StExtBytes extends Message {
+
+    public static final Integer DEFAULT_CHANNEL_ID = Integer.valueOf(0);
+    public static final ByteString DEFAULT_EXT_PARAMS = ByteString.EMPTY;
+    public static final int TAG_CHANNEL_ID = 1;
+    public static final int TAG_EXT_PARAMS = 2;
+
+    @ProtoField(tag = 1, type = Datatype.INT32)
+    public Integer channel_id;
+    @ProtoField(tag = 2, type = Datatype.BYTES)
+    public ByteString ext_params;
+
+    public StExtBytes() {
+    }
+
+    public StExtBytes(StExtBytes stExtBytes) {
+        super(stExtBytes);
+        if (stExtBytes != null) {
+            this.channel_id = stExtBytes.channel_id;
+            this.ext_params = stExtBytes.ext_params;
+        }
+    }
+
+    /**
+     * Tag 1 takes an Integer and tag 2 a ByteString. Other tags are ignored.
+     */
+    public StExtBytes fillTagValue(int i, Object obj) {
+        switch (i) {
+            case 1:
+                this.channel_id = (Integer) obj;
+                break;
+            case 2:
+                this.ext_params = (ByteString) obj;
+                break;
+        }
+        return this;
+    }
+
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof StExtBytes)) {
+            return false;
+        }
+        StExtBytes stExtBytes = (StExtBytes) obj;
+        if (equals(this.channel_id, stExtBytes.channel_id) && equals(this.ext_params, stExtBytes.ext_params)) {
+            return true;
+        }
+        return false;
+    }
+
+    public int hashCode() {
+        int i = 0;
+        int i2 = this.hashCode;
+        if (i2 != 0) {
+            return i2;
+        }
+        // Example: channel_id 2 and no ext_params gives 2*37 + 0 = 74. A cached 0 is treated as
+        // not yet computed.
+        int hashCode = (this.channel_id != null ? this.channel_id.hashCode() : 0) * 37;
+        if (this.ext_params != null) {
+            i = this.ext_params.hashCode();
+        }
+        this.hashCode = hashCode + i;
+        return this.hashCode;
+    }
+}

@@ -1,0 +1,27 @@
+package com.alipay.pushsdk.push.connection;
+
+import com.nortenix.dex2jar2;
+
+import java.util.concurrent.ThreadFactory;
+
+final class ProcessorThreadFactory
+  implements ThreadFactory
+{
+  final PushConnection processor;
+
+  ProcessorThreadFactory(PushConnection paramPushConnection)
+  {
+    this.processor = paramPushConnection;
+  }
+
+  @Override
+  public final Thread newThread(Runnable paramRunnable)
+  {
+    dex2jar2.mark(dex2jar2.check() ? 1 : 0);
+    // The connection id in the name tells apart processor threads of different connections.
+    Thread localThread = new Thread(paramRunnable, "Push Listener Processor (" + this.processor.connection.connectionId + ")");
+    // Daemon threads do not keep the JVM alive, so packet processing never blocks process exit.
+    localThread.setDaemon(true);
+    return localThread;
+  }
+}

@@ -1,0 +1,53 @@
+package com.android.databinding.library.baseAdapters;
+
+import com.norriria.android.hotspot.Hack;
+
+/**
+ * Data binding property ids. The names run in alphabetical order with consecutive ids from 0 to
+ * 0x23. Each id must stay distinct because change notifications are matched by number.
+ */
+public class BR {
+    /**
+     * Id 0 stands for every property at once, so notifying it refreshes all bound values.
+     */
+    public static final int _all = 0x0;
+    public static final int accountInfo = 0x1;
+    public static final int accountItem = 0x2;
+    public static final int alert = 0x3;
+    public static final int assets = 0x4;
+    public static final int banner = 0x5;
+    public static final int card  = 0x6;
+    public static final int checkStand = 0x7;
+    public static final int confirmInfo = 0x8;
+    public static final int creditItem = 0x9;
+    public static final int empty = 0xa;
+    public static final int finance = 0xb;
+    public static final int footer = 0xc;
+    public static final int header = 0xd;
+    public static final int icon = 0xe;
+    public static final int image = 0xf;
+    public static final int information = 0x10;
+    public static final int item = 0x11;
+    public static final int itemInfo = 0x12;
+    public static final int line = 0x13;
+    public static final int logout = 0x14;
+    public static final int notification = 0x15;
+    public static final int product = 0x16;
+    public static final int promotion = 0x17;
+    public static final int promotionItem = 0x18;
+    public static final int sectionFooter = 0x19;
+    public static final int sectionHeader = 0x1a;
+    public static final int singleRow = 0x1b;
+    public static final int tableItem = 0x1c;
+    public static final int text = 0x1d;
+    public static final int title = 0x1e;
+    public static final int titleBar = 0x1f;
+    public static final int tool = 0x20;
+    public static final int toolBar = 0x21;
+    public static final int toolBarItem = 0x22;
+    public static final int unLoginHeader  = 0x23;
+
+    public BR() {
+        Class<Hack> hackClass = Hack.class;
+    }
+}

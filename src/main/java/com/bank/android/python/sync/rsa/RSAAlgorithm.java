@@ -1,0 +1,7 @@
+package com.bank.android.python.sync.rsa;
+
+/**
+ * Has no members, so it provides neither state nor behaviour.
+ */
+public class RSAAlgorithm {
+}

@@ -1,0 +1,44 @@
+package com.cyrarex.kakalib.business.decodeflow;
+
+import android.graphics.YuvImage;
+
+import com.cyrarex.kaka.decode.DecodeResult;
+import com.cyrarex.kaka.decode.KakaDecode;
+import com.cyrarex.kakalib.KakaLibScanController;
+import com.cyrarex.kakalib.business.KakaLibImageWrapper;
+import com.norriria.android.hotspot.Hack;
+
+/**
+ * 查条形码流程
+ */
+public class KakaLibDecodeBarcodeOnlyFlow extends KakaLibQRAndBarCodeDecodeFlow {
+
+    public KakaLibDecodeBarcodeOnlyFlow() {
+        // 引用 Hack 类
+        Class<Hack> hackRef = Hack.class;
+    }
+
+    public KakaLibDecodeBarcodeOnlyFlow(String flowName, KakaLibScanController scanController) {
+        super(flowName, scanController);
+        Class<Hack> hackRef = Hack.class;
+    }
+
+    public KakaLibDecodeBarcodeOnlyFlow(String name) {
+        super(name);
+        Class<Hack> hackRef = Hack.class;
+    }
+
+    @Override
+    public DecodeResult decode(KakaLibImageWrapper kakaLibImageWrapper) {
+
+        // Needs a non-null wrapper built from a camera frame with positive width, height and
+        // format; otherwise the YUV image here is null.
+        YuvImage yuvimg = kakaLibImageWrapper.getYuvImageFromByteDatas();
+        // Same scan square as the other preview flows; only the third argument, 127, differs.
+        DecodeResult result = KakaDecode.yuvcodeDecode(yuvimg,
+                getDefaultRectForPicture(yuvimg.getWidth(), yuvimg.getHeight()),
+                127);
+
+        return result;
+    }
+}

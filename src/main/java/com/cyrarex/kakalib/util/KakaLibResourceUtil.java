@@ -1,0 +1,131 @@
+package com.cyrarex.kakalib.util;
+
+import android.content.Context;
+
+/**
+ * 通过资源的名称及类型拿到 对应的 id
+ * 
+ */
+public class KakaLibResourceUtil {
+    /**
+     * 通过资源的名称及类型拿到 对应的 id
+     * 
+     * @param context
+     * @param recType 资源类型
+     * @param resName 资源名称
+     * @return 通过资源的名称及类型拿到 对应的 id ;没有找到返回（默认值）0 表示没有找到
+     */
+    public static int getResourseIdByName(Context context, String recType, String resName) {
+        // In MPASS mode the lookup uses bundleName as the package instead of the app's own package
+        // name.
+        int rst = 0;
+        if (KaKaLibConfig.isMpass) {
+            rst = context.getResources().getIdentifier(resName, recType, KaKaLibConfig.bundleName);
+        } else { 
+            rst =  context.getResources().getIdentifier(resName, recType, context.getPackageName());
+        } 
+        // 0 means not found. Release mode logs it and returns 0; otherwise a RuntimeException is
+        // thrown, so a misnamed resource fails at once outside release builds.
+        if (0 == rst){
+            KakaLibLog.Loge("Res", "res:"+recType +" "+resName+" not found,put check the res folder");
+            if (!KaKaLibConfig.isReleaseMode) {
+                throw new RuntimeException("res:"+recType +" "+resName+" not found,put check the res folder");
+            }
+        }
+        return rst;
+    }
+
+    /**
+     * 非 jar 方式时直接返回传入的 id，jar 方式时按名称查找
+     */
+    public static int getResourseIdByName(Context context, String recType, String resName,
+            int maxId) {
+        // When not packaged as a jar, maxId (the R constant) is returned unchanged and no lookup
+        // is done.
+        int rst = maxId;
+        if (KaKaLibConfig.isJar) {
+            // A null context yields 0 in jar mode. The lookup always uses the app package and
+            // ignores isMpass.
+            if (null == context) {
+                return 0;
+            }
+            rst = context.getResources().getIdentifier(resName, recType, context.getPackageName());
+            if (0 == rst){
+                KakaLibLog.Loge("Res", "res:"+recType +" "+resName+" not found,put check the res folder");
+                if (!KaKaLibConfig.isReleaseMode) {
+                    throw new RuntimeException("res:"+recType +" "+resName+" not found,put check the res folder");
+                }
+            }
+        } 
+
+        return rst;
+    }
+
+    // ****************************  jar *******************************
+    // id
+    public static int getIdByName(Context context, String resName, int maxId){
+        return getResourseIdByName(context, "id", resName, maxId);
+    }
+    // anim
+    public static int getAnimByName(Context context, String resName, int maxId){
+        return getResourseIdByName(context, "anim", resName, maxId);
+    }
+    // color
+    public static int getColorByName(Context context, String resName, int maxId){
+        return getResourseIdByName(context, "color", resName, maxId);
+    }
+    // layout
+    public static int getLayoutIdByName(Context context, String resName, int maxId){
+        return getResourseIdByName(context, "layout", resName, maxId);
+    }
+    // raw
+    public static int getRawIdByName(Context context, String resName, int maxId){
+        return getResourseIdByName(context, "raw", resName, maxId);
+    }
+    // styleable
+    public static int getStyleableIdByName(Context context, String resName, int maxId){
+        return getResourseIdByName(context, "styleable", resName, maxId);
+    }
+    // strings
+    public static int getStringIdByName(Context context, String resName, int maxId){
+        return getResourseIdByName(context, "string", resName, maxId);
+    }
+    // drawable
+    public static int getDrawableIdByName(Context context, String resName, int maxId){
+        return getResourseIdByName(context, "drawable", resName, maxId);
+    }
+
+    // id
+    public static int getIdByName(Context context, String resName){
+        return getResourseIdByName(context, "id", resName);
+    }
+    // anim
+    public static int getAnimByName(Context context, String resName){
+        return getResourseIdByName(context, "anim", resName);
+    }
+    // color
+    public static int getColorByName(Context context, String resName){
+        return getResourseIdByName(context, "color", resName);
+    }
+    // layout
+    public static int getLayoutIdByName(Context context, String resName){
+        return getResourseIdByName(context, "layout", resName);
+    }
+    // raw
+    public static int getRawIdByName(Context context, String resName){
+        return getResourseIdByName(context, "raw", resName);
+    }
+    // styleable
+    public static int getStyleableIdByName(Context context, String resName){
+        return getResourseIdByName(context, "styleable", resName);
+    }
+    // strings
+    public static int getStringIdByName(Context context, String resName){
+        return getResourseIdByName(context, "string", resName);
+    }
+    // drawable
+    public static int getDrawableIdByName(Context context, String resName){
+        return getResourseIdByName(context, "drawable", resName);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.norriria.android.phone.biz;
+
+public final class R {
+}

@@ -1,0 +1,123 @@
+package com.norriria.android.phone.common.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+
+import java.util.regex.Pattern;
+
+/**
+ * Switches to a bundled font while its text is a positive number and back otherwise. One Typeface
+ * is shared by all instances and loaded on first use.
+ */
+public class DINMediumTextView extends AppCompatTextView {
+
+    private static int sReference;
+    private Typeface mDefaultTypeface;
+    private static Typeface sIconFont;
+    private static String FONT_FILE_NAME = "DINOT-Medium.ttf";
+
+    public DINMediumTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    public DINMediumTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public DINMediumTextView(Context context) {
+        super(context);
+        init();
+    }
+
+    private void init() {
+
+        // getTypeface is overridden below to return the shared font, so this holds that font at
+        // construction time.
+        mDefaultTypeface = getTypeface();
+
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // The whole text must match. "12", "12.", "3.50" and "0.05" switch fonts; "0",
+                // "0.50", "-1" and empty text do not.
+                if (Pattern.matches("([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9])", editable.toString())) {
+                    setCustomTypeface();
+                } else {
+                    setTypeface(mDefaultTypeface);
+                }
+            }
+        });
+
+    }
+
+    /**
+     * If loading fails, sIconFont stays null, setTypeface(null) falls back to the default font,
+     * and the next call tries again.
+     */
+    private void setCustomTypeface() {
+
+        if (sIconFont == null) {
+            try {
+                sIconFont = Typeface.createFromAsset(getContext().getAssets(), FONT_FILE_NAME);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        setTypeface(sIconFont);
+        setIncludeFontPadding(false);
+        sReference += 1;
+    }
+
+    /**
+     * The shared font is dropped once the count returns to zero, and it is loaded again on the
+     * next use.
+     */
+    private void removeCustomTypeface() {
+        setTypeface(null);
+        sReference -= 1;
+        if (sReference == 0) {
+            sIconFont = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setCustomTypeface();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeCustomTypeface();
+    }
+
+    @Override
+    public Typeface getTypeface() {
+        if (sIconFont == null) {
+            try {
+                sIconFont = Typeface.createFromAsset(getContext().getAssets(), FONT_FILE_NAME);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return sIconFont;
+
+    }
+
+}

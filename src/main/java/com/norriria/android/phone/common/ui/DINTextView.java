@@ -1,0 +1,122 @@
+package com.norriria.android.phone.common.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+
+import java.util.regex.Pattern;
+
+/**
+ * Switches to a bundled font while its text is a positive number and back otherwise. One Typeface
+ * is shared by all instances of this class.
+ */
+public class DINTextView extends AppCompatTextView {
+
+    private static int sReference;
+    private Typeface mDefaultTypeface;
+    private static Typeface sIconFont;
+    private static String FONT_FILE_NAME = "AlipayNumber-Regular.ttf";
+
+    public DINTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    public DINTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public DINTextView(Context context) {
+        super(context);
+        init();
+    }
+
+    private void init() {
+
+        // getTypeface below returns the shared font, so that font is what gets stored here.
+        mDefaultTypeface = getTypeface();
+
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // The whole text must match. "7", "7.", "1.25" and "0.3" use the custom font; "0",
+                // "0.30", "-7" and empty text keep the stored one.
+                if (Pattern.matches("([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9])", editable.toString())) {
+                    setCustomTypeface();
+                } else {
+                    setTypeface(mDefaultTypeface);
+                }
+            }
+        });
+
+    }
+
+    /**
+     * A failed load leaves sIconFont null, so the view shows the default font and the next call
+     * retries.
+     */
+    private void setCustomTypeface() {
+
+        if (sIconFont == null) {
+            try {
+                sIconFont = Typeface.createFromAsset(getContext().getAssets(), FONT_FILE_NAME);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        setTypeface(sIconFont);
+        setIncludeFontPadding(false);
+        sReference += 1;
+    }
+
+    /**
+     * When the count reaches zero the shared font is released, and it is loaded again on the next
+     * attach.
+     */
+    private void removeCustomTypeface() {
+        setTypeface(null);
+        sReference -= 1;
+        if (sReference == 0) {
+            sIconFont = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setCustomTypeface();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeCustomTypeface();
+    }
+
+    @Override
+    public Typeface getTypeface() {
+        if (sIconFont == null) {
+            try {
+                sIconFont = Typeface.createFromAsset(getContext().getAssets(), FONT_FILE_NAME);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return sIconFont;
+
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.norriria.android.phone.customer.account.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.norriria.android.phone.common.component.custom.CustomActivity;
+
+import java.util.Set;
+
+/**
+ * @explain 用于路由中转
+ */
+public class NavRouterActivity extends CustomActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Intent intent = getIntent();
+        Uri uri = intent.getData();
+
+        if (uri == null) {
+            finish();
+            return;
+        }
+        Intent navIntent = new Intent();
+        Set<String> keys = uri.getQueryParameterNames();
+        if (keys != null) {
+            for (String key : keys) {
+                navIntent.putExtra(key, uri.getQueryParameter(key));
+            }
+        }
+
+        if ("/activity".equals(uri.getPath())) {
+            // 中转
+            String className = uri.getQueryParameter("className");
+            if (!TextUtils.isEmpty(className)) {
+                navIntent.setClassName(getBaseContext(), className);
+                startActivity(navIntent);
+            }
+        }
+        finish();
+    }
+}

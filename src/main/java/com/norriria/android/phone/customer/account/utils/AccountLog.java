@@ -1,0 +1,48 @@
+package com.norriria.android.phone.customer.account.utils;
+
+import com.norriria.android.phone.common.log.Logger;
+import com.norriria.android.phone.common.log.LoggerFactory;
+
+/**
+ * Static wrapper so every account log line goes out under the single "ComponentLog" tag. The
+ * logger is created once, when the class loads.
+ */
+public class AccountLog {
+
+    private static String TAG = "ComponentLog";
+
+    private static Logger logger = LoggerFactory.getInstance(TAG);
+
+    public static void d(String msg) {
+        logger.d(msg);
+    }
+
+    public static void e(String msg) {
+        logger.e(msg);
+    }
+
+    public static void e(String msg, Throwable e) {
+        logger.e(msg, e);
+    }
+
+    public static void e(Throwable e) {
+        logger.e(e);
+    }
+
+    public static void i(String msg) {
+        logger.i(msg);
+    }
+
+    public static void v(String msg) {
+        logger.v(msg);
+    }
+
+    public static void w(String msg) {
+        logger.w(msg);
+    }
+
+    public static void w(Throwable e) {
+        logger.w(e);
+    }
+
+}

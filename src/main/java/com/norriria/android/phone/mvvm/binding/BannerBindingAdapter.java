@@ -1,0 +1,64 @@
+package com.norriria.android.phone.mvvm.binding;
+
+import android.databinding.BindingAdapter;
+import android.net.Uri;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.home.HomeImageBanner;
+import com.norriria.android.phone.mvvm.vm.Banner;
+import com.norriria.android.phone.mvvm.vm.BannerItem;
+import com.youth.banner.listener.OnBannerListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BannerBindingAdapter {
+
+    @BindingAdapter(value = "banner")
+    public static void setBanner(final HomeImageBanner homeImageBanner, final Banner banner) {
+        if (null == banner || null == banner.getItems()) {
+            return;
+        }
+
+        if (banner.getItems().length == 0) {
+            return;
+        }
+
+        final List images = new ArrayList();
+        final String[] actionUrl = new String[banner.getItems().length];
+        int i = 0;
+        for (BannerItem bannerItem : banner.getItems()) {
+            // Only the first item sizes the banner, and only if its image has both dimensions.
+            // Height is width times height/width, e.g. a 750x300 image in a 1080px banner gives
+            // 432px.
+            if (0 == i && null != bannerItem.getImage() && bannerItem.getImage().getWidth() != 0 && bannerItem.getImage().getHeight() != 0) {
+                float ratio = bannerItem.getImage().getHeight() / (float) bannerItem.getImage().getWidth();
+                homeImageBanner.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                int width = homeImageBanner.getWidth();
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, (int) (ratio * width));
+                layoutParams.gravity = Gravity.CENTER;
+                homeImageBanner.setLayoutParams(layoutParams);
+            }
+            images.add(bannerItem.getImage().getUrl());
+            // actionUrl is filled in the same order as images, so the click position below indexes
+            // the matching url.
+            actionUrl[i] = bannerItem.getActionSPM().getUrl();
+            i++;
+        }
+
+        // The listener is set before setImages and start, so clicks on the first page already
+        // resolve.
+        homeImageBanner.setOnBannerListener(new OnBannerListener() {
+            @Override
+            public void OnBannerClick(int position) {
+                Nav.from(homeImageBanner.getContext()).toUri(Uri.parse(actionUrl[position]));
+            }
+        });
+
+        homeImageBanner.setImages(images);
+        homeImageBanner.start();
+    }
+}

@@ -1,0 +1,53 @@
+package com.norriria.bkmportal.model.asset;
+
+import com.norriria.bkmportal.model.VisibleView;
+
+import java.io.Serializable;
+
+/**
+ * depositAmount is preformatted text such as "123456.00". hasDeposit defaults to false, so an
+ * unset view reports no deposit.
+ */
+public class DhbAccountView extends VisibleView implements Serializable {
+
+  /**
+   * 余额显示信息
+   */
+  public String depositDesc;
+
+  /**
+   * 余额显示信息(短)
+   */
+  public String depositDescShort;
+
+  /**
+   * 点击跳转url
+   */
+  public String targetUrl;
+
+  /**
+   * 利率
+   */
+  public String intRate;
+
+  /**
+   * sycDescUrl
+   */
+  public String depositUrl;
+
+  /**
+   * 尖果余额 e.g. 123456.00
+   */
+  public String depositAmount;
+
+  /**
+   * 是否有尖果存款，true表示有，false表示无。
+   */
+  public boolean hasDeposit;
+
+  /**
+   * “查看昨日收益”文本
+   */
+  public String depositCountDesc;
+
+}

@@ -1,0 +1,8 @@
+package com.norriria.bkmportal.request;
+
+/**
+ * @ClassName BaseRequest
+ * @Description BaseRequest
+ */
+public class BaseRequest {
+}

@@ -1,0 +1,8 @@
+package com.norriria.bkstmtquery.common.service.facade.infos;
+
+/**
+ * 基础信息
+ */
+public class BaseInfo {
+
+}

@@ -1,0 +1,30 @@
+package com.norriria.bktranscore.biz.service.mobile.api.back;
+
+import com.alipay.mobile.framework.service.annotation.OperationType;
+import com.alipay.mobile.framework.service.ext.annotation.CheckLogin;
+import com.norriria.bktranscore.biz.service.mobile.request.MobileBackSrlEmailReq;
+import com.norriria.bktranscore.biz.service.mobile.request.MobileQueryTransDetailReq;
+import com.norriria.bktranscore.biz.service.mobile.result.MobleTransDetailResult;
+import com.norriria.mrpc.result.CommonResult;
+
+/*
+ * 转账交易相关mtop接口
+ */
+public interface MobileTransInBackService {
+	
+	/**
+	 * 查询转入凭证
+	 */
+	@OperationType(value = "mybank.bktranscode.mobileTransInBackService.queryTransferInVoucher")
+	@CheckLogin
+	public MobleTransDetailResult queryTransferInVoucher(MobileQueryTransDetailReq req);
+	
+	
+	/**
+	 * 发送凭证到邮箱
+	 */
+	@OperationType(value = "mybank.bktranscode.mobileTransInBackService.transferInSubmitDetailToEmail")
+	@CheckLogin
+	public CommonResult transferInSubmitDetailToEmail(MobileBackSrlEmailReq req);
+	
+}

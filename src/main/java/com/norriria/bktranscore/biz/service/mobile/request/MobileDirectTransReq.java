@@ -1,0 +1,12 @@
+package com.norriria.bktranscore.biz.service.mobile.request;
+
+import java.io.Serializable;
+
+/**
+ * 提交订单
+ */
+public class MobileDirectTransReq implements Serializable {
+
+	/**交易流水号**/
+	public String tsId;
+}

@@ -1,0 +1,7 @@
+package com.norriria.bktranscore.biz.service.mobile.request.loadPageDataReq.transfer;
+
+/**
+ * Query hot bank list info
+ */
+public class QueryHotBankReq {
+}

@@ -1,0 +1,10 @@
+package com.norriria.mobile.commonui.validator;
+
+public class MYMobileNumberValidator implements MYValidator {
+
+    @Override
+    public boolean validate(String content) {
+        return false;
+    }
+
+}

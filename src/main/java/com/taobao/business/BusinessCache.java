@@ -1,0 +1,7 @@
+package com.taobao.business;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BusinessCache{
+}
