@@ -17,4 +17,20 @@ public class dex2jar0 {
 
     public static void setStatus(int i) {
     }
+
+    public static boolean a() {
+        return isTampered();
+    }
+
+    public static void b(int i) {
+        setStatus(i);
+    }
+
+    public static boolean check() {
+        return isTampered();
+    }
+
+    public static void mark(int i) {
+        setStatus(i);
+    }
 }

@@ -17,4 +17,28 @@ public class dex2jar2 {
 
     public static void setStatus(int i) {
     }
+
+    public static boolean a() {
+        return isTampered();
+    }
+
+    public static void b(int i) {
+        setStatus(i);
+    }
+
+    public static boolean check() {
+        return isTampered();
+    }
+
+    public static void mark(int i) {
+        setStatus(i);
+    }
+
+    public static boolean isMarked() {
+        return isTampered();
+    }
+
+    public static boolean isEnabled() {
+        return isTampered();
+    }
 }

@@ -17,4 +17,12 @@ public class dex2jar3 {
 
     public static void setStatus(int i) {
     }
+
+    public static boolean a() {
+        return isTampered();
+    }
+
+    public static void b(int i) {
+        setStatus(i);
+    }
 }
