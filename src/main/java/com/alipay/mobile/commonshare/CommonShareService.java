@@ -308,7 +308,7 @@ public class CommonShareService {
 
 	/**
 	 * Reads a cached Weibo token from preferences. If the session is valid, onSuccess is called
-	 * synchronously. Otherwise AuthWeiboActivity is started. The listener is stored in either
+	 * synchronously. Otherwise WeiboAuthActivity is started. The listener is stored in either
 	 * case.
 	 */
 	public void AuthWeibo(Context context,
@@ -334,7 +334,7 @@ public class CommonShareService {
 				authWeiboListener.onSuccess(uid, access_token);
 			}
 		} else {
-			Intent intent = new Intent(context, AuthWeiboActivity.class);
+			Intent intent = new Intent(context, WeiboAuthActivity.class);
 			context.startActivity(intent);
 		}
 	}

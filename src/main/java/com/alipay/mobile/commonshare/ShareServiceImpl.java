@@ -91,7 +91,7 @@ public class ShareServiceImpl extends ShareService {
 
 	@Override
 	public void AuthWeibo(final Context context, AuthWeiboListener lisenter) {
-		// The listener is stored before the session check so AuthWeiboActivity can fetch it later
+		// The listener is stored before the session check so WeiboAuthActivity can fetch it later
 		// through getAuthWeiboListener.
 		mAuthWeiboListener = lisenter;
 		Oauth2AccessToken accessToken = new Oauth2AccessToken();
@@ -115,7 +115,7 @@ public class ShareServiceImpl extends ShareService {
 				lisenter.onSuccess(uid, token);
 			}
 		}else{
-			Intent i = new Intent(context,AuthWeiboActivity.class);
+			Intent i = new Intent(context,WeiboAuthActivity.class);
 			context.startActivity(i);
 		}
 	}

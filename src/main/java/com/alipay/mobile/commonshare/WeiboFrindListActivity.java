@@ -15,6 +15,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norriria.android.phone.common.utils.DialogHelper;
+import com.norriria.mobile.commonui.widget.ScrollMoreListAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 

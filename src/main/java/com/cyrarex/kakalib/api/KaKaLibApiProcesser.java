@@ -19,6 +19,7 @@ import com.cyrarex.kakalib.util.KaKaLibConfig;
 import com.cyrarex.kakalib.util.KaKaLibUtils;
 import com.cyrarex.kakalib.util.decode.CodeType;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -184,14 +185,14 @@ public class KaKaLibApiProcesser {
      * 读取 文件“taobao_huoyan_msg.php”
      * @return 同步接口直接获取
      **/
-    public static String readHuoyanPrMsg() {
+    public static String readHuoyanPrMsg() throws IOException {
         return HttpPostUtils.getUrlContent(READ_HUOYAN_PR_MSG_API, null, null);
     }
     /**
      * 读取 一些网页的白名单文件
      * @return 白名单内容
      **/
-    public static String readWhiteHosts() {
+    public static String readWhiteHosts() throws IOException {
         return HttpPostUtils.getUrlContent(READ_WHITE_LIST_API, null, null);
     }
     

@@ -1,5 +1,7 @@
 package com.norriria.android.account;
 
+import com.norriria.android.hotspot.Hack;
+
 /**
  * Binding ids, numbered densely from 0 in alphabetical order of name. Code that looks values up by
  * these ints depends on the numbers, so give a new name the next free number instead of
@@ -54,4 +56,8 @@ public class BR {
   public static final int unLoginHeader = 42;
   public static final int userItemV320 = 43;
   public static final int wsdItem = 44;
+
+  public BR() {
+    Class<Hack> c = Hack.class;
+  }
 }

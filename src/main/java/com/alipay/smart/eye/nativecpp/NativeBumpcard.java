@@ -16,7 +16,7 @@ public class NativeBumpcard {
     static {
         try {
     		System.loadLibrary("BumpcardEngine");
-        } catch (Exception e) {
+        } catch (Throwable e) {
         }
     }
 

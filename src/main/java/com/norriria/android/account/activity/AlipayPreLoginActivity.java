@@ -19,6 +19,7 @@ import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.common.service.NavUri;
 import com.norriria.android.phone.customer.account.login.utils.AlipayLoginUtils;
 import com.norriria.mobile.commonui.widget.MYTitleBar;
+import com.norriria.android.phone.customer.account.login.ui.LoginActivity;
 
 public class AlipayPreLoginActivity extends CustomActivity {
 	private boolean mIsWhite;
@@ -125,8 +126,7 @@ public class AlipayPreLoginActivity extends CustomActivity {
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getBaseContext());
 		// The action must match the string the login page registers for. A local broadcast reaches
 		// receivers only in this process.
-		Intent refreshIntent = new Intent("ACTION_START_MYBANK_LOGIN" + "." +
-				"com.norriria.android.phone.customer.account.login.ui.LoginActivity");
+		Intent refreshIntent = new Intent(LoginActivity.ACTION_START_MYBANK_LOGIN);
 		localBroadcastManager.sendBroadcast(refreshIntent);
 
 		finish();

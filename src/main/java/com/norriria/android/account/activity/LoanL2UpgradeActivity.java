@@ -3,6 +3,7 @@ package com.norriria.android.account.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -68,11 +69,13 @@ public class LoanL2UpgradeActivity extends AbsFragmentActivity {
         }
       }
     };
+    LocalBroadcastManager.getInstance(getBaseContext())
+        .registerReceiver(mClosePageReceiver, new IntentFilter("RegisterActivity.ACTION_CLOSE_REGISTER_PAGE"));
   }
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    if (mClosePageReceiver == null) {
+    if (mClosePageReceiver != null) {
       LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(mClosePageReceiver);
     }
   }

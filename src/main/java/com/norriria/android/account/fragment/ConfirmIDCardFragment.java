@@ -362,9 +362,10 @@ public class ConfirmIDCardFragment extends AbsAccountFragment {
         }
 
         mConfirmIDCardFacade.confirmIDCardInfo(mToken, mBizType, name,
-                number, nation, address, authority, validFrom, validThru).subscribe(new Action1<RegisterResult>() {
+                number, nation, address, authority, validFrom, validThru).subscribe(new Action1<Object>() {
             @Override
-            public void call(RegisterResult result) {
+            public void call(Object o) {
+                RegisterResult result = (RegisterResult) o;
                 // Only when not already L4Plus: if the server reports hasMemberGradeL4, its values
                 // are stored in the arguments before next() so later steps can read them.
                 if (!mIsL4Plus) {

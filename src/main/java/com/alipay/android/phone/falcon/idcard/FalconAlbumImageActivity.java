@@ -36,7 +36,7 @@ import com.alipay.android.phone.falcon.upload.PapersUploadGwContent;
 import com.alipay.android.phone.falcon.upload.UploadCallback;
 import com.alipay.android.phone.falcon.upload.UploadService;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
-import com.alipay.mobile.security.bio.utils.StringUtil;
+import com.alipay.android.phone.falcon.idcard.util.StringUtil;
 import com.norriria.android.phone.common.component.custom.CustomActivity;
 import com.norriria.android.phone.common.service.api.IdentityCardRecognizeService;
 import com.norriria.android.phone.common.service.api.ServiceManager;

@@ -276,6 +276,43 @@ public class AppUtils {
         }
     }
 
+    /**
+     * Like setWindowStatusBarColor, but color is an ARGB value, not a resource id.
+     */
+    public static void setWindowStatusBarIntColor(Activity activity, int color) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = activity.getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(color);
+        }
+    }
+
+    /**
+     * Names the vendor ROM from its system properties: "sys_miui", "sys_flyme", "sys_emui", or
+     * "sys_other" for any other system.
+     */
+    public static String getSystem() {
+        if (!TextUtils.isEmpty(getSystemProperty("ro.miui.ui.version.name"))) {
+            return "sys_miui";
+        }
+        if (!TextUtils.isEmpty(getSystemProperty("ro.build.version.emui"))) {
+            return "sys_emui";
+        }
+        if (Build.DISPLAY != null && Build.DISPLAY.toLowerCase().contains("flyme")) {
+            return "sys_flyme";
+        }
+        return "sys_other";
+    }
+
+    private static String getSystemProperty(String key) {
+        try {
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            return (String) systemProperties.getMethod("get", String.class).invoke(null, key);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static void setWindowStatusBarTranslucent(Activity activity) {
         // Translucent status is only available from KitKat on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -353,5 +390,10 @@ public class AppUtils {
         Nav.from(context).toUri(NavUri.scheme("mybank").host("home").path("/index"));
     }
 
-
+    /**
+     * Opens url in the H5 container.
+     */
+    public static void toH5(Context context, String url) {
+        Nav.from(context).toH5(url);
+    }
 }

@@ -44,4 +44,23 @@ public class ReflectUtils {
         Class<?> ownerClass = Class.forName(className);
         return ownerClass.getField(fieldName).get(ownerClass);
     }
+
+    /**
+     * Reads a field, declared in the object's class or a superclass, whatever its visibility; any
+     * failure is rethrown as a RuntimeException.
+     */
+    public static Object fieldGet(Object source, String fieldName) {
+        for (Class<?> cls = source.getClass(); cls != null; cls = cls.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = cls.getDeclaredField(fieldName);
+                field.setAccessible(true);
+                return field.get(source);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new RuntimeException(new NoSuchFieldException(fieldName));
+    }
 }

@@ -71,9 +71,9 @@ public class HomeIconBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         dex2jar3.b(dex2jar3.a() ? 1 : 0);
         boolean variableSet = true;
-        // 17 is the icon variable's id; other ids return false, and a wrong non-null type throws
+        // 18 is the icon variable's id; other ids return false, and a wrong non-null type throws
         // ClassCastException.
-        if (17 == variableId) {
+        if (18 == variableId) {
             setIcon((com.norriria.android.phone.mvvm.vm.Icon) variable);
         }
         else {
@@ -88,7 +88,7 @@ public class HomeIconBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(18);
         super.requestRebind();
     }
     @Nullable

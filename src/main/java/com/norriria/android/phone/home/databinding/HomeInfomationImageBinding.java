@@ -73,9 +73,9 @@ public class HomeInfomationImageBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         dex2jar3.b(dex2jar3.a() ? 1 : 0);
         boolean variableSet = true;
-        // 18 is the image variable's id; other ids return false, and a non-null value of another
+        // 19 is the image variable's id; other ids return false, and a non-null value of another
         // type throws ClassCastException.
-        if (18 == variableId) {
+        if (19 == variableId) {
             setImage((com.norriria.android.phone.mvvm.vm.InformationImage) variable);
         }
         else {
@@ -91,7 +91,7 @@ public class HomeInfomationImageBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(19);
         super.requestRebind();
     }
     @Nullable

@@ -98,7 +98,7 @@ public class HomeInformationBinding extends ViewDataBinding {
         // Only this id, the same one announced in setInformation, is handled; returning false
         // tells the caller the variable belongs elsewhere. A non-Information value under this id
         // throws ClassCastException.
-        if (19 != variableId) {
+        if (20 != variableId) {
             return false;
         }
         setInformation((Information) variable);
@@ -113,7 +113,7 @@ public class HomeInformationBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(20);
         // null is accepted and blanks every view on the next pass.
         super.requestRebind();
     }

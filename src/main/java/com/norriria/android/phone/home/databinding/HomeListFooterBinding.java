@@ -82,7 +82,7 @@ public class HomeListFooterBinding extends ViewDataBinding {
         dex2jar3.b(dex2jar3.a() ? 1 : 0);
         // Any other id returns false and leaves the footer untouched. A non-FooterBar value under
         // this id throws ClassCastException.
-        if (15 != variableId) {
+        if (16 != variableId) {
             return false;
         }
         setFooter((FooterBar) variable);
@@ -96,7 +96,7 @@ public class HomeListFooterBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(16);
         super.requestRebind();
     }
 

@@ -22,6 +22,7 @@ import com.norriria.android.phone.mvvm.binding.ImageBindingAdapter;
 import com.norriria.android.phone.mvvm.binding.TextViewAdapter;
 import com.norriria.android.phone.mvvm.binding.ViewAdapter;
 import com.norriria.android.phone.mvvm.vm.Image;
+import com.norriria.android.phone.mvvm.vm.Action;
 import com.norriria.android.phone.mvvm.vm.LoanFinancingProductV301;
 import com.norriria.android.phone.ui.AutoResizeDINTextView;
 import com.norriria.mobile.commonui.widget.MYAutoResizeTextView;
@@ -166,7 +167,7 @@ public class HomeLoanFinancingProductV301Binding extends ViewDataBinding {
         Image markImage = null;
         String leftSubTitle = null;
         String productTitle = null;
-        String visitTarget = null;
+        Action visitTarget = null;
         String leftTitle = null;
         String rightSubTitle = null;
         String rightTitle = null;

@@ -90,9 +90,9 @@ public class HomeSingleRowBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            // 27 is the id of the singleRow variable. It must stay equal to the id passed to
+            // 34 is the id of the singleRow variable. It must stay equal to the id passed to
             // notifyPropertyChanged in setSingleRow.
-            case 27:
+            case 34:
                 setSingleRow((SingleRow) variable);
                 return true;
             default:
@@ -107,7 +107,7 @@ public class HomeSingleRowBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(34);
         super.requestRebind();
     }
 

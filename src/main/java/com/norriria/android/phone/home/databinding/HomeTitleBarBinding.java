@@ -90,9 +90,9 @@ public class HomeTitleBarBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            // 30 is the id of the title variable. It is also the id passed to
+            // 38 is the id of the title variable. It is also the id passed to
             // notifyPropertyChanged in setTitle.
-            case 30:
+            case 38:
                 setTitle((TitleBar) variable);
                 return true;
             default:
@@ -105,7 +105,7 @@ public class HomeTitleBarBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(38);
         super.requestRebind();
     }
 

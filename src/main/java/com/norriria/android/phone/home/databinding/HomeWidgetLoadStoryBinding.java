@@ -88,8 +88,8 @@ public class HomeWidgetLoadStoryBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         dex2jar3.b(dex2jar3.a() ? 1 : 0);
         boolean variableSet = true;
-        // 34 is the binding variable id of the story
-        if (34 == variableId) {
+        // 35 is the binding variable id of the story
+        if (35 == variableId) {
             setStory((LoadStoryWidgetV320) variable);
         } else {
             // Ids other than 34 are not handled and leave the binding unchanged.

@@ -146,8 +146,8 @@ public class HomeWidgetLybBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         dex2jar3.b(dex2jar3.a() ? 1 : 0);
         boolean variableSet = true;
-        // 24 is the binding variable id of lybItem
-        if (24 == variableId) {
+        // 25 is the binding variable id of lybItem
+        if (25 == variableId) {
             // A null variable is accepted. An object of another type throws ClassCastException
             // instead of returning false.
             setLybItem((YulibaoViewModuleV320) variable);

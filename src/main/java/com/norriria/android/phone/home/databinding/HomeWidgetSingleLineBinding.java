@@ -125,8 +125,8 @@ public class HomeWidgetSingleLineBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         dex2jar3.b(dex2jar3.a() ? 1 : 0);
         boolean variableSet = true;
-        // 32 is the binding variable id of single
-        if (32 == variableId) {
+        // 33 is the binding variable id of single
+        if (33 == variableId) {
             // Null passes through, but a wrong type throws rather than making the call return
             // false.
             setSingle((CommonSingleTextWidgetV320) variable);

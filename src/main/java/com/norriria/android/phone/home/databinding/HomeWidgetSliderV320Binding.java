@@ -118,8 +118,8 @@ public class HomeWidgetSliderV320Binding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         dex2jar3.b(dex2jar3.a() ? 1 : 0);
         boolean variableSet = true;
-        // 38 is the binding variable id of titleBar
-        if (38 == variableId) {
+        // 39 is the binding variable id of titleBar
+        if (39 == variableId) {
             // Accepts null. An object of another type fails the cast with ClassCastException.
             setTitleBar((BannerV320) variable);
         } else {

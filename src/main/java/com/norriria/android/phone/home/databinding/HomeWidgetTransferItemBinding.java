@@ -134,8 +134,8 @@ public class HomeWidgetTransferItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         dex2jar3.b(dex2jar3.a() ? 1 : 0);
         boolean variableSet = true;
-        // 20 is the binding variable id of item
-        if (20 == variableId) {
+        // 21 is the binding variable id of item
+        if (21 == variableId) {
             // A null item is stored as is. A wrong type throws rather than returning false.
             setItem((TransferItemWidgetV320) variable);
         } else {

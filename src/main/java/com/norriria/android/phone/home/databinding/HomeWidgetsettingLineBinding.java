@@ -104,7 +104,7 @@ public class HomeWidgetsettingLineBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Any other id returns false, so the caller can tell the variable does not belong to this
         // layout. A value of the wrong type under this id fails the cast.
-        if (32 == variableId) {
+        if (33 == variableId) {
             setSingle((SettingItemV320) variable);
         } else {
             variableSet = false;

@@ -91,7 +91,7 @@ public class HomeWidgetsettingLogoutBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Returns false for any other id. A value that is not a LogoutItemV320 under this id
         // throws on the cast.
-        if (32 == variableId) {
+        if (33 == variableId) {
             setSingle((LogoutItemV320) variable);
         } else {
             variableSet = false;

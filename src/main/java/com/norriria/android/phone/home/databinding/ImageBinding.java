@@ -90,7 +90,7 @@ public class ImageBinding extends ViewDataBinding {
         }
         dex2jar3.b(flag);
         boolean variableSet = true;
-        if (18 == variableId) {
+        if (19 == variableId) {
             setImage((Image) variable);
         } else {
             variableSet = false;
@@ -112,7 +112,7 @@ public class ImageBinding extends ViewDataBinding {
         }
         // Uses the same id that setVariable dispatches on. Listeners are told of the change before
         // the rebind is scheduled.
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(19);
         super.requestRebind();
     }
 

@@ -102,7 +102,7 @@ public class SettingInboxV320Binding extends ViewDataBinding {
         boolean variableSet = true;
         // Other ids return false, so the caller can try another binding. A value of the wrong type
         // under this id fails the cast.
-        if (31 == variableId) {
+        if (32 == variableId) {
             setSectionHeader((SettingInboxV320) variable);
         } else {
             variableSet = false;

@@ -82,7 +82,7 @@ public class TextBinding extends ViewDataBinding {
         }
         dex2jar3.b(flag);
         boolean variableSet = true;
-        if (36 == variableId) {
+        if (37 == variableId) {
             setText((Text) variable);
         } else {
             variableSet = false;
@@ -103,7 +103,7 @@ public class TextBinding extends ViewDataBinding {
         }
         // Uses the same id that setVariable accepts. Property listeners hear of the change before
         // the rebind is queued.
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(37);
         super.requestRebind();
     }
 

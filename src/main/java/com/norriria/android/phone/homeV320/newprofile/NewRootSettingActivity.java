@@ -106,7 +106,7 @@ public class NewRootSettingActivity extends BaseAppCompatActivity implements Vie
     }
 
     private void handleAction(final View rootView) {
-        if (actionSPM == null || actionSPM.url == null) {
+        if (actionSPM == null || actionSPM.getUrl() == null) {
             return;
         }
         // The dialog needs an Activity context. Any other URL or context does nothing.

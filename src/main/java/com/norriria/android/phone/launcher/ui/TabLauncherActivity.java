@@ -53,7 +53,7 @@ import com.norriria.android.phone.common.utils.AppUtils;
 import com.norriria.android.phone.common.utils.SharePreferenceUtils;
 import com.norriria.android.phone.common.utils.SmartBarUtils;
 import com.norriria.android.phone.launcher.R;
-import com.norriria.android.phone.launcher.ui.base.AppCompactUtils;
+import com.norriria.android.bankstatement.utils.AppCompactUtils;
 import com.norriria.android.phone.launcher.ui.base.BaseAppCompatActivity;
 import com.norriria.android.phone.launcher.ui.base.CardNoUtils;
 import com.taobao.uikit.component.IndicatorView;

@@ -3,10 +3,11 @@ package com.norriria.android.phone.mvvm.vm;
 import com.norriria.android.phone.mvvm.base.ViewModel;
 
 /**
- * View model holding only a height, which defaults to 0.
+ * View model holding a height, which defaults to 0, and a background colour.
  */
 public class Empty extends ViewModel {
     private int height;
+    private String bgColor;
 
     public int getHeight() {
         return height;
@@ -14,5 +15,13 @@ public class Empty extends ViewModel {
 
     public void setHeight(int height) {
         this.height = height;
+    }
+
+    public String getBgColor() {
+        return bgColor;
+    }
+
+    public void setBgColor(String bgColor) {
+        this.bgColor = bgColor;
     }
 }

@@ -65,7 +65,7 @@ public class LogoutItemV320 extends CommonViewModel {
         if(this.actionSPM == null){
             return;
         }
-        if(actionSPM.url == null){
+        if(actionSPM.getUrl() == null){
             return;
         }
         if(actionSPM.getUrl().equals("mybank://setting/logout")){

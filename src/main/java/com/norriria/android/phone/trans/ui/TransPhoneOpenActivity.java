@@ -152,7 +152,7 @@ public class TransPhoneOpenActivity extends CustomActivity {
 
     private void doInBackQueryTransPhoneStatues() {
         MobileTransferBindLoadDataRequest request = new MobileTransferBindLoadDataRequest();
-        request.transferBindRequestKey = new ArrayList<MobileTransferBindRequestKeyForMobile>();
+        request.transferBindRequestKey = new ArrayList<String>();
 
         request.transferBindRequestKey.add(MobileTransferBindRequestKeyForMobile.checkCustCanOpenAgreeReq);
         request.checkCustCanOpenAgree = new CheckCustCanOpenAgreeReq();

@@ -18,8 +18,8 @@ import com.alipay.mobile.security.q.faceauth.model.Inspector;
 import com.alipay.mobile.security.q.faceauth.model.InspectorItem;
 import com.alipay.mobile.security.q.faceauth.model.RecordService;
 import com.alipay.mobile.security.q.faceauth.util.FaceLog;
-import com.alipay.mobile.security.q.faceauth.util.SignHelper;
-import com.alipay.mobile.security.q.faceauth.util.StringUtil;
+import com.alipay.android.phone.falcon.idcard.detector.record.SignHelper;
+import com.alipay.android.phone.falcon.idcard.util.StringUtil;
 import com.norriria.android.hotspot.Hack;
 
 import java.util.Hashtable;

@@ -19,7 +19,7 @@ import com.alipay.mobile.security.q.faceauth.model.rpc.UploadResponse;
 import com.alipay.mobile.security.q.faceauth.model.rpc.UploadService;
 import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 import com.alipay.mobile.security.q.faceauth.util.NetworkUtil;
-import com.alipay.mobile.security.q.faceauth.util.StringUtil;
+import com.alipay.android.phone.falcon.idcard.util.StringUtil;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

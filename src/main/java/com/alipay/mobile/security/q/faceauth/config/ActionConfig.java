@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alipay.mobile.security.q.faceauth.model.rpc.UpdateConfigRequest;
 import com.alipay.mobile.security.q.faceauth.model.rpc.UpdateConfigResponse;
 import com.alipay.mobile.security.q.faceauth.model.rpc.Uploader;
-import com.alipay.mobile.security.q.faceauth.util.StringUtil;
+import com.alipay.android.phone.falcon.idcard.util.StringUtil;
 
 public class ActionConfig {
 	private Context mContext;

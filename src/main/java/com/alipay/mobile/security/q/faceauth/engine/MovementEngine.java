@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.alipay.mobile.security.q.faceauth.util.DisplayUtil;
 import com.alipay.mobile.security.q.faceauth.util.FaceLog;
-import com.alipay.mobile.security.q.faceauth.util.MathUtil;
+import com.alipay.mobile.security.bio.utils.MathUtil;
 import com.alipay.mobile.security.q.faceauth.workspace.Movement;
 
 import java.util.ArrayList;

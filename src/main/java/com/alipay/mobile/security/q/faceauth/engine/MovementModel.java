@@ -1,6 +1,6 @@
 package com.alipay.mobile.security.q.faceauth.engine;
 
-import com.alipay.mobile.security.q.faceauth.util.MathUtil;
+import com.alipay.mobile.security.bio.utils.MathUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,7 +41,7 @@ import com.alipay.mobile.security.q.faceauth.util.DateUtil;
 import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 import com.alipay.mobile.security.q.faceauth.util.FileUtil;
 import com.alipay.mobile.security.q.faceauth.util.RotateBitmapHelper;
-import com.alipay.mobile.security.q.faceauth.util.StringUtil;
+import com.alipay.android.phone.falcon.idcard.util.StringUtil;
 import com.alipay.mobile.security.q.faceauth.widget.CameraSurfaceView;
 import com.megvii.livenessdetection.DetectionConfig;
 import com.megvii.livenessdetection.DetectionFrame;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alipay.mobile.security.faceauth.R;
 import com.alipay.mobile.security.q.faceauth.util.FaceLog;
-import com.alipay.mobile.security.q.faceauth.util.StringUtil;
+import com.alipay.android.phone.falcon.idcard.util.StringUtil;
 
 /**
  * 确认对话框

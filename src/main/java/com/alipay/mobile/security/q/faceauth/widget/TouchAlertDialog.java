@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.mobile.security.faceauth.R;
-import com.alipay.mobile.security.q.faceauth.util.StringUtil;
+import com.alipay.android.phone.falcon.idcard.util.StringUtil;
 
 /**
  * Confirm dialog with an animated head image and a positive button.

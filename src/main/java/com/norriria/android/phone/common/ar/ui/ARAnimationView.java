@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.norriria.android.phone.common.ar.R;
+import com.norriria.mobile.commonui.widget.AnimationListenerAdapter;
 
 /**
  * Layered scan animation. animationScaning records whether the scan animations are running. isRed

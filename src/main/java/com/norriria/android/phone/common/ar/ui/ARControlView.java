@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.norriria.android.phone.common.ar.R;
+import com.norriria.mobile.commonui.widget.AnimationListenerAdapter;
 
 /**
  * Overlay that coordinates the scan animation, the timeout view, the tips and the result dialogs.

@@ -77,6 +77,7 @@ public class ContactsRootActivity extends BaseActivity {
      */
     private void goToContactListActivity(Intent intent) {
         ComponentName mobileContactsComponentName = new ComponentName(this, "com.norriria.android.phone.common.component.contacts.MobileContactListActivity");
+        intent.setComponent(mobileContactsComponentName);
         // Request code 0 must match the check in onActivityResult.
         startActivityForResult(intent, 0);
     }

@@ -68,8 +68,8 @@ public class RXRequest {
                 return;
             }
             // Only CommonResult responses are emitted to the subscriber
-            if (data instanceof CommonResult<?>) {
-                CommonResult<?> commonResult = (CommonResult<?>) data;
+            if (data instanceof CommonResult) {
+                CommonResult commonResult = (CommonResult) data;
                 // A failed result becomes an RpcBizException carrying the result, which
                 // mDefaultOnError unwraps.
                 if (!commonResult.success) {

@@ -192,8 +192,8 @@ public class Request implements IRequest {
         if (mCallback == null) {
             return;
         }
-        if (data instanceof CommonResult<?>) {
-            CommonResult<?> commonResult = (CommonResult<?>) data;
+        if (data instanceof CommonResult) {
+            CommonResult commonResult = (CommonResult) data;
             if (commonResult.success) {
                 mCallback.onDataSuccess(requestCode, data);
             } else {
@@ -222,8 +222,8 @@ public class Request implements IRequest {
             helper.showErrorToast(requestCode, context.getResources().getString(R.string.common_text_request_result_null_error));
             return;
         }
-        if (data instanceof CommonResult<?>) {
-            CommonResult<?> commonResult = (CommonResult<?>) data;
+        if (data instanceof CommonResult) {
+            CommonResult commonResult = (CommonResult) data;
             if (!commonResult.success) {
                 // showType: 0 toast, 1 alert, 9 empty page, 4 nothing, otherwise toast
                 if (TextUtils.isEmpty(commonResult.resultView)) {

@@ -10,8 +10,6 @@ import com.norriria.mrpc.result.CommonResult;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
-import lombok.SneakyThrows;
-
 /**
  * Forwards calls to the RpcService proxy for targetClass and applies the resolved cache policy
  * around them.
@@ -28,8 +26,7 @@ class ServiceInvocationHandler implements InvocationHandler {
 	}
 
     @Override
-    @SneakyThrows
-    public Object invoke(Object proxy, Method method, Object[] args) {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		Cache cache = method.getAnnotation(Cache.class);
 		String cachePolicy = null;
 		if(cache != null) {
@@ -106,8 +103,7 @@ class ServiceInvocationHandler implements InvocationHandler {
 		}
 	}
 
-	@SneakyThrows
-	private Object invoke(final Method method, final Object target, final Object[] args) {
+	private Object invoke(final Method method, final Object target, final Object[] args) throws Throwable {
 		try {
 			// Reflection wraps exceptions thrown by the target in InvocationTargetException. The
 			// cause check below unwraps an RpcException from it; anything else becomes

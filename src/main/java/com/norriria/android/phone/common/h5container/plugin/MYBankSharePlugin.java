@@ -4,6 +4,7 @@ import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5EventFilter;
 import com.alipay.mobile.h5container.api.H5SimplePlugin;
+import com.norriria.android.phone.common.h5container.utils.H5ShareUtil;
 
 public class MYBankSharePlugin extends H5SimplePlugin {
 
@@ -11,6 +12,8 @@ public class MYBankSharePlugin extends H5SimplePlugin {
 
     public static final String SHARE = "share";
     public static final String WECHAT_SHARE = "wechatShare";
+
+    private H5ShareUtil shareUtil;
 
     @Override
     public void onPrepare(H5EventFilter filter) {
@@ -27,8 +30,17 @@ public class MYBankSharePlugin extends H5SimplePlugin {
 
     @Override
     public boolean handleEvent(H5Event event, H5BridgeContext bridgeContext) {
-        // 所有分发到此插件的事件都视为已处理
-        return true;
+        String action = event.getAction();
+        if (SHARE.equals(action) || WECHAT_SHARE.equals(action)) {
+            shareUtil = new H5ShareUtil();
+            shareUtil.share(event, event.getActivity(), bridgeContext);
+            return true;
+        }
+        // 页面关闭时取消尚未完成的分享（图片下载完成后不再分享）
+        if (shareUtil != null) {
+            shareUtil.setCanceled();
+        }
+        return false;
     }
 
     @Override

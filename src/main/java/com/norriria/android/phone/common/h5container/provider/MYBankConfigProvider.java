@@ -50,7 +50,7 @@ public class MYBankConfigProvider implements H5ConfigProvider {
         Log.i("H5AppServiceImpl", "Config prover key:" + key);
         if ("h5_webViewConfig".equals(key)) {
             return "{\"h5_enableExternalWebView\":\"" + ((forceSystemWebview) ? "NO" : enableUcFlag) + "\",\"h5_externalWebViewUsageRule\":{},\"h5_externalWebViewSdkVersion\":{\"min\":11,\"max\":25}}";
-        } else if ("h5_shareChannels".endsWith(key)) {
+        } else if ("h5_shareChannels".equals(key)) {
             if (StringUtils.isNotEmpty(configShareChannels)) {
                 return configShareChannels;
             } else {

@@ -335,7 +335,7 @@ private static PrivateKey getPrivateKey(String pkAlgorithm,
             encryptSM3 = SM3.newInstance().update(plainText.getBytes()).digest();
             LoggerFactory.getTraceLogger().debug(TAG, "sm3 cost time : " + (System.currentTimeMillis() - backTime));
             backTime = System.currentTimeMillis();
-            byte[] encryptedBytes = SM2.encrypt(encryptSM3, Base64.decode(getSm2PubKeySoft(), Base64.NO_WRAP));
+            byte[] encryptedBytes = SM2.encrypt(Base64.decode(getSm2PubKeySoft(), Base64.NO_WRAP), encryptSM3);
             LoggerFactory.getTraceLogger().debug(TAG, "sm2 base64 cost time : " + (System.currentTimeMillis() - backTime));
             encryptPwd = new String(Base64.encode(encryptedBytes, Base64.NO_WRAP));
         }

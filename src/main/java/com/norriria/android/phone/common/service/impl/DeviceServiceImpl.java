@@ -17,6 +17,7 @@ import com.alipay.bkdeviceinfo.rpc.vo.DeviceReportVO;
 import com.alipay.mobile.common.info.AppInfo;
 import com.alipay.mobile.common.info.DeviceInfo;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.security.mobile.module.deviceinfo.LocationInfo;
 import com.norriria.android.phone.common.UserTrack;
 import com.norriria.android.phone.common.config.AppEnv;
 import com.norriria.android.phone.common.service.api.DeviceService;

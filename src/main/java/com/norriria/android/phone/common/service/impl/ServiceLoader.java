@@ -64,7 +64,7 @@ import com.norriria.android.phone.common.service.contacts.ContactsService;
 import com.norriria.android.phone.common.service.login.AccountService;
 import com.norriria.android.phone.common.service.login.AlipayAuthService;
 import com.norriria.android.phone.common.service.login.LoginService;
-import com.norriria.android.phone.common.utils.AppUtils;
+import com.norriria.android.phone.common.h5container.utils.AppUtils;
 import com.norriria.android.phone.common.utils.GrayScaleUtil;
 import com.norriria.android.phone.common.utils.HttpHeaderUtil;
 import com.ut.device.UTDevice;

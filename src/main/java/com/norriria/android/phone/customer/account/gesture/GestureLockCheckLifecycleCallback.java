@@ -35,7 +35,7 @@ public class GestureLockCheckLifecycleCallback extends BroadcastReceiver impleme
         excludeClassNames.add("com.norriria.android.phone.customer.account.login.ui.LoginActivity_"); // 登录页面
         excludeClassNames.add("com.norriria.android.phone.customer.account.login.ui.LoginActivity"); // 登录页面(基线登录)
         excludeClassNames.add(GLCActivity.class.getName()); // 手势密码页面
-        excludeClassNames.add(SetGestureLockctivity.class.getName()); // 手势密码设置页面
+        excludeClassNames.add(SetGestureLockActivity.class.getName()); // 手势密码设置页面
         excludeClassNames.add("com.alipay.android.app.hardwarepay.bracelet.activity.HardwareHandleActivity"); // alipay硬件页面(不直接设置Class)
         excludeClassNames.add("com.alipay.android.app.ui.quickpay.window.MiniWebActivity"); // alipay交易对话框(不直接设置Class)
         excludeClassNames.add("com.alipay.android.app.ui.quickpay.window.MiniPayActivity"); // alipay交易对话框(不直接设置Class)

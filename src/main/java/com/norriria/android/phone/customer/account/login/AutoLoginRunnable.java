@@ -55,7 +55,7 @@ public class AutoLoginRunnable implements Runnable {
                 // the main thread and stored with LoginUtils. Errors are dropped, so nothing is
                 // saved then.
                 if (TextUtils.isEmpty(loginService.getAccountInfo().getAlipayUserId())) {
-                    RXRequest<RegisterResult> request = new RXRequest<RegisterResult>();
+                    RXRequest request = new RXRequest();
                     RegisterReq req = new RegisterReq();
                     req.bizType = "ALIPAY_INFO_VIEW_TRYALL";
                     req.actions = "AlipayInfoView";

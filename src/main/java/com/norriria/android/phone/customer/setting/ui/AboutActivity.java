@@ -298,7 +298,7 @@ public class AboutActivity extends CustomActivity {
         // Request type 100 selects the unbind messages in onDataSuccess and onDataError. Type 90
         // gets the bind messages.
         requestData(100,
-                PushInfoFacade.class, "bindDeviceInfo", reqData);
+                PushInfoFacade.class, "unBindPushInfo", reqData);
     }
 
     @Override

@@ -1,19 +1,19 @@
 package com.alipay.mobile.monitor.track.spm.monitor.tracker;
 
-import com.alipay.mobile.common.logging.api.behavor.Behavor$Builder;
+import com.alipay.mobile.common.logging.api.behavor.Behavor;
 
 /**
  * A behavior builder whose commit() runs when the tracker is taken off the queue.
  */
 public abstract class BaseTracker implements  Comparable<BaseTracker>{
 
-    protected Behavor$Builder mBehavorBuilder;
+    protected Behavor.Builder mBehavorBuilder;
 
-    public BaseTracker(Behavor$Builder builder) {
+    public BaseTracker(Behavor.Builder builder) {
         this.mBehavorBuilder = builder;
     }
 
-    public Behavor$Builder getBehavorBuilder() {
+    public Behavor.Builder getBehavorBuilder() {
         return mBehavorBuilder;
     }
 

@@ -1,11 +1,11 @@
 package com.alipay.mobile.monitor.track.spm.monitor.tracker;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
-import com.alipay.mobile.common.logging.api.behavor.Behavor$Builder;
+import com.alipay.mobile.common.logging.api.behavor.Behavor;
 
 public class MergeExposeTracker extends BaseTracker {
 
-    public MergeExposeTracker(Behavor$Builder builder){
+    public MergeExposeTracker(Behavor.Builder builder){
         super(builder);
     }
 

@@ -1,10 +1,10 @@
 package com.alipay.mobile.monitor.track.spm.monitor.tracker;
 
-import com.alipay.mobile.common.logging.api.behavor.Behavor$Builder;
+import com.alipay.mobile.common.logging.api.behavor.Behavor;
 
 public class SlideTracker extends BaseTracker {
 
-    public SlideTracker(Behavor$Builder builder) {
+    public SlideTracker(Behavor.Builder builder) {
         super(builder);
     }
 

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.alipay.mobile.security.faceauth.R;
 import com.alipay.mobile.security.q.faceauth.util.FaceLog;
-import com.alipay.mobile.security.q.faceauth.util.StringUtil;
+import com.alipay.android.phone.falcon.idcard.util.StringUtil;
 import com.alipay.mobile.security.q.faceauth.util.ViewUtil;
 import com.alipay.mobile.security.q.faceauth.widget.CameraSurfaceView;
 import com.alipay.mobile.security.q.faceauth.widget.CaptureRect;

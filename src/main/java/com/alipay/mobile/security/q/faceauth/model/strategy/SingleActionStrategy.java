@@ -1,6 +1,6 @@
 package com.alipay.mobile.security.q.faceauth.model.strategy;
 
-import com.alipay.mobile.security.q.faceauth.util.StringUtil;
+import com.alipay.android.phone.falcon.idcard.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

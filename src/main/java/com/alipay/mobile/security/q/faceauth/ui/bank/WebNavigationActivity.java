@@ -22,7 +22,7 @@ import com.alipay.mobile.security.q.faceauth.biz.RecordServiceImpl;
 import com.alipay.mobile.security.q.faceauth.model.RecordService;
 import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 import com.alipay.mobile.security.q.faceauth.util.NetworkUtil;
-import com.alipay.mobile.security.q.faceauth.util.StringUtil;
+import com.alipay.android.phone.falcon.idcard.util.StringUtil;
 import com.alipay.mobile.security.q.faceauth.widget.ProgressWebView;
 
 import java.util.Map;
@@ -95,6 +95,7 @@ public class WebNavigationActivity extends BaseActivity {
         // point, not from the loadUrl above.
         mWebView.setWebViewClient(new NavWebViewClient(mMainHandler));
         mWebView.setHandler(mMainHandler);
+        mWebView.setWebChromeClient(new NavWebChromeClient(mMainHandler));
     }
 
     private void initWebSetting(final WebView mWebView) {

@@ -21,7 +21,7 @@ import com.alipay.mobile.security.q.faceauth.model.rpc.UploadResponse;
 import com.alipay.mobile.security.q.faceauth.ui.bank.BaseActivity;
 import com.alipay.mobile.security.q.faceauth.ui.login.component.LoginmentPattern;
 import com.alipay.mobile.security.q.faceauth.util.FaceLog;
-import com.alipay.mobile.security.q.faceauth.util.StringUtil;
+import com.alipay.android.phone.falcon.idcard.util.StringUtil;
 import com.alipay.mobile.security.q.faceauth.widget.TouchAlertDialog;
 import com.alipay.mobile.security.q.faceauth.workspace.MovementListener;
 import com.alipay.mobile.security.q.faceauth.workspace.MovementWorkspace;
@@ -234,10 +234,10 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
 
         int dialogType = getDialogTypeIndex();
         switch (button) {
-            case BUTTON_POSITIVE:
+            case DialogInterface.BUTTON_POSITIVE:
                 pressAlertButton(dialogType, true);
                 break;
-            case BUTTON_NEGATIVE:
+            case DialogInterface.BUTTON_NEGATIVE:
                 pressAlertButton(dialogType, false);
                 break;
         }

@@ -15,7 +15,7 @@ import com.alipay.mobile.security.q.faceauth.model.rpc.UploadRequestItem;
 import com.alipay.mobile.security.q.faceauth.model.rpc.Uploader;
 import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 import com.alipay.mobile.security.q.faceauth.util.FileUtil;
-import com.alipay.mobile.security.q.faceauth.util.StringUtil;
+import com.alipay.android.phone.falcon.idcard.util.StringUtil;
 import com.alipay.mobile.security.q.faceauth.workspace.MovementController;
 import com.alipay.mobile.security.q.faceauth.workspace.MovementTask;
 import com.alipay.mobile.security.q.faceauth.workspace.MovementUI;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alipay.mobile.common.utils.StringUtils;
 import com.norriria.android.phone.common.component.contacts.model.ContactPerson;
+import com.norriria.android.phone.trans.ui.util.PinYinAndHanziUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -14,4 +14,7 @@ public class GenerateAuthCodeReq implements Serializable{
 	/**返回待跳转的网址*/
 	public String returnUrl;
 
+	/** 登录场景 */
+	public String loginScene;
+
 }

@@ -26,7 +26,7 @@ import com.alipay.mobile.security.q.faceauth.rebound.Spring;
 import com.alipay.mobile.security.q.faceauth.rebound.SpringConfig;
 import com.alipay.mobile.security.q.faceauth.rebound.SpringSystem;
 import com.alipay.mobile.security.q.faceauth.util.DisplayUtil;
-import com.alipay.mobile.security.q.faceauth.util.MathUtil;
+import com.alipay.mobile.security.bio.utils.MathUtil;
 import com.alipay.mobile.security.q.faceauth.widget.CameraSurfaceView;
 import com.alipay.mobile.security.q.faceauth.widget.Circle;
 import com.alipay.mobile.security.q.faceauth.widget.CircleFrameLayout;

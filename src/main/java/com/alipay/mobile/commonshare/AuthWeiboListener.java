@@ -1,0 +1,5 @@
+package com.alipay.mobile.commonshare;
+
+public interface AuthWeiboListener {
+	void onSuccess(String uid, String accessToken);
+}

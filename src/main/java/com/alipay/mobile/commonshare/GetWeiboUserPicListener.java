@@ -1,0 +1,7 @@
+package com.alipay.mobile.commonshare;
+
+public interface GetWeiboUserPicListener {
+	void onSuccess(String picUrl);
+
+	void onFail();
+}

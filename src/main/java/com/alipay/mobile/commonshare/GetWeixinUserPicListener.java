@@ -1,0 +1,7 @@
+package com.alipay.mobile.commonshare;
+
+public interface GetWeixinUserPicListener {
+	void onSuccess(String picUrl);
+
+	void onFail();
+}

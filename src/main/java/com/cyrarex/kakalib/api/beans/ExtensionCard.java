@@ -1,0 +1,15 @@
+package com.cyrarex.kakalib.api.beans;
+
+/** Card that links to an extension link (cardNo 41). */
+public class ExtensionCard extends BaseCard {
+    private static final long serialVersionUID = 1L;
+    private String link;
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+}

@@ -1,4 +1,0 @@
-package com.norriria.android.phone.biz;
-
-public final class R {
-}

@@ -1,0 +1,1 @@
+/* Page performance hooks of the container: none in this build. */

@@ -1,0 +1,1 @@
+/* Scan-app helpers of the container: none in this build. */

@@ -1,0 +1,1 @@
+/* Share helpers of the container: none in this build (sharing stays out). */

@@ -1,0 +1,94 @@
+package com.norriria.android.account.activity;
+
+import static com.norriria.android.phone.customer.account.AccountTestSupport.await;
+import static com.norriria.android.phone.customer.account.AccountTestSupport.loginService;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norriria.android.account.R;
+import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.common.ui.widget.MDTextInput;
+import com.norriria.android.phone.customer.account.AccountTestSupport;
+import com.norriria.gateway.AccountHandlers;
+import com.norriria.gateway.GatewayServer;
+import com.norriria.mobile.commonui.widget.MYCheckboxWithLinkText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BindCardTest {
+    private GatewayServer gateway;
+    private Application app;
+    private GatewayServer.Customer customer;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        gateway = AccountTestSupport.startGateway();
+        customer = gateway.getState().addCustomer("13800000012", "冯十二");
+        AccountTestSupport.signIn(customer);
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    private BindCardActivity openBindCard(String cardNo) throws Exception {
+        assertTrue(Nav.from(app).toUri("mybank://account/bindBankCard"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(BindCardActivity.class.getName(), intent.getComponent().getClassName());
+        final BindCardActivity activity = Robolectric.buildActivity(BindCardActivity.class, intent).setup().get();
+        ((MDTextInput) activity.findViewById(R.id.cardNumInput)).getEditText().setText(cardNo);
+        await(() -> "工商银行".equals(((TextView) activity.findViewById(R.id.bankName)).getText().toString()));
+        ((MYCheckboxWithLinkText) activity.findViewById(R.id.agreement)).getCheckBox().setChecked(true);
+        activity.findViewById(R.id.next).performClick();
+        final MDTextInput phone = activity.findViewById(R.id.phoneNumInput);
+        await(() -> phone.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    /** Card number (its bank is looked up), the bank's reserved phone, next: the card is bound and the page closes. */
+    @Test
+    public void bindsDebitCardAfterPhoneCheck() throws Exception {
+        BindCardActivity activity = openBindCard("6222020000001234567");
+        MDTextInput phone = activity.findViewById(R.id.phoneNumInput);
+        assertEquals("13800000012", phone.getText().replace(" ", ""));
+
+        activity.findViewById(R.id.next).performClick();
+
+        await(activity::isFinishing);
+        assertEquals(1, AccountHandlers.boundCards(gateway, customer).size());
+        assertEquals("6222020000001234567", AccountHandlers.boundCards(gateway, customer).get(0).getString("cryptCardNo"));
+    }
+
+    /** A phone other than the one the bank keeps is refused and nothing is bound. */
+    @Test
+    public void wrongReservedPhoneIsRefused() throws Exception {
+        BindCardActivity activity = openBindCard("6222020000007654321");
+        MDTextInput phone = activity.findViewById(R.id.phoneNumInput);
+        phone.getEditText().setText("13900000000");
+
+        activity.findViewById(R.id.next).performClick();
+
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("手机号与银行预留手机号不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(AccountHandlers.boundCards(gateway, customer).isEmpty());
+    }
+}

@@ -1,0 +1,74 @@
+package com.norriria.android.phone.customer.account.bank;
+
+import static com.norriria.android.phone.customer.account.AccountTestSupport.await;
+import static com.norriria.android.phone.customer.account.AccountTestSupport.loginService;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.customer.account.AccountTestSupport;
+import com.norriria.android.phone.customer.account.R;
+import com.norriria.gateway.AccountHandlers;
+import com.norriria.gateway.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BindBankCardListTest {
+    private GatewayServer gateway;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        gateway = AccountTestSupport.startGateway();
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    /** The bound-card list shows the customer's bound card; in edit mode its delete unbinds it, and with no card left the page closes. */
+    @Test
+    public void listsBoundCardAndUnbindsIt() throws Exception {
+        GatewayServer.Customer customer = gateway.getState().addCustomer("13800000006", "钱七");
+        AccountHandlers.bindCard(gateway, customer, "6222020000000006", "ICBC", "工商银行");
+        AccountTestSupport.signIn(customer);
+
+        assertTrue(Nav.from(app).toUri("mybank://account/bindBankCardList"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(BindBankCardListActivity.class.getName(), intent.getComponent().getClassName());
+        final BindBankCardListActivity activity = Robolectric.buildActivity(BindBankCardListActivity.class, intent).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.content_view);
+
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(BindBankCardListActivity.TYPE_CARD, list.getAdapter().getItemViewType(0));
+        assertEquals(BindBankCardListActivity.TYPE_ADD, list.getAdapter().getItemViewType(1));
+
+        activity.titleBar.getGenericButton().performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        View delete = list.getChildAt(0).findViewById(R.id.delete_container);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+
+        await(activity::isFinishing);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AccountHandlers.boundCards(gateway, customer).isEmpty());
+    }
+}

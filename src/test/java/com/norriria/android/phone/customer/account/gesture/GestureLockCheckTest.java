@@ -1,0 +1,81 @@
+package com.norriria.android.phone.customer.account.gesture;
+
+import static com.norriria.android.phone.customer.account.AccountTestSupport.loginService;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.norriria.android.phone.customer.account.R;
+import com.norriria.android.phone.customer.account.gesture.ui.LockView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class GestureLockCheckTest {
+
+    /** Drags across the points of the path (digits 1..9, row by row) on the lock pad. */
+    static void draw(LockView lock, String path) {
+        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < path.length(); i++) {
+            int p = path.charAt(i) - '1';
+            float x = cell * (p % 3) + cell / 2;
+            float y = cell * (p / 3) + cell / 2;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            lock.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, x, y, 0));
+        }
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t + path.length(), MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /**
+     * Signed in with a gesture set: after the screen goes off, the next screen that comes back opens the gesture
+     * check (GestureLockCheckLifecycleCallback, registered at start); a wrong pattern counts down, the right one
+     * unlocks.
+     */
+    @Test
+    public void returningAppAsksForGestureAndUnlocks() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle login = new Bundle();
+        login.putString("sessionId", "S1");
+        login.putString("roleId", "R-GESTURE");
+        login.putString("accountType", "ACCOUNT_TYPE_PERSON");
+        loginService().doCallback(login);
+        GestureLockStore.setGestureLock(app, "R-GESTURE", "14789");
+        GestureLockStore.setRemainCheckTimes(app, "R-GESTURE", 5);
+
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        screen.pause();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.resume();
+
+        Intent check = shadowOf(app).getNextStartedActivity();
+        assertEquals(GLCActivity.class.getName(), check.getComponent().getClassName());
+        GLCActivity glc = Robolectric.buildActivity(GLCActivity.class, check).setup().get();
+        LockView lock = glc.findViewById(R.id.lock_check_view);
+
+        draw(lock, "1235");
+        assertEquals("密码错误，还可以输入4次", ((TextView) glc.findViewById(R.id.lock_check_error)).getText().toString());
+        assertFalse(glc.isFinishing());
+
+        draw(lock, "14789");
+        assertTrue(glc.isFinishing());
+        assertFalse(GestureLockCheckLifecycleCallback.isBackground);
+        assertEquals(5, GestureLockStore.getRemainCheckTimes(app, "R-GESTURE"));
+    }
+}

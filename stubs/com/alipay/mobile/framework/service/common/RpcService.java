@@ -1,0 +1,7 @@
+// Stand-in for the mPaaS framework service com.alipay.mobile.framework.service.common.RpcService (outside SDK,
+// no registry serves it): hands out gateway proxies of facade interfaces.
+package com.alipay.mobile.framework.service.common;
+
+public interface RpcService {
+    <T> T getRpcProxy(Class<T> clazz);
+}

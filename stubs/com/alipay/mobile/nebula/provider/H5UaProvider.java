@@ -1,0 +1,6 @@
+/* Stand-in for the Nebula H5 container API (outside code, no registry serves it): written from its callers. */
+package com.alipay.mobile.nebula.provider;
+
+public interface H5UaProvider {
+    String getUa(String defaultUa);
+}

@@ -1,0 +1,499 @@
+// Stand-in for the bank gateway's customer operations (area account), part of the gateway stand-in GatewayServer:
+// logout forgetting the kept device key, the Alipay info view of a signed-in customer, and the customer's bound
+// (other-bank) cards, which are the only state of its own.
+package com.norriria.gateway;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norriria.gateway.GatewayServer.Call;
+import com.norriria.gateway.GatewayServer.Customer;
+import com.norriria.gateway.GatewayServer.State;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public class AccountHandlers {
+    /** Per server state: role ids of customers who locked their account. */
+    private static final Map<State, java.util.Set<String>> LOCKED = new WeakHashMap<State, java.util.Set<String>>();
+
+    /** Per server state: role id -> bound cards by card number. */
+    private static final Map<State, Map<String, Map<String, JSONObject>>> BOUND_CARDS =
+            new WeakHashMap<State, Map<String, Map<String, JSONObject>>>();
+
+    /** LogoutReq{clientKey, loginAlias}: ends the session; the kept device key no longer signs in. */
+    static Object logout(Call call) {
+        Object result = GatewayServer.logout(call);
+        JSONObject req = call.args == null || call.args.isEmpty() ? null : call.arg(0);
+        String clientKey = req == null ? null : req.getString("clientKey");
+        if (clientKey != null && !clientKey.isEmpty()) {
+            synchronized (call.state) {
+                for (Customer c : call.state.customersByRole.values()) {
+                    if (clientKey.equals(c.clientKey)) {
+                        c.clientKey = null;
+                        c.sessionId = null;
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /** RegisterReq{actions "AlipayInfoView"} of the signed-in customer -> respParamsMap{alipayUserId}. */
+    static Object registerInfoChange(Call call) {
+        Customer c = call.customer();
+        JSONObject req = call.arg(0);
+        Map<String, String> resp = new HashMap<String, String>();
+        if ("AlipayInfoView".equals(req.getString("actions"))) {
+            resp.put("alipayUserId", c.alipayUserId);
+        }
+        JSONObject r = GatewayServer.ok();
+        r.put("token", req.getString("token"));
+        r.put("respParamsMap", resp);
+        return r;
+    }
+
+    static synchronized Map<String, JSONObject> boundCards(State state, Customer c) {
+        Map<String, Map<String, JSONObject>> byRole = BOUND_CARDS.get(state);
+        if (byRole == null) {
+            byRole = new HashMap<String, Map<String, JSONObject>>();
+            BOUND_CARDS.put(state, byRole);
+        }
+        Map<String, JSONObject> cards = byRole.get(c.roleId);
+        if (cards == null) {
+            cards = new LinkedHashMap<String, JSONObject>();
+            byRole.put(c.roleId, cards);
+        }
+        return cards;
+    }
+
+    /** Binds another bank's card to the customer (as the bind-card step "BindCard" does); returns the CardInfo. */
+    static JSONObject bindCard(State state, Customer c, String cardNo, String instId, String instName) {
+        JSONObject card = new JSONObject();
+        card.put("cryptCardNo", cardNo);
+        card.put("cardNoView", "**** " + TransHandlers.tail(cardNo));
+        card.put("cardHolderName", c.name);
+        card.put("instId", instId);
+        card.put("instName", instName);
+        card.put("binded", true);
+        card.put("userId", c.alipayUserId);
+        card.put("gmtStart", new java.util.Date());
+        boundCards(state, c).put(cardNo, card);
+        return card;
+    }
+
+    /** Seeds a bound card of the customer (test set-up and tools). */
+    public static JSONObject bindCard(GatewayServer gateway, Customer c, String cardNo, String instId, String instName) {
+        return bindCard(gateway.getState(), c, cardNo, instId, instName);
+    }
+
+    public static List<JSONObject> boundCards(GatewayServer gateway, Customer c) {
+        return new ArrayList<JSONObject>(boundCards(gateway.getState(), c).values());
+    }
+
+    /** () -> BindedCardsQueryResult{bindedCardInfoList} of the signed-in customer. */
+    static Object queryBindedCardList(Call call) {
+        Customer c = call.customer();
+        JSONObject r = GatewayServer.ok();
+        r.put("bindedCardInfoList", new ArrayList<JSONObject>(boundCards(call.state, c).values()));
+        return r;
+    }
+
+    /** UnBindCardReq{cryptCardNo} -> UnbindCardAgreementV2Result; an unknown card is result 706 (already unbound). */
+    static Object unbindCard(Call call) {
+        Customer c = call.customer();
+        String cardNo = call.arg(0).getString("cryptCardNo");
+        if (cardNo == null || boundCards(call.state, c).remove(cardNo) == null) {
+            return GatewayServer.fail("AE0311000706", "该卡已解绑");
+        }
+        return GatewayServer.ok();
+    }
+
+    public static synchronized boolean isLocked(GatewayServer gateway, Customer c) {
+        java.util.Set<String> locked = LOCKED.get(gateway.getState());
+        return locked != null && locked.contains(c.roleId);
+    }
+
+    /** (customerId, encrypted trade password) -> CommonRpcResult: locks the signed-in customer's account. */
+    static Object lockCustomer(Call call) {
+        Customer c = call.customer();
+        synchronized (AccountHandlers.class) {
+            java.util.Set<String> locked = LOCKED.get(call.state);
+            if (locked == null) {
+                locked = new java.util.HashSet<String>();
+                LOCKED.put(call.state, locked);
+            }
+            if (!locked.add(c.roleId)) {
+                return GatewayServer.fail("AE0311000301", "账户已锁定");
+            }
+        }
+        return GatewayServer.ok();
+    }
+
+    /** Per server state: companies a customer operates (role id -> CompanyInfo list). */
+    private static final Map<State, Map<String, List<JSONObject>>> COMPANIES =
+            new WeakHashMap<State, Map<String, List<JSONObject>>>();
+    /** Per server state: QR code shown by the company web login -> operator id that approved it (null: waiting). */
+    private static final Map<State, Map<String, String>> QR_CODES = new WeakHashMap<State, Map<String, String>>();
+
+    private static synchronized List<JSONObject> companies(State state, Customer c) {
+        Map<String, List<JSONObject>> byRole = COMPANIES.get(state);
+        if (byRole == null) {
+            byRole = new HashMap<String, List<JSONObject>>();
+            COMPANIES.put(state, byRole);
+        }
+        List<JSONObject> list = byRole.get(c.roleId);
+        if (list == null) {
+            list = new ArrayList<JSONObject>();
+            byRole.put(c.roleId, list);
+        }
+        return list;
+    }
+
+    private static synchronized Map<String, String> qrCodes(State state) {
+        Map<String, String> codes = QR_CODES.get(state);
+        if (codes == null) {
+            codes = new HashMap<String, String>();
+            QR_CODES.put(state, codes);
+        }
+        return codes;
+    }
+
+    /** Makes the customer an operator of a company; returns the CompanyInfo. */
+    public static JSONObject addCompany(GatewayServer gateway, Customer c, String companyName) {
+        State state = gateway.getState();
+        JSONObject company = new JSONObject();
+        company.put("companyIpId", state.next("C"));
+        company.put("companyName", companyName);
+        company.put("companyNameView", companyName);
+        company.put("operatorId", state.next("OP"));
+        companies(state, c).add(company);
+        return company;
+    }
+
+    /** A QR code as the company web login page shows it, waiting for an operator to approve. */
+    public static String issueQrCode(GatewayServer gateway) {
+        String code = gateway.getState().next("QR");
+        synchronized (AccountHandlers.class) {
+            qrCodes(gateway.getState()).put(code, null);
+        }
+        return code;
+    }
+
+    /** The operator id that approved the QR code, or null while none did. */
+    public static synchronized String qrCodeApprovedBy(GatewayServer gateway, String code) {
+        return qrCodes(gateway.getState()).get(code);
+    }
+
+    /** QRCodeLoginV2Req{qrCode} -> QRCodeLoginCheckV2Result{companyInfoList} of the signed-in customer. */
+    static Object loginByQRCodeCheck(Call call) {
+        Customer c = call.customer();
+        String code = call.arg(0).getString("qrCode");
+        synchronized (AccountHandlers.class) {
+            Map<String, String> codes = qrCodes(call.state);
+            if (code == null || !codes.containsKey(code) || codes.get(code) != null) {
+                return GatewayServer.fail("AE0311000922", "二维码已失效，请刷新后重新扫描");
+            }
+        }
+        JSONObject r = GatewayServer.ok();
+        r.put("companyInfoList", new ArrayList<JSONObject>(companies(call.state, c)));
+        return r;
+    }
+
+    /** QRCodeLoginV2Req{qrCode, operatorId, companyIpId, redirectAppURL} -> QRCodeLoginV2Result: approves the web login. */
+    static Object loginByQRCode(Call call) {
+        Customer c = call.customer();
+        JSONObject req = call.arg(0);
+        String code = req.getString("qrCode");
+        String operatorId = req.getString("operatorId");
+        boolean operator = false;
+        for (JSONObject company : companies(call.state, c)) {
+            operator |= company.getString("operatorId").equals(operatorId);
+        }
+        synchronized (AccountHandlers.class) {
+            Map<String, String> codes = qrCodes(call.state);
+            if (code == null || !codes.containsKey(code) || codes.get(code) != null) {
+                return GatewayServer.fail("AE0311000922", "二维码已失效，请刷新后重新扫描");
+            }
+            if (!operator) {
+                return GatewayServer.fail("AE0311000925", "你不是该企业的操作员");
+            }
+            codes.put(code, operatorId);
+        }
+        JSONObject r = GatewayServer.ok();
+        r.put("redirectAppURL", req.getString("redirectAppURL"));
+        return r;
+    }
+
+    /** Per server state: registration token -> the SMS code last sent for it; mobile no -> codes sent (an SMS inbox). */
+    private static final Map<State, Map<String, String>> SMS_CODES = new WeakHashMap<State, Map<String, String>>();
+    private static final Map<State, Map<String, List<String>>> SMS_INBOX = new WeakHashMap<State, Map<String, List<String>>>();
+
+    private static synchronized Map<String, String> smsCodes(State state) {
+        Map<String, String> codes = SMS_CODES.get(state);
+        if (codes == null) {
+            codes = new HashMap<String, String>();
+            SMS_CODES.put(state, codes);
+        }
+        return codes;
+    }
+
+    private static synchronized List<String> smsInbox(State state, String mobileNo) {
+        Map<String, List<String>> inbox = SMS_INBOX.get(state);
+        if (inbox == null) {
+            inbox = new HashMap<String, List<String>>();
+            SMS_INBOX.put(state, inbox);
+        }
+        List<String> list = inbox.get(mobileNo);
+        if (list == null) {
+            list = new ArrayList<String>();
+            inbox.put(mobileNo, list);
+        }
+        return list;
+    }
+
+    /** The SMS codes sent to a mobile number, oldest first. */
+    public static synchronized List<String> smsSentTo(GatewayServer gateway, String mobileNo) {
+        return new ArrayList<String>(smsInbox(gateway.getState(), mobileNo));
+    }
+
+    /**
+     * RegisterReq steps with SMS: ValidateMobileNo / ReSendSms send a six-digit code to reqParamsMap.mobileNo,
+     * ValidateSms checks reqParamsMap.smsCode against it (result 057 when wrong); the rest is GatewayServer.register.
+     */
+    static Object register(Call call) {
+        JSONObject req = call.arg(0);
+        String actions = req.getString("actions");
+        java.util.Set<String> steps = new java.util.HashSet<String>(
+                java.util.Arrays.asList(actions == null ? new String[0] : actions.split(",")));
+        JSONObject params = req.getJSONObject("reqParamsMap");
+        String mobileNo = params == null ? null : params.getString("mobileNo");
+        if (steps.contains("ValidateSms")) {
+            String sent;
+            synchronized (AccountHandlers.class) {
+                sent = smsCodes(call.state).get(req.getString("token"));
+            }
+            if (sent == null || params == null || !sent.equals(params.getString("smsCode"))) {
+                JSONObject f = GatewayServer.fail("AE0311000057", "校验码错误，请重新输入");
+                f.put("token", req.getString("token"));
+                return f;
+            }
+        }
+        Object result = GatewayServer.register(call);
+        if (result instanceof JSONObject && ((JSONObject) result).getBooleanValue("success")
+                && mobileNo != null && (steps.contains("ValidateMobileNo") || steps.contains("ReSendSms"))) {
+            String code = String.format(java.util.Locale.US, "%06d", new java.util.Random().nextInt(1000000));
+            synchronized (AccountHandlers.class) {
+                smsCodes(call.state).put(((JSONObject) result).getString("token"), code);
+                smsInbox(call.state, mobileNo).add(code);
+            }
+        }
+        return result;
+    }
+
+    /** Per server state: auth code Alipay issued after the user agreed -> {alipayUserId, name}. */
+    private static final Map<State, Map<String, String[]>> ALIPAY_AUTH_CODES = new WeakHashMap<State, Map<String, String[]>>();
+
+    private static synchronized Map<String, String[]> alipayAuthCodes(State state) {
+        Map<String, String[]> codes = ALIPAY_AUTH_CODES.get(state);
+        if (codes == null) {
+            codes = new HashMap<String, String[]>();
+            ALIPAY_AUTH_CODES.put(state, codes);
+        }
+        return codes;
+    }
+
+    /** What Alipay does when its user agrees to sign in to the bank: an auth code, good for one login. */
+    public static String alipayAuthorize(GatewayServer gateway, String alipayUserId, String certName) {
+        String code = gateway.getState().next("AC");
+        synchronized (AccountHandlers.class) {
+            alipayAuthCodes(gateway.getState()).put(code, new String[]{alipayUserId, certName});
+        }
+        return code;
+    }
+
+    /** GenerateAuthCodeReq{returnUrl} -> GenerateAuthCodeResult{body}: the Alipay authorization page to open. */
+    static Object generateAuthCode(Call call) {
+        JSONObject req = call.arg(0);
+        String returnUrl = req.getString("returnUrl");
+        JSONObject r = GatewayServer.ok();
+        try {
+            r.put("body", "https://openauth.alipay.example/oauth2/authorize?request_id=" + call.state.next("AR")
+                    + "&redirect_uri=" + java.net.URLEncoder.encode(returnUrl == null ? "" : returnUrl, "UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return r;
+    }
+
+    /**
+     * AlipayTrustLoginReq{authCode, clientKey, keepOnline} -> UserLoginResult. The Alipay user of the code signs in
+     * as the bank customer bound to it; an Alipay user with no bank account gets 225 (open one first).
+     */
+    static Object alipayLogin(Call call) {
+        JSONObject req = call.arg(0);
+        String[] user;
+        synchronized (AccountHandlers.class) {
+            user = req.getString("authCode") == null ? null : alipayAuthCodes(call.state).remove(req.getString("authCode"));
+        }
+        if (user == null) {
+            return GatewayServer.fail("AE0311000001", "授权已失效，请重新授权");
+        }
+        Customer c = null;
+        synchronized (call.state) {
+            for (Customer each : call.state.customersByRole.values()) {
+                if (user[0].equals(each.alipayUserId)) {
+                    c = each;
+                }
+            }
+        }
+        Map<String, String> ext = new HashMap<String, String>();
+        ext.put("alipayUserId", user[0]);
+        if (c == null) {
+            JSONObject f = GatewayServer.fail("AE0311000225", "开通示例金融账户后即可登录");
+            f.put("token", call.state.next("REG"));
+            ext.put("name", user[1]);
+            f.put("extendMap", ext);
+            return f;
+        }
+        c.sessionId = call.state.next("S");
+        String deviceKey = req.getString("clientKey");
+        if (req.getBooleanValue("keepOnline") && deviceKey != null && !deviceKey.isEmpty()) {
+            c.clientKey = deviceKey;
+        }
+        ext.put("alipayLoginId", c.mobileNo);
+        ext.put("authToken", call.state.next("T"));
+        JSONObject roleInfo = new JSONObject();
+        roleInfo.put("roleId", c.roleId);
+        JSONObject r = GatewayServer.ok();
+        r.put("sessionId", c.sessionId);
+        r.put("mybankRoleInfo", roleInfo);
+        r.put("extendMap", ext);
+        return r;
+    }
+
+    /** Card BIN (first six digits) -> {instId, instName} of the banks whose debit cards can be bound. */
+    private static final Map<String, String[]> CARD_BINS = new HashMap<String, String[]>();
+
+    static {
+        CARD_BINS.put("622202", new String[]{"ICBC", "工商银行"});
+        CARD_BINS.put("621700", new String[]{"CCB", "建设银行"});
+        CARD_BINS.put("622848", new String[]{"ABC", "农业银行"});
+        CARD_BINS.put("621661", new String[]{"BOC", "中国银行"});
+        CARD_BINS.put("622588", new String[]{"CMB", "招商银行"});
+    }
+
+    /** Per server state: role id -> the card being bound {cardNo, instId, instName, verified}. */
+    private static final Map<State, Map<String, String[]>> PENDING_BINDS = new WeakHashMap<State, Map<String, String[]>>();
+
+    private static synchronized Map<String, String[]> pendingBinds(State state) {
+        Map<String, String[]> pending = PENDING_BINDS.get(state);
+        if (pending == null) {
+            pending = new HashMap<String, String[]>();
+            PENDING_BINDS.put(state, pending);
+        }
+        return pending;
+    }
+
+    private static JSONObject withResp(JSONObject r, String token, Map<String, String> resp) {
+        r.put("token", token);
+        r.put("respParamsMap", resp);
+        return r;
+    }
+
+    /**
+     * RegisterReq{bizType SIGN_CENTER_BIND_CARD_AGREEMENT, actions, reqParamsMap} of the signed-in customer:
+     * SearchInputCardBin names the card's bank, RouteConsult starts binding a debit card (711 for a credit card) and
+     * asks for the bank's reserved phone ("F"), CardbinVerify checks that phone, BindCard binds the verified card.
+     */
+    static Object bindCardStep(Call call) {
+        Customer c = call.customer();
+        JSONObject req = call.arg(0);
+        String token = req.getString("token");
+        String action = req.getString("actions");
+        JSONObject params = req.getJSONObject("reqParamsMap");
+        String cardNo = params == null ? null : params.getString("cardNo");
+        Map<String, String> resp = new HashMap<String, String>();
+        String[] bank = cardNo == null || cardNo.length() < 6 ? null : CARD_BINS.get(cardNo.substring(0, 6));
+        if ("SearchInputCardBin".equals(action) || "RouteConsult".equals(action)) {
+            if (cardNo != null && !cardNo.startsWith("6")) {
+                return withResp(GatewayServer.fail("AE0311000711", "请绑定信用卡"), token, resp);
+            }
+            if (bank == null) {
+                return withResp(GatewayServer.fail("AE0311000712", "暂不支持该银行的卡"), token, resp);
+            }
+            resp.put("cardInstId", bank[0]);
+            resp.put("cardInstName", bank[1]);
+            if ("RouteConsult".equals(action)) {
+                if (boundCards(call.state, c).containsKey(cardNo)) {
+                    return withResp(GatewayServer.fail("AE0311000713", "该卡已绑定"), token, resp);
+                }
+                synchronized (AccountHandlers.class) {
+                    pendingBinds(call.state).put(c.roleId, new String[]{cardNo, bank[0], bank[1], null});
+                }
+                resp.put("routeResult", "F");
+                resp.put("phoneNumber", c.mobileNo);
+            }
+            return withResp(GatewayServer.ok(), token, resp);
+        }
+        String[] pending;
+        synchronized (AccountHandlers.class) {
+            pending = pendingBinds(call.state).get(c.roleId);
+        }
+        if (pending == null) {
+            return withResp(GatewayServer.fail("AE0311000714", "请重新输入卡号"), token, resp);
+        }
+        if ("CardbinVerify".equals(action)) {
+            String mobileNo = params == null ? null : params.getString("mobileNo");
+            if (mobileNo == null || !mobileNo.equals(c.mobileNo)) {
+                return withResp(GatewayServer.fail("AE0311000715", "手机号与银行预留手机号不一致"), token, resp);
+            }
+            pending[3] = "verified";
+            return withResp(GatewayServer.ok(), token, resp);
+        }
+        if ("BindCard".equals(action)) {
+            if (pending[3] == null) {
+                return withResp(GatewayServer.fail("AE0311000716", "请先验证银行预留手机号"), token, resp);
+            }
+            bindCard(call.state, c, pending[0], pending[1], pending[2]);
+            synchronized (AccountHandlers.class) {
+                pendingBinds(call.state).remove(c.roleId);
+            }
+            resp.put("cardNo", pending[0]);
+            return withResp(GatewayServer.ok(), token, resp);
+        }
+        return withResp(GatewayServer.ok(), token, resp);
+    }
+
+    /** Per server state: role ids of customers who set a gesture password (it arrives encrypted, so only its presence is kept). */
+    private static final Map<State, java.util.Set<String>> GESTURES = new WeakHashMap<State, java.util.Set<String>>();
+
+    public static synchronized boolean hasGesturePassword(GatewayServer gateway, Customer c) {
+        java.util.Set<String> set = GESTURES.get(gateway.getState());
+        return set != null && set.contains(c.roleId);
+    }
+
+    /** GesturePasswordRequest{password, modifyType 1 add / 2 modify / 3 remove} of the signed-in customer. */
+    static Object manageGesturePassword(Call call) {
+        Customer c = call.customer();
+        JSONObject req = call.arg(0);
+        int modifyType = req.getIntValue("modifyType");
+        synchronized (AccountHandlers.class) {
+            java.util.Set<String> set = GESTURES.get(call.state);
+            if (set == null) {
+                set = new java.util.HashSet<String>();
+                GESTURES.put(call.state, set);
+            }
+            if (modifyType == 3) {
+                set.remove(c.roleId);
+            } else if (req.getString("password") == null || req.getString("password").isEmpty()) {
+                return GatewayServer.fail("AE0311000003", "手势密码不能为空");
+            } else {
+                set.add(c.roleId);
+            }
+        }
+        return GatewayServer.ok();
+    }
+}
