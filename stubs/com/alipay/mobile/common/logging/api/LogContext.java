@@ -1,5 +1,5 @@
 // Stand-in for the mPaaS logging SDK's LogContext (outside code): holds the log parameters and buffers log events per
-// category; flush writes the buffer to files/mdap/<category>.log.
+// category; flush writes the buffer to files/mdap/<category>.log, upload sends that file to the app's LogUploadReceiver.
 package com.alipay.mobile.common.logging.api;
 
 import android.content.Context;
@@ -182,10 +182,27 @@ public class LogContext {
         return new File(new File(context.getFilesDir(), "mdap"), category + ".log");
     }
 
-    /** Flushes the category; the written file is what the upload service sends. */
+    /**
+     * Flushes the category and hands the written file to the app's log upload receiver
+     * (com.alipay.mobile.logmonitor.LogUploadReceiver, extras "file" and "content").
+     */
     public void upload(String category) {
         flush(category, true);
         Log.i(TAG, "upload " + category);
+        File file = getLogFile(category);
+        if (context == null || !file.exists()) {
+            return;
+        }
+        try {
+            String content = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+            android.content.Intent intent = new android.content.Intent();
+            intent.setClassName(context, "com.alipay.mobile.logmonitor.LogUploadReceiver");
+            intent.putExtra("file", file.getAbsolutePath());
+            intent.putExtra("content", content);
+            context.sendBroadcast(intent);
+        } catch (IOException e) {
+            Log.w(TAG, "upload " + category, e);
+        }
     }
 
     public void uploadAfterSync(String category) {

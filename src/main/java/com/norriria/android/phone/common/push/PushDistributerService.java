@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.alipay.mobile.common.utils.StringUtils;
+import com.norriria.android.phone.common.utils.StringUtils;
 import com.norriria.android.phone.common.log.Logger;
 import com.norriria.android.phone.common.log.LoggerFactory;
 import com.norriria.android.phone.common.service.Nav;

@@ -25,7 +25,7 @@ import com.norriria.android.phone.common.service.login.LoginService;
 import com.norriria.android.phone.common.utils.DialogHelper;
 import com.norriria.android.phone.common.utils.SharePreferenceUtils;
 import com.norriria.android.phone.home.R;
-import com.norriria.android.phone.homeV320.setting.AppCompactUtils;
+import com.norriria.android.bankstatement.utils.AppCompactUtils;
 import com.norriria.android.phone.homeV320.setting.BaseAppCompatActivity;
 import com.norriria.android.phone.mvvm.vm.Action;
 import com.norriria.bkmycfg.common.service.gw.PushInfoFacade;

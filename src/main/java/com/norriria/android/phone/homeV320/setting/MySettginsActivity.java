@@ -1,5 +1,6 @@
 package com.norriria.android.phone.homeV320.setting;
 
+import com.norriria.android.bankstatement.utils.AppCompactUtils;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;

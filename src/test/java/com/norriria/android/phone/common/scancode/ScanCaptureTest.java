@@ -85,10 +85,7 @@ public class ScanCaptureTest {
 
         final Application app = RuntimeEnvironment.getApplication();
         final Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null || shadowOf(activity).getNextStartedActivity() != null);
-        if (next[0] == null) {
-            next[0] = shadowOf(activity).peekNextStartedActivity();
-        }
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
         assertEquals(link, next[0].getDataString());
         assertTrue(activity.isFinishing());

@@ -687,7 +687,7 @@ public class MainLooperMonitor implements Printer {
 
                     LoggerFactory.getMonitorLogger().apm("performance",
                             "lag",
-                            (String) null,
+                            (Throwable) null,
                             head);
                 }
 
