@@ -10,10 +10,12 @@ import com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreCompon
 
 public class SecurityGuardManager {
     private static SecurityGuardManager instance;
+    private final Context appContext;
     private final IDynamicDataStoreComponent store;
     private final com.alibaba.wireless.security.open.SecurityGuardManager open;
 
     private SecurityGuardManager(Context context) {
+        appContext = context;
         open = com.alibaba.wireless.security.open.SecurityGuardManager.getInstance(context);
         final SharedPreferences sp = context.getSharedPreferences("securityguard_store", Context.MODE_PRIVATE);
         store = new IDynamicDataStoreComponent() {
@@ -26,7 +28,8 @@ public class SecurityGuardManager {
     }
 
     public static synchronized SecurityGuardManager getInstance(Context context) {
-        if (instance == null && context != null) {
+        // One store per application: a new application (as each test starts) gets its own preferences.
+        if (context != null && (instance == null || instance.appContext != context.getApplicationContext())) {
             instance = new SecurityGuardManager(context.getApplicationContext());
         }
         return instance;

@@ -93,7 +93,7 @@ public class LoggerFactory {
 
     public static synchronized void init(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (logContext.getApplicationContext() == null) {
+        if (logContext.getApplicationContext() != app) {
             logContext = new LogContext(app);
             processInfo = new ProcessInfo(app);
         }

@@ -20,13 +20,13 @@ import com.alipay.tianyan.mobilesdk.TianyanFactory;
  * to Tianyan.
  */
 public class MonitorFactoryBinder {
-    private static boolean bound;
+    private static Application boundApp;
 
     public static synchronized void bind(Application app) {
-        if (bound) {
+        if (boundApp == app) {
             return;
         }
-        bound = true;
+        boundApp = app;
         LoggerFactory.init(app);
         APMByHostClassLoader.beforeSetupApplication(app);
         TimeTicksHandler.createInstance(app);

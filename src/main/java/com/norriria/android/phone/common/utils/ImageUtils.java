@@ -7,7 +7,6 @@ import android.media.ExifInterface;
 import android.text.TextUtils;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
-import com.ta.utdid2.android.utils.StringUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -34,7 +35,9 @@ public abstract class BasePwdInputDialog extends Dialog {
         super(context);
         mCloseDialogCallback = closeDialogCallback;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(getLayoutId());
+        // Inflated with the caller's context, not the dialog's themed wrapper: the safe keyboard
+        // needs the box's context to be the Activity.
+        setContentView(LayoutInflater.from(context).inflate(getLayoutId(), null));
         TextView titleView = (TextView) findViewById(R.id.pwd_dialog_title);
         if (titleView != null && !TextUtils.isEmpty(title)) {
             titleView.setText(title);

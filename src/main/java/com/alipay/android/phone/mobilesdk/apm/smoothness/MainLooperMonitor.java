@@ -260,7 +260,7 @@ public class MainLooperMonitor implements Printer {
     }
 
     private boolean isMainThread() {
-        return "main".equals(Thread.currentThread().getName());
+        return Looper.myLooper() == Looper.getMainLooper();
     }
 
     public void println(String x) {

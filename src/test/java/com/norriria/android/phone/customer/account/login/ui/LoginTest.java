@@ -1,0 +1,147 @@
+package com.norriria.android.phone.customer.account.login.ui;
+
+import static com.norriria.android.phone.customer.account.AccountTestSupport.await;
+import static com.norriria.android.phone.customer.account.AccountTestSupport.loginService;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.alipay.fc.custprod.biz.service.gw.result.auth.LoginResult;
+import com.norriria.android.account.activity.AlipayPreLoginActivity;
+import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.customer.account.AccountTestSupport;
+import com.norriria.android.phone.customer.account.R;
+import com.norriria.gateway.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private GatewayServer gateway;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        gateway = AccountTestSupport.startGateway();
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    /** Opens mybank://login/account in the bank-account scene, as the login page's own switch does. */
+    private LoginActivity openLoginPage() {
+        Bundle extras = new Bundle();
+        extras.putString("scene", LoginActivity.LOGIN_MYBANK);
+        assertTrue(Nav.from(app).withExtras(extras).toUri("mybank://login/account"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private LoginMybankFragment fragmentOf(LoginActivity activity) {
+        return (LoginMybankFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(LoginMybankFragment.class.getName());
+    }
+
+    /** Phone number + password, login: the gateway admits the stored customer and the app keeps its session. */
+    @Test
+    public void bankAccountLoginSignsInStoredCustomer() throws Exception {
+        final GatewayServer.Customer customer = gateway.getState().addCustomer("13800000001", "张三");
+        LoginActivity activity = openLoginPage();
+
+        ((EditText) activity.findViewById(R.id.et_username)).setText("138 0000 0001");
+        ((EditText) activity.findViewById(R.id.et_password)).setText("a12345");
+        activity.findViewById(R.id.tv_login).performClick();
+
+        await(() -> customer.roleId.equals(loginService().getAccountInfo().getRoleId()));
+        assertEquals(customer.sessionId, loginService().getAccountInfo().getSessionId());
+        assertEquals("13800000001", loginService().getAccountInfo().getLastLoginName());
+        await(activity::isFinishing);
+    }
+
+    /** Error codes of a failed login route to the SMS device check, the Alipay pre-login page or re-registration. */
+    @Test
+    public void failedLoginRoutesByErrorCode() throws Exception {
+        LoginActivity activity = openLoginPage();
+        LoginMybankFragment fragment = fragmentOf(activity);
+
+        LoginResult deviceCheck = new LoginResult();
+        deviceCheck.resultCode = "AE0310000414";
+        deviceCheck.authorationMobileNo = "13800000001";
+        deviceCheck.authorationId = "A1";
+        deviceCheck.authorationToken = "T1";
+        fragment.handleLoginFailedResult(deviceCheck);
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginSmsActivity.class.getName(), sms.getComponent().getClassName());
+        assertEquals("DEVICE_AUTHORIZATION", sms.getStringExtra("bizType"));
+        assertEquals("13800000001", sms.getStringExtra("phoneNo"));
+        assertTrue(sms.getBooleanExtra("sendOnStart", false));
+
+        LoginResult alipayWhite = new LoginResult();
+        alipayWhite.resultCode = "AE0310000126";
+        fragment.handleLoginFailedResult(alipayWhite);
+        Intent pre = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlipayPreLoginActivity.class.getName(), pre.getComponent().getClassName());
+        assertTrue(pre.getBooleanExtra("white", false));
+
+        LoginResult alipay = new LoginResult();
+        alipay.resultCode = "AE0310000125";
+        fragment.handleLoginFailedResult(alipay);
+        pre = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlipayPreLoginActivity.class.getName(), pre.getComponent().getClassName());
+        assertFalse(pre.getBooleanExtra("white", false));
+
+        LoginResult cancelled = new LoginResult();
+        cancelled.resultCode = "AE0310000409";
+        cancelled.resultView = "账户已注销";
+        fragment.handleLoginFailedResult(cancelled);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("重新注册", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    /**
+     * The Alipay pre-login page (error route 126, white list) offers "later": it goes back to the bank-account login,
+     * which logs in with the account and password already typed.
+     */
+    @Test
+    public void alipayPreLoginLaterReturnsToBankLogin() throws Exception {
+        final GatewayServer.Customer customer = gateway.getState().addCustomer("13800000016", "褚十六");
+        LoginActivity login = openLoginPage();
+        ((EditText) login.findViewById(R.id.et_username)).setText("13800000016");
+        ((EditText) login.findViewById(R.id.et_password)).setText("a12345");
+
+        Bundle white = new Bundle();
+        white.putBoolean("white", true);
+        assertTrue(Nav.from(app).withExtras(white).toUri("mybank://account/alipayPreLogin"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlipayPreLoginActivity.class.getName(), intent.getComponent().getClassName());
+        AlipayPreLoginActivity pre = Robolectric.buildActivity(AlipayPreLoginActivity.class, intent).setup().get();
+        pre.findViewById(com.norriria.android.account.R.id.later).performClick();
+
+        assertTrue(pre.isFinishing());
+        await(() -> customer.roleId.equals(loginService().getAccountInfo().getRoleId()));
+        await(login::isFinishing);
+    }
+}

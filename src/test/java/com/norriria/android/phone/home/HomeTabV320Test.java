@@ -1,0 +1,131 @@
+package com.norriria.android.phone.home;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.common.service.login.AccountInfo;
+import com.norriria.android.phone.common.service.login.LoginService;
+import com.norriria.android.phone.common.service.api.RpcService;
+import com.norriria.android.phone.common.service.api.ServiceManager;
+import com.norriria.android.phone.launcher.ui.TabLauncherActivity;
+import com.norriria.gateway.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home tab as the program opens it: mybank://home/index → TabLauncherActivity → tab 0
+ * HomeTabFragmentV320, whose page comes from the portal through the RPC path to the gateway
+ * stand-in and is built by ModuleParser / HomeAdapter / the generated bindings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabV320Test {
+    private GatewayServer gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = GatewayServer.start(0);
+        RpcService rpcService = (RpcService) ServiceManager.findServiceByInterface(RpcService.class.getName());
+        rpcService.getConfig().getRpcParams().setGwUrl(gateway.getUrl());
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    static List<String> awaitTexts(View root, String expected) throws InterruptedException {
+        List<String> texts = new ArrayList<String>();
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            texts.clear();
+            texts(root, texts);
+            if (texts.contains(expected)) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        return texts;
+    }
+
+    @Test
+    public void signedInPageShowsTheCustomersCards() throws InterruptedException {
+        GatewayServer.Customer customer = gateway.getState().addCustomer("13800000001", "张三");
+        GatewayServer.Card card = gateway.getState().openCard(customer, "1234.50");
+        customer.sessionId = "S-home";
+        LoginService loginService = (LoginService) ServiceManager.findServiceByInterface(LoginService.class.getName());
+        AccountInfo account = new AccountInfo();
+        account.setAccountType("ACCOUNT_TYPE_PERSON");
+        account.setRoleId(customer.roleId);
+        account.setSessionId(customer.sessionId);
+        loginService.setAccountInfo(account);
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mybank://home/index"));
+        TabLauncherActivity activity = Robolectric.buildActivity(TabLauncherActivity.class, intent).setup().get();
+        String tail = card.cardNo.substring(card.cardNo.length() - 4);
+        List<String> texts = awaitTexts(activity.getWindow().getDecorView(), "卡 ****" + tail);
+        assertTrue(texts.toString(), texts.contains("你好，张三"));
+        assertTrue(texts.toString(), texts.contains("卡 ****" + tail));
+        assertTrue(texts.toString(), texts.contains("余额 1234.50 元"));
+    }
+
+    @Test
+    public void showsPortalPageAndHandlesItsRoutes() throws InterruptedException {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mybank://home/index"));
+        TabLauncherActivity activity = Robolectric.buildActivity(TabLauncherActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+
+        // logged out: the public page of the portal, its title bar and its rows
+        List<String> texts = awaitTexts(root, "登录后查看资产");
+        assertTrue(texts.toString(), texts.contains("登录后查看资产"));
+        assertTrue(texts.toString(), texts.contains("网商银行"));
+        assertTrue(texts.toString(), texts.contains("登录"));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.home_recyclerView);
+        // header background, the card's one line and its bottom spacer, footer
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        // the tab's Nav hooker takes the account-upgrade route itself
+        Nav.from(activity).toUri("mybank://account/upgradeSuccess");
+        // AppUtils.toast posts to the main looper and shows its own layout's message view
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = (TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("开通成功", message.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
