@@ -1,5 +1,7 @@
 package com.alipay.android.phone.falcon.behavior;
 
+import com.alipay.mobile.security.bio.behavior.BisClientInfo;
+
 import java.util.List;
 
 /** The behavior data sent with an upload: token, client, common fields and the task list. */

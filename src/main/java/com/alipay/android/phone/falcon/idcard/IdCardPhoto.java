@@ -34,7 +34,7 @@ import com.alipay.android.phone.falcon.behavior.BisBehavCommon;
 import com.alipay.android.phone.falcon.behavior.BisBehavLog;
 import com.alipay.android.phone.falcon.behavior.BisBehavTask;
 import com.alipay.android.phone.falcon.behavior.BisBehavToken;
-import com.alipay.android.phone.falcon.behavior.BisClientInfo;
+import com.alipay.mobile.security.bio.behavior.BisClientInfo;
 import com.alipay.android.phone.falcon.camera.CameraManager;
 import com.alipay.android.phone.falcon.common.ImageOperate;
 import com.alipay.android.phone.falcon.common.ScanRayView;

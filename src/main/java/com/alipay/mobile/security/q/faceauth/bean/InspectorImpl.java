@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alipay.mobile.security.q.faceauth.info.FaceAuthContent;
 import com.alipay.mobile.security.q.faceauth.model.CommonInspector;
-import com.alipay.mobile.security.q.faceauth.model.Inspector;
+import com.alipay.mobile.security.faceauth.model.Inspector;
 import com.alipay.mobile.security.q.faceauth.model.OppoInspector;
 import com.norriria.android.hotspot.Hack;
 

@@ -3,7 +3,7 @@ package com.alipay.mobile.security.q.faceauth.biz;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.logging.api.behavor.Behavor;
 import com.alipay.android.phone.falcon.idcard.detector.record.MetaRecord;
-import com.alipay.mobile.security.q.faceauth.model.RecordService;
+import com.alipay.mobile.security.faceauth.model.RecordService;
 import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 import com.alipay.android.phone.falcon.idcard.detector.record.SignHelper;
 

@@ -1,5 +1,9 @@
 package com.alipay.mobile.security.q.faceauth.info;
 
+import com.alipay.mobile.security.faceauth.info.DeviceSetting;
+
+import com.alipay.mobile.security.faceauth.info.DeviceItem;
+
 import com.norriria.android.hotspot.Hack;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.alipay.mobile.security.q.faceauth.model;
 
+import com.alipay.mobile.security.faceauth.model.Inspector;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;

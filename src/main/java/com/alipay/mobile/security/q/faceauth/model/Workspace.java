@@ -1,5 +1,9 @@
 package com.alipay.mobile.security.q.faceauth.model;
 
+import com.alipay.mobile.security.faceauth.model.ShakeOperator;
+
+import com.alipay.mobile.security.faceauth.model.RecordService;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -22,13 +26,13 @@ import com.alipay.mobile.security.q.faceauth.behavior.BehaviorMine;
 import com.alipay.mobile.security.q.faceauth.behavior.BehaviorTask;
 import com.alipay.mobile.security.q.faceauth.behavior.InvokeType;
 import com.alipay.mobile.security.q.faceauth.info.FaceAuthContent;
-import com.alipay.mobile.security.q.faceauth.info.FaceUploadInfo;
+import com.alipay.mobile.security.faceauth.info.FaceUploadInfo;
 import com.alipay.mobile.security.q.faceauth.model.media.MediaService;
 import com.alipay.mobile.security.q.faceauth.model.rpc.UpdateConfigResponse;
 import com.alipay.mobile.security.q.faceauth.model.rpc.UploadListener;
 import com.alipay.mobile.security.q.faceauth.model.rpc.UploadRequest;
 import com.alipay.mobile.security.q.faceauth.model.rpc.UploadRequestItem;
-import com.alipay.mobile.security.q.faceauth.model.rpc.UploadResponse;
+import com.alipay.mobile.security.faceauth.model.rpc.UploadResponse;
 import com.alipay.mobile.security.q.faceauth.model.rpc.UploadService;
 import com.alipay.mobile.security.q.faceauth.model.rpc.Uploader;
 import com.alipay.mobile.security.q.faceauth.model.strategy.ActionStrategy;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.alipay.mobile.security.q.faceauth.info.CameraInfo;
+import com.alipay.mobile.security.faceauth.info.CameraInfo;
 import com.alipay.mobile.security.q.faceauth.info.FaceAuthContent;
 import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 

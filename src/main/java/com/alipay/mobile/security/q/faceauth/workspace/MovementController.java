@@ -1,6 +1,6 @@
 package com.alipay.mobile.security.q.faceauth.workspace;
 
-import com.alipay.mobile.security.q.faceauth.model.RecordService;
+import com.alipay.mobile.security.faceauth.model.RecordService;
 import com.alipay.mobile.security.q.faceauth.model.media.MediaService;
 import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 import com.alipay.mobile.security.q.faceauth.workspace.model.AudioInfo;

@@ -1,6 +1,6 @@
 package com.alipay.mobile.security.q.faceauth.workspace;
 
-import com.alipay.mobile.security.q.faceauth.model.rpc.UploadResponse;
+import com.alipay.mobile.security.faceauth.model.rpc.UploadResponse;
 import com.alipay.mobile.security.q.faceauth.workspace.model.WorkListener;
 
 /**

@@ -3,7 +3,7 @@ package com.alipay.mobile.security.q.faceauth.workspace;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alipay.mobile.security.q.faceauth.model.RecordService;
+import com.alipay.mobile.security.faceauth.model.RecordService;
 import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 import com.megvii.livenessdetection.DetectionFrame;
 

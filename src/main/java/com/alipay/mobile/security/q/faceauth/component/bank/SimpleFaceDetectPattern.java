@@ -1,5 +1,7 @@
 package com.alipay.mobile.security.q.faceauth.component.bank;
 
+import com.alipay.mobile.security.faceauth.ui.bank.component.FastBlur;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -30,7 +32,7 @@ import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 import com.alipay.android.phone.falcon.idcard.util.StringUtil;
 import com.alipay.mobile.security.q.faceauth.util.ViewUtil;
 import com.alipay.mobile.security.q.faceauth.widget.CameraSurfaceView;
-import com.alipay.mobile.security.q.faceauth.widget.CaptureRect;
+import com.alipay.mobile.security.faceauth.widget.CaptureRect;
 import com.megvii.livenessdetection.Detector;
 
 import java.util.regex.Matcher;

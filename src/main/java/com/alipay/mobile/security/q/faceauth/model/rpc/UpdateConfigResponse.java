@@ -1,5 +1,7 @@
 package com.alipay.mobile.security.q.faceauth.model.rpc;
 
+import com.alipay.mobile.security.faceauth.model.rpc.UploadResponse;
+
 /**
  * Result of UploadService.uploadConfig. UploadWatchThread passes it to UploadListener.onUpConfig
  * on the main thread, and only when it is non-null.

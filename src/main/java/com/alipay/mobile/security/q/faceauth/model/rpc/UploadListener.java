@@ -1,5 +1,7 @@
 package com.alipay.mobile.security.q.faceauth.model.rpc;
 
+import com.alipay.mobile.security.faceauth.model.rpc.UploadResponse;
+
 /**
  * UploadWatchThread calls these on the main thread, always with a non-null response, one per
  * request type.

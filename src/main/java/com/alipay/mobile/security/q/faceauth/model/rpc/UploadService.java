@@ -1,5 +1,7 @@
 package com.alipay.mobile.security.q.faceauth.model.rpc;
 
+import com.alipay.mobile.security.faceauth.model.rpc.UploadResponse;
+
 /**
  * Both calls run blocking on the worker thread, and a null result produces no listener callback.
  */

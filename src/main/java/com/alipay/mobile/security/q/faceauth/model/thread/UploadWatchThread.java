@@ -8,7 +8,7 @@ import com.alipay.mobile.security.q.faceauth.model.rpc.UpdateConfigRequest;
 import com.alipay.mobile.security.q.faceauth.model.rpc.UpdateConfigResponse;
 import com.alipay.mobile.security.q.faceauth.model.rpc.UploadListener;
 import com.alipay.mobile.security.q.faceauth.model.rpc.UploadRequest;
-import com.alipay.mobile.security.q.faceauth.model.rpc.UploadResponse;
+import com.alipay.mobile.security.faceauth.model.rpc.UploadResponse;
 import com.alipay.mobile.security.q.faceauth.model.rpc.UploadService;
 import com.alipay.mobile.security.q.faceauth.model.rpc.Uploader;
 import com.alipay.mobile.security.q.faceauth.util.FaceLog;

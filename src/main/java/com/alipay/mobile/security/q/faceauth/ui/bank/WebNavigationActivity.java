@@ -19,7 +19,7 @@ import com.alipay.mobile.security.faceauth.R;
 import com.alipay.mobile.security.q.faceauth.api.AntDetectParameter;
 import com.alipay.mobile.security.q.faceauth.api.AntDetectResponse;
 import com.alipay.mobile.security.q.faceauth.biz.RecordServiceImpl;
-import com.alipay.mobile.security.q.faceauth.model.RecordService;
+import com.alipay.mobile.security.faceauth.model.RecordService;
 import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 import com.alipay.mobile.security.q.faceauth.util.NetworkUtil;
 import com.alipay.android.phone.falcon.idcard.util.StringUtil;
