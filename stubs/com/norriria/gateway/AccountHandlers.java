@@ -1,6 +1,6 @@
 // Stand-in for the bank gateway's customer operations (area account), part of the gateway stand-in GatewayServer:
-// logout forgetting the kept device key, the Alipay info view of a signed-in customer, and the customer's bound
-// (other-bank) cards, which are the only state of its own.
+// logout forgetting the kept device key, the Alipay info view of a signed-in customer, the customer's bound
+// (other-bank) cards, and the settings pages (security status, user info, email binding with an SMS code, feedback).
 package com.norriria.gateway;
 
 import com.alibaba.fastjson.JSONObject;
@@ -114,6 +114,16 @@ public class AccountHandlers {
     public static synchronized boolean isLocked(GatewayServer gateway, Customer c) {
         java.util.Set<String> locked = LOCKED.get(gateway.getState());
         return locked != null && locked.contains(c.roleId);
+    }
+
+    /** Seeds a locked account (test set-up and tools). */
+    public static synchronized void lock(GatewayServer gateway, Customer c) {
+        java.util.Set<String> locked = LOCKED.get(gateway.getState());
+        if (locked == null) {
+            locked = new java.util.HashSet<String>();
+            LOCKED.put(gateway.getState(), locked);
+        }
+        locked.add(c.roleId);
     }
 
     /** (customerId, encrypted trade password) -> CommonRpcResult: locks the signed-in customer's account. */
@@ -495,5 +505,242 @@ public class AccountHandlers {
             }
         }
         return GatewayServer.ok();
+    }
+
+    // ------------------------------------------------------------------ settings (bkmycfg)
+
+    /** Per server state: role id -> profile the customer set (email, personalizedSignature, headImageUrl, industryType, sms). */
+    private static final Map<State, Map<String, Map<String, String>>> PROFILES =
+            new WeakHashMap<State, Map<String, Map<String, String>>>();
+
+    private static synchronized Map<String, String> profile(State state, Customer c) {
+        Map<String, Map<String, String>> byRole = PROFILES.get(state);
+        if (byRole == null) {
+            byRole = new HashMap<String, Map<String, String>>();
+            PROFILES.put(state, byRole);
+        }
+        Map<String, String> p = byRole.get(c.roleId);
+        if (p == null) {
+            p = new HashMap<String, String>();
+            byRole.put(c.roleId, p);
+        }
+        return p;
+    }
+
+    public static String profileValue(GatewayServer gateway, Customer c, String key) {
+        synchronized (AccountHandlers.class) {
+            return profile(gateway.getState(), c).get(key);
+        }
+    }
+
+    /** The last SMS code sent to the customer (what the phone would show). */
+    public static String lastSmsCode(GatewayServer gateway, Customer c) {
+        return profileValue(gateway, c, "sms");
+    }
+
+    private static boolean locked(State state, Customer c) {
+        synchronized (AccountHandlers.class) {
+            java.util.Set<String> locked = LOCKED.get(state);
+            return locked != null && locked.contains(c.roleId);
+        }
+    }
+
+    /** () -> SecurityResponse{accLockStatus, accLockDesc, securityStatus} of the signed-in customer. */
+    static Object getReservationStatus(Call call) {
+        Customer c = call.customer();
+        boolean locked = locked(call.state, c);
+        JSONObject r = GatewayServer.ok();
+        r.put("accLockStatus", locked ? "Lock" : "Normal");
+        r.put("accLockDesc", locked ? "已加锁" : "未加锁");
+        r.put("securityStatus", false);
+        r.put("reserStatus", false);
+        return r;
+    }
+
+    /** () -> StatusResponse{type Normal|Lock, title} of the signed-in customer's account. */
+    static Object getAccountStatus(Call call) {
+        Customer c = call.customer();
+        boolean locked = locked(call.state, c);
+        JSONObject r = GatewayServer.ok();
+        r.put("type", locked ? "Lock" : "Normal");
+        r.put("title", locked ? "账户已加锁" : "账户正常");
+        return r;
+    }
+
+    /** () -> StatusResponse{type Normal}: the ID card on file is in force. */
+    static Object getCertNoStatus(Call call) {
+        call.customer();
+        JSONObject r = GatewayServer.ok();
+        r.put("type", "Normal");
+        return r;
+    }
+
+    /** () -> UserInfoResponse of the signed-in customer, with what the customer set in the profile. */
+    static Object getUserInfo(Call call) {
+        Customer c = call.customer();
+        JSONObject r = GatewayServer.ok();
+        r.put("realName", c.name);
+        r.put("certNo", c.certNo == null ? null : c.certNo.substring(0, 1) + "****************" + c.certNo.substring(c.certNo.length() - 1));
+        r.put("certNoStatus", "Normal");
+        r.put("mobile", c.mobileNo.substring(0, 3) + "****" + c.mobileNo.substring(c.mobileNo.length() - 4));
+        r.put("currAccount", c.mobileNo);
+        r.put("antRole", false);
+        r.put("accountLocked", locked(call.state, c));
+        synchronized (AccountHandlers.class) {
+            Map<String, String> p = profile(call.state, c);
+            r.put("email", p.get("email"));
+            r.put("personalizedSignature", p.get("personalizedSignature"));
+            r.put("headImageUrl", p.get("headImageUrl"));
+            r.put("industryType", p.get("industryType"));
+            r.put("jobPosition", p.get("jobPosition"));
+        }
+        return r;
+    }
+
+    /** EmailInfoRequest{certNo}: must be the customer's own ID number -> VerifyCertNoResponse{smsDesc}. */
+    static Object verifyCertNo(Call call) {
+        Customer c = call.customer();
+        String certNo = call.arg(0).getString("certNo");
+        if (c.certNo == null || !c.certNo.equalsIgnoreCase(certNo)) {
+            return GatewayServer.fail("AE0311000214", "身份证号与账户不符");
+        }
+        JSONObject r = GatewayServer.ok();
+        r.put("smsDesc", "验证码将发送至 " + c.mobileNo.substring(0, 3) + "****" + c.mobileNo.substring(c.mobileNo.length() - 4));
+        return r;
+    }
+
+    /** () : sends a new six-digit code to the customer's phone. */
+    static Object sendSms(Call call) {
+        Customer c = call.customer();
+        String code = String.format(java.util.Locale.US, "%06d", new java.util.Random().nextInt(1000000));
+        synchronized (AccountHandlers.class) {
+            profile(call.state, c).put("sms", code);
+            profile(call.state, c).remove("smsVerified");
+        }
+        return GatewayServer.ok();
+    }
+
+    /** EmailInfoRequest{sms}: the code last sent; a right code allows one email binding. */
+    static Object verifySms(Call call) {
+        Customer c = call.customer();
+        String sms = call.arg(0).getString("sms");
+        synchronized (AccountHandlers.class) {
+            Map<String, String> p = profile(call.state, c);
+            if (sms == null || !sms.equals(p.get("sms"))) {
+                return GatewayServer.fail("AE0311000215", "验证码错误");
+            }
+            p.remove("sms");
+            p.put("smsVerified", "true");
+        }
+        return GatewayServer.ok();
+    }
+
+    /** EmailInfoRequest{email} after a verified SMS code -> UserInfoResponse{email}. */
+    static Object bindEmail(Call call) {
+        Customer c = call.customer();
+        String email = call.arg(0).getString("email");
+        synchronized (AccountHandlers.class) {
+            Map<String, String> p = profile(call.state, c);
+            if (p.remove("smsVerified") == null) {
+                return GatewayServer.fail("AE0311000216", "请先完成短信验证");
+            }
+            p.put("email", email);
+        }
+        JSONObject r = GatewayServer.ok();
+        r.put("email", email);
+        return r;
+    }
+
+    /** FeedBackRequest{feedBackText, images}: kept as the customer's feedback; neither text nor image is refused. */
+    static Object feedBack(Call call) {
+        Customer c = call.customer();
+        JSONObject req = call.arg(0);
+        String content = req.getString("feedBackText");
+        boolean hasImages = req.getJSONArray("images") != null && !req.getJSONArray("images").isEmpty();
+        if ((content == null || content.trim().isEmpty()) && !hasImages) {
+            return GatewayServer.fail("AE0311000217", "请填写反馈内容");
+        }
+        synchronized (AccountHandlers.class) {
+            profile(call.state, c).put("feedback", content);
+        }
+        return GatewayServer.ok();
+    }
+
+    /** ProfileRequest{personalizedSignature}: stores the signature; more than 15 characters is refused. */
+    static Object storeProfile(Call call) {
+        Customer c = call.customer();
+        String signature = call.arg(0).getString("personalizedSignature");
+        if (signature != null && signature.length() > 15) {
+            return GatewayServer.fail("AE0311000218", "签名不能超过15个字");
+        }
+        synchronized (AccountHandlers.class) {
+            profile(call.state, c).put("personalizedSignature", signature);
+        }
+        return GatewayServer.ok();
+    }
+
+    /** IndustryTypeRequest{industryType | apiVersion "2" + jobPosition}: stores the occupation code. */
+    static Object modifyIndustryType(Call call) {
+        Customer c = call.customer();
+        JSONObject req = call.arg(0);
+        String code = "2".equals(req.getString("apiVersion")) ? req.getString("jobPosition") : req.getString("industryType");
+        synchronized (AccountHandlers.class) {
+            profile(call.state, c).put("2".equals(req.getString("apiVersion")) ? "jobPosition" : "industryType", code);
+        }
+        return GatewayServer.ok();
+    }
+
+    /** ImageRequest{imageBase64String, imageType} -> ImageResponse{image{imageUrl}}: the customer's new head image. */
+    static Object changeHeadImage(Call call) {
+        Customer c = call.customer();
+        JSONObject req = call.arg(0);
+        String data = req.getString("imageBase64String");
+        if (data == null || data.isEmpty()) {
+            return GatewayServer.fail("AE0311000219", "图片为空");
+        }
+        String url = "https://img.bank.example/head/" + c.roleId + "/" + call.state.next("IMG") + "." + req.getString("imageType");
+        synchronized (AccountHandlers.class) {
+            profile(call.state, c).put("headImageUrl", url);
+        }
+        JSONObject image = new JSONObject();
+        image.put("imageType", req.getString("imageType"));
+        image.put("imageUrl", url);
+        JSONObject r = GatewayServer.ok();
+        r.put("image", image);
+        return r;
+    }
+
+    /**
+     * UnlockCustomerReq{faceImgToken} -> CustomerUnlockResult. An account that is not locked answers FAIL; a locked one
+     * first asks for a face check (result 425 with ctuVerifyId); the face-check id it issued unlocks it (SUCCESS).
+     */
+    static Object unlockCustomerByFace(Call call) {
+        Customer c = call.customer();
+        String faceImgToken = call.arg(0).getString("faceImgToken");
+        synchronized (AccountHandlers.class) {
+            java.util.Set<String> locked = LOCKED.get(call.state);
+            JSONObject r;
+            if (locked == null || !locked.contains(c.roleId)) {
+                r = GatewayServer.ok();
+                r.put("unlockState", "FAIL");
+                r.put("unlockMessage", "账户未加锁");
+                return r;
+            }
+            Map<String, String> p = profile(call.state, c);
+            if (faceImgToken == null || !faceImgToken.equals(p.get("unlockVerifyId"))) {
+                r = GatewayServer.fail("AE0311000425", "请先完成刷脸验证");
+                String verifyId = call.state.next("VI");
+                p.put("unlockVerifyId", verifyId);
+                r.put("ctuVerifyId", verifyId);
+                r.put("unlockState", "FAIL");
+                return r;
+            }
+            p.remove("unlockVerifyId");
+            locked.remove(c.roleId);
+            r = GatewayServer.ok();
+            r.put("unlockState", "SUCCESS");
+            r.put("unlockMessage", "账户已解锁");
+            return r;
+        }
     }
 }

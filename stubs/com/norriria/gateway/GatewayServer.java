@@ -86,12 +86,25 @@ public class GatewayServer {
         HANDLERS.put("alipay.fc.customer.bindcard.queryBindedCardList", AccountHandlers::queryBindedCardList);
         HANDLERS.put("alipay.fc.customer.bindcard.unbindCard", AccountHandlers::unbindCard);
         HANDLERS.put("alipay.fc.customer.customerService.lockCustomer", AccountHandlers::lockCustomer);
+        HANDLERS.put("alipay.fc.customer.customerService.unlockCustomerByFace", AccountHandlers::unlockCustomerByFace);
         HANDLERS.put("alipay.fc.customer.qrcodeLogin.loginByQRCodeCheck", AccountHandlers::loginByQRCodeCheck);
         HANDLERS.put("alipay.fc.customer.qrcodeLogin.loginByQRCode", AccountHandlers::loginByQRCode);
         HANDLERS.put("alipay.fc.customer.login.generateAuthCode", AccountHandlers::generateAuthCode);
         HANDLERS.put("alipay.fc.customer.login.alipayLogin", AccountHandlers::alipayLogin);
         HANDLERS.put("alipay.fc.customer.register.bindCard", AccountHandlers::bindCardStep);
         HANDLERS.put("mybank.bkmycfg.userinfo.manage.gesturePassword", AccountHandlers::manageGesturePassword);
+        HANDLERS.put("mybank.bkmycfg.security.get.reservationstatus", AccountHandlers::getReservationStatus);
+        HANDLERS.put("mybank.bkmycfg.security.get.accountstatus", AccountHandlers::getAccountStatus);
+        HANDLERS.put("mybank.bkmycfg.security.get.certnostatus", AccountHandlers::getCertNoStatus);
+        HANDLERS.put("mybank.bkmycfg.userinfo.get.userinfo", AccountHandlers::getUserInfo);
+        HANDLERS.put("mybank.bkmycfg.email.verify.email", AccountHandlers::verifyCertNo);
+        HANDLERS.put("mybank.bkmycfg.send.sms", AccountHandlers::sendSms);
+        HANDLERS.put("mybank.bkmycfg.verify.sms", AccountHandlers::verifySms);
+        HANDLERS.put("mybank.bkmycfg.bind.email.v3", AccountHandlers::bindEmail);
+        HANDLERS.put("mybank.bkmycfg.feedback.feedback", AccountHandlers::feedBack);
+        HANDLERS.put("mybank.bkmycfg.userinfo.store.storeProfile", AccountHandlers::storeProfile);
+        HANDLERS.put("mybank.bkmycfg.userinfo.modify.industryType", AccountHandlers::modifyIndustryType);
+        HANDLERS.put("mybank.bkmycfg.userinfo.change.userheadimage", AccountHandlers::changeHeadImage);
         HANDLERS.put("alipay.fc.customer.register.register", AccountHandlers::register);
         HANDLERS.put("alipay.fc.customer.register.registerV2", AccountHandlers::register);
         // ---- area trans: balances, transfer out, bills ----
@@ -107,6 +120,7 @@ public class GatewayServer {
         HANDLERS.put("mybank.bkmportal.TransferFacade.removeHistoryPayee", TransHandlers::removeHistoryPayee);
         HANDLERS.put("mybank.bkmportal.stmtquery.WaterQueryFacade.queryWaterList", TransHandlers::queryWaterList);
         HANDLERS.put("mybank.bkmportal.stmtquery.BillDetailFacade.queryBillDetailView", TransHandlers::queryBillDetailView);
+        HANDLERS.put("mybank.bkmportal.TransferOutFacade.getPayeeAccountForm", TransHandlers::getPayeeAccountForm);
         HANDLERS.put("mybank.bkmportal.TransferOutFacade.queryPayeeAccount", TransHandlers::queryPayeeAccount);
         HANDLERS.put("mybank.bkmportal.TransferOutFacade.queryPayeeAccountV2", TransHandlers::queryPayeeAccount);
         HANDLERS.put("mybank.bkmportal.TransferOutFacade.checkPayeeName", TransHandlers::checkPayeeName);
@@ -119,10 +133,27 @@ public class GatewayServer {
         HANDLERS.put("mybank.bktranscore.mobileLimitAgreementService.doConfirm", TransHandlers::confirmTransLimit);
         HANDLERS.put("mybank.bktranscore.mobileLimitAgreementService.save", TransHandlers::saveTransLimit);
         HANDLERS.put("mybank.bktranscore.mobilePageLoadService.transferPageLoad", TransHandlers::transferPageLoad);
+        HANDLERS.put("mybank.bkmportal.TransferInFacade.getTranferForm", TransHandlers::getTransferInForm);
+        HANDLERS.put("mybank.bkmportal.TransferInFacade.doConfirmTransferIn", TransHandlers::doConfirmTransferIn);
+        HANDLERS.put("mybank.bkmportal.TransferInFacade.transferIn", TransHandlers::transferIn);
+        HANDLERS.put("mybank.bkmportal.DirectAccountTransferOutFacade.getTransferOutForm", TransHandlers::getDirectTransferOutForm);
+        HANDLERS.put("mybank.bkmportal.DirectAccountTransferOutFacade.checkBeforeTransfer", TransHandlers::checkBeforeDirectTransfer);
+        HANDLERS.put("mybank.bkmportal.DirectAccountTransferOutFacade.goConfirm", TransHandlers::goConfirmDirectTransfer);
+        HANDLERS.put("mybank.bkmportal.directAccountTransferFacade.submit", TransHandlers::submitDirectTransfer);
+        HANDLERS.put("com.alipay.fc.identifycore.biz.service.rpc.validate.process", TransHandlers::validateProcess);
+        HANDLERS.put("com.norriria.bkdepbuss.biz.service.mobile.QueryAmountFreezeService.freezeAmountQuery", TransHandlers::freezeAmountQuery);
+        HANDLERS.put("mybank.bkmportal.BankBranchQueryFacade.queryHotBank", TransHandlers::queryHotBank);
+        HANDLERS.put("mybank.bkmportal.BankBranchQueryFacade.queryBank", TransHandlers::queryBank);
+        HANDLERS.put("mybank.bkmportal.BankBranchQueryFacade.querySubBranchDistrict", TransHandlers::querySubBranchDistrict);
+        HANDLERS.put("mybank.bkmportal.BankBranchQueryFacade.queryProvince", TransHandlers::queryProvince);
+        HANDLERS.put("mybank.bkmportal.BankBranchQueryFacade.queryCity", TransHandlers::queryCity);
+        HANDLERS.put("mybank.bkmportal.BankBranchQueryFacade.querySubBranchByCity", TransHandlers::querySubBranchByCity);
         // ---- area face: liveness upload, face client config, ID-card upload ----
         HANDLERS.put("alipay.customer.face.upload.aliveandbehavlog", FaceHandlers::uploadAliveImgsAndBehavLog);
         HANDLERS.put("alipay.customer.face.clientconfig.get", FaceHandlers::getFaceClientConfig);
         HANDLERS.put("alipay.customer.bis.jsonupload", FaceHandlers::bisJsonUpload);
+        // ---- verify-identity server (the verify-identity engine's steps) ----
+        HANDLERS.put("alipay.mobile.ic.dispatch", VerifyHandlers::dispatch);
         // ---- area home ----
         HANDLERS.put("mybank.bkmportal.app.index.v320", HomeHandlers::indexV320);
         HANDLERS.put("mybank.bkmportal.app.index.pubilc.v320", HomeHandlers::indexPublicV320);
@@ -139,6 +170,8 @@ public class GatewayServer {
         HANDLERS.put("mybank.bkmycfg.query.letters", HomeHandlers::getLetters);
         HANDLERS.put("mybank.bkmycfg.change.status", HomeHandlers::changeLetterStatus);
         HANDLERS.put("mybank.bkmycfg.get.dbsx", HomeHandlers::getDbsx);
+        HANDLERS.put("mybank.bkmportal.AlipayBindFacade.getAlipayAccsBindInfo", WealthHandlers::getAlipayAccsBindInfo);
+        HANDLERS.put("mybank.bkmportal.asset.get.asset.summary.v5", WealthHandlers::getAssetSummaryV5);
         HANDLERS.put("mybank.bkmportal.app.index", HomeHandlers::getIndex);
         HANDLERS.put("mybank.bkmportal.app.index.pubilc", HomeHandlers::getPublicIndex);
         HANDLERS.put("mybank.bkmportal.app.assets", HomeHandlers::getAssetsIndex);
@@ -705,7 +738,7 @@ public class GatewayServer {
         JSONObject r = ok();
         r.put("tsId", t.tsId);
         r.put("tokenId", call.state.next("TK"));
-        r.put("safeVerifyId", call.state.next("VI"));
+        r.put("safeVerifyId", VerifyHandlers.issue(call.state, c));
         return r;
     }
 

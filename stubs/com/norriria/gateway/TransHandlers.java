@@ -1,6 +1,6 @@
 // Stand-in for the bank gateway's transfer/bill operations (area trans), part of the gateway stand-in GatewayServer:
-// answers from the server's State (customers, cards, transactions); the only state of its own is the set of history
-// payees a customer deleted.
+// answers from the server's State (customers, cards, transactions); state of its own: the history payees a customer
+// deleted, the limits, and amounts frozen on cards (seed them with TransHandlers.freeze(state, card, amount, reason)).
 package com.norriria.gateway;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-class TransHandlers {
+public class TransHandlers {
     /** Per server state: role id -> account numbers of deleted history payees. */
     private static final Map<State, Map<String, Set<String>>> REMOVED_PAYEES =
             new WeakHashMap<State, Map<String, Set<String>>>();
@@ -43,7 +43,76 @@ class TransHandlers {
         return cardNo == null || cardNo.length() < 4 ? cardNo : cardNo.substring(cardNo.length() - 4);
     }
 
-    static JSONObject bankCard(Card card) {
+    /** One frozen amount of a card. */
+    static class Freeze {
+        final Card card;
+        final BigDecimal amount;
+        final String reason;
+        final java.util.Date since = new java.util.Date();
+
+        Freeze(Card card, BigDecimal amount, String reason) {
+            this.card = card;
+            this.amount = amount;
+            this.reason = reason;
+        }
+    }
+
+    private static final Map<State, List<Freeze>> FREEZES = new WeakHashMap<State, List<Freeze>>();
+
+    private static List<Freeze> freezes(State state) {
+        synchronized (FREEZES) {
+            List<Freeze> list = FREEZES.get(state);
+            if (list == null) {
+                list = new ArrayList<Freeze>();
+                FREEZES.put(state, list);
+            }
+            return list;
+        }
+    }
+
+    /** Seed data: freezes part of a card's balance (e.g. by a court order); it stays in the balance but is not available. */
+    public static void freeze(State state, Card card, String amount, String reason) {
+        synchronized (state) {
+            freezes(state).add(new Freeze(card, new BigDecimal(amount), reason));
+        }
+    }
+
+    static BigDecimal frozen(State state, Card card) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Freeze f : freezes(state)) {
+            if (f.card == card) {
+                sum = sum.add(f.amount);
+            }
+        }
+        return sum;
+    }
+
+    /** FreezeAmountQueryCommand -> MobileTemplateResult{infos}: one JSON record per freeze on the caller's cards. */
+    static Object freezeAmountQuery(Call call) {
+        Customer c = call.customer();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        List<String> infos = new ArrayList<String>();
+        for (Freeze f : freezes(call.state)) {
+            if (f.card.owner != c) {
+                continue;
+            }
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            rows.add(row("reason", "冻结原因", f.reason));
+            rows.add(row("startDate", "冻结日期", day.format(f.since)));
+            rows.add(row("amount", "冻结金额", money(f.amount).getString("amt")));
+            JSONObject info = new JSONObject();
+            info.put("virtualCardId", f.card.cardNo);
+            info.put("certName", c.name);
+            info.put("content", com.alibaba.fastjson.JSON.toJSONString(rows));
+            infos.add(info.toJSONString());
+        }
+        JSONObject r = GatewayServer.ok();
+        r.put("infos", infos);
+        return r;
+    }
+
+    static JSONObject bankCard(State state, Card card) {
+        BigDecimal frozen = frozen(state, card);
         JSONObject j = new JSONObject();
         j.put("arrangementNo", card.arrangementNo);
         j.put("cardNo", card.cardNo);
@@ -51,22 +120,43 @@ class TransHandlers {
         j.put("currency", "CNY");
         j.put("effectiveRate", "0.30%");
         j.put("actualBalance", money(card.balance));
-        j.put("currentAvailableBalance", money(card.balance));
-        j.put("freezeAmount", money(BigDecimal.ZERO));
+        j.put("currentAvailableBalance", money(card.balance.subtract(frozen)));
+        j.put("freezeAmount", money(frozen));
         return j;
     }
 
-    /** () -> TransferIndexResult{memberAccountInfos, bankCards}: a customer with a card holds a settle-type ("1") account. */
+    /** Cards that are direct-deposit accounts (type "2": money goes out only to the owner's own bound cards). */
+    private static final Map<State, Set<Card>> DIRECT_ACCOUNTS = new WeakHashMap<State, Set<Card>>();
+
+    private static Set<Card> directAccounts(State state) {
+        synchronized (DIRECT_ACCOUNTS) {
+            Set<Card> set = DIRECT_ACCOUNTS.get(state);
+            if (set == null) {
+                set = new HashSet<Card>();
+                DIRECT_ACCOUNTS.put(state, set);
+            }
+            return set;
+        }
+    }
+
+    /** Seed data: makes the card a direct-deposit account (type "2") instead of a settle-type one ("1"). */
+    public static void makeDirectAccount(State state, Card card) {
+        synchronized (state) {
+            directAccounts(state).add(card);
+        }
+    }
+
+    /** () -> TransferIndexResult{memberAccountInfos, bankCards}: each card is a settle-type ("1") or direct ("2") account. */
     static Object getTransferIndex(Call call) {
         Customer c = call.customer();
         List<JSONObject> accounts = new ArrayList<JSONObject>();
         List<JSONObject> cards = new ArrayList<JSONObject>();
         for (Card card : c.cards) {
             JSONObject account = new JSONObject();
-            account.put("accountType", "1");
+            account.put("accountType", directAccounts(call.state).contains(card) ? "2" : "1");
             account.put("arrangementNo", card.arrangementNo);
             accounts.add(account);
-            cards.add(bankCard(card));
+            cards.add(bankCard(call.state, card));
         }
         JSONObject r = GatewayServer.ok();
         r.put("memberAccountInfos", accounts);
@@ -228,6 +318,21 @@ class TransHandlers {
         return GatewayServer.fail("BILL_NOT_FOUND", "账单不存在");
     }
 
+    /** PayeeAccountFormRequest{arrangementNo} -> PayeeAccountFormResult{payeeAccountForm} for the caller's paying card. */
+    static Object getPayeeAccountForm(Call call) {
+        Customer c = call.customer();
+        Card from = call.state.findCard(c, call.arg(0).getString("arrangementNo"));
+        if (from == null) {
+            return GatewayServer.fail("ACCOUNT_NOT_OPEN", "请先开通账户");
+        }
+        JSONObject form = new JSONObject();
+        form.put("arrangementNo", from.arrangementNo);
+        form.put("transferChannelSeqNo", call.state.next("TC"));
+        JSONObject r = GatewayServer.ok();
+        r.put("payeeAccountForm", form);
+        return r;
+    }
+
     /** AccountQueryRequest{accountNo} -> PayeeAccountQueryResult: a card of this bank is recognized as BANK with its owner. */
     static Object queryPayeeAccount(Call call) {
         call.customer();
@@ -280,7 +385,16 @@ class TransHandlers {
         } catch (NumberFormatException e) {
             return GatewayServer.fail("AMOUNT_INVALID", "请输入正确的金额");
         }
-        return GatewayServer.ok();
+        // a card of this bank needs no sub-branch; another bank's card is routed through one the payer picks
+        boolean ownBank = form != null && form.getString("payeeAccountNo") != null
+                && call.state.cardsByNo.containsKey(form.getString("payeeAccountNo"));
+        JSONObject router = new JSONObject();
+        router.put("myBankPayee", ownBank);
+        router.put("needInputBankBranch", !ownBank);
+        router.put("arriveDateType", "REAL_TIME");
+        JSONObject r = GatewayServer.ok();
+        r.put("transferRouterAbility", router);
+        return r;
     }
 
     /** QueryTransferApplyRequest{transApplyNo} -> TransferOutApplyResult{transferApplyInfo} of the caller's transfer. */
@@ -359,10 +473,11 @@ class TransHandlers {
             return GatewayServer.fail("LIMIT_INVALID", "请输入正确的金额");
         }
         String tsId = call.state.next("LT");
-        limits(call).put(tsId, new String[]{kind + ":" + card.cardNo, value[0], value[1], value[2]});
+        String tokenId = call.state.next("TK");
+        limits(call).put(tsId, new String[]{kind + ":" + card.cardNo, value[0], value[1], value[2], tokenId});
         JSONObject r = GatewayServer.ok();
         r.put("tsId", tsId);
-        r.put("tokenId", call.state.next("TK"));
+        r.put("tokenId", tokenId);
         return r;
     }
 
@@ -373,6 +488,10 @@ class TransHandlers {
         String[] pending = tsId == null ? null : limits(call).remove(tsId);
         if (pending == null || !pending[0].startsWith(kind + ":")) {
             return GatewayServer.fail("LIMIT_NOT_FOUND", "设置已失效，请重新设置");
+        }
+        if (!verified(call.state).contains(pending[4])) {
+            limits(call).put(tsId, pending);
+            return GatewayServer.fail("SECURITY_CHECK_REQUIRED", "请先完成安全校验");
         }
         String[] value = {pending[1], pending[2], pending[3]};
         limits(call).put(pending[0], value);
@@ -420,6 +539,414 @@ class TransHandlers {
         list.put("cardAndBalances", cards);
         JSONObject r = GatewayServer.ok();
         r.put("queryCardAndBalanceV1", list);
+        return r;
+    }
+
+    // ---- security check of an operation's token (trade password) ----
+
+    private static final Map<State, Set<String>> VERIFIED_TOKENS = new WeakHashMap<State, Set<String>>();
+
+    private static Set<String> verified(State state) {
+        synchronized (VERIFIED_TOKENS) {
+            Set<String> set = VERIFIED_TOKENS.get(state);
+            if (set == null) {
+                set = new HashSet<String>();
+                VERIFIED_TOKENS.put(state, set);
+            }
+            return set;
+        }
+    }
+
+    /**
+     * FciRpcRequest{tokenId, operationTypeCode "00" query / "02" verify, validateType, data} -> FciRpcResponse: a token
+     * asks for the trade password until one is given. The password arrives RSA-encrypted with the bank's key, which
+     * this stand-in does not hold, so only its presence is checked.
+     */
+    static Object validateProcess(Call call) {
+        call.customer();
+        JSONObject req = call.arg(0);
+        String tokenId = req.getString("tokenId");
+        if (tokenId == null || tokenId.isEmpty()) {
+            return GatewayServer.fail("TOKEN_INVALID", "安全校验已失效");
+        }
+        Set<String> verified = verified(call.state);
+        JSONObject r = GatewayServer.ok();
+        if ("02".equals(req.getString("operationTypeCode"))) {
+            JSONObject data = req.getString("data") == null ? null : com.alibaba.fastjson.JSON.parseObject(req.getString("data"));
+            JSONObject pwd = data == null ? null : data.getJSONObject("trade_password");
+            if (!"trade_password".equals(req.getString("validateType")) || pwd == null
+                    || pwd.getString("trade_password") == null || pwd.getString("trade_password").isEmpty()) {
+                return GatewayServer.fail("trade_password_error", "交易密码错误");
+            }
+            verified.add(tokenId);
+        }
+        r.put("finish", verified.contains(tokenId));
+        if (!verified.contains(tokenId)) {
+            r.put("validateType", "trade_password");
+        }
+        return r;
+    }
+
+    // ---- transfer in from a bound card, transfer out of a direct account to a bound card ----
+
+    /** A movement between a card of this bank and one of the owner's bound cards, between confirm and submit. */
+    static class PendingMove {
+        final Customer customer;
+        final Card card;
+        final JSONObject bound;
+        /** Signed for the card: positive in, negative out. */
+        final BigDecimal amount;
+        final String tokenId;
+
+        PendingMove(Customer customer, Card card, JSONObject bound, BigDecimal amount, String tokenId) {
+            this.customer = customer;
+            this.card = card;
+            this.bound = bound;
+            this.amount = amount;
+            this.tokenId = tokenId;
+        }
+    }
+
+    private static final Map<State, Map<String, PendingMove>> PENDING_MOVES = new WeakHashMap<State, Map<String, PendingMove>>();
+    private static final String BOUND_CARD_LIMIT = "50000.00";
+
+    private static Map<String, PendingMove> pendingMoves(State state) {
+        synchronized (PENDING_MOVES) {
+            Map<String, PendingMove> map = PENDING_MOVES.get(state);
+            if (map == null) {
+                map = new HashMap<String, PendingMove>();
+                PENDING_MOVES.put(state, map);
+            }
+            return map;
+        }
+    }
+
+    /** The customer's bound cards as BindingAccounts (bindingArrangementNo = "B" + card number). */
+    private static List<JSONObject> bindingAccounts(Call call, Customer c) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject bound : AccountHandlers.boundCards(call.state, c).values()) {
+            String cardNo = bound.getString("cryptCardNo");
+            JSONObject a = new JSONObject();
+            a.put("accountName", c.name);
+            a.put("accountNo", bound.getString("cardNoView"));
+            a.put("cryptCardNo", cardNo);
+            a.put("bankCode", bound.getString("instId"));
+            a.put("bankName", bound.getString("instName"));
+            a.put("bindingArrangementNo", "B" + cardNo);
+            a.put("transferInEnable", true);
+            a.put("cardLimit", BOUND_CARD_LIMIT);
+            a.put("cardLimitDesc", "单笔限额" + BOUND_CARD_LIMIT + "元");
+            list.add(a);
+        }
+        return list;
+    }
+
+    private static JSONObject boundCard(Call call, Customer c, String bindingArrangementNo) {
+        for (JSONObject bound : AccountHandlers.boundCards(call.state, c).values()) {
+            if (("B" + bound.getString("cryptCardNo")).equals(bindingArrangementNo)) {
+                return bound;
+            }
+        }
+        return null;
+    }
+
+    /** Confirms a move: amount > 0, within the bound card's limit, and (out) within the available balance. */
+    private static Object confirmMove(Call call, Customer c, Card card, JSONObject bound, JSONObject amt, boolean in) {
+        if (card == null || bound == null) {
+            return GatewayServer.fail("ACCOUNT_INVALID", "请选择银行卡");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(amt == null ? "0" : amt.getString("amt"));
+        } catch (RuntimeException e) {
+            return GatewayServer.fail("AMOUNT_INVALID", "请输入正确的金额");
+        }
+        if (amount.signum() <= 0) {
+            return GatewayServer.fail("AMOUNT_INVALID", "请输入正确的金额");
+        }
+        if (amount.compareTo(new BigDecimal(BOUND_CARD_LIMIT)) > 0) {
+            return GatewayServer.fail("OVER_LIMIT", "单笔超过限额");
+        }
+        if (!in && card.balance.subtract(frozen(call.state, card)).compareTo(amount) < 0) {
+            return GatewayServer.fail("BALANCE_NOT_ENOUGH", "余额不足");
+        }
+        String tsId = call.state.next("TS");
+        String tokenId = call.state.next("TK");
+        pendingMoves(call.state).put(tsId, new PendingMove(c, card, bound, in ? amount : amount.negate(), tokenId));
+        JSONObject r = GatewayServer.ok();
+        r.put("tsId", tsId);
+        r.put("tokenId", tokenId);
+        return r;
+    }
+
+    /** TransferConfirmRequest{tsId} -> TransferResult: after the security check of its token, moves the money. */
+    private static Object submitMove(Call call) {
+        Customer c = call.customer();
+        String tsId = call.arg(0).getString("tsId");
+        PendingMove m = tsId == null ? null : pendingMoves(call.state).get(tsId);
+        if (m == null || m.customer != c) {
+            return GatewayServer.fail("TRANSFER_NOT_FOUND", "转账已失效，请重新发起");
+        }
+        if (!verified(call.state).contains(m.tokenId)) {
+            return GatewayServer.fail("SECURITY_CHECK_REQUIRED", "请先完成安全校验");
+        }
+        if (m.amount.signum() < 0 && m.card.balance.subtract(frozen(call.state, m.card)).compareTo(m.amount.negate()) < 0) {
+            return GatewayServer.fail("BALANCE_NOT_ENOUGH", "余额不足");
+        }
+        pendingMoves(call.state).remove(tsId);
+        String no = call.state.next("T");
+        String bankName = m.bound.getString("instName");
+        m.card.balance = m.card.balance.add(m.amount);
+        call.state.transactions.add(new Transaction(no, m.card.cardNo, m.amount,
+                (m.amount.signum() > 0 ? "转入-" : "转出-") + bankName, c.name, m.bound.getString("cryptCardNo"),
+                new java.util.Date(), "SUCCESS"));
+        JSONObject info = new JSONObject();
+        info.put("transApplyNo", no);
+        info.put("status", "SUCCESS");
+        info.put("cardNo", m.card.cardNo);
+        info.put("transVoucherNo", no);
+        info.put("title", m.amount.signum() > 0 ? "转入成功" : "转出成功");
+        JSONObject r = GatewayServer.ok();
+        r.put("transferApplyInfo", info);
+        return r;
+    }
+
+    /** TransferInFormRequest{arrangementNo} -> TransferInFormResult{transferInForm, bindingAccounts}. */
+    static Object getTransferInForm(Call call) {
+        Customer c = call.customer();
+        Card card = call.state.findCard(c, call.arg(0).getString("arrangementNo"));
+        if (card == null) {
+            return GatewayServer.fail("ACCOUNT_NOT_OPEN", "请先开通账户");
+        }
+        List<JSONObject> accounts = bindingAccounts(call, c);
+        JSONObject form = new JSONObject();
+        form.put("arrangementNo", card.arrangementNo);
+        form.put("transferChannelSeqNo", call.state.next("TC"));
+        form.put("bindingAccount", accounts.isEmpty() ? null : accounts.get(0));
+        JSONObject r = GatewayServer.ok();
+        r.put("transferInForm", form);
+        r.put("bindingAccounts", accounts);
+        return r;
+    }
+
+    /** TransferInDoConfirmRequest{transferInForm{transferAmt, arrangementNo, bindingAccount}} -> DoConfirmResult{tsId, tokenId}. */
+    static Object doConfirmTransferIn(Call call) {
+        Customer c = call.customer();
+        JSONObject form = call.arg(0).getJSONObject("transferInForm");
+        if (form == null) {
+            throw new GatewayServer.GatewayError(GatewayServer.RESULT_STATUS_BAD_REQUEST, "transferInForm missing");
+        }
+        JSONObject account = form.getJSONObject("bindingAccount");
+        return confirmMove(call, c, call.state.findCard(c, form.getString("arrangementNo")),
+                account == null ? null : boundCard(call, c, account.getString("bindingArrangementNo")),
+                form.getJSONObject("transferAmt"), true);
+    }
+
+    static Object transferIn(Call call) {
+        return submitMove(call);
+    }
+
+    /** DirectAccountTransferOutFormRequest{arrangementNo} -> {directAccountTransferOutForm, memberAccountInfo, bankCard}. */
+    static Object getDirectTransferOutForm(Call call) {
+        Customer c = call.customer();
+        Card card = call.state.findCard(c, call.arg(0).getString("arrangementNo"));
+        if (card == null) {
+            return GatewayServer.fail("ACCOUNT_NOT_OPEN", "请先开通账户");
+        }
+        List<JSONObject> accounts = bindingAccounts(call, c);
+        JSONObject form = new JSONObject();
+        form.put("arrangementNo", card.arrangementNo);
+        form.put("transferChannelSeqNo", call.state.next("TC"));
+        if (!accounts.isEmpty()) {
+            form.put("bindingArrangementNo", accounts.get(0).getString("bindingArrangementNo"));
+            form.put("bindingAccountBankCode", accounts.get(0).getString("bankCode"));
+        }
+        JSONObject member = new JSONObject();
+        member.put("accountType", directAccounts(call.state).contains(card) ? "2" : "1");
+        member.put("arrangementNo", card.arrangementNo);
+        member.put("bindingAccounts", accounts);
+        JSONObject r = GatewayServer.ok();
+        r.put("directAccountTransferOutForm", form);
+        r.put("memberAccountInfo", member);
+        r.put("bankCard", bankCard(call.state, card));
+        return r;
+    }
+
+    /** DirectAccountCheckBeforeTransferOutRequest{directAccountTransferOutForm} -> transferRouterAbility (no branch needed). */
+    static Object checkBeforeDirectTransfer(Call call) {
+        call.customer();
+        JSONObject router = new JSONObject();
+        router.put("needInputBankBranch", false);
+        router.put("myBankPayee", false);
+        router.put("arriveDateType", "REAL_TIME");
+        JSONObject r = GatewayServer.ok();
+        r.put("transferRouterAbility", router);
+        return r;
+    }
+
+    /** DirectAccountTransferOutDoConfirmRequest{directAccountTransferOutForm} -> DoConfirmResult{tsId, tokenId}. */
+    static Object goConfirmDirectTransfer(Call call) {
+        Customer c = call.customer();
+        JSONObject form = call.arg(0).getJSONObject("directAccountTransferOutForm");
+        if (form == null) {
+            throw new GatewayServer.GatewayError(GatewayServer.RESULT_STATUS_BAD_REQUEST, "directAccountTransferOutForm missing");
+        }
+        return confirmMove(call, c, call.state.findCard(c, form.getString("arrangementNo")),
+                boundCard(call, c, form.getString("bindingArrangementNo")), form.getJSONObject("transferAmt"), false);
+    }
+
+    static Object submitDirectTransfer(Call call) {
+        return submitMove(call);
+    }
+
+    // ---- bank and sub-branch directory (the server's reference data) ----
+
+    /** {code, name, spell}; the first four are the "hot" banks. */
+    private static final String[][] BANKS = {
+            {"MYBANK", "网商银行", "wangshangyinhang"}, {"ICBC", "中国工商银行", "zhongguogongshangyinhang"},
+            {"CCB", "中国建设银行", "zhongguojiansheyinhang"}, {"CMB", "招商银行", "zhaoshangyinhang"},
+            {"ABC", "中国农业银行", "zhongguonongyeyinhang"}, {"BOC", "中国银行", "zhongguoyinhang"},
+            {"COMM", "交通银行", "jiaotongyinhang"}, {"PSBC", "中国邮政储蓄银行", "zhongguoyouzhengchuxuyinhang"}};
+    /** {provinceCode, provinceName, cityCode, cityName}. */
+    private static final String[][] CITIES = {
+            {"33", "浙江省", "3301", "杭州市"}, {"33", "浙江省", "3302", "宁波市"},
+            {"31", "上海市", "3100", "上海市"}, {"11", "北京市", "1100", "北京市"}};
+    /** Sub-branch names per city; every bank has one of each. */
+    private static final String[] BRANCH_SUFFIX = {"分行营业部", "西湖支行", "滨江支行"};
+    private static final int PAGE_SIZE = 10;
+
+    private static JSONObject bankInfo(String code, String name, String spell) {
+        JSONObject b = new JSONObject();
+        b.put("code", code);
+        b.put("name", name);
+        b.put("spellInfo", spell);
+        return b;
+    }
+
+    /** Sub-branches of one bank (of one city when cityCode is given): code = bank + city + index. */
+    private static List<JSONObject> branches(String bankCode, String cityCode) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (String[] bank : BANKS) {
+            if (!bank[0].equals(bankCode)) {
+                continue;
+            }
+            for (String[] city : CITIES) {
+                if (cityCode != null && !cityCode.equals(city[2])) {
+                    continue;
+                }
+                for (int i = 0; i < BRANCH_SUFFIX.length; i++) {
+                    String cityName = city[3].substring(0, city[3].length() - 1);
+                    list.add(bankInfo(bank[0] + city[2] + i, bank[1] + cityName + BRANCH_SUFFIX[i], null));
+                }
+            }
+        }
+        return list;
+    }
+
+    private static JSONObject page(List<JSONObject> all, int pageNo) {
+        int pageCount = (all.size() + PAGE_SIZE - 1) / PAGE_SIZE;
+        JSONObject r = GatewayServer.ok();
+        r.put("pageNo", pageNo);
+        r.put("pageCount", pageCount);
+        r.put("banks", all.subList(Math.min(all.size(), pageNo * PAGE_SIZE), Math.min(all.size(), (pageNo + 1) * PAGE_SIZE)));
+        return r;
+    }
+
+    /** () -> BankQueryResult{banks}: the hot banks. */
+    static Object queryHotBank(Call call) {
+        call.customer();
+        List<JSONObject> hot = new ArrayList<JSONObject>();
+        for (int i = 0; i < 4; i++) {
+            hot.add(bankInfo(BANKS[i][0], BANKS[i][1], BANKS[i][2]));
+        }
+        JSONObject r = GatewayServer.ok();
+        r.put("banks", hot);
+        return r;
+    }
+
+    /**
+     * BankQueryRequest{keyword, pageNo, bankCode} -> BankQueryResult{banks, pageNo, pageCount}: without bankCode the
+     * banks whose name or spelling holds the keyword, with it that bank's sub-branches whose name holds it.
+     */
+    static Object queryBank(Call call) {
+        call.customer();
+        JSONObject req = call.arg(0);
+        String keyword = req.getString("keyword") == null ? "" : req.getString("keyword");
+        String bankCode = req.getString("bankCode");
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        if (bankCode == null || bankCode.isEmpty()) {
+            for (String[] bank : BANKS) {
+                if (bank[1].contains(keyword) || bank[2].contains(keyword.toLowerCase(Locale.US))) {
+                    found.add(bankInfo(bank[0], bank[1], bank[2]));
+                }
+            }
+        } else {
+            for (JSONObject branch : branches(bankCode, null)) {
+                if (branch.getString("name").contains(keyword)) {
+                    found.add(branch);
+                }
+            }
+        }
+        return page(found, Math.max(0, req.getIntValue("pageNo")));
+    }
+
+    /** DistrictQueryRequest{bankCode = a sub-branch code} -> DistrictQueryResult{province, city} of that branch. */
+    static Object querySubBranchDistrict(Call call) {
+        call.customer();
+        String code = call.arg(0).getString("bankCode");
+        for (String[] city : CITIES) {
+            for (String[] bank : BANKS) {
+                if (code != null && code.startsWith(bank[0] + city[2])) {
+                    JSONObject r = GatewayServer.ok();
+                    r.put("province", district(city[0], city[1]));
+                    r.put("city", district(city[2], city[3]));
+                    return r;
+                }
+            }
+        }
+        return GatewayServer.fail("BRANCH_NOT_FOUND", "未找到该支行");
+    }
+
+    private static JSONObject district(String code, String name) {
+        JSONObject d = new JSONObject();
+        d.put("code", code);
+        d.put("name", name);
+        return d;
+    }
+
+    /** ProvinceQueryRequest{bankCode} -> ProvinceQueryResult{provinces}. */
+    static Object queryProvince(Call call) {
+        call.customer();
+        Map<String, JSONObject> provinces = new LinkedHashMap<String, JSONObject>();
+        for (String[] city : CITIES) {
+            provinces.put(city[0], district(city[0], city[1]));
+        }
+        JSONObject r = GatewayServer.ok();
+        r.put("provinces", new ArrayList<JSONObject>(provinces.values()));
+        return r;
+    }
+
+    /** CityQueryRequest{provinceCode, bankCode} -> CityQueryResult{cities}. */
+    static Object queryCity(Call call) {
+        call.customer();
+        String provinceCode = call.arg(0).getString("provinceCode");
+        List<JSONObject> cities = new ArrayList<JSONObject>();
+        for (String[] city : CITIES) {
+            if (city[0].equals(provinceCode)) {
+                cities.add(district(city[2], city[3]));
+            }
+        }
+        JSONObject r = GatewayServer.ok();
+        r.put("cities", cities);
+        return r;
+    }
+
+    /** SubBranchQueryRequest{bankCode, cityCode} -> BankQueryResult{banks}: the bank's sub-branches in that city. */
+    static Object querySubBranchByCity(Call call) {
+        call.customer();
+        JSONObject req = call.arg(0);
+        JSONObject r = GatewayServer.ok();
+        r.put("banks", branches(req.getString("bankCode"), req.getString("cityCode")));
         return r;
     }
 

@@ -12,7 +12,7 @@ public class APSecuritySdk {
     private final SharedPreferences sp;
     private Object configuration;
 
-    private APSecuritySdk(Context context) {
+    protected APSecuritySdk(Context context) {
         sp = context.getSharedPreferences("apsecuritysdk", Context.MODE_PRIVATE);
     }
 

@@ -85,6 +85,10 @@ public final class AliPushAppInfo implements Parcelable {
 		this.loggerCls = loggerCls;
 	}
 
+	public String getTriggerTrackCode() {
+		return triggerTrackCode;
+	}
+
 	public void setTriggerTrackCode(String triggerTrackCode) {
 		this.triggerTrackCode = triggerTrackCode;
 	}

@@ -1,28 +1,10 @@
 package com.norriria.vm;
 
-import com.norriria.android.phone.mvvm.base.ViewModel;
+import com.norriria.android.phone.mvvm.vm.Empty;
 
 /**
- * A spacer row of the my-info page: its height and background colour.
+ * A spacer row of the my-info page: its height and background colour, as Empty holds them, under
+ * its own class so the my-info pages bind it to their own layout.
  */
-public class MyInfoEmptyItem extends ViewModel {
-
-    private int height;
-    private String bgColor;
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
-    public String getBgColor() {
-        return bgColor;
-    }
-
-    public void setBgColor(String bgColor) {
-        this.bgColor = bgColor;
-    }
+public class MyInfoEmptyItem extends Empty {
 }

@@ -1,6 +1,7 @@
 package com.alipay.pushsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,9 @@ import android.content.Intent;
 import com.alipay.pushsdk.push.AppInfoRecvIntentService;
 import com.alipay.pushsdk.push.NotificationService;
 import com.alipay.pushsdk.push.PushAddrConfig;
+import com.alipay.pushsdk.push.PushCore;
+import com.alipay.pushsdk.push.trigger.TriggerEvent;
+import com.alipay.pushsdk.push.trigger.TriggerFactory;
 import com.alipay.pushsdk.data.ConnectionConfig;
 import com.alipay.pushsdk.util.NotificationHelper;
 import com.alipay.pushsdk.util.PushConstants;
@@ -148,6 +152,53 @@ public class PushServiceTest {
         cfg = helper.getConnectionConfig();
         assertEquals("localhost", cfg.host);
         assertEquals(new ConnectionConfig().port, cfg.port);
+    }
+
+    @Test
+    public void failedConnectOrErrnoDropsTheLinkAndTheNextStartConnectsAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        ServerSocket closed = new ServerSocket(0, 1, local);
+        int deadPort = closed.getLocalPort();
+        closed.close();
+        System.setProperty("rome.push.gw", "127.0.0.1");
+        System.setProperty("rome.push.port", String.valueOf(deadPort));
+        PushCore core = new PushCore(app);
+        TriggerEvent start = TriggerFactory.createTrigger(core, "0", "test");
+        start.executeIfAllowed();
+        assertFalse(core.isConnected());
+        assertFalse(core.isRunning());
+
+        ServerSocket server = new ServerSocket(0, 1, local);
+        server.setSoTimeout(10000);
+        System.setProperty("rome.push.port", String.valueOf(server.getLocalPort()));
+        start.executeIfAllowed();
+        Socket client = server.accept();
+        client.setSoTimeout(10000);
+        BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
+        assertEquals(0, new JSONObject(in.readLine()).getInt("id"));
+        // while connected a start only sends a heartbeat
+        TriggerFactory.createTrigger(core, "2", "test").executeIfAllowed();
+        JSONObject heartbeat = new JSONObject(in.readLine());
+        assertEquals(3, heartbeat.getInt("id"));
+        assertEquals(0, heartbeat.getInt("type"));
+
+        client.getOutputStream().write((packet(2, new JSONObject().put("c", 5)) + "\n").getBytes("UTF-8"));
+        client.getOutputStream().flush();
+        for (int i = 0; i < 100 && core.isConnected(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(core.isConnected());
+        start.executeIfAllowed();
+        Socket again = server.accept();
+        again.setSoTimeout(10000);
+        BufferedReader in2 = new BufferedReader(new InputStreamReader(again.getInputStream(), "UTF-8"));
+        assertEquals(0, new JSONObject(in2.readLine()).getInt("id"));
+
+        core.disconnect();
+        again.close();
+        client.close();
+        server.close();
     }
 
     private static String packet(int id, JSONObject data) throws Exception {

@@ -1,19 +1,14 @@
-// Stand-in for the device-token security SDK (outside code): issues a random device token per install.
+// Stand-in for the device-token security SDK under its apdid package name (outside code): the same SDK as
+// com.alipay.apmobilesecuritysdk.face.APSecuritySdk, whose token, listener and stored install token it shares.
 package com.alipay.alipaysecuritysdk.apdid.face;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-import java.util.Map;
-import java.util.UUID;
-
-public class APSecuritySdk {
+public class APSecuritySdk extends com.alipay.apmobilesecuritysdk.face.APSecuritySdk {
     private static APSecuritySdk instance;
-    private final SharedPreferences sp;
-    private Object configuration;
 
     private APSecuritySdk(Context context) {
-        sp = context.getSharedPreferences("apsecuritysdk", Context.MODE_PRIVATE);
+        super(context);
     }
 
     public static synchronized APSecuritySdk getInstance(Context context) {
@@ -21,43 +16,5 @@ public class APSecuritySdk {
             instance = new APSecuritySdk(context.getApplicationContext());
         }
         return instance;
-    }
-
-    public void setConfiguration(Object configuration) {
-        this.configuration = configuration;
-    }
-
-    /** Issues the token (once per install) and hands it to the listener. */
-    public void initToken(Map<String, String> args, InitResultListener listener) {
-        synchronized (this) {
-            if (sp.getString("apdid", null) == null) {
-                sp.edit().putString("apdid", UUID.randomUUID().toString()).putString("apdidToken", UUID.randomUUID().toString())
-                        .putString("umidToken", UUID.randomUUID().toString()).commit();
-            }
-        }
-        if (listener != null) {
-            listener.onResult(getTokenResult());
-        }
-    }
-
-    /** The issued token, empty fields before initToken. */
-    public TokenResult getTokenResult() {
-        TokenResult r = new TokenResult();
-        r.apdid = sp.getString("apdid", "");
-        r.apdidToken = sp.getString("apdidToken", "");
-        r.umidToken = sp.getString("umidToken", "");
-        r.clientKey = "";
-        return r;
-    }
-
-    public interface InitResultListener {
-        void onResult(TokenResult tokenResult);
-    }
-
-    public static class TokenResult {
-        public String apdid;
-        public String apdidToken;
-        public String umidToken;
-        public String clientKey;
     }
 }

@@ -1,45 +1,65 @@
 // Stand-in for the verify-identity SDK's engine (com.alipay.mobile.verifyidentity.engine.VerifyIdentityEngine; no registry serves it).
-// The SDK runs server-chosen verification modules (password, SMS, face) with their own screens; none of them
-// exists here. The stand-in takes each request, and answers its listener on the main thread with code "2002"
-// (verification not available) unless exit() cancels it first ("1003"). It never reports success.
+// The SDK runs server-chosen verification modules (password, SMS, face) with their own screens. The stand-in runs one:
+// the six-digit trade password. startVerifyByVerifyId / startVerifyByToken ask the verify server through the app's
+// RPC path (MICRpcService.dispatch, "alipay.mobile.ic.dispatch") which step the task (verifyId or token) needs. For
+// "PAYMENT_PASSWORD" it opens the app's six-number password pad (com.norriria.android.phone.common.ui.
+// SixNumberPasswordActivity, which talks by local broadcasts) and sends each entered password with the task to the
+// server (module "PAYMENT_PASSWORD", data {"pwd"}; the SDK would encrypt it, the stand-in sends it as typed). The
+// listener is answered once, on the main thread: "1000" when the server accepts; when it refuses but allows another
+// try the pad shows its message and waits; when it ends the task (finish), its finishCode and finishMessage;
+// "1003" when the user leaves the pad or exit() cancels. Any other step, no RPC service, or a failed call: "2002"
+// (verification not available).
 package com.alipay.mobile.verifyidentity.engine;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.verifyidentity.callback.VIListenerByVerifyId;
 import com.alipay.mobile.verifyidentity.callback.VerifyIdentityListener;
 import com.alipay.mobile.verifyidentity.data.VerifyIdentityResult;
+import com.alipay.mobile.verifyidentity.rpc.IRpcService;
+import com.alipay.mobileic.biz.service.rpc.MICRpcService;
+import com.alipay.mobileic.core.model.rpc.MICRpcRequest;
+import com.alipay.mobileic.core.model.rpc.MICRpcResponse;
 
 public class VerifyIdentityEngine {
+    public static final String CODE_SUCCESS = "1000";
     public static final String CODE_UNAVAILABLE = "2002";
     public static final String CODE_CANCEL = "1003";
+    public static final String MODULE_PASSWORD = "PAYMENT_PASSWORD";
+
+    private static final String PAD = "com.norriria.android.phone.common.ui.SixNumberPasswordActivity";
+    private static final String ACTION_CHECK = "com.norriria.android.phone.common.ui.action.SixNumberPassword.check";
+    private static final String ACTION_CANCEL = "com.norriria.android.phone.common.ui.action.SixNumberPassword.cancel";
+    private static final String ACTION_RESULT = "com.norriria.android.phone.common.ui.action.SixNumberPassword.result";
 
     private static VerifyIdentityEngine sInstance;
-    private static Runnable sRunning;
+    private static Task sRunning;
 
-    private final Context mContext;
+    private Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
-    private VerifyIdentityEngine(Context context) {
-        mContext = context.getApplicationContext();
-        MicroModuleContext.getInstance().attachContext(mContext);
-    }
-
+    /** The engine runs with the application of the latest caller (the pad opens from it). */
     public static synchronized VerifyIdentityEngine getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new VerifyIdentityEngine(context);
+            sInstance = new VerifyIdentityEngine();
         }
+        sInstance.mContext = context.getApplicationContext();
+        MicroModuleContext.getInstance().attachContext(sInstance.mContext);
         return sInstance;
     }
 
     public void startVerifyByVerifyId(final String verifyId, final String token, final String bizName, Bundle params,
                                       final VIListenerByVerifyId listener) {
-        post(new Answer() {
+        start(new Task(verifyId, token) {
             @Override
             void answer(VerifyIdentityResult result) {
                 if (listener != null) {
@@ -51,7 +71,7 @@ public class VerifyIdentityEngine {
 
     public void startVerifyByToken(final String token, final String bizName, Bundle params,
                                    final VerifyIdentityListener listener) {
-        post(new Answer() {
+        start(new Task(null, token) {
             @Override
             void answer(VerifyIdentityResult result) {
                 if (listener != null) {
@@ -83,36 +103,153 @@ public class VerifyIdentityEngine {
     }
 
     static void cancelRunning() {
-        Runnable running;
+        Task running;
         synchronized (VerifyIdentityEngine.class) {
             running = sRunning;
-            sRunning = null;
         }
-        if (running instanceof Answer) {
-            Answer answer = (Answer) running;
-            if (sInstance != null) {
-                sInstance.mMainHandler.removeCallbacks(answer);
-            }
-            answer.answer(new VerifyIdentityResult(CODE_CANCEL, "cancelled", null));
+        if (running != null) {
+            running.end(new VerifyIdentityResult(CODE_CANCEL, "cancelled", null));
         }
     }
 
-    private void post(Answer answer) {
+    private static VerifyIdentityResult unavailable(String message) {
+        return new VerifyIdentityResult(CODE_UNAVAILABLE, message, null);
+    }
+
+    private void start(final Task task) {
+        Task previous;
         synchronized (VerifyIdentityEngine.class) {
-            sRunning = answer;
+            previous = sRunning;
+            sRunning = task;
         }
-        mMainHandler.post(answer);
+        if (previous != null) {
+            previous.end(new VerifyIdentityResult(CODE_CANCEL, "cancelled", null));
+        }
+        IRpcService rpc = MicroModuleContext.getInstance().getRpcService();
+        task.service = rpc == null ? null : rpc.getRpcProxy(MICRpcService.class);
+        if (task.service == null) {
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    task.end(unavailable("identity verification is not available"));
+                }
+            });
+            return;
+        }
+        task.dispatch(null, null);
     }
 
-    private abstract static class Answer implements Runnable {
+    /** One running verification: asks the server, hears the pad, answers its listener once (on the main thread). */
+    private abstract class Task extends BroadcastReceiver {
+        final String verifyId;
+        final String token;
+        MICRpcService service;
+        boolean padOpen;
+        boolean ended;
+        boolean checking;
+
+        Task(String verifyId, String token) {
+            this.verifyId = verifyId;
+            this.token = token;
+        }
+
         @Override
-        public void run() {
+        public void onReceive(Context context, Intent intent) {
+            if (ACTION_CANCEL.equals(intent.getAction())) {
+                end(new VerifyIdentityResult(CODE_CANCEL, "cancelled", null));
+            } else if (ACTION_CHECK.equals(intent.getAction()) && !checking) {
+                checking = true;
+                JSONObject data = new JSONObject();
+                data.put("pwd", intent.getStringExtra("password"));
+                dispatch(MODULE_PASSWORD, data.toJSONString());
+            }
+        }
+
+        /** One dispatch call off the main thread; module null asks for the task's next step. */
+        void dispatch(final String module, final String data) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    MICRpcResponse response = null;
+                    String error = null;
+                    try {
+                        MICRpcRequest request = new MICRpcRequest();
+                        request.verifyId = verifyId;
+                        request.token = token;
+                        request.module = module;
+                        request.data = data;
+                        response = service.dispatch(request);
+                    } catch (RuntimeException e) {
+                        error = "网络异常，请稍后再试";
+                    }
+                    final MICRpcResponse r = response;
+                    final String networkError = r == null && error == null ? "网络异常，请稍后再试" : error;
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            checking = false;
+                            if (!ended) {
+                                onResponse(r, networkError);
+                            }
+                        }
+                    });
+                }
+            }, "verify-identity").start();
+        }
+
+        private void onResponse(MICRpcResponse r, String networkError) {
+            if (r != null && r.verifySuccess) {
+                padResult(true, null, null);
+                end(new VerifyIdentityResult(CODE_SUCCESS, r.verifyMessage, r.bizResponseData));
+            } else if (r != null && r.finish) {
+                padResult(false, r.finishMessage, "确定");
+                end(new VerifyIdentityResult(r.finishCode, r.finishMessage, r.bizResponseData));
+            } else if (padOpen) {
+                // a refused password (or a failed call) while the pad is open: it shows why and waits for another try
+                padResult(false, r == null ? networkError : r.verifyMessage, null);
+            } else if (r != null && MODULE_PASSWORD.equals(r.nextStep)) {
+                openPad();
+            } else {
+                end(unavailable(r == null ? networkError : "identity verification is not available"));
+            }
+        }
+
+        private void openPad() {
+            IntentFilter filter = new IntentFilter(ACTION_CHECK);
+            filter.addAction(ACTION_CANCEL);
+            LocalBroadcastManager.getInstance(mContext).registerReceiver(this, filter);
+            padOpen = true;
+            Intent pad = new Intent().setClassName(mContext, PAD);
+            pad.putExtra("title", "请输入交易密码");
+            pad.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mContext.startActivity(pad);
+        }
+
+        private void padResult(boolean success, String error, String positiveText) {
+            if (!padOpen) {
+                return;
+            }
+            Intent intent = new Intent(ACTION_RESULT);
+            intent.putExtra("success", success);
+            intent.putExtra("error", error);
+            intent.putExtra("positiveText", positiveText);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+        }
+
+        void end(VerifyIdentityResult result) {
             synchronized (VerifyIdentityEngine.class) {
+                if (ended) {
+                    return;
+                }
+                ended = true;
                 if (sRunning == this) {
                     sRunning = null;
                 }
             }
-            answer(new VerifyIdentityResult(CODE_UNAVAILABLE, "identity verification is not available", null));
+            if (padOpen) {
+                LocalBroadcastManager.getInstance(mContext).unregisterReceiver(this);
+            }
+            answer(result);
         }
 
         abstract void answer(VerifyIdentityResult result);

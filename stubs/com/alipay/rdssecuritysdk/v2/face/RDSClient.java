@@ -1,17 +1,23 @@
-// Stand-in for the RDS device-risk SDK (outside code): records the page and input events a screen reports, and
-// remembers that it was initialised.
+// Stand-in for the RDS device-risk SDK's client (outside code): records a page's user actions in the SDK's own node
+// models (UaNodeModel, in the tree) and, at the page's end, hands back the data to send with the request as
+// {"data": "<json: env = the page's parameters, user, ua = the action node>"}.
 package com.alipay.rdssecuritysdk.v2.face;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.alipay.rdssecuritysdk.v2.model.UaNodeModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
 import java.util.Map;
 
 public class RDSClient {
     private static Context context;
-    private final List<String> events = new ArrayList<String>();
+    private UaNodeModel ua;
+    private Map<String, String> env = new HashMap<String, String>();
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
@@ -22,30 +28,60 @@ public class RDSClient {
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    public void onPage(Context ctx, Map<String, String> args, boolean isRetry) { record("page " + args); }
-
-    /** Ends the page; returns the events recorded for it, one a line. */
-    public synchronized String onPageEnd(Context ctx, String pageName) {
-        record("pageEnd " + pageName);
-        StringBuilder sb = new StringBuilder();
-        for (String e : events) {
-            sb.append(e).append('\n');
+    /** Opens a page: its parameters (pageName, refPageName, tokens...) go with the data. */
+    public synchronized void onPage(Context ctx, Map<String, String> args, boolean isRetry) {
+        if (ua == null) {
+            ua = new UaNodeModel(ctx);
         }
-        events.clear();
-        return sb.toString();
+        env = args != null ? new HashMap<String, String>(args) : new HashMap<String, String>();
+        ua.onPage(env.get("pageName"), env.get("refPageName"));
     }
 
-    public void onControlClick(String page, String control) { record("click " + page + " " + control); }
+    /** Ends the page; returns the data recorded for it. */
+    public synchronized String onPageEnd(Context ctx, String user) {
+        JSONObject data = new JSONObject();
+        JSONObject result = new JSONObject();
+        try {
+            data.put("env", new JSONObject(env));
+            data.put("user", user == null ? "" : user);
+            if (ua != null) {
+                ua.onPageEnd();
+                data.put("ua", ua.buildJsonNode());
+            }
+            result.put("data", data.toString());
+        } catch (JSONException e) {
+            return "";
+        }
+        return result.toString();
+    }
 
-    public void onGetFocus(String page, String control) { record("focus " + page + " " + control); }
+    public synchronized void onControlClick(String page, String control) {
+        if (ua != null) {
+            ua.onControlClick(page, control);
+        }
+    }
 
-    public void onLostFocus(String page, String control) { record("blur " + page + " " + control); }
+    public synchronized void onGetFocus(String page, String control) {
+        if (ua != null) {
+            ua.onFocusChange(page, control, true);
+        }
+    }
 
-    public void onKeyDown(String page, String control, String key) { record("key " + page + " " + control); }
+    public synchronized void onLostFocus(String page, String control) {
+        if (ua != null) {
+            ua.onFocusChange(page, control, false);
+        }
+    }
 
-    public void onTouchScreen(String page, String control, double x, double y) { record("touch " + page + " " + control); }
+    public synchronized void onKeyDown(String page, String control, String key) {
+        if (ua != null) {
+            ua.onKeyDown(page, control, key);
+        }
+    }
 
-    private synchronized void record(String event) { events.add(event); }
-
-    public synchronized List<String> getEvents() { return new ArrayList<String>(events); }
+    public synchronized void onTouchScreen(String page, String control, double x, double y) {
+        if (ua != null) {
+            ua.onTouchScreen(page, control, x, y);
+        }
+    }
 }

@@ -10,15 +10,15 @@ import com.alipay.pushsdk.push.connection.proxy.ProxyInfo.ProxyType;
 import com.alipay.pushsdk.util.log.LogUtil;
 
 final class ConnectTask implements Runnable {
-    final PushManager pushManager;
-    final PushManager pushManagerRef;
+    final PushCore pushManager;
+    final PushCore pushManagerRef;
     private PushCallback callback;
 
-    /* synthetic */ ConnectTask(PushManager pm, ConnectRequest connectRequest, byte b) {
+    /* synthetic */ ConnectTask(PushCore pm, ConnectRequest connectRequest, byte b) {
         this(pm, connectRequest);
     }
 
-    private ConnectTask(PushManager pm, ConnectRequest connectRequest) {
+    private ConnectTask(PushCore pm, ConnectRequest connectRequest) {
         this.pushManager = pm;
         this.pushManagerRef = this.pushManager;
         this.callback = connectRequest;
@@ -26,19 +26,19 @@ final class ConnectTask implements Runnable {
 
     @Override
     public final void run() {
-        PushManager.log("===== ConnectTask.run()=====");
+        PushCore.log("===== ConnectTask.run()=====");
         PushConnection connection = null;
         try {
             if (this.pushManagerRef.isConnected()) {
-                PushManager.log("ConnectTask.run: pushManager.isConnected now!");
+                PushCore.log("ConnectTask.run: pushManager.isConnected now!");
                 this.pushManagerRef.onAlreadyConnected();
                 return;
             }
             ProxyInfo proxyInfo;
             this.pushManagerRef.markConnecting();
             this.pushManager.setConnectTime(System.currentTimeMillis());
-            PushManager.prepareConnect(this.pushManager);
-            PushManager.resetState(this.pushManager);
+            PushCore.prepareConnect(this.pushManager);
+            PushCore.resetState(this.pushManager);
             if (this.pushManager.proxyHost == null || this.pushManager.proxyHost.length() <= 0 || this.pushManager.proxyPort == 0) {
                 proxyInfo = new ProxyInfo(ProxyType.NONE, null, 0);
             } else {
@@ -51,7 +51,7 @@ final class ConnectTask implements Runnable {
             connection = new PushConnection(config);
             this.pushManagerRef.setConnection(connection);
             this.pushManagerRef.getConnectionManager().add(this.pushManager.connectListener);
-            PushManager.connectTime = System.currentTimeMillis();
+            PushCore.connectTime = System.currentTimeMillis();
             this.pushManagerRef.getConnectionManager().add(this.callback);
         } catch (Exception e) {
             LogUtil.e(e);

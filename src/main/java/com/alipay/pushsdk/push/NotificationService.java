@@ -5,10 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.alipay.pushsdk.AliPushAppInfo;
+import com.alipay.pushsdk.push.trigger.TriggerEvent;
+import com.alipay.pushsdk.push.trigger.TriggerFactory;
 import com.alipay.pushsdk.util.log.LogUtil;
 
 /**
- * The push service. "<pkg>.push.action.START_PUSHSERVICE" connects the push client (once);
+ * The push service. "<pkg>.push.action.START_PUSHSERVICE" runs the trigger it carries (connect,
+ * reconnect or heartbeat, see TriggerFactory) when there is network and push is on;
  * "<pkg>.push.action.SHOW_NOTIFICATION" hands a received message to the app as
  * "<pkg>.push.action.MESSAGE_RECEIVED" with the same extras.
  */
@@ -31,12 +35,17 @@ public class NotificationService extends Service {
 		String action = intent == null ? null : intent.getAction();
 		LogUtil.d(3, LOGTAG, "onStartCommand action=" + action);
 		if ((getPackageName() + ".push.action.START_PUSHSERVICE").equals(action)) {
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					pushCore.connect();
-				}
-			}, "push-connect").start();
+			AliPushAppInfo appInfo = intent.getParcelableExtra("appinfo_parcelable");
+			final TriggerEvent trigger = appInfo == null ? null
+					: TriggerFactory.createTrigger(pushCore, appInfo.getTrigger(), appInfo.getTriggerTrackCode());
+			if (trigger != null) {
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						trigger.executeIfAllowed();
+					}
+				}, "push-connect").start();
+			}
 		} else if ((getPackageName() + ".push.action.SHOW_NOTIFICATION").equals(action)) {
 			Intent msg = new Intent(getPackageName() + ".push.action.MESSAGE_RECEIVED");
 			msg.setPackage(getPackageName());

@@ -18,4 +18,12 @@ public final class PushRuntime {
 	public static synchronized void prepare() {
 		reconnectCount = 0;
 	}
+
+	public static synchronized void resetRuntime() {
+		reconnectCount = 0;
+	}
+
+	public static synchronized int getReconnectCount() {
+		return reconnectCount;
+	}
 }

@@ -1,7 +1,7 @@
 package com.alipay.pushsdk.push;
 
-import com.alipay.pushsdk.push.b.Packet;
-import com.alipay.pushsdk.push.b.RegisterMessage;
+import com.alipay.pushsdk.push.packet.Packet;
+import com.alipay.pushsdk.push.packet.RegisterRequest;
 import com.alipay.pushsdk.util.AddrStore;
 import com.alipay.pushsdk.util.log.LogUtil;
 
@@ -9,30 +9,30 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class RegisterTask implements Runnable {
-    final PushManager pushManager;
-    final PushManager pushManagerRef;
+    final PushCore pushManager;
+    final PushCore pushManagerRef;
 
-    /* synthetic */ RegisterTask(PushManager pushManager, byte b) {
+    /* synthetic */ RegisterTask(PushCore pushManager, byte b) {
         this(pushManager);
     }
 
-    private RegisterTask(PushManager pushManager) {
+    private RegisterTask(PushCore pushManager) {
         this.pushManager = pushManager;
         this.pushManagerRef = this.pushManager;
     }
 
     @Override
     public final void run() {
-        PushManager.log("===== RegisterTask.run()=====");
+        PushCore.log("===== RegisterTask.run()=====");
         if (this.pushManagerRef.isRegistered()) {
-            PushManager.log("Account registered already");
+            PushCore.log("Account registered already");
             return;
         }
         Packet registerMessage;
         try {
-            registerMessage = new RegisterMessage();
-            registerMessage.setType(0);
-            registerMessage.setFlags(0);
+            registerMessage = new RegisterRequest();
+            registerMessage.setMsgId(0);
+            registerMessage.setMsgType(0);
         } catch (Exception e) {
             LogUtil.e(e);
             return;
@@ -40,11 +40,11 @@ final class RegisterTask implements Runnable {
         JSONObject json = new AddrStore(this.pushManager.context).toJson();
         if (json != null) {
             try {
-                PushManager pushManager = this.pushManagerRef;
-                PushManager.log("PushManager() getPushTrigger enter.");
+                PushCore pushManager = this.pushManagerRef;
+                PushCore.log("PushManager() getPushTrigger enter.");
                 json.put("trigger", new PushTrigger(pushManager.context).build());
-                registerMessage.setBody(json.toString());
-                PushManager.log("RegisterTask() registration will be sent! data:" + registerMessage.getData());
+                registerMessage.setData(json.toString());
+                PushCore.log("RegisterTask() registration will be sent! data:" + registerMessage.getData());
             } catch (JSONException e2) {
                 LogUtil.e(e2);
             }
@@ -53,11 +53,11 @@ final class RegisterTask implements Runnable {
             this.pushManager.connection.add(this.pushManagerRef.getPacket3());
             this.pushManager.connection.add(this.pushManagerRef.getPacket4());
             this.pushManager.connection.add(this.pushManagerRef.getPacket5());
-            PushManager.log("RegisterTask() registration will be sent! length=" + registerMessage.getLength());
-            PushManager.log("RegisterTask() pushManager=" + this.pushManagerRef.hashCode());
+            PushCore.log("RegisterTask() registration will be sent! length=" + registerMessage.getData().length());
+            PushCore.log("RegisterTask() pushManager=" + this.pushManagerRef.hashCode());
             this.pushManagerRef.getConnectionManager().add(registerMessage);
         } else {
-            PushManager.log("RegisterTask() getRequestObj is null!");
+            PushCore.log("RegisterTask() getRequestObj is null!");
         }
     }
 }

@@ -3,6 +3,10 @@ package com.norriria.android.phone;
 import android.content.Context;
 
 import com.facebook.soloader.SoLoader;
+import com.norriria.android.phone.common.initialize.Initializer;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * The manifest's application for Robolectric runs (robolectric.properties "application="). The
@@ -14,5 +18,23 @@ public class RobolectricApplication extends MYApplication {
     protected void attachBaseContext(Context base) {
         SoLoader.setInTestMode();
         super.attachBaseContext(base);
+    }
+
+    /**
+     * A process starts with empty start-task lists. Robolectric keeps the static lists of the
+     * earlier tests' applications in this JVM, so each of their ServiceLoaders would run again here.
+     */
+    @Override
+    public void onCreate() {
+        try {
+            for (String name : new String[]{"sSyncTasks", "sAsyncTasks"}) {
+                Field field = Initializer.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ((List<?>) field.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
     }
 }

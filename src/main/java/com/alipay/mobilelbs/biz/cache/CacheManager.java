@@ -4,7 +4,7 @@ import com.alipay.mobile.common.lbs.LBSLocation;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.map.model.geocode.ReGeocodeResult;
 import com.alipay.mobilelbs.biz.model.LBSModel;
-import com.alipay.mobilelbs.biz.util.LocationUtil;
+import com.alipay.mobilelbs.biz.util.LbsLocationUtil;
 
 import java.util.List;
 
@@ -129,7 +129,7 @@ public class CacheManager {
         // Out-of-range levels return null without touching the cache.
         if (regeocodeLevel > 0 && regeocodeLevel <= 8) {
             reGeocodeResult = reGeoCache.getReGeocodeResult(lat, lon, regeocodeLevel);
-            LocationUtil.adjustReGeocodeResult(reGeocodeResult, regeocodeLevel);
+            LbsLocationUtil.chooseAdcodeByLevel(reGeocodeResult, regeocodeLevel);
         }
 
         return reGeocodeResult;

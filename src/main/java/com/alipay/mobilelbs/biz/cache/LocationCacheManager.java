@@ -3,8 +3,8 @@ package com.alipay.mobilelbs.biz.cache;
 import com.alipay.mobile.common.lbs.LBSLocation;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobilelbs.biz.model.LocationModel;
-import com.alipay.mobilelbs.biz.util.CacheConfig;
-import com.alipay.mobilelbs.biz.util.LocationUtil;
+import com.alipay.mobilelbs.biz.util.LBSSwitchConfig;
+import com.alipay.mobilelbs.biz.util.LbsLocationUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +21,7 @@ public final class LocationCacheManager {
 
     public LocationCacheManager() {
         cacheList = new LinkedList<LocationModel>();
-        validTime = CacheConfig.getLocationCacheValidTime();
+        validTime = LBSSwitchConfig.getLocationValidTime();
     }
 
     /**
@@ -42,7 +42,7 @@ public final class LocationCacheManager {
         // Reread on every prune so a config change applies without rebuilding the manager.
         // Example: validTime 60000, fix at 100000, now 170000; the age of 70000 exceeds the limit,
         // so the fix is removed.
-        validTime = CacheConfig.getLocationCacheValidTime();
+        validTime = LBSSwitchConfig.getLocationValidTime();
         long currentTime = System.currentTimeMillis();
         LoggerFactory.getTraceLogger().info(LocationCacheManager.class.getSimpleName(),
                 "removeItemNotInValidTime, start, currentTime=" + currentTime + ",mValidTime="
@@ -91,7 +91,7 @@ public final class LocationCacheManager {
 
             // A fix at the same spot only refreshes the tail's times. A stationary device
             // therefore keeps a single entry that stays current.
-            if (LocationUtil.isSameLocation(lastCache.mLatitude, cache.mLatitude, lastCache.mLongitude,
+            if (LbsLocationUtil.isSameLocation(lastCache.mLatitude, cache.mLatitude, lastCache.mLongitude,
                     cache.mLongitude)) {
                 lastCache.mLocationTime = cache.mLocationTime;
                 lastCache.mLocalTime = cache.mLocalTime;

@@ -13,9 +13,9 @@ import com.alipay.mobile.map.model.geocode.ReGeocodeResult;
 import com.alipay.mobilelbs.biz.core.log.BackgroundExecutor2;
 import com.alipay.mobilelbs.biz.model.LBSModel;
 import com.alipay.mobilelbs.biz.model.ReGeocodeModel;
-import com.alipay.mobilelbs.biz.util.CacheConfig;
+import com.alipay.mobilelbs.biz.util.LBSSwitchConfig;
 import com.alipay.mobilelbs.biz.util.LRUCache;
-import com.alipay.mobilelbs.biz.util.LocationUtil;
+import com.alipay.mobilelbs.biz.util.LbsLocationUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Reverse-geocode results keyed by a location string from CacheConfig, then by level as a string.
+ * Reverse-geocode results keyed by a location string from LBSSwitchConfig, then by level as a string.
  * Unless cache type is 1, the cache is persisted to SharedPreferences as a Base64 string of the
  * serialized LRUCache.
  */
@@ -46,7 +46,7 @@ public final class ReGeoCacheManager {
 
     public ReGeoCacheManager() {
         cacheUpdated = new AtomicBoolean(false);
-        reGeocodeCache = new LRUCache<String, Map<String, ReGeocodeModel>>(CacheConfig.getReGeocodeCacheSize());
+        reGeocodeCache = new LRUCache<String, Map<String, ReGeocodeModel>>(LBSSwitchConfig.getRegeoCacheSize());
         lastSaveTime = 0;
         // Loading is posted to a background handler, so lookups made before mergeCache runs can
         // miss.
@@ -62,7 +62,7 @@ public final class ReGeoCacheManager {
                 "initCacheMap, mReGeocodeCache.size=" + reGeocodeCache.size()
                         + ", mReGeocodeCache.cacheSize=" + reGeocodeCache.getmCacheSize());
         // 用缓存数据新建缓存
-        int cacheSize = CacheConfig.getReGeocodeCacheSize();
+        int cacheSize = LBSSwitchConfig.getRegeoCacheSize();
         if (cacheSize == reGeocodeCache.getmCacheSize()) {
             return;
         }
@@ -124,7 +124,7 @@ public final class ReGeoCacheManager {
         if (regeocodeLevel < 6) {
             regeocodeLevel = 6;
         }
-        String key = CacheConfig.getReGeocodeCacheKey(lat, lon, regeocodeLevel);
+        String key = LBSSwitchConfig.getRegeoKey(lat, lon, regeocodeLevel);
         ReGeocodeModel reGeocodeModel = new ReGeocodeModel(reGeocodeResult);
         // Several levels at the same key share one inner map, so a new level is added beside the
         // existing ones.
@@ -164,7 +164,7 @@ public final class ReGeoCacheManager {
         }
 
         Map<String, ReGeocodeModel> cacheMap =
-                reGeocodeCache.get(CacheConfig.getReGeocodeCacheKey(lat, lon, regeocodeLevel));
+                reGeocodeCache.get(LBSSwitchConfig.getRegeoKey(lat, lon, regeocodeLevel));
         if (cacheMap == null) {
             LoggerFactory.getTraceLogger().info("ReGeoCacheManager",
                     "getRegeocodeResultFromCache, cacheMap == null");
@@ -204,8 +204,8 @@ public final class ReGeoCacheManager {
 
             if (reGeocodeResult != null) {
                 location.setReGeocodeLevel(regeoCode);
-                LocationUtil.adjustReGeocodeResult(reGeocodeResult, regeoCode);
-                LocationUtil.setReGeocodeToLocation(location, reGeocodeResult);
+                LbsLocationUtil.chooseAdcodeByLevel(reGeocodeResult, regeoCode);
+                LbsLocationUtil.setReGeocodeToLocation(location, reGeocodeResult);
                 LBSModel result = new LBSModel();
                 result.setmLBSLocation(location);
                 result.setmReGeocodeResult(reGeocodeResult);
@@ -224,7 +224,7 @@ public final class ReGeoCacheManager {
     private void loadCacheFromSharedPreference() {
         LoggerFactory.getTraceLogger().info(ReGeoCacheManager.class.getSimpleName(),
                 "getCacheFromSharedPreference, start");
-        if (CacheConfig.getReGeocodeCacheType() == 1) {
+        if (LBSSwitchConfig.getRegeoCacheToSp() == 1) {
             return;
         }
         // The read and decode run off the calling thread; mergeCache takes the lock.
@@ -279,7 +279,7 @@ public final class ReGeoCacheManager {
     }
 
     public final void saveCacheIfUpdated() {
-        if (CacheConfig.getReGeocodeCacheType() == 1) {
+        if (LBSSwitchConfig.getRegeoCacheToSp() == 1) {
             return;
         }
         LoggerFactory.getTraceLogger().info("ReGeoCacheManager",

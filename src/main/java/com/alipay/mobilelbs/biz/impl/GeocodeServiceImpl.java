@@ -300,7 +300,7 @@ public class GeocodeServiceImpl extends GeocodeService {
                         Crossroad crossroad = new Crossroad();
 
                         crossroad.setDirection(rit.direction);
-                        crossroad.setDistance(rit.direction);
+                        crossroad.setDistance(rit.distance.floatValue());
                         crossroad.setFirstRoadId(rit.firstId);
                         crossroad.setFirstRoadName(rit.firstName);
                         crossroad.setSecondRoadId(rit.secondId);

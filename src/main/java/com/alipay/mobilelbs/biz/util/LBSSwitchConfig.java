@@ -128,7 +128,7 @@ public class LBSSwitchConfig {
 			// More than 6 decimals selects precision 10, otherwise 8; changing these values
 			// changes every cache key.
 			precValue	= (decimal > 6) ? 10 : 8;
-			key		= LatLonKeyEncoder.encode(lat, lon, precValue);
+			key		= GeoHash.encode(lat, lon, precValue);
 			key		= key + "#" + version;
 		}catch (Throwable t) {
 			LoggerFactory.getTraceLogger().error("LBSSwitchConfig", "getKeyFromLatLonPoint, error, t.message=" + t.getMessage());

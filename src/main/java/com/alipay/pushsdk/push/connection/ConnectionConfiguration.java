@@ -66,6 +66,16 @@ public final class ConnectionConfiguration
     this.reconnectionEnabled = false;
   }
 
+  public final void enableCompression()
+  {
+    this.compressionEnabled = true;
+  }
+
+  public final void enableReconnect()
+  {
+    this.reconnectionEnabled = true;
+  }
+
   public final SocketFactory getSocketFactory()
   {
     return this.socketFactory;

@@ -13,6 +13,7 @@ public final class ConnectionSettings {
 	private static int heartTimeout;
 	private static boolean ctrlSelf = true;
 	private static boolean ctrlAlways = true;
+	private static boolean pushDisabled;
 
 	public static void setLastRecvTime(long time) {
 		lastRecvTime = time;
@@ -20,6 +21,10 @@ public final class ConnectionSettings {
 
 	public static void setLastConnectedTime(long time) {
 		lastConnectedTime = time;
+	}
+
+	public static long getLastConnectedTime() {
+		return lastConnectedTime;
 	}
 
 	public static int getKeepLiveTime() {
@@ -56,5 +61,16 @@ public final class ConnectionSettings {
 
 	public static void setCtrlAlways(boolean value) {
 		ctrlAlways = value;
+	}
+
+	/**
+	 * The app's push switch (PushSettings) as read at the last connect.
+	 */
+	public static boolean isPushDisabled() {
+		return pushDisabled;
+	}
+
+	public static void setPushDisabled(boolean value) {
+		pushDisabled = value;
 	}
 }

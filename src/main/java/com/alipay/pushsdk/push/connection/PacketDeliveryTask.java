@@ -28,11 +28,11 @@ final class PacketDeliveryTask
     dex2jar2.mark(dex2jar2.check() ? 1 : 0);
     // Iterates the connection's dispatcher map directly, and the packet is logged once per
     // dispatcher.
-    Iterator localIterator = this.processor.connection.packetDispatchers.values().iterator();
+    Iterator localIterator = this.processor.packetDispatchers.values().iterator();
     while (localIterator.hasNext())
     {
       PacketDispatcher localPacketDispatcher = (PacketDispatcher)localIterator.next();
-      LogUtil.d(4, "packet", "packetid:" + this.packet.getMsgId() + " " + this.packet.getData());
+      LogUtil.d(4, "packet", "packetid:" + this.packet.getId() + " " + this.packet.getData());
       localPacketDispatcher.dispatch(this.packet);
     }
   }

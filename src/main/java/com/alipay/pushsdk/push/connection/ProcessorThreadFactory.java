@@ -19,7 +19,7 @@ final class ProcessorThreadFactory
   {
     dex2jar2.mark(dex2jar2.check() ? 1 : 0);
     // The connection id in the name tells apart processor threads of different connections.
-    Thread localThread = new Thread(paramRunnable, "Push Listener Processor (" + this.processor.connection.connectionId + ")");
+    Thread localThread = new Thread(paramRunnable, "Push Listener Processor (" + this.processor.connectionId + ")");
     // Daemon threads do not keep the JVM alive, so packet processing never blocks process exit.
     localThread.setDaemon(true);
     return localThread;

@@ -115,4 +115,15 @@ public class MYAbsTableView extends MYRelativeLayout {
     public void setArrowImageVisibility(int visibility) {
         mArrowImageView.setVisibility(visibility);
     }
+
+    /** Places the flag right of the left text. */
+    public void attachNewFlag2LeftText(WidgetMsgFlag flag) {
+        if (flag.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) flag.getParent()).removeView(flag);
+        }
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(RIGHT_OF, R.id.table_left_text);
+        params.addRule(CENTER_VERTICAL);
+        addView(flag, params);
+    }
 }

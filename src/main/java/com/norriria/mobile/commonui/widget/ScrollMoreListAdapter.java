@@ -67,6 +67,11 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter implements AbsLi
         }
     }
 
+    /** Shows the loading footer: there is more to load when the list reaches its end. */
+    public void addFooterView() {
+        setFooter(getLoadingView());
+    }
+
     /** Takes away the loading or fail footer, e.g. when there is nothing more to load. */
     public void removeFooterView() {
         mLoading = false;

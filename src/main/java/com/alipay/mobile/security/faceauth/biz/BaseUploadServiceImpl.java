@@ -27,7 +27,7 @@ import com.alipay.mobile.security.faceauth.model.rpc.UploadRequest;
 import com.alipay.mobile.security.faceauth.model.rpc.UploadRequestItem;
 import com.alipay.mobile.security.faceauth.model.rpc.UploadResponse;
 import com.alipay.mobile.security.faceauth.model.rpc.UploadService;
-import com.alipay.mobile.security.faceauth.util.FaceLog;
+import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 
 import java.util.ArrayList;
 import java.util.List;

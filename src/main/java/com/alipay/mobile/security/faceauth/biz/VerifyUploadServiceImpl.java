@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alipay.bid.common.service.facade.gw.alive.AliveImgAndBehavLogUploadFacade;
 import com.alipay.bid.common.service.facade.gw.config.FaceClientConfigGwFacade;
 import com.alipay.bis.common.service.facade.gw.upload.BisJsonUploadGwFacade;
-import com.alipay.mobile.security.faceauth.util.FaceLog;
+import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 import com.alipay.mobile.verifyidentity.engine.MicroModuleContext;
 import com.alipay.mobile.verifyidentity.rpc.IRpcService;
 

@@ -11,6 +11,8 @@ public class DeviceConfig {
      */
     List<DeviceItem> deviceItems = null;
 
+    DeviceSetting faceSetting = new DeviceSetting();
+
     public DeviceConfig() {
         // References the hotpatch Hack class
         Class<Hack> hackClass = Hack.class;
@@ -22,5 +24,13 @@ public class DeviceConfig {
 
     public void setDeviceItems(List<DeviceItem> deviceItems) {
         this.deviceItems = deviceItems;
+    }
+
+    public DeviceSetting getFaceSetting() {
+        return faceSetting;
+    }
+
+    public void setFaceSetting(DeviceSetting faceSetting) {
+        this.faceSetting = faceSetting;
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 
 import com.alibaba.fastjson.JSON;
-import com.alipay.mobile.security.bio.utils.FileUtil;
-import com.alipay.mobile.security.bio.utils.StringUtil;
+import com.alipay.mobile.security.q.faceauth.util.FileUtil;
+import com.alipay.android.phone.falcon.idcard.util.StringUtil;
 import com.norriria.android.hotspot.Hack;
 
 /**

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.os.Build;
 
-import com.alipay.mobile.security.faceauth.util.FaceLog;
+import com.alipay.mobile.security.q.faceauth.model.CommonInspector;
+import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 import com.norriria.android.hotspot.Hack;
 
 public class OppoInspector extends CommonInspector {

@@ -49,7 +49,7 @@ import com.alipay.mobile.security.faceauth.model.strategy.ActionStrategy;
 import com.alipay.mobile.security.faceauth.model.strategy.ServerActionStrategy;
 import com.alipay.mobile.security.faceauth.model.strategy.SingleActionStratgy;
 import com.alipay.mobile.security.faceauth.model.thread.UploadWatchThread;
-import com.alipay.mobile.security.faceauth.util.FaceLog;
+import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 import com.alipay.mobile.security.faceauth.widget.CameraSurfaceView;
 import com.alipay.mobile.security.faceauth.workspace.login.LoginConfig;
 import com.megvii.livenessdetection.DetectionConfig;

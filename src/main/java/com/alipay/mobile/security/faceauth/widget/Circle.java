@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.alipay.android.phone.mobilecommon.biometric.face.R;
-import com.alipay.mobile.security.bio.utils.DisplayUtil;
+import com.alipay.mobile.security.q.faceauth.util.DisplayUtil;
 
 /**
  * Progress ring. A grey full circle is drawn behind a foreground arc that starts at the top (-90

@@ -1,7 +1,7 @@
 package com.norriria.android.phone.mvvm.vm;
 
 /**
- * V301 logged-out assets header: title, masked amount and card number with their colours, its images, the action of the card and the Alipay login button.
+ * Logged-out assets header (V301 layout, and through AssetsUnloginHeader the older one): title, masked amount and card number with their colours, its images, the action of the card and the Alipay login button.
  */
 public class AssetsUnloginHeaderV301 extends Header {
 

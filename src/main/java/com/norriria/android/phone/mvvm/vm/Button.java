@@ -1,25 +1,12 @@
 package com.norriria.android.phone.mvvm.vm;
 
-import com.norriria.android.phone.mvvm.base.ViewModel;
-
 /**
- * A header button: text, background and foreground colours, icon and the action it runs.
+ * A header button: CustomButtonV320's text, icon and action, plus background and foreground colours.
  */
-public class Button extends ViewModel {
+public class Button extends CustomButtonV320 {
 
-    private String text;
     private String bgColor;
     private String fgColor;
-    private Image icon;
-    private Action actionSPM;
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-    }
 
     public String getBgColor() {
         return bgColor;
@@ -35,21 +22,5 @@ public class Button extends ViewModel {
 
     public void setFgColor(String fgColor) {
         this.fgColor = fgColor;
-    }
-
-    public Image getIcon() {
-        return icon;
-    }
-
-    public void setIcon(Image icon) {
-        this.icon = icon;
-    }
-
-    public Action getActionSPM() {
-        return actionSPM;
-    }
-
-    public void setActionSPM(Action actionSPM) {
-        this.actionSPM = actionSPM;
     }
 }

@@ -82,7 +82,7 @@ public class ShopListAdapter extends BaseAdapter {
             } else {
                 // Recycled rows must have the marker cleared, or a stale check would show on an
                 // unselected shop.
-                holder.itemview.setRightImage(null);
+                holder.itemview.setRightImage((Uri) null);
             }
         } else {
             holder.itemview.setArrowImageVisibility(View.VISIBLE);

@@ -175,7 +175,7 @@ public class WealthDashboardFragment extends WealthCustomFragment {
     protected void loadDataFromCache() {
         // This reads the cached getAlipayAccsBindInfo reply, under the same facade and method the
         // dashboard request uses.
-        mResult = RpcServiceHelper.get(
+        mResult = (AccBindInfoResult) RpcServiceHelper.get(
                 RpcServiceHelper.toCacheKey(AlipayBindFacade.class,
                         "getAlipayAccsBindInfo"),
                 AccBindInfoResult.class);

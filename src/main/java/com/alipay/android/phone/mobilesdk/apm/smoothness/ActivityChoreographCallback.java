@@ -1,46 +1,22 @@
 package com.alipay.android.phone.mobilesdk.apm.smoothness;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 
 /**
- * Stops the smoothness measuring when an activity pauses; SmoothnessHandler.startSmoothnessWatch
- * starts it again for the next resumed page.
+ * Stops the frame counting when an activity pauses; SmoothnessHandler.startSmoothnessWatch starts
+ * it again for the next resumed page. The other events do nothing, as in ActivityLifecycleCallback,
+ * whose monitor this one does not use.
  */
-class ActivityChoreographCallback implements Application.ActivityLifecycleCallbacks {
+class ActivityChoreographCallback extends ActivityLifecycleCallback {
     private final ChoreographerProcessor.AlipayFrameCallback frameCallback;
 
     ActivityChoreographCallback(ChoreographerProcessor.AlipayFrameCallback frameCallback) {
+        super(null);
         this.frameCallback = frameCallback;
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         frameCallback.stop();
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }

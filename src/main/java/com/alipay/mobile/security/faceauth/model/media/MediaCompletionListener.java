@@ -2,7 +2,7 @@ package com.alipay.mobile.security.faceauth.model.media;
 
 import android.media.MediaPlayer;
 
-import com.alipay.mobile.security.faceauth.util.FaceLog;
+import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 import com.norriria.android.hotspot.Hack;
 
 import java.io.IOException;

@@ -13,7 +13,7 @@ import com.alipay.mobile.security.faceauth.model.rpc.UploadRequest;
 import com.alipay.mobile.security.faceauth.model.rpc.UploadResponse;
 import com.alipay.mobile.security.faceauth.model.rpc.UploadService;
 import com.alipay.mobile.security.faceauth.model.rpc.Uploader;
-import com.alipay.mobile.security.faceauth.util.FaceLog;
+import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;

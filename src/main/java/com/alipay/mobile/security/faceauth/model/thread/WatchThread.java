@@ -1,6 +1,6 @@
 package com.alipay.mobile.security.faceauth.model.thread;
 
-import com.alipay.mobile.security.faceauth.util.FaceLog;
+import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 
 /**
  * Repeats processRequest until kill(); subclasses must return from it regularly so the flag is

@@ -18,7 +18,7 @@ import com.alipay.mobile.security.faceauth.api.AntDetectParameter;
 import com.alipay.mobile.security.faceauth.api.AntDetectResponse;
 import com.alipay.mobile.security.faceauth.biz.RecordFactory;
 import com.alipay.mobile.security.faceauth.model.RecordService;
-import com.alipay.mobile.security.faceauth.util.FaceLog;
+import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 
 public class NavigationActivity extends BaseActivity {
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alipay.mobile.security.faceauth.util.FaceLog;
+import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 import com.norriria.android.hotspot.Hack;
 import com.nortenix.dex2jar0;
 

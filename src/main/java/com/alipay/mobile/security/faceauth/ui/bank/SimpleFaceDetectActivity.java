@@ -44,7 +44,7 @@ import com.alipay.mobile.security.faceauth.model.media.MediaService;
 import com.alipay.mobile.security.faceauth.model.rpc.UploadResponse;
 import com.alipay.mobile.security.faceauth.model.rpc.UploadService;
 import com.alipay.mobile.security.faceauth.ui.bank.component.SimpleFaceDetectPattern;
-import com.alipay.mobile.security.faceauth.util.FaceLog;
+import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 import com.alipay.mobile.security.faceauth.workspace.login.LoginConfig;
 import com.megvii.livenessdetection.DetectionFrame;
 import com.megvii.livenessdetection.Detector;

@@ -38,7 +38,7 @@ import com.alipay.mobile.security.bio.workspace.ProtocolConfig;
 import com.alipay.mobile.security.faceauth.api.AntDetectParameter;
 import com.alipay.mobile.security.faceauth.biz.RecordFactory;
 import com.alipay.mobile.security.faceauth.model.RecordService;
-import com.alipay.mobile.security.faceauth.util.FaceLog;
+import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 import com.alipay.mobile.security.faceauth.widget.TitleBar;
 import com.alipay.mobile.verifyidentity.log.VerifyLogCat;
 import com.alipay.mobile.verifyidentity.module.MicroModule;

@@ -2,10 +2,10 @@ package com.alipay.mobile.security.q.faceauth.bean;
 
 import android.content.Context;
 
-import com.alipay.mobile.security.q.faceauth.info.FaceAuthContent;
+import com.alipay.mobile.security.faceauth.info.LocalFaceSettingContent;
 import com.alipay.mobile.security.q.faceauth.model.CommonInspector;
 import com.alipay.mobile.security.faceauth.model.Inspector;
-import com.alipay.mobile.security.q.faceauth.model.OppoInspector;
+import com.alipay.mobile.security.faceauth.model.OppoInspector;
 import com.norriria.android.hotspot.Hack;
 
 /**
@@ -18,7 +18,7 @@ public class InspectorImpl implements Inspector {
     public InspectorImpl(Context context){
 
         // Camera id 0 gets a dedicated inspector, and any other id uses CommonInspector.
-        if(FaceAuthContent.getInstance(context).getDeviceSetting().getCameraInfo().getCamareid() == 0){
+        if(LocalFaceSettingContent.getInstance(context).getDeviceSetting().getCameraInfo().getCamareid() == 0){
 
             mInspector = new OppoInspector(context);
         }else{

@@ -25,7 +25,7 @@ import com.alipay.mobile.security.q.faceauth.behavior.Behavior;
 import com.alipay.mobile.security.q.faceauth.behavior.BehaviorMine;
 import com.alipay.mobile.security.q.faceauth.behavior.BehaviorTask;
 import com.alipay.mobile.security.q.faceauth.behavior.InvokeType;
-import com.alipay.mobile.security.q.faceauth.info.FaceAuthContent;
+import com.alipay.mobile.security.faceauth.info.LocalFaceSettingContent;
 import com.alipay.mobile.security.faceauth.info.FaceUploadInfo;
 import com.alipay.mobile.security.q.faceauth.model.media.MediaService;
 import com.alipay.mobile.security.q.faceauth.model.rpc.UpdateConfigResponse;
@@ -368,7 +368,7 @@ public class Workspace implements DetectTimerTask.TimerListener,
             bitmap = rawByteArray2RGBABitmap2(df.getYUVData(), df.getImageWidth(), df.getImageHeight());
         }
         if (bitmap != null) {
-            FaceUploadInfo fui = FaceAuthContent.getInstance(mContext).getDeviceSetting().getFaceUploadInfo();
+            FaceUploadInfo fui = LocalFaceSettingContent.getInstance(mContext).getDeviceSetting().getFaceUploadInfo();
             // The image is rotated by the device's horizontal angle, then by its vertical angle,
             // and each intermediate bitmap is recycled once the next one exists.
             Bitmap upRest = RotateBitmapHelper.getRotateBitmap(bitmap, fui.getHorizontalAngle());
@@ -803,7 +803,7 @@ public class Workspace implements DetectTimerTask.TimerListener,
         private int curTypeIndex = 0;
 
         public WorkspaceState() {
-            angle = FaceAuthContent.getInstance(mContext).getDeviceSetting().getFaceAlgorithmInfo().getRotationAngle();
+            angle = LocalFaceSettingContent.getInstance(mContext).getDeviceSetting().getFaceAlgorithmInfo().getRotationAngle();
         }
 
         public boolean isFaceInSreen() {

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.alipay.mobile.security.faceauth.info.CameraInfo;
-import com.alipay.mobile.security.q.faceauth.info.FaceAuthContent;
+import com.alipay.mobile.security.faceauth.info.LocalFaceSettingContent;
 import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 
 /**
@@ -50,7 +50,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     public void surfaceCreated(SurfaceHolder holder) {
         try {
             mCamera = Camera.open(findFrontCamera());
-            CameraInfo cameraInfo = FaceAuthContent.getInstance(getContext()).getDeviceSetting().getCameraInfo();
+            CameraInfo cameraInfo = LocalFaceSettingContent.getInstance(getContext()).getDeviceSetting().getCameraInfo();
             mCamera.setDisplayOrientation(cameraInfo.getDisplayOrientation());
             mCamera.setPreviewDisplay(holder);
             mCamera.setPreviewCallback(new Camera.PreviewCallback() {

@@ -21,7 +21,7 @@ import com.alipay.mobile.security.q.faceauth.biz.CustomUrlUploadServiceImpl;
 import com.alipay.mobile.security.q.faceauth.biz.RecordServiceImpl;
 import com.alipay.mobile.security.q.faceauth.biz.UploadServiceImpl;
 import com.alipay.mobile.security.faceauth.info.FaceAlgorithmInfo;
-import com.alipay.mobile.security.q.faceauth.info.FaceAuthContent;
+import com.alipay.mobile.security.faceauth.info.LocalFaceSettingContent;
 import com.alipay.mobile.security.q.faceauth.model.DetectTimerTask;
 import com.alipay.mobile.security.faceauth.model.RecordService;
 import com.alipay.mobile.security.faceauth.model.ShakeOperator;
@@ -113,7 +113,7 @@ public class MovementWorkspace extends Movement implements DetectTimerTask.Timer
 
         mMovementUI = movementUI;
 
-        FaceAlgorithmInfo faceAlgorithmInfo = FaceAuthContent.getInstance(mContext)
+        FaceAlgorithmInfo faceAlgorithmInfo = LocalFaceSettingContent.getInstance(mContext)
                 .getDeviceSetting().getFaceAlgorithmInfo();
 
         mCurWorkState = new WorkState();

@@ -2,7 +2,7 @@ package com.norriria.android.phone.common.service.api;
 
 import android.content.Context;
 
-public abstract class ConfigService extends CommonService {
+public abstract class ConfigService extends CommonService implements com.alipay.mobile.base.config.ConfigService {
 
     public ConfigService(Context context) {
         super(context);

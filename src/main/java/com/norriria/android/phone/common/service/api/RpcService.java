@@ -7,7 +7,7 @@ import com.alipay.android.phone.mrpc.core.RpcInterceptor;
 
 import java.lang.annotation.Annotation;
 
-public abstract class RpcService extends CommonService {
+public abstract class RpcService extends CommonService implements com.alipay.mobile.framework.service.common.RpcService {
     public RpcService(Context context) {
         super(context);
     }

@@ -16,6 +16,10 @@ import com.alipay.bid.common.service.q.facade.gw.config.FaceClientConfigGwFacade
 import com.alipay.common.mobilesdk.jsse.AntSSLSocketFactoryImpl;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.logging.api.monitor.ExceptionID;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.GeocodeService;
+import com.alipay.mobile.framework.service.LBSInfoService;
 import com.alipay.mobile.framework.service.annotation.OperationType;
 import com.alipay.mobile.framework.service.ext.annotation.CheckLogin;
 import com.alipay.mobile.security.q.faceauth.api.FaceDetectService;
@@ -436,6 +440,10 @@ public class ServiceLoader implements Runnable {
         // LoginInterceptor, and those carrying OperationType go through CommonInterceptor.
         rpcService.addRpcInterceptor(CheckLogin.class, new LoginInterceptor(this.mContext));
         rpcService.addRpcInterceptor(OperationType.class, new CommonInterceptor());
+        // The location services are mPaaS micro services, found by their mPaaS type names.
+        MicroApplicationContext microApplicationContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        microApplicationContext.registerService(LBSInfoService.class.getName(), newInstance("com.alipay.mobilelbs.biz.impl.LBSInfoServiceImpl"));
+        microApplicationContext.registerService(GeocodeService.class.getName(), newInstance("com.alipay.mobilelbs.biz.impl.GeocodeServiceImpl"));
         AliPushInterface.init(this.mContext.getApplicationContext(), "");
         // The face-detection facades are served by the same rpcService, so their calls pass
         // through the interceptors added above.

@@ -35,27 +35,27 @@ public class NavRouterActivity extends CustomActivity {
                 q = DataUtil.RESET_LOGIN_PWD_COMPANY;
                 String append = append();
                 if (!TextUtils.isEmpty(append)) {
-                    q += "&" + append;
+                    q += append;
                 }
                 nav = Nav.from(this);
-                nav.toH5(q, "Behavior=pop&showOptionMenu=false");
+                nav.toH5(q, "backBehavior=pop&showOptionMenu=false");
             } else if ("user".equals(userType)) {
                 q = DataUtil.RESET_LOGIN_PWD_USER;
                 String append = append();
                 if (!TextUtils.isEmpty(append)) {
-                    q += "&" + append;
+                    q += append;
                 }
                 nav = Nav.from(this);
-                nav.toH5(q, "Behavior=pop&showOptionMenu=false");
+                nav.toH5(q, "backBehavior=pop&showOptionMenu=false");
             }
         } else if("/resetTradePwd".equals(path)) {
             q = DataUtil.RESET_TRANS_PWD;
             String append = append();
             if (!TextUtils.isEmpty(append)) {
-                q += "&" + append;
+                q += append;
             }
             nav = Nav.from(this);
-            nav.toH5(q, "Behavior=pop&showOptionMenu=false");
+            nav.toH5(q, "backBehavior=pop&showOptionMenu=false");
         }
         // Reached on every path, including unknown paths, so this activity never stays in the back
         // stack.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.norriria.android.phone.wealth.R;
 import com.norriria.android.phone.wealth.model.ChartViewModel;
-import com.norriria.android.phone.wealth.utils.AutoResizeDINTextView;
+import com.norriria.android.phone.ui.AutoResizeDINTextView;
 import com.norriria.android.phone.wealth.utils.WealthLog;
 import com.norriria.android.phone.wealth.utils.WealthUtil;
 import com.norriria.mobile.common.utils.AnimationUtil;

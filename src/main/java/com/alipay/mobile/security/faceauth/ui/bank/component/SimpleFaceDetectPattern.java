@@ -29,7 +29,7 @@ import com.alipay.mobile.security.bio.utils.BioLog;
 import com.alipay.mobile.security.bio.utils.DisplayUtil;
 import com.alipay.mobile.security.bio.utils.StringUtil;
 import com.alipay.mobile.security.bio.utils.ViewUtil;
-import com.alipay.mobile.security.faceauth.util.FaceLog;
+import com.alipay.mobile.security.q.faceauth.util.FaceLog;
 import com.alipay.mobile.security.faceauth.widget.CameraSurfaceView;
 import com.alipay.mobile.security.faceauth.widget.CaptureRect;
 import com.alipay.mobile.security.faceauth.widget.FlashSquare;

@@ -27,7 +27,7 @@ import com.alipay.mobile.security.q.faceauth.biz.CustomUrlUploadServiceImpl;
 import com.alipay.mobile.security.q.faceauth.biz.RecordServiceImpl;
 import com.alipay.mobile.security.q.faceauth.biz.UploadServiceImpl;
 import com.alipay.mobile.security.q.faceauth.component.bank.SimpleFaceDetectPattern;
-import com.alipay.mobile.security.q.faceauth.info.FaceAuthContent;
+import com.alipay.mobile.security.faceauth.info.LocalFaceSettingContent;
 import com.alipay.mobile.security.faceauth.model.Inspector;
 import com.alipay.mobile.security.faceauth.model.RecordService;
 import com.alipay.mobile.security.q.faceauth.model.SampleConfig;
@@ -852,7 +852,7 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
         });
         // The empty camera operator is installed only when the device setting reports auto
         // rotation 1.
-        if (FaceAuthContent.getInstance(getApplicationContext()).getDeviceSetting().getCameraInfo().getAutoRotation() == 1) {
+        if (LocalFaceSettingContent.getInstance(getApplicationContext()).getDeviceSetting().getCameraInfo().getAutoRotation() == 1) {
             super.setCameraOperator(mCameraOperator);
         }
         mInspector = new InspectorImpl(getApplicationContext());

@@ -15,7 +15,7 @@ import com.alipay.mobile.security.faceauth.R;
 import com.alipay.mobile.security.q.faceauth.api.AntDetectParameter;
 import com.alipay.mobile.security.q.faceauth.api.AntDetectResponse;
 import com.alipay.mobile.security.q.faceauth.api.login.AntFaceLoginParameter;
-import com.alipay.mobile.security.q.faceauth.info.FaceAuthContent;
+import com.alipay.mobile.security.faceauth.info.LocalFaceSettingContent;
 import com.alipay.mobile.security.faceauth.model.InspectorItem;
 import com.alipay.mobile.security.faceauth.model.rpc.UploadResponse;
 import com.alipay.mobile.security.q.faceauth.ui.bank.BaseActivity;
@@ -103,7 +103,7 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
         }
 
         //屏幕方向处理,如果是自动旋转
-        if(FaceAuthContent.getInstance(getApplicationContext()).getDeviceSetting().getCameraInfo().getAutoRotation()==1){
+        if(LocalFaceSettingContent.getInstance(getApplicationContext()).getDeviceSetting().getCameraInfo().getAutoRotation()==1){
             this.setCameraOperator(mCameraOperator);
         }
 

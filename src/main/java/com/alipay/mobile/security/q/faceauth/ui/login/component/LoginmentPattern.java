@@ -28,7 +28,7 @@ import com.alipay.mobile.security.q.faceauth.rebound.SpringSystem;
 import com.alipay.mobile.security.q.faceauth.util.DisplayUtil;
 import com.alipay.mobile.security.bio.utils.MathUtil;
 import com.alipay.mobile.security.q.faceauth.widget.CameraSurfaceView;
-import com.alipay.mobile.security.q.faceauth.widget.Circle;
+import com.alipay.mobile.security.faceauth.widget.Circle;
 import com.alipay.mobile.security.q.faceauth.widget.CircleFrameLayout;
 import com.alipay.mobile.security.q.faceauth.widget.CircleImageView;
 import com.alipay.mobile.security.q.faceauth.widget.LineView;

@@ -1,0 +1,124 @@
+package com.norriria.android.phone.appcenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norriria.android.phone.MYApplicationDelegate;
+import com.norriria.android.phone.RobolectricApplication;
+import com.norriria.android.phone.appcenter.tools.AppCenterCheckActivity;
+import com.norriria.android.phone.appcenter.ui.AppCenterActivity;
+import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.common.service.api.AppCenterService;
+import com.norriria.android.phone.common.service.api.RpcService;
+import com.norriria.android.phone.common.service.api.ServiceManager;
+
+import com.norriria.gateway.GatewayServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app center as the start registers it (ServiceLoader → AppCenterServiceImpl): it installs the
+ * offline H5 apps bundled in the assets, then announces "apps ready", which MainActivity waits for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppCenterServiceTest {
+
+    /** A device whose data partition has room: the asset install checks it when the app starts. */
+    public static class RoomyApplication extends RobolectricApplication {
+        @Override
+        protected void attachBaseContext(android.content.Context base) {
+            ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
+            super.attachBaseContext(base);
+        }
+    }
+
+    /**
+     * Waits for this application's app center: the flag alone is process-wide, and an earlier test's
+     * app center (its worker and its main-thread posts outlive that test) may set it.
+     */
+    private static void awaitAppsReady(AppCenterService service, String appId) throws InterruptedException {
+        // each listed app without a bundled package costs FileHelper.delete's 1 s wait (15 of them)
+        long deadline = System.currentTimeMillis() + 40000;
+        while ((service.getAppInfo(appId) == null || !MYApplicationDelegate.sAppCenterFinished)
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    @Config(application = RoomyApplication.class)
+    public void installsBundledAppsAndAnnouncesReady() throws InterruptedException {
+        // the flag is process-wide: an earlier test's application may have set it already
+        MYApplicationDelegate.sAppCenterFinished = false;
+        AppCenterService service = (AppCenterService) ServiceManager.findServiceByInterface(AppCenterService.class.getName());
+        assertNotNull(service);
+        awaitAppsReady(service, "20000213");
+        assertTrue(MYApplicationDelegate.sAppCenterFinished);
+
+        // the bundled package is unpacked into the app's install folder
+        AppCenterService.AppInfo risk = service.getAppInfo("20000213");
+        assertNotNull(risk);
+        assertEquals("0.0.1", risk.version);
+        assertTrue(new File(risk.installedPath, "www/src/index.html").exists());
+        // a listed app without a bundled package is not installed
+        assertNull(service.getAppInfo("20000226"));
+
+        // the app list screen, opened by its route, shows the installed apps
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(from).toUri("mybank://appcenter/index");
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(AppCenterActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Uri.parse("mybank://appcenter/index"), started.getData());
+        AppCenterActivity list = Robolectric.buildActivity(AppCenterActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView listView = (ListView) list.findViewById(com.norriria.android.phone.appcenter.R.id.listview);
+        View row = listView.getAdapter().getView(0, null, listView);
+        assertEquals("风险评测", ((TextView) row.findViewById(com.norriria.android.phone.appcenter.R.id.name_view)).getText().toString());
+    }
+
+    @Test
+    public void checkToolReportsAnEmptyOnlineList() throws Exception {
+        // the gateway offers no online apps, so the check stops at the app list
+        GatewayServer gateway = GatewayServer.start(0);
+        try {
+            RpcService rpcService = (RpcService) ServiceManager.findServiceByInterface(RpcService.class.getName());
+            rpcService.getConfig().getRpcParams().setGwUrl(gateway.getUrl());
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            Nav.from(from).toUri("mybank://appcenter/check");
+            Intent started = shadowOf(from).getNextStartedActivity();
+            assertEquals(AppCenterCheckActivity.class.getName(), started.getComponent().getClassName());
+            AppCenterCheckActivity check = Robolectric.buildActivity(AppCenterCheckActivity.class, started).setup().get();
+            ListView listView = (ListView) check.findViewById(com.norriria.android.phone.appcenter.R.id.listview);
+            long deadline = System.currentTimeMillis() + 15000;
+            while (listView.getAdapter().getCount() < 2 && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("check started.", listView.getAdapter().getItem(0));
+            assertEquals("applist fail to get app list.", listView.getAdapter().getItem(1));
+        } finally {
+            gateway.stop();
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.norriria.android.phone.trans;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.norriria.android.phone.common.ui.SixNumberPasswordActivity;
+import com.norriria.android.phone.customer.account.AccountTestSupport;
+import com.norriria.bkmportal.model.common.Money;
+import com.norriria.bkmportal.model.transfer.out.TransferOutForm;
+import com.norriria.bkmportal.request.transfer.TransferConfirmRequest;
+import com.norriria.bkmportal.request.transfer.out.TransferOutGoConfirmRequest;
+import com.norriria.bkmportal.result.transfer.out.TransferOutGoConfirmResult;
+import com.norriria.bkmportal.service.transfer.TransferOutFacade;
+import com.norriria.android.phone.common.component.rpc.RpcServiceHelper;
+import com.norriria.gateway.GatewayServer;
+import com.norriria.mobile.commonui.widget.MYSixNumberPwdInputBox;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+import java.util.concurrent.Executors;
+
+/**
+ * Shared by the transfer and bill tests: a signed-in customer with a card on the gateway stand-in, and a transfer
+ * made through the app's own RPC path (the facade proxy the screens use).
+ */
+public final class TransTestSupport {
+    private TransTestSupport() {
+    }
+
+    /** A stored customer with one card, signed in the way a login result does (LoginService.doCallback). */
+    public static GatewayServer.Customer signIn(Application app, GatewayServer gateway, String mobileNo, String name,
+                                                String balance) {
+        // AsyncTasks (the security check's) get an executor of this test: a task that an earlier test class left
+        // blocked would otherwise hold the JVM-wide serial executor (Robolectric resets the override after the test)
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, "trans-test-async");
+            t.setDaemon(true);
+            return t;
+        }));
+        GatewayServer.Customer customer = gateway.getState().addCustomer(mobileNo, name);
+        gateway.getState().openCard(customer, balance);
+        AccountTestSupport.signIn(customer);
+        assertEquals(customer.roleId, AccountTestSupport.loginService().getAccountInfo().getRoleId());
+        return customer;
+    }
+
+    /** The next started activity of that class (others started meanwhile are skipped), or null. */
+    public static Intent next(Application app, Class<?> activity) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && !activity.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** Types the trade password on the pad that the security check opens (mybank://ui/sixNumberPassword). */
+    public static void enterTradePassword(Application app, String digits) throws Exception {
+        final Intent[] pad = new Intent[1];
+        AccountTestSupport.await(() -> (pad[0] = next(app, SixNumberPasswordActivity.class)) != null);
+        SixNumberPasswordActivity activity = Robolectric.buildActivity(SixNumberPasswordActivity.class, pad[0]).setup().get();
+        ((MYSixNumberPwdInputBox) activity.findViewById(com.norriria.android.phone.R.id.pwd_input)).getEditText().setText(digits);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** goConfirmTransferOut + transferOut, as the confirm screen sends them. */
+    public static void transfer(GatewayServer.Card from, GatewayServer.Card to, String payeeName, String amount) {
+        TransferOutFacade facade = RpcServiceHelper.getRpcProxy(TransferOutFacade.class);
+        TransferOutGoConfirmRequest goConfirm = new TransferOutGoConfirmRequest();
+        goConfirm.transferOutForm = new TransferOutForm();
+        goConfirm.transferOutForm.transferAmt = new Money();
+        goConfirm.transferOutForm.transferAmt.amt = amount;
+        goConfirm.transferOutForm.arrangementNo = from.arrangementNo;
+        goConfirm.transferOutForm.payeeAccountNo = to.cardNo;
+        goConfirm.transferOutForm.payeeName = payeeName;
+        TransferOutGoConfirmResult confirm = facade.goConfirmTransferOut(goConfirm);
+        TransferConfirmRequest transfer = new TransferConfirmRequest();
+        transfer.tsId = confirm.transferOutConfirmForm.tsId;
+        facade.transferOut(transfer);
+    }
+}

@@ -1,0 +1,91 @@
+package com.norriria.android.phone.trans.ui;
+
+import static com.norriria.android.phone.customer.account.AccountTestSupport.await;
+import static com.norriria.android.phone.trans.TransTestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.common.ui.SixNumberPasswordActivity;
+import com.norriria.android.phone.customer.account.AccountTestSupport;
+import com.norriria.android.phone.trans.R;
+import com.norriria.android.phone.trans.TransTestSupport;
+import com.norriria.gateway.GatewayServer;
+import com.norriria.mobile.commonui.widget.MYInputBox;
+import com.norriria.mobile.commonui.widget.MYSixNumberPwdInputBox;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Transfer limits (mybank://trans/transLimit): the current limits, the order rule, and a change confirmed with the trade password. */
+@RunWith(RobolectricTestRunner.class)
+public class QuotaTest {
+    private GatewayServer gateway;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        gateway = AccountTestSupport.startGateway();
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+
+    @Test
+    public void changesTransferLimitWithTradePassword() throws Exception {
+        TransTestSupport.signIn(app, gateway, "13800000081", "张三", "10.00");
+        Nav.from(app).toUri("mybank://trans/transLimit");
+        QuotaManageActivity manage = Robolectric.buildActivity(QuotaManageActivity.class, next(app, QuotaManageActivity.class)).setup().get();
+        final Intent[] setIntent = new Intent[1];
+        await(() -> {
+            manage.findViewById(R.id.quota_trans_toother).performClick();
+            return (setIntent[0] = shadowOf(manage).getNextStartedActivity()) != null;
+        });
+        QuotaSetAcitivity set = Robolectric.buildActivity(QuotaSetAcitivity.class, setIntent[0]).setup().get();
+        MYInputBox single = (MYInputBox) set.findViewById(R.id.quota_set_single);
+        MYInputBox daily = (MYInputBox) set.findViewById(R.id.quota_set_daily);
+        MYInputBox monthly = (MYInputBox) set.findViewById(R.id.quota_set_mouth);
+        assertEquals("50,000.00", single.getInputedText());
+
+        // single above daily is refused on the page
+        single.setText("3000");
+        daily.setText("2000");
+        monthly.setText("10000");
+        set.findViewById(R.id.quotaset_button_view_commit).performClick();
+        assertEquals("每笔限额不能大于每日限额", ((TextView) set.findViewById(R.id.quota_warn)).getText().toString());
+
+        // a valid change asks for the trade password, then takes effect
+        single.setText("1000");
+        assertEquals("1,000", single.getInputedText());
+        set.findViewById(R.id.quotaset_button_view_commit).performClick();
+        final Intent[] padIntent = new Intent[1];
+        await(() -> (padIntent[0] = next(app, SixNumberPasswordActivity.class)) != null);
+        SixNumberPasswordActivity pad = Robolectric.buildActivity(SixNumberPasswordActivity.class, padIntent[0]).setup().get();
+        ((MYSixNumberPwdInputBox) pad.findViewById(com.norriria.android.phone.R.id.pwd_input)).getEditText().setText("135790");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        await(set::isFinishing);
+        JSONObject saved = JSON.parseObject(shadowOf(set).getResultIntent().getStringExtra("result"));
+        assertEquals("1000", saved.getString("singleMaxAmount"));
+        assertEquals("2000", saved.getString("dailyMaxAmount"));
+        assertTrue(saved.getBooleanValue("success"));
+    }
+}

@@ -1,0 +1,108 @@
+package com.norriria.android.phone.wealth;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norriria.android.phone.common.service.api.RpcService;
+import com.norriria.android.phone.common.service.api.ServiceManager;
+import com.norriria.android.phone.common.service.login.AccountInfo;
+import com.norriria.android.phone.common.service.login.LoginService;
+import com.norriria.android.phone.wealth.ui.WealthHomeFragment;
+import com.norriria.gateway.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The wealth tab (mybank://wealth/index) of a signed-in customer: the tab asks the gateway whether shop
+ * data is bound, then its asset page shows the customer's deposits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WealthHomeTest {
+    private GatewayServer gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = GatewayServer.start(0);
+        RpcService rpcService = (RpcService) ServiceManager.findServiceByInterface(RpcService.class.getName());
+        rpcService.getConfig().getRpcParams().setGwUrl(gateway.getUrl());
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static WealthHomeFragment showTab(FragmentActivity host) {
+        // the launcher's part: the tab gets its context and id, is added, then selected
+        WealthHomeFragment wealth = new WealthHomeFragment();
+        wealth.setContext(host);
+        wealth.setFragmentId("mybank://wealth/index");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, wealth).commitNow();
+        wealth.setUserVisibleHint(true);
+        wealth.onUserTab();
+        shadowOf(Looper.getMainLooper()).idle();
+        return wealth;
+    }
+
+    @Test
+    public void signedOutShowsTheLoginGuideInsteadOfThePages() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        showTab(host);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.wealthhome_guideview).getVisibility());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.wealth_guide_unlogin).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.wealthhome_refresh_container).getVisibility());
+    }
+
+    @Test
+    public void assetPageShowsTheCustomersDeposits() throws InterruptedException {
+        GatewayServer.Customer customer = gateway.getState().addCustomer("13800000003", "王五");
+        GatewayServer.Card card = gateway.getState().openCard(customer, "10.00");
+        gateway.getState().deposit(card, "88.00", "赵六");
+        customer.sessionId = "S-wealth";
+        AccountInfo account = new AccountInfo();
+        account.setAccountType("ACCOUNT_TYPE_PERSON");
+        account.setRoleId(customer.roleId);
+        account.setSessionId(customer.sessionId);
+        ((LoginService) ServiceManager.findServiceByInterface(LoginService.class.getName())).setAccountInfo(account);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        showTab(host);
+
+        List<String> texts = new ArrayList<String>();
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline && !texts.contains("98.00")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            texts.clear();
+            texts(host.getWindow().getDecorView(), texts);
+        }
+        assertTrue(texts.toString(), texts.contains("98.00"));
+    }
+}
