@@ -180,6 +180,22 @@ public class GatewayServer {
         HANDLERS.put("mybank.bkmportal.app.loan.pubilc", HomeHandlers::getPublicLoanIndex);
         HANDLERS.put("mybank.bkmportal.app.financing", HomeHandlers::getFinancingIndex);
         HANDLERS.put("mybank.bkmportal.app.financing.pubilc", HomeHandlers::getPublicFinancingIndex);
+        // ---- area h5b: H5 plugins ----
+        HANDLERS.put("mybank.bkpaycore.quickpayagrmservice.signagrm", H5PayHandlers::signQuickPayAgreement);
+        HANDLERS.put("alipay.fc.customer.common.queryBankCardInfoByRoleId", H5PayHandlers::queryBankCardInfoByRoleId);
+        HANDLERS.put("mybank.bkmportal.alipay.rsa.sign", H5PayHandlers::alipayRsaSign);
+        HANDLERS.put("alipay.fc.customer.bindcard.unbindCardAgreement", H5PayHandlers::unbindCardAgreement);
+        HANDLERS.put("mybank.bkmcode.ar.doresetuploadimage", H5PayHandlers::doResetArUploadImage);
+        // ---- area left ----
+        HANDLERS.put("mybank.bkmycfg.update.get.updateinfo", LeftHandlers::getUpdateInfo);
+        // ---- area bank: bank statements ----
+        HANDLERS.put("mybank.bkloanportal.supplybankstmt.init", BankStatementHandlers::supplyBankDataInit);
+        // ---- area h5: H5 plugins ----
+        HANDLERS.put("mybank.bkmobileappcommon.switches.getAllSwitches", H5Handlers::getAllSwitches);
+        HANDLERS.put("alipay.fc.customer.auth.trustAlipayLogin", H5Handlers::trustAlipayLogin);
+        // ---- area comp: send-receipt page ----
+        HANDLERS.put("mybank.bkmycfg.userinfo.get.email", ComponentHandlers::getEmail);
+        HANDLERS.put("mybank.bkmportal.stmtquery.BillDetailFacade.sendAcknowledge", ComponentHandlers::sendAcknowledge);
     }
 
     // ------------------------------------------------------------------ state

@@ -16,9 +16,20 @@ public class Nebula {
     public static boolean DEBUG = false;
     private static NebulaService sService;
 
+    /** The application the service belongs to. */
+    private static Object sApplication;
+
+    /** One service per application: a new application (as each test starts) gets a new one. */
     public static synchronized NebulaService getService() {
-        if (sService == null) {
+        Object app = null;
+        try {
+            app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            app = null;
+        }
+        if (sService == null || sApplication != app) {
             sService = new NebulaServiceImpl();
+            sApplication = app;
         }
         return sService;
     }

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebulacore.env.H5Environment;
+import com.ut.device.UTDevice;
 
 import java.util.Set;
 
@@ -250,6 +251,11 @@ public class H5Utils {
         } catch (Exception e) {
             return "unknown";
         }
+    }
+
+    /** The device id pages get as "did": the device's utdid. */
+    public static String getDid() {
+        return H5Environment.getContext() == null ? null : UTDevice.getUtdid(H5Environment.getContext());
     }
 
     public static String getConfigString(Context context, String key) {

@@ -5,8 +5,11 @@ import android.content.Context;
 import com.facebook.soloader.SoLoader;
 import com.norriria.android.phone.common.initialize.Initializer;
 
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 /**
  * The manifest's application for Robolectric runs (robolectric.properties "application="). The
@@ -21,8 +24,10 @@ public class RobolectricApplication extends MYApplication {
     }
 
     /**
-     * A process starts with empty start-task lists. Robolectric keeps the static lists of the
-     * earlier tests' applications in this JVM, so each of their ServiceLoaders would run again here.
+     * A process starts with empty start-task lists and an idle AsyncTask queue. Robolectric keeps the
+     * static lists of the earlier tests' applications in this JVM, so each of their ServiceLoaders
+     * would run again here, and a task an earlier test left waiting (a login that never came) would
+     * hold up every later AsyncTask: each application gets a serial queue of its own.
      */
     @Override
     public void onCreate() {
@@ -35,6 +40,11 @@ public class RobolectricApplication extends MYApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor(runnable -> {
+            Thread thread = new Thread(runnable, "AsyncTask");
+            thread.setDaemon(true);
+            return thread;
+        }));
         super.onCreate();
     }
 }

@@ -48,7 +48,7 @@ import com.alipay.mobile.nebulacore.web.H5WebView;
  * {func, param, clientId} through window.prompt, and the answer goes back to the page by
  * evaluateJavascript (AlipayJSBridge._invokeJS). The page sends
  * its load events (h5PageStarted, h5PageFinished, h5PageError, h5PageShouldLoadUrl) to the plugins;
- * what no plugin takes (close, back, title, load data) the page does itself.
+ * what no plugin takes (close, back, title, hiding the title bar or back button, load data) the page does itself.
  */
 public class H5PageImpl extends H5CoreTarget implements H5Page {
     public static final String TAG = "H5PageImpl";
@@ -204,6 +204,17 @@ public class H5PageImpl extends H5CoreTarget implements H5Page {
         } else if ("h5PageLoadData".equals(action)) {
             loadDataWithBaseURL(H5Utils.getString(param, "baseUrl", null), H5Utils.getString(param, "data", ""),
                     H5Utils.getString(param, "mimeType", "text/html"), "utf-8", null);
+            return true;
+        } else if ("hideTitlebar".equals(action)) {
+            View titleContainer = getRootView().findViewById(R.id.titlebar_kenel);
+            if (titleContainer != null) {
+                titleContainer.setVisibility(View.GONE);
+            }
+            return true;
+        } else if ("hideBackButton".equals(action)) {
+            if (titleView != null) {
+                titleView.showBackButton(false);
+            }
             return true;
         } else if ("setTitle".equals(action)) {
             setTitle(H5Utils.getString(param, "title", null));

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pages are the supplied layouts themselves. isViewFromObject therefore compares by identity.
@@ -14,9 +15,9 @@ import java.util.ArrayList;
 public class ExportGuideAdapter extends PagerAdapter {
 
     private Context mContext;
-    private ArrayList<LinearLayout> mImageLayoutList = new ArrayList<>();
+    private List<LinearLayout> mImageLayoutList = new ArrayList<>();
 
-    public ExportGuideAdapter(Context context, ArrayList<LinearLayout> list) {
+    public ExportGuideAdapter(Context context, List<LinearLayout> list) {
         mImageLayoutList = list;
         mContext = context;
     }

@@ -10,7 +10,7 @@ public interface CheckStandFacade {
     int UploadBillsRequestCode = 0;
     String uploadBills = "uploadBills";
     @OperationType("mybank.bkloanportal.supplybankstmt.upload")
-    UploadBillsResult uploadBills(BillsDetail requestInfo);
+    UploadBillsResult uploadBills(UploadBillsRequest requestInfo);
 
     int GetLastRequestCode = 1;
     String getLastStamp = "getLastStamp";

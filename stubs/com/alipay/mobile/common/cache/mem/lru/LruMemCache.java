@@ -23,9 +23,20 @@ public class LruMemCache {
         }
     };
 
+    /** The application whose process memory this cache is. */
+    private Object mApplication;
+
+    /** One cache per application: a new application (as each test starts) gets an empty cache. */
     public static synchronized LruMemCache getInstance() {
-        if (sInstance == null) {
+        Object app = null;
+        try {
+            app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            app = null;
+        }
+        if (sInstance == null || sInstance.mApplication != app) {
             sInstance = new LruMemCache();
+            sInstance.mApplication = app;
         }
         return sInstance;
     }
@@ -41,7 +52,8 @@ public class LruMemCache {
         return entry.value;
     }
 
-    public synchronized void put(String group, String key, String tag, Object value) {
+    /** Callers (SecurityCacheService.setMemCache through GenericMemCacheServiceImpl) pass group, type tag, key. */
+    public synchronized void put(String group, String tag, String key, Object value) {
         Entry entry = new Entry();
         entry.group = group;
         entry.tag = tag;

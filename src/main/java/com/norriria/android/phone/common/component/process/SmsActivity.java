@@ -54,7 +54,7 @@ public class SmsActivity extends CustomFragmentActivity {
                 .registerReceiver(
                         closeBroadcastActionReceiver,
                         new IntentFilter(
-                                "ACTION.CLOSE.com.mybank.android.phone.common.component.process.SmsActivity"));
+                                "ACTION.CLOSE." + SmsActivity.class.getName()));
     }
 
     @Override

@@ -274,7 +274,7 @@ public class MYBankServicePlugin extends H5SimplePlugin {
             }
 
             if (DID.equals(key)) {
-                config.put(DID, "H5Utils.getDid()");
+                config.put(DID, H5Utils.getDid());
                 continue;
             }
 

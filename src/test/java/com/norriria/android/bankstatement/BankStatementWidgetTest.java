@@ -1,0 +1,126 @@
+package com.norriria.android.bankstatement;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norriria.android.bankstatement.common.BankStatementManager;
+import com.norriria.android.bankstatement.ui.BankStatementMainActivity;
+import com.norriria.android.bankstatement.widget.DialogUtilsWidget;
+import com.norriria.android.bankstatement.widget.base.DialogClickListener;
+import com.norriria.android.bankstatement.widget.comdialog.CommonDialogWidget;
+import com.norriria.android.bankstatement.widget.comdialog.IMDialogWidget;
+import com.norriria.android.phone.common.service.api.RpcService;
+import com.norriria.android.phone.common.service.api.ServiceManager;
+import com.norriria.gateway.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The floating widgets the (absent) collection script drives with show(json), over the statement page that binds
+ * them: what they show and what a tap on them does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BankStatementWidgetTest {
+    private GatewayServer gateway;
+    private Activity page;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = GatewayServer.start(0);
+        RpcService rpcService = (RpcService) ServiceManager.findServiceByInterface(RpcService.class.getName());
+        rpcService.getConfig().getRpcParams().setGwUrl(gateway.getUrl());
+        // as the home tab does before it opens the page
+        BankStatementManager.init(RuntimeEnvironment.getApplication());
+        page = Robolectric.buildActivity(BankStatementMainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mybank://bankstatement/mainpage"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    /** The floats on the page's window manager holding a view with this id. */
+    private List<View> floatsWith(int id) {
+        ShadowWindowManagerImpl windows = Shadow.extract(page.getWindowManager());
+        List<View> found = new ArrayList<View>();
+        for (View root : windows.getViews()) {
+            if (root.findViewById(id) != null) {
+                found.add(root);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void commonDialogShowsItsJsonAndReportsTheEnsureTap() {
+        final View[] tapped = new View[1];
+        CommonDialogWidget widget = new CommonDialogWidget();
+        widget.setPostiveOnClickListener(new DialogClickListener() {
+            @Override
+            public void onClick(View v) {
+                tapped[0] = v;
+            }
+        });
+        widget.show("{\"images\":[],\"title\":\"导出失败\",\"text\":\"请重新导出\",\"leftTitle\":\"放弃\",\"rightTitle\":\"重试\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<View> floats = floatsWith(R.id.tv_ensure);
+        assertEquals(1, floats.size());
+        View dialog = floats.get(0);
+        assertEquals("导出失败", ((TextView) dialog.findViewById(R.id.tv_tip_title)).getText().toString());
+        assertEquals("请重新导出", ((TextView) dialog.findViewById(R.id.subtitle)).getText().toString());
+        assertEquals("放弃", ((TextView) dialog.findViewById(R.id.tv_cancel)).getText().toString());
+        assertEquals("重试", ((TextView) dialog.findViewById(R.id.tv_ensure)).getText().toString());
+
+        dialog.findViewById(R.id.tv_ensure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(dialog.findViewById(R.id.tv_ensure), tapped[0]);
+        assertTrue("the tap closes the dialog", floatsWith(R.id.tv_ensure).isEmpty());
+    }
+
+    @Test
+    public void emptyCallsShowNothingAndDismissAllClosesEveryFloat() {
+        CommonDialogWidget dialog = new CommonDialogWidget();
+        dialog.show();
+        dialog.show((String[]) null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(floatsWith(R.id.tv_ensure).isEmpty());
+
+        dialog.show("{\"images\":[],\"title\":\"t\",\"text\":\"x\",\"leftTitle\":\"l\",\"rightTitle\":\"r\"}");
+        new IMDialogWidget().show("{\"x\":100,\"y\":300,\"text\":\"点这里导出\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, floatsWith(R.id.tv_ensure).size());
+        List<View> bubbles = floatsWith(R.id.src);
+        assertEquals(1, bubbles.size());
+        assertEquals("点这里导出", ((TextView) bubbles.get(0).findViewById(R.id.src)).getText().toString());
+
+        // the script's "close everything": every float of ABCBiz.tag goes, animated ones after their exit
+        DialogUtilsWidget.dismissAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(floatsWith(R.id.tv_ensure).isEmpty());
+        assertTrue(floatsWith(R.id.src).isEmpty());
+    }
+}
