@@ -34,7 +34,7 @@ import com.cyrarex.kakalib.KakaLibScanController;
 import com.cyrarex.kakalib.business.KakaLibImageWrapper;
 import com.cyrarex.kakalib.business.decodeflow.KakaLibAbsDecodeFlow;
 import com.cyrarex.kakalib.business.resultprocesser.KakaLibAbsDecodeResultProcesser;
-import com.cyrarex.kakalib.business.resultprocesser.KakaLibDecodeResultAccessMtopProcesser;
+import com.cyrarex.kakalib.business.resultprocesser.KakaLibDecodeResultDefaultProcesser;
 import com.cyrarex.kakalib.demo.bumpcard.Bumpcard;
 import com.cyrarex.kakalib.util.KaKaLibConfig;
 import com.norriria.android.phone.common.service.api.BCardRecognizeService;
@@ -404,7 +404,7 @@ public class MutiModeDemoActivity extends FragmentActivity {
 
     }
 
-    public class CustomDecodeResultRawProcesser extends KakaLibDecodeResultAccessMtopProcesser {
+    public class CustomDecodeResultRawProcesser extends KakaLibDecodeResultDefaultProcesser {
 
         public CustomDecodeResultRawProcesser(KakaLibScanController scanController, FragmentActivity context) {
             super(scanController, context);

@@ -3,6 +3,7 @@ package com.cyrarex.kakalib.demo.bumpcard;
 import android.content.Context;
 import android.os.Handler;
 
+import com.alipay.smart.eye.nativecpp.BumpcardEngineStandIn;
 import com.alipay.smart.eye.nativecpp.CardDetail;
 import com.alipay.smart.eye.nativecpp.CardRegion;
 import com.alipay.smart.eye.nativecpp.NativeBumpcard;
@@ -17,7 +18,17 @@ public class Bumpcard {
     private final NativeBumpcard engine;
 
     public Bumpcard(Context context, Handler handler) {
-        engine = new NativeBumpcard(handler);
+        engine = engineLoaded() ? new NativeBumpcard(handler) : new BumpcardEngineStandIn(handler);
+    }
+
+    /** The engine library ships apart from the code; without it the stand-in reads no card. */
+    private static boolean engineLoaded() {
+        try {
+            System.loadLibrary("BumpcardEngine");
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
     }
 
     public CardRegion processFrame(byte[] data, int width, int height, int orientation, boolean back, boolean top) {

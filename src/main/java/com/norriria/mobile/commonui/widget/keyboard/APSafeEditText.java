@@ -2,14 +2,18 @@ package com.norriria.mobile.commonui.widget.keyboard;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Rect;
 import android.text.Editable;
 import android.text.InputType;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import com.norriria.mobile.commonui.widget.MYEditText;
 
 /**
  * Password/amount edit text typed on the app's own keyboard (APKeyboard) instead of the system
- * input method. The keyboard is bound to this view when it is shown.
+ * input method. The keyboard is bound to this view when it is shown. A password field shows it by
+ * itself when it gains focus or is tapped while focused (its owners only request focus, e.g.
+ * MYSixNumberPwdInputBox); closing it is left to the owners.
  */
 public class APSafeEditText extends MYEditText {
     private boolean onShowEnableOk = true;
@@ -37,6 +41,23 @@ public class APSafeEditText extends MYEditText {
     /** The typed text. */
     public Editable getSafeText() {
         return getText();
+    }
+
+    @Override
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+        if (focused && isPasswordType()) {
+            showSafeKeyboard();
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean handled = super.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_UP && hasFocus() && isPasswordType()) {
+            showSafeKeyboard();
+        }
+        return handled;
     }
 
     public void showSafeKeyboard() {

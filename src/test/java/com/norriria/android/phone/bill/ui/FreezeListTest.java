@@ -53,7 +53,7 @@ public class FreezeListTest {
         Nav.from(app).toUri("mybank://trans/index");
         TransPortalActivity portal = Robolectric.buildActivity(TransPortalActivity.class, next(app, TransPortalActivity.class)).setup().get();
         final TextView frozen = portal.findViewById(com.norriria.android.phone.trans.R.id.current_account_freeze_text);
-        await(() -> frozen.getVisibility() == View.VISIBLE);
+        await(() -> frozen.getVisibility() == View.VISIBLE && frozen.length() > 0);
         assertEquals("含冻结 150.00", frozen.getText().toString());
 
         portal.findViewById(com.norriria.android.phone.trans.R.id.current_account_freezelist_text).performClick();
