@@ -59,6 +59,18 @@ public class ComponentHandlers {
         return GatewayServer.fail("TRADE_NOT_FOUND", "交易不存在");
     }
 
+    /** Puts a mail {to, tradeNo} in the outbox (used by the voucher mails of DetailHandlers too). */
+    static void post(State state, String to, String tradeNo) {
+        synchronized (OUTBOX) {
+            List<String[]> box = OUTBOX.get(state);
+            if (box == null) {
+                box = new ArrayList<String[]>();
+                OUTBOX.put(state, box);
+            }
+            box.add(new String[]{to, tradeNo});
+        }
+    }
+
     /** The mails sent so far, each {to, tradeNo}. */
     public static List<String[]> sentMails(GatewayServer gateway) {
         synchronized (OUTBOX) {

@@ -193,9 +193,22 @@ public class GatewayServer {
         // ---- area h5: H5 plugins ----
         HANDLERS.put("mybank.bkmobileappcommon.switches.getAllSwitches", H5Handlers::getAllSwitches);
         HANDLERS.put("alipay.fc.customer.auth.trustAlipayLogin", H5Handlers::trustAlipayLogin);
+        // ---- area tph ----
+        HANDLERS.put("mybank.bktranscore.mobilePageLoadService.transferBindPageLoad", TransPhoneHandlers::transferBindPageLoad);
+        HANDLERS.put("mybank.bktranscore.mobileConfirmService.doConfirm.tranferBindOpen", TransPhoneHandlers::doConfirmOpen);
+        HANDLERS.put("mybank.bktranscore.mobileConfirmService.doConfirm.tranferBindClose", TransPhoneHandlers::doConfirmClose);
+        HANDLERS.put("mybank.bktranscore.mobileTranferBindService.submit", TransPhoneHandlers::submit);
+        HANDLERS.put("mybank.bktranscore.mobileTranferBindService.invalid", TransPhoneHandlers::invalid);
         // ---- area comp: send-receipt page ----
         HANDLERS.put("mybank.bkmycfg.userinfo.get.email", ComponentHandlers::getEmail);
         HANDLERS.put("mybank.bkmportal.stmtquery.BillDetailFacade.sendAcknowledge", ComponentHandlers::sendAcknowledge);
+        // ---- area det: transfer and bill vouchers ----
+        HANDLERS.put("mybank.bktranscode.mobileTransBackService.queryTransferVoucher", DetailHandlers::queryTransferVoucher);
+        HANDLERS.put("mybank.bktranscode.mobileTransInBackService.queryTransferInVoucher", DetailHandlers::queryTransferInVoucher);
+        HANDLERS.put("mybank.bktranscode.mobileDebitOutBackService.queryDebitTransferDetail", DetailHandlers::queryDebitTransferDetail);
+        HANDLERS.put("mybank.bktranscode.mobileTransBackService.transferSubmitDetailToEmail", DetailHandlers::transferSubmitDetailToEmail);
+        HANDLERS.put("mybank.bktranscode.mobileTransInBackService.transferInSubmitDetailToEmail", DetailHandlers::transferInSubmitDetailToEmail);
+        HANDLERS.put("mybank.bktranscode.mobileDebitOutBackService.transferSubmitDetailToEmail", DetailHandlers::debitSubmitDetailToEmail);
     }
 
     // ------------------------------------------------------------------ state
@@ -785,6 +798,7 @@ public class GatewayServer {
         info.put("transApplyNo", no);
         info.put("status", "SUCCESS");
         info.put("cardNo", t.from.cardNo);
+        info.put("encryptCardNo", t.from.cardNo);
         info.put("transVoucherNo", no);
         info.put("title", "转账成功");
         JSONObject r = ok();

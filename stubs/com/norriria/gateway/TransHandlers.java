@@ -1,6 +1,7 @@
 // Stand-in for the bank gateway's transfer/bill operations (area trans), part of the gateway stand-in GatewayServer:
 // answers from the server's State (customers, cards, transactions); state of its own: the history payees a customer
-// deleted, the limits, and amounts frozen on cards (seed them with TransHandlers.freeze(state, card, amount, reason)).
+// deleted, the limits, amounts frozen on cards (seed them with TransHandlers.freeze(state, card, amount, reason)), and
+// customers under risk review (TransHandlers.putUnderReview(state, customer): their moves are held).
 package com.norriria.gateway;
 
 import com.alibaba.fastjson.JSONObject;
@@ -251,11 +252,17 @@ public class TransHandlers {
         return "SUCCESS".equals(status) ? "成功" : status;
     }
 
-    /** WaterRequest{cardNo, page} -> WaterResult{waterDetailView} with the balance after each entry. */
+    /**
+     * WaterRequest{cardNo, page, detailType, startDate, endDate (yyyyMMdd)} -> WaterResult{waterDetailView, busType}
+     * with the balance after each entry; detailType "IN" / "OUT" keeps only money in / out.
+     */
     static Object queryWaterList(Call call) {
         Customer c = call.customer();
         JSONObject req = call.arg(0);
         String cardNo = req.getString("cardNo");
+        String detailType = req.getString("detailType");
+        String startDate = req.getString("startDate");
+        String endDate = req.getString("endDate");
         Card card = cardNo == null ? null : call.state.cardsByNo.get(cardNo);
         int page = Math.max(1, req.getIntValue("page"));
         int pageSize = 20;
@@ -263,14 +270,21 @@ public class TransHandlers {
         BigDecimal balance = card == null ? BigDecimal.ZERO : card.balance;
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss", Locale.US);
+        SimpleDateFormat compact = new SimpleDateFormat("yyyyMMdd", Locale.US);
         List<JSONObject> views = new ArrayList<JSONObject>();
+        int matched = 0;
         for (int i = 0; i < mine.size(); i++) {
             Transaction t = mine.get(i);
-            if (i >= (page - 1) * pageSize && i < page * pageSize) {
+            String type = t.amount.signum() < 0 ? "OUT" : "IN";
+            String date = compact.format(t.time);
+            boolean match = (detailType == null || detailType.isEmpty() || detailType.equals(type))
+                    && (startDate == null || date.compareTo(startDate) >= 0)
+                    && (endDate == null || date.compareTo(endDate) <= 0);
+            if (match && matched >= (page - 1) * pageSize && matched < page * pageSize) {
                 JSONObject v = new JSONObject();
                 v.put("name", t.name);
                 v.put("remarks", t.counterpartyName);
-                v.put("detailType", t.amount.signum() < 0 ? "OUT" : "IN");
+                v.put("detailType", type);
                 v.put("amount", money(t.amount));
                 v.put("balance", money(balance));
                 v.put("bookkeepingDate", day.format(t.time));
@@ -278,10 +292,22 @@ public class TransHandlers {
                 v.put("acSrlNbr", t.transactionNo);
                 views.add(v);
             }
+            if (match) {
+                matched++;
+            }
             balance = balance.subtract(t.amount);
+        }
+        List<JSONObject> busTypes = new ArrayList<JSONObject>();
+        for (String[] b : new String[][]{{"IN", "收入"}, {"OUT", "支出"}}) {
+            JSONObject j = new JSONObject();
+            j.put("code", b[0]);
+            j.put("name", b[1]);
+            busTypes.add(j);
         }
         JSONObject r = GatewayServer.ok();
         r.put("waterDetailView", views);
+        r.put("busType", busTypes);
+        r.put("detailType", detailType);
         r.put("page", page);
         r.put("sizePerPage", pageSize);
         r.put("maxDate", day.format(new java.util.Date()));
@@ -407,6 +433,7 @@ public class TransHandlers {
                 info.put("transApplyNo", no);
                 info.put("status", t.status);
                 info.put("cardNo", t.cardNo);
+                info.put("encryptCardNo", t.cardNo);
                 info.put("transVoucherNo", no);
                 info.put("title", "转账成功");
                 JSONObject r = GatewayServer.ok();
@@ -557,6 +584,11 @@ public class TransHandlers {
         }
     }
 
+    /** Whether the trade password was given for this operation token. */
+    static boolean tokenVerified(State state, String tokenId) {
+        return tokenId != null && verified(state).contains(tokenId);
+    }
+
     /**
      * FciRpcRequest{tokenId, operationTypeCode "00" query / "02" verify, validateType, data} -> FciRpcResponse: a token
      * asks for the trade password until one is given. The password arrives RSA-encrypted with the bank's key, which
@@ -609,6 +641,28 @@ public class TransHandlers {
 
     private static final Map<State, Map<String, PendingMove>> PENDING_MOVES = new WeakHashMap<State, Map<String, PendingMove>>();
     private static final String BOUND_CARD_LIMIT = "50000.00";
+
+    /** Per server state: customers under risk review, whose moves are held (TRANS_HOLD) until support calls them. */
+    private static final Map<State, Set<Customer>> UNDER_REVIEW = new WeakHashMap<State, Set<Customer>>();
+
+    /** Seed data: puts the customer under risk review; its transfers in and direct transfers out are held, no money moves. */
+    public static void putUnderReview(State state, Customer c) {
+        synchronized (UNDER_REVIEW) {
+            Set<Customer> set = UNDER_REVIEW.get(state);
+            if (set == null) {
+                set = new HashSet<Customer>();
+                UNDER_REVIEW.put(state, set);
+            }
+            set.add(c);
+        }
+    }
+
+    private static boolean underReview(State state, Customer c) {
+        synchronized (UNDER_REVIEW) {
+            Set<Customer> set = UNDER_REVIEW.get(state);
+            return set != null && set.contains(c);
+        }
+    }
 
     private static Map<String, PendingMove> pendingMoves(State state) {
         synchronized (PENDING_MOVES) {
@@ -695,6 +749,15 @@ public class TransHandlers {
         }
         pendingMoves(call.state).remove(tsId);
         String no = call.state.next("T");
+        if (underReview(call.state, c)) {
+            JSONObject held = new JSONObject();
+            held.put("transApplyNo", no);
+            held.put("status", "TRANS_HOLD");
+            held.put("cardNo", m.card.cardNo);
+            JSONObject r = GatewayServer.ok();
+            r.put("transferApplyInfo", held);
+            return r;
+        }
         String bankName = m.bound.getString("instName");
         m.card.balance = m.card.balance.add(m.amount);
         call.state.transactions.add(new Transaction(no, m.card.cardNo, m.amount,
@@ -704,6 +767,7 @@ public class TransHandlers {
         info.put("transApplyNo", no);
         info.put("status", "SUCCESS");
         info.put("cardNo", m.card.cardNo);
+        info.put("encryptCardNo", m.card.cardNo);
         info.put("transVoucherNo", no);
         info.put("title", m.amount.signum() > 0 ? "转入成功" : "转出成功");
         JSONObject r = GatewayServer.ok();

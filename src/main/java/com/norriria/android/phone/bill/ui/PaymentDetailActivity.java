@@ -117,8 +117,9 @@ public class PaymentDetailActivity extends CustomActivity {
         // running total is truncated to int after each glyph.
         if (mLeftWidth == 0) {
             Paint paint = leftTextView.getPaint();
-            float[] textWidthArr = new float[textLeft.length()];
-            paint.getTextWidths(getResources().getString(R.string.bill_trade_name), textWidthArr);
+            String measured = getResources().getString(R.string.bill_trade_name);
+            float[] textWidthArr = new float[measured.length()];
+            paint.getTextWidths(measured, textWidthArr);
             for (float textWidth : textWidthArr) {
                 mLeftWidth = (int) (textWidth + mLeftWidth);
             }

@@ -181,6 +181,7 @@ public abstract class AbsTransResultActivity extends CustomActivity {
         mResultContainer = (MYLinearLayout) findViewById(R.id.trans_result_fuc_area);
         mLoadingView = (MYLoadingView) findViewById(R.id.trans_loading_view);
         mTransDetailView = (MYSingleLineItemView) findViewById(R.id.trans_detail);
+        mTransDetailView.setOnClickListener(mOnClickListener);
         mTitleBar = (MYTitleBar) findViewById(R.id.title_bar);
         mCardView = (MYCardView) findViewById(R.id.trans_card_view);
         findViewById(R.id.trans_again).setOnClickListener(mOnClickListener);

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.norriria.android.phone.common.UserTrack;
-import com.norriria.bkmportal.model.transfer.TransferApplyInfo;
 import com.norriria.bkmportal.request.transfer.QueryTransferApplyRequest;
 import com.norriria.bkmportal.result.transfer.TransferResult;
 import com.norriria.bkmportal.result.transfer.in.TransferInApplyResult;
@@ -21,7 +20,6 @@ public class TransInResultActivity extends AbsTransResultActivity {
 
     private static final String INTENT_PARAM_TRANSFER_RESULT = "intent_param_transfer_result";
     private static final int REQ_TRANSFER_IN_APPLY = 16;
-    private TransferApplyInfo mTransferApplyInfo;
     public static void startTransInResultActivity(Activity activity, TransferResult transferResult) {
         Intent intent = new Intent(activity, TransInResultActivity.class);
         // The result travels as a JSON string and is parsed back in initParam.
@@ -71,8 +69,7 @@ public class TransInResultActivity extends AbsTransResultActivity {
         super.onDataSuccess(operationType, data);
         if (REQ_TRANSFER_IN_APPLY == operationType) {
             TransferInApplyResult transferInApplyResult = (TransferInApplyResult)data;
-            // Stored so that transDetail can read the voucher number. It is only set after this
-            // query succeeds.
+            // Replaces the apply info the screen opened with, so transDetail reads the latest voucher number.
             mTransferApplyInfo = transferInApplyResult.transferApplyInfo;
             updateTranResultByApplyInfo(mTransferApplyInfo);
         }

@@ -1,0 +1,97 @@
+package com.norriria.android.phone.trans.phone;
+
+import static com.norriria.android.phone.customer.account.AccountTestSupport.await;
+import static com.norriria.android.phone.trans.TransTestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.customer.account.AccountTestSupport;
+import com.norriria.android.phone.trans.R;
+import com.norriria.android.phone.trans.TransTestSupport;
+import com.norriria.android.phone.trans.ui.TransOutDirectActivity;
+import com.norriria.android.phone.trans.ui.TransOutResultActivity;
+import com.norriria.android.phone.trans.ui.TransPortalActivity;
+import com.norriria.android.phone.trans.ui.TransSelectBankCardActivity;
+import com.norriria.bkmportal.model.transfer.BindingAccount;
+import com.norriria.gateway.AccountHandlers;
+import com.norriria.gateway.GatewayServer;
+import com.norriria.gateway.TransHandlers;
+import com.norriria.android.phone.trans.ui.widget.MYButtonInputBox;
+import com.norriria.mobile.commonui.widget.MYTitleBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Picking the payee card of a direct-account transfer out among the bound cards: the money goes to the picked card. */
+@RunWith(RobolectricTestRunner.class)
+public class TransSelectBankCardTest {
+    private GatewayServer gateway;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        gateway = AccountTestSupport.startGateway();
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    @Test
+    public void picksBoundCardForTransferOut() throws Exception {
+        GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000097", "张三", "300.00");
+        TransHandlers.makeDirectAccount(gateway.getState(), customer.cards.get(0));
+        AccountHandlers.bindCard(gateway, customer, "6222020000000197", "ICBC", "中国工商银行");
+        AccountHandlers.bindCard(gateway, customer, "6217000000000297", "CCB", "中国建设银行");
+
+        Nav.from(app).toUri("mybank://trans/index");
+        TransPortalActivity portal = Robolectric.buildActivity(TransPortalActivity.class, next(app, TransPortalActivity.class)).setup().get();
+        final Intent[] out = new Intent[1];
+        await(() -> {
+            portal.findViewById(R.id.trans_port_circle_out).findViewById(R.id.circle_btn_background).performClick();
+            return (out[0] = next(app, TransOutDirectActivity.class)) != null;
+        });
+        TransOutDirectActivity page = Robolectric.buildActivity(TransOutDirectActivity.class, out[0]).setup().get();
+        final TextView balance = page.findViewById(R.id.trans_out_direct_textview_account_balance);
+        await(() -> balance.getText().toString().contains("300"));
+
+        page.findViewById(R.id.transfer_out_card_bank).performClick();
+        Intent pick = next(app, TransSelectBankCardActivity.class);
+        TransSelectBankCardActivity picker = Robolectric.buildActivity(TransSelectBankCardActivity.class, pick).setup().get();
+        assertEquals("收款账户", ((MYTitleBar) picker.findViewById(R.id.title_bar)).getTitleTextView().getText().toString());
+        ListView list = picker.findViewById(R.id.bank_card_listview);
+        int ccb = -1;
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            if ("CCB".equals(((BindingAccount) list.getAdapter().getItem(i)).bankCode)) {
+                ccb = i;
+            }
+        }
+        list.performItemClick(null, ccb, 0);
+        assertEquals(true, picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        ((MYButtonInputBox) page.findViewById(R.id.trans_out_direct_inputbox)).setText("100");
+        page.findViewById(R.id.trans_out_direct_button_confirm).performClick();
+        TransTestSupport.enterTradePassword(app, "135790");
+        await(() -> next(app, TransOutResultActivity.class) != null);
+        List<GatewayServer.Transaction> moves = gateway.getState().getTransactions();
+        assertEquals("6217000000000297", moves.get(moves.size() - 1).counterpartyAccountNo);
+    }
+}
