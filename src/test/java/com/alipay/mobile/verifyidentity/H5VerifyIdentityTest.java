@@ -3,8 +3,6 @@ package com.alipay.mobile.verifyidentity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.norriria.android.phone.common.h5container.PluginPages.answerTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,18 +59,6 @@ public class H5VerifyIdentityTest {
         return msg.toJSONString();
     }
 
-    /** The last answer sent to the page, or null; checks it answers the given call. */
-    private static JSONObject answer(H5PageImpl page, String clientId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        String js = shadowOf((WebView) page.getContentView()).getLastEvaluatedJavascript();
-        if (js == null) {
-            return null;
-        }
-        String arg = js.substring(js.indexOf("_invokeJS(") + "_invokeJS(".length(), js.lastIndexOf(')'));
-        JSONObject msg = JSON.parseObject(JSON.parseObject(arg, String.class));
-        return clientId.equals(msg.getString("clientId")) ? msg.getJSONObject("param") : null;
-    }
-
     /**
      * A page with a verifyId from the bank's server (pubkey "mybank") starts the verification; the
      * engine's RPC goes through the app's RPC service to the bank's gateway, and the page gets the
@@ -96,7 +83,7 @@ public class H5VerifyIdentityTest {
             long deadline = System.currentTimeMillis() + 15000;
             while (result == null && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20);
-                result = answer(page, "v1");
+                result = answerTo(page, "v1");
             }
             assertNotNull(result);
             assertEquals("2002", result.getString("code"));
@@ -128,7 +115,7 @@ public class H5VerifyIdentityTest {
         JSONObject bio = new JSONObject();
         bio.put("action", "getBioInfo");
         assertTrue(page.onJsCall(call("b1", bio)));
-        JSONObject facts = JSON.parseObject(answer(page, "b1").getString("actionResult"));
+        JSONObject facts = JSON.parseObject(answerTo(page, "b1").getString("actionResult"));
         assertEquals("android", facts.getString("os"));
         assertNotNull(facts.getString("model"));
 
@@ -146,7 +133,7 @@ public class H5VerifyIdentityTest {
         byToken.put("token", "TK9");
         byToken.put("bizName", "login");
         assertTrue(page.onJsCall(call("t1", byToken)));
-        JSONObject tokenAnswer = answer(page, "t1");
+        JSONObject tokenAnswer = answerTo(page, "t1");
         assertEquals("", tokenAnswer.getString("verifyId"));
         assertEquals("TK9", tokenAnswer.getString("token"));
         assertEquals("2002", tokenAnswer.getString("code"));
@@ -157,7 +144,7 @@ public class H5VerifyIdentityTest {
         init.put("bizName", "register");
         init.put("sceneId", "S1");
         assertTrue(page.onJsCall(call("i1", init)));
-        JSONObject initAnswer = answer(page, "i1");
+        JSONObject initAnswer = answerTo(page, "i1");
         assertEquals("register", initAnswer.getString("bizName"));
         assertEquals("2002", initAnswer.getString("code"));
 
@@ -165,7 +152,7 @@ public class H5VerifyIdentityTest {
         unknown.put("verifyType", "other");
         unknown.put("verifyId", "VI7");
         assertTrue(page.onJsCall(call("u1", unknown)));
-        assertNull(answer(page, "u1"));
+        assertNull(answerTo(page, "u1"));
         assertSame(null, IRpcServiceInjector.getInstance().getRpcService());
     }
 }

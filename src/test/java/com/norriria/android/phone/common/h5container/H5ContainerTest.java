@@ -3,7 +3,6 @@ package com.norriria.android.phone.common.h5container;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -27,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.norriria.android.phone.common.h5container.PluginPages.lastAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,16 +48,6 @@ public class H5ContainerTest {
         assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());
         H5Activity activity = Robolectric.buildActivity(H5Activity.class, started).setup().get();
         return (H5PageImpl) activity.getH5Page();
-    }
-
-    private static JSONObject lastAnswer(H5PageImpl page) {
-        shadowOf(Looper.getMainLooper()).idle();
-        String js = shadowOf((WebView) page.getContentView()).getLastEvaluatedJavascript();
-        if (js == null) {
-            return null;
-        }
-        String arg = js.substring(js.indexOf("_invokeJS(") + "_invokeJS(".length(), js.lastIndexOf(')'));
-        return JSON.parseObject(JSON.parseObject(arg, String.class));
     }
 
     private static String call(String func, String clientId, JSONObject param) {

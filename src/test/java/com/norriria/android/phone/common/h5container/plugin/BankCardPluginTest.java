@@ -1,5 +1,6 @@
 package com.norriria.android.phone.common.h5container.plugin;
 
+import com.norriria.android.phone.common.h5container.PluginPages;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,11 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.answerTo;
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.await;
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.call;
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.json;
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.openPage;
+import static com.norriria.android.phone.common.h5container.PluginPages.answerTo;
+import static com.norriria.android.phone.common.h5container.PluginPages.await;
+import static com.norriria.android.phone.common.h5container.PluginPages.call;
+import static com.norriria.android.phone.common.h5container.PluginPages.json;
+import static com.norriria.android.phone.common.h5container.PluginPages.openPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.norriria.android.phone.common.h5container.plugin;
 
+import com.norriria.android.phone.common.h5container.PluginPages;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
@@ -27,10 +28,10 @@ import java.security.KeyPair;
 import java.time.Duration;
 import java.security.KeyPairGenerator;
 
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.answerTo;
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.call;
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.json;
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.openPage;
+import static com.norriria.android.phone.common.h5container.PluginPages.answerTo;
+import static com.norriria.android.phone.common.h5container.PluginPages.call;
+import static com.norriria.android.phone.common.h5container.PluginPages.json;
+import static com.norriria.android.phone.common.h5container.PluginPages.openPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

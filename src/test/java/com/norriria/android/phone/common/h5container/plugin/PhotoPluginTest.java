@@ -1,5 +1,6 @@
 package com.norriria.android.phone.common.h5container.plugin;
 
+import com.norriria.android.phone.common.h5container.PluginPages;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -25,11 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.awaitAnswer;
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.answerTo;
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.call;
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.json;
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.openPage;
+import static com.norriria.android.phone.common.h5container.PluginPages.awaitAnswer;
+import static com.norriria.android.phone.common.h5container.PluginPages.answerTo;
+import static com.norriria.android.phone.common.h5container.PluginPages.call;
+import static com.norriria.android.phone.common.h5container.PluginPages.json;
+import static com.norriria.android.phone.common.h5container.PluginPages.openPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,9 +1,10 @@
 package com.norriria.android.phone.common.h5container.plugin;
 
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.awaitAnswer;
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.call;
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.openPage;
-import static com.norriria.android.phone.common.h5container.plugin.PluginPages.json;
+import com.norriria.android.phone.common.h5container.PluginPages;
+import static com.norriria.android.phone.common.h5container.PluginPages.awaitAnswer;
+import static com.norriria.android.phone.common.h5container.PluginPages.call;
+import static com.norriria.android.phone.common.h5container.PluginPages.openPage;
+import static com.norriria.android.phone.common.h5container.PluginPages.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -9,10 +9,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.GridView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.nebulacore.core.H5PageImpl;
@@ -28,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.norriria.android.phone.common.h5container.PluginPages.lastAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -73,16 +72,6 @@ public class H5ShareTest {
         boolean handled = page.onJsCall(msg.toJSONString());
         shadowOf(Looper.getMainLooper()).idle();
         return handled;
-    }
-
-    private static JSONObject lastAnswer(H5PageImpl page) {
-        shadowOf(Looper.getMainLooper()).idle();
-        String js = shadowOf((WebView) page.getContentView()).getLastEvaluatedJavascript();
-        if (js == null) {
-            return null;
-        }
-        String arg = js.substring(js.indexOf("_invokeJS(") + "_invokeJS(".length(), js.lastIndexOf(')'));
-        return JSON.parseObject(JSON.parseObject(arg, String.class));
     }
 
     private static GridView findGrid(View v) {

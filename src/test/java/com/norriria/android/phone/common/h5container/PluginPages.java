@@ -1,4 +1,4 @@
-package com.norriria.android.phone.common.h5container.plugin;
+package com.norriria.android.phone.common.h5container;
 
 import android.app.Application;
 import android.content.Intent;
@@ -23,20 +23,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared by the plugin tests: opens a container page the way the program does (Nav with a
+ * Shared by the H5 tests: opens a container page the way the program does (Nav with a
  * mybank://h5container URI), sends a JS-bridge message to it and reads the answer the page got.
  */
-final class PluginPages {
-    static final String PAGE_URL = "https://m.mybank.cn/page/index.html";
+public final class PluginPages {
+    public static final String PAGE_URL = "https://m.mybank.cn/page/index.html";
 
     private PluginPages() {
     }
 
-    static H5PageImpl openPage() {
+    public static H5PageImpl openPage() {
         return openPage(PAGE_URL);
     }
 
-    static H5PageImpl openPage(String url) {
+    public static H5PageImpl openPage(String url) {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(Nav.from(app).toUri("mybank://h5container/index?url=" + Uri.encode(url)));
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -47,7 +47,7 @@ final class PluginPages {
     }
 
     /** Sends {func, clientId, param} as the page's bridge script does. */
-    static boolean call(H5PageImpl page, String func, String clientId, JSONObject param) {
+    public static boolean call(H5PageImpl page, String func, String clientId, JSONObject param) {
         JSONObject msg = new JSONObject();
         msg.put("func", func);
         msg.put("clientId", clientId);
@@ -56,7 +56,7 @@ final class PluginPages {
     }
 
     /** The last answer sent to the page: {clientId, param}, or null. */
-    static JSONObject lastAnswer(H5PageImpl page) {
+    public static JSONObject lastAnswer(H5PageImpl page) {
         shadowOf(Looper.getMainLooper()).idle();
         String js = shadowOf((WebView) page.getContentView()).getLastEvaluatedJavascript();
         if (js == null) {
@@ -67,13 +67,13 @@ final class PluginPages {
     }
 
     /** The param of the last answer when it went to clientId, else null. */
-    static JSONObject answerTo(H5PageImpl page, String clientId) {
+    public static JSONObject answerTo(H5PageImpl page, String clientId) {
         JSONObject answer = lastAnswer(page);
         return answer != null && clientId.equals(answer.getString("clientId")) ? answer.getJSONObject("param") : null;
     }
 
     /** Runs the main looper until the page has an answer for clientId (work on other threads). */
-    static JSONObject awaitAnswer(final H5PageImpl page, final String clientId) throws Exception {
+    public static JSONObject awaitAnswer(final H5PageImpl page, final String clientId) throws Exception {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -83,7 +83,7 @@ final class PluginPages {
         return answerTo(page, clientId);
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -95,7 +95,7 @@ final class PluginPages {
         throw new AssertionError("condition not reached in time");
     }
 
-    static JSONObject json(Object... keyValues) {
+    public static JSONObject json(Object... keyValues) {
         JSONObject o = new JSONObject();
         for (int i = 0; i < keyValues.length; i += 2) {
             o.put((String) keyValues[i], keyValues[i + 1]);
