@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -24,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
+import static com.norriria.android.phone.customer.account.AccountTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +59,13 @@ public class CardDatePickerDialogTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(BillListActivity.class.getName(), intent.getComponent().getClassName());
         BillListActivity list = Robolectric.buildActivity(BillListActivity.class, intent).setup().get();
+
+        // the list's first answer runs initMenu again 200 ms later, which resets the filter: pick after it
+        final View loading = list.findViewById(R.id.activity_bill_list_linearlayout_loading_view);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return loading.getVisibility() == View.GONE;
+        });
 
         TextView start = (TextView) list.findViewById(R.id.activity_pick_condition_start_time);
         start.performClick();
