@@ -80,4 +80,44 @@ public class BankPickerTest {
         assertEquals("CMB33011", picked[0].getString("code"));
         assertEquals("招商银行杭州西湖支行", picked[0].getString("name"));
     }
+
+    /** The area row opens the province and city pickers; the branch row then lists that city's branches. */
+    @Test
+    public void picksAreaThenBranchOfThatCity() throws Exception {
+        TransTestSupport.signIn(app, gateway, "13800000062", "张三", "10.00");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BankCardService service = (BankCardService) ServiceManager.findServiceByInterface(BankCardService.class.getName());
+        final Bundle[] picked = new Bundle[1];
+        Bundle extra = new Bundle();
+        extra.putString("queryInfo", "{\"bankCode\":\"CMB\",\"bankName\":\"招商银行\",\"accountNo\":\"6214830000000001\"}");
+        service.doPickBankSubBranch(caller, extra, result -> picked[0] = result);
+        SelectBranchBankActivity branches = Robolectric.buildActivity(SelectBranchBankActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        branches.findViewById(R.id.branch_area_choose).performClick();
+        Intent toProvinces = shadowOf(branches).getNextStartedActivity();
+        ProvinceListActivity provinces = Robolectric.buildActivity(ProvinceListActivity.class, toProvinces).setup().get();
+        Intent toCities = pickRow(provinces, R.id.province_list, 3, 0);
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, toCities).setup().get();
+        pickRow(cities, R.id.city_list, 2, 0);
+        shadowOf(provinces).receiveResult(toCities, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        shadowOf(branches).receiveResult(toProvinces, Activity.RESULT_OK, shadowOf(provinces).getResultIntent());
+
+        branches.findViewById(R.id.branch_bank_choose).performClick();
+        Intent toList = shadowOf(branches).getNextStartedActivity();
+        BranchBankListActivity list = Robolectric.buildActivity(BranchBankListActivity.class, toList).setup().get();
+        pickRow(list, R.id.branch_bank_list, 3, 1);
+        shadowOf(branches).receiveResult(toList, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        branches.findViewById(R.id.btn_trans_branch).performClick();
+        assertEquals("CMB33011", picked[0].getString("code"));
+        assertEquals("招商银行杭州西湖支行", picked[0].getString("name"));
+    }
+
+    /** Waits for the picker's rows, taps one, and returns what that tap started (null if it only finished). */
+    private static Intent pickRow(Activity picker, int listId, int rows, int row) throws Exception {
+        final ListView list = picker.findViewById(listId);
+        await(() -> list.getAdapter().getCount() == rows);
+        list.performItemClick(null, row, 0);
+        return shadowOf(picker).getNextStartedActivity();
+    }
 }
