@@ -397,7 +397,10 @@ public class TransHandlers {
         return r;
     }
 
-    /** TransferOutGoConfirmRequest -> TransferOutCheckBeforeResult: the amount must be covered by the card's balance. */
+    /**
+     * TransferOutGoConfirmRequest -> TransferOutCheckBeforeResult: the amount must be covered by the card's balance and
+     * stay within its transfer limits.
+     */
     static Object checkBeforeTransferOut(Call call) {
         Customer c = call.customer();
         JSONObject form = call.arg(0).getJSONObject("transferOutForm");
@@ -407,6 +410,10 @@ public class TransHandlers {
             BigDecimal amount = new BigDecimal(amt == null ? "0" : amt.getString("amt"));
             if (from == null || from.balance.compareTo(amount) < 0) {
                 return GatewayServer.fail("BALANCE_NOT_ENOUGH", "余额不足");
+            }
+            JSONObject over = overLimit(call, from, amount);
+            if (over != null) {
+                return over;
             }
         } catch (NumberFormatException e) {
             return GatewayServer.fail("AMOUNT_INVALID", "请输入正确的金额");
@@ -421,6 +428,32 @@ public class TransHandlers {
         JSONObject r = GatewayServer.ok();
         r.put("transferRouterAbility", router);
         return r;
+    }
+
+    /**
+     * The card's transfer limits (set on the limit screen, else the defaults) against this amount alone, and with what
+     * went out of the card today and this month: AE15115021020001 naming the first one passed, or null within them.
+     */
+    static JSONObject overLimit(Call call, Card card, BigDecimal amount) {
+        String[] limit = limits(call).get("TRANS:" + card.cardNo);
+        limit = limit == null ? DEFAULT_LIMITS : limit;
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        String today = day.format(new java.util.Date());
+        BigDecimal[] sums = {amount, amount, amount};
+        for (Transaction t : transactionsOf(call, card.owner, card.cardNo)) {
+            String date = day.format(t.time);
+            if (t.amount.signum() < 0 && date.startsWith(today.substring(0, 6))) {
+                sums[2] = sums[2].subtract(t.amount);
+                sums[1] = date.equals(today) ? sums[1].subtract(t.amount) : sums[1];
+            }
+        }
+        String[] names = {"单笔", "每日", "每月"};
+        for (int i = 0; i < 3; i++) {
+            if (sums[i].compareTo(new BigDecimal(limit[i])) > 0) {
+                return GatewayServer.fail("AE15115021020001", "超过" + names[i] + "转账限额" + limit[i] + "元，可修改限额后再转");
+            }
+        }
+        return null;
     }
 
     /** QueryTransferApplyRequest{transApplyNo} -> TransferOutApplyResult{transferApplyInfo} of the caller's transfer. */
@@ -836,9 +869,19 @@ public class TransHandlers {
         return r;
     }
 
-    /** DirectAccountCheckBeforeTransferOutRequest{directAccountTransferOutForm} -> transferRouterAbility (no branch needed). */
+    /**
+     * DirectAccountCheckBeforeTransferOutRequest{directAccountTransferOutForm} -> transferRouterAbility (no branch
+     * needed), or AE15115021020001 above the card's transfer limits.
+     */
     static Object checkBeforeDirectTransfer(Call call) {
-        call.customer();
+        Customer c = call.customer();
+        JSONObject form = call.arg(0).getJSONObject("directAccountTransferOutForm");
+        Card card = form == null ? null : call.state.findCard(c, form.getString("arrangementNo"));
+        JSONObject amt = form == null ? null : form.getJSONObject("transferAmt");
+        JSONObject over = card == null || amt == null ? null : overLimit(call, card, new BigDecimal(amt.getString("amt")));
+        if (over != null) {
+            return over;
+        }
         JSONObject router = new JSONObject();
         router.put("needInputBankBranch", false);
         router.put("myBankPayee", false);

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -18,6 +20,10 @@ import com.norriria.android.phone.common.ui.SixNumberPasswordActivity;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.trans.R;
 import com.norriria.android.phone.trans.TransTestSupport;
+import com.norriria.android.phone.trans.ui.widget.MYButtonInputBox;
+import com.norriria.gateway.AccountHandlers;
+import com.norriria.gateway.TransHandlers;
+import com.norriria.mobile.commonui.widget.MYAutoCompleteTextView;
 import com.norriria.gateway.GatewayServer;
 import com.norriria.mobile.commonui.widget.MYInputBox;
 import com.norriria.mobile.commonui.widget.MYSixNumberPwdInputBox;
@@ -29,10 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Transfer limits (mybank://trans/transLimit): the current limits, the order rule, and a change confirmed with the trade password. */
+/**
+ * Transfer limits (mybank://trans/transLimit): the current limits, the order rule, and a change confirmed with the trade
+ * password, which the transfer forms then keep to.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuotaTest {
     private GatewayServer gateway;
@@ -51,8 +62,8 @@ public class QuotaTest {
 
 
     @Test
-    public void changesTransferLimitWithTradePassword() throws Exception {
-        TransTestSupport.signIn(app, gateway, "13800000081", "张三", "10.00");
+    public void changesTransferLimitWithTradePasswordAndTransfersKeepIt() throws Exception {
+        GatewayServer.Customer payer = TransTestSupport.signIn(app, gateway, "13800000081", "张三", "5000.00");
         Nav.from(app).toUri("mybank://trans/transLimit");
         QuotaManageActivity manage = Robolectric.buildActivity(QuotaManageActivity.class, next(app, QuotaManageActivity.class)).setup().get();
         final Intent[] setIntent = new Intent[1];
@@ -87,5 +98,42 @@ public class QuotaTest {
         assertEquals("1000", saved.getString("singleMaxAmount"));
         assertEquals("2000", saved.getString("dailyMaxAmount"));
         assertTrue(saved.getBooleanValue("success"));
+
+        // the settle form: above 1000 in one transfer, or above 2000 with what went out today, opens the limit dialog
+        GatewayServer.Card payeeCard = gateway.getState().openCard(gateway.getState().addCustomer("13800000082", "李四"), "0");
+        Nav.from(app).toUri("mybank://trans/transMain");
+        TransOutSettleActivity payeePage = Robolectric.buildActivity(TransOutSettleActivity.class, next(app, TransOutSettleActivity.class)).setup().get();
+        ((MYAutoCompleteTextView) payeePage.findViewById(R.id.trans_main_cardNum_inputbox)).getInputView().setText(payeeCard.cardNo);
+        payeePage.findViewById(R.id.btn_trans_confirm).performClick();
+        final Intent[] formIntent = new Intent[1];
+        await(() -> (formIntent[0] = next(app, TransOutSettleFormActivity.class)) != null);
+        TransOutSettleFormActivity form = Robolectric.buildActivity(TransOutSettleFormActivity.class, formIntent[0]).setup().get();
+        await(() -> form.findViewById(R.id.trans_form_loading_view).getVisibility() == View.GONE);
+        ((MYButtonInputBox) form.findViewById(R.id.transfer_payee_card_name)).setText("李四");
+        MYButtonInputBox amount = (MYButtonInputBox) form.findViewById(R.id.transfer_payee_card_amout);
+        amount.setText("1500");
+        form.findViewById(R.id.btn_trans_form_next).performClick();
+        await(() -> limitDialog("单笔"));
+        TransTestSupport.transfer(payer.cards.get(0), payeeCard, "李四", "900.00");
+        TransTestSupport.transfer(payer.cards.get(0), payeeCard, "李四", "900.00");
+        amount.setText("300");
+        form.findViewById(R.id.btn_trans_form_next).performClick();
+        await(() -> limitDialog("每日"));
+
+        // the direct account's check keeps to the same card's limits
+        TransHandlers.makeDirectAccount(gateway.getState(), payer.cards.get(0));
+        AccountHandlers.bindCard(gateway, payer, "6222020000000081", "ICBC", "中国工商银行");
+        TransOutDirectActivity.startTransOutActivity(form, payer.cards.get(0).arrangementNo);
+        TransOutDirectActivity direct = Robolectric.buildActivity(TransOutDirectActivity.class, next(app, TransOutDirectActivity.class)).setup().get();
+        await(() -> ((TextView) direct.findViewById(R.id.trans_out_direct_textview_account_balance)).getText().toString().contains("3,200"));
+        ((MYButtonInputBox) direct.findViewById(R.id.trans_out_direct_inputbox)).setText("1500");
+        direct.findViewById(R.id.trans_out_direct_button_confirm).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("单笔转账限额1000"));
+    }
+
+    private static boolean limitDialog(String which) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() && "额度设置".equals(String.valueOf(shadowOf(dialog).getTitle()))
+                && String.valueOf(shadowOf(dialog).getMessage()).contains(which);
     }
 }
