@@ -808,15 +808,30 @@ public class GatewayServer {
         return r;
     }
 
-    /** BillRequest{page, pageSize, cardNo} -> BillResult{billDetailView} of the caller's cards, newest first. */
+    /**
+     * BillRequest{page, pageSize, cardNo, startDate, endDate (yyyyMMdd), busiType (IN / OUT), status} ->
+     * BillResult{billDetailView} of the caller's cards that match, newest first, with the types and statuses to pick.
+     */
     static Object queryBillList(Call call) {
         Customer c = call.customer();
         JSONObject req = call.arg(0);
         String cardNo = req.getString("cardNo");
+        String startDate = req.getString("startDate");
+        String endDate = req.getString("endDate");
+        String busiType = req.getString("busiType");
+        String status = req.getString("status");
+        SimpleDateFormat compact = new SimpleDateFormat("yyyyMMdd", Locale.US);
         int page = Math.max(1, req.getIntValue("page"));
         int pageSize = req.getIntValue("pageSize") > 0 ? req.getIntValue("pageSize") : 20;
         List<Transaction> mine = new ArrayList<Transaction>();
         for (Transaction t : call.state.transactions) {
+            String date = compact.format(t.time);
+            if ((startDate != null && !startDate.isEmpty() && date.compareTo(startDate) < 0)
+                    || (endDate != null && !endDate.isEmpty() && date.compareTo(endDate) > 0)
+                    || (busiType != null && !busiType.isEmpty() && !busiType.equals(t.amount.signum() < 0 ? "OUT" : "IN"))
+                    || (status != null && !status.isEmpty() && !status.equals(t.status))) {
+                continue;
+            }
             for (Card card : c.cards) {
                 if (card.cardNo.equals(t.cardNo) && (cardNo == null || cardNo.isEmpty() || cardNo.equals(t.cardNo))) {
                     mine.add(t);
@@ -848,8 +863,8 @@ public class GatewayServer {
         r.put("page", page);
         r.put("sizePerPage", pageSize);
         r.put("maxDate", day.format(new Date()));
-        r.put("busiTypes", new ArrayList<Object>());
-        r.put("statusTypes", new ArrayList<Object>());
+        r.put("busiTypes", JSON.parse("[{\"code\":\"IN\",\"name\":\"转入\"},{\"code\":\"OUT\",\"name\":\"转出\"}]"));
+        r.put("statusTypes", JSON.parse("[{\"code\":\"SUCCESS\",\"name\":\"成功\"}]"));
         return r;
     }
 

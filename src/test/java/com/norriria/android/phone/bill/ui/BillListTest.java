@@ -4,9 +4,16 @@ import static com.norriria.android.phone.customer.account.AccountTestSupport.awa
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.GridView;
 
+import com.norriria.android.phone.R;
 import com.norriria.android.phone.bill.model.BillListItem;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
@@ -20,10 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.List;
 
-/** Bill list (mybank://bill/index): a transfer shows up, and its row opens the bill detail by its URI. */
+/**
+ * Bill list (mybank://bill/index): a transfer shows up, its row opens the bill detail by its URI, and the filter's
+ * type and dates narrow the list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BillListTest {
     private GatewayServer gateway;
@@ -64,5 +76,52 @@ public class BillListTest {
             detail = shadowOf(app).getNextStartedActivity();
         }
         assertEquals("/detail", detail.getData().getPath());
+    }
+
+    @Test
+    public void filterByTypeAndDates() throws Exception {
+        GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000033", "张三", "500.00");
+        GatewayServer.Customer payee = gateway.getState().addCustomer("13800000034", "李四");
+        TransTestSupport.transfer(customer.cards.get(0), gateway.getState().openCard(payee, "0"), "李四", "120.00");
+        gateway.getState().deposit(customer.cards.get(0), "50.00", "王五");
+
+        Nav.from(app).toUri("mybank://bill/index");
+        BillListActivity list = Robolectric.buildActivity(BillListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        final List<BillListItem> bills = list.onGetDataList();
+        settle(list);
+        assertEquals(2, bills.size());
+
+        // 转入 only
+        ((GridView) list.findViewById(R.id.activity_pick_condition_scroll_gridview_classification)).performItemClick(null, 1, 0);
+        list.findViewById(R.id.activity_pick_condition_button_confirm).performClick();
+        settle(list);
+        assertEquals(1, bills.size());
+        assertEquals("转入-王五", bills.get(0).getTransName());
+
+        // a range of past days holds none of today's bills
+        pickDate(list, R.id.activity_pick_condition_start_time, 9);
+        pickDate(list, R.id.activity_pick_condition_end_time, 10);
+        list.findViewById(R.id.activity_pick_condition_button_confirm).performClick();
+        settle(list);
+        assertEquals(0, bills.size());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.activity_bill_list_flowtipview).getVisibility());
+    }
+
+    /** Waits for the answer, and for the filter reset that runs 200 ms after it. */
+    private static void settle(BillListActivity list) throws Exception {
+        final View loading = list.findViewById(R.id.activity_bill_list_linearlayout_loading_view);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return loading.getVisibility() == View.GONE;
+        });
+    }
+
+    private static void pickDate(BillListActivity list, int field, int day) {
+        list.findViewById(field).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) dialog.findViewById(R.id.DatePicker)).updateDate(2024, 2, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
