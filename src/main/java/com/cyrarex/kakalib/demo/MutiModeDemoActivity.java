@@ -144,6 +144,11 @@ public class MutiModeDemoActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving without a confirmed number (back button or key) reports an empty result; after a
+        // confirmed one the service holds no callback, so nothing more is sent.
+        if (isFinishing()) {
+            ((BCardRecognizeService) ServiceManager.findServiceByInterface(BCardRecognizeService.class.getName())).doCallBack(null);
+        }
         if (bumpcard != null) {
             bumpcard.Terminal();
         }

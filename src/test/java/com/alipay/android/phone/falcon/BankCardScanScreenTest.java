@@ -1,6 +1,7 @@
 package com.alipay.android.phone.falcon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +33,10 @@ public class BankCardScanScreenTest {
 
     /**
      * The screen BCardRecognizeService opens shows the card mode with no result yet; the back button
-     * closes it (the card engine is let go on destroy) without answering the caller.
+     * closes it (the card engine is let go on destroy) and answers the caller with no number.
      */
     @Test
-    public void scanScreenOpensInCardModeAndBackClosesWithoutResult() throws Exception {
+    public void scanScreenOpensInCardModeAndBackAnswersWithoutNumber() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // registered by class name, as ServiceLoader does
         ServiceManager.registerService(BCardRecognizeService.class.getName(),
@@ -64,6 +65,7 @@ public class BankCardScanScreenTest {
         activity.findViewById(R.id.alipay_back).performClick();
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
-        assertTrue(results.isEmpty());
+        assertEquals(1, results.size());
+        assertNull(results.get(0));
     }
 }

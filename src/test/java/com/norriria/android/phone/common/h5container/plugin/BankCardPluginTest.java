@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.nebulacore.core.H5PageImpl;
+import com.cyrarex.kakalib.demo.MutiModeDemoActivity;
 import com.norriria.android.phone.common.service.api.BCardRecognizeService;
 import com.norriria.android.phone.common.service.api.ServiceManager;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
@@ -123,7 +124,7 @@ public class BankCardPluginTest {
 
     /**
      * pickBankCardScanner opens the card scanner; the number it reports through the recognize
-     * service goes to the page, a report without a number is success false.
+     * service goes to the page, leaving the scanner answers success false.
      */
     @Test
     public void pickBankCardScanner() {
@@ -138,7 +139,10 @@ public class BankCardPluginTest {
         assertEquals("6214830000000001", answerTo(page, "k1").getString("cardNum"));
 
         assertTrue(call(page, "pickBankCardScanner", "k2", json()));
-        service.doCallBack(new Bundle());
+        ActivityController<MutiModeDemoActivity> scanner = Robolectric.buildActivity(MutiModeDemoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        scanner.get().findViewById(R.id.alipay_back).performClick();
+        scanner.pause().stop().destroy();
         assertFalse(answerTo(page, "k2").getBooleanValue("success"));
     }
 
