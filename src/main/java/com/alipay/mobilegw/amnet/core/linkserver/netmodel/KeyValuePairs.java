@@ -20,7 +20,7 @@ public final class KeyValuePairs extends Message {
     public String value;
 
     public KeyValuePairs(KeyValuePairs other) {
-        super(other);
+        super();
         if (other == null) {
             return;
         }

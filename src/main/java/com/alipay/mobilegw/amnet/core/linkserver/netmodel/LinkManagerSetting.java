@@ -24,7 +24,7 @@ public final class LinkManagerSetting extends Message {
     public Integer shortLinkRpcMaxSendNum;
 
     public LinkManagerSetting(LinkManagerSetting other) {
-        super(other);
+        super();
         if (other == null) {
             return;
         }

@@ -38,7 +38,7 @@ public final class MissileAddress extends Message {
     public Integer ticket;
 
     public MissileAddress(MissileAddress other) {
-        super(other);
+        super();
         if (other == null) {
             return;
         }

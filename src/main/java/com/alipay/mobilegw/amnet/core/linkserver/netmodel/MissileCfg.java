@@ -83,7 +83,7 @@ public final class MissileCfg extends Message {
     public Boolean wifi;
 
     public MissileCfg(MissileCfg other) {
-        super(other);
+        super();
         if (other == null) {
             return;
         }

@@ -28,7 +28,7 @@ public final class MissileMessage extends Message {
     public MissileCfg cfg;
 
     public MissileMessage(MissileMessage other) {
-        super(other);
+        super();
         if (other == null) {
             return;
         }

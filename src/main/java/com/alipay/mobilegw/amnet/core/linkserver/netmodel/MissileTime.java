@@ -61,7 +61,7 @@ public final class MissileTime extends Message {
     public Integer second;
 
     public MissileTime(MissileTime other) {
-        super(other);
+        super();
         if (other == null) {
             return;
         }

@@ -30,7 +30,7 @@ public final class MmtpAlert extends Message {
      * A null builder yields an instance whose fields are all null.
      */
     public MmtpAlert(MmtpAlert builder) {
-        super(builder);
+        super();
         if (builder == null)
             return;
         this.mmtp_error = builder.mmtp_error;

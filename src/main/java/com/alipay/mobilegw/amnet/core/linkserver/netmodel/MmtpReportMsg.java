@@ -27,7 +27,7 @@ public final class MmtpReportMsg extends Message {
     public List<String>         received_msg_id;
 
     public MmtpReportMsg(MmtpReportMsg builder) {
-        super(builder);
+        super();
         if (builder == null)
             return;
         this.type = builder.type;

@@ -36,7 +36,7 @@ public final class NetTimeOutSetting extends Message {
      * with the builder is harmless.
      */
     public NetTimeOutSetting(NetTimeOutSetting builder) {
-        super(builder);
+        super();
         if (builder == null)
             return;
         this.connnect_time_out = builder.connnect_time_out;

@@ -56,7 +56,7 @@ public final class NetWorkDetecItem extends Message {
      * mutable with the builder.
      */
     public NetWorkDetecItem(NetWorkDetecItem builder) {
-        super(builder);
+        super();
         if (builder == null)
             return;
         this.domain_name = builder.domain_name;

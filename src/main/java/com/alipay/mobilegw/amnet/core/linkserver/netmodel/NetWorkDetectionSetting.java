@@ -29,7 +29,7 @@ public final class NetWorkDetectionSetting extends Message {
     public List<NetWorkDetecItem> network_detec_item;
 
     public NetWorkDetectionSetting(NetWorkDetectionSetting builder) {
-        super(builder);
+        super();
         if (builder == null)
             return;
         this.detec_switch = builder.detec_switch;

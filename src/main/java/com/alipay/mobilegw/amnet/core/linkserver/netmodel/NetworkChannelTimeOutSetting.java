@@ -38,7 +38,7 @@ public final class NetworkChannelTimeOutSetting extends Message {
      * instance share them.
      */
     public NetworkChannelTimeOutSetting(NetworkChannelTimeOutSetting builder) {
-        super(builder);
+        super();
         if (builder == null)
             return;
         this.g2wap = builder.g2wap;

@@ -23,7 +23,7 @@ public final class NetworkFlashSetting extends Message {
     public Integer loop;
 
     public NetworkFlashSetting(NetworkFlashSetting networkFlashSetting) {
-        super(networkFlashSetting);
+        super();
         if (networkFlashSetting != null) {
             this.duration = networkFlashSetting.duration;
             this.loop = networkFlashSetting.loop;

@@ -95,7 +95,7 @@ public final class QuickReconnectTimeoutSetting extends Message {
      * value cannot affect each other. A null source leaves every field null.
      */
     public QuickReconnectTimeoutSetting(QuickReconnectTimeoutSetting quickReconnectTimeoutSetting) {
-        super(quickReconnectTimeoutSetting);
+        super();
         if (quickReconnectTimeoutSetting != null) {
             this.tg2wap = quickReconnectTimeoutSetting.tg2wap;
             this.tg2net = quickReconnectTimeoutSetting.tg2net;

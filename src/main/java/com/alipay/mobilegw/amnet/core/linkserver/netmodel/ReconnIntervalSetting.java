@@ -18,7 +18,7 @@ public final class ReconnIntervalSetting extends Message {
     public List<Integer> interval;
 
     public ReconnIntervalSetting(ReconnIntervalSetting reconnIntervalSetting) {
-        super(reconnIntervalSetting);
+        super();
         if (reconnIntervalSetting != null) {
             this.interval = copyOf(reconnIntervalSetting.interval);
         }

@@ -14,7 +14,7 @@ public final class ReconnectMessage extends Message {
     public ReconnActions action;
 
     public ReconnectMessage(ReconnectMessage reconnectMessage) {
-        super(reconnectMessage);
+        super();
         if (reconnectMessage != null) {
             this.action = reconnectMessage.action;
         }

@@ -49,7 +49,7 @@ public final class RetrieveCompressDictionary extends Message {
     public SupportedCA zip_type;
 
     public RetrieveCompressDictionary(RetrieveCompressDictionary retrieveCompressDictionary) {
-        super(retrieveCompressDictionary);
+        super();
         if (retrieveCompressDictionary != null) {
             this.zip_type = retrieveCompressDictionary.zip_type;
             this.direct = retrieveCompressDictionary.direct;

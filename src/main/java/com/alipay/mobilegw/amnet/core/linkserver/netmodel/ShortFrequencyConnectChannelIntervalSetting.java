@@ -46,7 +46,7 @@ public final class ShortFrequencyConnectChannelIntervalSetting extends Message {
      * harmless.
      */
     public ShortFrequencyConnectChannelIntervalSetting(ShortFrequencyConnectChannelIntervalSetting shortFrequencyConnectChannelIntervalSetting) {
-        super(shortFrequencyConnectChannelIntervalSetting);
+        super();
         if (shortFrequencyConnectChannelIntervalSetting != null) {
             this.g2wap = shortFrequencyConnectChannelIntervalSetting.g2wap;
             this.g2net = shortFrequencyConnectChannelIntervalSetting.g2net;

@@ -27,7 +27,7 @@ public final class ShortFrequencyConnectSetting extends Message {
      * Shallow copy: the three nested settings are shared with the source, not duplicated.
      */
     public ShortFrequencyConnectSetting(ShortFrequencyConnectSetting shortFrequencyConnectSetting) {
-        super(shortFrequencyConnectSetting);
+        super();
         if (shortFrequencyConnectSetting != null) {
             this.normal = shortFrequencyConnectSetting.normal;
             this.fast = shortFrequencyConnectSetting.fast;

@@ -25,7 +25,7 @@ public final class StExtBytes extends Message {
     }
 
     public StExtBytes(StExtBytes stExtBytes) {
-        super(stExtBytes);
+        super();
         if (stExtBytes != null) {
             this.channel_id = stExtBytes.channel_id;
             this.ext_params = stExtBytes.ext_params;
