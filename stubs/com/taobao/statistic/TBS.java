@@ -14,5 +14,9 @@ public class TBS {
         public static void commitEvent(int eventId, Object... args) {
             Log.i("TBS", "event " + eventId);
         }
+
+        public static void commitEvent(String page, int eventId, Object... args) {
+            Log.i("TBS", page + " event " + eventId);
+        }
     }
 }

@@ -30,4 +30,13 @@ public class ApiResult {
     public boolean isSuccess() {
         return resultCode == 200;
     }
+
+    /** The API's own verdict: its ret code is "SUCCESS". */
+    public boolean isApiSuccess() {
+        return ApiResponse.SUCCESS.equals(errCode);
+    }
+
+    public String getDescription() {
+        return errDescription;
+    }
 }

@@ -5,4 +5,5 @@ package android.taobao.common;
  */
 public class SDKConstants {
     public static final int ID_PAGE_JSON_EXCEPTION = 65101;
+    public static final int ID_PAGE_APROXY_ERROR = 65102;
 }
