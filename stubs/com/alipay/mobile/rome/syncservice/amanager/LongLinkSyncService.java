@@ -34,6 +34,10 @@ public class LongLinkSyncService {
         callbacks.put(biz, callback);
     }
 
+    public void unregisterBizCallback(String biz) {
+        callbacks.remove(biz);
+    }
+
     public SyncState querSyncNetState(String biz) {
         return manager.getState();
     }
