@@ -59,6 +59,8 @@ public class DetectionFrame {
         faceInfo.faceQuality = Math.min(100f, contrast * 2);
         faceInfo.smoothQuality = faceInfo.faceQuality;
         faceInfo.position = new RectF(center.x - 0.25f, center.y - 0.25f, center.x + 0.25f, center.y + 0.25f);
+        RectF inside = new RectF(faceInfo.position);
+        faceInfo.integrity = inside.intersect(0f, 0f, 1f, 1f) ? inside.width() * inside.height() / 0.25f : 0f;
         faceInfo.faceSize = new Rect((int) (faceInfo.position.left * width), (int) (faceInfo.position.top * height),
                 (int) (faceInfo.position.right * width), (int) (faceInfo.position.bottom * height));
     }

@@ -14,6 +14,13 @@ public class FaceInfo {
     public boolean mouthOpen;
     public boolean eyeBlink;
     public boolean notVideo;
+    public float gaussianBlur;
+    public float motionBlur;
+    public float eyeLeftOcclusion;
+    public float eyeRightOcclusion;
+    public float mouthOcclusion;
+    /** The share of the face rectangle that lies inside the picture, 0..1. */
+    public float integrity;
     public RectF position;
     public Rect faceSize;
 }

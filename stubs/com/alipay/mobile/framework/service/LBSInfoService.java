@@ -20,6 +20,8 @@ public abstract class LBSInfoService extends MicroService {
 
     public abstract void requestLBSInfoUpdatesContinuous(LBSInfoListener listener, long minTime, float minDistance);
 
+    public abstract void removeUpdates(LBSInfoListener listener);
+
     public abstract void removeLBSInfoUpdatesContinuous(LBSInfoListener listener);
 
     public abstract Location getLastKnownLBSInfo();

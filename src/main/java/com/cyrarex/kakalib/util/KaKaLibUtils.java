@@ -1,11 +1,18 @@
 package com.cyrarex.kakalib.util;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.content.pm.PackageInfo;
 import android.graphics.Point;
+import android.net.Uri;
+import android.text.util.Linkify;
 import android.util.DisplayMetrics;
+import android.widget.TextView;
 
 /**
  * Helpers of the scanner screens: screen size, app version, download-page notice check.
@@ -63,5 +70,40 @@ public class KaKaLibUtils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** Opens the url in a browser; false when no activity takes it. */
+    public static boolean openAnUrlByBrowser(Context context, String url) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            KakaLibLog.Loge(TAG, "open url failed: " + e.getLocalizedMessage());
+            return false;
+        }
+    }
+
+    public static boolean copyTextToClipboard(Context context, String text) {
+        try {
+            ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            if (cm == null) {
+                return false;
+            }
+            cm.setPrimaryClip(ClipData.newPlainText(null, text));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Shows the text with its web links clickable. */
+    public static void setTextViewFilterUrl(Context context, TextView textView, String text) {
+        textView.setText(text);
+        Linkify.addLinks(textView, Linkify.WEB_URLS);
     }
 }

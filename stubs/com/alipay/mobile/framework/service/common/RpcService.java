@@ -4,4 +4,9 @@ package com.alipay.mobile.framework.service.common;
 
 public interface RpcService {
     <T> T getRpcProxy(Class<T> clazz);
+
+    /** The gateway stand-in speaks one encoding, so a protobuf proxy is the same proxy. */
+    default <T> T getPBRpcProxy(Class<T> clazz) {
+        return getRpcProxy(clazz);
+    }
 }

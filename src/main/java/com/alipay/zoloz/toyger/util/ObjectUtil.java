@@ -1,6 +1,6 @@
 package com.alipay.zoloz.toyger.util;
 
-import com.alipay.mobile.security.bioauth.utils.BioLog;
+import com.alipay.mobile.security.bio.utils.BioLog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;

@@ -312,6 +312,20 @@ public final class R {
         public static final int title_bar_title_second = 2131755805;
         public static final int title_bar_top_ll = 2131755804;
         public static final int title_bar_top_rl = 2131755803;
+        // Laid out in src/main/res; the ids are those aapt gives the app.
+        public static final int face_cover_center = com.alipay.mobile.security.faceauth.R.id.face_cover_center;
+        public static final int face_cover_center_region = com.alipay.mobile.security.faceauth.R.id.face_cover_center_region;
+        public static final int message_prompt = com.alipay.mobile.security.faceauth.R.id.message_prompt;
+        public static final int scan_face_mask = com.alipay.mobile.security.faceauth.R.id.scan_face_mask;
+        public static final int scan_face_mask_error = com.alipay.mobile.security.faceauth.R.id.scan_face_mask_error;
+        public static final int progress_step_one_off = com.alipay.mobile.security.faceauth.R.id.progress_step_one_off;
+        public static final int progress_step_one_on = com.alipay.mobile.security.faceauth.R.id.progress_step_one_on;
+        public static final int progress_step_two_off = com.alipay.mobile.security.faceauth.R.id.progress_step_two_off;
+        public static final int progress_step_two_on = com.alipay.mobile.security.faceauth.R.id.progress_step_two_on;
+        public static final int progress_step_three_off = com.alipay.mobile.security.faceauth.R.id.progress_step_three_off;
+        public static final int progress_step_three_on = com.alipay.mobile.security.faceauth.R.id.progress_step_three_on;
+        public static final int scan_face_line = com.alipay.mobile.security.faceauth.R.id.scan_face_line;
+        public static final int scan_face_mask_normal = com.alipay.mobile.security.faceauth.R.id.scan_face_mask_normal;
     }
 
     public static final class layout {
@@ -335,6 +349,11 @@ public final class R {
         public static final int verify_menu_item = 2130969243;
         public static final int mybank_safe_input_simple_password = 2130969142;
         public static final int verify_menu_listview = 2130969244;
+        // Laid out in src/main/res; the ids are those aapt gives the app.
+        public static final int cover_pattern = com.alipay.mobile.security.faceauth.R.layout.cover_pattern;
+        public static final int message_pattern = com.alipay.mobile.security.faceauth.R.layout.message_pattern;
+        public static final int progress_pattern = com.alipay.mobile.security.faceauth.R.layout.progress_pattern;
+        public static final int scan_face_animation_pattern = com.alipay.mobile.security.faceauth.R.layout.scan_face_animation_pattern;
     }
 
     public static final class string {
@@ -392,6 +411,12 @@ public final class R {
         public static final int vi_confirm = 2131296478;
         public static final int vi_network_unavailable = 2131296481;
         public static final int vi_server_wrong_data = 2131296482;
+        // Laid out in src/main/res; the ids are those aapt gives the app.
+        public static final int face_eye_no_face = com.alipay.mobile.security.faceauth.R.string.face_eye_no_face;
+        public static final int face_eye_too_far = com.alipay.mobile.security.faceauth.R.string.face_eye_too_far;
+        public static final int face_eye_too_near = com.alipay.mobile.security.faceauth.R.string.face_eye_too_near;
+        public static final int face_eye_too_dark = com.alipay.mobile.security.faceauth.R.string.face_eye_too_dark;
+        public static final int face_eye_not_vertical = com.alipay.mobile.security.faceauth.R.string.face_eye_not_vertical;
     }
 
     public static final class style {

@@ -44,7 +44,7 @@ public class Circle extends View
 
     private float intervalProcess = 0;
 
-    private boolean enableFlicker = false;
+    boolean enableFlicker = false;
 
     private boolean timeFlickered = false;
 
@@ -295,7 +295,7 @@ public class Circle extends View
      * value) stays unchanged, but the task keeps rescheduling. Removing callbacks first keeps at
      * most one task pending.
      */
-    private void flicker()
+    void flicker()
     {
         if (!enableFlicker)
         {

@@ -13,8 +13,8 @@ final class CircleRedrawTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if(circle.mAnimating){
-			circle.playAnimation();
+		if(circle.enableFlicker){
+			circle.flicker();
 		}
 	}
 

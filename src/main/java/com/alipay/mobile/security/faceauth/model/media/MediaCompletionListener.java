@@ -22,9 +22,9 @@ final class MediaCompletionListener implements MediaPlayer.OnCompletionListener 
     @Override
     public final void onCompletion(android.media.MediaPlayer m) {
         try {
-            if (operator.assetFd != null)
-                operator.assetFd.close();
-            operator.assetFd = null;
+            if (operator.mlocalAssetFileDescriptor != null)
+                operator.mlocalAssetFileDescriptor.close();
+            operator.mlocalAssetFileDescriptor = null;
         } catch (IOException e) {
             FaceLog.e(e.toString());
         }

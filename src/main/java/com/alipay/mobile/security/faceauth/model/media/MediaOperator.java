@@ -18,7 +18,7 @@ public class MediaOperator implements MediaService {
 	private MediaPlayer         	mMediaPlayer;
 	Context             			mContext;
 	boolean 						isMute = false;
-	private AssetFileDescriptor     mlocalAssetFileDescriptor;
+	AssetFileDescriptor     mlocalAssetFileDescriptor;
 	
 	public MediaOperator(Context context){
 		mContext = context.getApplicationContext();

@@ -159,7 +159,7 @@ public class AccountAndInfoActivity extends CustomActivity {
         // A non-null right text counts as an existing email. It is passed on and requestEmail is
         // switched to false.
         if(bindEmailItem.getRightText() != null){
-            bundle.putString("com.norriria.android.phone.customer.setting.ui.EmailManageActivity.intent.key.email", bindEmailItem.getRightText());
+            bundle.putString("com.norriria.android.phone.customer.setting.ui.EmailManageActivity.intent.key.email", bindEmailItem.getRightText().toString());
             bundle.putBoolean("requestEmail", false);
         }
 
