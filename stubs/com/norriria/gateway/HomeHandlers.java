@@ -101,7 +101,11 @@ class HomeHandlers {
         JSONObject d = new JSONObject();
         d.put("title", title);
         d.put("bgImage1", image("home_section_white_v320"));
-        d.put("bgImage2", image("home_section_white_v320"));
+        // The header background heads the list, and the tabs lay their first section 167-180 dp over it.
+        JSONObject header = image("home_section_white_v320");
+        header.put("width", 360);
+        header.put("height", 200);
+        d.put("bgImage2", header);
         if (!login) {
             JSONObject button = new JSONObject();
             button.put("text", "登录");

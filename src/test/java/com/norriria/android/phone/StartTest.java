@@ -1,5 +1,6 @@
 package com.norriria.android.phone;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.widget.TabHost;
 import com.norriria.android.phone.common.service.api.ConfigService;
 import com.norriria.android.phone.common.service.api.RpcService;
 import com.norriria.android.phone.common.service.api.ServiceManager;
+import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.launcher.ui.TabLauncherActivity;
 
 import org.junit.Test;
@@ -60,6 +62,24 @@ public class StartTest {
         for (int i = tabs.length - 1; i >= 0; i--) {
             tabHost.setCurrentTab(i);
             assertEquals(tabs[i], tabHost.getCurrentTabTag());
+        }
+    }
+
+    /**
+     * The start command with a link (StartScreen): the gateway stand-in answers, the guide holds the
+     * link back until "立即体验", then TabLauncherActivity, launched again, shows the linked tab's page.
+     */
+    @Test
+    public void startWithLinkEndsOnItsScreen() throws Exception {
+        StartScreen start = new StartScreen();
+        try {
+            Activity screen = start.start("mybank://home/transfer");
+            TabHost tabHost = (TabHost) screen.findViewById(android.R.id.tabhost);
+            assertEquals("mybank://home/transfer", tabHost.getCurrentTabTag());
+            AccountTestSupport.await(() -> StartScreen.texts(screen.getWindow().getDecorView(), new StringBuilder())
+                    .toString().contains("登录后转账"));
+        } finally {
+            start.mGateway.stop();
         }
     }
 }
