@@ -82,7 +82,7 @@ public class LogoutTest {
         assertTrue(actions.contains("com.norriria.login.ACTION_LOGIN_OUT"));
     }
 
-    /** mybank://account/syncLogout (sent on a forced logout) shows the notice; confirming logs out and goes home. */
+    /** mybank://account/syncLogout (sent on a forced logout) shows the notice in words; confirming logs out and goes home. */
     @Test
     public void forcedLogoutNoticeLogsOutOnConfirm() throws Exception {
         signIn("13800000005");
@@ -94,6 +94,8 @@ public class LogoutTest {
 
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(notice.isShowing());
+        assertEquals("你的账户已在其他设备登录，本机已退出登录", shadowOf(notice).getMessage().toString());
+        assertEquals("我知道了", notice.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         activity.onBackPressed();
         assertTrue(!activity.isFinishing());
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
