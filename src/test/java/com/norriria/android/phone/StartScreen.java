@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = RobolectricApplication.class)
 public class StartScreen {
     /** The customer the start puts in the gateway stand-in; its login takes any password. */
-    public static final String CUSTOMER_MOBILE = "13800000000";
+    private static final String CUSTOMER_MOBILE = "13800000000";
 
     private final StringBuilder mOut = new StringBuilder();
     GatewayServer mGateway;
