@@ -250,7 +250,7 @@ public class AccountHandlers {
         return codes;
     }
 
-    private static synchronized List<String> smsInbox(State state, String mobileNo) {
+    static synchronized List<String> smsInbox(State state, String mobileNo) {
         Map<String, List<String>> inbox = SMS_INBOX.get(state);
         if (inbox == null) {
             inbox = new HashMap<String, List<String>>();
@@ -712,7 +712,8 @@ public class AccountHandlers {
 
     /**
      * UnlockCustomerReq{faceImgToken} -> CustomerUnlockResult. An account that is not locked answers FAIL; a locked one
-     * first asks for a face check (result 425 with ctuVerifyId); the face-check id it issued unlocks it (SUCCESS).
+     * first asks for a face check (result 425 with ctuVerifyId, a VerifyHandlers face task); that id, once the face check
+     * passed, unlocks it (SUCCESS).
      */
     static Object unlockCustomerByFace(Call call) {
         Customer c = call.customer();
@@ -727,9 +728,10 @@ public class AccountHandlers {
                 return r;
             }
             Map<String, String> p = profile(call.state, c);
-            if (faceImgToken == null || !faceImgToken.equals(p.get("unlockVerifyId"))) {
+            if (faceImgToken == null || !faceImgToken.equals(p.get("unlockVerifyId"))
+                    || !VerifyHandlers.passed(call.state, c, faceImgToken)) {
                 r = GatewayServer.fail("AE0311000425", "请先完成刷脸验证");
-                String verifyId = call.state.next("VI");
+                String verifyId = VerifyHandlers.issue(call.state, c, VerifyHandlers.MODULE_FACE);
                 p.put("unlockVerifyId", verifyId);
                 r.put("ctuVerifyId", verifyId);
                 r.put("unlockState", "FAIL");

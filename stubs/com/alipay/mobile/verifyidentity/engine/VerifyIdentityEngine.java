@@ -1,14 +1,19 @@
 // Stand-in for the verify-identity SDK's engine (com.alipay.mobile.verifyidentity.engine.VerifyIdentityEngine; no registry serves it).
-// The SDK runs server-chosen verification modules (password, SMS, face) with their own screens. The stand-in runs one:
-// the six-digit trade password. startVerifyByVerifyId / startVerifyByToken ask the verify server through the app's
-// RPC path (MICRpcService.dispatch, "alipay.mobile.ic.dispatch") which step the task (verifyId or token) needs. For
-// "PAYMENT_PASSWORD" it opens the app's six-number password pad (com.norriria.android.phone.common.ui.
-// SixNumberPasswordActivity, which talks by local broadcasts) and sends each entered password with the task to the
-// server (module "PAYMENT_PASSWORD", data {"pwd"}; the SDK would encrypt it, the stand-in sends it as typed). The
-// listener is answered once, on the main thread: "1000" when the server accepts; when it refuses but allows another
-// try the pad shows its message and waits; when it ends the task (finish), its finishCode and finishMessage;
-// "1003" when the user leaves the pad or exit() cancels. Any other step, no RPC service, or a failed call: "2002"
-// (verification not available).
+// The SDK runs server-chosen verification modules (password, SMS, face) with their own screens; the stand-in runs each
+// step on the app's own parts. startVerifyByVerifyId / startVerifyByToken ask the verify server through the app's
+// RPC path (MICRpcService.dispatch, "alipay.mobile.ic.dispatch") which step the task (verifyId or token) needs:
+// - "PAYMENT_PASSWORD": the app's six-number password pad (com.norriria.android.phone.common.ui.
+//   SixNumberPasswordActivity, which talks by local broadcasts); each entered password goes with the task to the
+//   server (data {"pwd"}; the SDK would encrypt it, the stand-in sends it as typed).
+// - "SMS": the app's SMS verification page (SmsService.openSmsVerifyPage, SmsActivity / SmsVerifyFragment) with the
+//   server's tip; its send button asks the server to send a code (data {"send": true}), its next button sends the
+//   typed code (data {"smsCode"}).
+// - "FACE": the app's q face service (FaceDetectService.auth); the picture token of the check goes to the server
+//   (data {"token"}).
+// The listener is answered once, on the main thread: "1000" when the server accepts; when it refuses but allows
+// another try the pad or SMS page shows its message and waits; when it ends the task (finish), its finishCode and
+// finishMessage; "1003" when the user leaves the pad, the SMS page or the face check, or exit() cancels. Any other
+// step, no RPC service, or a failed call: "2002" (verification not available).
 package com.alipay.mobile.verifyidentity.engine;
 
 import android.content.BroadcastReceiver;
@@ -20,8 +25,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.apmobilesecuritysdk.face.APSecuritySdk;
+import com.alipay.mobile.security.q.faceauth.api.AntDetectCallback;
+import com.alipay.mobile.security.q.faceauth.api.AntDetectParameter;
+import com.alipay.mobile.security.q.faceauth.api.AntDetectResponse;
+import com.alipay.mobile.security.q.faceauth.api.FaceDetectService;
 import com.alipay.mobile.verifyidentity.callback.VIListenerByVerifyId;
 import com.alipay.mobile.verifyidentity.callback.VerifyIdentityListener;
 import com.alipay.mobile.verifyidentity.data.VerifyIdentityResult;
@@ -29,12 +40,19 @@ import com.alipay.mobile.verifyidentity.rpc.IRpcService;
 import com.alipay.mobileic.biz.service.rpc.MICRpcService;
 import com.alipay.mobileic.core.model.rpc.MICRpcRequest;
 import com.alipay.mobileic.core.model.rpc.MICRpcResponse;
+import com.norriria.android.phone.common.callback.sms.SmsPageCloseCallback;
+import com.norriria.android.phone.common.callback.sms.SmsPageDriver;
+import com.norriria.android.phone.common.service.api.ServiceManager;
+import com.norriria.android.phone.common.service.api.SmsService;
+import com.norriria.android.phone.common.utils.DialogHelper;
 
 public class VerifyIdentityEngine {
     public static final String CODE_SUCCESS = "1000";
     public static final String CODE_UNAVAILABLE = "2002";
     public static final String CODE_CANCEL = "1003";
     public static final String MODULE_PASSWORD = "PAYMENT_PASSWORD";
+    public static final String MODULE_SMS = "SMS";
+    public static final String MODULE_FACE = "FACE";
 
     private static final String PAD = "com.norriria.android.phone.common.ui.SixNumberPasswordActivity";
     private static final String ACTION_CHECK = "com.norriria.android.phone.common.ui.action.SixNumberPassword.check";
@@ -145,6 +163,8 @@ public class VerifyIdentityEngine {
         final String token;
         MICRpcService service;
         boolean padOpen;
+        SmsService smsPage;
+        DialogHelper smsDialog;
         boolean ended;
         boolean checking;
 
@@ -207,8 +227,17 @@ public class VerifyIdentityEngine {
             } else if (padOpen) {
                 // a refused password (or a failed call) while the pad is open: it shows why and waits for another try
                 padResult(false, r == null ? networkError : r.verifyMessage, null);
+            } else if (smsPage != null) {
+                // a sent code or a refused one (or a failed call) while the SMS page is open: it shows why and waits
+                if (smsDialog != null) {
+                    smsDialog.toast(r == null ? networkError : r.verifyMessage, Toast.LENGTH_SHORT);
+                }
             } else if (r != null && MODULE_PASSWORD.equals(r.nextStep)) {
                 openPad();
+            } else if (r != null && MODULE_SMS.equals(r.nextStep) && openSmsPage(r.verifyMessage)) {
+                return;
+            } else if (r != null && MODULE_FACE.equals(r.nextStep) && checkFace()) {
+                return;
             } else {
                 end(unavailable(r == null ? networkError : "identity verification is not available"));
             }
@@ -223,6 +252,69 @@ public class VerifyIdentityEngine {
             pad.putExtra("title", "请输入交易密码");
             pad.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(pad);
+        }
+
+        /** Opens the app's SMS verification page; false when the app has no SMS service. */
+        private boolean openSmsPage(String tip) {
+            final SmsService service = (SmsService) ServiceManager.findServiceByInterface(SmsService.class.getName());
+            if (service == null) {
+                return false;
+            }
+            smsPage = service;
+            Bundle params = new Bundle();
+            params.putString("fullTipText", tip);
+            params.putBoolean("sendOnStart", true);
+            service.openSmsVerifyPage(params, new SmsPageDriver() {
+                @Override
+                public void sendSmsCode(DialogHelper dialogHelper, String phoneNumber) {
+                    smsDialog = dialogHelper;
+                    JSONObject data = new JSONObject();
+                    data.put("send", true);
+                    dispatch(MODULE_SMS, data.toJSONString());
+                }
+
+                @Override
+                public void doVerifySms(DialogHelper dialogHelper, String phoneNumber, String smsCode) {
+                    smsDialog = dialogHelper;
+                    JSONObject data = new JSONObject();
+                    data.put("smsCode", smsCode);
+                    dispatch(MODULE_SMS, data.toJSONString());
+                }
+            });
+            service.setSmsPageCloseCallback(new SmsPageCloseCallback() {
+                @Override
+                public void onClose() {
+                    smsPage = null;
+                    end(new VerifyIdentityResult(CODE_CANCEL, "cancelled", null));
+                }
+            });
+            return true;
+        }
+
+        /** Runs the app's face check; its picture token goes to the server. False when the app has no face service. */
+        private boolean checkFace() {
+            FaceDetectService service = (FaceDetectService) ServiceManager.findServiceByInterface(FaceDetectService.class.getName());
+            if (service == null) {
+                return false;
+            }
+            AntDetectParameter parameter = new AntDetectParameter();
+            parameter.setAction(65536);
+            parameter.setAutoClose(true);
+            parameter.setApdid(APSecuritySdk.getInstance(mContext).getTokenResult().apdid);
+            service.auth(parameter, new AntDetectCallback() {
+                @Override
+                public void onResult(AntDetectResponse response) {
+                    if (!response.isSuccess() && response.getResult() == 0) {
+                        end(new VerifyIdentityResult(CODE_CANCEL, "cancelled", null));
+                        return;
+                    }
+                    JSONObject data = new JSONObject();
+                    data.put("token", response.isSuccess() ? response.getToken() : null);
+                    data.put("result", response.getResult());
+                    dispatch(MODULE_FACE, data.toJSONString());
+                }
+            });
+            return true;
         }
 
         private void padResult(boolean success, String error, String positiveText) {
@@ -248,6 +340,11 @@ public class VerifyIdentityEngine {
             }
             if (padOpen) {
                 LocalBroadcastManager.getInstance(mContext).unregisterReceiver(this);
+            }
+            if (smsPage != null) {
+                smsPage.setSmsPageCloseCallback(null);
+                smsPage.closeSmsVerifyPage();
+                smsPage = null;
             }
             answer(result);
         }

@@ -3,6 +3,7 @@ package com.norriria.android.phone.trans;
 import static com.norriria.android.phone.customer.account.AccountTestSupport.await;
 import static com.norriria.android.phone.trans.TransTestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norriria.android.phone.common.component.process.SmsActivity;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.common.ui.SixNumberPasswordActivity;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
@@ -20,9 +22,11 @@ import com.norriria.android.phone.trans.ui.TransOutSettleActivity;
 import com.norriria.android.phone.trans.ui.TransOutSettleConfirmActivity;
 import com.norriria.android.phone.trans.ui.TransOutSettleFormActivity;
 import com.norriria.android.phone.trans.ui.widget.MYButtonInputBox;
+import com.norriria.gateway.AccountHandlers;
 import com.norriria.gateway.GatewayServer;
 import com.norriria.gateway.VerifyHandlers;
 import com.norriria.mobile.commonui.widget.MYAutoCompleteTextView;
+import com.norriria.mobile.commonui.widget.MYCheckCodeHorizontalView;
 import com.norriria.mobile.commonui.widget.MYSixNumberPwdInputBox;
 
 import org.junit.After;
@@ -118,5 +122,60 @@ public class TransOutSettleTest {
         await(() -> next(app, TransOutResultActivity.class) != null);
         assertEquals(new BigDecimal("180.00"), payer.cards.get(0).balance);
         assertEquals(new BigDecimal("120.00"), payeeCard.balance);
+    }
+
+    /** Three wrong trade passwords lock the payer's trade password: confirming again is refused at once. */
+    @Test
+    public void tradePasswordLockHoldsForCustomer() throws Exception {
+        GatewayServer.Customer payer = TransTestSupport.signIn(app, gateway, "13800000055", "孙七", "300.00");
+        GatewayServer.Card payeeCard = gateway.getState().openCard(gateway.getState().addCustomer("13800000056", "周八"), "0");
+        VerifyHandlers.setPayPassword(gateway.getState(), payer, "135790");
+        TransOutSettleConfirmActivity confirm = TransTestSupport.openConfirm(app, payer.cards.get(0), payeeCard, "周八", "50.00");
+        confirm.findViewById(R.id.btn_trans_confirm).performClick();
+        final Intent[] padIntent = new Intent[1];
+        await(() -> (padIntent[0] = next(app, SixNumberPasswordActivity.class)) != null);
+        SixNumberPasswordActivity pad = Robolectric.buildActivity(SixNumberPasswordActivity.class, padIntent[0]).setup().get();
+        for (String refusal : new String[]{"交易密码错误，还可以输入2次", "交易密码错误，还可以输入1次", "交易密码错误次数过多，请稍后再试"}) {
+            ((MYSixNumberPwdInputBox) pad.findViewById(com.norriria.android.phone.R.id.pwd_input)).getEditText().setText("111111");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && refusal.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        }
+        await(() -> "2003:交易密码错误次数过多，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        await(() -> confirm.findViewById(R.id.btn_trans_confirm).isEnabled());
+        confirm.findViewById(R.id.btn_trans_confirm).performClick();
+        await(() -> "2003:交易密码错误次数过多，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull("no pad is offered", next(app, SixNumberPasswordActivity.class));
+        assertEquals(new BigDecimal("300.00"), payer.cards.get(0).balance);
+    }
+
+    /** A payer with no trade password verifies by an SMS code: a wrong one is refused by the server, the sent one passes. */
+    @Test
+    public void smsVerificationWithoutTradePassword() throws Exception {
+        GatewayServer.Customer payer = TransTestSupport.signIn(app, gateway, "13800000053", "王五", "300.00");
+        GatewayServer.Card payeeCard = gateway.getState().openCard(gateway.getState().addCustomer("13800000054", "赵六"), "0");
+        TransOutSettleConfirmActivity confirm = TransTestSupport.openConfirm(app, payer.cards.get(0), payeeCard, "赵六", "50.00");
+        confirm.findViewById(R.id.btn_trans_confirm).performClick();
+        final Intent[] smsIntent = new Intent[1];
+        await(() -> (smsIntent[0] = next(app, SmsActivity.class)) != null);
+        SmsActivity sms = Robolectric.buildActivity(SmsActivity.class, smsIntent[0]).setup().get();
+        assertEquals("请输入手机138****0053收到的验证码", ((TextView) sms.findViewById(
+                com.norriria.android.phone.common.component.R.id.register_inputSmsCodeTip)).getText().toString());
+        await(() -> AccountHandlers.smsSentTo(gateway, payer.mobileNo).size() == 1);
+        String code = AccountHandlers.smsSentTo(gateway, payer.mobileNo).get(0);
+        TextView input = ((MYCheckCodeHorizontalView) sms.findViewById(
+                com.norriria.android.phone.common.component.R.id.register_SmsCodeSendBox)).getInputBox().getEtContent();
+        View verify = sms.findViewById(com.norriria.android.phone.common.component.R.id.register_verifySmsCodeButton);
+
+        input.setText("000000".equals(code) ? "111111" : "000000");
+        verify.performClick();
+        await(() -> "校验码错误，还可以输入2次".equals(ShadowToast.getTextOfLatestToast()));
+        input.setText(code);
+        verify.performClick();
+        await(() -> next(app, TransOutResultActivity.class) != null);
+        assertEquals(new BigDecimal("250.00"), payer.cards.get(0).balance);
+        await(sms::isFinishing);
     }
 }

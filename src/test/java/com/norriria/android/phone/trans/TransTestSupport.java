@@ -7,7 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
 import com.norriria.android.phone.common.ui.SixNumberPasswordActivity;
+import com.norriria.android.phone.trans.ui.TransOutSettleConfirmActivity;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.bkmportal.model.common.Money;
 import com.norriria.bkmportal.model.transfer.out.TransferOutForm;
@@ -68,9 +70,8 @@ public final class TransTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** goConfirmTransferOut + transferOut, as the confirm screen sends them. */
-    public static void transfer(GatewayServer.Card from, GatewayServer.Card to, String payeeName, String amount) {
-        TransferOutFacade facade = RpcServiceHelper.getRpcProxy(TransferOutFacade.class);
+    /** goConfirmTransferOut as the form screen sends it. */
+    public static TransferOutGoConfirmResult goConfirm(GatewayServer.Card from, GatewayServer.Card to, String payeeName, String amount) {
         TransferOutGoConfirmRequest goConfirm = new TransferOutGoConfirmRequest();
         goConfirm.transferOutForm = new TransferOutForm();
         goConfirm.transferOutForm.transferAmt = new Money();
@@ -78,9 +79,21 @@ public final class TransTestSupport {
         goConfirm.transferOutForm.arrangementNo = from.arrangementNo;
         goConfirm.transferOutForm.payeeAccountNo = to.cardNo;
         goConfirm.transferOutForm.payeeName = payeeName;
-        TransferOutGoConfirmResult confirm = facade.goConfirmTransferOut(goConfirm);
+        return RpcServiceHelper.getRpcProxy(TransferOutFacade.class).goConfirmTransferOut(goConfirm);
+    }
+
+    /** goConfirmTransferOut + transferOut, as the confirm screen sends them. */
+    public static void transfer(GatewayServer.Card from, GatewayServer.Card to, String payeeName, String amount) {
         TransferConfirmRequest transfer = new TransferConfirmRequest();
-        transfer.tsId = confirm.transferOutConfirmForm.tsId;
-        facade.transferOut(transfer);
+        transfer.tsId = goConfirm(from, to, payeeName, amount).transferOutConfirmForm.tsId;
+        RpcServiceHelper.getRpcProxy(TransferOutFacade.class).transferOut(transfer);
+    }
+
+    /** The confirm screen with a go-confirm result, as TransOutSettleConfirmActivity.startConfirmActivity opens it. */
+    public static TransOutSettleConfirmActivity openConfirm(Application app, GatewayServer.Card from, GatewayServer.Card to,
+                                                            String payeeName, String amount) {
+        Intent intent = new Intent(app, TransOutSettleConfirmActivity.class)
+                .putExtra("intent_param_go_confirm_result", JSON.toJSONString(goConfirm(from, to, payeeName, amount)));
+        return Robolectric.buildActivity(TransOutSettleConfirmActivity.class, intent).setup().get();
     }
 }

@@ -7,8 +7,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.os.Build;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.SurfaceHolder;
+
+import com.alipay.mobile.security.q.faceauth.api.AntDetectParameter;
+import com.alipay.mobile.security.q.faceauth.api.AntDetectResponse;
+import com.alipay.mobile.security.q.faceauth.ui.bank.FaceDetectExtActivity;
+import com.alipay.mobile.security.q.faceauth.widget.CameraSurfaceView;
 
 import com.norriria.android.account.activity.UnLockAccountActivity;
 import com.norriria.android.phone.common.service.Nav;
@@ -23,7 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnlockAccountTest {
@@ -46,11 +63,14 @@ public class UnlockAccountTest {
         return Robolectric.buildActivity(UnLockAccountActivity.class, intent).setup().get();
     }
 
-    /** Unlock: a locked account is asked for a face check; without a passed check it stays locked and the page stays. */
-    @Test
-    public void lockedAccountNeedsFaceCheck() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        GatewayServer.Customer customer = gateway.getState().addCustomer("13800000028", "韩二八");
+    /** Opens the unlock page of a locked, signed-in customer and taps the face page's button: the face screen opens. */
+    private Intent startFaceCheck(Application app, GatewayServer.Customer customer) throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "armeabi-v7a");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         AccountTestSupport.signIn(customer);
         AccountHandlers.lock(gateway, customer);
 
@@ -58,9 +78,59 @@ public class UnlockAccountTest {
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("FaceAuthDoneFragment") != null);
         activity.getSupportFragmentManager().findFragmentByTag("FaceAuthDoneFragment").getView()
                 .findViewById(com.norriria.android.account.R.id.next).performClick();
-        // The face check is not available on this device: its code is shown, nothing is unlocked.
-        await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("2002:"));
-        assertFalse(activity.isFinishing());
+        Intent[] face = new Intent[1];
+        await(() -> (face[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(FaceDetectExtActivity.class.getName(), face[0].getComponent().getClassName());
+        return face[0];
+    }
+
+    /** Unlock: the verify server asks for a face check; the face screen's pictures pass it and the account is unlocked. */
+    @Test
+    public void lockedAccountUnlocksByFace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GatewayServer.Customer customer = gateway.getState().addCustomer("13800000028", "韩二八");
+        FaceDetectExtActivity face = Robolectric.buildActivity(FaceDetectExtActivity.class, startFaceCheck(app, customer)).setup().get();
+
+        // the camera sends frames with a face until the screen has uploaded its pictures
+        CameraSurfaceView surface = face.findViewById(face.getResources().getIdentifier("camera_surfaceview", "id", face.getPackageName()));
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        Camera camera = ReflectionHelpers.getField(surface, "mCamera");
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(64, 48);
+        camera.setParameters(parameters);
+        byte[] frame = new byte[64 * 48 * 3 / 2];
+        for (int i = 0; i < 64 * 48; i++) {
+            frame[i] = (byte) ((i % 2 == 0) ? 60 : 200);
+        }
+        for (int i = 0; i < 60 && AccountHandlers.isLocked(gateway, customer); i++) {
+            shadowOf(camera).invokePreviewCallback(frame);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertFalse(AccountHandlers.isLocked(gateway, customer));
+        Intent[] result = new Intent[1];
+        await(() -> (result[0] = shadowOf(app).getNextStartedActivity()) != null
+                && LockAccountResultActivity.class.getName().equals(result[0].getComponent().getClassName()));
+        assertEquals(1005, result[0].getIntExtra("status", -1));
+    }
+
+    /** A face check whose pictures the server did not take is refused: its message is shown, the account stays locked. */
+    @Test
+    public void refusedFaceCheckKeepsAccountLocked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GatewayServer.Customer customer = gateway.getState().addCustomer("13800000027", "韩二七");
+        Intent face = startFaceCheck(app, customer);
+
+        // the face screen answers with a picture token the gateway never gave out
+        AntDetectResponse response = new AntDetectResponse();
+        response.setSuccess(true);
+        response.setToken("face-unknown");
+        response.setTag(((AntDetectParameter) face.getSerializableExtra("face_req")).getTag());
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("android.alipay.mobile.security.faceauth").putExtra("face_res", response));
+        await(() -> "2003:刷脸验证未通过".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AccountHandlers.isLocked(gateway, customer));
     }
 

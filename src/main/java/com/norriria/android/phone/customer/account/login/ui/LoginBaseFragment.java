@@ -930,8 +930,9 @@ public abstract class LoginBaseFragment extends CustomFragment implements View.O
 
     /**
      * The history entry and the last_login name are written before the result bundle is built.
-     * Auto-login info is kept only when keepOnline is set and the scene is one of the two handled
-     * below. Every other case overwrites it with empty strings.
+     * Auto-login info is kept only when keepOnline is set and the scene is the Alipay or the bank
+     * account login (normal or simple, as LoginHistoryStore also joins them). Every other case
+     * overwrites it with empty strings.
      */
     protected void handleLoginSuccessResult(LoginResult loginResult) {
         addCurrentAccountToLoginHistory();
@@ -951,7 +952,8 @@ public abstract class LoginBaseFragment extends CustomFragment implements View.O
                     getLoginReq().alias,
                     "INDIVIDUAL_ALIPAY_LOGIN_AUTO_LOGIN",
                     alipayUserId, loginResult.roleId);
-        } else if (getLoginReq().keepOnline && "INDIVIDUAL_NORMAL_LOGIN".equals(getLoginReq().loginScene)) {
+        } else if (getLoginReq().keepOnline && ("INDIVIDUAL_NORMAL_LOGIN".equals(getLoginReq().loginScene)
+                || "INDIVIDUAL_SIMPLE_NORMAL_LOGIN".equals(getLoginReq().loginScene))) {
             LoginUtils.saveLoginInfo(mActivity, getLoginReq().clientKey,
                     getLoginReq().alias,
                     "INDIVIDUAL_NORMAL_AUTO_LOGIN",

@@ -4,6 +4,7 @@ import static com.norriria.android.phone.customer.account.AccountTestSupport.awa
 import static com.norriria.android.phone.customer.account.AccountTestSupport.loginService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.norriria.android.account.activity.AlipayPreLoginActivity;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.customer.account.R;
+import com.norriria.android.phone.customer.account.login.AutoLoginRunnable;
 import com.norriria.gateway.GatewayServer;
 
 import org.junit.After;
@@ -77,6 +79,27 @@ public class LoginTest {
         assertEquals(customer.sessionId, loginService().getAccountInfo().getSessionId());
         assertEquals("13800000001", loginService().getAccountInfo().getLastLoginName());
         await(activity::isFinishing);
+    }
+
+    /** Keep-login (ticked by default) leaves the device key the gateway took; the next start's auto-login signs in with it. */
+    @Test
+    public void keptLoginSignsInAutomaticallyNextTime() throws Exception {
+        final GatewayServer.Customer customer = gateway.getState().addCustomer("13800000017", "卫十七");
+        customer.alipayUserId = "2088000000000017";
+        LoginActivity activity = openLoginPage();
+        ((EditText) activity.findViewById(R.id.et_username)).setText("13800000017");
+        ((EditText) activity.findViewById(R.id.et_password)).setText("a12345");
+        activity.findViewById(R.id.tv_login).performClick();
+        await(() -> customer.sessionId != null && customer.sessionId.equals(loginService().getAccountInfo().getSessionId()));
+        assertNotNull(customer.clientKey);
+        String firstSession = customer.sessionId;
+
+        loginService().clearSession();
+        new AutoLoginRunnable(app).run();
+        await(() -> !firstSession.equals(customer.sessionId)
+                && customer.sessionId.equals(loginService().getAccountInfo().getSessionId()));
+        // the Alipay id the auto-login asks for afterwards has arrived
+        await(() -> "2088000000000017".equals(loginService().getAccountInfo().getAlipayUserId()));
     }
 
     /** Error codes of a failed login route to the SMS device check, the Alipay pre-login page or re-registration. */
