@@ -107,6 +107,8 @@ public class GatewayServer {
         HANDLERS.put("mybank.bkmycfg.userinfo.change.userheadimage", AccountHandlers::changeHeadImage);
         HANDLERS.put("alipay.fc.customer.register.register", AccountHandlers::register);
         HANDLERS.put("alipay.fc.customer.register.registerV2", AccountHandlers::register);
+        HANDLERS.put("mybank.bkmportal.personal.settings.query.get.index.v13", MyInfoHandlers::getMyInfo);
+        HANDLERS.put("mybank.bkmportal.newest.query.get.index.v12", MyInfoHandlers::getUnLoginNews);
         // ---- area trans: balances, transfer out, bills ----
         HANDLERS.put("mybank.bkmportal.TransferOutFacade.getTransferOutFormByPayeeAccount", GatewayServer::transferOutForm);
         HANDLERS.put("mybank.bkmportal.TransferOutFacade.getTransferOutFormByHistoryPayee", GatewayServer::transferOutForm);

@@ -49,6 +49,10 @@ public class MYAbsTableView extends MYRelativeLayout {
         mRightTextView = (MYTextView) findViewById(R.id.table_right_text);
         mRightImageView = (SimpleDraweeView) findViewById(R.id.table_right_image);
         mArrowImageView = (MYImageView) findViewById(R.id.table_arrow);
+        // the row's label as the layout names it (app:leftText)
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.tableView);
+        mLeftTextView.setText(a.getText(R.styleable.tableView_leftText));
+        a.recycle();
     }
 
     public void setType(int type) {

@@ -69,7 +69,7 @@ public class HomeTabV320Test {
         }
     }
 
-    static List<String> awaitTexts(View root, String expected) throws InterruptedException {
+    public static List<String> awaitTexts(View root, String expected) throws InterruptedException {
         List<String> texts = new ArrayList<String>();
         long deadline = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < deadline) {

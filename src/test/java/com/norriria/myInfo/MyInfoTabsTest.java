@@ -1,0 +1,68 @@
+package com.norriria.myInfo;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TabHost;
+
+import com.norriria.android.phone.common.service.api.ConfigService;
+import com.norriria.android.phone.common.service.api.ServiceManager;
+import com.norriria.android.phone.customer.account.AccountTestSupport;
+import com.norriria.android.phone.home.HomeTabV320Test;
+import com.norriria.android.phone.launcher.ui.TabLauncherActivity;
+import com.norriria.gateway.GatewayServer;
+import com.norriria.gateway.H5Handlers;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The "my info" and "news" tabs, as the launcher shows them when the tab switch names them. */
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoTabsTest {
+    private GatewayServer gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = AccountTestSupport.startGateway();
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    @Test
+    public void myInfoAndNewsTabsShowTheCustomersPages() throws Exception {
+        H5Handlers.setSwitch(gateway, "app_new_tab_config", "[\"mine\",\"news\"]");
+        H5Handlers.setSwitch(gateway, "newestHomeUseHybrid", "NO");
+        ConfigService config = (ConfigService) ServiceManager.findServiceByInterface(ConfigService.class.getName());
+        AccountTestSupport.await(() -> {
+            config.updateImmediately();
+            return "NO".equals(config.getConfig("newestHomeUseHybrid"));
+        });
+        GatewayServer.Customer customer = gateway.getState().addCustomer("13800000041", "钱四一");
+        GatewayServer.Card card = gateway.getState().openCard(customer, "100.00");
+        gateway.getState().deposit(card, "20.00", "李四");
+        AccountTestSupport.signIn(customer);
+        String tail = card.cardNo.substring(card.cardNo.length() - 4);
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mybank://setting/index"));
+        TabLauncherActivity activity = Robolectric.buildActivity(TabLauncherActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = HomeTabV320Test.awaitTexts(root, "你好，钱四一");
+        assertTrue(texts.toString(), texts.contains("你好，钱四一") && texts.contains("我的") && texts.contains("消息"));
+        assertTrue(texts.toString(), texts.contains("**** **** **** " + tail) && texts.contains("账户·银行卡"));
+
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("mybank://wealth/index");
+        texts = HomeTabV320Test.awaitTexts(root, "尾号" + tail + "转入20.00元，转入-李四");
+        assertTrue(texts.toString(), texts.contains("尾号" + tail + "转入20.00元，转入-李四"));
+    }
+}
