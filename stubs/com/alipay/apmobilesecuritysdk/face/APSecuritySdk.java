@@ -9,17 +9,23 @@ import java.util.UUID;
 
 public class APSecuritySdk {
     private static APSecuritySdk instance;
-    private final SharedPreferences sp;
+    private SharedPreferences sp;
     private Object configuration;
 
     protected APSecuritySdk(Context context) {
-        sp = context.getSharedPreferences("apsecuritysdk", Context.MODE_PRIVATE);
+        attach(context);
+    }
+
+    /** The token lives in the private preferences of the latest caller's application (one per install). */
+    protected final void attach(Context context) {
+        sp = context.getApplicationContext().getSharedPreferences("apsecuritysdk", Context.MODE_PRIVATE);
     }
 
     public static synchronized APSecuritySdk getInstance(Context context) {
         if (instance == null) {
             instance = new APSecuritySdk(context.getApplicationContext());
         }
+        instance.attach(context);
         return instance;
     }
 

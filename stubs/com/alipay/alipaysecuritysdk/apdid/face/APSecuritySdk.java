@@ -15,6 +15,7 @@ public class APSecuritySdk extends com.alipay.apmobilesecuritysdk.face.APSecurit
         if (instance == null) {
             instance = new APSecuritySdk(context.getApplicationContext());
         }
+        instance.attach(context);
         return instance;
     }
 }
