@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The "my info" and "news" tabs, as the launcher shows them when the tab switch names them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTabsTest {
     private GatewayServer gateway;
+    private ActivityController<TabLauncherActivity> launcher;
 
     @Before
     public void setUp() throws Exception {
@@ -36,6 +38,10 @@ public class MyInfoTabsTest {
 
     @After
     public void tearDown() {
+        // the tabs listen for login broadcasts through the process-wide LocalBroadcastManager: close them
+        if (launcher != null) {
+            launcher.pause().stop().destroy();
+        }
         gateway.stop();
     }
 
@@ -55,7 +61,8 @@ public class MyInfoTabsTest {
         String tail = card.cardNo.substring(card.cardNo.length() - 4);
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mybank://setting/index"));
-        TabLauncherActivity activity = Robolectric.buildActivity(TabLauncherActivity.class, intent).setup().get();
+        launcher = Robolectric.buildActivity(TabLauncherActivity.class, intent).setup();
+        TabLauncherActivity activity = launcher.get();
         View root = activity.getWindow().getDecorView();
         List<String> texts = HomeTabV320Test.awaitTexts(root, "你好，钱四一");
         assertTrue(texts.toString(), texts.contains("你好，钱四一") && texts.contains("我的") && texts.contains("消息"));
