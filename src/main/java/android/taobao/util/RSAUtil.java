@@ -14,6 +14,8 @@ import java.security.spec.RSAPublicKeySpec;
 
 import javax.crypto.Cipher;
 
+import com.alipay.mobile.security.utils.Utils;
+
 public class RSAUtil {
 
 	public static final int KEY_SIZE = 512;
@@ -45,7 +47,7 @@ public class RSAUtil {
 		return pubKey;
 	}
 	public static String encrypt(String clair) throws Exception {
-		return HexUtil.bytesToHexString(encrypt(pubKey, clair.getBytes()));
+		return Utils.bytesToHexString(encrypt(pubKey, clair.getBytes()));
 	}
 	public static byte[] encrypt(PublicKey publicKey, byte[] data)
 			throws Exception {

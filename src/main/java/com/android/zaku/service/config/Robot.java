@@ -2,7 +2,7 @@ package com.android.zaku.service.config;
 
 import android.content.Context;
 
-import com.android.zaku.utils.SPUtils;
+import com.norriria.android.phone.bankstatement.SPUtils;
 
 public class Robot {
     private static final String CONFIG_NAME = "robot_config";

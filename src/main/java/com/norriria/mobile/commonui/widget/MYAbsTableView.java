@@ -27,6 +27,7 @@ public class MYAbsTableView extends MYRelativeLayout {
 
     protected boolean mChangeBackground = true;
     protected SimpleDraweeView mLeftImageView;
+    protected SimpleDraweeView mLeftTextImageView;
     protected MYTextView mLeftTextView;
     protected MYTextView mRightTextView;
     protected SimpleDraweeView mRightImageView;
@@ -46,6 +47,7 @@ public class MYAbsTableView extends MYRelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.my_table_view, this, true);
         mLeftImageView = (SimpleDraweeView) findViewById(R.id.table_left_image);
         mLeftTextView = (MYTextView) findViewById(R.id.table_left_text);
+        mLeftTextImageView = (SimpleDraweeView) findViewById(R.id.table_left_text_image);
         mRightTextView = (MYTextView) findViewById(R.id.table_right_text);
         mRightImageView = (SimpleDraweeView) findViewById(R.id.table_right_image);
         mArrowImageView = (MYImageView) findViewById(R.id.table_arrow);
@@ -92,6 +94,12 @@ public class MYAbsTableView extends MYRelativeLayout {
     public void setLeftImage(Uri uri) {
         mLeftImageView.setImageURI(uri);
         mLeftImageView.setVisibility(uri == null ? GONE : VISIBLE);
+    }
+
+    /** The small image after the left text (a flag such as "beta"); null hides it. */
+    public void setLeftTextImageViewUri(Uri uri) {
+        mLeftTextImageView.setImageURI(uri);
+        mLeftTextImageView.setVisibility(uri == null ? GONE : VISIBLE);
     }
 
     public SimpleDraweeView getLeftImageView() {

@@ -22,7 +22,7 @@ import com.norriria.android.phone.customer.account.R;
 import com.norriria.android.phone.customer.account.common.utils.KeyboardUtils;
 import com.norriria.android.phone.customer.account.common.utils.RpcErrorUtils;
 import com.norriria.android.phone.customer.account.login.event.LoginSwitchFragmentEvent;
-import com.norriria.android.phone.customer.account.login.utils.Rsa;
+import com.norriria.android.phone.common.h5container.utils.MyBankRsaUtil;
 import com.norriria.android.phone.customer.account.utils.AccountLog;
 import com.norriria.android.phone.customer.account.utils.RegisterUtils;
 import com.norriria.mobile.commonui.widget.MYSpanTextView;
@@ -136,8 +136,8 @@ public class LoginAlipayFragment extends LoginBaseFragment {
             publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEApP2dE5UxTXmoYVGfOcRhxFsAa5ex73kTbHVrUEekXGxyzWIeMLQl3YpgmXxV/ushaxN4jzgJ0XttCygUu8KlhqsrdT7F8mZwSaJuWCeRiCHHMi99u3cED9AqjkTXBXN7moQW65sWNDg2PPOzqlQqFIjaVs5fDF/wWI5c3zQcPnmGFqHs3ya/vJiWtOkiIJZwiJPN7rCMie1IgQHy40chHkgf/jtMERQk90fHe4T/3Qusq2uPrfcFqveM6GI+4gV31akPucNyUQJ4g4snZuVlT/dQjwnZCj0tUEao2Uf1w8YrGYaJVJiIZVRfaXIo5DV5OUh84UXuPNtAi6T/ijV5WQIDAQAB";
         }
 
-        pwd = Rsa.encrypt(pwd, publicKey);
-        // A null result from Rsa.encrypt is tracked as an error and toasted.
+        pwd = MyBankRsaUtil.encrypt(pwd, publicKey);
+        // A null result from MyBankRsaUtil.encrypt is tracked as an error and toasted.
         if (pwd == null) {
             UserTrack.error("支付宝登陆密码加密失败");
             AppUtils.toast(getContext(), "支付宝登陆密码加密失败", 0);
