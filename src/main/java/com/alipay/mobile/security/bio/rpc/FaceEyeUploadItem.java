@@ -1,6 +1,6 @@
 package com.alipay.mobile.security.bio.rpc;
 
-import com.alipay.mobile.security.bio.behavior.BisBehavLog;
+import com.alipay.android.phone.falcon.behavior.BisBehavLog;
 import com.norriria.android.hotspot.Hack;
 
 import java.util.ArrayList;
