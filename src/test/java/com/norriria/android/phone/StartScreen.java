@@ -13,10 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.mobile.common.transport.utils.ReadSettingServerUrl;
-import com.norriria.android.phone.common.service.api.RpcService;
-import com.norriria.android.phone.common.service.api.ServiceManager;
 import com.norriria.gateway.GatewayServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +33,32 @@ import static org.robolectric.Shadows.shadowOf;
  * Not a test of its own (the name keeps it out of "mvn test"): starts the program and prints the
  * visible texts of the screen it ends on.
  * mvn test -Dtest=StartScreen [-Dstart.uri=mybank://...]
- * The gateway stand-in is started on 127.0.0.1 with one customer, and its URL is handed to the
- * app's gateway setting before the first screen opens. A link with a "url" parameter is the launch
- * intent's data, as when a link opens the app; any other link is handed on as that parameter. The
+ * The gateway stand-in is started on 127.0.0.1 before the application is created, and its URL is
+ * handed to the app as the device's gateway setting (StartApplication), so the app's calls go to the
+ * stand-in from the first on; the start then puts one customer in it. A link with a "url" parameter
+ * is the launch intent's data, as when a link opens the app; any other link is handed on as that parameter. The
  * privacy dialog and the guide of a first run are printed and agreed to, the way a user goes on.
  * The texts also go to the file named by -Dstart.out (default target/start-screen.txt), free of
  * other output.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RobolectricApplication.class)
+@Config(application = StartScreen.StartApplication.class)
 public class StartScreen {
     /** The customer the start puts in the gateway stand-in; its login takes any password. */
     private static final String CUSTOMER_MOBILE = "13800000000";
 
     private final StringBuilder mOut = new StringBuilder();
-    GatewayServer mGateway;
 
     private void println(String line) {
         System.out.println(line);
         mOut.append(line).append('\n');
+    }
+
+    /** Stops the gateway stand-in and clears the gateway setting, so later tests in this JVM go their own way. */
+    @After
+    public void stop() {
+        System.clearProperty(ReadSettingServerUrl.SETTING_GW_URL);
+        StartApplication.sGateway.stop();
     }
 
     @Test
@@ -66,14 +72,30 @@ public class StartScreen {
         java.nio.file.Files.write(out.toPath(), mOut.toString().getBytes("UTF-8"));
     }
 
-    /** Starts the gateway stand-in and the program with the given link; returns the screen it ends on. */
+    /**
+     * The start's application: before the app is created it starts the gateway stand-in and hands its
+     * URL on as the device's gateway setting (ReadSettingServerUrl.SETTING_GW_URL), which takes the place
+     * of the custom gateway the app sets, so the app's first calls already reach the stand-in.
+     */
+    public static class StartApplication extends RobolectricApplication {
+        static GatewayServer sGateway;
+
+        @Override
+        public void onCreate() {
+            try {
+                sGateway = GatewayServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty(ReadSettingServerUrl.SETTING_GW_URL, sGateway.getUrl());
+            super.onCreate();
+        }
+    }
+
+    /** Starts the program with the given link; returns the screen it ends on. */
     Activity start(String uri) throws Exception {
-        mGateway = GatewayServer.start(0);
-        GatewayServer.Customer customer = mGateway.getState().addCustomer(CUSTOMER_MOBILE, "张三");
-        mGateway.getState().openCard(customer, "1000.00");
-        ReadSettingServerUrl.getInstance().setCustGwURL(mGateway.getUrl());
-        ((RpcService) ServiceManager.findServiceByInterface(RpcService.class.getName()))
-                .getConfig().getRpcParams().setGwUrl(mGateway.getUrl());
+        GatewayServer.State state = StartApplication.sGateway.getState();
+        state.openCard(state.addCustomer(CUSTOMER_MOBILE, "张三"), "1000.00");
 
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

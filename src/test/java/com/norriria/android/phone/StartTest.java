@@ -66,10 +66,12 @@ public class StartTest {
     }
 
     /**
-     * The start command with a link (StartScreen): the gateway stand-in answers, the guide holds the
-     * link back until "立即体验", then TabLauncherActivity, launched again, shows the linked tab's page.
+     * The start command with a link (StartScreen): the gateway stand-in, set before the app is created,
+     * answers, the guide holds the link back until "立即体验", then TabLauncherActivity, launched again,
+     * shows the linked tab's page.
      */
     @Test
+    @Config(application = StartScreen.StartApplication.class)
     public void startWithLinkEndsOnItsScreen() throws Exception {
         StartScreen start = new StartScreen();
         try {
@@ -79,7 +81,7 @@ public class StartTest {
             AccountTestSupport.await(() -> StartScreen.texts(screen.getWindow().getDecorView(), new StringBuilder())
                     .toString().contains("登录后转账"));
         } finally {
-            start.mGateway.stop();
+            start.stop();
         }
     }
 }

@@ -1,12 +1,14 @@
 // Stand-in for the mPaaS mrpc core (com.alipay.android.phone.mrpc.core): posts one serialised call to
 // Config.getUrl(operationType) through Config.getTransport(), with the RpcParams headers and an
-// Operation-Type header. Transport failures become RpcException(code) (2 connection refused/unreachable,
-// 4 timeout, 3 SSL, 6 other I/O, the HTTP status for a non-200 reply).
+// Operation-Type header; a call to the custom gateway goes where the gateway setting says (ReadSettingServerUrl).
+// Transport failures become RpcException(code) (2 connection refused/unreachable, 4 timeout, 3 SSL, 6 other I/O,
+// the HTTP status for a non-200 reply).
 package com.alipay.android.phone.mrpc.core;
 
 import android.text.TextUtils;
 
 import com.alipay.mobile.common.rpc.RpcException;
+import com.alipay.mobile.common.transport.utils.ReadSettingServerUrl;
 
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
@@ -41,7 +43,7 @@ public class HttpCaller implements RpcCaller {
     @Override
     public Object call() throws RpcException {
         // getUrl runs before getTransport: the app's Config decides the transport from what getUrl chose.
-        String url = mConfig.getUrl(mOperationType);
+        String url = ReadSettingServerUrl.getInstance().getGwUrl(mConfig.getUrl(mOperationType));
         if (TextUtils.isEmpty(url)) {
             throw new RpcException(Integer.valueOf(HttpException.NETWORK_CONNECTION_EXCEPTION), "no gateway url for " + mOperationType);
         }
