@@ -81,11 +81,11 @@ public class DetailHandlers {
             }
             Customer peer = call.state.findCustomer(t.counterpartyAccountNo);
             List<JSONObject> items = new ArrayList<JSONObject>();
-            items.add(item("header", "selfBank", "收付款行", "网商银行"));
+            items.add(item("header", "selfBank", "收付款行", "本行"));
             items.add(item("header", "selfAccount", "本方账号", t.cardNo));
             items.add(item("header", "selfName", "本方户名", c.name));
             items.add(item("header", "account", "对方账号", t.counterpartyAccountNo));
-            items.add(item("header", "bankName", "对方银行", peer != null ? "网商银行" : "其他银行"));
+            items.add(item("header", "bankName", "对方银行", peer != null ? "本行" : "其他银行"));
             items.add(item("header", "name", "对方户名", t.counterpartyName));
             items.add(item("detail", "status", "状态", TransHandlers.statusText(t.status)));
             items.add(item("detail", "amt", "金额", TransHandlers.money(t.amount.abs()).getString("amt") + "元"));

@@ -141,7 +141,7 @@ class HomeHandlers {
         }
         r.put("sections", list);
         JSONObject footer = new JSONObject();
-        footer.put("text", "网商银行");
+        footer.put("text", "本行");
         footer.put("textColor", "#999999");
         r.put("footer", section("320@0011", footer));
         return r;
@@ -171,7 +171,7 @@ class HomeHandlers {
     }
 
     static Object indexPublicV320(Call call) {
-        return page(titleBar("网商银行", false),
+        return page(titleBar("本行", false),
                 card("欢迎", line("登录后查看资产", "立即登录", "mybank://login/index")));
     }
 
@@ -370,7 +370,7 @@ class HomeHandlers {
         }
         r.put("sections", list);
         JSONObject footer = new JSONObject();
-        footer.put("title", "网商银行");
+        footer.put("title", "本行");
         r.put("footer", section("3@011", footer));
         return r;
     }
@@ -423,7 +423,7 @@ class HomeHandlers {
     }
 
     static Object getPublicLoanIndex(Call call) {
-        return oldPage(unloginHeader("贷款"), row("网商贷", "登录后查看额度", "mybank://login/index"));
+        return oldPage(unloginHeader("贷款"), row("本行贷款", "登录后查看额度", "mybank://login/index"));
     }
 
     static Object getFinancingIndex(Call call) {

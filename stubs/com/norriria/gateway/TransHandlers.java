@@ -211,7 +211,7 @@ public class TransHandlers {
             p.put("accountNo", t.counterpartyAccountNo);
             p.put("cardTailNo", tail(t.counterpartyAccountNo));
             p.put("bankCode", ownBank ? "MYBANK" : "OTHER");
-            p.put("institutionName", ownBank ? "网商银行" : "其他银行");
+            p.put("institutionName", ownBank ? "本行" : "其他银行");
             payees.put(t.counterpartyAccountNo, p);
             if (maxCount > 0 && payees.size() >= maxCount) {
                 break;
@@ -331,10 +331,10 @@ public class TransHandlers {
                 JSONObject content = new JSONObject();
                 content.put("content", com.alibaba.fastjson.JSON.toJSONString(rows));
                 content.put("ownerCardNo", t.cardNo);
-                content.put("ownerOrgName", "网商银行");
+                content.put("ownerOrgName", "本行");
                 content.put("ownerName", c.name);
                 content.put("oppositeCardNo", t.counterpartyAccountNo);
-                content.put("oppositeOrgName", peer != null ? "网商银行" : "其他银行");
+                content.put("oppositeOrgName", peer != null ? "本行" : "其他银行");
                 content.put("oppositeName", t.counterpartyName);
                 JSONObject r = GatewayServer.ok();
                 r.put("content", content.toJSONString());
@@ -373,7 +373,7 @@ public class TransHandlers {
             account.put("cryptCardNo", card.cardNo);
             account.put("arrangementNo", card.arrangementNo);
             account.put("bankCode", "MYBANK");
-            account.put("bankName", "网商银行");
+            account.put("bankName", "本行");
             List<JSONObject> accounts = new ArrayList<JSONObject>();
             accounts.add(account);
             recognition.put("transferType", "BANK");
@@ -910,7 +910,7 @@ public class TransHandlers {
 
     /** {code, name, spell}; the first four are the "hot" banks. */
     private static final String[][] BANKS = {
-            {"MYBANK", "网商银行", "wangshangyinhang"}, {"ICBC", "中国工商银行", "zhongguogongshangyinhang"},
+            {"MYBANK", "本行", "benhang"}, {"ICBC", "中国工商银行", "zhongguogongshangyinhang"},
             {"CCB", "中国建设银行", "zhongguojiansheyinhang"}, {"CMB", "招商银行", "zhaoshangyinhang"},
             {"ABC", "中国农业银行", "zhongguonongyeyinhang"}, {"BOC", "中国银行", "zhongguoyinhang"},
             {"COMM", "交通银行", "jiaotongyinhang"}, {"PSBC", "中国邮政储蓄银行", "zhongguoyouzhengchuxuyinhang"}};

@@ -114,7 +114,7 @@ public class HomeTabV320Test {
         // logged out: the public page of the portal, its title bar and its rows
         List<String> texts = awaitTexts(root, "登录后查看资产");
         assertTrue(texts.toString(), texts.contains("登录后查看资产"));
-        assertTrue(texts.toString(), texts.contains("网商银行"));
+        assertTrue(texts.toString(), texts.contains("本行"));
         assertTrue(texts.toString(), texts.contains("登录"));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.home_recyclerView);
         // header background, the card's one line and its bottom spacer, footer
