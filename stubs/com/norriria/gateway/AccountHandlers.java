@@ -271,7 +271,8 @@ public class AccountHandlers {
 
     /**
      * RegisterReq steps with SMS: ValidateMobileNo / ReSendSms send a six-digit code to reqParamsMap.mobileNo,
-     * ValidateSms checks reqParamsMap.smsCode against it (result 057 when wrong); the rest is GatewayServer.register.
+     * ValidateSms checks reqParamsMap.smsCode against it (result 057 when wrong); RegisterHandlers judges the
+     * other steps; the rest is GatewayServer.register.
      */
     static Object register(Call call) {
         JSONObject req = call.arg(0);
@@ -291,7 +292,17 @@ public class AccountHandlers {
                 return f;
             }
         }
+        Map<String, String> answer = new HashMap<String, String>();
+        JSONObject refused = RegisterHandlers.judge(call, java.util.Arrays.asList(actions == null ? new String[0] : actions.split(",")), answer);
+        if (refused != null) {
+            return refused;
+        }
         Object result = GatewayServer.register(call);
+        if (result instanceof JSONObject && ((JSONObject) result).getBooleanValue("success")) {
+            JSONObject resp = ((JSONObject) result).getJSONObject("respParamsMap");
+            resp.putAll(answer);
+            ((JSONObject) result).put("respParamsMap", resp);
+        }
         if (result instanceof JSONObject && ((JSONObject) result).getBooleanValue("success")
                 && mobileNo != null && (steps.contains("ValidateMobileNo") || steps.contains("ReSendSms"))) {
             String code = String.format(java.util.Locale.US, "%06d", new java.util.Random().nextInt(1000000));

@@ -1,6 +1,6 @@
 // Stand-in for the bank gateway's face and ID-card operations, part of the gateway stand-in GatewayServer:
 // the liveness picture upload (gives a picture token for pictures good enough), the face client config (the
-// server holds no newer config than the client's) and the ID-card picture upload (bis json upload).
+// server holds no newer config than the client's) and the ID-card picture upload (bis json upload, a JPEG).
 // Its own state: per server, the picture tokens it gave out with the number of pictures behind each.
 package com.norriria.gateway;
 
@@ -76,7 +76,10 @@ class FaceHandlers {
         return result;
     }
 
-    /** alipay.customer.bis.jsonupload: 1001 for a request with a token and a picture, else 2002 (retry). */
+    /**
+     * alipay.customer.bis.jsonupload: 1001 for a request with a token and a JPEG picture (kept as the side pageNo
+     * of the card for the registration's check), else 2002 (retry).
+     */
     static Object bisJsonUpload(Call call) {
         JSONObject req = call.arg(0);
         JSONObject result = new JSONObject();
@@ -84,14 +87,25 @@ class FaceHandlers {
         JSONObject papers = content == null || content.isEmpty() ? null : JSON.parseObject(content);
         String image = papers == null ? null : papers.getString("imgStr");
         String token = req.getString("bisToken");
-        if (token == null || token.isEmpty() || image == null || image.isEmpty()) {
+        if (token == null || token.isEmpty() || image == null || !isJpeg(image)) {
             result.put("retCode", "2002");
             result.put("retMessage", "picture or token missing");
         } else {
+            RegisterHandlers.cardSideUploaded(call.state, token, papers.getIntValue("pageNo"));
             result.put("retCode", "1001");
             result.put("retMessage", "ok");
         }
         return result;
+    }
+
+    /** A picture in Base64 (plain or URL-safe, wrapped or not) whose bytes start as a JPEG does. */
+    private static boolean isJpeg(String base64) {
+        try {
+            byte[] b = java.util.Base64.getMimeDecoder().decode(base64.replace('-', '+').replace('_', '/'));
+            return b.length > 3 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     private static float parse(String value) {

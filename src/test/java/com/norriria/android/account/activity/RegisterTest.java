@@ -7,18 +7,36 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import com.alipay.android.phone.falcon.idcard.IdCardPhoto;
+import com.alipay.mobile.security.q.faceauth.ui.bank.FaceDetectExtActivity;
 
 import com.norriria.android.account.R;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.common.ui.widget.CheckCodeButton;
 import com.norriria.android.phone.common.ui.widget.MDTextInput;
+import com.norriria.android.phone.common.ui.widget.MYSixNumMDInputBox;
+import com.norriria.android.phone.customer.account.login.ui.LoginActivity;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.gateway.AccountHandlers;
 import com.norriria.gateway.GatewayServer;
@@ -32,6 +50,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -123,6 +149,141 @@ public class RegisterTest {
         assertEquals("login", login.getData().getHost());
         assertEquals("13900000011", login.getStringExtra("name"));
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * A new customer registers from the link through every step: the SMS code, both sides of the ID card read from
+     * the camera preview, the card's details typed in, the face, the login and trade passwords. The gateway stores
+     * the customer, who then signs in on the login screen with that phone number and login password.
+     */
+    @Test
+    public void newCustomerRegistersThroughEveryStepAndSignsIn() throws Exception {
+        final RegisterActivity activity = openRegister();
+        MDTextInput number = activity.findViewById(R.id.numberInput);
+        number.getEditText().setText("13900000012");
+        sendButton(number).performClick();
+        await(() -> !AccountHandlers.smsSentTo(gateway, "13900000012").isEmpty());
+        ((MYCheckboxWithLinkText) activity.findViewById(R.id.agreement)).getCheckBox().setChecked(true);
+        ((MDTextInput) activity.findViewById(R.id.codeInput)).getEditText()
+                .setText(AccountHandlers.smsSentTo(gateway, "13900000012").get(0));
+        activity.findViewById(R.id.next).performClick();
+
+        // ID card: the camera screen takes each side from the preview once the picture is steady and sharp
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        step(activity, "TakeIDCardFragment").findViewById(R.id.next).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        IdCardPhoto photo = Robolectric.buildActivity(IdCardPhoto.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        final Camera cardCamera = openPreview(photo.findViewById(R.id.surface), ReflectionHelpers.getField(photo, "mCameraManager"));
+        final View done = photo.findViewById(R.id.imageButton3);
+        for (int side = 1; side <= 2; side++) {
+            await(() -> feedFrame(cardCamera) && done.getVisibility() == View.VISIBLE);
+            done.performClick();
+        }
+
+        // the gateway reads no text from the pictures: the customer types the card's details
+        View confirm = step(activity, "ConfirmIDCardFragment");
+        ((MDTextInput) confirm.findViewById(R.id.nameInput)).getEditText().setText("吴十二");
+        ((MDTextInput) confirm.findViewById(R.id.numberInput)).getEditText().setText("11010519491231002X");
+        EditText dates = ((MDTextInput) confirm.findViewById(R.id.timeInput)).getEditText();
+        pickDate(dates, 0, 2016);
+        pickDate(dates, 1, 2036);
+        confirm.findViewById(R.id.next).performClick();
+
+        // face: the front camera's frames go to the face screen, whose upload token the gateway accepts once
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "armeabi-v7a");
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        step(activity, "TakeFaceFragment").findViewById(R.id.next).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        final FaceDetectExtActivity face = Robolectric.buildActivity(FaceDetectExtActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View faceSurface = face.findViewById(face.getResources().getIdentifier("camera_surfaceview", "id", face.getPackageName()));
+        final Camera faceCamera = openPreview(faceSurface, faceSurface);
+        await(() -> feedFrame(faceCamera) && face.isFinishing());
+
+        View login = step(activity, "SetLoginPasswordFragment");
+        ((MDTextInput) login.findViewById(R.id.passwordInput)).getEditText().setText("abc12345");
+        login.findViewById(R.id.next).performClick();
+
+        View pay = step(activity, "SetPayPasswordFragment");
+        for (MYSixNumMDInputBox box : new MYSixNumMDInputBox[]{first(pay, MYSixNumMDInputBox.class, 0), first(pay, MYSixNumMDInputBox.class, 1)}) {
+            box.getSafeEditText().setText("258036");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        }
+        await(() -> gateway.getState().findCustomer("13900000012") != null);
+        GatewayServer.Customer customer = gateway.getState().findCustomer("13900000012");
+        assertEquals("吴十二", customer.name);
+        assertEquals("11010519491231002X", customer.certNo);
+        await(activity::isFinishing);
+        assertEquals("mybank://account/registerSuccess", shadowOf(app).getNextStartedActivity().getDataString());
+
+        Bundle person = new Bundle();
+        person.putString("scene", "person");
+        assertTrue(Nav.from(app).withExtras(person).toUri("mybank://login/account"));
+        LoginActivity loginPage = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) loginPage.findViewById(com.norriria.android.phone.customer.account.R.id.et_username)).setText("13900000012");
+        ((EditText) loginPage.findViewById(com.norriria.android.phone.customer.account.R.id.et_password)).setText("abc12345");
+        loginPage.findViewById(com.norriria.android.phone.customer.account.R.id.tv_login).performClick();
+        await(() -> customer.roleId.equals(AccountTestSupport.loginService().getAccountInfo().getRoleId()));
+    }
+
+    /** The view of the registration step once it is shown. */
+    private static View step(final RegisterActivity activity, final String tag) throws Exception {
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Tells the screen its camera surface is ready; returns the camera it opened (cameraOwner's mCamera). */
+    private static Camera openPreview(View surface, Object cameraOwner) {
+        SurfaceHolder holder = ((SurfaceView) surface).getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        return ReflectionHelpers.getField(cameraOwner, "mCamera");
+    }
+
+    /** One preview frame of a sharp picture (alternating dark and light pixels); true once delivered. */
+    private static boolean feedFrame(Camera camera) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int i = 0; i < size.width * size.height; i++) {
+            frame[i] = (byte) (i % 2 == 0 ? 60 : 200);
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        return true;
+    }
+
+    /** Taps the start (0) or end (1) date of the card's validity and picks 1 June of that year. */
+    private static void pickDate(EditText dates, int which, int year) {
+        ClickableSpan[] spans = ((Spanned) dates.getText()).getSpans(0, dates.length(), ClickableSpan.class);
+        spans[which].onClick(dates);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) dialog.findViewById(R.id.DatePicker)).updateDate(year, 5, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The index-th view of that type under root, depth first. */
+    private static <T extends View> T first(View root, Class<T> type, int index) {
+        List<View> found = new ArrayList<View>();
+        collect(root, type, found);
+        return type.cast(found.get(index));
+    }
+
+    private static void collect(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
     }
 
     private static CharSequence errorOf(View view) {

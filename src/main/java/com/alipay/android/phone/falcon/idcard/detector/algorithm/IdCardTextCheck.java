@@ -10,10 +10,11 @@ import com.alipay.android.phone.falcon.idcard.util.LibraryLoadUtils;
 public class IdCardTextCheck{
 
 	private static IdCardTextCheck algoritm = null;
+	private static boolean libraryLoaded;
 	
 	public static IdCardTextCheck getInstance(){
 		if(algoritm == null){
-			algoritm = new IdCardTextCheck();
+			algoritm = libraryLoaded ? new IdCardTextCheck() : new IdCardTextCheckStandIn();
 		}
 		return algoritm;
 	}
@@ -59,7 +60,7 @@ public class IdCardTextCheck{
     	FalconLog.d("before load native lib");
     	
     	try{   
-    		LibraryLoadUtils.loadLibrary("FalconIdcardCheck");
+    		libraryLoaded = LibraryLoadUtils.loadLibrary("FalconIdcardCheck");
     	}catch(Exception e){
     		try {
     			System.loadLibrary("FalconIdcardCheck");

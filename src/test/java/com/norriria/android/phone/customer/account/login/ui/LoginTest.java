@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.alipay.fc.custprod.biz.service.gw.result.auth.LoginResult;
 import com.norriria.android.account.activity.AlipayPreLoginActivity;
+import com.norriria.android.account.activity.RegisterActivity;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.customer.account.R;
@@ -79,7 +80,10 @@ public class LoginTest {
         await(activity::isFinishing);
     }
 
-    /** Error codes of a failed login route to the SMS device check, the Alipay pre-login page or re-registration. */
+    /**
+     * Error codes of a failed login route to the SMS device check, the Alipay pre-login page or re-registration,
+     * whose button opens the registration screen.
+     */
     @Test
     public void failedLoginRoutesByErrorCode() throws Exception {
         LoginActivity activity = openLoginPage();
@@ -119,6 +123,10 @@ public class LoginTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("重新注册", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent register = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
     }
 
     /**
