@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -162,7 +163,8 @@ public class RegisterTest {
         MDTextInput number = activity.findViewById(R.id.numberInput);
         number.getEditText().setText("13900000012");
         sendButton(number).performClick();
-        await(() -> !AccountHandlers.smsSentTo(gateway, "13900000012").isEmpty());
+        // the page has the send's answer (with the registration token) once it tells the code was sent
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((MYCheckboxWithLinkText) activity.findViewById(R.id.agreement)).getCheckBox().setChecked(true);
         ((MDTextInput) activity.findViewById(R.id.codeInput)).getEditText()
                 .setText(AccountHandlers.smsSentTo(gateway, "13900000012").get(0));
@@ -176,7 +178,7 @@ public class RegisterTest {
         final Camera cardCamera = openPreview(photo.findViewById(R.id.surface), ReflectionHelpers.getField(photo, "mCameraManager"));
         final View done = photo.findViewById(R.id.imageButton3);
         for (int side = 1; side <= 2; side++) {
-            await(() -> feedFrame(cardCamera) && done.getVisibility() == View.VISIBLE);
+            await(() -> feedFrame(cardCamera, true) && done.getVisibility() == View.VISIBLE);
             done.performClick();
         }
 
@@ -201,7 +203,7 @@ public class RegisterTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         View faceSurface = face.findViewById(face.getResources().getIdentifier("camera_surfaceview", "id", face.getPackageName()));
         final Camera faceCamera = openPreview(faceSurface, faceSurface);
-        await(() -> feedFrame(faceCamera) && face.isFinishing());
+        await(() -> feedFrame(faceCamera, false) && face.isFinishing());
 
         View login = step(activity, "SetLoginPasswordFragment");
         ((MDTextInput) login.findViewById(R.id.passwordInput)).getEditText().setText("abc12345");
@@ -209,8 +211,10 @@ public class RegisterTest {
 
         View pay = step(activity, "SetPayPasswordFragment");
         for (MYSixNumMDInputBox box : new MYSixNumMDInputBox[]{first(pay, MYSixNumMDInputBox.class, 0), first(pay, MYSixNumMDInputBox.class, 1)}) {
-            box.getSafeEditText().setText("258036");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            for (char digit : "258036".toCharArray()) {
+                box.getSafeEditText().append(String.valueOf(digit));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            }
         }
         await(() -> gateway.getState().findCustomer("13900000012") != null);
         GatewayServer.Customer customer = gateway.getState().findCustomer("13900000012");
@@ -245,14 +249,20 @@ public class RegisterTest {
         return ReflectionHelpers.getField(cameraOwner, "mCamera");
     }
 
-    /** One preview frame of a sharp picture (alternating dark and light pixels); true once delivered. */
-    private static boolean feedFrame(Camera camera) {
+    /**
+     * One preview frame of a sharp picture (alternating dark and light pixels); true once delivered. A one-shot
+     * request (the card screen asks for each frame) is answered once, as the camera does.
+     */
+    private static boolean feedFrame(Camera camera, boolean oneShot) {
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         for (int i = 0; i < size.width * size.height; i++) {
             frame[i] = (byte) (i % 2 == 0 ? 60 : 200);
         }
         shadowOf(camera).invokePreviewCallback(frame);
+        if (oneShot) {
+            ReflectionHelpers.setField(shadowOf(camera), "previewCallback", null);
+        }
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         return true;
     }
