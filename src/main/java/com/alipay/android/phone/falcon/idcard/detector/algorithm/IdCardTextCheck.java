@@ -5,7 +5,8 @@ import com.alipay.android.phone.falcon.idcard.util.LibraryLoadUtils;
 
 /**
  * Singleton wrapper around the FalconIdcardCheck native library. Every detection call is a native
- * method on the shared instance that getInstance returns.
+ * method on the shared instance that getInstance returns; when the library did not load, that
+ * instance is IdCardTextCheckStandIn.
  */
 public class IdCardTextCheck{
 
