@@ -5,15 +5,17 @@ import com.alipay.android.phone.falcon.idcard.util.LibraryLoadUtils;
 
 /**
  * Singleton wrapper around the FalconIdcardCheck native library. Every detection call is a native
- * method on the shared instance that getInstance returns.
+ * method on the shared instance that getInstance returns; when the library did not load, that
+ * instance is IdCardTextCheckStandIn.
  */
 public class IdCardTextCheck{
 
 	private static IdCardTextCheck algoritm = null;
+	private static boolean libraryLoaded;
 	
 	public static IdCardTextCheck getInstance(){
 		if(algoritm == null){
-			algoritm = new IdCardTextCheck();
+			algoritm = libraryLoaded ? new IdCardTextCheck() : new IdCardTextCheckStandIn();
 		}
 		return algoritm;
 	}
@@ -59,7 +61,7 @@ public class IdCardTextCheck{
     	FalconLog.d("before load native lib");
     	
     	try{   
-    		LibraryLoadUtils.loadLibrary("FalconIdcardCheck");
+    		libraryLoaded = LibraryLoadUtils.loadLibrary("FalconIdcardCheck");
     	}catch(Exception e){
     		try {
     			System.loadLibrary("FalconIdcardCheck");

@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.alipay.fc.custprod.biz.service.gw.result.auth.LoginResult;
 import com.norriria.android.account.activity.AlipayPreLoginActivity;
+import com.norriria.android.account.activity.RegisterActivity;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.customer.account.R;
@@ -102,7 +103,10 @@ public class LoginTest {
         await(() -> "2088000000000017".equals(loginService().getAccountInfo().getAlipayUserId()));
     }
 
-    /** Error codes of a failed login route to the SMS device check, the Alipay pre-login page or re-registration. */
+    /**
+     * Error codes of a failed login route to the SMS device check, the Alipay pre-login page or re-registration,
+     * whose button opens the registration screen.
+     */
     @Test
     public void failedLoginRoutesByErrorCode() throws Exception {
         LoginActivity activity = openLoginPage();
@@ -142,6 +146,10 @@ public class LoginTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("重新注册", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent register = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
     }
 
     /**
