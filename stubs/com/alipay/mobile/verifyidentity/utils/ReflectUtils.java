@@ -6,9 +6,13 @@ import java.lang.reflect.Method;
 
 public class ReflectUtils {
     public static Object invokeStaticMethod(String className, String methodName) {
+        return invokeStaticMethod(className, methodName, new Class<?>[0], new Object[0]);
+    }
+
+    public static Object invokeStaticMethod(String className, String methodName, Class<?>[] types, Object[] args) {
         try {
-            Method m = Class.forName(className).getMethod(methodName);
-            return m.invoke(null);
+            Method m = Class.forName(className).getMethod(methodName, types);
+            return m.invoke(null, args);
         } catch (Throwable t) {
             return null;
         }

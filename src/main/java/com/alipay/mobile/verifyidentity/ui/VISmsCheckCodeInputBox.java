@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.alipay.android.phone.mobilecommon.verifyidentity.R;
 import com.alipay.mobile.verifyidentity.utils.ReflectUtils;
+import com.norriria.mobile.commonui.widget.MYInputBox;
 
 /**
  * Verification-code field with a resend button. While a ValueAnimator counts down, the button is
@@ -23,7 +24,7 @@ import com.alipay.mobile.verifyidentity.utils.ReflectUtils;
  */
 public class VISmsCheckCodeInputBox extends RelativeLayout {
     
-    private APInputBox inputBox;
+    private MYInputBox inputBox;
     
     Button resendButton;
     
@@ -53,7 +54,7 @@ public class VISmsCheckCodeInputBox extends RelativeLayout {
     public VISmsCheckCodeInputBox(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.vi_sms_check_code_input, this, true);
-        inputBox = (APInputBox) findViewById(R.id.check_code_input);
+        inputBox = (MYInputBox) findViewById(R.id.check_code_input);
         inputBox.setBackgroundColor(0x00000000);
         resendButton = (Button) findViewById(R.id.check_code_resend);
         countDownTemplate = getResources().getString(R.string.check_code_count_down);

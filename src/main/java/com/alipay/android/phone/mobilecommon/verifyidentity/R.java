@@ -163,6 +163,8 @@ public final class R {
         public static final int verify_item_selector = 2130839007;
         public static final int vi_six_no_bg_right = 2130839010;
         public static final int vi_six_no_bg_left = 2130839008;
+        // Laid out in src/main/res; the id is the one aapt gives the app.
+        public static final int vi_input_box_line_normal = com.alipay.mobile.security.faceauth.R.drawable.vi_input_box_line_normal;
     }
 
     public static final class dimen {
