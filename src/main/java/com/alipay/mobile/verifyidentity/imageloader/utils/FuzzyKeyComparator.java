@@ -1,9 +1,8 @@
-// Stand-in for the verify-identity SDK image loader's fuzzy key comparator (com.alipay.mobile.verifyidentity.imageloader.utils),
-// which the tree does not hold: memory-cache keys are "<uri>_<width>x<height>", and two keys are equal when their uri parts are.
 package com.alipay.mobile.verifyidentity.imageloader.utils;
 
 import java.util.Comparator;
 
+/** Memory-cache keys are "<uri>_<width>x<height>"; two keys are equal when their uri parts are. */
 class FuzzyKeyComparator implements Comparator<String> {
     @Override
     public int compare(String key1, String key2) {
