@@ -36,7 +36,7 @@ public class UserInfoTest {
         gateway.stop();
     }
 
-    /** User info: the gateway's data fills the rows; the head image and email rows open their edit pages with it. */
+    /** User info: the rows show their labels and the gateway's data; the head image and email rows open their edit pages with it. */
     @Test
     public void userInfoShowsGatewayDataAndOpensEdits() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -50,6 +50,8 @@ public class UserInfoTest {
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
         final MYTableView name = activity.findViewById(R.id.activity_user_info_tableview_real_name);
         await(() -> "韩二三".equals(String.valueOf(name.getRightText())));
+        assertEquals("姓名", String.valueOf(name.getLeftText()));
+        assertEquals("邮箱", String.valueOf(((MYTableView) activity.findViewById(R.id.activity_user_info_tableview_email)).getLeftText()));
         assertEquals("138****0023", ((MYTableView) activity.findViewById(R.id.activity_user_info_tableview_phone)).getRightText().toString());
         assertEquals("未绑定", ((MYTableView) activity.findViewById(R.id.activity_user_info_tableview_email)).getRightText().toString());
 
