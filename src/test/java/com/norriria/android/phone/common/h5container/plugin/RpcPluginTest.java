@@ -160,4 +160,14 @@ public class RpcPluginTest {
         assertEquals(3001, answer.getIntValue("error"));
         assertEquals("alipay.fc.customer.auth.login2V2", answer.getString("operationType"));
     }
+
+    /** A call without operationType is refused before it is sent; the refusal reaches the page as an error. */
+    @Test
+    public void callWithoutOperationTypeGetsError() throws Exception {
+        H5PageImpl page = openPage(PluginPages.PAGE_URL);
+        assertTrue(call(page, "rpc", "r6", json("requestData", "[{}]")));
+        JSONObject answer = awaitAnswer(page, "r6");
+        assertEquals("0", answer.getString("error"));
+        assertEquals("OperationType must be set.", answer.getString("msg"));
+    }
 }

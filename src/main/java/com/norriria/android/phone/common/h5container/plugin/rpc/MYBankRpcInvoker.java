@@ -41,7 +41,7 @@ public class MYBankRpcInvoker {
         EXT_PARAM.set(null);
         // 通过参数拿到operationType
         if (operationType == null || operationType == "") {
-            throw new IllegalStateException("OperationType must be set.");
+            throw new RpcException(Integer.valueOf(0), "OperationType must be set.");
         }
         int seq = rpcSequence.incrementAndGet();
         preExecute(param);
