@@ -166,7 +166,7 @@ public class GatewayServer {
         HANDLERS.put("mybank.bkmportal.app.setting.v320", HomeHandlers::settingV320);
         HANDLERS.put("mybank.bkloanportal.supplybankstmt.querywaittime", HomeHandlers::getWaitSupplyListTime);
         HANDLERS.put("mybank.bkloanportal.supplybankstmt.clearsession", HomeHandlers::clearSupplyList);
-        HANDLERS.put("mobileappconfig.AppInfoServiceFacade.queryClientApp", HomeHandlers::queryClientApp);
+        HANDLERS.put("mobileappconfig.AppInfoServiceFacade.queryClientApp", AppCenterHandlers::queryClientApp);
         HANDLERS.put("mybank.bkmycfg.query.letters", HomeHandlers::getLetters);
         HANDLERS.put("mybank.bkmycfg.change.status", HomeHandlers::changeLetterStatus);
         HANDLERS.put("mybank.bkmycfg.get.dbsx", HomeHandlers::getDbsx);
@@ -209,6 +209,9 @@ public class GatewayServer {
         HANDLERS.put("mybank.bktranscode.mobileTransBackService.transferSubmitDetailToEmail", DetailHandlers::transferSubmitDetailToEmail);
         HANDLERS.put("mybank.bktranscode.mobileTransInBackService.transferInSubmitDetailToEmail", DetailHandlers::transferInSubmitDetailToEmail);
         HANDLERS.put("mybank.bktranscode.mobileDebitOutBackService.transferSubmitDetailToEmail", DetailHandlers::debitSubmitDetailToEmail);
+        // ---- area common: scanner, app center, location ----
+        HANDLERS.put("mybank.bkmcode.scan.decode", ScanHandlers::decode);
+        HANDLERS.put("alipay.mobilelbs.geo.reverse", GeoHandlers::reverse);
     }
 
     // ------------------------------------------------------------------ state
@@ -416,6 +419,7 @@ public class GatewayServer {
         });
         gw.mServer.setExecutor(gw.mExecutor);
         gw.mServer.createContext("/", gw::serve);
+        gw.mServer.createContext("/appcenter/", exchange -> AppCenterHandlers.serveFile(gw.mState, exchange));
         gw.mServer.start();
         return gw;
     }

@@ -246,25 +246,6 @@ class HomeHandlers {
         return GatewayServer.ok();
     }
 
-    /** The server offers no online apps: every asked stage comes back with an empty app list. */
-    static Object queryClientApp(Call call) {
-        JSONObject req = call.arg(0);
-        JSONObject r = new JSONObject();
-        r.put("resultCode", 100);
-        JSONArray stages = new JSONArray();
-        JSONArray asked = req.getJSONArray("stageList");
-        if (asked != null) {
-            for (Object code : asked) {
-                JSONObject stage = new JSONObject();
-                stage.put("stageCode", code);
-                stage.put("appList", new JSONArray());
-                stages.add(stage);
-            }
-        }
-        r.put("stageList", stages);
-        return r;
-    }
-
     // ---------------------------------------------------------------- service hall
 
     /** The caller's movements, newest first. */

@@ -202,4 +202,16 @@ public class LocationServicesTest {
             }
         }
     }
+
+    /** The gateway's own places: a fix gets the address of the nearest one, at the level asked for. */
+    @Test
+    public void reverseGeocodeAnswersTheNearestPlace() {
+        GeocodeService geocodeService = services.findServiceByInterface(GeocodeService.class.getName());
+        ReGeocodeResult shanghai = geocodeService.reverse(new LatLonPoint(31.2200, 121.4700), 100f, "test", 5);
+        assertEquals("上海市", shanghai.getCity());
+        assertEquals("310101", shanghai.getAdcode());
+        ReGeocodeResult hangzhou = geocodeService.reverse(new LatLonPoint(30.2600, 120.1200), 100f, "test", 4);
+        assertEquals("浙江省杭州市西湖区文三路90号", hangzhou.getFormatAddress());
+        assertEquals("330100", hangzhou.getAdcode());
+    }
 }

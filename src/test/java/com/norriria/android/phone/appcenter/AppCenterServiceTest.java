@@ -29,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,7 +58,7 @@ public class AppCenterServiceTest {
      * Waits for this application's app center: the flag alone is process-wide, and an earlier test's
      * app center (its worker and its main-thread posts outlive that test) may set it.
      */
-    private static void awaitAppsReady(AppCenterService service, String appId) throws InterruptedException {
+    public static void awaitAppsReady(AppCenterService service, String appId) throws InterruptedException {
         // each listed app without a bundled package costs FileHelper.delete's 1 s wait (15 of them)
         long deadline = System.currentTimeMillis() + 40000;
         while ((service.getAppInfo(appId) == null || !MYApplicationDelegate.sAppCenterFinished)
@@ -97,26 +99,46 @@ public class AppCenterServiceTest {
         assertEquals("风险评测", ((TextView) row.findViewById(com.norriria.android.phone.appcenter.R.id.name_view)).getText().toString());
     }
 
+    /**
+     * The gateway offers its offline apps: an update installs them, so the list screen shows them,
+     * and the check screen downloads each package and finds its pages the same as online.
+     */
     @Test
-    public void checkToolReportsAnEmptyOnlineList() throws Exception {
-        // the gateway offers no online apps, so the check stops at the app list
+    @Config(application = RoomyApplication.class)
+    public void gatewayAppsAreInstalledListedAndChecked() throws Exception {
         GatewayServer gateway = GatewayServer.start(0);
         try {
             RpcService rpcService = (RpcService) ServiceManager.findServiceByInterface(RpcService.class.getName());
             rpcService.getConfig().getRpcParams().setGwUrl(gateway.getUrl());
+            AppCenterService service = (AppCenterService) ServiceManager.findServiceByInterface(AppCenterService.class.getName());
+            service.update(0);
+            awaitAppsReady(service, "20000290");
+            assertEquals("0.0.2", service.getAppInfo("20000290").version);
+
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            Nav.from(from).toUri("mybank://appcenter/index");
+            AppCenterActivity list = Robolectric.buildActivity(AppCenterActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            ListView listView = (ListView) list.findViewById(com.norriria.android.phone.appcenter.R.id.listview);
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+                View row = listView.getAdapter().getView(i, null, listView);
+                names.add(((TextView) row.findViewById(com.norriria.android.phone.appcenter.R.id.name_view)).getText().toString());
+            }
+            assertTrue(names.toString(), names.contains("通用包"));
+
             Nav.from(from).toUri("mybank://appcenter/check");
             Intent started = shadowOf(from).getNextStartedActivity();
             assertEquals(AppCenterCheckActivity.class.getName(), started.getComponent().getClassName());
             AppCenterCheckActivity check = Robolectric.buildActivity(AppCenterCheckActivity.class, started).setup().get();
-            ListView listView = (ListView) check.findViewById(com.norriria.android.phone.appcenter.R.id.listview);
+            ListView checked = (ListView) check.findViewById(com.norriria.android.phone.appcenter.R.id.listview);
             long deadline = System.currentTimeMillis() + 15000;
-            while (listView.getAdapter().getCount() < 2 && System.currentTimeMillis() < deadline) {
+            while (checked.getAdapter().getCount() < 3 && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals("check started.", listView.getAdapter().getItem(0));
-            assertEquals("applist fail to get app list.", listView.getAdapter().getItem(1));
+            assertEquals("check started.", checked.getAdapter().getItem(0));
+            assertEquals("20000290 ok", checked.getAdapter().getItem(1));
+            assertEquals("check finished.", checked.getAdapter().getItem(2));
         } finally {
             gateway.stop();
         }

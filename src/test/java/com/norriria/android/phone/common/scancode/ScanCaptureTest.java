@@ -12,18 +12,22 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.cyrarex.kakalib.KakaLibScanController;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.norriria.android.phone.common.scancode.ui.MainCaptureActivity;
 import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.customer.account.AccountTestSupport;
+import com.norriria.gateway.GatewayServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -56,15 +60,9 @@ public class ScanCaptureTest {
         }
     }
 
-    /**
-     * A camera frame holding a QR code with a mybank:// link is decoded by the screen's flow and
-     * the link is opened through Nav; the scanner closes.
-     */
-    @Test
-    public void scannedQrLinkIsOpened() throws Exception {
-        final MainCaptureActivity activity = open();
-        String link = "mybank://login/scanlogin?code=a1b2";
-        BitMatrix qr = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 300, 300);
+    /** Shows the screen's camera a frame holding a QR code with this content. */
+    private static void scan(MainCaptureActivity activity, String content) throws Exception {
+        BitMatrix qr = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300);
         byte[] nv21 = new byte[W * H * 3 / 2];
         java.util.Arrays.fill(nv21, (byte) 0xFF);
         java.util.Arrays.fill(nv21, W * H, nv21.length, (byte) 128);
@@ -82,6 +80,41 @@ public class ScanCaptureTest {
         camera.setParameters(p);
         KakaLibScanController controller = ReflectionHelpers.getField(activity, "mKakaLibScanController");
         controller.onPreviewFrame(nv21, camera);
+    }
+
+    /**
+     * A code that is no app link goes to the gateway's decoder: a web link opens in the app's web
+     * container, and plain text is shown in the scanner's dialog.
+     */
+    @Test
+    public void webLinkOpensItsPageAndTextIsShown() throws Exception {
+        GatewayServer gateway = AccountTestSupport.startGateway();
+        try {
+            final Application app = RuntimeEnvironment.getApplication();
+            scan(open(), "https://m.mybank.cn/act/index.html?id=7");
+            final Intent[] next = new Intent[1];
+            await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals(H5Activity.class.getName(), next[0].getComponent().getClassName());
+            assertEquals("https://m.mybank.cn/act/index.html?id=7", next[0].getStringExtra("url"));
+
+            scan(open(), "member A-1024");
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("非网商银行的码，内容为： member A-1024",
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        } finally {
+            gateway.stop();
+        }
+    }
+
+    /**
+     * A camera frame holding a QR code with a mybank:// link is decoded by the screen's flow and
+     * the link is opened through Nav; the scanner closes.
+     */
+    @Test
+    public void scannedQrLinkIsOpened() throws Exception {
+        final MainCaptureActivity activity = open();
+        String link = "mybank://login/scanlogin?code=a1b2";
+        scan(activity, link);
 
         final Application app = RuntimeEnvironment.getApplication();
         final Intent[] next = new Intent[1];
