@@ -5,7 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.alipay.mobile.nebulacore.ui.H5Activity;
+import com.norriria.android.phone.appcenter.AppCenterServiceTest;
+import com.norriria.android.phone.bill.ui.BillListActivity;
 import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.common.service.api.AppCenterService;
+import com.norriria.android.phone.common.service.api.ServiceManager;
+import com.norriria.android.phone.customer.account.AccountTestSupport;
+import com.norriria.gateway.AppCenterHandlers;
+import com.norriria.gateway.GatewayServer;
 import com.norriria.android.phone.launcher.ui.TabLauncherActivity;
 
 import org.junit.Test;
@@ -94,6 +102,33 @@ public class NavTest {
             assertEquals("pop", h5.getQueryParameter("backBehavior"));
         } finally {
             sActive = false;
+        }
+    }
+
+    /**
+     * A bill link opens the native bill list while the H5 bill app is not installed, and the H5
+     * bill app once the app center has installed it from the gateway.
+     */
+    @Test
+    @Config(application = AppCenterServiceTest.RoomyApplication.class)
+    public void billLinkGoesToTheH5BillAppOnceInstalled() throws Exception {
+        GatewayServer gateway = AccountTestSupport.startGateway();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            assertTrue(Nav.from(app).toUri("mybank://bill/index?busiType=TRANSFER"));
+            assertEquals(BillListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+            AppCenterHandlers.addApp(gateway, "20000289", "账单", "1.0.0", "www/index.html", "<html><body>账单</body></html>");
+            AppCenterService service = (AppCenterService) ServiceManager.findServiceByInterface(AppCenterService.class.getName());
+            service.update(0);
+            AppCenterServiceTest.awaitAppsReady(service, "20000289");
+            assertTrue(Nav.from(app).toUri("mybank://bill/index?busiType=TRANSFER"));
+            Intent h5 = shadowOf(app).getNextStartedActivity();
+            assertEquals(H5Activity.class.getName(), h5.getComponent().getClassName());
+            assertEquals("20000289", h5.getStringExtra("appId"));
+            assertTrue(h5.getStringExtra("url"), h5.getStringExtra("url").contains("/www/index.html?busiType=TRANSFER"));
+        } finally {
+            gateway.stop();
         }
     }
 }

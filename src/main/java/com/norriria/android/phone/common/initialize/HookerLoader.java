@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.norriria.android.phone.common.UserTrack;
 import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.common.service.h5NavHooker.H5NavHooker;
 
 public class HookerLoader implements Runnable {
 
@@ -30,5 +31,6 @@ public class HookerLoader implements Runnable {
                 return true;
             }
         });
+        Nav.registerHooker(new H5NavHooker());
     }
 }
