@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.facebook.soloader.SoLoader;
 import com.norriria.android.phone.common.initialize.Initializer;
+import com.norriria.android.phone.common.service.Nav;
 
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -24,16 +25,22 @@ public class RobolectricApplication extends MYApplication {
     }
 
     /**
-     * A process starts with empty start-task lists and an idle AsyncTask queue. Robolectric keeps the
-     * static lists of the earlier tests' applications in this JVM, so each of their ServiceLoaders
-     * would run again here, and a task an earlier test left waiting (a login that never came) would
-     * hold up every later AsyncTask: each application gets a serial queue of its own.
+     * A process starts with empty start-task lists, no Nav hookers and an idle AsyncTask queue.
+     * Robolectric keeps the static lists of the earlier tests' applications in this JVM, so each of
+     * their ServiceLoaders would run again here, each of their Nav hookers would handle every link
+     * again, and a task an earlier test left waiting (a login that never came) would hold up every
+     * later AsyncTask: each application gets a serial queue of its own.
      */
     @Override
     public void onCreate() {
         try {
             for (String name : new String[]{"sSyncTasks", "sAsyncTasks"}) {
                 Field field = Initializer.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ((List<?>) field.get(null)).clear();
+            }
+            for (String name : new String[]{"sPreprocessors", "sPriorHookers", "sHookers"}) {
+                Field field = Nav.class.getDeclaredField(name);
                 field.setAccessible(true);
                 ((List<?>) field.get(null)).clear();
             }
