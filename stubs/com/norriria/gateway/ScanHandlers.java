@@ -5,6 +5,8 @@ package com.norriria.gateway;
 import com.alibaba.fastjson.JSONObject;
 import com.norriria.gateway.GatewayServer.Call;
 
+import java.util.Locale;
+
 public class ScanHandlers {
     /** The result code whose dialog shows the code's own content (CodeRouter.processErrCode). */
     static final String CODE_NOT_RECOGNISED = "AE13115040001404";
@@ -18,7 +20,7 @@ public class ScanHandlers {
         if (code == null || code.trim().isEmpty()) {
             return GatewayServer.fail("CODE_EMPTY", "未识别到有效内容");
         }
-        String lower = code.trim().toLowerCase(java.util.Locale.US);
+        String lower = code.trim().toLowerCase(Locale.US);
         if (lower.startsWith("http://") || lower.startsWith("https://")) {
             JSONObject r = GatewayServer.ok();
             r.put("actionMethod", "webview");
