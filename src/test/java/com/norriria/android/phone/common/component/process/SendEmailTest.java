@@ -68,8 +68,9 @@ public class SendEmailTest {
                 receiptIntent(trade.transactionNo)).setup();
         SendEmailActivity page = controller.get();
         View set = page.findViewById(R.id.send_email_button_set_email);
-        await(() -> set.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, page.findViewById(R.id.send_email_button_send).getVisibility());
+        // both buttons show until the email query answers; with no bound address only "set" stays
+        await(() -> set.getVisibility() == View.VISIBLE
+                && page.findViewById(R.id.send_email_button_send).getVisibility() == View.GONE);
         set.performClick();
         assertEquals("emailManage", shadowOf(app).getNextStartedActivity().getData().getPath().substring(1));
 
