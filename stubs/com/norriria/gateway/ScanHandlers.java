@@ -27,7 +27,7 @@ public class ScanHandlers {
             r.put("uri", code.trim());
             return r;
         }
-        JSONObject r = GatewayServer.fail(CODE_NOT_RECOGNISED, "非网商银行的码，内容为：");
+        JSONObject r = GatewayServer.fail(CODE_NOT_RECOGNISED, "非本行的码，内容为：");
         r.put("uri", code);
         return r;
     }

@@ -99,7 +99,7 @@ public class ScanCaptureTest {
 
             scan(open(), "member A-1024");
             await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            assertEquals("非网商银行的码，内容为： member A-1024",
+            assertEquals("非本行的码，内容为： member A-1024",
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         } finally {
             gateway.stop();
