@@ -21,8 +21,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -51,14 +49,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -175,10 +171,10 @@ public class RegisterTest {
         step(activity, "TakeIDCardFragment").findViewById(R.id.next).performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         IdCardPhoto photo = Robolectric.buildActivity(IdCardPhoto.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        final Camera cardCamera = openPreview(photo.findViewById(R.id.surface), ReflectionHelpers.getField(photo, "mCameraManager"));
+        final Camera cardCamera = AccountTestSupport.openPreview(photo.findViewById(R.id.surface), ReflectionHelpers.getField(photo, "mCameraManager"));
         final View done = photo.findViewById(R.id.imageButton3);
         for (int side = 1; side <= 2; side++) {
-            await(() -> feedFrame(cardCamera, true) && done.getVisibility() == View.VISIBLE);
+            await(() -> AccountTestSupport.feedFrame(cardCamera, true) && done.getVisibility() == View.VISIBLE);
             done.performClick();
         }
 
@@ -202,8 +198,8 @@ public class RegisterTest {
         final FaceDetectExtActivity face = Robolectric.buildActivity(FaceDetectExtActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         View faceSurface = face.findViewById(face.getResources().getIdentifier("camera_surfaceview", "id", face.getPackageName()));
-        final Camera faceCamera = openPreview(faceSurface, faceSurface);
-        await(() -> feedFrame(faceCamera, false) && face.isFinishing());
+        final Camera faceCamera = AccountTestSupport.openPreview(faceSurface, faceSurface);
+        await(() -> AccountTestSupport.feedFrame(faceCamera, false) && face.isFinishing());
 
         View login = step(activity, "SetLoginPasswordFragment");
         ((MDTextInput) login.findViewById(R.id.passwordInput)).getEditText().setText("abc12345");
@@ -238,33 +234,6 @@ public class RegisterTest {
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    /** Tells the screen its camera surface is ready; returns the camera it opened (cameraOwner's mCamera). */
-    private static Camera openPreview(View surface, Object cameraOwner) {
-        SurfaceHolder holder = ((SurfaceView) surface).getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        return ReflectionHelpers.getField(cameraOwner, "mCamera");
-    }
-
-    /**
-     * One preview frame of a sharp picture (alternating dark and light pixels); true once delivered. A one-shot
-     * request (the card screen asks for each frame) is answered once, as the camera does.
-     */
-    private static boolean feedFrame(Camera camera, boolean oneShot) {
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        for (int i = 0; i < size.width * size.height; i++) {
-            frame[i] = (byte) (i % 2 == 0 ? 60 : 200);
-        }
-        shadowOf(camera).invokePreviewCallback(frame);
-        if (oneShot) {
-            ReflectionHelpers.setField(shadowOf(camera), "previewCallback", null);
-        }
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        return true;
     }
 
     /** Taps the start (0) or end (1) date of the card's validity and picks 1 June of that year. */

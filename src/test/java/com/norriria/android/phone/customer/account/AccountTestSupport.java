@@ -2,14 +2,22 @@ package com.norriria.android.phone.customer.account;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 
 import com.norriria.android.phone.common.service.api.RpcService;
 import com.norriria.android.phone.common.service.api.ServiceManager;
 import com.norriria.android.phone.common.service.login.LoginService;
 import com.norriria.gateway.GatewayServer;
 
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Shared by the account tests: starts the gateway stand-in and points the app's RpcService at it, signs a
@@ -55,5 +63,32 @@ public final class AccountTestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not reached in time");
+    }
+
+    /** Tells the screen its camera surface is ready; returns the camera it opened (cameraOwner's mCamera). */
+    public static Camera openPreview(View surface, Object cameraOwner) {
+        SurfaceHolder holder = ((SurfaceView) surface).getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        return ReflectionHelpers.getField(cameraOwner, "mCamera");
+    }
+
+    /**
+     * One preview frame of a sharp picture (alternating dark and light pixels); true once delivered. A one-shot
+     * request (the card screen asks for each frame) is answered once, as the camera does.
+     */
+    public static boolean feedFrame(Camera camera, boolean oneShot) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int i = 0; i < size.width * size.height; i++) {
+            frame[i] = (byte) (i % 2 == 0 ? 60 : 200);
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        if (oneShot) {
+            ReflectionHelpers.setField(shadowOf(camera), "previewCallback", null);
+        }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        return true;
     }
 }

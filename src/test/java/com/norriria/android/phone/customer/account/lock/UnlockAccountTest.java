@@ -15,12 +15,11 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.alipay.mobile.security.q.faceauth.api.AntDetectParameter;
 import com.alipay.mobile.security.q.faceauth.api.AntDetectResponse;
 import com.alipay.mobile.security.q.faceauth.ui.bank.FaceDetectExtActivity;
-import com.alipay.mobile.security.q.faceauth.widget.CameraSurfaceView;
 
 import com.norriria.android.account.activity.UnLockAccountActivity;
 import com.norriria.android.phone.common.service.Nav;
@@ -36,11 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnlockAccountTest {
@@ -92,21 +89,13 @@ public class UnlockAccountTest {
         FaceDetectExtActivity face = Robolectric.buildActivity(FaceDetectExtActivity.class, startFaceCheck(app, customer)).setup().get();
 
         // the camera sends frames with a face until the screen has uploaded its pictures
-        CameraSurfaceView surface = face.findViewById(face.getResources().getIdentifier("camera_surfaceview", "id", face.getPackageName()));
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
-        Camera camera = ReflectionHelpers.getField(surface, "mCamera");
+        View surface = face.findViewById(face.getResources().getIdentifier("camera_surfaceview", "id", face.getPackageName()));
+        Camera camera = AccountTestSupport.openPreview(surface, surface);
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(64, 48);
         camera.setParameters(parameters);
-        byte[] frame = new byte[64 * 48 * 3 / 2];
-        for (int i = 0; i < 64 * 48; i++) {
-            frame[i] = (byte) ((i % 2 == 0) ? 60 : 200);
-        }
         for (int i = 0; i < 60 && AccountHandlers.isLocked(gateway, customer); i++) {
-            shadowOf(camera).invokePreviewCallback(frame);
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            AccountTestSupport.feedFrame(camera, false);
             Thread.sleep(50);
         }
         assertFalse(AccountHandlers.isLocked(gateway, customer));
