@@ -703,7 +703,8 @@ public class GatewayServer {
             form.putAll(source);
         }
         form.put("transferAmt", money(BigDecimal.ZERO));
-        form.put("payeeNameEditable", true);
+        // a phone-number payee comes with the owner's masked name, which the payer does not change
+        form.put("payeeNameEditable", !"PHONE".equals(form.getString("transferType")));
         if (!c.cards.isEmpty() && form.get("arrangementNo") == null) {
             form.put("arrangementNo", c.cards.get(0).arrangementNo);
         }
@@ -794,7 +795,7 @@ public class GatewayServer {
         t.from.balance = t.from.balance.subtract(t.amount);
         call.state.transactions.add(new Transaction(no, t.from.cardNo, t.amount.negate(), "转账-" + nz(t.payeeName),
                 t.payeeName, t.payeeAccountNo, now, "SUCCESS"));
-        Card to = call.state.cardsByNo.get(t.payeeAccountNo);
+        Card to = TransHandlers.payeeCard(call.state, t.payeeAccountNo);
         if (to != null) {
             to.balance = to.balance.add(t.amount);
             call.state.transactions.add(new Transaction(no, to.cardNo, t.amount, "转入-" + nz(c.name),

@@ -252,9 +252,12 @@ public class TransHandlers {
         return "SUCCESS".equals(status) ? "成功" : status;
     }
 
+    /** The movement types of the water list: {code, name shown}. */
+    private static final String[][] WATER_TYPES = {{"IN", "收入"}, {"OUT", "支出"}};
+
     /**
      * WaterRequest{cardNo, page, detailType, startDate, endDate (yyyyMMdd)} -> WaterResult{waterDetailView, busType}
-     * with the balance after each entry; detailType "IN" / "OUT" keeps only money in / out.
+     * with the balance after each entry and its type's name; detailType "IN" / "OUT" keeps only money in / out.
      */
     static Object queryWaterList(Call call) {
         Customer c = call.customer();
@@ -284,7 +287,7 @@ public class TransHandlers {
                 JSONObject v = new JSONObject();
                 v.put("name", t.name);
                 v.put("remarks", t.counterpartyName);
-                v.put("detailType", type);
+                v.put("detailType", type.equals(WATER_TYPES[0][0]) ? WATER_TYPES[0][1] : WATER_TYPES[1][1]);
                 v.put("amount", money(t.amount));
                 v.put("balance", money(balance));
                 v.put("bookkeepingDate", day.format(t.time));
@@ -298,7 +301,7 @@ public class TransHandlers {
             balance = balance.subtract(t.amount);
         }
         List<JSONObject> busTypes = new ArrayList<JSONObject>();
-        for (String[] b : new String[][]{{"IN", "收入"}, {"OUT", "支出"}}) {
+        for (String[] b : WATER_TYPES) {
             JSONObject j = new JSONObject();
             j.put("code", b[0]);
             j.put("name", b[1]);
@@ -359,24 +362,49 @@ public class TransHandlers {
         return r;
     }
 
-    /** AccountQueryRequest{accountNo} -> PayeeAccountQueryResult: a card of this bank is recognized as BANK with its owner. */
+    /**
+     * The card of this bank that money paid to this account number reaches: the card itself, or for the mobile number
+     * of a customer who opened phone-number transfer the card bound to it; null for any other number.
+     */
+    static Card payeeCard(State state, String accountNo) {
+        Card card = accountNo == null ? null : state.cardsByNo.get(accountNo);
+        if (card != null) {
+            return card;
+        }
+        for (Customer c : new ArrayList<Customer>(state.customersByRole.values())) {
+            if (accountNo != null && accountNo.equals(c.mobileNo)) {
+                TransPhoneHandlers.Binding binding = TransPhoneHandlers.binding(state, c);
+                return binding == null ? null : binding.card;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * AccountQueryRequest{accountNo} -> PayeeAccountQueryResult: a card of this bank is recognized as BANK with its
+     * owner; the mobile number of a customer who opened phone-number transfer as PHONE with the bound card, its number
+     * and the owner's name masked (the app's chooser shows them, and bank code MYBKC1CN as this bank's).
+     */
     static Object queryPayeeAccount(Call call) {
         call.customer();
         String accountNo = call.arg(0).getString("accountNo");
-        Card card = accountNo == null ? null : call.state.cardsByNo.get(accountNo);
+        Card card = payeeCard(call.state, accountNo);
+        boolean phone = card != null && !card.cardNo.equals(accountNo);
         JSONObject recognition = new JSONObject();
         recognition.put("recognized", card != null);
         if (card != null) {
             JSONObject account = new JSONObject();
-            account.put("accountName", card.owner.name);
-            account.put("accountNo", card.cardNo);
-            account.put("cryptCardNo", card.cardNo);
+            account.put("accountName", phone && card.owner.name != null ? card.owner.name.replaceAll(".(?=.)", "*") : card.owner.name);
+            account.put("accountNo", phone ? "**** " + tail(card.cardNo) : card.cardNo);
+            if (!phone) {
+                account.put("cryptCardNo", card.cardNo);
+            }
             account.put("arrangementNo", card.arrangementNo);
-            account.put("bankCode", "MYBANK");
+            account.put("bankCode", phone ? "MYBKC1CN" : "MYBANK");
             account.put("bankName", "本行");
             List<JSONObject> accounts = new ArrayList<JSONObject>();
             accounts.add(account);
-            recognition.put("transferType", "BANK");
+            recognition.put("transferType", phone ? "PHONE" : "BANK");
             recognition.put("payeeAccountList", accounts);
         }
         JSONObject r = GatewayServer.ok();
@@ -419,8 +447,7 @@ public class TransHandlers {
             return GatewayServer.fail("AMOUNT_INVALID", "请输入正确的金额");
         }
         // a card of this bank needs no sub-branch; another bank's card is routed through one the payer picks
-        boolean ownBank = form != null && form.getString("payeeAccountNo") != null
-                && call.state.cardsByNo.containsKey(form.getString("payeeAccountNo"));
+        boolean ownBank = form != null && payeeCard(call.state, form.getString("payeeAccountNo")) != null;
         JSONObject router = new JSONObject();
         router.put("myBankPayee", ownBank);
         router.put("needInputBankBranch", !ownBank);

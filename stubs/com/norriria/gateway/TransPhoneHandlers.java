@@ -70,6 +70,13 @@ public class TransPhoneHandlers {
         }
     }
 
+    /** Seed data: the card's owner has phone-number transfer open, to that card. */
+    public static void open(State state, Card card) {
+        synchronized (state) {
+            of(BINDINGS, state).put(card.owner.roleId, new Binding(state.next("BA"), card, card.owner.mobileNo));
+        }
+    }
+
     private static String phoneView(String mobileNo) {
         return mobileNo == null || mobileNo.length() < 11 ? mobileNo
                 : mobileNo.substring(0, 3) + "****" + mobileNo.substring(mobileNo.length() - 4);

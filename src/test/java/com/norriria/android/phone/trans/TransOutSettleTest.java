@@ -21,9 +21,11 @@ import com.norriria.android.phone.trans.ui.TransOutResultActivity;
 import com.norriria.android.phone.trans.ui.TransOutSettleActivity;
 import com.norriria.android.phone.trans.ui.TransOutSettleConfirmActivity;
 import com.norriria.android.phone.trans.ui.TransOutSettleFormActivity;
+import com.norriria.android.phone.trans.ui.widget.BottomPopupActionDialog;
 import com.norriria.android.phone.trans.ui.widget.MYButtonInputBox;
 import com.norriria.gateway.AccountHandlers;
 import com.norriria.gateway.GatewayServer;
+import com.norriria.gateway.TransPhoneHandlers;
 import com.norriria.gateway.VerifyHandlers;
 import com.norriria.mobile.commonui.widget.MYAutoCompleteTextView;
 import com.norriria.mobile.commonui.widget.MYCheckCodeHorizontalView;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -46,7 +49,8 @@ import java.time.Duration;
 /**
  * Transfer out from the settle-type account (mybank://trans/transMain): the payee's card number is recognized, the
  * amount form checks the balance, a valid amount goes on to the confirm screen, and the transfer is made once the
- * payer's trade password passes the identity check.
+ * payer's trade password passes the identity check; a mobile number with phone-number transfer open reaches its
+ * owner's card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransOutSettleTest {
@@ -122,6 +126,45 @@ public class TransOutSettleTest {
         await(() -> next(app, TransOutResultActivity.class) != null);
         assertEquals(new BigDecimal("180.00"), payer.cards.get(0).balance);
         assertEquals(new BigDecimal("120.00"), payeeCard.balance);
+    }
+
+    /**
+     * A mobile number is unknown until its owner opens phone-number transfer; then it is offered as the owner's card
+     * (masked name) and the transfer lands on that card.
+     */
+    @Test
+    public void transferToPhoneNumberReachesOwnersCard() throws Exception {
+        GatewayServer.Customer payer = TransTestSupport.signIn(app, gateway, "13800000057", "张三", "300.00");
+        GatewayServer.Customer owner = gateway.getState().addCustomer("13800000058", "李四");
+        GatewayServer.Card ownerCard = gateway.getState().openCard(owner, "0");
+        VerifyHandlers.setPayPassword(gateway.getState(), payer, "135790");
+        Nav.from(app).toUri("mybank://trans/transMain");
+        TransOutSettleActivity payeePage = Robolectric.buildActivity(TransOutSettleActivity.class,
+                next(app, TransOutSettleActivity.class)).setup().get();
+        ((MYAutoCompleteTextView) payeePage.findViewById(R.id.trans_main_cardNum_inputbox)).getInputView().setText(owner.mobileNo);
+        payeePage.findViewById(R.id.btn_trans_confirm).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "对不起，我们识别不出此账号，不能为你转账".equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+
+        TransPhoneHandlers.open(gateway.getState(), ownerCard);
+        payeePage.findViewById(R.id.btn_trans_confirm).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof BottomPopupActionDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bank_list_item).performClick();
+        TransOutSettleFormActivity form = Robolectric.buildActivity(TransOutSettleFormActivity.class,
+                next(app, TransOutSettleFormActivity.class)).setup().get();
+        await(() -> form.findViewById(R.id.trans_form_loading_view).getVisibility() == View.GONE);
+        assertEquals("*四", ((MYButtonInputBox) form.findViewById(R.id.transfer_payee_card_name)).getInputedText());
+        ((MYButtonInputBox) form.findViewById(R.id.transfer_payee_card_amout)).setText("120.00");
+        form.findViewById(R.id.btn_trans_form_next).performClick();
+        final Intent[] confirmIntent = new Intent[1];
+        await(() -> (confirmIntent[0] = next(app, TransOutSettleConfirmActivity.class)) != null);
+        TransOutSettleConfirmActivity confirm = Robolectric.buildActivity(TransOutSettleConfirmActivity.class, confirmIntent[0]).setup().get();
+        assertEquals(owner.mobileNo, ((TextView) confirm.findViewById(R.id.trans_confirm_card_no)).getText().toString());
+        confirm.findViewById(R.id.btn_trans_confirm).performClick();
+        TransTestSupport.enterTradePassword(app, "135790");
+        await(() -> next(app, TransOutResultActivity.class) != null);
+        assertEquals(new BigDecimal("180.00"), payer.cards.get(0).balance);
+        assertEquals(new BigDecimal("120.00"), ownerCard.balance);
     }
 
     /** Three wrong trade passwords lock the payer's trade password: confirming again is refused at once. */

@@ -99,7 +99,7 @@ public class PaymentListTest {
         assertEquals("-120.00", ((TextView) detail.findViewById(R.id.activity_current_money_detail_trans_ammount)).getText().toString());
         ViewGroup rows = detail.findViewById(R.id.activity_current_money_detail_content_layout);
         assertEquals("转账-李四", ((TextView) rows.getChildAt(0).findViewById(R.id.right_text)).getText().toString());
-        assertEquals("OUT", ((TextView) rows.getChildAt(2).findViewById(R.id.right_text)).getText().toString());
+        assertEquals("支出", ((TextView) rows.getChildAt(2).findViewById(R.id.right_text)).getText().toString());
         assertEquals("580.00 元", ((TextView) rows.getChildAt(3).findViewById(R.id.right_text)).getText().toString());
     }
 
