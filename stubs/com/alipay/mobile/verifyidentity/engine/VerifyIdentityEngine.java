@@ -12,12 +12,15 @@
 //   (data {"token"}).
 // The listener is answered once, on the main thread: "1000" when the server accepts; when it refuses but allows
 // another try the pad or SMS page shows its message and waits; when it ends the task (finish), its finishCode and
-// finishMessage; "1003" when the user leaves the pad, the SMS page or the face check, or exit() cancels. Any other
-// step, no RPC service, or a failed call: "2002" (verification not available).
+// finishMessage (an open pad shows the message in the app's alert, whose button closes the pad); "1003" when the
+// user leaves the pad, the SMS page or the face check, or exit() cancels. Any other step, no RPC service, or a failed
+// call: "2002" (verification not available).
 package com.alipay.mobile.verifyidentity.engine;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -42,6 +45,7 @@ import com.alipay.mobileic.core.model.rpc.MICRpcRequest;
 import com.alipay.mobileic.core.model.rpc.MICRpcResponse;
 import com.norriria.android.phone.common.callback.sms.SmsPageCloseCallback;
 import com.norriria.android.phone.common.callback.sms.SmsPageDriver;
+import com.norriria.android.phone.common.initialize.ActivityLifecycleLoader;
 import com.norriria.android.phone.common.service.api.ServiceManager;
 import com.norriria.android.phone.common.service.api.SmsService;
 import com.norriria.android.phone.common.utils.DialogHelper;
@@ -222,7 +226,7 @@ public class VerifyIdentityEngine {
                 padResult(true, null, null);
                 end(new VerifyIdentityResult(CODE_SUCCESS, r.verifyMessage, r.bizResponseData));
             } else if (r != null && r.finish) {
-                padResult(false, r.finishMessage, "确定");
+                closePadAfter(r.finishMessage);
                 end(new VerifyIdentityResult(r.finishCode, r.finishMessage, r.bizResponseData));
             } else if (padOpen) {
                 // a refused password (or a failed call) while the pad is open: it shows why and waits for another try
@@ -326,6 +330,21 @@ public class VerifyIdentityEngine {
             intent.putExtra("error", error);
             intent.putExtra("positiveText", positiveText);
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+        }
+
+        /** The task is over: the open pad shows the server's message, and its button closes the pad. */
+        private void closePadAfter(String message) {
+            final Activity pad = ActivityLifecycleLoader.getTopActivity();
+            if (!padOpen || pad == null || !PAD.equals(pad.getClass().getName())) {
+                padResult(false, message, "确定");
+                return;
+            }
+            new DialogHelper(pad).alert(null, message, "确定", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    pad.finish();
+                }
+            }, null, null);
         }
 
         void end(VerifyIdentityResult result) {

@@ -141,6 +141,10 @@ public class TransOutSettleTest {
             await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                     && refusal.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         }
+        // the server ended the task: the message's button closes the pad, and the transfer screen shows the verdict
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertTrue("the pad closes", pad.isFinishing());
         await(() -> "2003:交易密码错误次数过多，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 
         ShadowToast.reset();
