@@ -29,7 +29,7 @@ import java.util.zip.ZipOutputStream;
 public class AppCenterHandlers {
     static final String STAGE_INDEX_PAGE = "indexStage";
 
-    /** One offline H5 app: its pages by path, and its package built from them. */
+    /** One offline H5 app: its pages by path (the first is its main page), and its package built from them. */
     static class OfflineApp {
         final String appId;
         final String name;
@@ -94,7 +94,8 @@ public class AppCenterHandlers {
 
     /**
      * ClientAppListReq{platform, stageList} -> ClientAppListRes{resultCode 100, stageList[{stageCode, appList}]}:
-     * the held apps in the index stage, with their package url and md5 and the base url of their pages on this server.
+     * the held apps in the index stage, with their package url and md5, the base url of their pages on this server, and
+     * their main page (schemeUri) under the app's own host, which the container maps to the installed package.
      */
     static Object queryClientApp(Call call) {
         JSONObject req = call.arg(0);
@@ -119,6 +120,7 @@ public class AppCenterHandlers {
                 view.put("pkgSize", pkg.length);
                 view.put("md5", md5(pkg));
                 view.put("pageUrl", base + app.appId);
+                view.put("schemeUri", "https://" + app.appId + ".h5app.example/" + app.files.keySet().iterator().next());
                 view.put("autoStatus", true);
                 apps.add(view);
             }

@@ -1,14 +1,20 @@
 package com.norriria.android.phone.appcenter;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.mobile.nebulacore.ui.H5Activity;
+import com.alipay.mobile.nebulacore.util.FileUtil;
 import com.norriria.android.phone.MYApplicationDelegate;
 import com.norriria.android.phone.RobolectricApplication;
 import com.norriria.android.phone.appcenter.tools.AppCenterCheckActivity;
@@ -29,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +89,7 @@ public class AppCenterServiceTest {
         AppCenterService.AppInfo risk = service.getAppInfo("20000213");
         assertNotNull(risk);
         assertEquals("0.0.1", risk.version);
-        assertTrue(new File(risk.installedPath, "www/src/index.html").exists());
+        assertTrue(new File(risk.installedPath, "20000213.tar").exists());
         // a listed app without a bundled package is not installed
         assertNull(service.getAppInfo("20000226"));
 
@@ -100,6 +107,26 @@ public class AppCenterServiceTest {
     }
 
     /**
+     * The offline link of an installed app opens its launch page, which the container answers from
+     * the app's installed package.
+     */
+    @Test
+    @Config(application = RoomyApplication.class)
+    public void offlineLinkLoadsThePackagesOwnPage() throws Exception {
+        MYApplicationDelegate.sAppCenterFinished = false;
+        awaitAppsReady((AppCenterService) ServiceManager.findServiceByInterface(AppCenterService.class.getName()), "20000213");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Nav.from(app).toUri("mybank://h5app/offline?appId=20000213"));
+        H5Activity h5 = Robolectric.buildActivity(H5Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView webView = (WebView) h5.getH5Page().getContentView();
+        final Uri url = Uri.parse(shadowOf(webView).getLastLoadedUrl());
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> "getUrl".equals(method.getName()) ? url : null);
+        WebResourceResponse page = shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, request);
+        assertTrue(url.toString(), FileUtil.read(page.getData()).contains("<title>风险评测</title>"));
+    }
+
+    /**
      * The gateway offers its offline apps: an update installs them, so the list screen shows them,
      * and the check screen downloads each package and finds its pages the same as online.
      */
@@ -114,6 +141,7 @@ public class AppCenterServiceTest {
             service.update(0);
             awaitAppsReady(service, "20000290");
             assertEquals("0.0.2", service.getAppInfo("20000290").version);
+            assertEquals("https://20000290.h5app.example/www/jiebei.html", service.getAppInfo("20000290").mainUrl);
 
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
             Nav.from(from).toUri("mybank://appcenter/index");
