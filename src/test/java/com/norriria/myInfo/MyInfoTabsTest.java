@@ -1,6 +1,8 @@
 package com.norriria.myInfo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +17,7 @@ import com.norriria.android.phone.launcher.ui.TabLauncherActivity;
 import com.norriria.gateway.GatewayServer;
 import com.norriria.gateway.H5Handlers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -67,9 +70,22 @@ public class MyInfoTabsTest {
         List<String> texts = HomeTabV320Test.awaitTexts(root, "你好，钱四一");
         assertTrue(texts.toString(), texts.contains("你好，钱四一") && texts.contains("我的") && texts.contains("消息"));
         assertTrue(texts.toString(), texts.contains("**** **** **** " + tail) && texts.contains("账户·银行卡"));
+        // a layout pass over the page's modules; a tap on the 账户·银行卡 row opens its link
+        layout(root);
+        ArrayList<View> title = new ArrayList<View>();
+        root.findViewsWithText(title, "账户·银行卡", View.FIND_VIEWS_WITH_TEXT);
+        ((View) title.get(0).getParent()).performClick();
+        assertEquals("mybank://account/bindingCardList", shadowOf(activity).getNextStartedActivity().getDataString());
 
         ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("mybank://wealth/index");
         texts = HomeTabV320Test.awaitTexts(root, "尾号" + tail + "转入20.00元，转入-李四");
         assertTrue(texts.toString(), texts.contains("尾号" + tail + "转入20.00元，转入-李四"));
+        layout(root);
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 }
