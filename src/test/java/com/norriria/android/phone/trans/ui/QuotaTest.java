@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -75,6 +76,10 @@ public class QuotaTest {
         MYInputBox single = (MYInputBox) set.findViewById(R.id.quota_set_single);
         MYInputBox daily = (MYInputBox) set.findViewById(R.id.quota_set_daily);
         MYInputBox monthly = (MYInputBox) set.findViewById(R.id.quota_set_mouth);
+        ViewGroup page = (ViewGroup) single.getParent();
+        assertEquals(0, page.indexOfChild(set.findViewById(R.id.title_bar)));
+        assertTrue(page.indexOfChild(single) < page.indexOfChild(daily) && page.indexOfChild(daily) < page.indexOfChild(monthly));
+        assertEquals("单笔|每日|每月", (single.getInputName().getText() + "|" + daily.getInputName().getText() + "|" + monthly.getInputName().getText()).replace("\u3000", ""));
         assertEquals("50,000.00", single.getInputedText());
 
         // single above daily is refused on the page
