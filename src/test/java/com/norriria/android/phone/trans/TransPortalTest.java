@@ -56,4 +56,17 @@ public class TransPortalTest {
         final TextView amount = activity.findViewById(com.norriria.android.phone.trans.R.id.current_account_amt_text);
         await(() -> "1,034.50".equals(amount.getText().toString()));
     }
+
+    @Test
+    public void eachModeShowsOnlyItsOwnButtons() throws Exception {
+        TransTestSupport.signIn(app, gateway, "13800000023", "张三", "100.00");
+        for (String uri : new String[] {"mybank://trans/index", "mybank://trans/currentAccount"}) {
+            TransPortalActivity activity = open(uri);
+            final boolean trans = uri.endsWith("/index");
+            await(() -> activity.findViewById(trans ? R.id.trans_port_circle_in : R.id.trans_port_normal_in).isShown());
+            assertEquals(trans, activity.findViewById(R.id.trans_port_circle_out).isShown());
+            assertEquals(!trans, activity.findViewById(R.id.trans_port_normal_out).isShown());
+            assertEquals(!trans, activity.findViewById(R.id.trans_port_normal_in).isShown());
+        }
+    }
 }
