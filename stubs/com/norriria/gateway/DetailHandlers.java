@@ -2,9 +2,9 @@
 // (bktranscore MobileTransBackService / MobileTransInBackService / MobileDebitOutBackService). Answers from the
 // stand-in's stored transactions: a voucher number is the transaction number the transfer got. Mailing a voucher
 // puts it in the stand-in's outbox (ComponentHandlers.sentMails).
-// Not answered here, because the stand-in keeps no such server data: merchant payments (bkpaycore queryPayVoucher),
-// vostro (inward remittance) orders, fund purchase/ransom and the deposit services (interest settlement, card square,
-// compulsory deduction).
+// Not answered here: merchant payments (bkpaycore queryPayVoucher), vostro (inward remittance) orders, fund
+// purchase/ransom and the deposit services (interest settlement, card square, compulsory deduction) are records that
+// BillKindHandlers holds.
 package com.norriria.gateway;
 
 import com.alibaba.fastjson.JSONObject;

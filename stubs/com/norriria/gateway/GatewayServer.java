@@ -17,6 +17,8 @@
 // Seed data (state, not answers): gw.getState().addCustomer(mobileNo, name) returns the Customer;
 //   gw.getState().openCard(customer, "1000.00") gives it a card with that balance;
 //   gw.getState().deposit(card, "50.00", payerName) pays money in from outside (a recorded movement).
+//   gw.getState().record(card, BillKindHandlers.Kind.PURCHASE, "200.00", fundName, fundCode) holds a record of a bill
+//   kind (merchant payment, remittance, fund, interest, card square, compulsory deduction) and moves the balance.
 //
 // ADDING AN OPERATION (other areas): put one line in the map below, in the block of your area, e.g.
 //   HANDLERS.put("mybank.x.Facade.method", call -> { JSONObject req = call.arg(0); ...; return ok(); });
@@ -211,6 +213,27 @@ public class GatewayServer {
         HANDLERS.put("mybank.bktranscode.mobileTransBackService.transferSubmitDetailToEmail", DetailHandlers::transferSubmitDetailToEmail);
         HANDLERS.put("mybank.bktranscode.mobileTransInBackService.transferInSubmitDetailToEmail", DetailHandlers::transferInSubmitDetailToEmail);
         HANDLERS.put("mybank.bktranscode.mobileDebitOutBackService.transferSubmitDetailToEmail", DetailHandlers::debitSubmitDetailToEmail);
+        // ---- area bill kinds: merchant payments, inward remittances, funds, deposit services (seed: State.record) ----
+        HANDLERS.put("mybank.bkpaycore.queryPayVoucher", BillKindHandlers::queryPayVoucher);
+        HANDLERS.put("mybank.bkpaycore.submitDetailToEmail", BillKindHandlers::submitPayDetailToEmail);
+        HANDLERS.put("alipay.fc.vostroflux.mobileVostroQueryBackService.queryTransferInVoucher", BillKindHandlers::queryVostroVoucher);
+        HANDLERS.put("alipay.fc.vostroflux.mobileVostroQueryBackService.transferInSubmitDetailToEmail", BillKindHandlers::submitVostroDetailToEmail);
+        HANDLERS.put("com.norriria.bkfundbuss.biz.mobile.TemplateDetailService.purchaseDetail", BillKindHandlers::purchaseDetail);
+        HANDLERS.put("com.norriria.bkfundbuss.biz.mobile.TemplateDetailService.ransomDetail", BillKindHandlers::ransomDetail);
+        HANDLERS.put("com.norriria.bkfundbuss.biz.mobile.CustomerAcknowledgeService.sendPurchaseAcknowledge", BillKindHandlers.acknowledge(BillKindHandlers.Kind.PURCHASE));
+        HANDLERS.put("com.norriria.bkfundbuss.biz.mobile.CustomerAcknowledgeService.sendRansomAcknowledge", BillKindHandlers.acknowledge(BillKindHandlers.Kind.RANSOM));
+        HANDLERS.put("com.norriria.bkdepbuss.biz.service.mobile.QueryInterestSettleService.interestSettleQuery", BillKindHandlers::interestSettleQuery);
+        HANDLERS.put("com.norriria.bkdepbuss.biz.service.mobile.QueryCardSquareDetailService.squareInterestDetailQuery", BillKindHandlers::squareInterestDetailQuery);
+        HANDLERS.put("com.norriria.bkdepbuss.biz.service.mobile.QueryCardSquareDetailService.squareTransferIntDetailQuery", BillKindHandlers::squareTransferInDetailQuery);
+        HANDLERS.put("com.norriria.bkdepbuss.biz.service.mobile.QueryCardSquareDetailService.squareTransferOutDetailQuery", BillKindHandlers::squareTransferOutDetailQuery);
+        HANDLERS.put("com.norriria.bkdepbuss.biz.service.mobile.QueryManualInterestSettleService.manualInterestSettleQuery", BillKindHandlers::manualInterestSettleQuery);
+        HANDLERS.put("com.norriria.bkdepbuss.biz.service.mobile.QueryCompulsoryDeductionService.compulsoryDeductionQuery", BillKindHandlers::compulsoryDeductionQuery);
+        HANDLERS.put("com.norriria.bkdepbuss.biz.service.mobile.CustomerAcknowledgeService.sendInterestSettleAcknowledge", BillKindHandlers.acknowledge(BillKindHandlers.Kind.INTEREST_SETTLE));
+        HANDLERS.put("com.norriria.bkdepbuss.biz.service.mobile.CustomerAcknowledgeService.sendSquareAdjustAmountAcknowledge", BillKindHandlers.acknowledge(BillKindHandlers.Kind.SQUARE_INTEREST));
+        HANDLERS.put("com.norriria.bkdepbuss.biz.service.mobile.CustomerAcknowledgeService.sendSquareTransferInAcknowledge", BillKindHandlers.acknowledge(BillKindHandlers.Kind.SQUARE_TRANSFER_IN));
+        HANDLERS.put("com.norriria.bkdepbuss.biz.service.mobile.CustomerAcknowledgeService.sendSquareTransferOutAcknowledge", BillKindHandlers.acknowledge(BillKindHandlers.Kind.SQUARE_TRANSFER_OUT));
+        HANDLERS.put("com.norriria.bkdepbuss.biz.service.mobile.CustomerAcknowledgeService.sendManualInterestSettleAcknowledge", BillKindHandlers.acknowledge(BillKindHandlers.Kind.MANUAL_INTEREST));
+        HANDLERS.put("com.norriria.bkdepbuss.biz.service.mobile.CustomerAcknowledgeService.sendCompulsoryDeductionAcknowledge", BillKindHandlers.acknowledge(BillKindHandlers.Kind.COMPULSORY));
         // ---- area common: scanner, app center, location ----
         HANDLERS.put("mybank.bkmcode.scan.decode", ScanHandlers::decode);
         HANDLERS.put("alipay.mobilelbs.geo.reverse", GeoHandlers::reverse);
@@ -362,6 +385,29 @@ public class GatewayServer {
             Transaction t = new Transaction(next("T"), card.cardNo, value, "转入-" + payerName, payerName, null,
                     new Date(), "SUCCESS");
             transactions.add(t);
+            return t;
+        }
+
+        /**
+         * Seed data: a record of a bill kind on a card (a merchant payment, an inward remittance, a fund purchase or
+         * ransom, an interest settlement, card-square interest or move, a manual interest settlement, a compulsory
+         * deduction), with its counterparty (merchant, remitter, fund, payee; null for interest) and that party's
+         * account or code. It moves the balance in or out by the kind, is recorded as a movement of that card, and
+         * its detail and receipt are served under the movement's number (BillKindHandlers).
+         */
+        public synchronized Transaction record(Card card, BillKindHandlers.Kind kind, String amount,
+                                               String counterpartyName, String counterpartyAccountNo) {
+            BigDecimal value = new BigDecimal(amount).abs();
+            if (kind.sign < 0 && card.balance.compareTo(value) < 0) {
+                throw new IllegalArgumentException("balance too low for " + kind.title + " of " + amount);
+            }
+            value = kind.sign < 0 ? value.negate() : value;
+            card.balance = card.balance.add(value);
+            Transaction t = new Transaction(next("T"), card.cardNo, value,
+                    kind.title + (counterpartyName == null ? "" : "-" + counterpartyName), counterpartyName,
+                    counterpartyAccountNo, new Date(), "SUCCESS");
+            transactions.add(t);
+            BillKindHandlers.hold(this, kind, card, t);
             return t;
         }
     }
@@ -862,7 +908,9 @@ public class GatewayServer {
             v.put("transactionCreatedDate", day.format(t.time));
             v.put("transactionCreatedTime", time.format(t.time));
             v.put("transactionStatus", TransHandlers.statusText(t.status));
-            v.put("operation", "mybank://bill/detail?voucherNo=" + t.transactionNo);
+            // a record of a bill kind opens the detail of its kind, any other movement the plain bill detail
+            String link = BillKindHandlers.link(call.state, t);
+            v.put("operation", link != null ? link : "mybank://bill/detail?voucherNo=" + t.transactionNo);
             views.add(v);
         }
         JSONObject r = ok();

@@ -57,7 +57,7 @@ public class BillVoucherDetailTest {
 
     @Test
     public void payerAndPayeeSeeTheirReceipts() throws Exception {
-        BillDetailActivity out = open("mybank://trans/transReceipt?voucherNo=" + voucherNo + "&cardNo="
+        BillDetailActivity out = open(app, "mybank://trans/transReceipt?voucherNo=" + voucherNo + "&cardNo="
                 + payer.cards.get(0).cardNo + "&statementSeq=S1");
         await(() -> texts(out.findViewById(R.id.content_layout)).contains(voucherNo));
         assertEquals("120.00", text(out, R.id.trans_ammount));
@@ -72,7 +72,7 @@ public class BillVoucherDetailTest {
         assertEquals(BillDetailActivity.DETAIL_TYPE_TRANS, email.getIntExtra(SendEmailActivity.INTENT_KEY_EMAIL_TYPE, 0));
 
         AccountTestSupport.signIn(payee);
-        BillDetailActivity in = open("mybank://trans/transInReceipt?voucherNo=" + voucherNo + "&cardNo="
+        BillDetailActivity in = open(app, "mybank://trans/transInReceipt?voucherNo=" + voucherNo + "&cardNo="
                 + payee.cards.get(0).cardNo + "&statementSeq=S2");
         await(() -> texts(in.findViewById(R.id.content_layout)).contains(voucherNo));
         assertEquals("120.00", text(in, R.id.trans_ammount));
@@ -82,26 +82,27 @@ public class BillVoucherDetailTest {
     @Test
     public void missingOrForeignVoucherShowsNothing() throws Exception {
         // a receipt of money in needs the statement sequence: the screen closes without asking
-        BillDetailActivity noSeq = open("mybank://trans/transInReceipt?voucherNo=" + voucherNo + "&cardNo="
+        BillDetailActivity noSeq = open(app, "mybank://trans/transInReceipt?voucherNo=" + voucherNo + "&cardNo="
                 + payer.cards.get(0).cardNo);
         assertTrue(noSeq.isFinishing());
 
         // the transfer's voucher asked for the payee's card (not the caller's): the empty view, no rows
-        BillDetailActivity foreign = open("mybank://trans/transReceipt?voucherNo=" + voucherNo + "&cardNo="
+        BillDetailActivity foreign = open(app, "mybank://trans/transReceipt?voucherNo=" + voucherNo + "&cardNo="
                 + payee.cards.get(0).cardNo + "&statementSeq=S1");
         await(() -> foreign.findViewById(R.id.detail_scrollview).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, foreign.findViewById(R.id.empty_view).getVisibility());
         assertTrue(texts(foreign.findViewById(R.id.content_layout)).isEmpty());
     }
 
-    private BillDetailActivity open(String uri) {
+    /** Opens a link through the app (Nav) and builds the bill detail screen it starts. */
+    static BillDetailActivity open(Application app, String uri) {
         Nav.from(app).toUri(uri);
         Intent intent = TransTestSupport.next(app, BillDetailActivity.class);
         assertEquals(uri, intent.getDataString());
         return Robolectric.buildActivity(BillDetailActivity.class, intent).setup().get();
     }
 
-    private static String text(BillDetailActivity activity, int id) {
+    static String text(BillDetailActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -75,15 +75,7 @@ public class SendEmailTest {
         assertEquals("emailManage", shadowOf(app).getNextStartedActivity().getData().getPath().substring(1));
 
         // The customer binds an address on the email pages meanwhile.
-        EmailInfoFacade facade = ((RpcService) ServiceManager.findServiceByInterface(RpcService.class.getName()))
-                .getRpcProxy(EmailInfoFacade.class);
-        facade.sendSms();
-        EmailInfoRequest request = new EmailInfoRequest();
-        request.sms = AccountHandlers.lastSmsCode(gateway, customer);
-        facade.verifySms(request);
-        request = new EmailInfoRequest();
-        request.email = "han32@mail.example.com";
-        facade.bindEmailV3(request);
+        bindEmail(gateway, customer, "han32@mail.example.com");
 
         controller.pause().resume();
         View send = page.findViewById(R.id.send_email_button_send);
@@ -95,6 +87,19 @@ public class SendEmailTest {
         assertEquals(1, mails.size());
         assertEquals("han32@mail.example.com", mails.get(0)[0]);
         assertEquals(trade.transactionNo, mails.get(0)[1]);
+    }
+
+    /** Binds an address as the email pages do: an SMS code to the signed-in customer's phone, then the address. */
+    public static void bindEmail(GatewayServer gateway, GatewayServer.Customer customer, String email) {
+        EmailInfoFacade facade = ((RpcService) ServiceManager.findServiceByInterface(RpcService.class.getName()))
+                .getRpcProxy(EmailInfoFacade.class);
+        facade.sendSms();
+        EmailInfoRequest request = new EmailInfoRequest();
+        request.sms = AccountHandlers.lastSmsCode(gateway, customer);
+        facade.verifySms(request);
+        request = new EmailInfoRequest();
+        request.email = email;
+        facade.bindEmailV3(request);
     }
 
     /** A detail without a voucher number has nothing to send: the page closes at once and asks nothing. */
