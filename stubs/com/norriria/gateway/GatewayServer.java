@@ -214,6 +214,10 @@ public class GatewayServer {
         // ---- area common: scanner, app center, location ----
         HANDLERS.put("mybank.bkmcode.scan.decode", ScanHandlers::decode);
         HANDLERS.put("alipay.mobilelbs.geo.reverse", GeoHandlers::reverse);
+        // ---- area cashier: the checkout (CashierPayService) ----
+        HANDLERS.put("com.norriria.bkpayplatform.common.service.facade.api.cashierpay.CashierPayService.payRender", CashierHandlers::payRender);
+        HANDLERS.put("com.norriria.bkpayplatform.common.service.facade.api.cashierpay.CashierPayService.payConfirm", CashierHandlers::payConfirm);
+        HANDLERS.put("com.norriria.bkpayplatform.common.service.facade.api.cashierpay.CashierPayService.payCommit", CashierHandlers::payCommit);
     }
 
     // ------------------------------------------------------------------ state

@@ -12,12 +12,14 @@
 //   (data {"token"}).
 // The listener is answered once, on the main thread: "1000" when the server accepts; when it refuses but allows
 // another try the pad or SMS page shows its message and waits; when it ends the task (finish), its finishCode and
-// finishMessage (an open pad shows the message in the app's alert, whose button closes the pad); "1003" when the
+// finishMessage (the open pad closes after the message: in front, the message shows in the app's alert on it, whose
+// button closes it; behind another screen, it closes at once and the screen in front shows the message); "1003" when the
 // user leaves the pad, the SMS page or the face check, or exit() cancels. Any other step, no RPC service, or a failed
 // call: "2002" (verification not available).
 package com.alipay.mobile.verifyidentity.engine;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -171,6 +173,23 @@ public class VerifyIdentityEngine {
         DialogHelper smsDialog;
         boolean ended;
         boolean checking;
+        /** The pad this task opened, once it is created (whatever screen is in front later). */
+        Activity pad;
+        final Application.ActivityLifecycleCallbacks padWatch = new PadWatch() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                if (pad == null && PAD.equals(activity.getClass().getName())) {
+                    pad = activity;
+                }
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity == pad) {
+                    pad = null;
+                }
+            }
+        };
 
         Task(String verifyId, String token) {
             this.verifyId = verifyId;
@@ -252,6 +271,9 @@ public class VerifyIdentityEngine {
             filter.addAction(ACTION_CANCEL);
             LocalBroadcastManager.getInstance(mContext).registerReceiver(this, filter);
             padOpen = true;
+            if (mContext instanceof Application) {
+                ((Application) mContext).registerActivityLifecycleCallbacks(padWatch);
+            }
             Intent pad = new Intent().setClassName(mContext, PAD);
             pad.putExtra("title", "请输入交易密码");
             pad.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -332,19 +354,31 @@ public class VerifyIdentityEngine {
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         }
 
-        /** The task is over: the open pad shows the server's message, and its button closes the pad. */
+        /**
+         * The task is over: the pad closes after the server's message. The pad in front shows it in the app's alert,
+         * whose button closes the pad; a pad behind another screen closes at once, and the screen in front shows it.
+         */
         private void closePadAfter(String message) {
-            final Activity pad = ActivityLifecycleLoader.getTopActivity();
-            if (!padOpen || pad == null || !PAD.equals(pad.getClass().getName())) {
-                padResult(false, message, "确定");
+            final Activity shown = pad;
+            if (!padOpen || shown == null || shown.isFinishing()) {
                 return;
             }
-            new DialogHelper(pad).alert(null, message, "确定", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    pad.finish();
-                }
-            }, null, null);
+            Activity top = ActivityLifecycleLoader.getTopActivity();
+            if (top == shown) {
+                new DialogHelper(shown).alert(null, message, "确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        shown.finish();
+                    }
+                }, null, null);
+                return;
+            }
+            if (top != null && !top.isFinishing()) {
+                new DialogHelper(top).alert(null, message, "确定", null, null, null);
+            } else {
+                Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
+            }
+            shown.finish();
         }
 
         void end(VerifyIdentityResult result) {
@@ -359,6 +393,9 @@ public class VerifyIdentityEngine {
             }
             if (padOpen) {
                 LocalBroadcastManager.getInstance(mContext).unregisterReceiver(this);
+                if (mContext instanceof Application) {
+                    ((Application) mContext).unregisterActivityLifecycleCallbacks(padWatch);
+                }
             }
             if (smsPage != null) {
                 smsPage.setSmsPageCloseCallback(null);
@@ -369,5 +406,36 @@ public class VerifyIdentityEngine {
         }
 
         abstract void answer(VerifyIdentityResult result);
+    }
+
+    /** Lifecycle callbacks that hear nothing unless overridden. */
+    private static class PadWatch implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }

@@ -198,6 +198,33 @@ public class TransOutSettleTest {
         assertEquals(new BigDecimal("300.00"), payer.cards.get(0).balance);
     }
 
+    /** The server ends the task while another screen is in front of the pad: the pad closes all the same. */
+    @Test
+    public void padBehindAnotherScreenClosesWhenServerEndsTask() throws Exception {
+        GatewayServer.Customer payer = TransTestSupport.signIn(app, gateway, "13800000059", "孙七", "300.00");
+        GatewayServer.Card payeeCard = gateway.getState().openCard(gateway.getState().addCustomer("13800000060", "周八"), "0");
+        VerifyHandlers.setPayPassword(gateway.getState(), payer, "135790");
+        TransOutSettleConfirmActivity confirm = TransTestSupport.openConfirm(app, payer.cards.get(0), payeeCard, "周八", "50.00");
+        confirm.findViewById(R.id.btn_trans_confirm).performClick();
+        final Intent[] padIntent = new Intent[1];
+        await(() -> (padIntent[0] = next(app, SixNumberPasswordActivity.class)) != null);
+        SixNumberPasswordActivity pad = Robolectric.buildActivity(SixNumberPasswordActivity.class, padIntent[0]).setup().get();
+        MYSixNumberPwdInputBox input = (MYSixNumberPwdInputBox) pad.findViewById(com.norriria.android.phone.R.id.pwd_input);
+        for (String refusal : new String[]{"交易密码错误，还可以输入2次", "交易密码错误，还可以输入1次"}) {
+            input.getEditText().setText("111111");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && refusal.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        }
+        // another screen comes in front of the pad while the third password is checked
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        input.getEditText().setText("111111");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        await(pad::isFinishing);
+        await(() -> "2003:交易密码错误次数过多，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("交易密码错误次数过多，请稍后再试", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
     /** A payer with no trade password verifies by an SMS code: a wrong one is refused by the server, the sent one passes. */
     @Test
     public void smsVerificationWithoutTradePassword() throws Exception {
