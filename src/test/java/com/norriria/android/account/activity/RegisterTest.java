@@ -4,6 +4,7 @@ import static com.norriria.android.phone.customer.account.AccountTestSupport.awa
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -125,6 +129,33 @@ public class RegisterTest {
         Fragment idCard = activity.getSupportFragmentManager().findFragmentByTag("TakeIDCardFragment");
         assertEquals("13900000010", idCard.getArguments().getString("phoneNo"));
         assertEquals("INDIVIDUAL_NORMAL_REGISTER", idCard.getArguments().getString("bizType"));
+    }
+
+    /**
+     * On a 1080x1920 phone the screen's layout pass leaves the SMS box and 下一步 wholly on the screen, and the phone
+     * box's label is drawn by the TextInputLayout that holds its EditText.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void phoneStepFitsOnScreenWithLabelledBoxes() throws Exception {
+        RegisterActivity activity = openRegister();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1920, activity.getWindow().getDecorView().getHeight());
+        assertWhollyShown(activity.findViewById(R.id.codeInput));
+        assertWhollyShown(activity.findViewById(R.id.next));
+
+        MDTextInput number = activity.findViewById(R.id.numberInput);
+        TextInputLayout label = number.findViewById(R.id.textInputLayout);
+        assertSame(number.getEditText(), label.getEditText());
+        assertTrue(label.isHintEnabled());
+        assertEquals("手机号", label.getHint().toString());
+        assertWhollyShown(label);
+    }
+
+    private static void assertWhollyShown(View view) {
+        Rect visible = new Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(visible));
+        assertEquals(view.getWidth() + "x" + view.getHeight(), visible.width() + "x" + visible.height());
     }
 
     /** A number that already has an account is refused at the SMS step, with the offer to log in instead. */
