@@ -237,6 +237,99 @@ public class AccountHandlers {
         return r;
     }
 
+    /**
+     * Per server state: order waiting for a company's approval -> {companyIpId, operator id that approved it (null:
+     * waiting)}. The approval push opens the approval login (mybank://account/scanlogin with no authcode), which names
+     * no order: the gateway finds the signed-in operator's waiting orders.
+     */
+    private static final Map<State, Map<String, String[]>> APPROVAL_ORDERS = new WeakHashMap<State, Map<String, String[]>>();
+
+    private static synchronized Map<String, String[]> approvalOrders(State state) {
+        Map<String, String[]> orders = APPROVAL_ORDERS.get(state);
+        if (orders == null) {
+            orders = new LinkedHashMap<String, String[]>();
+            APPROVAL_ORDERS.put(state, orders);
+        }
+        return orders;
+    }
+
+    /** An order of the company (a CompanyInfo from addCompany) waiting for its operator's approval; returns its number. */
+    public static String submitApprovalOrder(GatewayServer gateway, JSONObject company) {
+        String orderNo = gateway.getState().next("ORD");
+        synchronized (AccountHandlers.class) {
+            approvalOrders(gateway.getState()).put(orderNo, new String[]{company.getString("companyIpId"), null});
+        }
+        return orderNo;
+    }
+
+    /** The operator id that approved the order, or null while none did. */
+    public static synchronized String approvalOrderApprovedBy(GatewayServer gateway, String orderNo) {
+        String[] order = approvalOrders(gateway.getState()).get(orderNo);
+        return order == null ? null : order[1];
+    }
+
+    /** The customer's companies with an order waiting for approval. */
+    private static List<JSONObject> approvingCompanies(State state, Customer c) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        synchronized (AccountHandlers.class) {
+            for (JSONObject company : companies(state, c)) {
+                for (String[] order : approvalOrders(state).values()) {
+                    if (order[1] == null && order[0].equals(company.getString("companyIpId"))) {
+                        list.add(company);
+                        break;
+                    }
+                }
+            }
+        }
+        return list;
+    }
+
+    /** QRCodeLoginV2Req -> QRCodeLoginCheckV2Result{companyInfoList}: the caller's companies with an order to approve. */
+    static Object corporationOrderApprovalLoginCheck(Call call) {
+        Customer c = call.customer();
+        List<JSONObject> list = approvingCompanies(call.state, c);
+        if (list.isEmpty()) {
+            return GatewayServer.fail("AE0311000927", "暂无待审批的订单");
+        }
+        JSONObject r = GatewayServer.ok();
+        r.put("companyInfoList", list);
+        return r;
+    }
+
+    /**
+     * QRCodeLoginV2Req{operatorId, companyIpId, redirectAppURL} -> QRCodeLoginV2Result: the operator of a company with
+     * waiting orders approves them (925 for an operator not among the caller's companies).
+     */
+    static Object corporationOrderApprovalLogin(Call call) {
+        Customer c = call.customer();
+        JSONObject req = call.arg(0);
+        String operatorId = req.getString("operatorId");
+        String companyIpId = null;
+        for (JSONObject company : companies(call.state, c)) {
+            if (company.getString("operatorId").equals(operatorId)) {
+                companyIpId = company.getString("companyIpId");
+            }
+        }
+        if (companyIpId == null || !companyIpId.equals(req.getString("companyIpId"))) {
+            return GatewayServer.fail("AE0311000925", "你不是该企业的操作员");
+        }
+        boolean approved = false;
+        synchronized (AccountHandlers.class) {
+            for (String[] order : approvalOrders(call.state).values()) {
+                if (order[1] == null && order[0].equals(companyIpId)) {
+                    order[1] = operatorId;
+                    approved = true;
+                }
+            }
+        }
+        if (!approved) {
+            return GatewayServer.fail("AE0311000927", "暂无待审批的订单");
+        }
+        JSONObject r = GatewayServer.ok();
+        r.put("redirectAppURL", req.getString("redirectAppURL"));
+        return r;
+    }
+
     /** Per server state: registration token -> the SMS code last sent for it; mobile no -> codes sent (an SMS inbox). */
     private static final Map<State, Map<String, String>> SMS_CODES = new WeakHashMap<State, Map<String, String>>();
     private static final Map<State, Map<String, List<String>>> SMS_INBOX = new WeakHashMap<State, Map<String, List<String>>>();
@@ -518,6 +611,25 @@ public class AccountHandlers {
         return GatewayServer.ok();
     }
 
+    /**
+     * LoginPasswordValidReq{password} of the signed-in customer: passes only for a customer who set a gesture password
+     * (manageGesturePassword); the encrypted pattern itself can't be compared, as with the login password.
+     */
+    static Object verifyGesturePassword(Call call) {
+        Customer c = call.customer();
+        String password = call.arg(0).getString("password");
+        if (password == null || password.isEmpty()) {
+            return GatewayServer.fail("AE0311000003", "手势密码不能为空");
+        }
+        synchronized (AccountHandlers.class) {
+            java.util.Set<String> set = GESTURES.get(call.state);
+            if (set == null || !set.contains(c.roleId)) {
+                return GatewayServer.fail("AE0311000004", "你未设置手势密码，请使用其他方式登录");
+            }
+        }
+        return GatewayServer.ok();
+    }
+
     // ------------------------------------------------------------------ settings (bkmycfg)
 
     /** Per server state: role id -> profile the customer set (email, personalizedSignature, headImageUrl, industryType, sms). */
@@ -662,19 +774,72 @@ public class AccountHandlers {
         return r;
     }
 
-    /** FeedBackRequest{feedBackText, images}: kept as the customer's feedback; neither text nor image is refused. */
+    /**
+     * FeedBackRequest{feedBackText, images[{imageUrl}]}: kept as the customer's feedback (profile "feedback", and
+     * "feedbackImages" the addresses, comma-separated); an image must be one the customer uploaded (uploadFeedbackImage).
+     */
     static Object feedBack(Call call) {
         Customer c = call.customer();
         JSONObject req = call.arg(0);
         String content = req.getString("feedBackText");
-        boolean hasImages = req.getJSONArray("images") != null && !req.getJSONArray("images").isEmpty();
+        com.alibaba.fastjson.JSONArray images = req.getJSONArray("images");
+        boolean hasImages = images != null && !images.isEmpty();
         if ((content == null || content.trim().isEmpty()) && !hasImages) {
             return GatewayServer.fail("AE0311000217", "请填写反馈内容");
         }
+        StringBuilder urls = new StringBuilder();
         synchronized (AccountHandlers.class) {
+            for (int i = 0; hasImages && i < images.size(); i++) {
+                String url = images.getJSONObject(i).getString("imageUrl");
+                String[] upload = url == null ? null : feedbackImages(call.state).get(url);
+                if (upload == null || !upload[0].equals(c.roleId)) {
+                    return GatewayServer.fail("AE0311000242", "图片已失效，请重新上传");
+                }
+                urls.append(urls.length() == 0 ? "" : ",").append(url);
+            }
             profile(call.state, c).put("feedback", content);
+            profile(call.state, c).put("feedbackImages", urls.toString());
         }
         return GatewayServer.ok();
+    }
+
+    /** Per server state: address of an uploaded feedback picture -> {role id of the uploader, the picture in Base64}. */
+    private static final Map<State, Map<String, String[]>> FEEDBACK_IMAGES = new WeakHashMap<State, Map<String, String[]>>();
+
+    private static synchronized Map<String, String[]> feedbackImages(State state) {
+        Map<String, String[]> images = FEEDBACK_IMAGES.get(state);
+        if (images == null) {
+            images = new HashMap<String, String[]>();
+            FEEDBACK_IMAGES.put(state, images);
+        }
+        return images;
+    }
+
+    /** The picture (Base64) kept at an address uploadFeedbackImage gave out, or null. */
+    public static synchronized String feedbackImage(GatewayServer gateway, String url) {
+        String[] upload = feedbackImages(gateway.getState()).get(url);
+        return upload == null ? null : upload[1];
+    }
+
+    /** ImageRequest{imageBase64String, imageType} -> ImageResponse{image{imageUrl}}: a feedback picture kept with the customer. */
+    static Object uploadFeedbackImage(Call call) {
+        Customer c = call.customer();
+        JSONObject req = call.arg(0);
+        String data = req.getString("imageBase64String");
+        if (data == null || data.isEmpty()) {
+            return GatewayServer.fail("AE0311000219", "图片为空");
+        }
+        String type = req.getString("imageType") == null ? "jpg" : req.getString("imageType");
+        String url = "https://img.bank.example/feedback/" + c.roleId + "/" + call.state.next("IMG") + "." + type;
+        synchronized (AccountHandlers.class) {
+            feedbackImages(call.state).put(url, new String[]{c.roleId, data});
+        }
+        JSONObject image = new JSONObject();
+        image.put("imageType", type);
+        image.put("imageUrl", url);
+        JSONObject r = GatewayServer.ok();
+        r.put("image", image);
+        return r;
     }
 
     /** ProfileRequest{personalizedSignature}: stores the signature; more than 15 characters is refused. */

@@ -89,10 +89,13 @@ public class GatewayServer {
         HANDLERS.put("alipay.fc.customer.customerService.unlockCustomerByFace", AccountHandlers::unlockCustomerByFace);
         HANDLERS.put("alipay.fc.customer.qrcodeLogin.loginByQRCodeCheck", AccountHandlers::loginByQRCodeCheck);
         HANDLERS.put("alipay.fc.customer.qrcodeLogin.loginByQRCode", AccountHandlers::loginByQRCode);
+        HANDLERS.put("alipay.fc.customer.qrcodeLogin.corporationOrderApprovalLoginCheck", AccountHandlers::corporationOrderApprovalLoginCheck);
+        HANDLERS.put("alipay.fc.customer.qrcodeLogin.corporationOrderApprovalLogin", AccountHandlers::corporationOrderApprovalLogin);
         HANDLERS.put("alipay.fc.customer.login.generateAuthCode", AccountHandlers::generateAuthCode);
         HANDLERS.put("alipay.fc.customer.login.alipayLogin", AccountHandlers::alipayLogin);
         HANDLERS.put("alipay.fc.customer.register.bindCard", AccountHandlers::bindCardStep);
         HANDLERS.put("mybank.bkmycfg.userinfo.manage.gesturePassword", AccountHandlers::manageGesturePassword);
+        HANDLERS.put("alipay.fc.customer.common.verifyGesturePassword", AccountHandlers::verifyGesturePassword);
         HANDLERS.put("mybank.bkmycfg.security.get.reservationstatus", AccountHandlers::getReservationStatus);
         HANDLERS.put("mybank.bkmycfg.security.get.accountstatus", AccountHandlers::getAccountStatus);
         HANDLERS.put("mybank.bkmycfg.security.get.certnostatus", AccountHandlers::getCertNoStatus);
@@ -102,6 +105,7 @@ public class GatewayServer {
         HANDLERS.put("mybank.bkmycfg.verify.sms", AccountHandlers::verifySms);
         HANDLERS.put("mybank.bkmycfg.bind.email.v3", AccountHandlers::bindEmail);
         HANDLERS.put("mybank.bkmycfg.feedback.feedback", AccountHandlers::feedBack);
+        HANDLERS.put("mybank.bkmycfg.feedback.upload.image", AccountHandlers::uploadFeedbackImage);
         HANDLERS.put("mybank.bkmycfg.userinfo.store.storeProfile", AccountHandlers::storeProfile);
         HANDLERS.put("mybank.bkmycfg.userinfo.modify.industryType", AccountHandlers::modifyIndustryType);
         HANDLERS.put("mybank.bkmycfg.userinfo.change.userheadimage", AccountHandlers::changeHeadImage);
@@ -156,6 +160,8 @@ public class GatewayServer {
         HANDLERS.put("alipay.customer.bis.jsonupload", FaceHandlers::bisJsonUpload);
         // ---- verify-identity server (the verify-identity engine's steps) ----
         HANDLERS.put("alipay.mobile.ic.dispatch", VerifyHandlers::dispatch);
+        HANDLERS.put("mybank.bkmportal.config.get.validate.token", VerifyHandlers::getValidateToken);
+        HANDLERS.put("mybank.bkmportal.config.check.validate.token", VerifyHandlers::checkValidateToken);
         // ---- area home ----
         HANDLERS.put("mybank.bkmportal.app.index.v320", HomeHandlers::indexV320);
         HANDLERS.put("mybank.bkmportal.app.index.pubilc.v320", HomeHandlers::indexPublicV320);

@@ -104,6 +104,43 @@ public class VerifyHandlers {
         }
     }
 
+    /** Per server state: verifyIds that getValidateToken issued (the forgotten-gesture check), each good for one check. */
+    private static final Map<State, java.util.Set<String>> VALIDATE_TOKENS = new WeakHashMap<State, java.util.Set<String>>();
+
+    private static java.util.Set<String> validateTokens(State state) {
+        java.util.Set<String> set = VALIDATE_TOKENS.get(state);
+        if (set == null) {
+            set = new java.util.HashSet<String>();
+            VALIDATE_TOKENS.put(state, set);
+        }
+        return set;
+    }
+
+    /** () -> ValidateTokenResult{verifyId}: a verification task for the signed-in customer (the forgotten gesture). */
+    static Object getValidateToken(Call call) {
+        Customer c = call.customer();
+        JSONObject r = GatewayServer.ok();
+        synchronized (call.state) {
+            String verifyId = issue(call.state, c);
+            validateTokens(call.state).add(verifyId);
+            r.put("verifyId", verifyId);
+        }
+        return r;
+    }
+
+    /** ValidateTokenRequest{verifyId}: succeeds once for a getValidateToken task the customer passed. */
+    static Object checkValidateToken(Call call) {
+        Customer c = call.customer();
+        String verifyId = call.arg(0).getString("verifyId");
+        synchronized (call.state) {
+            if (!validateTokens(call.state).contains(verifyId) || !passed(call.state, c, verifyId)) {
+                return GatewayServer.fail("AE0311000241", "身份验证未通过，请重新验证");
+            }
+            validateTokens(call.state).remove(verifyId);
+        }
+        return GatewayServer.ok();
+    }
+
     private static JSONObject next(String verifyId, String module, String code, String message) {
         JSONObject r = new JSONObject();
         r.put("success", true);

@@ -1,5 +1,6 @@
 package com.norriria.android.phone.customer.account.gesture;
 
+import static com.norriria.android.phone.customer.account.AccountTestSupport.await;
 import static com.norriria.android.phone.customer.account.AccountTestSupport.loginService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,8 +16,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.customer.account.R;
 import com.norriria.android.phone.customer.account.gesture.ui.LockView;
+import com.norriria.android.phone.trans.TransTestSupport;
+import com.norriria.gateway.GatewayServer;
+import com.norriria.gateway.VerifyHandlers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +83,37 @@ public class GestureLockCheckTest {
         assertTrue(glc.isFinishing());
         assertFalse(GestureLockCheckLifecycleCallback.isBackground);
         assertEquals(5, GestureLockStore.getRemainCheckTimes(app, "R-GESTURE"));
+    }
+
+    /**
+     * No gesture on the device: the drawn one goes to the gateway, which refuses it for a customer who never set
+     * one; 忘记手势密码 passes the identity check (trade password) and opens the gesture reset.
+     */
+    @Test
+    public void gestureRefusedWithoutServerGestureAndForgottenOneIsReset() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GatewayServer gateway = AccountTestSupport.startGateway();
+        try {
+            GatewayServer.Customer customer = gateway.getState().addCustomer("13800000031", "钱三一");
+            VerifyHandlers.setPayPassword(gateway.getState(), customer, "246810");
+            AccountTestSupport.signIn(customer);
+            assertTrue(Nav.from(app).toUri("mybank://account/gestureLockCheck"));
+            GLCActivity glc = Robolectric.buildActivity(GLCActivity.class, TransTestSupport.next(app, GLCActivity.class)).setup().get();
+            final TextView error = glc.findViewById(R.id.lock_check_error);
+
+            draw(glc.findViewById(R.id.lock_check_view), "14789");
+            await(() -> "你未设置手势密码，请使用其他方式登录".equals(error.getText().toString()));
+            assertFalse(glc.isFinishing());
+            assertTrue(GestureLockStore.getGestureLock(app, customer.roleId) == null
+                    || GestureLockStore.getGestureLock(app, customer.roleId).isEmpty());
+
+            glc.findViewById(R.id.forget_pwd).performClick();
+            TransTestSupport.enterTradePassword(app, "246810");
+            final Intent[] reset = new Intent[1];
+            await(() -> (reset[0] = TransTestSupport.next(app, SetGestureLockActivity.class)) != null);
+            assertEquals("reset", reset[0].getData().getQueryParameter("from"));
+        } finally {
+            gateway.stop();
+        }
     }
 }
