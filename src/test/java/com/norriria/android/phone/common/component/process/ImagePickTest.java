@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class ImagePickTest {
     /** The media store as the album picker's answer reaches it: one picture row with its file path. */
     public static class MediaStoreStandIn extends android.content.ContentProvider {
-        static String path;
+        public static String path;
 
         @Override
         public boolean onCreate() {
@@ -115,7 +115,7 @@ public class ImagePickTest {
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
-    private static File picture(int width, int height) throws Exception {
+    public static File picture(int width, int height) throws Exception {
         File file = File.createTempFile("album", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {

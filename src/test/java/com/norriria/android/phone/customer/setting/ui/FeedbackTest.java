@@ -6,9 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 
+import com.norriria.android.phone.common.component.process.CommonSelectImageActivity;
+import com.norriria.android.phone.common.component.process.ImagePickTest;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.customer.setting.R;
@@ -25,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -61,5 +68,32 @@ public class FeedbackTest {
         assertEquals("转账页面加载较慢", AccountHandlers.profileValue(gateway, customer, "feedback"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertTrue(activity.isFinishing());
+    }
+
+    /** A picture picked from the album is uploaded and kept with the customer; the feedback carries its address. */
+    @Test
+    public void sendsFeedbackWithUploadedPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GatewayServer.Customer customer = gateway.getState().addCustomer("13800000026", "韩二六");
+        AccountTestSupport.signIn(customer);
+        assertTrue(Nav.from(app).toUri("mybank://setting/feedback"));
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        activity.findViewById(R.id.activity_feedback_imageview_add_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        CommonSelectImageActivity album = Robolectric.buildActivity(CommonSelectImageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(album).getNextStartedActivityForResult();
+        ImagePickTest.MediaStoreStandIn.path = ImagePickTest.picture(40, 30).getAbsolutePath();
+        android.content.pm.ProviderInfo media = new android.content.pm.ProviderInfo();
+        media.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(ImagePickTest.MediaStoreStandIn.class).create(media);
+        shadowOf(album).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+
+        activity.findViewById(R.id.activity_feedback_button_commit).performClick();
+        await(() -> !activity.findViewById(R.id.activity_feedback_button_commit).isEnabled());
+        String url = AccountHandlers.profileValue(gateway, customer, "feedbackImages");
+        assertTrue(url, url.startsWith("https://img.bank.example/feedback/" + customer.roleId + "/"));
+        assertTrue(AccountHandlers.feedbackImage(gateway, url).length() > 0);
     }
 }
