@@ -439,6 +439,13 @@ public class AccountHandlers {
         Map<String, String> resp = new HashMap<String, String>();
         String[] bank = cardNo == null || cardNo.length() < 6 ? null : CARD_BINS.get(cardNo.substring(0, 6));
         if ("SearchInputCardBin".equals(action) || "RouteConsult".equals(action)) {
+            String[] credit = creditCardBank(cardNo);
+            if ("SearchInputCardBin".equals(action) && credit != null) {
+                // a credit card's bank is named too; binding it takes the credit-card route (routeConsult)
+                resp.put("cardInstId", credit[0]);
+                resp.put("cardInstName", credit[1]);
+                return withResp(GatewayServer.ok(), token, resp);
+            }
             if (cardNo != null && !cardNo.startsWith("6")) {
                 return withResp(GatewayServer.fail("AE0311000711", "请绑定信用卡"), token, resp);
             }
@@ -486,6 +493,68 @@ public class AccountHandlers {
             return withResp(GatewayServer.ok(), token, resp);
         }
         return withResp(GatewayServer.ok(), token, resp);
+    }
+
+    /** Credit-card BIN (first six digits) -> {instId, instName} of the banks whose credit cards can be bound. */
+    private static final Map<String, String[]> CREDIT_CARD_BINS = new HashMap<String, String[]>();
+
+    static {
+        CREDIT_CARD_BINS.put("427020", new String[]{"ICBC", "工商银行"});
+        CREDIT_CARD_BINS.put("436742", new String[]{"CCB", "建设银行"});
+        CREDIT_CARD_BINS.put("439225", new String[]{"CMB", "招商银行"});
+        CREDIT_CARD_BINS.put("518710", new String[]{"BOC", "中国银行"});
+    }
+
+    /** The bank {instId, instName} of a credit-card number, or null for any other number. */
+    private static String[] creditCardBank(String cardNo) {
+        return cardNo == null || cardNo.length() < 13 ? null : CREDIT_CARD_BINS.get(cardNo.substring(0, 6));
+    }
+
+    /**
+     * RouteConsultVO{cardNo, requestNo} of the signed-in customer -> RouteConsultResult{bankId, bankName, cardType,
+     * mobileNo (the bank's reserved phone), validateType FOUR_FACTOR-4 (ask for that phone)}; a number that is not a
+     * credit card of a bank in CREDIT_CARD_BINS is result 712, a card already bound 713.
+     */
+    static Object routeConsult(Call call) {
+        Customer c = call.customer();
+        String cardNo = call.arg(0).getString("cardNo");
+        String[] bank = creditCardBank(cardNo);
+        if (bank == null) {
+            return GatewayServer.fail("AE0311000712", "暂不支持该卡，请输入信用卡卡号");
+        }
+        if (boundCards(call.state, c).containsKey(cardNo)) {
+            return GatewayServer.fail("AE0311000713", "该卡已绑定");
+        }
+        JSONObject r = GatewayServer.ok();
+        r.put("bankId", bank[0]);
+        r.put("bankName", bank[1]);
+        r.put("cardType", "CC");
+        r.put("mobileNo", c.mobileNo);
+        r.put("validateType", "FOUR_FACTOR-4");
+        return r;
+    }
+
+    /**
+     * BindCardRequest{cardNo, mobileNo, bankId, bankName, userId} of the signed-in customer -> BindCardResult: a credit
+     * card (its bank from the BIN, not from the request) whose phone is the one the bank keeps (the customer's) is added
+     * to the customer's bound cards; another number is 712, another phone 715, a card already bound 713.
+     */
+    static Object bindCreditCard(Call call) {
+        Customer c = call.customer();
+        JSONObject req = call.arg(0);
+        String cardNo = req.getString("cardNo");
+        String[] bank = creditCardBank(cardNo);
+        if (bank == null) {
+            return GatewayServer.fail("AE0311000712", "暂不支持该卡，请输入信用卡卡号");
+        }
+        if (!c.mobileNo.equals(req.getString("mobileNo"))) {
+            return GatewayServer.fail("AE0311000715", "手机号与银行预留手机号不一致");
+        }
+        if (boundCards(call.state, c).containsKey(cardNo)) {
+            return GatewayServer.fail("AE0311000713", "该卡已绑定");
+        }
+        bindCard(call.state, c, cardNo, bank[0], bank[1]);
+        return GatewayServer.ok();
     }
 
     /** Per server state: role ids of customers who set a gesture password (it arrives encrypted, so only its presence is kept). */

@@ -92,6 +92,8 @@ public class GatewayServer {
         HANDLERS.put("alipay.fc.customer.login.generateAuthCode", AccountHandlers::generateAuthCode);
         HANDLERS.put("alipay.fc.customer.login.alipayLogin", AccountHandlers::alipayLogin);
         HANDLERS.put("alipay.fc.customer.register.bindCard", AccountHandlers::bindCardStep);
+        HANDLERS.put("com.norriria.bktipsprod.service.creditcard.mobilegw.CreditCardMobilegwService.routeConsult", AccountHandlers::routeConsult);
+        HANDLERS.put("com.norriria.bktipsprod.service.creditcard.mobilegw.CreditCardMobilegwService.bindCard", AccountHandlers::bindCreditCard);
         HANDLERS.put("mybank.bkmycfg.userinfo.manage.gesturePassword", AccountHandlers::manageGesturePassword);
         HANDLERS.put("mybank.bkmycfg.security.get.reservationstatus", AccountHandlers::getReservationStatus);
         HANDLERS.put("mybank.bkmycfg.security.get.accountstatus", AccountHandlers::getAccountStatus);

@@ -13,10 +13,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.norriria.android.account.R;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.common.ui.widget.MDTextInput;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
+import com.norriria.android.phone.customer.account.bank.BindBankCardListActivity;
 import com.norriria.gateway.AccountHandlers;
 import com.norriria.gateway.GatewayServer;
 import com.norriria.mobile.commonui.widget.MYCheckboxWithLinkText;
@@ -49,13 +52,17 @@ public class BindCardTest {
         gateway.stop();
     }
 
+    private static void awaitBank(BindCardActivity activity) throws Exception {
+        await(() -> "工商银行".equals(((TextView) activity.findViewById(R.id.bankName)).getText().toString()));
+    }
+
     private BindCardActivity openBindCard(String cardNo) throws Exception {
         assertTrue(Nav.from(app).toUri("mybank://account/bindBankCard"));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(BindCardActivity.class.getName(), intent.getComponent().getClassName());
         final BindCardActivity activity = Robolectric.buildActivity(BindCardActivity.class, intent).setup().get();
         ((MDTextInput) activity.findViewById(R.id.cardNumInput)).getEditText().setText(cardNo);
-        await(() -> "工商银行".equals(((TextView) activity.findViewById(R.id.bankName)).getText().toString()));
+        awaitBank(activity);
         ((MYCheckboxWithLinkText) activity.findViewById(R.id.agreement)).getCheckBox().setChecked(true);
         activity.findViewById(R.id.next).performClick();
         final MDTextInput phone = activity.findViewById(R.id.phoneNumInput);
@@ -90,5 +97,35 @@ public class BindCardTest {
         assertEquals("手机号与银行预留手机号不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(AccountHandlers.boundCards(gateway, customer).isEmpty());
+    }
+
+    /**
+     * A credit-card number takes the credit-card route: a number that is no credit card is refused;
+     * the credit card, with the bank's reserved phone, is bound and the bound-card list shows it.
+     */
+    @Test
+    public void bindsCreditCardAndRefusesOtherNumber() throws Exception {
+        BindCardActivity activity = openBindCard("4270200000001234");
+        final MDTextInput cardInput = activity.findViewById(R.id.cardNumInput);
+        cardInput.getEditText().setText("3001230000001234");
+        activity.findViewById(R.id.next).performClick();
+        await(() -> "暂不支持该卡，请输入信用卡卡号".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AccountHandlers.boundCards(gateway, customer).isEmpty());
+
+        cardInput.getEditText().setText("4270200000001234");
+        awaitBank(activity);
+        activity.findViewById(R.id.next).performClick();
+        final MDTextInput phone = activity.findViewById(R.id.phoneNumInput);
+        await(() -> phone.getVisibility() == View.VISIBLE);
+        assertEquals("13800000012", phone.getText().replace(" ", ""));
+        activity.findViewById(R.id.next).performClick();
+        await(activity::isFinishing);
+
+        assertTrue(Nav.from(app).toUri("mybank://account/bindBankCardList"));
+        Intent list = shadowOf(app).getNextStartedActivity();
+        final RecyclerView cards = Robolectric.buildActivity(BindBankCardListActivity.class, list).setup().get()
+                .findViewById(com.norriria.android.phone.customer.account.R.id.content_view);
+        await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        assertEquals("4270200000001234", AccountHandlers.boundCards(gateway, customer).get(0).getString("cryptCardNo"));
     }
 }
