@@ -41,13 +41,19 @@ public class AccountHandlers {
         return result;
     }
 
-    /** RegisterReq{actions "AlipayInfoView"} of the signed-in customer -> respParamsMap{alipayUserId}. */
+    /**
+     * RegisterReq{actions "AlipayInfoView"} of the signed-in customer -> respParamsMap{alipayUserId, alipayAccount (its
+     * Alipay login id, the mobile number as at the Alipay login), alipayBindCertName, mayibankCardNo (its first card)}.
+     */
     static Object registerInfoChange(Call call) {
         Customer c = call.customer();
         JSONObject req = call.arg(0);
         Map<String, String> resp = new HashMap<String, String>();
         if ("AlipayInfoView".equals(req.getString("actions"))) {
             resp.put("alipayUserId", c.alipayUserId);
+            resp.put("alipayAccount", c.alipayUserId == null ? null : c.mobileNo);
+            resp.put("alipayBindCertName", c.name);
+            resp.put("mayibankCardNo", c.cards.isEmpty() ? "" : c.cards.get(0).cardNo);
         }
         JSONObject r = GatewayServer.ok();
         r.put("token", req.getString("token"));

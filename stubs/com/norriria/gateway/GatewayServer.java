@@ -197,6 +197,14 @@ public class GatewayServer {
         // ---- area h5: H5 plugins ----
         HANDLERS.put("mybank.bkmobileappcommon.switches.getAllSwitches", H5Handlers::getAllSwitches);
         HANDLERS.put("alipay.fc.customer.auth.trustAlipayLogin", H5Handlers::trustAlipayLogin);
+        // ---- area alipay agreements: Alipay accounts linked to a card ----
+        HANDLERS.put("mybank.bktranscore.alipayAgreement.api.query", AlipayAgreementHandlers::query);
+        HANDLERS.put("mybank.bktranscore.alipayAgreement.withhold.api.doConfirm", AlipayAgreementHandlers::doConfirmSign);
+        HANDLERS.put("mybank.bktranscore.alipayAgreement.withhold.api.sign", AlipayAgreementHandlers::sign);
+        HANDLERS.put("mybank.bktranscore.alipayAgreement.api.balance.query", AlipayAgreementHandlers::balance);
+        HANDLERS.put("mybank.bkmportal.LoanQueryFacade.queryAlipayLoanBalance", AlipayAgreementHandlers::loanBalance);
+        HANDLERS.put("mybank.bkmportal.AlipayAgreementFacade.doConfirmUnsignAlipay", AlipayAgreementHandlers::doConfirmUnsign);
+        HANDLERS.put("mybank.bkmportal.AlipayAgreementFacade.unsignAlipayAgreement", AlipayAgreementHandlers::unsign);
         // ---- area tph ----
         HANDLERS.put("mybank.bktranscore.mobilePageLoadService.transferBindPageLoad", TransPhoneHandlers::transferBindPageLoad);
         HANDLERS.put("mybank.bktranscore.mobileConfirmService.doConfirm.tranferBindOpen", TransPhoneHandlers::doConfirmOpen);

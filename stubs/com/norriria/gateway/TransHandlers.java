@@ -609,7 +609,7 @@ public class TransHandlers {
         return saveLimit(call, "TRANS");
     }
 
-    /** MobileTransferLoadDataRequest -> MobileTransferLoadDataResult{queryCardAndBalanceV1{cardAndBalances}}. */
+    /** MobileTransferLoadDataRequest -> MobileTransferLoadDataResult{queryCardAndBalanceV1{cardAndBalances}, queryCustCardListV1 when asked}. */
     static Object transferPageLoad(Call call) {
         Customer c = call.customer();
         List<JSONObject> cards = new ArrayList<JSONObject>();
@@ -626,6 +626,13 @@ public class TransHandlers {
         list.put("cardAndBalances", cards);
         JSONObject r = GatewayServer.ok();
         r.put("queryCardAndBalanceV1", list);
+        com.alibaba.fastjson.JSONArray keys = call.args.isEmpty() ? null : call.arg(0).getJSONArray("transferRequestKey");
+        if (keys != null && keys.contains("queryCustCardListV1")) {
+            // the card list alone (the Alipay account page's card)
+            JSONObject custCards = new JSONObject();
+            custCards.put("cardList", cards);
+            r.put("queryCustCardListV1", custCards);
+        }
         return r;
     }
 
