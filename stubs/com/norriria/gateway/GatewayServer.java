@@ -96,6 +96,8 @@ public class GatewayServer {
         HANDLERS.put("alipay.fc.customer.login.generateAuthCode", AccountHandlers::generateAuthCode);
         HANDLERS.put("alipay.fc.customer.login.alipayLogin", AccountHandlers::alipayLogin);
         HANDLERS.put("alipay.fc.customer.register.bindCard", AccountHandlers::bindCardStep);
+        HANDLERS.put("com.norriria.bktipsprod.service.creditcard.mobilegw.CreditCardMobilegwService.routeConsult", AccountHandlers::routeConsult);
+        HANDLERS.put("com.norriria.bktipsprod.service.creditcard.mobilegw.CreditCardMobilegwService.bindCard", AccountHandlers::bindCreditCard);
         HANDLERS.put("mybank.bkmycfg.userinfo.manage.gesturePassword", AccountHandlers::manageGesturePassword);
         HANDLERS.put("alipay.fc.customer.common.verifyGesturePassword", AccountHandlers::verifyGesturePassword);
         HANDLERS.put("mybank.bkmycfg.security.get.reservationstatus", AccountHandlers::getReservationStatus);
@@ -203,6 +205,14 @@ public class GatewayServer {
         // ---- area h5: H5 plugins ----
         HANDLERS.put("mybank.bkmobileappcommon.switches.getAllSwitches", H5Handlers::getAllSwitches);
         HANDLERS.put("alipay.fc.customer.auth.trustAlipayLogin", H5Handlers::trustAlipayLogin);
+        // ---- area alipay agreements: Alipay accounts linked to a card ----
+        HANDLERS.put("mybank.bktranscore.alipayAgreement.api.query", AlipayAgreementHandlers::query);
+        HANDLERS.put("mybank.bktranscore.alipayAgreement.withhold.api.doConfirm", AlipayAgreementHandlers::doConfirmSign);
+        HANDLERS.put("mybank.bktranscore.alipayAgreement.withhold.api.sign", AlipayAgreementHandlers::sign);
+        HANDLERS.put("mybank.bktranscore.alipayAgreement.api.balance.query", AlipayAgreementHandlers::balance);
+        HANDLERS.put("mybank.bkmportal.LoanQueryFacade.queryAlipayLoanBalance", AlipayAgreementHandlers::loanBalance);
+        HANDLERS.put("mybank.bkmportal.AlipayAgreementFacade.doConfirmUnsignAlipay", AlipayAgreementHandlers::doConfirmUnsign);
+        HANDLERS.put("mybank.bkmportal.AlipayAgreementFacade.unsignAlipayAgreement", AlipayAgreementHandlers::unsign);
         // ---- area tph ----
         HANDLERS.put("mybank.bktranscore.mobilePageLoadService.transferBindPageLoad", TransPhoneHandlers::transferBindPageLoad);
         HANDLERS.put("mybank.bktranscore.mobileConfirmService.doConfirm.tranferBindOpen", TransPhoneHandlers::doConfirmOpen);
