@@ -49,6 +49,13 @@ public class AccountHandlers {
         if ("AlipayInfoView".equals(req.getString("actions"))) {
             resp.put("alipayUserId", c.alipayUserId);
         }
+        if ("ValidateFaceImg".equals(req.getString("actions"))) {
+            // the face of a certification change (updateExpireIdCard), taken as uploadFaceInfo takes it
+            JSONObject params = req.getJSONObject("reqParamsMap");
+            if (!takeCertFace(call.state, c, params == null ? null : params.getString("faceImgToken"), req.getString("bizType"))) {
+                return withResp(GatewayServer.fail("AE0311000097", "刷脸未通过，请重新刷脸"), req.getString("token"), resp);
+            }
+        }
         JSONObject r = GatewayServer.ok();
         r.put("token", req.getString("token"));
         r.put("respParamsMap", resp);
@@ -395,6 +402,28 @@ public class AccountHandlers {
         return r;
     }
 
+    /**
+     * FakeLoginReq{token, clientKey} -> UserLoginResult: signs in, as GatewayServer.login does, the customer that the
+     * registration behind the token stored (the device key is kept for auto login); any other token is refused.
+     */
+    static Object fakeLogin(Call call) {
+        JSONObject req = call.arg(0);
+        Customer c = GatewayServer.takeRegisteredCustomer(call.state, req.getString("token"));
+        if (c == null) {
+            return GatewayServer.fail("AE0311000010", "登录已失效，请重新登录");
+        }
+        JSONObject r = GatewayServer.signIn(call, c, req.getString("clientKey"));
+        Map<String, String> ext = new HashMap<String, String>();
+        ext.put("alipayUserId", c.alipayUserId);
+        ext.put("alipayLoginId", c.mobileNo);
+        ext.put("authToken", r.getString("authToken"));
+        JSONObject roleInfo = new JSONObject();
+        roleInfo.put("roleId", c.roleId);
+        r.put("mybankRoleInfo", roleInfo);
+        r.put("extendMap", ext);
+        return r;
+    }
+
     /** Card BIN (first six digits) -> {instId, instName} of the banks whose debit cards can be bound. */
     private static final Map<String, String[]> CARD_BINS = new HashMap<String, String[]>();
 
@@ -578,11 +607,67 @@ public class AccountHandlers {
         return r;
     }
 
-    /** () -> StatusResponse{type Normal}: the ID card on file is in force. */
+    /**
+     * () -> StatusResponse{type, descs}: Normal while the ID card on file is in force, UpdateApproval with its message
+     * once a re-certification was applied for (applyCertify).
+     */
     static Object getCertNoStatus(Call call) {
-        call.customer();
+        Customer c = call.customer();
         JSONObject r = GatewayServer.ok();
-        r.put("type", "Normal");
+        synchronized (AccountHandlers.class) {
+            Map<String, String> p = profile(call.state, c);
+            r.put("type", p.containsKey("certStatus") ? p.get("certStatus") : "Normal");
+            if (p.containsKey("certMessage")) {
+                r.put("descs", java.util.Collections.singletonList(p.get("certMessage")));
+            }
+        }
+        return r;
+    }
+
+    /**
+     * (face picture token, bizType) -> CommonRpcResult: the re-certification's face, taken out of the face upload's
+     * tokens as the registration's face step does; a token the face upload never gave out is refused.
+     */
+    static Object uploadFaceInfo(Call call) {
+        Customer c = call.customer();
+        if (!takeCertFace(call.state, c, call.args.getString(0), call.args.size() > 1 ? call.args.getString(1) : "")) {
+            return GatewayServer.fail("AE0311000097", "刷脸未通过，请重新刷脸");
+        }
+        return GatewayServer.ok();
+    }
+
+    /** Takes the face picture token out of the face upload's tokens and keeps it as the customer's face for bizType. */
+    private static boolean takeCertFace(State state, Customer c, String faceToken, String bizType) {
+        synchronized (FaceHandlers.class) {
+            if (faceToken == null || FaceHandlers.tokens(state).remove(faceToken) == null) {
+                return false;
+            }
+        }
+        synchronized (AccountHandlers.class) {
+            profile(state, c).put("certFace", bizType);
+        }
+        return true;
+    }
+
+    /**
+     * (bizType) -> CertifyApplyResult{processMessage}: needs the face the signed-in customer gave for this bizType;
+     * records the re-certification as under review (the ID-card status reads UpdateApproval).
+     */
+    static Object applyCertify(Call call) {
+        Customer c = call.customer();
+        String bizType = call.args.getString(0);
+        String message = "你的资料已提交，我们将在1-3个工作日内完成审核";
+        synchronized (AccountHandlers.class) {
+            Map<String, String> p = profile(call.state, c);
+            if (bizType == null || !bizType.equals(p.get("certFace"))) {
+                return GatewayServer.fail("AE0311000220", "请先完成刷脸");
+            }
+            p.remove("certFace");
+            p.put("certStatus", "UpdateApproval");
+            p.put("certMessage", message);
+        }
+        JSONObject r = GatewayServer.ok();
+        r.put("processMessage", message);
         return r;
     }
 
@@ -592,7 +677,10 @@ public class AccountHandlers {
         JSONObject r = GatewayServer.ok();
         r.put("realName", c.name);
         r.put("certNo", c.certNo == null ? null : c.certNo.substring(0, 1) + "****************" + c.certNo.substring(c.certNo.length() - 1));
-        r.put("certNoStatus", "Normal");
+        synchronized (AccountHandlers.class) {
+            String certStatus = profile(call.state, c).get("certStatus");
+            r.put("certNoStatus", certStatus == null ? "Normal" : certStatus);
+        }
         r.put("mobile", c.mobileNo.substring(0, 3) + "****" + c.mobileNo.substring(c.mobileNo.length() - 4));
         r.put("currAccount", c.mobileNo);
         r.put("antRole", false);
@@ -697,6 +785,53 @@ public class AccountHandlers {
         String code = "2".equals(req.getString("apiVersion")) ? req.getString("jobPosition") : req.getString("industryType");
         synchronized (AccountHandlers.class) {
             profile(call.state, c).put("2".equals(req.getString("apiVersion")) ? "jobPosition" : "industryType", code);
+        }
+        return GatewayServer.ok();
+    }
+
+    /**
+     * VerifyCheckReq{siteId (Alipay user id), faceSceneCode} -> VerifyCheckResult{verifySuccess, faceLogin}: face login
+     * is offered to a customer of the bank (by siteId, else the signed-in caller); faceLogin is the customer's choice.
+     */
+    static Object verifyCheck(Call call) {
+        String siteId = call.arg(0).getString("siteId");
+        Customer c = null;
+        synchronized (call.state) {
+            for (Customer each : call.state.customersByRole.values()) {
+                if (siteId != null && siteId.equals(each.alipayUserId)) {
+                    c = each;
+                }
+            }
+        }
+        Customer caller = call.state.getCustomer(call.header("userId"));
+        if (c == null && caller != null && caller.sessionId != null) {
+            c = caller;
+        }
+        if (c == null) {
+            return GatewayServer.fail("AE0311000221", "未找到该用户");
+        }
+        JSONObject r = GatewayServer.ok();
+        r.put("verifySuccess", true);
+        synchronized (AccountHandlers.class) {
+            r.put("faceLogin", "1".equals(profile(call.state, c).get("faceLogin")));
+        }
+        return r;
+    }
+
+    /**
+     * ClassificationOperateReq{cName 19 (face login), targetType 2 (role), targetValue roleId, cValue 1 on / 0 off}:
+     * keeps the signed-in customer's face-login choice; another classification or customer is refused.
+     */
+    static Object addOrModifyClassification(Call call) {
+        Customer c = call.customer();
+        JSONObject req = call.arg(0);
+        String value = req.getString("cValue");
+        if (!"19".equals(req.getString("cName")) || !"2".equals(req.getString("targetType"))
+                || !c.roleId.equals(req.getString("targetValue")) || !("1".equals(value) || "0".equals(value))) {
+            return GatewayServer.fail("AE0311000222", "设置失败，请稍后再试");
+        }
+        synchronized (AccountHandlers.class) {
+            profile(call.state, c).put("faceLogin", value);
         }
         return GatewayServer.ok();
     }

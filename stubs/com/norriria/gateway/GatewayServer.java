@@ -80,6 +80,7 @@ public class GatewayServer {
     static {
         // ---- area account: sign-in and registration ----
         HANDLERS.put("alipay.fc.customer.auth.login2V2", GatewayServer::login);
+        HANDLERS.put("alipay.fc.customer.auth.fakeLogin", GatewayServer::fakeLogin);
         HANDLERS.put("alipay.fc.customer.auth.autoLogin", GatewayServer::autoLogin);
         HANDLERS.put("alipay.fc.customer.auth.logout", AccountHandlers::logout);
         HANDLERS.put("alipay.fc.customer.register.registerInfoChange", AccountHandlers::registerInfoChange);
@@ -91,11 +92,14 @@ public class GatewayServer {
         HANDLERS.put("alipay.fc.customer.qrcodeLogin.loginByQRCode", AccountHandlers::loginByQRCode);
         HANDLERS.put("alipay.fc.customer.login.generateAuthCode", AccountHandlers::generateAuthCode);
         HANDLERS.put("alipay.fc.customer.login.alipayLogin", AccountHandlers::alipayLogin);
+        HANDLERS.put("alipay.fc.customer.login.fakeLogin", AccountHandlers::fakeLogin);
         HANDLERS.put("alipay.fc.customer.register.bindCard", AccountHandlers::bindCardStep);
         HANDLERS.put("mybank.bkmycfg.userinfo.manage.gesturePassword", AccountHandlers::manageGesturePassword);
         HANDLERS.put("mybank.bkmycfg.security.get.reservationstatus", AccountHandlers::getReservationStatus);
         HANDLERS.put("mybank.bkmycfg.security.get.accountstatus", AccountHandlers::getAccountStatus);
         HANDLERS.put("mybank.bkmycfg.security.get.certnostatus", AccountHandlers::getCertNoStatus);
+        HANDLERS.put("alipay.fc.customer.certify.uploadFaceInfo", AccountHandlers::uploadFaceInfo);
+        HANDLERS.put("alipay.fc.customer.certify.applyCertify", AccountHandlers::applyCertify);
         HANDLERS.put("mybank.bkmycfg.userinfo.get.userinfo", AccountHandlers::getUserInfo);
         HANDLERS.put("mybank.bkmycfg.email.verify.email", AccountHandlers::verifyCertNo);
         HANDLERS.put("mybank.bkmycfg.send.sms", AccountHandlers::sendSms);
@@ -104,9 +108,12 @@ public class GatewayServer {
         HANDLERS.put("mybank.bkmycfg.feedback.feedback", AccountHandlers::feedBack);
         HANDLERS.put("mybank.bkmycfg.userinfo.store.storeProfile", AccountHandlers::storeProfile);
         HANDLERS.put("mybank.bkmycfg.userinfo.modify.industryType", AccountHandlers::modifyIndustryType);
+        HANDLERS.put("alipay.fc.customer.common.verifyCheck", AccountHandlers::verifyCheck);
+        HANDLERS.put("alipay.fc.customer.common.addOrModifyClassification", AccountHandlers::addOrModifyClassification);
         HANDLERS.put("mybank.bkmycfg.userinfo.change.userheadimage", AccountHandlers::changeHeadImage);
         HANDLERS.put("alipay.fc.customer.register.register", AccountHandlers::register);
         HANDLERS.put("alipay.fc.customer.register.registerV2", AccountHandlers::register);
+        HANDLERS.put("alipay.fc.customer.common.queryCustomerSensitiveData", GatewayServer::queryCustomerSensitiveData);
         HANDLERS.put("mybank.bkmportal.personal.settings.query.get.index.v13", MyInfoHandlers::getMyInfo);
         HANDLERS.put("mybank.bkmportal.newest.query.get.index.v12", MyInfoHandlers::getUnLoginNews);
         // ---- area trans: balances, transfer out, bills ----
@@ -569,7 +576,7 @@ public class GatewayServer {
         return r;
     }
 
-    private static JSONObject signIn(Call call, Customer c, String clientKey) {
+    static JSONObject signIn(Call call, Customer c, String clientKey) {
         c.sessionId = call.state.next("S");
         if (clientKey != null && !clientKey.isEmpty()) {
             c.clientKey = clientKey;
@@ -601,6 +608,30 @@ public class GatewayServer {
         }
         // The device key (clientKey) of a keep-online login admits later auto logins.
         return signIn(call, c, req.getBooleanValue("keepOnline") ? req.getString("clientKey") : null);
+    }
+
+    /**
+     * FakeLoginReq{token, clientKey, fakeLoginScene} -> LoginResult: signs in, as login does, the customer that the
+     * registration behind the token stored; the token signs in once, any other token is refused.
+     */
+    static Object fakeLogin(Call call) {
+        Customer c = takeRegisteredCustomer(call.state, call.arg(0).getString("token"));
+        if (c == null) {
+            return fail("AE0311000010", "登录已失效，请重新登录");
+        }
+        return signIn(call, c, null);
+    }
+
+    /** The customer that the registration under this token stored, or null; the token is used up. */
+    static Customer takeRegisteredCustomer(State state, String token) {
+        synchronized (state) {
+            Map<String, String> pending = token == null ? null : state.registrations.get(token);
+            Customer c = pending == null ? null : state.getCustomer(pending.get("roleId"));
+            if (c != null) {
+                state.registrations.remove(token);
+            }
+            return c;
+        }
     }
 
     /** LoginReq{clientKey, roleId | alias} -> LoginResult for the customer that kept this device key at login. */
@@ -674,11 +705,60 @@ public class GatewayServer {
                 JSONObject roleInfo = new JSONObject();
                 roleInfo.put("roleId", c.roleId);
                 r.put("mybankRoleInfo", roleInfo);
-                state.registrations.remove(token);
+                // the token now signs the new customer in (fakeLogin)
+                pending.put("roleId", c.roleId);
             }
         }
         r.put("respParamsMap", resp);
         return r;
+    }
+
+    /**
+     * SensitiveInfoQueryReq{token, bizScene} -> CustomerInfoQueryResult{sensitiveData{birthDay, mobile}} of the
+     * registration (or the customer it stored) behind the token: each value is the SHA-256 digests (hex, comma
+     * separated) of every six digits in a row of the birthday (from the ID number) or the mobile number, as the
+     * client compares them with the trade password's digest. An unknown token is refused.
+     */
+    static Object queryCustomerSensitiveData(Call call) {
+        String token = call.arg(0).getString("token");
+        String certNo;
+        String mobileNo;
+        synchronized (call.state) {
+            Map<String, String> pending = token == null ? null : call.state.registrations.get(token);
+            if (pending == null) {
+                return fail("AE0311000010", "登录已失效，请重新登录");
+            }
+            Customer c = call.state.getCustomer(pending.get("roleId"));
+            certNo = c != null ? c.certNo : pending.containsKey("idCardNo") ? pending.get("idCardNo") : pending.get("certNo");
+            mobileNo = c != null ? c.mobileNo : pending.get("mobileNo");
+        }
+        Map<String, String> data = new HashMap<String, String>();
+        if (certNo != null && certNo.length() == 18) {
+            data.put("birthDay", digitRunDigests(certNo.substring(6, 14)));
+        }
+        if (mobileNo != null) {
+            data.put("mobile", digitRunDigests(mobileNo));
+        }
+        JSONObject r = ok();
+        r.put("sensitiveData", data);
+        return r;
+    }
+
+    private static String digitRunDigests(String digits) {
+        java.security.MessageDigest sha256;
+        try {
+            sha256 = java.security.MessageDigest.getInstance("SHA-256");
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i + 6 <= digits.length(); i++) {
+            sb.append(sb.length() == 0 ? "" : ",");
+            for (byte b : sha256.digest(digits.substring(i, i + 6).getBytes(java.nio.charset.StandardCharsets.US_ASCII))) {
+                sb.append(String.format(Locale.US, "%02x", b & 0xff));
+            }
+        }
+        return sb.toString();
     }
 
     private static JSONObject bankCard(Card card) {

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,6 @@ import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.common.ui.widget.CheckCodeButton;
 import com.norriria.android.phone.common.ui.widget.MDTextInput;
 import com.norriria.android.phone.common.ui.widget.MYSixNumMDInputBox;
-import com.norriria.android.phone.customer.account.login.ui.LoginActivity;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.gateway.AccountHandlers;
 import com.norriria.gateway.GatewayServer;
@@ -151,7 +151,7 @@ public class RegisterTest {
     /**
      * A new customer registers from the link through every step: the SMS code, both sides of the ID card read from
      * the camera preview, the card's details typed in, the face, the login and trade passwords. The gateway stores
-     * the customer, who then signs in on the login screen with that phone number and login password.
+     * the customer, whom the result page then signs in with the registration's token.
      */
     @Test
     public void newCustomerRegistersThroughEveryStepAndSignsIn() throws Exception {
@@ -217,16 +217,26 @@ public class RegisterTest {
         assertEquals("吴十二", customer.name);
         assertEquals("11010519491231002X", customer.certNo);
         await(activity::isFinishing);
-        assertEquals("mybank://account/registerSuccess", shadowOf(app).getNextStartedActivity().getDataString());
+        Intent success = shadowOf(app).getNextStartedActivity();
+        assertEquals("mybank://account/registerSuccess", success.getDataString());
 
-        Bundle person = new Bundle();
-        person.putString("scene", "person");
-        assertTrue(Nav.from(app).withExtras(person).toUri("mybank://login/account"));
-        LoginActivity loginPage = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        ((EditText) loginPage.findViewById(com.norriria.android.phone.customer.account.R.id.et_username)).setText("13900000012");
-        ((EditText) loginPage.findViewById(com.norriria.android.phone.customer.account.R.id.et_password)).setText("abc12345");
-        loginPage.findViewById(com.norriria.android.phone.customer.account.R.id.tv_login).performClick();
+        Robolectric.buildActivity(RegisterSuccessActivity.class, success).setup();
         await(() -> customer.roleId.equals(AccountTestSupport.loginService().getAccountInfo().getRoleId()));
+        assertEquals(customer.sessionId, AccountTestSupport.loginService().getAccountInfo().getSessionId());
+    }
+
+    /** The result page with a token no registration gave out is refused: nobody is signed in. */
+    @Test
+    public void registerSuccessWithUnknownTokenSignsNobodyIn() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("token", "REG-unknown");
+        extras.putString("bizType", "INDIVIDUAL_NORMAL_REGISTER");
+        extras.putString("phoneNo", "13900000013");
+        assertTrue(Nav.from(app).withExtras(extras).toUri("mybank://account/registerSuccess"));
+        Robolectric.buildActivity(RegisterSuccessActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+
+        await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TextUtils.isEmpty(AccountTestSupport.loginService().getAccountInfo().getSessionId()));
     }
 
     /** The view of the registration step once it is shown. */
