@@ -114,7 +114,7 @@ public class CashierHandlers {
             asset.put("disableReason", enough ? null : "余额不足");
             asset.put("selected", selected);
             asset.put("visible", true);
-            asset.put("showName", "网商银行 借记卡");
+            asset.put("showName", "本行 借记卡");
             asset.put("showCardNo", "(尾号" + card.cardNo.substring(card.cardNo.length() - 4) + ")");
             asset.put("actualBalance", cashierMoney(card.balance));
             asset.put("availableBalance", cashierMoney(card.balance));

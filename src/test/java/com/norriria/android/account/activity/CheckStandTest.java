@@ -54,7 +54,7 @@ public class CheckStandTest {
             CheckStandActivity checkout = Robolectric.buildActivity(CheckStandActivity.class,
                     next(app, CheckStandActivity.class)).setup().get();
             List<String> texts = HomeTabV320Test.awaitTexts(checkout.getWindow().getDecorView(), "¥88.00");
-            assertTrue(texts.toString(), texts.contains("¥88.00") && texts.contains("网商银行 借记卡"));
+            assertTrue(texts.toString(), texts.contains("¥88.00") && texts.contains("本行 借记卡"));
 
             // 立即付款 asks for the trade password; the right one pays the order, and the page hears of it
             ((View) withText(checkout.getWindow().getDecorView(), "立即付款").getParent()).performClick();
