@@ -135,16 +135,16 @@ public class BillKindHandlers {
             return notFound();
         }
         List<JSONObject> items = new ArrayList<JSONObject>();
-        items.add(item("header", "selfBank", "付款银行", "本行"));
-        items.add(item("header", "selfAccount", "付款账号", r.card.cardNo));
-        items.add(item("header", "selfName", "付款户名", r.card.owner.name));
-        items.add(item("header", "merchantName", "商户名称", counterparty(r)));
-        items.add(item("header", "bankName", "收款方", "商户"));
-        items.add(item("detail", "payStatus", "状态", TransHandlers.statusText(r.movement.status)));
-        items.add(item("detail", "payAmt", "金额", amt(r)));
-        items.add(item("detail", "merchantNo", "商户编号", r.movement.counterpartyAccountNo));
-        items.add(item("detail", "payTime", "交易时间", time(r)));
-        items.add(item("detail", "voucherNo", "凭证号", r.movement.transactionNo));
+        items.add(DetailHandlers.item("header", "selfBank", "付款银行", "本行"));
+        items.add(DetailHandlers.item("header", "selfAccount", "付款账号", r.card.cardNo));
+        items.add(DetailHandlers.item("header", "selfName", "付款户名", r.card.owner.name));
+        items.add(DetailHandlers.item("header", "merchantName", "商户名称", counterparty(r)));
+        items.add(DetailHandlers.item("header", "bankName", "收款方", "商户"));
+        items.add(DetailHandlers.item("detail", "payStatus", "状态", TransHandlers.statusText(r.movement.status)));
+        items.add(DetailHandlers.item("detail", "payAmt", "金额", amt(r)));
+        items.add(DetailHandlers.item("detail", "merchantNo", "商户编号", r.movement.counterpartyAccountNo));
+        items.add(DetailHandlers.item("detail", "payTime", "交易时间", time(r)));
+        items.add(DetailHandlers.item("detail", "voucherNo", "凭证号", r.movement.transactionNo));
         for (int i = 0; i < items.size(); i++) {
             items.get(i).put("no", i);
         }
@@ -160,17 +160,17 @@ public class BillKindHandlers {
             return notFound();
         }
         List<JSONObject> items = new ArrayList<JSONObject>();
-        items.add(item("header", "selfBank", "收款银行", "本行"));
-        items.add(item("header", "selfAccount", "收款账号", r.card.cardNo));
-        items.add(item("header", "selfName", "收款户名", r.card.owner.name));
-        items.add(item("header", "account", "汇款账号", r.movement.counterpartyAccountNo));
-        items.add(item("header", "bankName", "汇款银行",
+        items.add(DetailHandlers.item("header", "selfBank", "收款银行", "本行"));
+        items.add(DetailHandlers.item("header", "selfAccount", "收款账号", r.card.cardNo));
+        items.add(DetailHandlers.item("header", "selfName", "收款户名", r.card.owner.name));
+        items.add(DetailHandlers.item("header", "account", "汇款账号", r.movement.counterpartyAccountNo));
+        items.add(DetailHandlers.item("header", "bankName", "汇款银行",
                 call.state.findCustomer(r.movement.counterpartyAccountNo) != null ? "本行" : "其他银行"));
-        items.add(item("header", "name", "汇款户名", counterparty(r)));
-        items.add(item("detail", "status", "状态", TransHandlers.statusText(r.movement.status)));
-        items.add(item("detail", "amt", "金额", amt(r)));
-        items.add(item("detail", "time", "入账时间", time(r)));
-        items.add(item("detail", "voucherNo", "凭证号", r.movement.transactionNo));
+        items.add(DetailHandlers.item("header", "name", "汇款户名", counterparty(r)));
+        items.add(DetailHandlers.item("detail", "status", "状态", TransHandlers.statusText(r.movement.status)));
+        items.add(DetailHandlers.item("detail", "amt", "金额", amt(r)));
+        items.add(DetailHandlers.item("detail", "time", "入账时间", time(r)));
+        items.add(DetailHandlers.item("detail", "voucherNo", "凭证号", r.movement.transactionNo));
         JSONObject result = GatewayServer.ok();
         result.put("items", items);
         return result;
@@ -192,9 +192,9 @@ public class BillKindHandlers {
             return notFound();
         }
         List<JSONObject> rows = common(r);
-        rows.add(2, row("productName", "基金名称", counterparty(r)));
-        rows.add(3, row("productCode", "基金代码", r.movement.counterpartyAccountNo));
-        rows.add(row("bussSeqNo", "交易流水号", r.movement.transactionNo));
+        rows.add(2, TransHandlers.row("productName", "基金名称", counterparty(r)));
+        rows.add(3, TransHandlers.row("productCode", "基金代码", r.movement.counterpartyAccountNo));
+        rows.add(TransHandlers.row("bussSeqNo", "交易流水号", r.movement.transactionNo));
         return template(r, rows, counterparty(r));
     }
 
@@ -205,7 +205,7 @@ public class BillKindHandlers {
             return notFound();
         }
         List<JSONObject> rows = common(r);
-        rows.add(row("intSetlId", "结息流水号", r.movement.transactionNo));
+        rows.add(TransHandlers.row("intSetlId", "结息流水号", r.movement.transactionNo));
         return template(r, rows, counterparty(r));
     }
 
@@ -235,7 +235,7 @@ public class BillKindHandlers {
             return notFound();
         }
         List<JSONObject> rows = common(r);
-        rows.add(row("bsnId", "业务流水号", r.movement.transactionNo));
+        rows.add(TransHandlers.row("bsnId", "业务流水号", r.movement.transactionNo));
         return template(r, rows, counterparty(r));
     }
 
@@ -246,7 +246,7 @@ public class BillKindHandlers {
             return notFound();
         }
         List<JSONObject> rows = common(r);
-        rows.add(row("bussSeqNo", "业务流水号", r.movement.transactionNo));
+        rows.add(TransHandlers.row("bussSeqNo", "业务流水号", r.movement.transactionNo));
         JSONObject info = new JSONObject();
         info.put("cardId", r.card.cardNo);
         info.put("certName", r.card.owner.name);
@@ -261,10 +261,10 @@ public class BillKindHandlers {
     /** The rows every template kind shows: status, amount, name and time of the movement. */
     private static List<JSONObject> common(Record r) {
         List<JSONObject> rows = new ArrayList<JSONObject>();
-        rows.add(row("tradeStatus", "状态", TransHandlers.statusText(r.movement.status)));
-        rows.add(row("amount", "金额", amt(r)));
-        rows.add(row("tradeName", "交易名称", r.movement.name));
-        rows.add(row("tradeTime", "交易时间", time(r)));
+        rows.add(TransHandlers.row("tradeStatus", "状态", TransHandlers.statusText(r.movement.status)));
+        rows.add(TransHandlers.row("amount", "金额", amt(r)));
+        rows.add(TransHandlers.row("tradeName", "交易名称", r.movement.name));
+        rows.add(TransHandlers.row("tradeTime", "交易时间", time(r)));
         return rows;
     }
 
@@ -318,22 +318,5 @@ public class BillKindHandlers {
         }
         ComponentHandlers.post(call.state, email, no);
         return GatewayServer.ok();
-    }
-
-    private static JSONObject item(String group, String name, String desc, String value) {
-        JSONObject j = new JSONObject();
-        j.put("group", group);
-        j.put("name", name);
-        j.put("desc", desc);
-        j.put("value", value);
-        return j;
-    }
-
-    private static JSONObject row(String name, String left, String right) {
-        JSONObject j = new JSONObject();
-        j.put("name", name);
-        j.put("left", left);
-        j.put("right", right);
-        return j;
     }
 }

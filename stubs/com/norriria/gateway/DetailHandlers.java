@@ -103,7 +103,7 @@ public class DetailHandlers {
         return GatewayServer.fail("VOUCHER_NOT_FOUND", "凭证不存在");
     }
 
-    private static JSONObject item(String group, String name, String desc, String value) {
+    static JSONObject item(String group, String name, String desc, String value) {
         JSONObject j = new JSONObject();
         j.put("group", group);
         j.put("name", name);

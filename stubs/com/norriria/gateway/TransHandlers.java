@@ -1091,7 +1091,7 @@ public class TransHandlers {
         return r;
     }
 
-    private static JSONObject row(String name, String left, String right) {
+    static JSONObject row(String name, String left, String right) {
         JSONObject j = new JSONObject();
         j.put("name", name);
         j.put("left", left);
