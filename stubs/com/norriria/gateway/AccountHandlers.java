@@ -44,11 +44,30 @@ public class AccountHandlers {
     /**
      * RegisterReq{actions "AlipayInfoView"} of the signed-in customer -> respParamsMap{alipayUserId, alipayAccount (its
      * Alipay login id, the mobile number as at the Alipay login), alipayBindCertName, mayibankCardNo (its first card)}.
+     * The ID-card steps of a certification change (updateExpireIdCard): InitBisIdCardImg gives out the change's token
+     * (when none came) and picture token, ValidateBisCardImg needs both sides uploaded, ValidateCertInfo checks the
+     * new card's details (RegisterHandlers.judgeChange), which applyCertify then records.
      */
     static Object registerInfoChange(Call call) {
         Customer c = call.customer();
         JSONObject req = call.arg(0);
         Map<String, String> resp = new HashMap<String, String>();
+        List<String> steps = java.util.Arrays.asList(req.getString("actions") == null ? new String[0] : req.getString("actions").split(","));
+        if (steps.contains("InitBisIdCardImg") || steps.contains("ValidateBisCardImg") || steps.contains("ValidateCertInfo")) {
+            String token = req.getString("token") == null || req.getString("token").isEmpty() ? call.state.next("CHG") : req.getString("token");
+            JSONObject refused = RegisterHandlers.judgeChange(call, c, token, steps, resp);
+            if (refused != null) {
+                return withResp(refused, token, resp);
+            }
+            JSONObject params = req.getJSONObject("reqParamsMap");
+            if (steps.contains("ValidateCertInfo")) {
+                synchronized (AccountHandlers.class) {
+                    profile(call.state, c).put("certChangeNo", params.getString("idCardNo").toUpperCase(java.util.Locale.US));
+                    profile(call.state, c).put("certChangeThru", params.getString("validThru").replaceAll("[^0-9长期]", ""));
+                }
+            }
+            return withResp(GatewayServer.ok(), token, resp);
+        }
         if ("AlipayInfoView".equals(req.getString("actions"))) {
             resp.put("alipayUserId", c.alipayUserId);
             resp.put("alipayAccount", c.alipayUserId == null ? null : c.mobileNo);
@@ -420,7 +439,7 @@ public class AccountHandlers {
         return result;
     }
 
-    /** Per server state: auth code Alipay issued after the user agreed -> {alipayUserId, name}. */
+    /** Per server state: auth code Alipay issued after the user agreed -> {alipayUserId, name, ID number, mobile}. */
     private static final Map<State, Map<String, String[]>> ALIPAY_AUTH_CODES = new WeakHashMap<State, Map<String, String[]>>();
 
     private static synchronized Map<String, String[]> alipayAuthCodes(State state) {
@@ -434,9 +453,18 @@ public class AccountHandlers {
 
     /** What Alipay does when its user agrees to sign in to the bank: an auth code, good for one login. */
     public static String alipayAuthorize(GatewayServer gateway, String alipayUserId, String certName) {
+        return alipayAuthorize(gateway, alipayUserId, certName, null, null);
+    }
+
+    /**
+     * The same for an Alipay user whose identity Alipay certified (ID number and mobile number): one with no bank
+     * account can open one from the login's answer (activation, mybank://account/active).
+     */
+    public static String alipayAuthorize(GatewayServer gateway, String alipayUserId, String certName, String certNo,
+                                         String mobileNo) {
         String code = gateway.getState().next("AC");
         synchronized (AccountHandlers.class) {
-            alipayAuthCodes(gateway.getState()).put(code, new String[]{alipayUserId, certName});
+            alipayAuthCodes(gateway.getState()).put(code, new String[]{alipayUserId, certName, certNo, mobileNo});
         }
         return code;
     }
@@ -457,7 +485,8 @@ public class AccountHandlers {
 
     /**
      * AlipayTrustLoginReq{authCode, clientKey, keepOnline} -> UserLoginResult. The Alipay user of the code signs in
-     * as the bank customer bound to it; an Alipay user with no bank account gets 225 (open one first).
+     * as the bank customer bound to it; an Alipay user with no bank account gets 225 (open one first) with a
+     * registration token, kept with the Alipay identity for the activation.
      */
     static Object alipayLogin(Call call) {
         JSONObject req = call.arg(0);
@@ -480,7 +509,18 @@ public class AccountHandlers {
         ext.put("alipayUserId", user[0]);
         if (c == null) {
             JSONObject f = GatewayServer.fail("AE0311000225", "开通示例金融账户后即可登录");
-            f.put("token", call.state.next("REG"));
+            String token = call.state.next("REG");
+            Map<String, String> identity = new HashMap<String, String>();
+            identity.put("alipayUserId", user[0]);
+            identity.put("name", user[1]);
+            if (user[2] != null && user[3] != null) {
+                identity.put("idCardNo", user[2]);
+                identity.put("mobileNo", user[3]);
+            }
+            synchronized (call.state) {
+                call.state.registrations.put(token, identity);
+            }
+            f.put("token", token);
             ext.put("name", user[1]);
             f.put("extendMap", ext);
             return f;
@@ -838,7 +878,9 @@ public class AccountHandlers {
 
     /**
      * (bizType) -> CertifyApplyResult{processMessage}: needs the face the signed-in customer gave for this bizType;
-     * records the re-certification as under review (the ID-card status reads UpdateApproval).
+     * records the re-certification as under review (the ID-card status reads UpdateApproval). A change of an expired
+     * card (INDIVIDUAL_CERT_INFO_CHANGE) also needs the new card's details, which become the customer's ID number
+     * and validity (profile "certValidThru").
      */
     static Object applyCertify(Call call) {
         Customer c = call.customer();
@@ -848,6 +890,13 @@ public class AccountHandlers {
             Map<String, String> p = profile(call.state, c);
             if (bizType == null || !bizType.equals(p.get("certFace"))) {
                 return GatewayServer.fail("AE0311000220", "请先完成刷脸");
+            }
+            if ("INDIVIDUAL_CERT_INFO_CHANGE".equals(bizType)) {
+                if (!p.containsKey("certChangeNo")) {
+                    return GatewayServer.fail("AE0311000098", "身份证照片未上传完整，请重新拍摄");
+                }
+                c.certNo = p.remove("certChangeNo");
+                p.put("certValidThru", p.remove("certChangeThru"));
             }
             p.remove("certFace");
             p.put("certStatus", "UpdateApproval");

@@ -724,7 +724,8 @@ public class GatewayServer {
 
     /**
      * RegisterReq{token, bizType, actions ("A,B"), reqParamsMap} -> RegisterResult. Each step's values are kept under
-     * the token; the step IndividualRegister stores the customer and opens its card.
+     * the token; the step IndividualRegister stores the customer and opens its card, or for an activation (a token
+     * an Alipay login gave out, kept with the Alipay identity) the step ApplyCertify, with the Alipay user bound.
      */
     static Object register(Call call) {
         JSONObject req = call.arg(0);
@@ -757,13 +758,15 @@ public class GatewayServer {
             if ("ReSendSms".equals(action)) {
                 resp.put("remaindSendTimes", "4");
             }
-            if ("IndividualRegister".equals(action)) {
+            boolean activation = pending.containsKey("alipayUserId");
+            if (activation ? "ApplyCertify".equals(action) : "IndividualRegister".equals(action)) {
                 String mobileNo = pending.get("mobileNo");
                 if (mobileNo == null || state.findCustomer(mobileNo) != null) {
                     return fail("REGISTER_FAILED", "注册信息不完整");
                 }
                 Customer c = state.addCustomer(mobileNo, pending.get("name"));
                 c.certNo = pending.containsKey("idCardNo") ? pending.get("idCardNo") : pending.get("certNo");
+                c.alipayUserId = pending.get("alipayUserId");
                 Card card = state.openCard(c, "0");
                 resp.put("roleId", c.roleId);
                 resp.put("mayibankCardNo", card.cardNo);

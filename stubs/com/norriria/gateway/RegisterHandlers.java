@@ -7,10 +7,17 @@
 // of its SM3 digest) and the trade password (one 2048-bit RSA block); IndividualRegister stores the customer
 // only after all of them. The stand-in holds none of the bank's keys, so it judges the passwords by their form.
 // It reads no text from the card pictures: the customer enters the card's details.
+// An activation (mybank://account/active, a registration token that an Alipay login without a bank account gave
+// out with the Alipay identity) runs its own order: the Alipay binding (the identity complete, no account with its
+// ID number or mobile yet), the ID-card pictures, the face (a verification task of the verify server issued for the
+// token and passed), the trade password, and ApplyCertify, which stores the customer. A certification change of a
+// signed-in customer (registerInfoChange, judgeChange) keeps its steps apart: the ID-card pictures, then the new
+// card's details (an ID number no other customer holds, the customer's own name).
 package com.norriria.gateway;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norriria.gateway.GatewayServer.Call;
+import com.norriria.gateway.GatewayServer.Customer;
 import com.norriria.gateway.GatewayServer.State;
 
 import java.text.SimpleDateFormat;
@@ -31,6 +38,14 @@ final class RegisterHandlers {
             {"ValidateCertInfo", "ValidateBisCardImg"}, {"ValidateFaceImg", "ValidateCertInfo"},
             {"SetLoginPassword", "ValidateFaceImg"}, {"SetTransactionPassword", "SetLoginPassword"},
             {"IndividualRegister", "SetTransactionPassword"}};
+    /** The same for an activation, which begins with the Alipay binding of the agreement page. */
+    private static final String[][] ACTIVATION_ORDER = {
+            {"InitBisIdCardImg", "BindAntId"}, {"ValidateBisCardImg", "InitBisIdCardImg"},
+            {"InitBisFaceImg", "ValidateBisCardImg"}, {"ValidateBisFaceImg", "InitBisFaceImg"},
+            {"SetTransactionPassword", "ValidateBisFaceImg"}, {"ApplyCertify", "SetTransactionPassword"}};
+    /** The same for a certification change, which begins with the ID-card pictures. */
+    private static final String[][] CHANGE_ORDER = {
+            {"ValidateBisCardImg", "InitBisIdCardImg"}, {"ValidateCertInfo", "ValidateBisCardImg"}};
 
     /** Per server state: registration token -> passed step -> its value (the picture token of InitBisIdCardImg). */
     private static final Map<State, Map<String, Map<String, String>>> PASSED = new WeakHashMap<State, Map<String, Map<String, String>>>();
@@ -74,19 +89,47 @@ final class RegisterHandlers {
 
     /**
      * Judges the request's steps in order (its SMS code was already checked) and keeps those that pass;
-     * returns the refusal of the first that fails, or null. InitBisIdCardImg answers its picture token.
+     * returns the refusal of the first that fails, or null. InitBisIdCardImg answers its picture token,
+     * InitBisFaceImg the verifyId of the face check.
      */
     static JSONObject judge(Call call, List<String> steps, Map<String, String> answer) {
-        JSONObject req = call.arg(0);
-        String token = req.getString("token");
-        JSONObject params = req.getJSONObject("reqParamsMap") == null ? new JSONObject() : req.getJSONObject("reqParamsMap");
+        String token = call.arg(0).getString("token");
         if (token == null) {
             return null;
         }
-        Map<String, String> passed = passed(call.state, token);
+        boolean activation;
+        synchronized (call.state) {
+            Map<String, String> pending = call.state.registrations.get(token);
+            activation = pending != null && pending.containsKey("alipayUserId");
+        }
+        return judge(call, token, token, activation ? ACTIVATION_ORDER : ORDER, null, steps, answer);
+    }
+
+    /**
+     * The steps of a certification change of the signed-in customer c (registerInfoChange) under its token, kept
+     * apart from registrations; the token is the customer's once it was first used. Null, or the refusal.
+     */
+    static JSONObject judgeChange(Call call, Customer c, String token, List<String> steps, Map<String, String> answer) {
+        Map<String, String> passed = passed(call.state, "change:" + token);
+        synchronized (RegisterHandlers.class) {
+            if (passed.containsKey("roleId") && !c.roleId.equals(passed.get("roleId"))) {
+                JSONObject f = GatewayServer.fail("AE0311000099", "请按顺序完成注册步骤");
+                f.put("token", token);
+                return f;
+            }
+            passed.put("roleId", c.roleId);
+        }
+        return judge(call, token, "change:" + token, CHANGE_ORDER, c, steps, answer);
+    }
+
+    private static JSONObject judge(Call call, String token, String key, String[][] orders, Customer self,
+                                    List<String> steps, Map<String, String> answer) {
+        JSONObject req = call.arg(0);
+        JSONObject params = req.getJSONObject("reqParamsMap") == null ? new JSONObject() : req.getJSONObject("reqParamsMap");
+        Map<String, String> passed = passed(call.state, key);
         for (String step : steps) {
             String[] refusal = null;
-            for (String[] order : ORDER) {
+            for (String[] order : orders) {
                 if (order[0].equals(step) && !passed.containsKey(order[1])) {
                     refusal = new String[]{"AE0311000099", "请按顺序完成注册步骤"};
                 }
@@ -103,7 +146,21 @@ final class RegisterHandlers {
                     refusal = new String[]{"AE0311000098", "身份证照片未上传完整，请重新拍摄"};
                 }
             } else if ("ValidateCertInfo".equals(step)) {
-                refusal = certRefusal(call.state, params);
+                refusal = certRefusal(call.state, params, self);
+            } else if ("BindAntId".equals(step)) {
+                refusal = alipayIdentityRefusal(call.state, token);
+            } else if ("SyncAlipayIdCardImg".equals(step)) {
+                // the stand-in holds no card pictures of Alipay's: the card is photographed in the activation
+                answer.put("isPass", "false");
+            } else if ("InitBisFaceImg".equals(step)) {
+                value = VerifyHandlers.issueForRegistration(call.state, token);
+                answer.put("verifyId", value);
+            } else if ("ValidateBisFaceImg".equals(step)) {
+                String verifyId = params.getString("verifyId");
+                if (verifyId == null || !verifyId.equals(passed.get("InitBisFaceImg"))
+                        || !VerifyHandlers.passedForRegistration(call.state, token, verifyId)) {
+                    refusal = new String[]{"AE0311000097", "刷脸未通过，请重新刷脸"};
+                }
             } else if ("ValidateFaceImg".equals(step)) {
                 synchronized (FaceHandlers.class) {
                     if (FaceHandlers.tokens(call.state).remove(params.getString("faceImgToken")) == null) {
@@ -133,8 +190,36 @@ final class RegisterHandlers {
         return null;
     }
 
-    /** ValidateCertInfo{name, idCardNo, validThru}: the refusal {resultCode, resultView}, or null. */
-    private static String[] certRefusal(State state, JSONObject params) {
+    /**
+     * BindAntId of an activation: the registration behind the token was begun by an Alipay login (its Alipay user
+     * id, certified name, ID number and mobile number kept with it), and no customer holds that ID number, mobile
+     * number or Alipay user yet. The refusal {resultCode, resultView}, or null.
+     */
+    private static String[] alipayIdentityRefusal(State state, String token) {
+        synchronized (state) {
+            Map<String, String> pending = state.registrations.get(token);
+            if (pending == null || !pending.containsKey("alipayUserId")) {
+                return new String[]{"AE0311000001", "授权已失效，请重新授权"};
+            }
+            if (pending.get("idCardNo") == null || pending.get("mobileNo") == null) {
+                return new String[]{"AE0311000226", "支付宝账户未完成实名认证"};
+            }
+            for (Customer each : state.customersByRole.values()) {
+                if (pending.get("alipayUserId").equals(each.alipayUserId) || pending.get("idCardNo").equals(each.certNo)
+                        || pending.get("mobileNo").equals(each.mobileNo)) {
+                    return new String[]{"AE0311000077", "该身份证已开户，请直接登录"};
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * ValidateCertInfo{name, idCardNo, validThru}: the refusal {resultCode, resultView}, or null. For a
+     * registration (self null) no customer may hold the number; for a change of self's card, no other customer,
+     * and the name is self's.
+     */
+    private static String[] certRefusal(State state, JSONObject params, Customer self) {
         String name = params.getString("name");
         String no = params.getString("idCardNo") == null ? "" : params.getString("idCardNo").toUpperCase(Locale.US);
         String thru = params.getString("validThru") == null ? "" : params.getString("validThru").replaceAll("[^0-9长期]", "");
@@ -147,7 +232,11 @@ final class RegisterHandlers {
         if (!"长期".equals(thru) && (!isDate(thru) || thru.compareTo(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date())) < 0)) {
             return new String[]{"AE0311000215", "身份证已过期"};
         }
-        if (state.findCustomer(no) != null) {
+        if (self != null && !name.trim().equals(self.name)) {
+            return new String[]{"AE0311000216", "证件姓名与账户不一致"};
+        }
+        Customer holder = state.findCustomer(no);
+        if (holder != null && holder != self) {
             return new String[]{"AE0311000077", "该身份证已开户，请直接登录"};
         }
         return null;

@@ -4,7 +4,8 @@
 // setPayPassword(state, customer, "123456")), or, for a customer with none, an SMS code sent to the customer's phone
 // (AccountHandlers.smsSentTo), or a face check whose picture token FaceHandlers gave out. Three wrong trade passwords
 // in a row lock the customer's trade password: later password tasks end at once. Three wrong SMS codes or one
-// refused face check end the task.
+// refused face check end the task. An activation's face check is a task issued for its registration token
+// (issueForRegistration), before any customer exists: whoever holds its verifyId runs it, with no sign-in.
 package com.norriria.gateway;
 
 import com.alibaba.fastjson.JSON;
@@ -27,6 +28,8 @@ public class VerifyHandlers {
     static class Task {
         final Customer customer;
         final String module;
+        /** The registration token of an activation's face check (customer null), else null. */
+        String registration;
         String smsCode;
         int failures;
         boolean verified;
@@ -93,6 +96,25 @@ public class VerifyHandlers {
             String verifyId = state.next("VI");
             tasks(state).put(verifyId, new Task(c, module));
             return verifyId;
+        }
+    }
+
+    /** A face check for the activation under this registration token (no customer exists yet). */
+    static String issueForRegistration(State state, String token) {
+        synchronized (state) {
+            String verifyId = state.next("VI");
+            Task task = new Task(null, MODULE_FACE);
+            task.registration = token;
+            tasks(state).put(verifyId, task);
+            return verifyId;
+        }
+    }
+
+    /** Whether the face check issued for this registration token was passed. */
+    static boolean passedForRegistration(State state, String token, String verifyId) {
+        synchronized (state) {
+            Task task = verifyId == null ? null : tasks(state).get(verifyId);
+            return task != null && token != null && token.equals(task.registration) && task.verified;
         }
     }
 
@@ -188,11 +210,12 @@ public class VerifyHandlers {
     }
 
     private static Object dispatch(Call call, String[] sms) {
-        Customer c = call.customer();
         JSONObject req = call.arg(0);
         String verifyId = req.getString("verifyId") != null ? req.getString("verifyId") : req.getString("token");
         synchronized (call.state) {
             Task task = verifyId == null ? null : tasks(call.state).get(verifyId);
+            // an activation's face check has no customer yet; every other task is run by its signed-in customer
+            Customer c = task != null && task.registration != null ? null : call.customer();
             String module = req.getString("module");
             if (task == null || task.customer != c || task.verified || task.ended
                     || (module != null && !module.isEmpty() && !module.equals(task.module))) {

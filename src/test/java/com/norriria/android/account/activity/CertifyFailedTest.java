@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.EditText;
 
 import com.alipay.mobile.security.q.faceauth.api.AntDetectParameter;
 import com.alipay.mobile.security.q.faceauth.api.AntDetectResponse;
@@ -22,6 +23,7 @@ import com.alipay.mobile.security.q.faceauth.ui.bank.FaceDetectExtActivity;
 
 import com.norriria.android.account.R;
 import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.common.ui.widget.MDTextInput;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.gateway.AccountHandlers;
 import com.norriria.gateway.GatewayServer;
@@ -91,6 +93,37 @@ public class CertifyFailedTest {
         await(() -> (result[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals("mybank://account/registerVerify", result[0].getDataString());
         assertEquals("你的资料已提交，我们将在1-3个工作日内完成审核", result[0].getStringExtra("registerMessage"));
+        assertEquals("UpdateApproval", AccountHandlers.profileValue(gateway, customer, "certStatus"));
+    }
+
+    /**
+     * An expired ID card is certified again from its link: both sides of the new card, its details, the face; the
+     * gateway records the new ID number and validity, under review.
+     */
+    @Test
+    public void expiredCardRecordsNewCertification() throws Exception {
+        GatewayServer.Customer customer = gateway.getState().addCustomer("13800000043", "秦四三");
+        customer.certNo = "11010519491231002X";
+        AccountTestSupport.signIn(customer);
+        Nav.from(app).toUri("mybank://account/updateExpireIdCard?status=Expired");
+        IDCardExpiredActivity activity = Robolectric.buildActivity(IDCardExpiredActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RegisterTest.photographIdCard(app, RegisterTest.step(activity, "TakeIDCardFragment").findViewById(R.id.next));
+
+        View confirm = RegisterTest.step(activity, "ConfirmIDCardFragment");
+        ((MDTextInput) confirm.findViewById(R.id.nameInput)).getEditText().setText("秦四三");
+        ((MDTextInput) confirm.findViewById(R.id.numberInput)).getEditText().setText("110105198003150039");
+        EditText dates = ((MDTextInput) confirm.findViewById(R.id.timeInput)).getEditText();
+        RegisterTest.pickDate(dates, 0, 2020);
+        RegisterTest.pickDate(dates, 1, 2040);
+        confirm.findViewById(R.id.next).performClick();
+        RegisterTest.takeFace(app, RegisterTest.step(activity, "TakeFaceFragment").findViewById(R.id.next));
+
+        Intent[] result = new Intent[1];
+        await(() -> (result[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("mybank://account/registerVerify", result[0].getDataString());
+        assertEquals("110105198003150039", customer.certNo);
+        assertEquals("20400601", AccountHandlers.profileValue(gateway, customer, "certValidThru"));
         assertEquals("UpdateApproval", AccountHandlers.profileValue(gateway, customer, "certStatus"));
     }
 

@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -197,17 +198,7 @@ public class RegisterTest {
                 .setText(AccountHandlers.smsSentTo(gateway, "13900000012").get(0));
         activity.findViewById(R.id.next).performClick();
 
-        // ID card: the camera screen takes each side from the preview once the picture is steady and sharp
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        step(activity, "TakeIDCardFragment").findViewById(R.id.next).performClick();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        IdCardPhoto photo = Robolectric.buildActivity(IdCardPhoto.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        final Camera cardCamera = AccountTestSupport.openPreview(photo.findViewById(R.id.surface), ReflectionHelpers.getField(photo, "mCameraManager"));
-        final View done = photo.findViewById(R.id.imageButton3);
-        for (int side = 1; side <= 2; side++) {
-            await(() -> AccountTestSupport.feedFrame(cardCamera, true) && done.getVisibility() == View.VISIBLE);
-            done.performClick();
-        }
+        photographIdCard(app, step(activity, "TakeIDCardFragment").findViewById(R.id.next));
 
         // the gateway reads no text from the pictures: the customer types the card's details
         View confirm = step(activity, "ConfirmIDCardFragment");
@@ -218,19 +209,8 @@ public class RegisterTest {
         pickDate(dates, 1, 2036);
         confirm.findViewById(R.id.next).performClick();
 
-        // face: the front camera's frames go to the face screen, whose upload token the gateway accepts once
-        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "armeabi-v7a");
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-        step(activity, "TakeFaceFragment").findViewById(R.id.next).performClick();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        final FaceDetectExtActivity face = Robolectric.buildActivity(FaceDetectExtActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        View faceSurface = face.findViewById(face.getResources().getIdentifier("camera_surfaceview", "id", face.getPackageName()));
-        final Camera faceCamera = AccountTestSupport.openPreview(faceSurface, faceSurface);
-        await(() -> AccountTestSupport.feedFrame(faceCamera, false) && face.isFinishing());
+        // face: the face screen's upload token the gateway accepts once
+        takeFace(app, step(activity, "TakeFaceFragment").findViewById(R.id.next));
 
         View login = step(activity, "SetLoginPasswordFragment");
         ((MDTextInput) login.findViewById(R.id.passwordInput)).getEditText().setText("abc12345");
@@ -270,15 +250,48 @@ public class RegisterTest {
         assertTrue(TextUtils.isEmpty(AccountTestSupport.loginService().getAccountInfo().getSessionId()));
     }
 
-    /** The view of the registration step once it is shown. */
-    private static View step(final RegisterActivity activity, final String tag) throws Exception {
+    /** The view of the registration (or activation, re-certification) step once it is shown. */
+    static View step(final FragmentActivity activity, final String tag) throws Exception {
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
+    /**
+     * Taps the ID-card step's button: the camera screen takes each side from the preview once the picture is steady
+     * and sharp.
+     */
+    static void photographIdCard(Application app, View next) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        next.performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        IdCardPhoto photo = Robolectric.buildActivity(IdCardPhoto.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        final Camera cardCamera = AccountTestSupport.openPreview(photo.findViewById(R.id.surface), ReflectionHelpers.getField(photo, "mCameraManager"));
+        final View done = photo.findViewById(R.id.imageButton3);
+        for (int side = 1; side <= 2; side++) {
+            await(() -> AccountTestSupport.feedFrame(cardCamera, true) && done.getVisibility() == View.VISIBLE);
+            done.performClick();
+        }
+    }
+
+    /** Taps the face step's button with a front camera: its frames go to the face screen, which then closes. */
+    static void takeFace(Application app, View next) throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "armeabi-v7a");
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        next.performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        final FaceDetectExtActivity face = Robolectric.buildActivity(FaceDetectExtActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View faceSurface = face.findViewById(face.getResources().getIdentifier("camera_surfaceview", "id", face.getPackageName()));
+        final Camera faceCamera = AccountTestSupport.openPreview(faceSurface, faceSurface);
+        await(() -> AccountTestSupport.feedFrame(faceCamera, false) && face.isFinishing());
+    }
+
     /** Taps the start (0) or end (1) date of the card's validity and picks 1 June of that year. */
-    private static void pickDate(EditText dates, int which, int year) {
+    static void pickDate(EditText dates, int which, int year) {
         ClickableSpan[] spans = ((Spanned) dates.getText()).getSpans(0, dates.length(), ClickableSpan.class);
         spans[which].onClick(dates);
         shadowOf(Looper.getMainLooper()).idle();
