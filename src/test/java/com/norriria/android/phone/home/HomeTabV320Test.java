@@ -1,6 +1,7 @@
 package com.norriria.android.phone.home;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -103,6 +105,25 @@ public class HomeTabV320Test {
         assertTrue(texts.toString(), texts.contains("你好，张三"));
         assertTrue(texts.toString(), texts.contains("卡 ****" + tail));
         assertTrue(texts.toString(), texts.contains("余额 1234.50 元"));
+    }
+
+    /** On a 1080x1920 phone the title bar's 登录 is a row holding its word, wholly on the screen, that opens the login. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void titleBarLoginIsOnScreenAndOpensLogin() throws InterruptedException {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mybank://home/index"));
+        TabLauncherActivity activity = Robolectric.buildActivity(TabLauncherActivity.class, intent).setup().get();
+        awaitTexts(activity.getWindow().getDecorView(), "登录后查看资产");
+        ArrayList<View> found = new ArrayList<View>();
+        activity.findViewById(R.id.home_title_bar_wrap).findViewsWithText(found, "登录", View.FIND_VIEWS_WITH_TEXT);
+        View row = (View) found.get(0).getParent();
+        Rect shown = new Rect();
+        assertTrue(row.hasOnClickListeners() && row.getGlobalVisibleRect(shown));
+        assertEquals(row.getWidth() + "x" + row.getHeight(), shown.width() + "x" + shown.height());
+        assertTrue(shown.height() > 0);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("login", shadowOf(activity).getNextStartedActivity().getData().getHost());
     }
 
     @Test
