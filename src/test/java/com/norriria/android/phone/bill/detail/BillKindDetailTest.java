@@ -106,7 +106,8 @@ public class BillKindDetailTest {
         SendEmailActivity page = Robolectric.buildActivity(SendEmailActivity.class,
                 TransTestSupport.next(app, SendEmailActivity.class)).setup().get();
         View send = page.findViewById(R.id.send_email_button_send);
-        await(() -> send.getVisibility() == View.VISIBLE);
+        await(() -> send.getVisibility() == View.VISIBLE
+                && page.findViewById(R.id.send_email_button_set_email).getVisibility() == View.GONE);
         send.performClick();
         await(page::isFinishing);
         List<String[]> mails = ComponentHandlers.sentMails(gateway);
