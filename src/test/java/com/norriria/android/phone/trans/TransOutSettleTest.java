@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norriria.android.phone.common.component.process.SmsActivity;
-import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.common.ui.SixNumberPasswordActivity;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.trans.R;
@@ -76,9 +75,7 @@ public class TransOutSettleTest {
         GatewayServer.Card payeeCard = gateway.getState().openCard(payee, "0");
         VerifyHandlers.setPayPassword(gateway.getState(), payer, "135790");
 
-        Nav.from(app).toUri("mybank://trans/transMain");
-        TransOutSettleActivity payeePage = Robolectric.buildActivity(TransOutSettleActivity.class,
-                next(app, TransOutSettleActivity.class)).setup().get();
+        TransOutSettleActivity payeePage = TransTestSupport.openPayeePage(app);
         ((MYAutoCompleteTextView) payeePage.findViewById(R.id.trans_main_cardNum_inputbox)).getInputView().setText(payeeCard.cardNo);
         payeePage.findViewById(R.id.btn_trans_confirm).performClick();
         final Intent[] formIntent = new Intent[1];
@@ -138,9 +135,7 @@ public class TransOutSettleTest {
         GatewayServer.Customer owner = gateway.getState().addCustomer("13800000058", "李四");
         GatewayServer.Card ownerCard = gateway.getState().openCard(owner, "0");
         VerifyHandlers.setPayPassword(gateway.getState(), payer, "135790");
-        Nav.from(app).toUri("mybank://trans/transMain");
-        TransOutSettleActivity payeePage = Robolectric.buildActivity(TransOutSettleActivity.class,
-                next(app, TransOutSettleActivity.class)).setup().get();
+        TransOutSettleActivity payeePage = TransTestSupport.openPayeePage(app);
         ((MYAutoCompleteTextView) payeePage.findViewById(R.id.trans_main_cardNum_inputbox)).getInputView().setText(owner.mobileNo);
         payeePage.findViewById(R.id.btn_trans_confirm).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "对不起，我们识别不出此账号，不能为你转账".equals(

@@ -9,7 +9,9 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.norriria.android.phone.common.ui.SixNumberPasswordActivity;
+import com.norriria.android.phone.trans.ui.TransOutSettleActivity;
 import com.norriria.android.phone.trans.ui.TransOutSettleConfirmActivity;
+import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.bkmportal.model.common.Money;
 import com.norriria.bkmportal.model.transfer.out.TransferOutForm;
@@ -24,6 +26,7 @@ import com.norriria.mobile.commonui.widget.MYSixNumberPwdInputBox;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Executors;
 
@@ -59,6 +62,20 @@ public final class TransTestSupport {
             intent = shadowOf(app).getNextStartedActivity();
         }
         return intent;
+    }
+
+    /**
+     * The payee page of mybank://trans/transMain once its payee account form has arrived: the page writes a recognised
+     * payee into that form, so a confirm pressed before it arrives fails.
+     */
+    public static TransOutSettleActivity openPayeePage(Application app) throws Exception {
+        Nav.from(app).toUri("mybank://trans/transMain");
+        TransOutSettleActivity page = Robolectric.buildActivity(TransOutSettleActivity.class,
+                next(app, TransOutSettleActivity.class)).setup().get();
+        Field form = TransOutSettleActivity.class.getDeclaredField("mPayeeAccountForm");
+        form.setAccessible(true);
+        AccountTestSupport.await(() -> form.get(page) != null);
+        return page;
     }
 
     /** Types the trade password on the pad that the security check opens (mybank://ui/sixNumberPassword). */

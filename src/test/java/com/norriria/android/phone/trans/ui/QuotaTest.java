@@ -106,8 +106,7 @@ public class QuotaTest {
 
         // the settle form: above 1000 in one transfer, or above 2000 with what went out today, opens the limit dialog
         GatewayServer.Card payeeCard = gateway.getState().openCard(gateway.getState().addCustomer("13800000082", "李四"), "0");
-        Nav.from(app).toUri("mybank://trans/transMain");
-        TransOutSettleActivity payeePage = Robolectric.buildActivity(TransOutSettleActivity.class, next(app, TransOutSettleActivity.class)).setup().get();
+        TransOutSettleActivity payeePage = TransTestSupport.openPayeePage(app);
         ((MYAutoCompleteTextView) payeePage.findViewById(R.id.trans_main_cardNum_inputbox)).getInputView().setText(payeeCard.cardNo);
         payeePage.findViewById(R.id.btn_trans_confirm).performClick();
         final Intent[] formIntent = new Intent[1];
