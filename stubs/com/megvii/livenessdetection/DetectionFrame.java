@@ -1,6 +1,7 @@
 // Stand-in for the Megvii liveness SDK's analysed camera frame (com.megvii.livenessdetection.DetectionFrame; no registry serves it).
 // It holds the NV21 preview data it was made from; the face is placed where the bright part of the picture is
-// (the luminance-weighted centre of the pixels brighter than the mean), half the picture wide and high.
+// (the luminance-weighted centre of the pixels brighter than the mean) and is as wide and high as that part spreads
+// (half the picture wide and high when no pixel is brighter than the mean).
 package com.megvii.livenessdetection;
 
 import android.graphics.Bitmap;
@@ -28,6 +29,8 @@ public class DetectionFrame {
         this.faceInfo = new FaceInfo();
         float brightness = 0;
         float contrast = 0;
+        float halfWidth = 0.25f;
+        float halfHeight = 0.25f;
         int n = Math.min(yuv == null ? 0 : yuv.length, width * height);
         if (n > 0) {
             long sum = 0;
@@ -41,26 +44,36 @@ public class DetectionFrame {
                 var += d * d;
             }
             contrast = (float) Math.sqrt(var / n);
-            double sx = 0, sy = 0, sw = 0;
+            double sx = 0, sy = 0, sxx = 0, syy = 0, sw = 0;
             for (int i = 0; i < n; i++) {
                 double w = (yuv[i] & 0xff) - brightness;
                 if (w > 0) {
-                    sx += w * (i % width);
-                    sy += w * (i / width);
+                    int x = i % width;
+                    int y = i / width;
+                    sx += w * x;
+                    sy += w * y;
+                    sxx += w * x * x;
+                    syy += w * y * y;
                     sw += w;
                 }
             }
             if (sw > 0) {
-                center.set((float) (sx / sw + 0.5) / width, (float) (sy / sw + 0.5) / height);
+                double mx = sx / sw;
+                double my = sy / sw;
+                center.set((float) (mx + 0.5) / width, (float) (my + 0.5) / height);
+                // an evenly bright part a pixels wide has the variance a*a/12: half its width is sqrt(3 * variance)
+                halfWidth = (float) (Math.sqrt(3 * Math.max(0, sxx / sw - mx * mx)) + 0.5) / width;
+                halfHeight = (float) (Math.sqrt(3 * Math.max(0, syy / sw - my * my)) + 0.5) / height;
             }
         }
         faceInfo.brightness = brightness;
         // quality grows with the picture's contrast, 0..100
         faceInfo.faceQuality = Math.min(100f, contrast * 2);
         faceInfo.smoothQuality = faceInfo.faceQuality;
-        faceInfo.position = new RectF(center.x - 0.25f, center.y - 0.25f, center.x + 0.25f, center.y + 0.25f);
+        faceInfo.position = new RectF(center.x - halfWidth, center.y - halfHeight, center.x + halfWidth, center.y + halfHeight);
         RectF inside = new RectF(faceInfo.position);
-        faceInfo.integrity = inside.intersect(0f, 0f, 1f, 1f) ? inside.width() * inside.height() / 0.25f : 0f;
+        faceInfo.integrity = inside.intersect(0f, 0f, 1f, 1f)
+                ? inside.width() * inside.height() / (faceInfo.position.width() * faceInfo.position.height()) : 0f;
         faceInfo.faceSize = new Rect((int) (faceInfo.position.left * width), (int) (faceInfo.position.top * height),
                 (int) (faceInfo.position.right * width), (int) (faceInfo.position.bottom * height));
     }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -80,14 +81,18 @@ public class CertifyFailedTest {
         return face[0];
     }
 
-    /** The face taken by the face screen is uploaded and the re-certification applied: it is under review. */
+    /**
+     * The face taken by the face screen is uploaded and the re-certification applied: it is under review. On a
+     * phone's 1080x1920 the face, a third of the picture, lies inside the screen's face outline.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void newFaceAppliesRecertification() throws Exception {
         GatewayServer.Customer customer = gateway.getState().addCustomer("13800000041", "秦四一");
         final FaceDetectExtActivity face = Robolectric.buildActivity(FaceDetectExtActivity.class, startFace(customer)).setup().get();
         View surface = face.findViewById(face.getResources().getIdentifier("camera_surfaceview", "id", face.getPackageName()));
         final Camera camera = AccountTestSupport.openPreview(surface, surface);
-        await(() -> AccountTestSupport.feedFrame(camera, false) && face.isFinishing());
+        await(() -> AccountTestSupport.feedFace(camera) && face.isFinishing());
 
         Intent[] result = new Intent[1];
         await(() -> (result[0] = shadowOf(app).getNextStartedActivity()) != null);

@@ -287,7 +287,7 @@ public class RegisterTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         View faceSurface = face.findViewById(face.getResources().getIdentifier("camera_surfaceview", "id", face.getPackageName()));
         final Camera faceCamera = AccountTestSupport.openPreview(faceSurface, faceSurface);
-        await(() -> AccountTestSupport.feedFrame(faceCamera, false) && face.isFinishing());
+        await(() -> AccountTestSupport.feedFace(faceCamera) && face.isFinishing());
     }
 
     /** Taps the start (0) or end (1) date of the card's validity and picks 1 June of that year. */

@@ -31,6 +31,7 @@ import com.alipay.mobile.security.q.faceauth.ui.bank.FaceDetectExtActivity;
 import com.alipay.mobile.security.q.faceauth.widget.CameraSurfaceView;
 import com.norriria.android.phone.common.service.api.RpcService;
 import com.norriria.android.phone.common.service.api.ServiceManager;
+import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.gateway.GatewayServer;
 import com.alipay.android.phone.mrpc.core.HttpManager;
 import com.alipay.android.phone.mrpc.core.RpcParams;
@@ -48,12 +49,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -219,13 +218,8 @@ public class FaceSampleScreenTest {
         parameters.setPreviewSize(64, 48);
         camera.setParameters(parameters);
 
-        byte[] frame = new byte[64 * 48 * 3 / 2];
-        for (int i = 0; i < 64 * 48; i++) {
-            frame[i] = (byte) ((i % 2 == 0) ? 60 : 200);
-        }
         for (int i = 0; i < 40 && results.isEmpty() && ShadowDialog.getLatestDialog() == null; i++) {
-            shadowOf(camera).invokePreviewCallback(frame);
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            AccountTestSupport.feedFace(camera);
             waitForUploadThread();
         }
     }

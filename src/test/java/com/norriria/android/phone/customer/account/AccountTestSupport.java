@@ -84,6 +84,25 @@ public final class AccountTestSupport {
         for (int i = 0; i < size.width * size.height; i++) {
             frame[i] = (byte) (i % 2 == 0 ? 60 : 200);
         }
+        return deliver(camera, frame, oneShot);
+    }
+
+    /**
+     * One preview frame of a face at arm's length: a sharp patch (alternating dark and light pixels) a third of
+     * the picture wide and high in its middle, on a plain grey background; true once delivered.
+     */
+    public static boolean feedFace(Camera camera) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int i = 0; i < size.width * size.height; i++) {
+            int x = i % size.width * 3 / size.width;
+            int y = i / size.width * 3 / size.height;
+            frame[i] = (byte) (x != 1 || y != 1 ? 90 : i % 2 == 0 ? 60 : 200);
+        }
+        return deliver(camera, frame, false);
+    }
+
+    private static boolean deliver(Camera camera, byte[] frame, boolean oneShot) {
         shadowOf(camera).invokePreviewCallback(frame);
         if (oneShot) {
             ReflectionHelpers.setField(shadowOf(camera), "previewCallback", null);

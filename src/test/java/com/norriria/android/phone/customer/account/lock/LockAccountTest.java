@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class LockAccountTest {
     private GatewayServer gateway;
@@ -58,6 +60,8 @@ public class LockAccountTest {
         BasePwdInputDialog pad = (BasePwdInputDialog) ShadowDialog.getLatestDialog();
         assertTrue(pad.isShowing());
         pad.getBasePwdInputBox().getEditText().setText("123456");
+        // the box reports the six digits 100 ms after the last one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
 
         await(activity::isFinishing);
         assertTrue(AccountHandlers.isLocked(gateway, customer));

@@ -95,7 +95,7 @@ public class UnlockAccountTest {
         parameters.setPreviewSize(64, 48);
         camera.setParameters(parameters);
         for (int i = 0; i < 60 && AccountHandlers.isLocked(gateway, customer); i++) {
-            AccountTestSupport.feedFrame(camera, false);
+            AccountTestSupport.feedFace(camera);
             Thread.sleep(50);
         }
         assertFalse(AccountHandlers.isLocked(gateway, customer));
