@@ -169,16 +169,8 @@ public class TransOutSettleTest {
         GatewayServer.Card payeeCard = gateway.getState().openCard(gateway.getState().addCustomer("13800000056", "周八"), "0");
         VerifyHandlers.setPayPassword(gateway.getState(), payer, "135790");
         TransOutSettleConfirmActivity confirm = TransTestSupport.openConfirm(app, payer.cards.get(0), payeeCard, "周八", "50.00");
-        confirm.findViewById(R.id.btn_trans_confirm).performClick();
-        final Intent[] padIntent = new Intent[1];
-        await(() -> (padIntent[0] = next(app, SixNumberPasswordActivity.class)) != null);
-        SixNumberPasswordActivity pad = Robolectric.buildActivity(SixNumberPasswordActivity.class, padIntent[0]).setup().get();
-        for (String refusal : new String[]{"交易密码错误，还可以输入2次", "交易密码错误，还可以输入1次", "交易密码错误次数过多，请稍后再试"}) {
-            ((MYSixNumberPwdInputBox) pad.findViewById(com.norriria.android.phone.R.id.pwd_input)).getEditText().setText("111111");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                    && refusal.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        }
+        SixNumberPasswordActivity pad = wrongPasswordsOnPad(confirm,
+                "交易密码错误，还可以输入2次", "交易密码错误，还可以输入1次", "交易密码错误次数过多，请稍后再试");
         // the server ended the task: the message's button closes the pad, and the transfer screen shows the verdict
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -200,24 +192,29 @@ public class TransOutSettleTest {
         GatewayServer.Card payeeCard = gateway.getState().openCard(gateway.getState().addCustomer("13800000060", "周八"), "0");
         VerifyHandlers.setPayPassword(gateway.getState(), payer, "135790");
         TransOutSettleConfirmActivity confirm = TransTestSupport.openConfirm(app, payer.cards.get(0), payeeCard, "周八", "50.00");
-        confirm.findViewById(R.id.btn_trans_confirm).performClick();
-        final Intent[] padIntent = new Intent[1];
-        await(() -> (padIntent[0] = next(app, SixNumberPasswordActivity.class)) != null);
-        SixNumberPasswordActivity pad = Robolectric.buildActivity(SixNumberPasswordActivity.class, padIntent[0]).setup().get();
-        MYSixNumberPwdInputBox input = (MYSixNumberPwdInputBox) pad.findViewById(com.norriria.android.phone.R.id.pwd_input);
-        for (String refusal : new String[]{"交易密码错误，还可以输入2次", "交易密码错误，还可以输入1次"}) {
-            input.getEditText().setText("111111");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                    && refusal.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        }
+        SixNumberPasswordActivity pad = wrongPasswordsOnPad(confirm, "交易密码错误，还可以输入2次", "交易密码错误，还可以输入1次");
         // another screen comes in front of the pad while the third password is checked
         Robolectric.buildActivity(android.app.Activity.class).setup();
-        input.getEditText().setText("111111");
+        ((MYSixNumberPwdInputBox) pad.findViewById(com.norriria.android.phone.R.id.pwd_input)).getEditText().setText("111111");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         await(pad::isFinishing);
         await(() -> "2003:交易密码错误次数过多，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("交易密码错误次数过多，请稍后再试", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
+    /** Confirms the transfer and types a wrong trade password on the pad once per refusal, seeing each in its alert. */
+    private SixNumberPasswordActivity wrongPasswordsOnPad(TransOutSettleConfirmActivity confirm, String... refusals) throws Exception {
+        confirm.findViewById(R.id.btn_trans_confirm).performClick();
+        final Intent[] padIntent = new Intent[1];
+        await(() -> (padIntent[0] = next(app, SixNumberPasswordActivity.class)) != null);
+        SixNumberPasswordActivity pad = Robolectric.buildActivity(SixNumberPasswordActivity.class, padIntent[0]).setup().get();
+        for (String refusal : refusals) {
+            ((MYSixNumberPwdInputBox) pad.findViewById(com.norriria.android.phone.R.id.pwd_input)).getEditText().setText("111111");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && refusal.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        }
+        return pad;
     }
 
     /** A payer with no trade password verifies by an SMS code: a wrong one is refused by the server, the sent one passes. */
