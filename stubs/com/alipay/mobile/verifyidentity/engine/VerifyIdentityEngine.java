@@ -1,7 +1,8 @@
 // Stand-in for the verify-identity SDK's engine (com.alipay.mobile.verifyidentity.engine.VerifyIdentityEngine; no registry serves it).
 // The SDK runs server-chosen verification modules (password, SMS, face) with their own screens; the stand-in runs each
 // step on the app's own parts. startVerifyByVerifyId / startVerifyByToken ask the verify server through the app's
-// RPC path (MICRpcService.dispatch, "alipay.mobile.ic.dispatch") which step the task (verifyId or token) needs:
+// RPC path (MICRpcService.dispatch, "alipay.mobile.ic.dispatch"; the injected RPC service, or with none the app's own
+// RPC service, as MicroModuleContext gives it) which step the task (verifyId or token) needs:
 // - "PAYMENT_PASSWORD": the app's six-number password pad (com.norriria.android.phone.common.ui.
 //   SixNumberPasswordActivity, which talks by local broadcasts); each entered password goes with the task to the
 //   server (data {"pwd"}; the SDK would encrypt it, the stand-in sends it as typed).
@@ -132,7 +133,7 @@ public class VerifyIdentityEngine {
             running = sRunning;
         }
         if (running != null) {
-            running.end(new VerifyIdentityResult(CODE_CANCEL, "cancelled", null));
+            running.end(new VerifyIdentityResult(CODE_CANCEL, "已取消", null));
         }
     }
 
@@ -147,7 +148,7 @@ public class VerifyIdentityEngine {
             sRunning = task;
         }
         if (previous != null) {
-            previous.end(new VerifyIdentityResult(CODE_CANCEL, "cancelled", null));
+            previous.end(new VerifyIdentityResult(CODE_CANCEL, "已取消", null));
         }
         IRpcService rpc = MicroModuleContext.getInstance().getRpcService();
         task.service = rpc == null ? null : rpc.getRpcProxy(MICRpcService.class);
@@ -155,7 +156,7 @@ public class VerifyIdentityEngine {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    task.end(unavailable("identity verification is not available"));
+                    task.end(unavailable("身份验证暂不可用"));
                 }
             });
             return;
@@ -199,7 +200,7 @@ public class VerifyIdentityEngine {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (ACTION_CANCEL.equals(intent.getAction())) {
-                end(new VerifyIdentityResult(CODE_CANCEL, "cancelled", null));
+                end(new VerifyIdentityResult(CODE_CANCEL, "已取消", null));
             } else if (ACTION_CHECK.equals(intent.getAction()) && !checking) {
                 checking = true;
                 JSONObject data = new JSONObject();
@@ -262,7 +263,7 @@ public class VerifyIdentityEngine {
             } else if (r != null && MODULE_FACE.equals(r.nextStep) && checkFace()) {
                 return;
             } else {
-                end(unavailable(r == null ? networkError : "identity verification is not available"));
+                end(unavailable(r == null ? networkError : "身份验证暂不可用"));
             }
         }
 
@@ -311,7 +312,7 @@ public class VerifyIdentityEngine {
                 @Override
                 public void onClose() {
                     smsPage = null;
-                    end(new VerifyIdentityResult(CODE_CANCEL, "cancelled", null));
+                    end(new VerifyIdentityResult(CODE_CANCEL, "已取消", null));
                 }
             });
             return true;
@@ -331,7 +332,7 @@ public class VerifyIdentityEngine {
                 @Override
                 public void onResult(AntDetectResponse response) {
                     if (!response.isSuccess() && response.getResult() == 0) {
-                        end(new VerifyIdentityResult(CODE_CANCEL, "cancelled", null));
+                        end(new VerifyIdentityResult(CODE_CANCEL, "已取消", null));
                         return;
                     }
                     JSONObject data = new JSONObject();

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.norriria.android.phone.common.h5container.PluginPages.answerTo;
+import static com.norriria.android.phone.common.h5container.PluginPages.awaitAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -105,54 +106,62 @@ public class H5VerifyIdentityTest {
     /**
      * Rules of the plugin: "getBioInfo" answers with the device
      * facts and starts nothing; without a verifyId the token route answers with an empty verifyId;
-     * the default pubkey clears the app's RPC service from the engine; "verify_init" answers through
-     * the fast route; an unknown verifyType starts nothing and sends no answer.
+     * the default pubkey clears the injected RPC service, so the engine asks the gateway through the
+     * app's own (which issued no such task: "2002"); "verify_init" answers through the fast route; an
+     * unknown verifyType starts nothing and sends no answer.
      */
     @Test
-    public void requestFormsAndTheirAnswers() {
-        H5PageImpl page = openPage();
+    public void requestFormsAndTheirAnswers() throws Exception {
+        GatewayServer gateway = GatewayServer.start(0);
+        try {
+            RpcService rpcService = (RpcService) ServiceManager.findServiceByInterface(RpcService.class.getName());
+            rpcService.getConfig().getRpcParams().setGwUrl(gateway.getUrl());
+            H5PageImpl page = openPage();
 
-        JSONObject bio = new JSONObject();
-        bio.put("action", "getBioInfo");
-        assertTrue(page.onJsCall(call("b1", bio)));
-        JSONObject facts = JSON.parseObject(answerTo(page, "b1").getString("actionResult"));
-        assertEquals("android", facts.getString("os"));
-        assertNotNull(facts.getString("model"));
+            JSONObject bio = new JSONObject();
+            bio.put("action", "getBioInfo");
+            assertTrue(page.onJsCall(call("b1", bio)));
+            JSONObject facts = JSON.parseObject(answerTo(page, "b1").getString("actionResult"));
+            assertEquals("android", facts.getString("os"));
+            assertNotNull(facts.getString("model"));
 
-        IRpcServiceInjector.getInstance().inject(new com.alipay.mobile.verifyidentity.rpc.IRpcService() {
-            @Override
-            public <T> T getRpcProxy(Class<T> clz) {
-                return null;
-            }
+            IRpcServiceInjector.getInstance().inject(new com.alipay.mobile.verifyidentity.rpc.IRpcService() {
+                @Override
+                public <T> T getRpcProxy(Class<T> clz) {
+                    return null;
+                }
 
-            @Override
-            public void setGW(String gwUrl) {
-            }
-        });
-        JSONObject byToken = new JSONObject();
-        byToken.put("token", "TK9");
-        byToken.put("bizName", "login");
-        assertTrue(page.onJsCall(call("t1", byToken)));
-        JSONObject tokenAnswer = answerTo(page, "t1");
-        assertEquals("", tokenAnswer.getString("verifyId"));
-        assertEquals("TK9", tokenAnswer.getString("token"));
-        assertEquals("2002", tokenAnswer.getString("code"));
-        assertNull(IRpcServiceInjector.getInstance().getRpcService());
+                @Override
+                public void setGW(String gwUrl) {
+                }
+            });
+            JSONObject byToken = new JSONObject();
+            byToken.put("token", "TK9");
+            byToken.put("bizName", "login");
+            assertTrue(page.onJsCall(call("t1", byToken)));
+            JSONObject tokenAnswer = awaitAnswer(page, "t1");
+            assertEquals("", tokenAnswer.getString("verifyId"));
+            assertEquals("TK9", tokenAnswer.getString("token"));
+            assertEquals("2002", tokenAnswer.getString("code"));
+            assertNull(IRpcServiceInjector.getInstance().getRpcService());
 
-        JSONObject init = new JSONObject();
-        init.put("verifyType", "verify_init");
-        init.put("bizName", "register");
-        init.put("sceneId", "S1");
-        assertTrue(page.onJsCall(call("i1", init)));
-        JSONObject initAnswer = answerTo(page, "i1");
-        assertEquals("register", initAnswer.getString("bizName"));
-        assertEquals("2002", initAnswer.getString("code"));
+            JSONObject init = new JSONObject();
+            init.put("verifyType", "verify_init");
+            init.put("bizName", "register");
+            init.put("sceneId", "S1");
+            assertTrue(page.onJsCall(call("i1", init)));
+            JSONObject initAnswer = awaitAnswer(page, "i1");
+            assertEquals("register", initAnswer.getString("bizName"));
+            assertEquals("2002", initAnswer.getString("code"));
 
-        JSONObject unknown = new JSONObject();
-        unknown.put("verifyType", "other");
-        unknown.put("verifyId", "VI7");
-        assertTrue(page.onJsCall(call("u1", unknown)));
-        assertNull(answerTo(page, "u1"));
-        assertSame(null, IRpcServiceInjector.getInstance().getRpcService());
+            JSONObject unknown = new JSONObject();
+            unknown.put("verifyType", "other");
+            unknown.put("verifyId", "VI7");
+            assertTrue(page.onJsCall(call("u1", unknown)));
+            assertNull(answerTo(page, "u1"));
+            assertSame(null, IRpcServiceInjector.getInstance().getRpcService());
+        } finally {
+            gateway.stop();
+        }
     }
 }

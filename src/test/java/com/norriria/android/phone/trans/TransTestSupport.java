@@ -78,13 +78,14 @@ public final class TransTestSupport {
         return page;
     }
 
-    /** Types the trade password on the pad that the security check opens (mybank://ui/sixNumberPassword). */
-    public static void enterTradePassword(Application app, String digits) throws Exception {
+    /** Types the trade password on the pad that the security check opens (mybank://ui/sixNumberPassword); returns the pad. */
+    public static SixNumberPasswordActivity enterTradePassword(Application app, String digits) throws Exception {
         final Intent[] pad = new Intent[1];
         AccountTestSupport.await(() -> (pad[0] = next(app, SixNumberPasswordActivity.class)) != null);
         SixNumberPasswordActivity activity = Robolectric.buildActivity(SixNumberPasswordActivity.class, pad[0]).setup().get();
         ((MYSixNumberPwdInputBox) activity.findViewById(com.norriria.android.phone.R.id.pwd_input)).getEditText().setText(digits);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return activity;
     }
 
     /** goConfirmTransferOut as the form screen sends it. */

@@ -3,15 +3,18 @@ package com.norriria.android.phone.customer.account.alipay;
 import static com.norriria.android.phone.customer.account.AccountTestSupport.await;
 import static com.norriria.android.phone.trans.TransTestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.common.ui.SixNumberPasswordActivity;
 import com.norriria.android.phone.common.ui.widget.MDTextInput;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.customer.account.R;
@@ -21,6 +24,7 @@ import com.norriria.android.phone.trans.TransTestSupport;
 import com.norriria.gateway.AlipayAgreementHandlers;
 import com.norriria.gateway.GatewayServer;
 import com.norriria.gateway.VerifyHandlers;
+import com.norriria.mobile.commonui.widget.MYCheckboxWithLinkText;
 import com.norriria.mobile.commonui.widget.MYTableView;
 import com.norriria.mobile.commonui.widget.MYTitleBar;
 
@@ -32,12 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Alipay accounts linked to the card (mybank://account/manageAlipayAccount): the bind page offers the customer's
- * Alipay account, the list shows a linked one and opens its page with its amounts, unlinking it takes the trade
- * password; an account no longer linked is refused.
+ * Alipay account and links it after the trade password (a wrong one links nothing), the list shows a linked one and
+ * opens its page with its amounts, unlinking it takes the trade password; an account no longer linked is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindAlipayAccountTest {
@@ -56,7 +61,7 @@ public class BindAlipayAccountTest {
     }
 
     @Test
-    public void listsLinkedAlipayAccountAndUnlinksIt() throws Exception {
+    public void signsAlipayAccountListsItAndUnlinksIt() throws Exception {
         GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000091", "钱九", "100.00");
         customer.alipayUserId = "2088000000000091";
         VerifyHandlers.setPayPassword(gateway.getState(), customer, "135790");
@@ -68,18 +73,14 @@ public class BindAlipayAccountTest {
         final FrameLayout frame = manage.get().findViewById(R.id.bind_alipay_frame);
         await(() -> frame.findViewWithTag("NoneBindAlipayFragmentTag") != null);
 
-        // the bind page offers the customer's Alipay account for the card (its next step runs the Alipay side's identity
-        // check, which the verify engine stand-in can't reach: the page clears the engine's RPC service for it), so
-        // the account is linked as that step ends
+        // the bind page offers the customer's Alipay account for the card; its next step takes the trade password on
+        // the pad and links the account
         ((NoneBindAlipayView) frame.findViewWithTag("NoneBindAlipayFragmentTag")).bindAlipayAccountView.performClick();
         manage.pause();
-        final com.norriria.android.account.activity.BindAlipayActivity bind = Robolectric.buildActivity(
-                com.norriria.android.account.activity.BindAlipayActivity.class,
-                next(app, com.norriria.android.account.activity.BindAlipayActivity.class)).setup().get();
-        final MDTextInput account = bind.findViewById(com.norriria.android.account.R.id.alipayInput);
-        await(() -> "13800000091".equals(account.getText()));
-        bind.finish();
-        AlipayAgreementHandlers.link(gateway, customer.cards.get(0), "13800000091");
+        com.norriria.android.account.activity.BindAlipayActivity bind = openBindPage("13800000091");
+        TransTestSupport.enterTradePassword(app, "135790");
+        await(bind::isFinishing);
+        assertEquals(1, AlipayAgreementHandlers.agreements(gateway, customer.cards.get(0)).size());
 
         // back on the list: the account's row opens its page with the amounts Alipay holds
         manage.resume();
@@ -105,5 +106,35 @@ public class BindAlipayAccountTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_container).performClick();
         await(stale::isFinishing);
         assertEquals("该支付宝账户未关联此银行卡", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A wrong trade password on the bind page's pad is refused; the customer leaves the pad and nothing is linked. */
+    @Test
+    public void wrongTradePasswordLinksNothing() throws Exception {
+        GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000092", "孙十", "100.00");
+        customer.alipayUserId = "2088000000000092";
+        VerifyHandlers.setPayPassword(gateway.getState(), customer, "135790");
+        assertTrue(Nav.from(app).toUri("mybank://account/bindAlipay"));
+        com.norriria.android.account.activity.BindAlipayActivity bind = openBindPage("13800000092");
+        SixNumberPasswordActivity pad = TransTestSupport.enterTradePassword(app, "111111");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "交易密码错误，还可以输入2次".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        pad.findViewById(com.norriria.android.phone.R.id.back).performClick();
+        await(pad::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bind.isFinishing());
+        assertTrue(AlipayAgreementHandlers.agreements(gateway, customer.cards.get(0)).isEmpty());
+    }
+
+    /** The bind page the app opened: once it offers the account, ticks the agreement and taps 下一步. */
+    private com.norriria.android.account.activity.BindAlipayActivity openBindPage(String loginId) throws Exception {
+        com.norriria.android.account.activity.BindAlipayActivity bind = Robolectric.buildActivity(
+                com.norriria.android.account.activity.BindAlipayActivity.class,
+                next(app, com.norriria.android.account.activity.BindAlipayActivity.class)).setup().get();
+        final MDTextInput account = bind.findViewById(com.norriria.android.account.R.id.alipayInput);
+        await(() -> loginId.equals(account.getText()));
+        ((MYCheckboxWithLinkText) bind.findViewById(com.norriria.android.account.R.id.agreement)).getCheckBox().performClick();
+        bind.findViewById(com.norriria.android.account.R.id.next).performClick();
+        return bind;
     }
 }
