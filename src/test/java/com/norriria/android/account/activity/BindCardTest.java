@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,28 @@ public class BindCardTest {
         final MDTextInput phone = activity.findViewById(R.id.phoneNumInput);
         await(() -> phone.getVisibility() == View.VISIBLE);
         return activity;
+    }
+
+    /**
+     * On a 1080x1920 phone 下一步 is off on the empty page and on once a card number is typed, while the phone field
+     * is still hidden: a finger's tap on it routes the card, which shows the phone field.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void nextEnablesOnceCardNumberIsTyped() throws Exception {
+        assertTrue(Nav.from(app).toUri("mybank://account/bindBankCard"));
+        BindCardActivity activity = Robolectric.buildActivity(BindCardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View next = activity.findViewById(R.id.next);
+        assertFalse(next.isEnabled());
+
+        ((MDTextInput) activity.findViewById(R.id.cardNumInput)).getEditText().setText("6222020000001234567");
+        awaitBank(activity);
+        ((MYCheckboxWithLinkText) activity.findViewById(R.id.agreement)).getCheckBox().setChecked(true);
+        assertTrue(next.isEnabled());
+        RegisterTest.touch(activity, next, MotionEvent.ACTION_DOWN);
+        RegisterTest.touch(activity, next, MotionEvent.ACTION_UP);
+        final MDTextInput phone = activity.findViewById(R.id.phoneNumInput);
+        await(() -> phone.getVisibility() == View.VISIBLE);
     }
 
     /** Card number (its bank is looked up), the bank's reserved phone, next: the card is bound and the page closes. */

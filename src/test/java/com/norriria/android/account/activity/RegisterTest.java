@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -20,12 +21,14 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -151,6 +154,39 @@ public class RegisterTest {
         assertTrue(label.isHintEnabled());
         assertEquals("手机号", label.getHint().toString());
         assertWhollyShown(label);
+    }
+
+    /**
+     * On a 1080x1920 phone the ID-card step is a page of its own over the SMS step: a finger on its empty area, where
+     * the SMS step's 下一步 lies beneath, presses nothing there.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void idCardStepKeepsTapsFromSmsStepBeneath() throws Exception {
+        RegisterActivity activity = openRegister();
+        MDTextInput number = activity.findViewById(R.id.numberInput);
+        number.getEditText().setText("13900000014");
+        sendButton(number).performClick();
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((MYCheckboxWithLinkText) activity.findViewById(R.id.agreement)).getCheckBox().setChecked(true);
+        ((MDTextInput) activity.findViewById(R.id.codeInput)).getEditText()
+                .setText(AccountHandlers.smsSentTo(gateway, "13900000014").get(0));
+        View smsNext = activity.findViewById(R.id.next);
+        smsNext.performClick();
+        step(activity, "TakeIDCardFragment");
+
+        touch(activity, smsNext, MotionEvent.ACTION_DOWN);
+        assertFalse(smsNext.isPressed());
+    }
+
+    /** A finger put down on (or lifted from) the middle of where the view lies, handed to the window after a layout pass. */
+    static void touch(Activity activity, View view, int action) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
     }
 
     private static void assertWhollyShown(View view) {
