@@ -54,12 +54,13 @@ public class EditTextHasNullChecker {
     }
 
     /**
-     * Enables the buttons only when every checked view holds text.
+     * Enables the buttons only when every checked view that is shown holds text: a view that is
+     * hidden (itself or a view around it) doesn't hold them back.
      */
     public void validate() {
         boolean enabled = true;
         for (TextView view : mCheckViews) {
-            if (TextUtils.isEmpty(view.getText())) {
+            if (TextUtils.isEmpty(view.getText()) && !isHidden(view)) {
                 enabled = false;
                 break;
             }
@@ -67,6 +68,15 @@ public class EditTextHasNullChecker {
         for (View button : mEnabledButtons) {
             button.setEnabled(enabled);
         }
+    }
+
+    private static boolean isHidden(View view) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (((View) v).getVisibility() != View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void invalidate() {
