@@ -574,6 +574,11 @@ public class AccountHandlers {
         CARD_BINS.put("622588", new String[]{"CMB", "招商银行"});
     }
 
+    /** The bank {instId, instName} of a debit-card number in CARD_BINS, or null for any other number. */
+    static String[] debitCardBank(String cardNo) {
+        return cardNo == null || cardNo.length() < 6 ? null : CARD_BINS.get(cardNo.substring(0, 6));
+    }
+
     /** Per server state: role id -> the card being bound {cardNo, instId, instName, verified}. */
     private static final Map<State, Map<String, String[]>> PENDING_BINDS = new WeakHashMap<State, Map<String, String[]>>();
 
@@ -921,6 +926,9 @@ public class AccountHandlers {
         r.put("currAccount", c.mobileNo);
         r.put("antRole", false);
         r.put("accountLocked", locked(call.state, c));
+        // the account level, as the transfer index answers it: "0" with accStatus "3" until upgraded
+        r.put("accountType", c.cards.isEmpty() ? null : TransHandlers.accountType(call.state, c, c.cards.get(0)));
+        r.put("accStatus", BindCardAgreementHandlers.upgraded(call.state, c) ? null : "3");
         synchronized (AccountHandlers.class) {
             Map<String, String> p = profile(call.state, c);
             r.put("email", p.get("email"));

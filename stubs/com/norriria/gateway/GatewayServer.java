@@ -88,6 +88,7 @@ public class GatewayServer {
         HANDLERS.put("alipay.fc.customer.register.registerInfoChange", AccountHandlers::registerInfoChange);
         HANDLERS.put("alipay.fc.customer.bindcard.queryBindedCardList", AccountHandlers::queryBindedCardList);
         HANDLERS.put("alipay.fc.customer.bindcard.unbindCard", AccountHandlers::unbindCard);
+        HANDLERS.put("alipay.fc.customer.bindcard.thirdpartverify.signAgreement", BindCardAgreementHandlers::signAgreement);
         HANDLERS.put("alipay.fc.customer.customerService.lockCustomer", AccountHandlers::lockCustomer);
         HANDLERS.put("alipay.fc.customer.customerService.unlockCustomerByFace", AccountHandlers::unlockCustomerByFace);
         HANDLERS.put("alipay.fc.customer.qrcodeLogin.loginByQRCodeCheck", AccountHandlers::loginByQRCodeCheck);

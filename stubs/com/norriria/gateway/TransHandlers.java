@@ -147,6 +147,11 @@ public class TransHandlers {
         }
     }
 
+    /** The card's account type in the index: "0" while the customer's account is not upgraded (BindCardAgreementHandlers). */
+    static String accountType(State state, Customer c, Card card) {
+        return !BindCardAgreementHandlers.upgraded(state, c) ? "0" : directAccounts(state).contains(card) ? "2" : "1";
+    }
+
     /** () -> TransferIndexResult{memberAccountInfos, bankCards}: each card is a settle-type ("1") or direct ("2") account. */
     static Object getTransferIndex(Call call) {
         Customer c = call.customer();
@@ -154,7 +159,7 @@ public class TransHandlers {
         List<JSONObject> cards = new ArrayList<JSONObject>();
         for (Card card : c.cards) {
             JSONObject account = new JSONObject();
-            account.put("accountType", directAccounts(call.state).contains(card) ? "2" : "1");
+            account.put("accountType", accountType(call.state, c, card));
             account.put("arrangementNo", card.arrangementNo);
             accounts.add(account);
             cards.add(bankCard(call.state, card));

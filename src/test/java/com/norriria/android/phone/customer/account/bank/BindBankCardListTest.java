@@ -3,6 +3,7 @@ package com.norriria.android.phone.customer.account.bank;
 import static com.norriria.android.phone.customer.account.AccountTestSupport.await;
 import static com.norriria.android.phone.customer.account.AccountTestSupport.loginService;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.norriria.android.account.activity.BindCardActivity;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.customer.account.R;
+import com.norriria.android.phone.trans.TransTestSupport;
 import com.norriria.gateway.AccountHandlers;
 import com.norriria.gateway.GatewayServer;
 
@@ -70,5 +73,29 @@ public class BindBankCardListTest {
         await(activity::isFinishing);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AccountHandlers.boundCards(gateway, customer).isEmpty());
+    }
+
+    /** 添加银行卡 starts the bind-card agreement, whose security check (the trade password) opens the bind page. */
+    @Test
+    public void addCardGoesThroughSecurityCheck() throws Exception {
+        GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000007", "孙八", "0");
+        AccountHandlers.bindCard(gateway, customer, "6222020000000007", "ICBC", "工商银行");
+
+        assertTrue(Nav.from(app).toUri("mybank://account/bindBankCardList"));
+        final BindBankCardListActivity activity = Robolectric.buildActivity(BindBankCardListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.content_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(1).findViewById(R.id.addCardView).performClick();
+
+        Intent route = TransTestSupport.next(app, RouteAddBankCardActivity.class);
+        Robolectric.buildActivity(RouteAddBankCardActivity.class, route).setup();
+        TransTestSupport.enterTradePassword(app, "135790");
+
+        final Intent[] bind = new Intent[1];
+        await(() -> (bind[0] = TransTestSupport.next(app, BindCardActivity.class)) != null);
+        assertNotNull(bind[0].getStringExtra("bizToken"));
     }
 }
