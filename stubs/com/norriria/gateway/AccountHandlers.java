@@ -780,7 +780,7 @@ public class AccountHandlers {
     private static final Map<State, Map<String, Map<String, String>>> PROFILES =
             new WeakHashMap<State, Map<String, Map<String, String>>>();
 
-    private static synchronized Map<String, String> profile(State state, Customer c) {
+    static synchronized Map<String, String> profile(State state, Customer c) {
         Map<String, Map<String, String>> byRole = PROFILES.get(state);
         if (byRole == null) {
             byRole = new HashMap<String, Map<String, String>>();
@@ -835,8 +835,9 @@ public class AccountHandlers {
     }
 
     /**
-     * () -> StatusResponse{type, descs}: Normal while the ID card on file is in force, UpdateApproval with its message
-     * once a re-certification was applied for (applyCertify).
+     * () -> StatusResponse{type, descs, failCodes}: Normal while the ID card on file is in force, UpdateApproval with its
+     * message once a re-certification was applied for (applyCertify), UpdateFail with its reasons and the documents to
+     * take again once the review refused it (CertifyHandlers.refuseCertification).
      */
     static Object getCertNoStatus(Call call) {
         Customer c = call.customer();
@@ -846,6 +847,9 @@ public class AccountHandlers {
             r.put("type", p.containsKey("certStatus") ? p.get("certStatus") : "Normal");
             if (p.containsKey("certMessage")) {
                 r.put("descs", java.util.Collections.singletonList(p.get("certMessage")));
+            }
+            if ("UpdateFail".equals(p.get("certStatus")) && !p.get("certFailCerts").isEmpty()) {
+                r.put("failCodes", java.util.Arrays.asList(p.get("certFailCerts").split("_")));
             }
         }
         return r;
@@ -878,9 +882,9 @@ public class AccountHandlers {
 
     /**
      * (bizType) -> CertifyApplyResult{processMessage}: needs the face the signed-in customer gave for this bizType;
-     * records the re-certification as under review (the ID-card status reads UpdateApproval). A change of an expired
-     * card (INDIVIDUAL_CERT_INFO_CHANGE) also needs the new card's details, which become the customer's ID number
-     * and validity (profile "certValidThru").
+     * records the re-certification as under review since today (the ID-card status reads UpdateApproval). A change of
+     * an expired card (INDIVIDUAL_CERT_INFO_CHANGE) also needs the new card's details, which become the customer's ID
+     * number and validity (profile "certValidThru").
      */
     static Object applyCertify(Call call) {
         Customer c = call.customer();
@@ -901,6 +905,7 @@ public class AccountHandlers {
             p.remove("certFace");
             p.put("certStatus", "UpdateApproval");
             p.put("certMessage", message);
+            p.put("certApplyDate", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date()));
         }
         JSONObject r = GatewayServer.ok();
         r.put("processMessage", message);

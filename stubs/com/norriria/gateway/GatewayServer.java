@@ -107,6 +107,7 @@ public class GatewayServer {
         HANDLERS.put("mybank.bkmycfg.security.get.certnostatus", AccountHandlers::getCertNoStatus);
         HANDLERS.put("alipay.fc.customer.certify.uploadFaceInfo", AccountHandlers::uploadFaceInfo);
         HANDLERS.put("alipay.fc.customer.certify.applyCertify", AccountHandlers::applyCertify);
+        HANDLERS.put("mybank.bkmportal.certify.progress.query.v4", CertifyHandlers::queryCertifyProgress);
         HANDLERS.put("mybank.bkmycfg.userinfo.get.userinfo", AccountHandlers::getUserInfo);
         HANDLERS.put("mybank.bkmycfg.email.verify.email", AccountHandlers::verifyCertNo);
         HANDLERS.put("mybank.bkmycfg.send.sms", AccountHandlers::sendSms);
@@ -633,11 +634,11 @@ public class GatewayServer {
         return m;
     }
 
-    private static JSONObject roleInfo(Customer c) {
+    private static JSONObject roleInfo(State state, Customer c) {
         JSONObject r = new JSONObject();
         r.put("roleId", c.roleId);
         r.put("roleType", "PERSON");
-        r.put("certStatus", "FINISH");
+        r.put("certStatus", CertifyHandlers.certifyStatus(state, c));
         r.put("roleEnableStatus", "ENABLE");
         return r;
     }
@@ -650,7 +651,7 @@ public class GatewayServer {
         JSONObject r = ok();
         r.put("sessionId", c.sessionId);
         r.put("roleId", c.roleId);
-        r.put("roleInfo", roleInfo(c));
+        r.put("roleInfo", roleInfo(call.state, c));
         r.put("alipayUserId", c.alipayUserId);
         r.put("authToken", call.state.next("T"));
         r.put("lastSuccessTime", new Date());
