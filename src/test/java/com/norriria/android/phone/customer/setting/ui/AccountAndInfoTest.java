@@ -21,13 +21,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndInfoTest {
 
-    /** The account page (a manifest screen nothing links to) shows the gateway's user info; the email row opens email management with the row's text. */
+    /**
+     * The account page (a manifest screen nothing links to) shows the gateway's user info; for a customer with an
+     * account, which the certification check lets in, the email row opens email management with the row's text.
+     */
     @Test
     public void showsUserInfoAndOpensEmailManagement() throws Exception {
         GatewayServer gateway = AccountTestSupport.startGateway();
         try {
             Application app = RuntimeEnvironment.getApplication();
             GatewayServer.Customer customer = gateway.getState().addCustomer("13800000031", "韩三一");
+            gateway.getState().openCard(customer, "0");
             AccountTestSupport.signIn(customer);
 
             AccountAndInfoActivity page = Robolectric.buildActivity(AccountAndInfoActivity.class,
