@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -70,6 +72,35 @@ public class CheckStandTest {
             assertFalse(refused.success);
             assertEquals("ORDER_PAID", refused.resultCode);
             assertEquals(new BigDecimal("212.00"), payer.cards.get(0).balance);
+        } finally {
+            gateway.stop();
+        }
+    }
+
+    /**
+     * On a 1080x1920 phone the checkout's 取消 is wholly on the screen (back is consumed there, so it is the way out),
+     * and it closes the checkout.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void cancelIsOnScreenAndLeavesTheCheckout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GatewayServer gateway = AccountTestSupport.startGateway();
+        try {
+            TransTestSupport.signIn(app, gateway, "13800000062", "张三", "300.00");
+            CashierHandlers.addOrder(gateway.getState(), "PB62", "某某商户", "88.00");
+            assertTrue(PluginPages.call(PluginPages.openPage(), "cashierDesk", "c1", json("payBizNo", "PB62", "bizTitle", "话费充值")));
+            CheckStandActivity checkout = Robolectric.buildActivity(CheckStandActivity.class,
+                    next(app, CheckStandActivity.class)).setup().get();
+            HomeTabV320Test.awaitTexts(checkout.getWindow().getDecorView(), "¥88.00");
+
+            View cancel = (View) withText(checkout.getWindow().getDecorView(), "取消").getParent();
+            Rect shown = new Rect();
+            assertTrue(cancel.hasOnClickListeners() && cancel.getGlobalVisibleRect(shown));
+            assertEquals(cancel.getWidth() + "x" + cancel.getHeight(), shown.width() + "x" + shown.height());
+            assertTrue(shown.height() > 0 && shown.bottom <= 1920);
+            cancel.performClick();
+            AccountTestSupport.await(checkout::isFinishing);
         } finally {
             gateway.stop();
         }
