@@ -2,21 +2,28 @@ package com.norriria.android.phone.common.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norriria.android.phone.R;
 import com.norriria.android.phone.common.utils.DialogHelper;
+import com.norriria.mobile.commonui.widget.MYAmountInputView;
 import com.norriria.mobile.commonui.widget.MYGenericProgressDialog;
 import com.norriria.mobile.commonui.widget.MYTitleBar;
+import com.norriria.mobile.commonui.widget.keyboard.MYNumberEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,5 +58,39 @@ public class SharedWidgetsTest {
         helper.dismissProgressDialog();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    /**
+     * The amount widget, editable as its attribute makes it, builds its place-value units over its digit cells on a
+     * 1080x1920 phone; a tap on its grid brings up its number keyboard, whose keys fill the digits from the right.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void amountWidgetTakesDigitsFromItsKeyboard() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MYAmountInputView amount = new MYAmountInputView(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.editable, "true").build());
+        activity.setContentView(amount);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup units = amount.findViewById(R.id.unit_row);
+        ViewGroup digits = amount.findViewById(R.id.num_row);
+        assertEquals("百万", ((TextView) ((ViewGroup) units.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals(7, digits.getChildCount());
+        Rect shown = new Rect();
+        assertTrue(digits.getChildAt(6).getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0);
+
+        amount.findViewById(R.id.card_grid).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View keyboard = ((MYNumberEditText) amount.findViewById(R.id.num_input)).getNumberKeyboard().getRootView();
+        assertTrue(keyboard.isShown());
+        for (int key : new int[]{R.id.digitkeypad_1, R.id.digitkeypad_2, R.id.digitkeypad_0}) {
+            keyboard.findViewById(key).performClick();
+        }
+        assertEquals(120, amount.getAmount());
+        StringBuilder cells = new StringBuilder();
+        for (int i = 0; i < digits.getChildCount(); i++) {
+            cells.append(((TextView) ((ViewGroup) digits.getChildAt(i)).getChildAt(0)).getText());
+        }
+        assertEquals("    120", cells.toString());
     }
 }
