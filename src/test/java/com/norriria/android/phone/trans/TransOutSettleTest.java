@@ -230,6 +230,8 @@ public class TransOutSettleTest {
         assertEquals("请输入手机138****0053收到的验证码", ((TextView) sms.findViewById(
                 com.norriria.android.phone.common.component.R.id.register_inputSmsCodeTip)).getText().toString());
         await(() -> AccountHandlers.smsSentTo(gateway, payer.mobileNo).size() == 1);
+        // the send's answer reaches the page before a code is typed, so its toast can't come after the refusal's
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = AccountHandlers.smsSentTo(gateway, payer.mobileNo).get(0);
         TextView input = ((MYCheckCodeHorizontalView) sms.findViewById(
                 com.norriria.android.phone.common.component.R.id.register_SmsCodeSendBox)).getInputBox().getEtContent();
