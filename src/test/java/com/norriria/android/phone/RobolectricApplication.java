@@ -1,6 +1,7 @@
 package com.norriria.android.phone;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.facebook.soloader.SoLoader;
 import com.norriria.android.phone.common.initialize.Initializer;
@@ -10,7 +11,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The manifest's application for Robolectric runs (robolectric.properties "application="). The
@@ -25,11 +29,16 @@ public class RobolectricApplication extends MYApplication {
     }
 
     /**
-     * A process starts with empty start-task lists, no Nav hookers and an idle AsyncTask queue.
+     * A process starts with empty start-task lists, no Nav hookers and idle AsyncTask queues.
      * Robolectric keeps the static lists of the earlier tests' applications in this JVM, so each of
      * their ServiceLoaders would run again here, each of their Nav hookers would handle every link
-     * again, and a task an earlier test left waiting (a login that never came) would hold up every
-     * later AsyncTask: each application gets a serial queue of its own.
+     * again, and the tasks earlier tests left waiting (requests waiting for a login that never came)
+     * would hold up later AsyncTasks. So each application gets a queue of its own for AsyncTask
+     * objects, and one for AsyncTask.execute(Runnable) (the platform's serial queue, which
+     * ShadowPausedAsyncTask's override does not reach). AsyncTask.THREAD_POOL_EXECUTOR, which the
+     * app also uses directly, stays the JVM's one, and those waiting tasks keep some of its twenty
+     * threads: what it can't take at once goes to this application's threads rather than to the
+     * platform's backup pool of five, which they fill too.
      */
     @Override
     public void onCreate() {
@@ -47,11 +56,16 @@ public class RobolectricApplication extends MYApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor(runnable -> {
+        ThreadFactory threads = runnable -> {
             Thread thread = new Thread(runnable, "AsyncTask");
             thread.setDaemon(true);
             return thread;
-        }));
+        };
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor(threads));
+        AsyncTask.setDefaultExecutor(Executors.newSingleThreadExecutor(threads));
+        ExecutorService overflow = Executors.newCachedThreadPool(threads);
+        ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR)
+                .setRejectedExecutionHandler((task, pool) -> overflow.execute(task));
         super.onCreate();
     }
 }
