@@ -390,9 +390,9 @@ public class BindCardV2Fragment extends AbsAccountFragment {
     @Override
     protected void initData() {
         mBindCardFacade = new BindCardFacade(this);
-        // getArguments() must be non-null here, and "token" must be present for every later
-        // request.
-        mToken = getArguments().getString("token");
+        // getArguments() must be non-null here. The Alipay path passes "token"; the card list's
+        // route passes the START flow's bizToken.
+        mToken = getArguments().getString("token", getArguments().getString(BIZ_TOKEN));
         mName = getArguments().getString("alipayCertName");
         isBindingCC = getArguments().getString("isRoute");
         fromTransIn = getArguments().getString("checkTransIn");

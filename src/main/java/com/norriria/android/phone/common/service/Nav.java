@@ -19,7 +19,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Opens a screen by URI. Order: every preprocessor, then the prior hookers (highest priority
+ * Opens a screen by URI. Each query parameter of the URI goes into the intent's extras as a String
+ * (the first value of a repeated name), unless the caller's extras hold that name. Order: every preprocessor, then the prior hookers (highest priority
  * first, equal priorities in registration order), then the plain hookers in registration order.
  * A preprocessor or hooker returning false has handled the intent and stops the chain. Otherwise
  * the activity of this package whose intent filter matches the URI is started.
@@ -143,6 +144,13 @@ public class Nav {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         if (mExtras != null) {
             intent.putExtras(mExtras);
+        }
+        if (uri.isHierarchical()) {
+            for (String name : uri.getQueryParameterNames()) {
+                if (!intent.hasExtra(name)) {
+                    intent.putExtra(name, uri.getQueryParameter(name));
+                }
+            }
         }
         for (NavPreprocessor preprocessor : sPreprocessors) {
             if (!preprocessor.beforeNavTo(intent)) {

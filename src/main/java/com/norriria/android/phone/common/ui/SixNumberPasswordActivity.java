@@ -79,13 +79,9 @@ public class SixNumberPasswordActivity extends Activity {
         // The success view's background in the layout must be an AnimationDrawable, or this cast
         // throws.
         mAniDraw = (AnimationDrawable) mSuccessView.getBackground();
-        // An optional "title" (extra, or query parameter of the mybank:// URI that opened this
-        // screen) replaces the layout title, and an empty value keeps it.
+        // An optional "title" extra replaces the layout title, and an empty value keeps it.
         if (getIntent() != null) {
             String title = getIntent().getStringExtra("title");
-            if (TextUtils.isEmpty(title) && getIntent().getData() != null) {
-                title = getIntent().getData().getQueryParameter("title");
-            }
             if (!TextUtils.isEmpty(title)) {
                 ((TextView) findViewById(R.id.title)).setText(title);
             }

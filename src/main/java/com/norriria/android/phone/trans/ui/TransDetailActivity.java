@@ -164,11 +164,10 @@ public class TransDetailActivity extends CustomActivity {
             getDataFromServer();
         } else if (INTENT_VALUE_ACTION_TYPE_TRANS_OUT_DETAIL_FROMH5.equals(actionType)) {
             // The H5 branch reads the short keys "voucherNo", "cardNo" and "statementSeq" from the
-            // URI query, where TransOutResultActivity puts them.
-            Uri data = intent.getData();
-            mVoucherNo = data.getQueryParameter(INTENT_KEY_VOUCHER_NUMBER_FROMH5);
-            mEncryptCardNo = data.getQueryParameter(INTENT_KEY_CARD_NUMBER_FROMH5);
-            mStatementSeq = data.getQueryParameter(INTENT_KEY_STATEMENT_SEQ_FROMH5);
+            // extras, not from the URI query.
+            mVoucherNo = intent.getStringExtra(INTENT_KEY_VOUCHER_NUMBER_FROMH5);
+            mEncryptCardNo = intent.getStringExtra(INTENT_KEY_CARD_NUMBER_FROMH5);
+            mStatementSeq = intent.getStringExtra(INTENT_KEY_STATEMENT_SEQ_FROMH5);
             if (TextUtils.isEmpty(mVoucherNo) || TextUtils.isEmpty(mEncryptCardNo)) {
                 finish();
                 return;

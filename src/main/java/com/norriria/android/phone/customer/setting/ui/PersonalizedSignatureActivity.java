@@ -39,10 +39,6 @@ public class PersonalizedSignatureActivity extends CustomActivity {
         initUI();
 
         String signature = getIntent().getStringExtra("signature");
-        // The security page passes it in the URI (mybank://setting/personalizedSignature?signature=).
-        if (signature == null && getIntent().getData() != null) {
-            signature = getIntent().getData().getQueryParameter("signature");
-        }
 
         mEditTextSignature.addTextChangedListener(new TextWatcher() {
             @Override
