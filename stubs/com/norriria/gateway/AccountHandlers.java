@@ -1161,7 +1161,7 @@ public class AccountHandlers {
     /**
      * UnlockCustomerReq{faceImgToken} -> CustomerUnlockResult. An account that is not locked answers FAIL; a locked one
      * first asks for a face check (result 425 with ctuVerifyId, a VerifyHandlers face task); that id, once the face check
-     * passed, unlocks it (SUCCESS).
+     * passed, unlocks it (SUCCESS), or leaves it to a review of the ID card (MANUAL, UnlockHandlers).
      */
     static Object unlockCustomerByFace(Call call) {
         Customer c = call.customer();
@@ -1186,6 +1186,10 @@ public class AccountHandlers {
                 return r;
             }
             p.remove("unlockVerifyId");
+            JSONObject manual = UnlockHandlers.manual(call.state, c);
+            if (manual != null) {
+                return manual;
+            }
             locked.remove(c.roleId);
             r = GatewayServer.ok();
             r.put("unlockState", "SUCCESS");

@@ -91,6 +91,9 @@ public class GatewayServer {
         HANDLERS.put("alipay.fc.customer.bindcard.thirdpartverify.signAgreement", BindCardAgreementHandlers::signAgreement);
         HANDLERS.put("alipay.fc.customer.customerService.lockCustomer", AccountHandlers::lockCustomer);
         HANDLERS.put("alipay.fc.customer.customerService.unlockCustomerByFace", AccountHandlers::unlockCustomerByFace);
+        HANDLERS.put("alipay.fc.customer.customerService.unlockCustomerByBisIDCard", UnlockHandlers::unlockCustomerByBisIDCard);
+        HANDLERS.put("alipay.fc.customer.common.sendSmsCode", LoginCheckHandlers::sendSmsCode);
+        HANDLERS.put("alipay.fc.customer.common.validSmsCode", LoginCheckHandlers::validSmsCode);
         HANDLERS.put("alipay.fc.customer.qrcodeLogin.loginByQRCodeCheck", AccountHandlers::loginByQRCodeCheck);
         HANDLERS.put("alipay.fc.customer.qrcodeLogin.loginByQRCode", AccountHandlers::loginByQRCode);
         HANDLERS.put("alipay.fc.customer.qrcodeLogin.corporationOrderApprovalLoginCheck", AccountHandlers::corporationOrderApprovalLoginCheck);
@@ -663,6 +666,7 @@ public class GatewayServer {
     /**
      * LoginReq{alias, loginPassword, keepOnline} -> LoginResult. Admits a stored customer by alias (mobile no, ID no or
      * card no); the password is SM2-encrypted with the bank's key, which this stand-in does not hold, so it is not checked.
+     * LoginCheckHandlers may refuse it first (a device the customer has not authorized, the Alipay login white list).
      */
     static Object login(Call call) {
         JSONObject req = call.arg(0);
@@ -673,6 +677,10 @@ public class GatewayServer {
         Customer c = call.state.findCustomer(alias);
         if (c == null) {
             return fail("CUSTOMER_NOT_FOUND", "账户不存在，请先注册");
+        }
+        JSONObject refused = LoginCheckHandlers.check(call, c, req);
+        if (refused != null) {
+            return refused;
         }
         // The device key (clientKey) of a keep-online login admits later auto logins.
         return signIn(call, c, req.getBooleanValue("keepOnline") ? req.getString("clientKey") : null);

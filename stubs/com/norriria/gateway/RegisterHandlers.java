@@ -82,6 +82,12 @@ final class RegisterHandlers {
         sides.get(bisToken).add(side);
     }
 
+    /** Both sides of the ID card passed ValidateBisCardImg in the signed-in customer c's change under this token. */
+    static synchronized boolean cardPicturesTaken(State state, Customer c, String token) {
+        Map<String, String> steps = PASSED.get(state) == null ? null : PASSED.get(state).get("change:" + token);
+        return steps != null && c.roleId.equals(steps.get("roleId")) && steps.containsKey("ValidateBisCardImg");
+    }
+
     private static synchronized boolean bothSidesUploaded(State state, String bisToken) {
         Set<Integer> sides = CARD_SIDES.get(state) == null ? null : CARD_SIDES.get(state).get(bisToken);
         return sides != null && sides.contains(1) && sides.contains(2);

@@ -287,7 +287,7 @@ public class RegisterTest {
     }
 
     /** The view of the registration (or activation, re-certification) step once it is shown. */
-    static View step(final FragmentActivity activity, final String tag) throws Exception {
+    public static View step(final FragmentActivity activity, final String tag) throws Exception {
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
@@ -297,7 +297,7 @@ public class RegisterTest {
      * Taps the ID-card step's button: the camera screen takes each side from the preview once the picture is steady
      * and sharp.
      */
-    static void photographIdCard(Application app, View next) throws Exception {
+    public static void photographIdCard(Application app, View next) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         next.performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);

@@ -21,11 +21,13 @@ import com.alipay.mobile.security.q.faceauth.api.AntDetectParameter;
 import com.alipay.mobile.security.q.faceauth.api.AntDetectResponse;
 import com.alipay.mobile.security.q.faceauth.ui.bank.FaceDetectExtActivity;
 
+import com.norriria.android.account.activity.RegisterTest;
 import com.norriria.android.account.activity.UnLockAccountActivity;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.gateway.AccountHandlers;
 import com.norriria.gateway.GatewayServer;
+import com.norriria.gateway.UnlockHandlers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class UnlockAccountTest {
     private GatewayServer gateway;
+    private UnLockAccountActivity unlock;
 
     @Before
     public void setUp() throws Exception {
@@ -71,7 +74,7 @@ public class UnlockAccountTest {
         AccountTestSupport.signIn(customer);
         AccountHandlers.lock(gateway, customer);
 
-        UnLockAccountActivity activity = open(app);
+        UnLockAccountActivity activity = unlock = open(app);
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("FaceAuthDoneFragment") != null);
         activity.getSupportFragmentManager().findFragmentByTag("FaceAuthDoneFragment").getView()
                 .findViewById(com.norriria.android.account.R.id.next).performClick();
@@ -103,6 +106,29 @@ public class UnlockAccountTest {
         await(() -> (result[0] = shadowOf(app).getNextStartedActivity()) != null
                 && LockAccountResultActivity.class.getName().equals(result[0].getComponent().getClassName()));
         assertEquals(1005, result[0].getIntExtra("status", -1));
+    }
+
+    /**
+     * A face check that leaves the unlock to a review: the ID-card step takes both sides of the card, and the unlock
+     * goes under review (status 1003) with the account still locked.
+     */
+    @Test
+    public void manualUnlockGoesThroughIdCardToReview() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GatewayServer.Customer customer = gateway.getState().addCustomer("13800000026", "韩二六");
+        UnlockHandlers.leaveUnlockToReview(gateway, customer);
+        FaceDetectExtActivity face = Robolectric.buildActivity(FaceDetectExtActivity.class, startFaceCheck(app, customer)).setup().get();
+        View surface = face.findViewById(face.getResources().getIdentifier("camera_surfaceview", "id", face.getPackageName()));
+        Camera camera = AccountTestSupport.openPreview(surface, surface);
+        await(() -> AccountTestSupport.feedFace(camera) && face.isFinishing());
+
+        RegisterTest.photographIdCard(app, RegisterTest.step(unlock, "IdCardTakeFragment").findViewById(com.norriria.android.account.R.id.next));
+        Intent[] result = new Intent[1];
+        await(() -> (result[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(LockAccountActivity.class.getName(), result[0].getComponent().getClassName());
+        assertEquals(1003, result[0].getIntExtra("status", -1));
+        assertTrue(UnlockHandlers.underReview(gateway, customer));
+        assertTrue(AccountHandlers.isLocked(gateway, customer));
     }
 
     /** A face check whose pictures the server did not take is refused: its message is shown, the account stays locked. */

@@ -5,6 +5,7 @@ import static com.norriria.android.phone.customer.account.AccountTestSupport.log
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,10 @@ import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.customer.account.R;
 import com.norriria.android.phone.customer.account.login.AutoLoginRunnable;
+import com.norriria.gateway.AccountHandlers;
 import com.norriria.gateway.GatewayServer;
+import com.norriria.gateway.LoginCheckHandlers;
+import com.norriria.mobile.commonui.widget.MYCheckCodeHorizontalView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -152,26 +157,59 @@ public class LoginTest {
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
     }
 
+    /** Types the customer's number and a password on the login page and presses login. */
+    private static void logIn(LoginActivity login, String mobileNo) {
+        ((EditText) login.findViewById(R.id.et_username)).setText(mobileNo);
+        ((EditText) login.findViewById(R.id.et_password)).setText("a12345");
+        login.findViewById(R.id.tv_login).performClick();
+    }
+
     /**
-     * The Alipay pre-login page (error route 126, white list) offers "later": it goes back to the bank-account login,
-     * which logs in with the account and password already typed.
+     * A customer on the Alipay login white list: the login answers 126, and the Alipay pre-login page (white list)
+     * offers "later": it goes back to the bank-account login, which logs in with the account and password already typed.
      */
     @Test
     public void alipayPreLoginLaterReturnsToBankLogin() throws Exception {
         final GatewayServer.Customer customer = gateway.getState().addCustomer("13800000016", "褚十六");
+        LoginCheckHandlers.inviteToAlipayLogin(gateway, customer);
         LoginActivity login = openLoginPage();
-        ((EditText) login.findViewById(R.id.et_username)).setText("13800000016");
-        ((EditText) login.findViewById(R.id.et_password)).setText("a12345");
+        logIn(login, "13800000016");
 
-        Bundle white = new Bundle();
-        white.putBoolean("white", true);
-        assertTrue(Nav.from(app).withExtras(white).toUri("mybank://account/alipayPreLogin"));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(AlipayPreLoginActivity.class.getName(), intent.getComponent().getClassName());
-        AlipayPreLoginActivity pre = Robolectric.buildActivity(AlipayPreLoginActivity.class, intent).setup().get();
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(AlipayPreLoginActivity.class.getName(), intent[0].getComponent().getClassName());
+        assertTrue(intent[0].getBooleanExtra("white", false));
+        assertNull(customer.sessionId);
+        AlipayPreLoginActivity pre = Robolectric.buildActivity(AlipayPreLoginActivity.class, intent[0]).setup().get();
         pre.findViewById(com.norriria.android.account.R.id.later).performClick();
 
         assertTrue(pre.isFinishing());
+        await(() -> customer.roleId.equals(loginService().getAccountInfo().getRoleId()));
+        await(login::isFinishing);
+    }
+
+    /** A device the customer has not authorized: the SMS screen refuses a wrong code, and the right one signs in. */
+    @Test
+    public void newDeviceSignsInThroughSmsCode() throws Exception {
+        final GatewayServer.Customer customer = gateway.getState().addCustomer("13800000018", "蒋十八");
+        LoginCheckHandlers.requireDeviceAuthorization(gateway, customer);
+        LoginActivity login = openLoginPage();
+        logIn(login, "13800000018");
+
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(LoginSmsActivity.class.getName(), intent[0].getComponent().getClassName());
+        LoginSmsActivity sms = Robolectric.buildActivity(LoginSmsActivity.class, intent[0]).setup().get();
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        String code = AccountHandlers.smsSentTo(gateway, "13800000018").get(0);
+        EditText box = ((MYCheckCodeHorizontalView) sms.findViewById(R.id.register_SmsCodeSendBox)).getInputBox().getEtContent();
+        box.setText("000000".equals(code) ? "111111" : "000000");
+        sms.findViewById(R.id.register_verifySmsCodeButton).performClick();
+        await(() -> "校验码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(customer.sessionId);
+
+        box.setText(code);
+        sms.findViewById(R.id.register_verifySmsCodeButton).performClick();
         await(() -> customer.roleId.equals(loginService().getAccountInfo().getRoleId()));
         await(login::isFinishing);
     }
