@@ -266,6 +266,8 @@ public class GatewayServer {
         HANDLERS.put("com.norriria.bkpayplatform.common.service.facade.api.cashierpay.CashierPayService.payRender", CashierHandlers::payRender);
         HANDLERS.put("com.norriria.bkpayplatform.common.service.facade.api.cashierpay.CashierPayService.payConfirm", CashierHandlers::payConfirm);
         HANDLERS.put("com.norriria.bkpayplatform.common.service.facade.api.cashierpay.CashierPayService.payCommit", CashierHandlers::payCommit);
+        // ---- area promo: the star campaign's float layer ----
+        HANDLERS.put("mybank.bkpromocore.portal.route", PromoHandlers::route);
     }
 
     // ------------------------------------------------------------------ state
