@@ -738,6 +738,15 @@ public class AccountHandlers {
         return set != null && set.contains(c.roleId);
     }
 
+    /** Per server state: role ids of customers whose gesture was last saved as a modification (a reset). */
+    private static final Map<State, java.util.Set<String>> GESTURE_RESETS = new WeakHashMap<State, java.util.Set<String>>();
+
+    /** Whether the customer's gesture was last saved with modifyType 2 (modify, as the gesture reset sends). */
+    public static synchronized boolean gestureSavedAsReset(GatewayServer gateway, Customer c) {
+        java.util.Set<String> set = GESTURE_RESETS.get(gateway.getState());
+        return set != null && set.contains(c.roleId);
+    }
+
     /** GesturePasswordRequest{password, modifyType 1 add / 2 modify / 3 remove} of the signed-in customer. */
     static Object manageGesturePassword(Call call) {
         Customer c = call.customer();
@@ -755,6 +764,16 @@ public class AccountHandlers {
                 return GatewayServer.fail("AE0311000003", "手势密码不能为空");
             } else {
                 set.add(c.roleId);
+            }
+            java.util.Set<String> resets = GESTURE_RESETS.get(call.state);
+            if (resets == null) {
+                resets = new java.util.HashSet<String>();
+                GESTURE_RESETS.put(call.state, resets);
+            }
+            if (modifyType == 2) {
+                resets.add(c.roleId);
+            } else {
+                resets.remove(c.roleId);
             }
         }
         return GatewayServer.ok();

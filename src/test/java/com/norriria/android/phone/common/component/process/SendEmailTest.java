@@ -13,11 +13,13 @@ import android.widget.TextView;
 import com.norriria.android.phone.bill.ui.SendEmailActivity;
 import com.norriria.android.phone.common.component.R;
 import com.norriria.android.phone.common.service.api.RpcService;
+import com.norriria.android.phone.customer.setting.ui.EmailManageActivity;
 import com.norriria.android.phone.common.service.api.ServiceManager;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.bkmycfg.common.service.gw.EmailInfoFacade;
 import com.norriria.bkmycfg.common.service.request.model.EmailInfoRequest;
 import com.norriria.gateway.AccountHandlers;
+import com.norriria.mobile.commonui.widget.MYTableView;
 import com.norriria.gateway.ComponentHandlers;
 import com.norriria.gateway.GatewayServer;
 
@@ -81,6 +83,12 @@ public class SendEmailTest {
         View send = page.findViewById(R.id.send_email_button_send);
         await(() -> send.getVisibility() == View.VISIBLE);
         assertEquals("han32@mail.example.com", ((TextView) page.findViewById(R.id.send_email_email)).getText().toString());
+        // 更换邮箱 opens the e-mail page with the address it shows.
+        page.findViewById(R.id.send_email_bottom_tip_textview).performClick();
+        EmailManageActivity manage = Robolectric.buildActivity(EmailManageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("han32@mail.example.com", String.valueOf(((MYTableView) manage.findViewById(
+                com.norriria.android.phone.customer.setting.R.id.activity_email_manage_tableview_email)).getRightText()));
         send.performClick();
         await(page::isFinishing);
         List<String[]> mails = ComponentHandlers.sentMails(gateway);

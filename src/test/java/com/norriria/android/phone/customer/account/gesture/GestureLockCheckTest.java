@@ -21,6 +21,7 @@ import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.customer.account.R;
 import com.norriria.android.phone.customer.account.gesture.ui.LockView;
 import com.norriria.android.phone.trans.TransTestSupport;
+import com.norriria.gateway.AccountHandlers;
 import com.norriria.gateway.GatewayServer;
 import com.norriria.gateway.VerifyHandlers;
 
@@ -87,7 +88,8 @@ public class GestureLockCheckTest {
 
     /**
      * No gesture on the device: the drawn one goes to the gateway, which refuses it for a customer who never set
-     * one; 忘记手势密码 passes the identity check (trade password) and opens the gesture reset.
+     * one; 忘记手势密码 passes the identity check (trade password) and opens the gesture reset, which saves the new
+     * gesture as a reset (modifyType 2).
      */
     @Test
     public void gestureRefusedWithoutServerGestureAndForgottenOneIsReset() throws Exception {
@@ -111,7 +113,11 @@ public class GestureLockCheckTest {
             TransTestSupport.enterTradePassword(app, "246810");
             final Intent[] reset = new Intent[1];
             await(() -> (reset[0] = TransTestSupport.next(app, SetGestureLockActivity.class)) != null);
-            assertEquals("reset", reset[0].getData().getQueryParameter("from"));
+            SetGestureLockActivity set = Robolectric.buildActivity(SetGestureLockActivity.class, reset[0]).setup().get();
+            draw(set.findViewById(R.id.lock_check_view), "2589");
+            draw(set.findViewById(R.id.lock_check_view), "2589");
+            await(set::isFinishing);
+            assertTrue(AccountHandlers.gestureSavedAsReset(gateway, customer));
         } finally {
             gateway.stop();
         }

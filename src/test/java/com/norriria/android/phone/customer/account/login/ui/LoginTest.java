@@ -19,6 +19,7 @@ import com.alipay.fc.custprod.biz.service.gw.result.auth.LoginResult;
 import com.norriria.android.account.activity.AlipayPreLoginActivity;
 import com.norriria.android.account.activity.RegisterActivity;
 import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.common.storage.SecurityStoreUtils;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.customer.account.R;
 import com.norriria.android.phone.customer.account.login.AutoLoginRunnable;
@@ -64,6 +65,15 @@ public class LoginTest {
     private LoginMybankFragment fragmentOf(LoginActivity activity) {
         return (LoginMybankFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(LoginMybankFragment.class.getName());
+    }
+
+    /** The home page's bank login link (HomeFragment's mybank login URL) opens the bank login after an Alipay login. */
+    @Test
+    public void homeBankLoginLinkOpensBankLoginAfterAlipayLogin() {
+        SecurityStoreUtils.writeDataToSharePreference(app, "last_login", "scene", LoginActivity.LOGIN_ALIPAY);
+        assertTrue(Nav.from(app).toUri("mybank://login/account?scene=person&utseed=mybankLogin"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(fragmentOf(Robolectric.buildActivity(LoginActivity.class, intent).setup().get()));
     }
 
     /** Phone number + password, login: the gateway admits the stored customer and the app keeps its session. */
