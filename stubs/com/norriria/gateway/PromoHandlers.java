@@ -43,9 +43,10 @@ public class PromoHandlers {
     }
 
     /**
-     * UserPrizeTriggerRequest{serviceType (userTrigger, the only one), bizId, paraJson} -> TriggerPrizeVO{resultObj}: resultObj is the campaign's
-     * own result, {success, resultObj{winPrizeDetailList[{prizeAmount}]}} with the signed-in customer's prize for the
-     * campaign (in fen), which it then no longer holds, or {success false, resultCode NOT_CHOSEN} without one.
+     * UserPrizeTriggerRequest{serviceType (userTrigger, the only one), bizId, paraJson} -> TriggerPrizeVO{resultObj}:
+     * resultObj is the campaign's own result, {success, resultObj{winPrizeDetailList[{prizeAmount}]}} with the
+     * signed-in customer's prize for the campaign (in fen), which it then no longer holds, or {success false,
+     * resultCode NOT_CHOSEN} without one.
      */
     static Object route(Call call) {
         Customer c = call.customer();
