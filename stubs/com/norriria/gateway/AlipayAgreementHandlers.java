@@ -3,7 +3,8 @@
 // gateway stand-in GatewayServer: answers from the server's State (the signed-in customer, its cards, its Alipay user
 // id); state of its own: each card's agreements, the signs waiting for their verification (VerifyHandlers), the unsigns
 // waiting for their security check (TransHandlers.validateProcess), and the amounts each Alipay user holds (seed data,
-// 0 when none was seeded).
+// 0 when none was seeded). A linked account is a transfer-in source of its card (bankCode ALIPW3CN): its balance
+// (AlipayQueryFacade.queryAlipayAmount) bounds the transfer, which moves that amount out of it into the card.
 package com.norriria.gateway;
 
 import com.alibaba.fastjson.JSONObject;
@@ -273,6 +274,155 @@ public class AlipayAgreementHandlers {
         }
         JSONObject r = GatewayServer.ok();
         r.put("unsignSuccess", true);
+        return r;
+    }
+
+    // ---- transfer in from a linked Alipay account into its card (TransferInFacade, AlipayQueryFacade) ----
+
+    /** The bank code of an Alipay account among the transfer-in accounts (the app's BankCardUtil.isAlipay). */
+    static final String ALIPAY_BANK_CODE = "ALIPW3CN";
+
+    /** A transfer in from an Alipay account, between doConfirmTransferIn and transferIn. */
+    static class PendingTransferIn {
+        final Customer customer;
+        final Card card;
+        final JSONObject agreement;
+        final BigDecimal amount;
+        final String tokenId;
+
+        PendingTransferIn(Customer customer, Card card, JSONObject agreement, BigDecimal amount, String tokenId) {
+            this.customer = customer;
+            this.card = card;
+            this.agreement = agreement;
+            this.amount = amount;
+            this.tokenId = tokenId;
+        }
+    }
+
+    /** Per server state: tsId -> pending transfer in from Alipay. */
+    private static final Map<State, Map<String, PendingTransferIn>> TRANSFERS_IN =
+            new WeakHashMap<State, Map<String, PendingTransferIn>>();
+
+    /**
+     * The Alipay accounts linked to the card as transfer-in BindingAccounts: bankCode ALIPW3CN, bindingArrangementNo the
+     * agreement's number, arrangementNo the card's; no card limit (the Alipay balance bounds a transfer).
+     */
+    static List<JSONObject> transferInAccounts(State state, Card card) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject a : agreements(state, card).values()) {
+            JSONObject b = new JSONObject();
+            b.put("accountName", card.owner.name);
+            b.put("alipayLoginId", a.getString("alipayUserNameView"));
+            b.put("alipayUid", a.getString("alipayUid"));
+            b.put("bankCode", ALIPAY_BANK_CODE);
+            b.put("bankName", "支付宝");
+            b.put("arrangementNo", card.arrangementNo);
+            b.put("bindingArrangementNo", a.getString("alipayAgreemtNo"));
+            b.put("transferInEnable", true);
+            list.add(b);
+        }
+        return list;
+    }
+
+    /** The customer's own card of that arrangement number, or null. */
+    private static Card cardOfArrangement(Customer c, String arrangementNo) {
+        for (Card card : c.cards) {
+            if (card.arrangementNo.equals(arrangementNo)) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    /** AlipayAmountQueryRequest{alipayUid, arrangementNo} of an account linked to that card -> {alipayAmountInfo{alipayUid, alipayAmount}}. */
+    static Object queryAlipayAmount(Call call) {
+        Customer c = call.customer();
+        JSONObject req = call.arg(0);
+        String uid = req.getString("alipayUid");
+        Card card = cardOfArrangement(c, req.getString("arrangementNo"));
+        if (card == null || uid == null || !agreements(call.state, card).containsKey(uid)) {
+            return notSigned();
+        }
+        JSONObject info = new JSONObject();
+        info.put("alipayUid", uid);
+        info.put("alipayAmount", TransHandlers.money(amounts(call.state, uid)[0]));
+        JSONObject r = GatewayServer.ok();
+        r.put("alipayAmountInfo", info);
+        return r;
+    }
+
+    /**
+     * doConfirmTransferIn of a BindingAccount with bankCode ALIPW3CN into the card: the account must be linked to the card
+     * under that agreement number, the amount above 0 and within the Alipay balance -> DoConfirmResult{tsId, tokenId}.
+     */
+    static Object confirmTransferIn(Call call, Customer c, Card card, JSONObject account, JSONObject amt) {
+        JSONObject a = card == null ? null : agreements(call.state, card).get(account.getString("alipayUid"));
+        if (a == null || !a.getString("alipayAgreemtNo").equals(account.getString("bindingArrangementNo"))) {
+            return notSigned();
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(amt == null ? "0" : amt.getString("amt"));
+        } catch (RuntimeException e) {
+            return GatewayServer.fail("AMOUNT_INVALID", "请输入正确的金额");
+        }
+        if (amount.signum() <= 0) {
+            return GatewayServer.fail("AMOUNT_INVALID", "请输入正确的金额");
+        }
+        if (amounts(call.state, a.getString("alipayUid"))[0].compareTo(amount) < 0) {
+            return GatewayServer.fail("ALIPAY_BALANCE_NOT_ENOUGH", "支付宝余额不足");
+        }
+        String tsId = call.state.next("TS");
+        String tokenId = call.state.next("TK");
+        of(TRANSFERS_IN, call.state).put(tsId, new PendingTransferIn(c, card, a, amount, tokenId));
+        JSONObject r = GatewayServer.ok();
+        r.put("tsId", tsId);
+        r.put("tokenId", tokenId);
+        return r;
+    }
+
+    /**
+     * TransferConfirmRequest{tsId} of a transfer in from Alipay (null for any other tsId) -> TransferResult: after the
+     * security check of its token, takes the amount from the Alipay balance into the card.
+     */
+    static Object transferIn(Call call) {
+        String tsId = call.arg(0).getString("tsId");
+        PendingTransferIn p = tsId == null ? null : of(TRANSFERS_IN, call.state).get(tsId);
+        if (p == null) {
+            return null;
+        }
+        Customer c = call.customer();
+        if (p.customer != c) {
+            return GatewayServer.fail("TRANSFER_NOT_FOUND", "转账已失效，请重新发起");
+        }
+        if (!TransHandlers.tokenVerified(call.state, p.tokenId)) {
+            return GatewayServer.fail("SECURITY_CHECK_REQUIRED", "请先完成安全校验");
+        }
+        String uid = p.agreement.getString("alipayUid");
+        BigDecimal[] amounts = amounts(call.state, uid);
+        if (amounts[0].compareTo(p.amount) < 0) {
+            return GatewayServer.fail("ALIPAY_BALANCE_NOT_ENOUGH", "支付宝余额不足");
+        }
+        of(TRANSFERS_IN, call.state).remove(tsId);
+        String no = call.state.next("T");
+        JSONObject info = new JSONObject();
+        info.put("transApplyNo", no);
+        info.put("cardNo", p.card.cardNo);
+        if (TransHandlers.underReview(call.state, c)) {
+            info.put("status", "TRANS_HOLD");
+        } else {
+            amounts[0] = amounts[0].subtract(p.amount);
+            of(AMOUNTS, call.state).put(uid, amounts);
+            p.card.balance = p.card.balance.add(p.amount);
+            call.state.transactions.add(new GatewayServer.Transaction(no, p.card.cardNo, p.amount, "转入-支付宝", c.name,
+                    p.agreement.getString("alipayUserName"), new java.util.Date(), "SUCCESS"));
+            info.put("status", "SUCCESS");
+            info.put("encryptCardNo", p.card.cardNo);
+            info.put("transVoucherNo", no);
+            info.put("title", "转入成功");
+        }
+        JSONObject r = GatewayServer.ok();
+        r.put("transferApplyInfo", info);
         return r;
     }
 }

@@ -5,7 +5,8 @@
 // DISPLAY_USER_INFO). A flow's security check is a ctuToken the client runs through the security-check server
 // (validateProcess, TransHandlers.tokenVerified). Also the customer's account level: a customer seeded with
 // notUpgraded(gw, customer) holds an account not yet upgraded ("0" in the transfer index, accStatus "3" in the user info)
-// until a card is bound through BIND_CARD.
+// until a card is bound through BIND_CARD. And each bound card's arrangement: a card seeded with oldArrangement(gw,
+// customer, cardNo) is on an old one until UPGRADE_ARRANGEMENT signs a new one.
 package com.norriria.gateway;
 
 import com.alibaba.fastjson.JSONObject;
@@ -40,6 +41,58 @@ public class BindCardAgreementHandlers {
     private static final Map<State, Map<String, Flow>> FLOWS = new WeakHashMap<State, Map<String, Flow>>();
     /** Per server state: customers whose account is not yet upgraded. */
     private static final Map<State, Set<Customer>> NOT_UPGRADED = new WeakHashMap<State, Set<Customer>>();
+
+    /** Per server state: role id + "/" + bound card number -> the arrangement UPGRADE_ARRANGEMENT signed for the card. */
+    private static final Map<State, Map<String, String>> ARRANGEMENTS = new WeakHashMap<State, Map<String, String>>();
+    /** Per server state: role id + "/" + bound card number of cards on an old arrangement. */
+    private static final Map<State, Set<String>> OLD_ARRANGEMENTS = new WeakHashMap<State, Set<String>>();
+
+    private static synchronized Map<String, String> arrangements(State state) {
+        Map<String, String> map = ARRANGEMENTS.get(state);
+        if (map == null) {
+            map = new HashMap<String, String>();
+            ARRANGEMENTS.put(state, map);
+        }
+        return map;
+    }
+
+    private static synchronized Set<String> oldArrangements(State state) {
+        Set<String> set = OLD_ARRANGEMENTS.get(state);
+        if (set == null) {
+            set = new HashSet<String>();
+            OLD_ARRANGEMENTS.put(state, set);
+        }
+        return set;
+    }
+
+    /**
+     * Seed data: the customer's bound card of that number is on an old arrangement; the transfer-in accounts answer it
+     * with needResignArrangement until UPGRADE_ARRANGEMENT signs a new arrangement for it.
+     */
+    public static void oldArrangement(GatewayServer gateway, Customer c, String cardNo) {
+        synchronized (gateway.getState()) {
+            oldArrangements(gateway.getState()).add(c.roleId + "/" + cardNo);
+        }
+    }
+
+    /** The arrangement of the customer's bound card: "B" + card number, or the one UPGRADE_ARRANGEMENT signed since. */
+    static String arrangementNo(State state, Customer c, String cardNo) {
+        String signed = arrangements(state).get(c.roleId + "/" + cardNo);
+        return signed != null ? signed : "B" + cardNo;
+    }
+
+    /** Whether the customer's bound card is on an old arrangement (seeded with oldArrangement, not upgraded since). */
+    static boolean onOldArrangement(State state, Customer c, String cardNo) {
+        return oldArrangements(state).contains(c.roleId + "/" + cardNo);
+    }
+
+    /** Signs a new arrangement for the customer's bound card, in place of its old one; returns its number. */
+    private static String signNewArrangement(State state, Customer c, String cardNo) {
+        String arrangementNo = state.next("B" + cardNo + "-");
+        arrangements(state).put(c.roleId + "/" + cardNo, arrangementNo);
+        oldArrangements(state).remove(c.roleId + "/" + cardNo);
+        return arrangementNo;
+    }
 
     private static synchronized Map<String, Flow> flows(State state) {
         Map<String, Flow> map = FLOWS.get(state);
@@ -96,9 +149,9 @@ public class BindCardAgreementHandlers {
      * BIND_CARD: once the phone is confirmed and the ctuToken passed, binds the card (AccountHandlers.bindCard), upgrades
      * the account and answers MyBankCardNo (the customer's card of this bank).
      * UPGRADE_START {arrangementNo}: a flow for the arrangement of one of the customer's bound cards ("B" + card number, as
-     * TransHandlers names them; another 719). CONFIRM_UPGRADE_PHONE_NUMBER {phoneNumber}: as CONFIRM_PHONE_NUMBER,
+     * TransHandlers names them, or the one signed since; another 719). CONFIRM_UPGRADE_PHONE_NUMBER {phoneNumber}: as CONFIRM_PHONE_NUMBER,
      * operateType UPDATE with a ctuToken. UPGRADE_ARRANGEMENT: 716 with the card to confirm until the phone is confirmed,
-     * then, once the ctuToken passed, the arrangementNo.
+     * then, once the ctuToken passed, a new arrangement signed for the card in place of the old one (its arrangementNo).
      * An unknown bizToken or another customer's is 215.
      */
     static Object signAgreement(Call call) {
@@ -183,7 +236,7 @@ public class BindCardAgreementHandlers {
                 String arrangementNo = param.getString("arrangementNo");
                 JSONObject bound = null;
                 for (JSONObject each : AccountHandlers.boundCards(state, c).values()) {
-                    if (("B" + each.getString("cryptCardNo")).equals(arrangementNo)) {
+                    if (arrangementNo(state, c, each.getString("cryptCardNo")).equals(arrangementNo)) {
                         bound = each;
                     }
                 }
@@ -214,7 +267,7 @@ public class BindCardAgreementHandlers {
                     return answer(GatewayServer.fail("AE0311000717", "请先完成安全校验"), bizToken, null, bizResult);
                 }
                 flows(state).remove(key);
-                bizResult.put("arrangementNo", flow.arrangementNo);
+                bizResult.put("arrangementNo", signNewArrangement(state, c, flow.cardNo));
             }
         }
         return answer(GatewayServer.ok(), bizToken, ctuToken, bizResult);

@@ -222,6 +222,7 @@ public class GatewayServer {
         HANDLERS.put("mybank.bkmportal.LoanQueryFacade.queryAlipayLoanBalance", AlipayAgreementHandlers::loanBalance);
         HANDLERS.put("mybank.bkmportal.AlipayAgreementFacade.doConfirmUnsignAlipay", AlipayAgreementHandlers::doConfirmUnsign);
         HANDLERS.put("mybank.bkmportal.AlipayAgreementFacade.unsignAlipayAgreement", AlipayAgreementHandlers::unsign);
+        HANDLERS.put("mybank.bkmportal.AlipayQueryFacade.queryAlipayAmount", AlipayAgreementHandlers::queryAlipayAmount);
         // ---- area tph ----
         HANDLERS.put("mybank.bktranscore.mobilePageLoadService.transferBindPageLoad", TransPhoneHandlers::transferBindPageLoad);
         HANDLERS.put("mybank.bktranscore.mobileConfirmService.doConfirm.tranferBindOpen", TransPhoneHandlers::doConfirmOpen);

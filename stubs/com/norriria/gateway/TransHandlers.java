@@ -729,7 +729,7 @@ public class TransHandlers {
         }
     }
 
-    private static boolean underReview(State state, Customer c) {
+    static boolean underReview(State state, Customer c) {
         synchronized (UNDER_REVIEW) {
             Set<Customer> set = UNDER_REVIEW.get(state);
             return set != null && set.contains(c);
@@ -747,7 +747,7 @@ public class TransHandlers {
         }
     }
 
-    /** The customer's bound cards as BindingAccounts (bindingArrangementNo = "B" + card number). */
+    /** The customer's bound cards as BindingAccounts (bindingArrangementNo = "B" + card number, or the one signed since). */
     private static List<JSONObject> bindingAccounts(Call call, Customer c) {
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject bound : AccountHandlers.boundCards(call.state, c).values()) {
@@ -758,7 +758,8 @@ public class TransHandlers {
             a.put("cryptCardNo", cardNo);
             a.put("bankCode", bound.getString("instId"));
             a.put("bankName", bound.getString("instName"));
-            a.put("bindingArrangementNo", "B" + cardNo);
+            a.put("bindingArrangementNo", BindCardAgreementHandlers.arrangementNo(call.state, c, cardNo));
+            a.put("needResignArrangement", BindCardAgreementHandlers.onOldArrangement(call.state, c, cardNo));
             a.put("transferInEnable", true);
             a.put("cardLimit", BOUND_CARD_LIMIT);
             a.put("cardLimitDesc", "单笔限额" + BOUND_CARD_LIMIT + "元");
@@ -769,7 +770,7 @@ public class TransHandlers {
 
     private static JSONObject boundCard(Call call, Customer c, String bindingArrangementNo) {
         for (JSONObject bound : AccountHandlers.boundCards(call.state, c).values()) {
-            if (("B" + bound.getString("cryptCardNo")).equals(bindingArrangementNo)) {
+            if (BindCardAgreementHandlers.arrangementNo(call.state, c, bound.getString("cryptCardNo")).equals(bindingArrangementNo)) {
                 return bound;
             }
         }
@@ -855,6 +856,7 @@ public class TransHandlers {
             return GatewayServer.fail("ACCOUNT_NOT_OPEN", "请先开通账户");
         }
         List<JSONObject> accounts = bindingAccounts(call, c);
+        accounts.addAll(AlipayAgreementHandlers.transferInAccounts(call.state, card));
         JSONObject form = new JSONObject();
         form.put("arrangementNo", card.arrangementNo);
         form.put("transferChannelSeqNo", call.state.next("TC"));
@@ -873,12 +875,20 @@ public class TransHandlers {
             throw new GatewayServer.GatewayError(GatewayServer.RESULT_STATUS_BAD_REQUEST, "transferInForm missing");
         }
         JSONObject account = form.getJSONObject("bindingAccount");
+        if (account != null && AlipayAgreementHandlers.ALIPAY_BANK_CODE.equals(account.getString("bankCode"))) {
+            return AlipayAgreementHandlers.confirmTransferIn(call, c, call.state.findCard(c, form.getString("arrangementNo")),
+                    account, form.getJSONObject("transferAmt"));
+        }
         return confirmMove(call, c, call.state.findCard(c, form.getString("arrangementNo")),
                 account == null ? null : boundCard(call, c, account.getString("bindingArrangementNo")),
                 form.getJSONObject("transferAmt"), true);
     }
 
     static Object transferIn(Call call) {
+        Object fromAlipay = AlipayAgreementHandlers.transferIn(call);
+        if (fromAlipay != null) {
+            return fromAlipay;
+        }
         return submitMove(call);
     }
 
