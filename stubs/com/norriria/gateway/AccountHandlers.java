@@ -598,9 +598,12 @@ public class AccountHandlers {
     }
 
     /**
-     * RegisterReq{bizType SIGN_CENTER_BIND_CARD_AGREEMENT, actions, reqParamsMap} of the signed-in customer:
-     * SearchInputCardBin names the card's bank, RouteConsult starts binding a debit card (711 for a credit card) and
-     * asks for the bank's reserved phone ("F"), CardbinVerify checks that phone, BindCard binds the verified card.
+     * RegisterReq{bizType SIGN_CENTER_BIND_CARD_AGREEMENT, token, actions, reqParamsMap} of the signed-in customer, its
+     * token the bizToken of the customer's bind-card agreement START (BindCardAgreementHandlers.startedFlow; another
+     * token 215): SearchInputCardBin names the bank of the number's BIN (first six digits, a debit or a credit card's;
+     * no bank for a BIN it doesn't hold), RouteConsult starts binding a debit card (711 for a credit card of
+     * CREDIT_CARD_BINS, 712 for any other number) and asks for the bank's reserved phone ("F"), CardbinVerify checks
+     * that phone, BindCard binds the verified card.
      */
     static Object bindCardStep(Call call) {
         Customer c = call.customer();
@@ -610,20 +613,25 @@ public class AccountHandlers {
         JSONObject params = req.getJSONObject("reqParamsMap");
         String cardNo = params == null ? null : params.getString("cardNo");
         Map<String, String> resp = new HashMap<String, String>();
+        if (!BindCardAgreementHandlers.startedFlow(call.state, c, token)) {
+            return withResp(GatewayServer.fail("AE0311000215", "绑卡信息已过期，请重新操作"), token, resp);
+        }
         String[] bank = cardNo == null || cardNo.length() < 6 ? null : CARD_BINS.get(cardNo.substring(0, 6));
         if ("SearchInputCardBin".equals(action) || "RouteConsult".equals(action)) {
-            String[] credit = creditCardBank(cardNo);
-            if ("SearchInputCardBin".equals(action) && credit != null) {
-                // a credit card's bank is named too; binding it takes the credit-card route (routeConsult)
-                resp.put("cardInstId", credit[0]);
-                resp.put("cardInstName", credit[1]);
+            if ("SearchInputCardBin".equals(action)) {
+                // the page looks up its first 11 digits: a credit card's bank is named too (binding it takes the
+                // credit-card route, routeConsult); a BIN the tables don't hold names none, and routing refuses it
+                String[] named = bank != null ? bank : creditCardBin(cardNo);
+                if (named != null) {
+                    resp.put("cardInstId", named[0]);
+                    resp.put("cardInstName", named[1]);
+                }
                 return withResp(GatewayServer.ok(), token, resp);
             }
-            if (cardNo != null && !cardNo.startsWith("6")) {
-                return withResp(GatewayServer.fail("AE0311000711", "请绑定信用卡"), token, resp);
-            }
             if (bank == null) {
-                return withResp(GatewayServer.fail("AE0311000712", "暂不支持该银行的卡"), token, resp);
+                return creditCardBank(cardNo) != null
+                        ? withResp(GatewayServer.fail("AE0311000711", "请绑定信用卡"), token, resp)
+                        : withResp(GatewayServer.fail("AE0311000712", "暂不支持该银行的卡"), token, resp);
             }
             resp.put("cardInstId", bank[0]);
             resp.put("cardInstName", bank[1]);
@@ -680,7 +688,12 @@ public class AccountHandlers {
 
     /** The bank {instId, instName} of a credit-card number, or null for any other number. */
     private static String[] creditCardBank(String cardNo) {
-        return cardNo == null || cardNo.length() < 13 ? null : CREDIT_CARD_BINS.get(cardNo.substring(0, 6));
+        return cardNo == null || cardNo.length() < 13 ? null : creditCardBin(cardNo);
+    }
+
+    /** The bank {instId, instName} of a credit card's BIN (the number's first six digits), or null. */
+    private static String[] creditCardBin(String cardNo) {
+        return cardNo == null || cardNo.length() < 6 ? null : CREDIT_CARD_BINS.get(cardNo.substring(0, 6));
     }
 
     /**

@@ -85,6 +85,15 @@ public class BindCardAgreementHandlers {
     }
 
     /**
+     * Whether bizToken is a flow that START gave the customer, with its security check passed if it asked for one: the
+     * bind-card page opened from it (AccountHandlers.bindCardStep) sends that bizToken.
+     */
+    static boolean startedFlow(State state, Customer c, String bizToken) {
+        Flow flow = bizToken == null || bizToken.startsWith("customer:") ? null : flows(state).get(bizToken);
+        return flow != null && flow.customer == c && (flow.ctuToken == null || verified(state, flow));
+    }
+
+    /**
      * CardBindWithThirdPartVerifyReq{bizType (steps, comma-joined), bizToken, ctuToken, param} of the signed-in customer
      * -> CardBindWithThirdPartVerifyResult{bizToken, ctuToken, bizResult}. Steps:
      * START: a new flow, its bizToken and a ctuToken to check.

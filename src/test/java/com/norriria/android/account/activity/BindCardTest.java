@@ -10,20 +10,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
-
-import android.support.v7.widget.RecyclerView;
 
 import com.norriria.android.account.R;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.common.ui.widget.MDTextInput;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
-import com.norriria.android.phone.customer.account.bank.BindBankCardListActivity;
+import com.norriria.android.phone.customer.account.bank.RouteAddBankCardActivity;
+import com.norriria.android.phone.trans.TransTestSupport;
 import com.norriria.gateway.AccountHandlers;
 import com.norriria.gateway.GatewayServer;
 import com.norriria.mobile.commonui.widget.MYCheckboxWithLinkText;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindCardTest {
@@ -45,8 +50,7 @@ public class BindCardTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         gateway = AccountTestSupport.startGateway();
-        customer = gateway.getState().addCustomer("13800000012", "冯十二");
-        AccountTestSupport.signIn(customer);
+        customer = TransTestSupport.signIn(app, gateway, "13800000012", "冯十二", "0");
     }
 
     @After
@@ -58,18 +62,44 @@ public class BindCardTest {
         await(() -> "工商银行".equals(((TextView) activity.findViewById(R.id.bankName)).getText().toString()));
     }
 
-    private BindCardActivity openBindCard(String cardNo) throws Exception {
-        assertTrue(Nav.from(app).toUri("mybank://account/bindBankCard"));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(BindCardActivity.class.getName(), intent.getComponent().getClassName());
-        final BindCardActivity activity = Robolectric.buildActivity(BindCardActivity.class, intent).setup().get();
+    /**
+     * The bind-card page as the H5's 绑卡 link opens it: the bind-card agreement's START, its security check (the trade
+     * password), then the page with the START's bizToken.
+     */
+    public static BindCardActivity openPage(Application app) throws Exception {
+        assertTrue(Nav.from(app).toUri("mybank://account/bindAlipayBankCard"));
+        Robolectric.buildActivity(RouteAddBankCardActivity.class, TransTestSupport.next(app, RouteAddBankCardActivity.class)).setup();
+        TransTestSupport.enterTradePassword(app, "135790");
+        final Intent[] bind = new Intent[1];
+        await(() -> (bind[0] = TransTestSupport.next(app, BindCardActivity.class)) != null);
+        BindCardActivity activity = Robolectric.buildActivity(BindCardActivity.class, bind[0]).setup().get();
+        // the card field takes the focus and the keyboard half a second after the page opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return activity;
+    }
+
+    /** Enters a debit card of the BIN table, agrees and presses 下一步: the card is routed and the phone field shows. */
+    public static void routeDebitCard(BindCardActivity activity, String cardNo) throws Exception {
         ((MDTextInput) activity.findViewById(R.id.cardNumInput)).getEditText().setText(cardNo);
         awaitBank(activity);
         ((MYCheckboxWithLinkText) activity.findViewById(R.id.agreement)).getCheckBox().setChecked(true);
         activity.findViewById(R.id.next).performClick();
         final MDTextInput phone = activity.findViewById(R.id.phoneNumInput);
         await(() -> phone.getVisibility() == View.VISIBLE);
+    }
+
+    private BindCardActivity openBindCard(String cardNo) throws Exception {
+        BindCardActivity activity = openPage(app);
+        routeDebitCard(activity, cardNo);
         return activity;
+    }
+
+    /** Types the digits one by one at the cursor, as a user does. */
+    private static void type(EditText field, String digits) {
+        for (char digit : digits.toCharArray()) {
+            field.getText().insert(field.getSelectionEnd(), String.valueOf(digit));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /**
@@ -79,8 +109,7 @@ public class BindCardTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void nextEnablesOnceCardNumberIsTyped() throws Exception {
-        assertTrue(Nav.from(app).toUri("mybank://account/bindBankCard"));
-        BindCardActivity activity = Robolectric.buildActivity(BindCardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        BindCardActivity activity = openPage(app);
         View next = activity.findViewById(R.id.next);
         assertFalse(next.isEnabled());
 
@@ -124,19 +153,26 @@ public class BindCardTest {
     }
 
     /**
-     * A credit-card number takes the credit-card route: a number that is no credit card is refused;
-     * the credit card, with the bank's reserved phone, is bound and the bound-card list shows it.
+     * Typed digit by digit, the page looks the number up at its 11th digit: a credit number outside the BIN table is
+     * refused on the card field; cleared, a credit card of the table is named, takes the credit-card route and is bound
+     * with the bank's reserved phone.
      */
     @Test
-    public void bindsCreditCardAndRefusesOtherNumber() throws Exception {
-        BindCardActivity activity = openBindCard("4270200000001234");
-        final MDTextInput cardInput = activity.findViewById(R.id.cardNumInput);
-        cardInput.getEditText().setText("3001230000001234");
+    public void typedCreditCardBindsAndUnknownIsRefusedOnCardField() throws Exception {
+        BindCardActivity activity = openPage(app);
+        MDTextInput cardInput = activity.findViewById(R.id.cardNumInput);
+        MYCheckboxWithLinkText agreement = activity.findViewById(R.id.agreement);
+        type(cardInput.getEditText(), "5200000000001234");
+        await(() -> agreement.getVisibility() == View.VISIBLE);
+        agreement.getCheckBox().performClick();
         activity.findViewById(R.id.next).performClick();
-        await(() -> "暂不支持该卡，请输入信用卡卡号".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(AccountHandlers.boundCards(gateway, customer).isEmpty());
+        TextInputLayout layout = ReflectionHelpers.getField(cardInput, "mTextInputLayout");
+        await(() -> layout.getError() != null && layout.getError().toString().endsWith("暂不支持该银行的卡"));
+        assertEquals(View.GONE, activity.findViewById(R.id.bankInfo).getVisibility());
 
-        cardInput.getEditText().setText("4270200000001234");
+        cardInput.getEditText().requestFocus();
+        ((View) ReflectionHelpers.getField(cardInput, "mClearButton")).performClick();
+        type(cardInput.getEditText(), "4270200000001234");
         awaitBank(activity);
         activity.findViewById(R.id.next).performClick();
         final MDTextInput phone = activity.findViewById(R.id.phoneNumInput);
@@ -144,12 +180,6 @@ public class BindCardTest {
         assertEquals("13800000012", phone.getText().replace(" ", ""));
         activity.findViewById(R.id.next).performClick();
         await(activity::isFinishing);
-
-        assertTrue(Nav.from(app).toUri("mybank://account/bindBankCardList"));
-        Intent list = shadowOf(app).getNextStartedActivity();
-        final RecyclerView cards = Robolectric.buildActivity(BindBankCardListActivity.class, list).setup().get()
-                .findViewById(com.norriria.android.phone.customer.account.R.id.content_view);
-        await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
         assertEquals("4270200000001234", AccountHandlers.boundCards(gateway, customer).get(0).getString("cryptCardNo"));
     }
 }

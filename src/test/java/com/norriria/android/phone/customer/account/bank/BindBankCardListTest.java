@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.norriria.android.account.activity.BindCardActivity;
+import com.norriria.android.account.activity.BindCardTest;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.customer.account.R;
@@ -75,7 +76,10 @@ public class BindBankCardListTest {
         assertTrue(AccountHandlers.boundCards(gateway, customer).isEmpty());
     }
 
-    /** 添加银行卡 starts the bind-card agreement, whose security check (the trade password) opens the bind page. */
+    /**
+     * 添加银行卡 starts the bind-card agreement, whose security check (the trade password) opens the bind page; its
+     * requests carry the START's bizToken, so the card entered there is bound.
+     */
     @Test
     public void addCardGoesThroughSecurityCheck() throws Exception {
         GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000007", "孙八", "0");
@@ -97,5 +101,10 @@ public class BindBankCardListTest {
         final Intent[] bind = new Intent[1];
         await(() -> (bind[0] = TransTestSupport.next(app, BindCardActivity.class)) != null);
         assertNotNull(bind[0].getStringExtra("bizToken"));
+        BindCardActivity page = Robolectric.buildActivity(BindCardActivity.class, bind[0]).setup().get();
+        BindCardTest.routeDebitCard(page, "6222020000000717");
+        page.findViewById(com.norriria.android.account.R.id.next).performClick();
+        await(page::isFinishing);
+        assertEquals("6222020000000717", AccountHandlers.boundCards(gateway, customer).get(1).getString("cryptCardNo"));
     }
 }
