@@ -486,13 +486,19 @@ public class AccountHandlers {
     /**
      * AlipayTrustLoginReq{authCode, clientKey, keepOnline} -> UserLoginResult. The Alipay user of the code signs in
      * as the bank customer bound to it; an Alipay user with no bank account gets 225 (open one first) with a
-     * registration token, kept with the Alipay identity for the activation.
+     * registration token, kept with the Alipay identity for the activation. The other answers (309, 956, 307, 506,
+     * 453, 091 and 425, and the retry after a face check) come from AlipayLoginHandlers.
      */
     static Object alipayLogin(Call call) {
         JSONObject req = call.arg(0);
         String[] user;
         synchronized (AccountHandlers.class) {
             user = req.getString("authCode") == null ? null : alipayAuthCodes(call.state).remove(req.getString("authCode"));
+        }
+        boolean verified = false;
+        if (user == null) {
+            user = AlipayLoginHandlers.verified(call);
+            verified = user != null;
         }
         if (user == null) {
             return GatewayServer.fail("AE0311000001", "授权已失效，请重新授权");
@@ -508,7 +514,7 @@ public class AccountHandlers {
         Map<String, String> ext = new HashMap<String, String>();
         ext.put("alipayUserId", user[0]);
         if (c == null) {
-            JSONObject f = GatewayServer.fail("AE0311000225", "开通示例金融账户后即可登录");
+            JSONObject f = AlipayLoginHandlers.noAccount(call.state, user);
             String token = call.state.next("REG");
             Map<String, String> identity = new HashMap<String, String>();
             identity.put("alipayUserId", user[0]);
@@ -525,6 +531,10 @@ public class AccountHandlers {
             f.put("extendMap", ext);
             return f;
         }
+        JSONObject refused = AlipayLoginHandlers.refusal(call, user, c, verified);
+        if (refused != null) {
+            return refused;
+        }
         c.sessionId = call.state.next("S");
         String deviceKey = req.getString("clientKey");
         if (req.getBooleanValue("keepOnline") && deviceKey != null && !deviceKey.isEmpty()) {
@@ -532,6 +542,7 @@ public class AccountHandlers {
         }
         ext.put("alipayLoginId", c.mobileNo);
         ext.put("authToken", call.state.next("T"));
+        AlipayLoginHandlers.signedIn(call.state, user, c, ext);
         JSONObject roleInfo = new JSONObject();
         roleInfo.put("roleId", c.roleId);
         JSONObject r = GatewayServer.ok();

@@ -79,7 +79,7 @@ public class CertifyHandlers {
     }
 
     /** Three working days after the day (yyyyMMdd) the review was applied for, as yyyy年MM月dd日. */
-    private static String reviewedBy(String applyDate) {
+    static String reviewedBy(String applyDate) {
         Calendar day = Calendar.getInstance();
         try {
             day.setTime(new SimpleDateFormat("yyyyMMdd", Locale.US).parse(applyDate));

@@ -98,6 +98,8 @@ public class GatewayServer {
         HANDLERS.put("alipay.fc.customer.login.generateAuthCode", AccountHandlers::generateAuthCode);
         HANDLERS.put("alipay.fc.customer.login.alipayLogin", AccountHandlers::alipayLogin);
         HANDLERS.put("alipay.fc.customer.login.fakeLogin", AccountHandlers::fakeLogin);
+        HANDLERS.put("com.norriria.fccustprod.biz.register.prePermission", AlipayLoginHandlers::prePermission);
+        HANDLERS.put("alipay.fc.customer.change.idv", AlipayLoginHandlers::changeIdv);
         HANDLERS.put("alipay.fc.customer.register.bindCard", AccountHandlers::bindCardStep);
         HANDLERS.put("com.norriria.bktipsprod.service.creditcard.mobilegw.CreditCardMobilegwService.routeConsult", AccountHandlers::routeConsult);
         HANDLERS.put("com.norriria.bktipsprod.service.creditcard.mobilegw.CreditCardMobilegwService.bindCard", AccountHandlers::bindCreditCard);

@@ -3,17 +3,31 @@ package com.norriria.android.account.activity;
 import static com.norriria.android.phone.customer.account.AccountTestSupport.await;
 import static com.norriria.android.phone.customer.account.AccountTestSupport.loginService;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.norriria.android.account.R;
 import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.common.service.api.ConfigService;
+import com.norriria.android.phone.common.service.api.ServiceManager;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.customer.account.gesture.util.LoginUtils;
+import com.norriria.android.phone.customer.setting.ui.UserInfoActivity;
 import com.norriria.gateway.AccountHandlers;
+import com.norriria.gateway.AlipayLoginHandlers;
+import com.norriria.gateway.CertifyHandlers;
 import com.norriria.gateway.GatewayServer;
+import com.norriria.gateway.H5Handlers;
+import com.norriria.mobile.commonui.widget.MYTableView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlipayLoginTest {
@@ -74,5 +91,133 @@ public class AlipayLoginTest {
         assertEquals(AlipayRegisterAgreementActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2088000000000009", next.getStringExtra("alipayUserId"));
         assertEquals("郑十一", next.getStringExtra("alipayCertName"));
+    }
+
+    /** A customer bound to its Alipay user, with an ID number. */
+    private GatewayServer.Customer alipayCustomer(String n, String name) {
+        GatewayServer.Customer customer = gateway.getState().addCustomer("138000001" + n, name);
+        customer.alipayUserId = "20880000000001" + n;
+        customer.certNo = "1101051990010100" + n;
+        return customer;
+    }
+
+    /** Signs in with Alipay as the Alipay user (name, ID number) and answers the screen the sign-in opens next. */
+    private Intent signIn(String alipayUserId, String name, String certNo, String mobileNo, Class<?> expected) throws Exception {
+        returnFromAlipay(AccountHandlers.alipayAuthorize(gateway, alipayUserId, name, certNo, mobileNo));
+        Intent next = awaitNext();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Signs in with Alipay by this auth code and passes the face check the sign-in asks for. */
+    private void signInWithFace(String authCode) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        View signIn = new View(app);
+        signIn.setOnClickListener(v -> returnFromAlipay(authCode));
+        RegisterTest.takeFace(app, signIn);
+    }
+
+    private Intent awaitNext() throws Exception {
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static AlertDialog awaitAlert() throws Exception {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** 309: Alipay's certified ID number holds an account bound to no Alipay user: its bind agreement opens. */
+    @Test
+    public void accountNotBoundToAlipayGoesToBindAgreement() throws Exception {
+        GatewayServer.Customer customer = alipayCustomer("31", "钱三一");
+        customer.alipayUserId = null;
+        Intent next = signIn("2088000000000131", "钱三一", customer.certNo, customer.mobileNo, AlipayBindAgreementActivity.class);
+        assertEquals("2088000000000131", next.getStringExtra("alipayUserId"));
+        assertEquals(customer.roleId, next.getStringExtra("roleId"));
+        assertNotNull(next.getStringExtra("token"));
+    }
+
+    /** 956: a pre-activated account; with the permission check on, 下一步 checks it and goes on to the activation. */
+    @Test
+    public void preActivatedAccountGoesOnToActivation() throws Exception {
+        H5Handlers.setSwitch(gateway, "close_check_permission", "0");
+        ConfigService config = (ConfigService) ServiceManager.findServiceByInterface(ConfigService.class.getName());
+        await(() -> {
+            config.updateImmediately();
+            return "0".equals(config.getConfig("close_check_permission"));
+        });
+        AlipayLoginHandlers.preActivated(gateway, "2088000000000132");
+        Intent pre = signIn("2088000000000132", "孙三二", "11010519491231002X", "13900000132", AlipayPreActivatedActivity.class);
+
+        Robolectric.buildActivity(AlipayPreActivatedActivity.class, pre).setup().get().findViewById(R.id.next).performClick();
+        Intent next = awaitNext();
+        assertEquals(AlipayActivatedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(pre.getStringExtra("token"), next.getStringExtra("token"));
+        assertEquals("complete_information", next.getStringExtra("scene"));
+    }
+
+    /** 307: a refused activation shows its reasons. */
+    @Test
+    public void refusedActivationShowsItsReasons() throws Exception {
+        GatewayServer.Customer customer = alipayCustomer("33", "李三三");
+        CertifyHandlers.refuseCertification(gateway, customer, Arrays.asList("身份证照片不清晰", "人脸与证件不符"), "100");
+        Intent next = signIn(customer.alipayUserId, "李三三", customer.certNo, customer.mobileNo, ActiveFailedActivity.class);
+        View page = Robolectric.buildActivity(ActiveFailedActivity.class, next).setup().get().getWindow().getDecorView();
+        assertTrue(((TextView) page.findViewById(R.id.title)).getText().toString().endsWith("身份证照片不清晰\n人脸与证件不符"));
+    }
+
+    /** 506: an activation under review shows its message, with the day the review ends. */
+    @Test
+    public void activationUnderReviewShowsItsMessage() throws Exception {
+        GatewayServer.Customer customer = alipayCustomer("34", "周三四");
+        AlipayLoginHandlers.underReview(gateway, customer, "资料审核中");
+        Intent next = signIn(customer.alipayUserId, "周三四", customer.certNo, customer.mobileNo, ActiveVerifyingActivity.class);
+        assertTrue(next.getStringExtra("verifyDay").matches("\\d{4}年\\d{2}月\\d{2}日"));
+        View page = Robolectric.buildActivity(ActiveVerifyingActivity.class, next).setup().get().getWindow().getDecorView();
+        assertEquals("资料审核中", ((TextView) page.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** 453: Alipay's certified name changed: 重新绑定银行卡 opens the card binding in the new name. */
+    @Test
+    public void renamedAlipayUserRebindsCard() throws Exception {
+        GatewayServer.Customer customer = alipayCustomer("35", "吴三五");
+        returnFromAlipay(AccountHandlers.alipayAuthorize(gateway, customer.alipayUserId, "吴叁伍", customer.certNo, customer.mobileNo));
+        awaitAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = awaitNext();
+        assertEquals(BindCard4RenameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("吴叁伍", next.getStringExtra("alipayCertName"));
+        assertNotNull(next.getStringExtra("token"));
+    }
+
+    /** 425: the customer must verify its identity: after the face check the sign-in is tried again and passes. */
+    @Test
+    public void verificationDueSignsInAfterFaceCheck() throws Exception {
+        final GatewayServer.Customer customer = alipayCustomer("36", "郑三六");
+        AlipayLoginHandlers.verifyOnAlipayLogin(gateway, customer);
+        signInWithFace(AccountHandlers.alipayAuthorize(gateway, customer.alipayUserId, "郑三六", customer.certNo, customer.mobileNo));
+        await(() -> customer.roleId.equals(loginService().getAccountInfo().getRoleId()));
+    }
+
+    /**
+     * 091: the customer's ID number changed: after the face check it signs in with the change's tip, and 我的信息's ID
+     * row records the new number and opens the card binding.
+     */
+    @Test
+    public void changedIdNumberIsTakenFromMyInfo() throws Exception {
+        final GatewayServer.Customer customer = alipayCustomer("37", "冯三七");
+        signInWithFace(AccountHandlers.alipayAuthorize(gateway, customer.alipayUserId, "冯三七", "11010519491231002X", customer.mobileNo));
+        AlertDialog tip = awaitAlert();
+        assertEquals(customer.roleId, loginService().getAccountInfo().getRoleId());
+        tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        assertTrue(Nav.from(app).toUri("mybank://setting/userInfo"));
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        MYTableView idCard = info.findViewById(com.norriria.android.phone.customer.setting.R.id.activity_user_info_tableview_id_card);
+        await(() -> "待修改".equals(String.valueOf(idCard.getRightText())));
+        idCard.performClick();
+        assertEquals(BindCard4RenameActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertEquals("11010519491231002X", customer.certNo);
     }
 }
