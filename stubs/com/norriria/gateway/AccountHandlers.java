@@ -400,6 +400,10 @@ public class AccountHandlers {
      * other steps; the rest is GatewayServer.register.
      */
     static Object register(Call call) {
+        JSONObject bound = AlipayLoginHandlers.bindAccount(call);
+        if (bound != null) {
+            return bound;
+        }
         JSONObject req = call.arg(0);
         String actions = req.getString("actions");
         java.util.Set<String> steps = new java.util.HashSet<String>(

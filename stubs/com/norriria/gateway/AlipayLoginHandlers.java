@@ -2,7 +2,8 @@
 // gateway stand-in GatewayServer: AccountHandlers.alipayLogin asks here, from what the stand-in holds of the Alipay
 // user and its customer.
 // - 309: Alipay's certified ID number is a customer's whose account is bound to no Alipay user: bind it
-//   (mybank://account/alipayBindAgreement), with a registration token kept with the Alipay identity.
+//   (mybank://account/alipayBindAgreement), with a registration token kept with the Alipay identity; the
+//   agreement's register (bindAccount) binds the Alipay user to that customer, whom the token then signs in.
 // - 956: an account the bank opened in advance for the Alipay user (seed: preActivated(gw, alipayUserId)), not yet
 //   active: mybank://account/preActive with a registration token, which prePermission admits; the activation goes on.
 // - 307 / 506: the customer's certification refused (CertifyHandlers.refuseCertification) with its reasons, or under
@@ -100,6 +101,39 @@ public class AlipayLoginHandlers {
             }
         }
         return GatewayServer.fail("AE0311000225", "开通示例金融账户后即可登录");
+    }
+
+    /**
+     * RegisterReq{token, actions with BindAntId} of a 309 token (the bind agreement's 下一步): binds the Alipay user to
+     * the customer that holds its certified ID number and is still bound to none; the token then signs that customer
+     * in (fakeLogin). Null for any other request, which the registration takes.
+     */
+    static JSONObject bindAccount(Call call) {
+        JSONObject req = call.arg(0);
+        String token = req.getString("token");
+        String actions = req.getString("actions");
+        synchronized (call.state) {
+            Map<String, String> pending = token == null ? null : call.state.registrations.get(token);
+            Customer c = pending == null || pending.get("alipayUserId") == null ? null : call.state.findCustomer(pending.get("idCardNo"));
+            if (c == null || c.alipayUserId != null || actions == null || !Arrays.asList(actions.split(",")).contains("BindAntId")) {
+                return null;
+            }
+            c.alipayUserId = pending.get("alipayUserId");
+            pending.put("roleId", c.roleId);
+            Map<String, String> resp = new HashMap<String, String>();
+            resp.put("roleId", c.roleId);
+            resp.put("isPass", "false");
+            if (!c.cards.isEmpty()) {
+                resp.put("mayibankCardNo", c.cards.get(0).cardNo);
+            }
+            JSONObject roleInfo = new JSONObject();
+            roleInfo.put("roleId", c.roleId);
+            JSONObject r = GatewayServer.ok();
+            r.put("token", token);
+            r.put("respParamsMap", resp);
+            r.put("mybankRoleInfo", roleInfo);
+            return r;
+        }
     }
 
     /**

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.norriria.android.account.R;
@@ -128,15 +129,22 @@ public class AlipayLoginTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** 309: Alipay's certified ID number holds an account bound to no Alipay user: its bind agreement opens. */
+    /**
+     * 309: Alipay's certified ID number holds an account bound to no Alipay user: its bind agreement binds it and signs
+     * the customer in.
+     */
     @Test
-    public void accountNotBoundToAlipayGoesToBindAgreement() throws Exception {
-        GatewayServer.Customer customer = alipayCustomer("31", "钱三一");
+    public void accountNotBoundToAlipayIsBoundByAgreement() throws Exception {
+        final GatewayServer.Customer customer = alipayCustomer("31", "钱三一");
         customer.alipayUserId = null;
         Intent next = signIn("2088000000000131", "钱三一", customer.certNo, customer.mobileNo, AlipayBindAgreementActivity.class);
-        assertEquals("2088000000000131", next.getStringExtra("alipayUserId"));
         assertEquals(customer.roleId, next.getStringExtra("roleId"));
-        assertNotNull(next.getStringExtra("token"));
+        AlipayBindAgreementActivity agreement = Robolectric.buildActivity(AlipayBindAgreementActivity.class, next).setup().get();
+        ((CheckBox) agreement.findViewById(R.id.check)).setChecked(true);
+        agreement.findViewById(R.id.next).performClick();
+        assertEquals("complete_account", awaitNext().getStringExtra("scene"));
+        await(() -> customer.roleId.equals(loginService().getAccountInfo().getRoleId()));
+        assertEquals("2088000000000131", customer.alipayUserId);
     }
 
     /** 956: a pre-activated account; with the permission check on, 下一步 checks it and goes on to the activation. */
