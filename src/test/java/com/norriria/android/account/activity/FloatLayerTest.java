@@ -78,8 +78,9 @@ public class FloatLayerTest {
         PromoHandlers.seedPrize(gateway, customer, BIZ_STAR_CAMPAIGN, "8.88");
         AccountTestSupport.signIn(customer);
         FloatLayerActivity layer = open("bizStar");
-        TextView money = layer.findViewById(R.id.float_layer_money);
-        await(() -> money.isShown() && "8.88(元)".equals(money.getText().toString()));
+        // The page sets its layout only once the campaign answered.
+        await(() -> layer.findViewById(R.id.float_layer_money) != null && layer.findViewById(R.id.float_layer_money).isShown());
+        assertEquals("8.88(元)", ((TextView) layer.findViewById(R.id.float_layer_money)).getText().toString());
         assertEquals("找到\"商机星\"红包", ((TextView) layer.findViewById(R.id.float_layer_title)).getText().toString());
     }
 
@@ -87,7 +88,8 @@ public class FloatLayerTest {
     public void starWithoutPrizeShowsNotChosenLayer() throws Exception {
         AccountTestSupport.signIn(gateway.getState().addCustomer("13800000342", "吴三四"));
         FloatLayerActivity layer = open("bizStar");
-        await(() -> layer.findViewById(R.id.activity_floating_unchoosed_view).isShown());
+        await(() -> layer.findViewById(R.id.activity_floating_unchoosed_view) != null
+                && layer.findViewById(R.id.activity_floating_unchoosed_view).isShown());
         assertFalse(layer.isFinishing());
     }
 }
