@@ -145,6 +145,8 @@ public class GatewayServer {
         HANDLERS.put("mybank.bkmportal.TransferOutFacade.checkPayeeName", TransHandlers::checkPayeeName);
         HANDLERS.put("mybank.bkmportal.TransferOutFacade.checkBeforeTransferOut", TransHandlers::checkBeforeTransferOut);
         HANDLERS.put("mybank.bkmportal.transferQueryFacade.queryTransferOutApply", TransHandlers::queryTransferOutApply);
+        HANDLERS.put("mybank.bkmportal.transferQueryFacade.queryTransferInApply", TransHandlers::queryTransferInApply);
+        HANDLERS.put("alipay.fc.customer.bindcard.updateCardArrangement", TransHandlers::updateCardArrangement);
         HANDLERS.put("mybank.bkpaycore.limitagreement.query", TransHandlers::queryPayLimit);
         HANDLERS.put("mybank.bkpaycore.limitagreement.doConfirmLimitSave", TransHandlers::confirmPayLimit);
         HANDLERS.put("mybank.bkpaycore.limitagreement.save", TransHandlers::savePayLimit);

@@ -781,6 +781,10 @@ public class TransHandlers {
         if (card == null || bound == null) {
             return GatewayServer.fail("ACCOUNT_INVALID", "请选择银行卡");
         }
+        JSONObject update = arrangementToUpdate(call.state, c, bound);
+        if (update != null) {
+            return update;
+        }
         BigDecimal amount;
         try {
             amount = new BigDecimal(amt == null ? "0" : amt.getString("amt"));
@@ -821,6 +825,10 @@ public class TransHandlers {
         }
         pendingMoves(call.state).remove(tsId);
         String no = call.state.next("T");
+        JSONObject processing = holdInProcess(call.state, m, no);
+        if (processing != null) {
+            return processing;
+        }
         if (underReview(call.state, c)) {
             JSONObject held = new JSONObject();
             held.put("transApplyNo", no);
@@ -943,6 +951,178 @@ public class TransHandlers {
 
     static Object submitDirectTransfer(Call call) {
         return submitMove(call);
+    }
+
+    // ---- bound cards whose arrangement needs an update (AE15112059999129) ----
+
+    /** Per server state: "roleId/cardNo" of bound cards whose arrangement must be updated before a transfer. */
+    private static final Map<State, Set<String>> ARRANGEMENTS_TO_UPDATE = new WeakHashMap<State, Set<String>>();
+
+    private static Set<String> arrangementsToUpdate(State state) {
+        synchronized (ARRANGEMENTS_TO_UPDATE) {
+            Set<String> set = ARRANGEMENTS_TO_UPDATE.get(state);
+            if (set == null) {
+                set = new HashSet<String>();
+                ARRANGEMENTS_TO_UPDATE.put(state, set);
+            }
+            return set;
+        }
+    }
+
+    /**
+     * Seed data: the arrangement of the customer's bound card needs an update; a transfer in from it or a direct
+     * transfer out to it answers AE15112059999129 until updateCardArrangement updates it.
+     */
+    public static void arrangementNeedsUpdate(State state, Customer c, String boundCardNo) {
+        arrangementsToUpdate(state).add(c.roleId + "/" + boundCardNo);
+    }
+
+    private static JSONObject arrangementToUpdate(State state, Customer c, JSONObject bound) {
+        if (!arrangementsToUpdate(state).contains(c.roleId + "/" + bound.getString("cryptCardNo"))) {
+            return null;
+        }
+        return GatewayServer.fail("AE15112059999129", "该卡的协议需要更新，更新后可继续转账");
+    }
+
+    /**
+     * CardArragementInfo{cryptCardNo, cardHolderName, cardInstId, arrangementNo} -> AdjustCardAgreementResult{cardInfo}:
+     * updates the arrangement of one of the caller's bound cards.
+     */
+    static Object updateCardArrangement(Call call) {
+        Customer c = call.customer();
+        JSONObject req = call.arg(0);
+        String cardNo = req.getString("cryptCardNo");
+        JSONObject bound = cardNo == null ? null : AccountHandlers.boundCards(call.state, c).get(cardNo);
+        if (bound == null || !("B" + cardNo).equals(req.getString("arrangementNo"))) {
+            return GatewayServer.fail("CARD_NOT_BOUND", "该卡未绑定");
+        }
+        arrangementsToUpdate(call.state).remove(c.roleId + "/" + cardNo);
+        JSONObject info = new JSONObject();
+        info.put("cryptCardNo", cardNo);
+        info.put("cardNoView", bound.getString("cardNoView"));
+        info.put("cardHolderName", c.name);
+        info.put("instId", bound.getString("instId"));
+        info.put("instName", bound.getString("instName"));
+        info.put("binded", true);
+        info.put("userId", c.roleId);
+        JSONObject r = GatewayServer.ok();
+        r.put("cardInfo", info);
+        return r;
+    }
+
+    // ---- transfers in still in process ----
+
+    /** A transfer in answered PROCESSING: settles once `queries` more status queries were answered. */
+    static class InProcess {
+        final PendingMove move;
+        int queries;
+
+        InProcess(PendingMove move, int queries) {
+            this.move = move;
+            this.queries = queries;
+        }
+    }
+
+    /** Per server state: cards whose transfers in stay in process for that many status queries. */
+    private static final Map<State, Map<Card, Integer>> SLOW_CARDS = new WeakHashMap<State, Map<Card, Integer>>();
+    /** Per server state: transfers in still in process, by transApplyNo. */
+    private static final Map<State, Map<String, InProcess>> IN_PROCESS = new WeakHashMap<State, Map<String, InProcess>>();
+    private static final int QUERY_INTERVAL_SECONDS = 2;
+
+    /**
+     * Seed data: a transfer in to the card answers PROCESSING and stays in process for that many status queries
+     * (queryTransferInApply); the next one settles it, and the money moves then.
+     */
+    public static void transferInInProcess(State state, Card card, int queries) {
+        synchronized (SLOW_CARDS) {
+            Map<Card, Integer> map = SLOW_CARDS.get(state);
+            if (map == null) {
+                map = new HashMap<Card, Integer>();
+                SLOW_CARDS.put(state, map);
+            }
+            map.put(card, queries);
+        }
+    }
+
+    private static Map<String, InProcess> inProcess(State state) {
+        synchronized (IN_PROCESS) {
+            Map<String, InProcess> map = IN_PROCESS.get(state);
+            if (map == null) {
+                map = new HashMap<String, InProcess>();
+                IN_PROCESS.put(state, map);
+            }
+            return map;
+        }
+    }
+
+    /** A transfer in to a card so seeded: kept in process and answered PROCESSING, or null for any other move. */
+    private static JSONObject holdInProcess(State state, PendingMove m, String no) {
+        Integer queries;
+        synchronized (SLOW_CARDS) {
+            queries = SLOW_CARDS.get(state) == null ? null : SLOW_CARDS.get(state).get(m.card);
+        }
+        if (queries == null || m.amount.signum() <= 0) {
+            return null;
+        }
+        synchronized (IN_PROCESS) {
+            inProcess(state).put(no, new InProcess(m, queries));
+        }
+        JSONObject r = GatewayServer.ok();
+        r.put("transferApplyInfo", applyInfo(no, m, "PROCESSING", "转入处理中", "银行处理中，请稍候"));
+        // one query to spare: the page takes a PROCESSING answer to its last query as final
+        r.put("queryNumber", queries + 1);
+        r.put("queryInterval", QUERY_INTERVAL_SECONDS);
+        return r;
+    }
+
+    private static JSONObject applyInfo(String no, PendingMove m, String status, String title, String summary) {
+        JSONObject info = new JSONObject();
+        info.put("transApplyNo", no);
+        info.put("status", status);
+        info.put("cardNo", m.card.cardNo);
+        info.put("encryptCardNo", m.card.cardNo);
+        info.put("transVoucherNo", no);
+        info.put("title", title);
+        info.put("summary", summary);
+        return info;
+    }
+
+    /**
+     * QueryTransferApplyRequest{transApplyNo} -> TransferInApplyResult{transferApplyInfo} of the caller's transfer in:
+     * one still in process counts the query down and settles (the money moves) once its queries are spent.
+     */
+    static Object queryTransferInApply(Call call) {
+        Customer c = call.customer();
+        String no = call.arg(0).getString("transApplyNo");
+        JSONObject r = GatewayServer.ok();
+        synchronized (IN_PROCESS) {
+            InProcess p = no == null ? null : inProcess(call.state).get(no);
+            if (p != null && p.move.customer == c) {
+                if (p.queries-- > 0) {
+                    r.put("transferApplyInfo", applyInfo(no, p.move, "PROCESSING", "转入处理中", "银行处理中，请稍候"));
+                    return r;
+                }
+                inProcess(call.state).remove(no);
+                PendingMove m = p.move;
+                m.card.balance = m.card.balance.add(m.amount);
+                call.state.transactions.add(new Transaction(no, m.card.cardNo, m.amount, "转入-" + m.bound.getString("instName"),
+                        c.name, m.bound.getString("cryptCardNo"), new java.util.Date(), "SUCCESS"));
+            }
+        }
+        for (Transaction t : transactionsOf(call, c, null)) {
+            if (t.transactionNo.equals(no) && t.amount.signum() > 0) {
+                JSONObject info = new JSONObject();
+                info.put("transApplyNo", no);
+                info.put("status", t.status);
+                info.put("cardNo", t.cardNo);
+                info.put("encryptCardNo", t.cardNo);
+                info.put("transVoucherNo", no);
+                info.put("title", "转入成功");
+                r.put("transferApplyInfo", info);
+                return r;
+            }
+        }
+        return GatewayServer.fail("TRANSFER_NOT_FOUND", "转账不存在");
     }
 
     // ---- bank and sub-branch directory (the server's reference data) ----
