@@ -1003,7 +1003,8 @@ public class TransHandlers {
         JSONObject req = call.arg(0);
         String cardNo = req.getString("cryptCardNo");
         JSONObject bound = cardNo == null ? null : AccountHandlers.boundCards(call.state, c).get(cardNo);
-        if (bound == null || !("B" + cardNo).equals(req.getString("arrangementNo"))) {
+        if (bound == null
+                || !BindCardAgreementHandlers.arrangementNo(call.state, c, cardNo).equals(req.getString("arrangementNo"))) {
             return GatewayServer.fail("CARD_NOT_BOUND", "该卡未绑定");
         }
         arrangementsToUpdate(call.state).remove(c.roleId + "/" + cardNo);
