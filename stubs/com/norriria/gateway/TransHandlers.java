@@ -839,21 +839,30 @@ public class TransHandlers {
             r.put("transferApplyInfo", held);
             return r;
         }
-        String bankName = m.bound.getString("instName");
+        JSONObject r = GatewayServer.ok();
+        r.put("transferApplyInfo", settle(call.state, c, m, no));
+        return r;
+    }
+
+    /** Moves the money of the move as transfer no (the balance and the movement); its SUCCESS transferApplyInfo. */
+    private static JSONObject settle(State state, Customer c, PendingMove m, String no) {
         m.card.balance = m.card.balance.add(m.amount);
-        call.state.transactions.add(new Transaction(no, m.card.cardNo, m.amount,
-                (m.amount.signum() > 0 ? "转入-" : "转出-") + bankName, c.name, m.bound.getString("cryptCardNo"),
-                new java.util.Date(), "SUCCESS"));
+        state.transactions.add(new Transaction(no, m.card.cardNo, m.amount,
+                (m.amount.signum() > 0 ? "转入-" : "转出-") + m.bound.getString("instName"), c.name,
+                m.bound.getString("cryptCardNo"), new java.util.Date(), "SUCCESS"));
+        return applyInfo(no, m.card.cardNo, "SUCCESS", m.amount.signum() > 0 ? "转入成功" : "转出成功");
+    }
+
+    /** A transferApplyInfo: the transfer's number (its voucher too), status, card and title. */
+    private static JSONObject applyInfo(String no, String cardNo, String status, String title) {
         JSONObject info = new JSONObject();
         info.put("transApplyNo", no);
-        info.put("status", "SUCCESS");
-        info.put("cardNo", m.card.cardNo);
-        info.put("encryptCardNo", m.card.cardNo);
+        info.put("status", status);
+        info.put("cardNo", cardNo);
+        info.put("encryptCardNo", cardNo);
         info.put("transVoucherNo", no);
-        info.put("title", m.amount.signum() > 0 ? "转入成功" : "转出成功");
-        JSONObject r = GatewayServer.ok();
-        r.put("transferApplyInfo", info);
-        return r;
+        info.put("title", title);
+        return info;
     }
 
     /** TransferInFormRequest{arrangementNo} -> TransferInFormResult{transferInForm, bindingAccounts}. */
@@ -1079,22 +1088,16 @@ public class TransHandlers {
             inProcess(state).put(no, new InProcess(m, queries));
         }
         JSONObject r = GatewayServer.ok();
-        r.put("transferApplyInfo", applyInfo(no, m, "PROCESSING", "转入处理中", "银行处理中，请稍候"));
+        r.put("transferApplyInfo", processingInfo(no, m));
         // one query to spare: the page takes a PROCESSING answer to its last query as final
         r.put("queryNumber", queries + 1);
         r.put("queryInterval", QUERY_INTERVAL_SECONDS);
         return r;
     }
 
-    private static JSONObject applyInfo(String no, PendingMove m, String status, String title, String summary) {
-        JSONObject info = new JSONObject();
-        info.put("transApplyNo", no);
-        info.put("status", status);
-        info.put("cardNo", m.card.cardNo);
-        info.put("encryptCardNo", m.card.cardNo);
-        info.put("transVoucherNo", no);
-        info.put("title", title);
-        info.put("summary", summary);
+    private static JSONObject processingInfo(String no, PendingMove m) {
+        JSONObject info = applyInfo(no, m.card.cardNo, "PROCESSING", "转入处理中");
+        info.put("summary", "银行处理中，请稍候");
         return info;
     }
 
@@ -1110,26 +1113,17 @@ public class TransHandlers {
             InProcess p = no == null ? null : inProcess(call.state).get(no);
             if (p != null && p.move.customer == c) {
                 if (p.queries-- > 0) {
-                    r.put("transferApplyInfo", applyInfo(no, p.move, "PROCESSING", "转入处理中", "银行处理中，请稍候"));
+                    r.put("transferApplyInfo", processingInfo(no, p.move));
                     return r;
                 }
                 inProcess(call.state).remove(no);
-                PendingMove m = p.move;
-                m.card.balance = m.card.balance.add(m.amount);
-                call.state.transactions.add(new Transaction(no, m.card.cardNo, m.amount, "转入-" + m.bound.getString("instName"),
-                        c.name, m.bound.getString("cryptCardNo"), new java.util.Date(), "SUCCESS"));
+                r.put("transferApplyInfo", settle(call.state, c, p.move, no));
+                return r;
             }
         }
         for (Transaction t : transactionsOf(call, c, null)) {
             if (t.transactionNo.equals(no) && t.amount.signum() > 0) {
-                JSONObject info = new JSONObject();
-                info.put("transApplyNo", no);
-                info.put("status", t.status);
-                info.put("cardNo", t.cardNo);
-                info.put("encryptCardNo", t.cardNo);
-                info.put("transVoucherNo", no);
-                info.put("title", "转入成功");
-                r.put("transferApplyInfo", info);
+                r.put("transferApplyInfo", applyInfo(no, t.cardNo, t.status, "转入成功"));
                 return r;
             }
         }
