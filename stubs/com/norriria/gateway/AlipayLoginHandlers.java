@@ -7,7 +7,9 @@
 // - 956: an account the bank opened in advance for the Alipay user (seed: preActivated(gw, alipayUserId)), not yet
 //   active: mybank://account/preActive with a registration token, which prePermission admits; the activation goes on.
 // - 307 / 506: the customer's certification refused (CertifyHandlers.refuseCertification) with its reasons, or under
-//   review (seed: underReview(gw, customer, message)) with the day it will be done by and its message.
+//   review (seed: underReview(gw, customer, message)) with the day it will be done by and its message. The 307 answer
+//   gives a re-audit token bound to the customer (reaudited): the re-audit's steps on registerV2 run under it
+//   (RegisterHandlers.judge), and its ApplyCertify puts the certification under review again (resubmitted).
 // - 453: Alipay's certified name is not the customer's: bind a card again in that name (bindCard4Rename).
 // - 091: Alipay's certified ID number is not the customer's (it changed): a face check of the verify server (run
 //   without sign-in); the retry (its ctuVerifyId, siteId the Alipay user) signs in with loginScene
@@ -43,6 +45,8 @@ public class AlipayLoginHandlers {
     private static final Map<State, Map<Customer, String>> PENDING_CERT_NOS = new WeakHashMap<State, Map<Customer, String>>();
     /** Per server state: rename token (bindCard4Rename) -> its customer. */
     private static final Map<State, Map<String, Customer>> RENAME_TOKENS = new WeakHashMap<State, Map<String, Customer>>();
+    /** Per server state: re-audit token of a 307 answer -> its customer, until the re-audit is resubmitted. */
+    private static final Map<State, Map<String, Customer>> REAUDIT_TOKENS = new WeakHashMap<State, Map<String, Customer>>();
 
     private AlipayLoginHandlers() {
     }
@@ -77,12 +81,34 @@ public class AlipayLoginHandlers {
 
     /** Seed data: the customer's certification is under review since today, with this message (506). */
     public static void underReview(GatewayServer gateway, Customer c, String message) {
+        underReview(gateway.getState(), c, message);
+    }
+
+    private static void underReview(State state, Customer c, String message) {
         synchronized (AccountHandlers.class) {
-            Map<String, String> p = AccountHandlers.profile(gateway.getState(), c);
+            Map<String, String> p = AccountHandlers.profile(state, c);
             p.put("certStatus", "UpdateApproval");
             p.put("certMessage", message);
             p.put("certApplyDate", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date()));
         }
+    }
+
+    /** The customer whose refused certification (307) this re-audit token was given out for, or null. */
+    static Customer reaudited(State state, String token) {
+        synchronized (AlipayLoginHandlers.class) {
+            return token == null ? null : map(REAUDIT_TOKENS, state).get(token);
+        }
+    }
+
+    /**
+     * The re-audit of c was resubmitted (its ApplyCertify passed): the certification is under review since today, and
+     * none of c's re-audit tokens is taken any more.
+     */
+    static void resubmitted(State state, Customer c) {
+        synchronized (AlipayLoginHandlers.class) {
+            map(REAUDIT_TOKENS, state).values().removeIf(c::equals);
+        }
+        underReview(state, c, "你的资料已提交，我们将在1-3个工作日内完成审核");
     }
 
     /** The answer to an Alipay user with no customer: 309 (its ID number's account is not bound), 956 or 225. */
@@ -184,6 +210,11 @@ public class AlipayLoginHandlers {
             if ("4".equals(status)) {
                 f = GatewayServer.fail("AE0311000307", "账户激活未通过");
                 roleInfo.put("failReason", Arrays.asList(message.split("，")));
+                String token = state.next("RA");
+                synchronized (AlipayLoginHandlers.class) {
+                    map(REAUDIT_TOKENS, state).put(token, c);
+                }
+                f.put("token", token);
             } else {
                 f = GatewayServer.fail("AE0311000506", "账户审核中");
                 roleInfo.put("finishDay", CertifyHandlers.reviewedBy(applyDate));

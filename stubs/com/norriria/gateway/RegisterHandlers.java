@@ -12,7 +12,9 @@
 // ID number or mobile yet), the ID-card pictures, the face (a verification task of the verify server issued for the
 // token and passed), the trade password, and ApplyCertify, which stores the customer. A certification change of a
 // signed-in customer (registerInfoChange, judgeChange) keeps its steps apart: the ID-card pictures, then the new
-// card's details (an ID number no other customer holds, the customer's own name).
+// card's details (an ID number no other customer holds, the customer's own name). The re-audit of a refused
+// certification (a re-audit token a 307 Alipay sign-in gave out, AlipayLoginHandlers.reaudited) keeps its steps
+// apart too: the ID-card pictures if taken, the face as an activation's, then ApplyCertify puts it under review.
 package com.norriria.gateway;
 
 import com.alibaba.fastjson.JSONObject;
@@ -43,6 +45,13 @@ final class RegisterHandlers {
             {"InitBisIdCardImg", "BindAntId"}, {"ValidateBisCardImg", "InitBisIdCardImg"},
             {"InitBisFaceImg", "ValidateBisCardImg"}, {"ValidateBisFaceImg", "InitBisFaceImg"},
             {"SetTransactionPassword", "ValidateBisFaceImg"}, {"ApplyCertify", "SetTransactionPassword"}};
+    /**
+     * The same for the re-audit of a refused certification (the token of a 307 Alipay sign-in): the ID-card pictures
+     * when the app takes them, the face, and ApplyCertify, which puts the certification under review again.
+     */
+    private static final String[][] REAUDIT_ORDER = {
+            {"ValidateBisCardImg", "InitBisIdCardImg"}, {"ValidateBisFaceImg", "InitBisFaceImg"},
+            {"ApplyCertify", "ValidateBisFaceImg"}};
     /** The same for a certification change, which begins with the ID-card pictures. */
     private static final String[][] CHANGE_ORDER = {
             {"ValidateBisCardImg", "InitBisIdCardImg"}, {"ValidateCertInfo", "ValidateBisCardImg"}};
@@ -102,6 +111,14 @@ final class RegisterHandlers {
         String token = call.arg(0).getString("token");
         if (token == null) {
             return null;
+        }
+        Customer reaudited = AlipayLoginHandlers.reaudited(call.state, token);
+        if (reaudited != null) {
+            JSONObject refused = judge(call, token, "reaudit:" + token, REAUDIT_ORDER, reaudited, steps, answer);
+            if (refused == null && steps.contains("ApplyCertify")) {
+                AlipayLoginHandlers.resubmitted(call.state, reaudited);
+            }
+            return refused;
         }
         boolean activation;
         synchronized (call.state) {

@@ -176,6 +176,22 @@ public class AlipayLoginTest {
         assertTrue(((TextView) page.findViewById(R.id.title)).getText().toString().endsWith("身份证照片不清晰\n人脸与证件不符"));
     }
 
+    /** 307: 重新认证 takes the face under the answer's token and resubmits: the next sign-in finds it under review (506). */
+    @Test
+    public void refusedActivationIsReauditedByFace() throws Exception {
+        GatewayServer.Customer customer = alipayCustomer("38", "陈三八");
+        CertifyHandlers.refuseCertification(gateway, customer, Arrays.asList("人脸与证件不符"), "X999");
+        Intent next = signIn(customer.alipayUserId, "陈三八", customer.certNo, customer.mobileNo, ActiveFailedActivity.class);
+        Robolectric.buildActivity(ActiveFailedActivity.class, next).setup().get().findViewById(R.id.next).performClick();
+        Intent reaudit = awaitNext();
+        assertEquals(CertifyFailedV2Activity.class.getName(), reaudit.getComponent().getClassName());
+        CertifyFailedV2Activity activity = Robolectric.buildActivity(CertifyFailedV2Activity.class, reaudit).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        RegisterTest.takeFace(app, RegisterTest.step(activity, "TakeFaceV2Fragment").findViewById(R.id.next));
+        assertEquals(ActiveVerifyActivity.class.getName(), awaitNext().getComponent().getClassName());
+        signIn(customer.alipayUserId, "陈三八", customer.certNo, customer.mobileNo, ActiveVerifyingActivity.class);
+    }
+
     /** 506: an activation under review shows its message, with the day the review ends. */
     @Test
     public void activationUnderReviewShowsItsMessage() throws Exception {
