@@ -615,7 +615,7 @@ public class AccountHandlers {
     /**
      * RegisterReq{bizType SIGN_CENTER_BIND_CARD_AGREEMENT, token, actions, reqParamsMap} of the signed-in customer, its
      * token the bizToken of the customer's bind-card agreement START (BindCardAgreementHandlers.startedFlow; another
-     * token 215): SearchInputCardBin names the bank of the number's BIN (first six digits, a debit or a credit card's;
+     * token 062): SearchInputCardBin names the bank of the number's BIN (first six digits, a debit or a credit card's;
      * no bank for a BIN it doesn't hold), RouteConsult starts binding a debit card (711 for a credit card of
      * CREDIT_CARD_BINS, 712 for any other number) and asks for the bank's reserved phone ("F"), CardbinVerify checks
      * that phone, BindCard binds the verified card.
@@ -629,7 +629,7 @@ public class AccountHandlers {
         String cardNo = params == null ? null : params.getString("cardNo");
         Map<String, String> resp = new HashMap<String, String>();
         if (!BindCardAgreementHandlers.startedFlow(call.state, c, token)) {
-            return withResp(GatewayServer.fail("AE0311000215", "绑卡信息已过期，请重新操作"), token, resp);
+            return withResp(GatewayServer.fail("AE0311000062", "绑卡信息已过期，请重新操作"), token, resp);
         }
         String[] bank = cardNo == null || cardNo.length() < 6 ? null : CARD_BINS.get(cardNo.substring(0, 6));
         if ("SearchInputCardBin".equals(action) || "RouteConsult".equals(action)) {
@@ -876,13 +876,17 @@ public class AccountHandlers {
         return r;
     }
 
-    /** () -> StatusResponse{type Normal|Lock, title} of the signed-in customer's account. */
+    /**
+     * () -> StatusResponse{type, title} of the signed-in customer's account in the lock page's words: Normal, Locked, or
+     * UnLockApproval while its unlock is under review (UnlockHandlers).
+     */
     static Object getAccountStatus(Call call) {
         Customer c = call.customer();
         boolean locked = locked(call.state, c);
+        boolean review = locked && UnlockHandlers.underReview(call.state, c);
         JSONObject r = GatewayServer.ok();
-        r.put("type", locked ? "Lock" : "Normal");
-        r.put("title", locked ? "账户已加锁" : "账户正常");
+        r.put("type", !locked ? "Normal" : review ? "UnLockApproval" : "Locked");
+        r.put("title", !locked ? "账户正常" : review ? "解锁审核中" : "账户已加锁");
         return r;
     }
 

@@ -161,7 +161,7 @@ public class BindCardAgreementHandlers {
      * TransHandlers names them, or the one signed since; another 719). CONFIRM_UPGRADE_PHONE_NUMBER {phoneNumber}: as CONFIRM_PHONE_NUMBER,
      * operateType UPDATE with a ctuToken. UPGRADE_ARRANGEMENT: 716 with the card to confirm until the phone is confirmed,
      * then, once the ctuToken passed, a new arrangement signed for the card in place of the old one (its arrangementNo).
-     * An unknown bizToken or another customer's is 215.
+     * An unknown bizToken or another customer's is 062.
      */
     static Object signAgreement(Call call) {
         Customer c = call.customer();
@@ -183,7 +183,7 @@ public class BindCardAgreementHandlers {
             flows(state).put(key, flow);
         }
         if (flow == null || flow.customer != c) {
-            return GatewayServer.fail("AE0311000215", "绑卡信息已过期，请重新操作");
+            return GatewayServer.fail("AE0311000062", "绑卡信息已过期，请重新操作");
         }
         Map<String, String> bizResult = new HashMap<String, String>();
         String ctuToken = null;

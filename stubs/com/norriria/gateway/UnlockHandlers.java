@@ -3,7 +3,8 @@
 // (AccountHandlers.unlockCustomerByFace), once the face check passed, answers MANUAL with an unlock token instead of
 // unlocking. The app's ID-card step then takes both sides of the card under that token (registerInfoChange's
 // InitBisIdCardImg and ValidateBisCardImg, RegisterHandlers.judgeChange), and customerService.unlockCustomerByBisIDCard
-// with the token puts the unlock under review: the account stays locked and the review is kept.
+// with the token puts the unlock under review: the account stays locked and the review is kept (the account status,
+// AccountHandlers.getAccountStatus, answers UnLockApproval).
 package com.norriria.gateway;
 
 import com.alibaba.fastjson.JSONObject;
@@ -39,8 +40,12 @@ public final class UnlockHandlers {
     }
 
     /** The unlock of the customer went to review with its ID-card pictures. */
-    public static synchronized boolean underReview(GatewayServer gateway, Customer c) {
-        return map(REVIEWS, gateway.getState()).containsKey(c.roleId);
+    public static boolean underReview(GatewayServer gateway, Customer c) {
+        return underReview(gateway.getState(), c);
+    }
+
+    static synchronized boolean underReview(State state, Customer c) {
+        return map(REVIEWS, state).containsKey(c.roleId);
     }
 
     /**

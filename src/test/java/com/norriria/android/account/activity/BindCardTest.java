@@ -152,6 +152,20 @@ public class BindCardTest {
         assertTrue(AccountHandlers.boundCards(gateway, customer).isEmpty());
     }
 
+    /** A bind token the gateway holds for another customer (the page stayed open while another signed in): its message shows. */
+    @Test
+    public void staleBindTokenShowsGatewayMessage() throws Exception {
+        BindCardActivity activity = openPage(app);
+        AccountTestSupport.signIn(gateway.getState().addCustomer("13800000013", "冯十三"));
+        ((MDTextInput) activity.findViewById(R.id.cardNumInput)).getEditText().setText("6222020000001234567");
+        ((MYCheckboxWithLinkText) activity.findViewById(R.id.agreement)).getCheckBox().setChecked(true);
+        activity.findViewById(R.id.next).performClick();
+
+        await(activity::isFinishing);
+        assertEquals("绑卡信息已过期，请重新操作", ShadowToast.getTextOfLatestToast());
+        assertTrue(AccountHandlers.boundCards(gateway, customer).isEmpty());
+    }
+
     /**
      * Typed digit by digit, the page looks the number up at its 11th digit: a credit number outside the BIN table is
      * refused on the card field; cleared, a credit card of the table is named, takes the credit-card route and is bound

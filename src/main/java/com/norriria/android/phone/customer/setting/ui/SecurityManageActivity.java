@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.fingerprint.FingerprintManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class SecurityManageActivity extends CustomActivity {
                 // A null or empty signature, including the case where user info has not loaded
                 // yet, opens the page with no query.
                 if (!TextUtils.isEmpty(signature)) {
-                    uri = uri + "?signature=" + signature;
+                    uri = uri + "?signature=" + Uri.encode(signature);
                 }
                 Nav.from(getBaseContext()).toUri(uri);
                 UserTrack.trackClick("manage_Safeguard_signature_clk");

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Build;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
@@ -25,9 +26,12 @@ import com.norriria.android.account.activity.RegisterTest;
 import com.norriria.android.account.activity.UnLockAccountActivity;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
+import com.norriria.android.phone.customer.account.R;
+import com.norriria.android.phone.customer.setting.ui.SecurityManageActivity;
 import com.norriria.gateway.AccountHandlers;
 import com.norriria.gateway.GatewayServer;
 import com.norriria.gateway.UnlockHandlers;
+import com.norriria.mobile.commonui.widget.MYTableView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +69,27 @@ public class UnlockAccountTest {
         return Robolectric.buildActivity(UnLockAccountActivity.class, intent).setup().get();
     }
 
-    /** Opens the unlock page of a locked, signed-in customer and taps the face page's button: the face screen opens. */
+    /** 账户与安全's 账户加锁/解锁 row of the signed-in, locked customer: the lock page it opens. */
+    private static LockAccountActivity lockPage(Application app) throws Exception {
+        assertTrue(Nav.from(app).toUri("mybank://setting/securityManager"));
+        SecurityManageActivity security = Robolectric.buildActivity(SecurityManageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        MYTableView row = security.findViewById(com.norriria.android.phone.customer.setting.R.id.activity_security_manage_tableview_lock_vs_unlock);
+        // the status is asked for 200 ms after the page opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        await(() -> "已加锁".equals(String.valueOf(row.getRightText())));
+        row.performClick();
+        Intent[] lock = new Intent[1];
+        await(() -> (lock[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(LockAccountActivity.class.getName(), lock[0].getComponent().getClassName());
+        LockAccountActivity page = Robolectric.buildActivity(LockAccountActivity.class, lock[0]).setup().get();
+        assertFalse(page.isFinishing());
+        return page;
+    }
+
+    /**
+     * Opens the unlock page of a locked, signed-in customer from 账户与安全 (its lock row, then the lock page's 立即解锁)
+     * and taps the face page's button: the face screen opens.
+     */
     private Intent startFaceCheck(Application app, GatewayServer.Customer customer) throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "armeabi-v7a");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -74,7 +100,10 @@ public class UnlockAccountTest {
         AccountTestSupport.signIn(customer);
         AccountHandlers.lock(gateway, customer);
 
-        UnLockAccountActivity activity = unlock = open(app);
+        lockPage(app).findViewById(R.id.lock_unlock_main).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(UnLockAccountActivity.class.getName(), page.getComponent().getClassName());
+        UnLockAccountActivity activity = unlock = Robolectric.buildActivity(UnLockAccountActivity.class, page).setup().get();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("FaceAuthDoneFragment") != null);
         activity.getSupportFragmentManager().findFragmentByTag("FaceAuthDoneFragment").getView()
                 .findViewById(com.norriria.android.account.R.id.next).performClick();
@@ -110,7 +139,7 @@ public class UnlockAccountTest {
 
     /**
      * A face check that leaves the unlock to a review: the ID-card step takes both sides of the card, and the unlock
-     * goes under review (status 1003) with the account still locked.
+     * goes under review (status 1003) with the account still locked; 账户与安全's lock row then shows the review.
      */
     @Test
     public void manualUnlockGoesThroughIdCardToReview() throws Exception {
@@ -129,6 +158,10 @@ public class UnlockAccountTest {
         assertEquals(1003, result[0].getIntExtra("status", -1));
         assertTrue(UnlockHandlers.underReview(gateway, customer));
         assertTrue(AccountHandlers.isLocked(gateway, customer));
+
+        LockAccountActivity review = lockPage(app);
+        assertEquals(View.VISIBLE, review.findViewById(R.id.lock_result_back).getVisibility());
+        assertEquals(View.GONE, review.findViewById(R.id.lock_unlock_main).getVisibility());
     }
 
     /** A face check whose pictures the server did not take is refused: its message is shown, the account stays locked. */

@@ -62,7 +62,7 @@ public class ProfileEditTest {
         return info;
     }
 
-    /** Signature: the security page opens the editor with the current signature; the new one is stored. */
+    /** Signature: the security page opens the editor with the current signature, + & # % and all; the new one is stored. */
     @Test
     public void editsSignature() throws Exception {
         SecurityManageActivity security = Robolectric.buildActivity(SecurityManageActivity.class,
@@ -73,11 +73,11 @@ public class ProfileEditTest {
         assertEquals(PersonalizedSignatureActivity.class.getName(), intent.getComponent().getClassName());
         PersonalizedSignatureActivity edit = Robolectric.buildActivity(PersonalizedSignatureActivity.class, intent).setup().get();
         EditText text = edit.findViewById(R.id.et_signature);
-        text.setText("稳健理财");
-        assertEquals("11", ((TextView) edit.findViewById(R.id.tv_count_down)).getText().toString());
+        text.setText("A+B&C #1 100%");
+        assertEquals("2", ((TextView) edit.findViewById(R.id.tv_count_down)).getText().toString());
         ((MYTitleBar) edit.findViewById(R.id.activity_security_manage_title_bar)).getGenericButton().performClick();
         await(edit::isFinishing);
-        assertEquals("稳健理财", AccountHandlers.profileValue(gateway, customer, "personalizedSignature"));
+        assertEquals("A+B&C #1 100%", AccountHandlers.profileValue(gateway, customer, "personalizedSignature"));
 
         // Opened again from the security page, the editor starts from the stored signature.
         SecurityManageActivity again = Robolectric.buildActivity(SecurityManageActivity.class,
@@ -91,7 +91,7 @@ public class ProfileEditTest {
             return opened[0].getData().getQueryParameter("signature") != null;
         });
         PersonalizedSignatureActivity second = Robolectric.buildActivity(PersonalizedSignatureActivity.class, opened[0]).setup().get();
-        assertEquals("稳健理财", ((EditText) second.findViewById(R.id.et_signature)).getText().toString());
+        assertEquals("A+B&C #1 100%", ((EditText) second.findViewById(R.id.et_signature)).getText().toString());
     }
 
     /** Occupation: picked on the list opened from user info, sent when leaving the list. */
