@@ -8,11 +8,12 @@
 //   active: mybank://account/preActive with a registration token, which prePermission admits; the activation goes on.
 // - 307 / 506: the customer's certification refused (CertifyHandlers.refuseCertification) with its reasons, or under
 //   review (seed: underReview(gw, customer, message)) with the day it will be done by and its message.
-// - 453: Alipay's certified name is not the customer's: bind a card again in that name (bindCard4Rename).
+// - 453: Alipay's certified name is not the customer's: bind a card again in that name (bindCard4Rename, whose
+//   steps RenameHandlers takes).
 // - 091: Alipay's certified ID number is not the customer's (it changed): a face check of the verify server (run
 //   without sign-in); the retry (its ctuVerifyId, siteId the Alipay user) signs in with loginScene
-//   ALIPAY_CHANGE_CERTNO_FACE_LOGIN and changeCertNoTip and keeps the new number as a pending change, which
-//   alipay.fc.customer.change.idv (the ID row of 我的信息) records.
+//   ALIPAY_CHANGE_CERTNO_FACE_LOGIN and changeCertNoTip and keeps the new number as a pending change, for which
+//   alipay.fc.customer.change.idv (the ID row of 我的信息) gives out a bindCard4Rename token; the rename takes it.
 // - 425: a customer who must verify its identity at its next Alipay sign-in (seed: verifyOnAlipayLogin(gw,
 //   customer)): a face check; the retry with the same auth code and the passed ctuVerifyId signs in.
 package com.norriria.gateway;
@@ -39,10 +40,8 @@ public class AlipayLoginHandlers {
     private static final Map<State, Set<Customer>> MUST_VERIFY = new WeakHashMap<State, Set<Customer>>();
     /** Per server state: face check of a sign-in -> {auth code, verify key, the Alipay identity}. */
     private static final Map<State, Map<String, Object[]>> VERIFYING = new WeakHashMap<State, Map<String, Object[]>>();
-    /** Per server state: customer -> the new ID number Alipay certified, until change.idv records it. */
+    /** Per server state: customer -> the new ID number Alipay certified, until a rename (bindCard4Rename) takes it. */
     private static final Map<State, Map<Customer, String>> PENDING_CERT_NOS = new WeakHashMap<State, Map<Customer, String>>();
-    /** Per server state: rename token (bindCard4Rename) -> its customer. */
-    private static final Map<State, Map<String, Customer>> RENAME_TOKENS = new WeakHashMap<State, Map<String, Customer>>();
 
     private AlipayLoginHandlers() {
     }
@@ -191,7 +190,7 @@ public class AlipayLoginHandlers {
             }
         } else if (user[1] != null && !user[1].equals(c.name)) {
             f = GatewayServer.fail("AE0311000453", "你的实名姓名已变更为" + user[1] + "，请重新绑定银行卡");
-            f.put("token", renameToken(state, c));
+            f.put("token", RenameHandlers.issue(state, c, user[1], null));
             ext.put("name", user[1]);
         } else if (!verified) {
             boolean certChanged = user[2] != null && !user[2].equals(c.certNo);
@@ -235,36 +234,35 @@ public class AlipayLoginHandlers {
         }
     }
 
-    private static String renameToken(State state, Customer c) {
-        String token = state.next("RN");
-        synchronized (AlipayLoginHandlers.class) {
-            map(RENAME_TOKENS, state).put(token, c);
-        }
-        return token;
-    }
-
     /**
-     * CustomerInfoChangeReq{sceneCode} -> CustomerInfoChangeResult{roleId, alipayUserId, name, token}: the signed-in
-     * customer's pending ID-number change is recorded, and a token to bind a card under it (bindCard4Rename) given out.
+     * CustomerInfoChangeReq{sceneCode} -> CustomerInfoChangeResult{roleId, alipayUserId, name, token}: a token to bind
+     * a card under the signed-in customer's pending ID-number change (bindCard4Rename), which the rename takes.
      */
     static Object changeIdv(Call call) {
         Customer c = call.customer();
         String certNo;
         synchronized (AlipayLoginHandlers.class) {
-            certNo = map(PENDING_CERT_NOS, call.state).remove(c);
+            certNo = map(PENDING_CERT_NOS, call.state).get(c);
         }
         if (certNo == null) {
             return GatewayServer.fail("AE0311000099", "你的证件信息无需修改");
-        }
-        synchronized (call.state) {
-            c.certNo = certNo;
         }
         JSONObject r = GatewayServer.ok();
         r.put("roleId", c.roleId);
         r.put("alipayUserId", c.alipayUserId);
         r.put("name", c.name);
-        r.put("token", renameToken(call.state, c));
+        r.put("token", RenameHandlers.issue(call.state, c, null, certNo));
         return r;
+    }
+
+    /** The rename under a change.idv token: c takes the new ID number, which is no longer pending. */
+    static void certNoChanged(State state, Customer c, String certNo) {
+        synchronized (AlipayLoginHandlers.class) {
+            map(PENDING_CERT_NOS, state).remove(c, certNo);
+        }
+        synchronized (state) {
+            c.certNo = certNo;
+        }
     }
 
     /**

@@ -127,7 +127,11 @@ public class GatewayServer {
         HANDLERS.put("alipay.fc.customer.common.addOrModifyClassification", AccountHandlers::addOrModifyClassification);
         HANDLERS.put("mybank.bkmycfg.userinfo.change.userheadimage", AccountHandlers::changeHeadImage);
         HANDLERS.put("alipay.fc.customer.register.register", AccountHandlers::register);
-        HANDLERS.put("alipay.fc.customer.register.registerV2", AccountHandlers::register);
+        // the rename page's steps (bizType CHANGE_CERT_NAME) go to RenameHandlers, the others to the registration
+        HANDLERS.put("alipay.fc.customer.register.registerV2", call -> {
+            Object renamed = RenameHandlers.step(call);
+            return renamed != null ? renamed : AccountHandlers.register(call);
+        });
         HANDLERS.put("alipay.fc.customer.common.queryCustomerSensitiveData", GatewayServer::queryCustomerSensitiveData);
         HANDLERS.put("mybank.bkmportal.personal.settings.query.get.index.v13", MyInfoHandlers::getMyInfo);
         HANDLERS.put("mybank.bkmportal.newest.query.get.index.v12", MyInfoHandlers::getUnLoginNews);

@@ -3,7 +3,6 @@ package com.norriria.android.account.activity;
 import static com.norriria.android.phone.customer.account.AccountTestSupport.await;
 import static com.norriria.android.phone.customer.account.AccountTestSupport.loginService;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,7 @@ import com.norriria.android.account.R;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.common.service.api.ConfigService;
 import com.norriria.android.phone.common.service.api.ServiceManager;
+import com.norriria.android.phone.common.ui.widget.MDTextInput;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.customer.account.gesture.util.LoginUtils;
 import com.norriria.android.phone.customer.setting.ui.UserInfoActivity;
@@ -28,6 +28,7 @@ import com.norriria.gateway.AlipayLoginHandlers;
 import com.norriria.gateway.CertifyHandlers;
 import com.norriria.gateway.GatewayServer;
 import com.norriria.gateway.H5Handlers;
+import com.norriria.mobile.commonui.widget.MYCheckboxWithLinkText;
 import com.norriria.mobile.commonui.widget.MYTableView;
 
 import org.junit.After;
@@ -187,16 +188,48 @@ public class AlipayLoginTest {
         assertEquals("资料审核中", ((TextView) page.findViewById(R.id.title)).getText().toString());
     }
 
-    /** 453: Alipay's certified name changed: 重新绑定银行卡 opens the card binding in the new name. */
+    /**
+     * Fills the rename page (bindCard4Rename) opened by this intent with a debit card (its bank and reserved phone are
+     * looked up) and agrees; returns the page.
+     */
+    private BindCard4RenameActivity fillRename(Intent intent, String cardNo) throws Exception {
+        assertEquals(BindCard4RenameActivity.class.getName(), intent.getComponent().getClassName());
+        BindCard4RenameActivity page = Robolectric.buildActivity(BindCard4RenameActivity.class, intent).setup().get();
+        ((MDTextInput) page.findViewById(R.id.cardNumInput)).getEditText().setText(cardNo);
+        MDTextInput phone = page.findViewById(R.id.phoneNumInput);
+        await(() -> phone.getVisibility() == View.VISIBLE);
+        ((MYCheckboxWithLinkText) page.findViewById(R.id.agreement)).getCheckBox().setChecked(true);
+        return page;
+    }
+
+    /** Signs in with Alipay again: the customer is signed in anew, with no other answer. */
+    private void signsInAgain(GatewayServer.Customer customer, String name) throws Exception {
+        String session = customer.sessionId;
+        AlipayLoginProcessActivity again = returnFromAlipay(AccountHandlers.alipayAuthorize(gateway, customer.alipayUserId, name, customer.certNo, customer.mobileNo));
+        await(() -> !session.equals(customer.sessionId) && again.isFinishing());
+        assertEquals(customer.sessionId, loginService().getAccountInfo().getSessionId());
+    }
+
+    /**
+     * 453: Alipay's certified name changed: 重新绑定银行卡 opens the card binding in the new name; after a face check the
+     * card is bound, the customer takes the name and is signed in, and the next Alipay sign-in signs in.
+     */
     @Test
     public void renamedAlipayUserRebindsCard() throws Exception {
-        GatewayServer.Customer customer = alipayCustomer("35", "吴三五");
+        final GatewayServer.Customer customer = alipayCustomer("35", "吴三五");
         returnFromAlipay(AccountHandlers.alipayAuthorize(gateway, customer.alipayUserId, "吴叁伍", customer.certNo, customer.mobileNo));
         awaitAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent next = awaitNext();
-        assertEquals(BindCard4RenameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("吴叁伍", next.getStringExtra("alipayCertName"));
-        assertNotNull(next.getStringExtra("token"));
+        BindCard4RenameActivity page = fillRename(next, "6222020000003535353");
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        RegisterTest.takeFace(app, page.findViewById(R.id.next));
+        await(page::isFinishing);
+        assertEquals(customer.roleId, loginService().getAccountInfo().getRoleId());
+        assertEquals("吴叁伍", customer.name);
+        assertEquals("吴叁伍", AccountHandlers.boundCards(gateway, customer).get(0).getString("cardHolderName"));
+        signsInAgain(customer, "吴叁伍");
     }
 
     /** 425: the customer must verify its identity: after the face check the sign-in is tried again and passes. */
@@ -210,7 +243,7 @@ public class AlipayLoginTest {
 
     /**
      * 091: the customer's ID number changed: after the face check it signs in with the change's tip, and 我的信息's ID
-     * row records the new number and opens the card binding.
+     * row opens the card binding, which binds the card and takes the new number; the next Alipay sign-in signs in.
      */
     @Test
     public void changedIdNumberIsTakenFromMyInfo() throws Exception {
@@ -225,7 +258,11 @@ public class AlipayLoginTest {
         MYTableView idCard = info.findViewById(com.norriria.android.phone.customer.setting.R.id.activity_user_info_tableview_id_card);
         await(() -> "待修改".equals(String.valueOf(idCard.getRightText())));
         idCard.performClick();
-        assertEquals(BindCard4RenameActivity.class.getName(), awaitNext().getComponent().getClassName());
+        BindCard4RenameActivity page = fillRename(awaitNext(), "6217000000003737373");
+        page.findViewById(R.id.next).performClick();
+        await(page::isFinishing);
         assertEquals("11010519491231002X", customer.certNo);
+        assertEquals("6217000000003737373", AccountHandlers.boundCards(gateway, customer).get(0).getString("cryptCardNo"));
+        signsInAgain(customer, "冯三七");
     }
 }
