@@ -272,6 +272,7 @@ public class HomeTabFragment extends AbsLauncherFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
     }
 
     @Override
