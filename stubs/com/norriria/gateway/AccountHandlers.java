@@ -606,7 +606,7 @@ public class AccountHandlers {
         return pending;
     }
 
-    private static JSONObject withResp(JSONObject r, String token, Map<String, String> resp) {
+    static JSONObject withResp(JSONObject r, String token, Map<String, String> resp) {
         r.put("token", token);
         r.put("respParamsMap", resp);
         return r;

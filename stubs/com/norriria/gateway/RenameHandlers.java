@@ -76,47 +76,47 @@ final class RenameHandlers {
             rename = token == null ? null : renames(call.state).get(token);
         }
         if (rename == null) {
-            return answer(GatewayServer.fail("AE0311000062", "操作超时，请重新操作"), token, resp);
+            return AccountHandlers.withResp(GatewayServer.fail("AE0311000062", "操作超时，请重新操作"), token, resp);
         }
         Customer c = rename.customer;
         if ("SearchInputCardBin".equals(action) || "CardbinVerify".equals(action)) {
             String[] bank = AccountHandlers.debitCardBank(cardNo);
             if (bank == null) {
-                return answer(GatewayServer.fail("AE0311000712", "暂不支持该银行的卡"), token, resp);
+                return AccountHandlers.withResp(GatewayServer.fail("AE0311000712", "暂不支持该银行的卡"), token, resp);
             }
             resp.put("cardInstId", bank[0]);
             resp.put("cardInstName", bank[1]);
             if ("SearchInputCardBin".equals(action)) {
                 resp.put("phoneNumber", c.mobileNo);
-                return answer(GatewayServer.ok(), token, resp);
+                return AccountHandlers.withResp(GatewayServer.ok(), token, resp);
             }
             if (!c.mobileNo.equals(params.getString("mobileNo"))) {
-                return answer(GatewayServer.fail("AE0311000715", "手机号与银行预留手机号不一致"), token, resp);
+                return AccountHandlers.withResp(GatewayServer.fail("AE0311000715", "手机号与银行预留手机号不一致"), token, resp);
             }
             synchronized (RenameHandlers.class) {
                 rename.card = new String[]{cardNo, bank[0], bank[1]};
             }
-            return answer(GatewayServer.ok(), token, resp);
+            return AccountHandlers.withResp(GatewayServer.ok(), token, resp);
         }
         if (!"BindCardAndChangeName".equals(action)) {
-            return answer(GatewayServer.fail("AE0311000099", "不支持的操作"), token, resp);
+            return AccountHandlers.withResp(GatewayServer.fail("AE0311000099", "不支持的操作"), token, resp);
         }
         String[] card;
         synchronized (RenameHandlers.class) {
             card = rename.card;
         }
         if (card == null) {
-            return answer(GatewayServer.fail("AE0311000714", "请重新输入卡号"), token, resp);
+            return AccountHandlers.withResp(GatewayServer.fail("AE0311000714", "请重新输入卡号"), token, resp);
         }
         String face = "RENAME:" + token;
         if (rename.name != null && !VerifyHandlers.passedForRegistration(call.state, face, req.getString("ctuVerifyId"))) {
-            JSONObject f = answer(GatewayServer.fail("AE0311000425", "为了你的账户安全，请先验证身份"), token, resp);
+            JSONObject f = AccountHandlers.withResp(GatewayServer.fail("AE0311000425", "为了你的账户安全，请先验证身份"), token, resp);
             f.put("ctuVerifyId", VerifyHandlers.issueForRegistration(call.state, face));
             return f;
         }
         synchronized (RenameHandlers.class) {
             if (renames(call.state).remove(token) == null) {
-                return answer(GatewayServer.fail("AE0311000062", "操作超时，请重新操作"), token, resp);
+                return AccountHandlers.withResp(GatewayServer.fail("AE0311000062", "操作超时，请重新操作"), token, resp);
             }
         }
         if (rename.certNo != null) {
@@ -133,12 +133,6 @@ final class RenameHandlers {
         AccountHandlers.bindCard(call.state, c, card[0], card[1], card[2]);
         resp.put("roleId", c.roleId);
         resp.put("cardNo", card[0]);
-        return answer(GatewayServer.ok(), token, resp);
-    }
-
-    private static JSONObject answer(JSONObject r, String token, Map<String, String> resp) {
-        r.put("token", token);
-        r.put("respParamsMap", resp);
-        return r;
+        return AccountHandlers.withResp(GatewayServer.ok(), token, resp);
     }
 }
