@@ -71,6 +71,40 @@ public class HomeTabV320Test {
         }
     }
 
+    /** Fails when two shown, non-empty texts under root cover a common point of the screen (after a layout pass). */
+    public static void assertTextsApart(View root) {
+        List<TextView> views = new ArrayList<TextView>();
+        shownTexts(root, views);
+        for (int i = 0; i < views.size(); i++) {
+            for (int j = i + 1; j < views.size(); j++) {
+                Rect a = screenRect(views.get(i));
+                Rect b = screenRect(views.get(j));
+                assertTrue(views.get(i).getText() + " " + a + " and " + views.get(j).getText() + " " + b,
+                        !Rect.intersects(a, b));
+            }
+        }
+    }
+
+    private static void shownTexts(View view, List<TextView> out) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static Rect screenRect(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     public static List<String> awaitTexts(View root, String expected) throws InterruptedException {
         List<String> texts = new ArrayList<String>();
         long deadline = System.currentTimeMillis() + 15000;
