@@ -397,7 +397,8 @@ public class AccountHandlers {
     /**
      * RegisterReq steps with SMS: ValidateMobileNo / ReSendSms send a six-digit code to reqParamsMap.mobileNo,
      * ValidateSms checks reqParamsMap.smsCode against it (result 057 when wrong); RegisterHandlers judges the
-     * other steps; the rest is GatewayServer.register.
+     * other steps; the rest is GatewayServer.register. A re-audit's ApplyCertify answers mybankRoleInfo.failReason with
+     * the review's message.
      */
     static Object register(Call call) {
         JSONObject bound = AlipayLoginHandlers.bindAccount(call);
@@ -421,6 +422,7 @@ public class AccountHandlers {
                 return f;
             }
         }
+        Customer reaudited = AlipayLoginHandlers.reaudited(call.state, req.getString("token"));
         Map<String, String> answer = new HashMap<String, String>();
         JSONObject refused = RegisterHandlers.judge(call, java.util.Arrays.asList(actions == null ? new String[0] : actions.split(",")), answer);
         if (refused != null) {
@@ -431,6 +433,14 @@ public class AccountHandlers {
             JSONObject resp = ((JSONObject) result).getJSONObject("respParamsMap");
             resp.putAll(answer);
             ((JSONObject) result).put("respParamsMap", resp);
+            if (reaudited != null && steps.contains("ApplyCertify")) {
+                // the re-audit is under review again: its message, as the next sign-in's 506 gives it
+                JSONObject roleInfo = new JSONObject();
+                synchronized (AccountHandlers.class) {
+                    roleInfo.put("failReason", java.util.Collections.singletonList(profile(call.state, reaudited).get("certMessage")));
+                }
+                ((JSONObject) result).put("mybankRoleInfo", roleInfo);
+            }
         }
         if (result instanceof JSONObject && ((JSONObject) result).getBooleanValue("success")
                 && mobileNo != null && (steps.contains("ValidateMobileNo") || steps.contains("ReSendSms"))) {

@@ -177,7 +177,10 @@ public class AlipayLoginTest {
         assertTrue(((TextView) page.findViewById(R.id.title)).getText().toString().endsWith("身份证照片不清晰\n人脸与证件不符"));
     }
 
-    /** 307: 重新认证 takes the face under the answer's token and resubmits: the next sign-in finds it under review (506). */
+    /**
+     * 307: 重新认证 takes the face under the answer's token and resubmits: the review page shows the review's message, and
+     * the next sign-in finds it under review (506) with that message.
+     */
     @Test
     public void refusedActivationIsReauditedByFace() throws Exception {
         GatewayServer.Customer customer = alipayCustomer("38", "陈三八");
@@ -189,8 +192,11 @@ public class AlipayLoginTest {
         CertifyFailedV2Activity activity = Robolectric.buildActivity(CertifyFailedV2Activity.class, reaudit).setup().get();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         RegisterTest.takeFace(app, RegisterTest.step(activity, "TakeFaceV2Fragment").findViewById(R.id.next));
-        assertEquals(ActiveVerifyActivity.class.getName(), awaitNext().getComponent().getClassName());
-        signIn(customer.alipayUserId, "陈三八", customer.certNo, customer.mobileNo, ActiveVerifyingActivity.class);
+        Intent review = awaitNext();
+        assertEquals(ActiveVerifyActivity.class.getName(), review.getComponent().getClassName());
+        TextView shown = Robolectric.buildActivity(ActiveVerifyActivity.class, review).setup().get().findViewById(R.id.title);
+        Intent verifying = signIn(customer.alipayUserId, "陈三八", customer.certNo, customer.mobileNo, ActiveVerifyingActivity.class);
+        assertEquals(verifying.getStringExtra("verifyReason"), shown.getText().toString());
     }
 
     /** 506: an activation under review shows its message, with the day the review ends. */
