@@ -203,11 +203,11 @@ public class AlipayLoginTest {
     @Test
     public void activationUnderReviewShowsItsMessage() throws Exception {
         GatewayServer.Customer customer = alipayCustomer("34", "周三四");
-        AlipayLoginHandlers.underReview(gateway, customer, "资料审核中");
+        AlipayLoginHandlers.underReview(gateway, customer, "资料复核中");
         Intent next = signIn(customer.alipayUserId, "周三四", customer.certNo, customer.mobileNo, ActiveVerifyingActivity.class);
         assertTrue(next.getStringExtra("verifyDay").matches("\\d{4}年\\d{2}月\\d{2}日"));
         View page = Robolectric.buildActivity(ActiveVerifyingActivity.class, next).setup().get().getWindow().getDecorView();
-        assertEquals("资料审核中", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertEquals("资料复核中", ((TextView) page.findViewById(R.id.title)).getText().toString());
     }
 
     /**
