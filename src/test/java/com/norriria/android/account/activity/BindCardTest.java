@@ -68,6 +68,11 @@ public class BindCardTest {
      */
     public static BindCardActivity openPage(Application app) throws Exception {
         assertTrue(Nav.from(app).toUri("mybank://account/bindAlipayBankCard"));
+        return bindPage(app);
+    }
+
+    /** The bind page that the started bind-card link leads to once its security check (the trade password) passed. */
+    public static BindCardActivity bindPage(Application app) throws Exception {
         Robolectric.buildActivity(RouteAddBankCardActivity.class, TransTestSupport.next(app, RouteAddBankCardActivity.class)).setup();
         TransTestSupport.enterTradePassword(app, "135790");
         final Intent[] bind = new Intent[1];

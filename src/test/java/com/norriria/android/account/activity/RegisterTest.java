@@ -180,7 +180,7 @@ public class RegisterTest {
     }
 
     /** A finger put down on (or lifted from) the middle of where the view lies, handed to the window after a layout pass. */
-    static void touch(Activity activity, View view, int action) {
+    public static void touch(Activity activity, View view, int action) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         int[] at = new int[2];
         view.getLocationInWindow(at);

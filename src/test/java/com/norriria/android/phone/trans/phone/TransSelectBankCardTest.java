@@ -3,14 +3,22 @@ package com.norriria.android.phone.trans.phone;
 import static com.norriria.android.phone.customer.account.AccountTestSupport.await;
 import static com.norriria.android.phone.trans.TransTestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norriria.android.account.activity.BindCardActivity;
+import com.norriria.android.account.activity.BindCardTest;
+import com.norriria.android.account.activity.RegisterTest;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.trans.R;
@@ -24,6 +32,7 @@ import com.norriria.gateway.AccountHandlers;
 import com.norriria.gateway.GatewayServer;
 import com.norriria.gateway.TransHandlers;
 import com.norriria.android.phone.trans.ui.widget.MYButtonInputBox;
+import com.norriria.mobile.common.dialog.BottomPopupActionDialog;
 import com.norriria.mobile.commonui.widget.MYTitleBar;
 
 import org.junit.After;
@@ -33,7 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Picking the payee card of a direct-account transfer out among the bound cards: the money goes to the picked card. */
@@ -53,13 +66,8 @@ public class TransSelectBankCardTest {
         gateway.stop();
     }
 
-    @Test
-    public void picksBoundCardForTransferOut() throws Exception {
-        GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000097", "张三", "300.00");
-        TransHandlers.makeDirectAccount(gateway.getState(), customer.cards.get(0));
-        AccountHandlers.bindCard(gateway, customer, "6222020000000197", "ICBC", "中国工商银行");
-        AccountHandlers.bindCard(gateway, customer, "6217000000000297", "CCB", "中国建设银行");
-
+    /** The direct-account transfer out of the portal's 转出 once its balance has arrived. */
+    private TransOutDirectActivity openTransferOut() throws Exception {
         Nav.from(app).toUri("mybank://trans/index");
         TransPortalActivity portal = Robolectric.buildActivity(TransPortalActivity.class, next(app, TransPortalActivity.class)).setup().get();
         final Intent[] out = new Intent[1];
@@ -70,6 +78,16 @@ public class TransSelectBankCardTest {
         TransOutDirectActivity page = Robolectric.buildActivity(TransOutDirectActivity.class, out[0]).setup().get();
         final TextView balance = page.findViewById(R.id.trans_out_direct_textview_account_balance);
         await(() -> balance.getText().toString().contains("300"));
+        return page;
+    }
+
+    @Test
+    public void picksBoundCardForTransferOut() throws Exception {
+        GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000097", "张三", "300.00");
+        TransHandlers.makeDirectAccount(gateway.getState(), customer.cards.get(0));
+        AccountHandlers.bindCard(gateway, customer, "6222020000000197", "ICBC", "中国工商银行");
+        AccountHandlers.bindCard(gateway, customer, "6217000000000297", "CCB", "中国建设银行");
+        TransOutDirectActivity page = openTransferOut();
 
         page.findViewById(R.id.transfer_out_card_bank).performClick();
         Intent pick = next(app, TransSelectBankCardActivity.class);
@@ -93,5 +111,45 @@ public class TransSelectBankCardTest {
         await(() -> next(app, TransOutResultActivity.class) != null);
         List<GatewayServer.Transaction> moves = gateway.getState().getTransactions();
         assertEquals("6217000000000297", moves.get(moves.size() - 1).counterpartyAccountNo);
+    }
+
+    /**
+     * On a 1080x1920 phone a finger on the chooser's 添加银行卡 opens the sheet; its 添加银行卡 leads through the security
+     * check to the bind page, and the debit card bound there is listed when the chooser is back in front.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void addsBankCardFromFooter() throws Exception {
+        GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000098", "张三", "300.00");
+        TransHandlers.makeDirectAccount(gateway.getState(), customer.cards.get(0));
+        AccountHandlers.bindCard(gateway, customer, "6222020000000198", "ICBC", "中国工商银行");
+        openTransferOut().findViewById(R.id.transfer_out_card_bank).performClick();
+        ActivityController<TransSelectBankCardActivity> chooser =
+                Robolectric.buildActivity(TransSelectBankCardActivity.class, next(app, TransSelectBankCardActivity.class)).setup();
+        View add = chooser.get().findViewById(R.id.btn_add);
+        RegisterTest.touch(chooser.get(), add, MotionEvent.ACTION_DOWN);
+        RegisterTest.touch(chooser.get(), add, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof BottomPopupActionDialog && sheet.isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        sheet.getWindow().getDecorView().findViewsWithText(found, "添加银行卡", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+
+        chooser.pause();
+        BindCardActivity bind = BindCardTest.bindPage(app);
+        BindCardTest.routeDebitCard(bind, "6222020000000798");
+        bind.findViewById(com.norriria.android.account.R.id.next).performClick();
+        await(bind::isFinishing);
+        chooser.resume();
+        ListView list = chooser.get().findViewById(R.id.bank_card_listview);
+        await(() -> {
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+                if ("6222020000000798".equals(((BindingAccount) list.getAdapter().getItem(i)).cryptCardNo)) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
