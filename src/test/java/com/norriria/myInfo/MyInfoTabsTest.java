@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -13,6 +14,7 @@ import com.norriria.android.phone.common.service.api.ConfigService;
 import com.norriria.android.phone.common.service.api.ServiceManager;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.home.HomeTabV320Test;
+import com.norriria.android.phone.launcher.api.AbsLauncherFragment;
 import com.norriria.android.phone.launcher.ui.TabLauncherActivity;
 import com.norriria.gateway.GatewayServer;
 import com.norriria.gateway.H5Handlers;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** The "my info" and "news" tabs, as the launcher shows them when the tab switch names them. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,13 +53,7 @@ public class MyInfoTabsTest {
 
     @Test
     public void myInfoAndNewsTabsShowTheCustomersPages() throws Exception {
-        H5Handlers.setSwitch(gateway, "app_new_tab_config", "[\"mine\",\"news\"]");
-        H5Handlers.setSwitch(gateway, "newestHomeUseHybrid", "NO");
-        ConfigService config = (ConfigService) ServiceManager.findServiceByInterface(ConfigService.class.getName());
-        AccountTestSupport.await(() -> {
-            config.updateImmediately();
-            return "NO".equals(config.getConfig("newestHomeUseHybrid"));
-        });
+        useTabs("[\"mine\",\"news\"]");
         GatewayServer.Customer customer = gateway.getState().addCustomer("13800000041", "钱四一");
         GatewayServer.Card card = gateway.getState().openCard(customer, "100.00");
         gateway.getState().deposit(card, "20.00", "李四");
@@ -81,6 +78,51 @@ public class MyInfoTabsTest {
         texts = HomeTabV320Test.awaitTexts(root, "尾号" + tail + "转入20.00元，转入-李四");
         assertTrue(texts.toString(), texts.contains("尾号" + tail + "转入20.00元，转入-李四"));
         layout(root);
+    }
+
+    /** At 1080x1920, with the older tabs, the 消息 and 我的 pages show each text apart, signed out and in. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void newsAndMinePagesShowTheirTextsApart() throws Exception {
+        useTabs("[\"home\",\"news\",\"mine\"]");
+        Intent home = new Intent(Intent.ACTION_VIEW, Uri.parse("mybank://home/index"));
+        launcher = Robolectric.buildActivity(TabLauncherActivity.class, home).setup();
+        HomeTabV320Test.assertTextsApart(page("mybank://wealth/index", "登录后查看账户动态"));
+        HomeTabV320Test.assertTextsApart(page("mybank://setting/index", "我的"));
+        launcher.pause().stop().destroy();
+
+        GatewayServer.Customer customer = gateway.getState().addCustomer("13800000042", "钱四二");
+        GatewayServer.Card card = gateway.getState().openCard(customer, "100.00");
+        gateway.getState().deposit(card, "20.00", "李四");
+        AccountTestSupport.signIn(customer);
+        String tail = card.cardNo.substring(card.cardNo.length() - 4);
+        launcher = Robolectric.buildActivity(TabLauncherActivity.class, home).setup();
+        HomeTabV320Test.assertTextsApart(page("mybank://wealth/index", "尾号" + tail + "转入20.00元，转入-李四"));
+        HomeTabV320Test.assertTextsApart(page("mybank://setting/index", "你好，钱四二"));
+    }
+
+    private void useTabs(String tabs) throws Exception {
+        H5Handlers.setSwitch(gateway, "app_new_tab_config", tabs);
+        H5Handlers.setSwitch(gateway, "newestHomeUseHybrid", "NO");
+        ConfigService config = (ConfigService) ServiceManager.findServiceByInterface(ConfigService.class.getName());
+        AccountTestSupport.await(() -> {
+            config.updateImmediately();
+            return "NO".equals(config.getConfig("newestHomeUseHybrid"));
+        });
+    }
+
+    /** Opens the launcher's tab and returns its page once the text shows there. */
+    private View page(String tab, String text) throws InterruptedException {
+        ((TabHost) launcher.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag(tab);
+        View page = null;
+        for (Fragment f : launcher.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof AbsLauncherFragment && tab.equals(((AbsLauncherFragment) f).getFragmentId())) {
+                page = f.getView();
+            }
+        }
+        List<String> texts = HomeTabV320Test.awaitTexts(page, text);
+        assertTrue(tab + " " + texts, texts.contains(text));
+        return page;
     }
 
     private static void layout(View root) {
