@@ -158,6 +158,41 @@ public class AccountHandlers {
         locked.add(c.roleId);
     }
 
+    /**
+     * Operations refused to a locked account, with the code its page reads as the lock (the 去解锁 dialog,
+     * ErrorDialog.showLockDailog): the card bind and upgrade steps, the card list's unbind, the Alipay link, the head
+     * picture, the e-mail's ID check; and the transfers out (to a card or a phone-number payee, from a direct account),
+     * whose pages show the message. Sign-in is not among them: the unlock is behind it.
+     */
+    private static final Map<String, String> LOCK_CODES = new HashMap<String, String>();
+
+    static {
+        for (String op : new String[] {"alipay.fc.customer.bindcard.thirdpartverify.signAgreement",
+                "alipay.fc.customer.register.bindCard", "alipay.fc.customer.bindcard.unbindCard",
+                "com.norriria.bktipsprod.service.creditcard.mobilegw.CreditCardMobilegwService.routeConsult",
+                "com.norriria.bktipsprod.service.creditcard.mobilegw.CreditCardMobilegwService.bindCard"}) {
+            LOCK_CODES.put(op, "AE0311000209");
+        }
+        LOCK_CODES.put("mybank.bktranscore.alipayAgreement.withhold.api.doConfirm", "AE0311000102");
+        LOCK_CODES.put("mybank.bktranscore.alipayAgreement.withhold.api.sign", "AE0311000102");
+        LOCK_CODES.put("mybank.bkmycfg.userinfo.change.userheadimage", "212");
+        LOCK_CODES.put("mybank.bkmycfg.email.verify.email", "212");
+        for (String op : new String[] {"mybank.bkmportal.TransferOutFacade.checkBeforeTransferOut",
+                "mybank.bkmportal.TransferOutFacade.transferOut",
+                "mybank.bkmportal.DirectAccountTransferOutFacade.checkBeforeTransfer",
+                "mybank.bkmportal.directAccountTransferFacade.submit"}) {
+            LOCK_CODES.put(op, "AE15115020001001");
+        }
+    }
+
+    /** The refusal of the call when its operation is one of LOCK_CODES and the signed-in caller is locked, else null. */
+    static JSONObject refuseLocked(Call call) {
+        String code = LOCK_CODES.get(call.operationType);
+        Customer c = code == null ? null : call.state.getCustomer(call.header("userId"));
+        return c == null || c.sessionId == null || !locked(call.state, c) ? null
+                : GatewayServer.fail(code, "账户已锁定，请先解锁");
+    }
+
     /** (customerId, encrypted trade password) -> CommonRpcResult: locks the signed-in customer's account. */
     static Object lockCustomer(Call call) {
         Customer c = call.customer();

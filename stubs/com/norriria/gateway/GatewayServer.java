@@ -570,7 +570,8 @@ public class GatewayServer {
             Call call = new Call(op, args, headers, mState);
             Object result;
             synchronized (mState) {
-                result = handler == null ? echo(call) : handler.handle(call);
+                Object refused = AccountHandlers.refuseLocked(call);
+                result = refused != null ? refused : handler == null ? echo(call) : handler.handle(call);
             }
             reply.put("resultStatus", RESULT_STATUS_SUCCESS);
             reply.put("result", result);

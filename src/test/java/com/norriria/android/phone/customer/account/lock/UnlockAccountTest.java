@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
@@ -17,19 +18,30 @@ import android.os.Build;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.alipay.mobile.security.q.faceauth.api.AntDetectParameter;
 import com.alipay.mobile.security.q.faceauth.api.AntDetectResponse;
 import com.alipay.mobile.security.q.faceauth.ui.bank.FaceDetectExtActivity;
 
+import com.norriria.android.account.activity.BindCardActivity;
+import com.norriria.android.account.activity.BindCardTest;
 import com.norriria.android.account.activity.RegisterTest;
 import com.norriria.android.account.activity.UnLockAccountActivity;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.customer.account.R;
+import com.norriria.android.phone.customer.account.bank.RouteAddBankCardActivity;
 import com.norriria.android.phone.customer.setting.ui.SecurityManageActivity;
+import com.norriria.android.phone.trans.TransTestSupport;
+import com.norriria.android.phone.trans.ui.TransOutDirectActivity;
+import com.norriria.android.phone.trans.ui.TransOutResultActivity;
+import com.norriria.android.phone.trans.ui.TransPortalActivity;
+import com.norriria.android.phone.trans.ui.widget.MYButtonInputBox;
 import com.norriria.gateway.AccountHandlers;
 import com.norriria.gateway.GatewayServer;
+import com.norriria.gateway.TransHandlers;
 import com.norriria.gateway.UnlockHandlers;
 import com.norriria.mobile.commonui.widget.MYTableView;
 
@@ -40,10 +52,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 
 
@@ -180,6 +194,62 @@ public class UnlockAccountTest {
                 new Intent("android.alipay.mobile.security.faceauth").putExtra("face_res", response));
         await(() -> "2003:刷脸验证未通过".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AccountHandlers.isLocked(gateway, customer));
+    }
+
+    /**
+     * A locked customer's transfer out is refused on its page, and the card bind shows the lock dialog, whose 去解锁
+     * opens 账户与安全; once unlocked by face, the same transfer goes out and a card is bound.
+     */
+    @Test
+    public void lockedAccountTransfersOutAndBindsOnlyOnceUnlocked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000030", "韩三十", "300.00");
+        TransHandlers.makeDirectAccount(gateway.getState(), customer.cards.get(0));
+        AccountHandlers.bindCard(gateway, customer, "6222020000000130", "ICBC", "中国工商银行");
+        AccountHandlers.lock(gateway, customer);
+
+        assertTrue(Nav.from(app).toUri("mybank://trans/index"));
+        TransPortalActivity portal = Robolectric.buildActivity(TransPortalActivity.class, TransTestSupport.next(app, TransPortalActivity.class)).setup().get();
+        Intent[] page = new Intent[1];
+        await(() -> {
+            portal.findViewById(com.norriria.android.phone.trans.R.id.trans_port_circle_out)
+                    .findViewById(com.norriria.android.phone.trans.R.id.circle_btn_background).performClick();
+            return (page[0] = TransTestSupport.next(app, TransOutDirectActivity.class)) != null;
+        });
+        TransOutDirectActivity out = Robolectric.buildActivity(TransOutDirectActivity.class, page[0]).setup().get();
+        TextView balance = out.findViewById(com.norriria.android.phone.trans.R.id.trans_out_direct_textview_account_balance);
+        await(() -> balance.getText().toString().contains("300"));
+        ((MYButtonInputBox) out.findViewById(com.norriria.android.phone.trans.R.id.trans_out_direct_inputbox)).setText("100");
+        View confirm = out.findViewById(com.norriria.android.phone.trans.R.id.trans_out_direct_button_confirm);
+        confirm.performClick();
+        await(() -> "账户已锁定，请先解锁".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(Nav.from(app).toUri("mybank://account/bindAlipayBankCard"));
+        RouteAddBankCardActivity route = Robolectric.buildActivity(RouteAddBankCardActivity.class,
+                TransTestSupport.next(app, RouteAddBankCardActivity.class)).setup().get();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Button unlockButton = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("去解锁", unlockButton.getText().toString());
+        unlockButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SecurityManageActivity.class.getName(), shadowOf(route).getNextStartedActivity().getComponent().getClassName());
+
+        // the portal's taps until it answered started the transfer page more than once
+        shadowOf(app).clearNextStartedActivities();
+        FaceDetectExtActivity face = Robolectric.buildActivity(FaceDetectExtActivity.class, startFaceCheck(app, customer)).setup().get();
+        View surface = face.findViewById(face.getResources().getIdentifier("camera_surfaceview", "id", face.getPackageName()));
+        Camera camera = AccountTestSupport.openPreview(surface, surface);
+        await(() -> AccountTestSupport.feedFace(camera) && !AccountHandlers.isLocked(gateway, customer));
+
+        confirm.performClick();
+        TransTestSupport.enterTradePassword(app, "135790");
+        await(() -> TransTestSupport.next(app, TransOutResultActivity.class) != null);
+        assertEquals(new BigDecimal("200.00"), customer.cards.get(0).balance);
+        BindCardActivity bind = BindCardTest.openPage(app);
+        BindCardTest.routeDebitCard(bind, "6222020000001234567");
+        bind.findViewById(com.norriria.android.account.R.id.next).performClick();
+        await(bind::isFinishing);
+        assertEquals(2, AccountHandlers.boundCards(gateway, customer).size());
     }
 
     /** An account that is not locked gets the failure page (status 1004). */
