@@ -71,7 +71,7 @@ public class HomeTabV320Test {
         }
     }
 
-    /** Fails when two shown, non-empty texts under root cover a common point of the screen (after a layout pass). */
+    /** Fails when two shown (not transparent), non-empty texts under root cover a common point of the screen (after a layout pass). */
     public static void assertTextsApart(View root) {
         List<TextView> views = new ArrayList<TextView>();
         shownTexts(root, views);
@@ -86,7 +86,7 @@ public class HomeTabV320Test {
     }
 
     private static void shownTexts(View view, List<TextView> out) {
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+        if (!view.isShown() || view.getAlpha() == 0 || view.getWidth() == 0 || view.getHeight() == 0) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -1,12 +1,19 @@
 package com.norriria.android.phone.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.norriria.android.phone.common.service.api.ConfigService;
 import com.norriria.android.phone.common.service.api.ServiceManager;
@@ -16,6 +23,7 @@ import com.norriria.android.phone.launcher.ui.TabLauncherActivity;
 import com.norriria.gateway.GatewayServer;
 import com.norriria.gateway.H5Handlers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -25,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** The launcher's older tabs (config app_new_tab_config ["home","news","mine"]): each opens and loads its page, signed out and in. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +55,7 @@ public class OldHomeTabsTest {
         gateway.stop();
     }
 
-    @Test
-    public void oldTabsLoadTheirPagesSignedOutAndIn() throws Exception {
+    private void useOldTabs() throws Exception {
         H5Handlers.setSwitch(gateway, "app_new_tab_config", "[\"home\",\"news\",\"mine\"]");
         H5Handlers.setSwitch(gateway, "newestHomeUseHybrid", "NO");
         ConfigService config = (ConfigService) ServiceManager.findServiceByInterface(ConfigService.class.getName());
@@ -55,6 +63,11 @@ public class OldHomeTabsTest {
             config.updateImmediately();
             return "NO".equals(config.getConfig("newestHomeUseHybrid"));
         });
+    }
+
+    @Test
+    public void oldTabsLoadTheirPagesSignedOutAndIn() throws Exception {
+        useOldTabs();
         // signed out the mine page asks for nothing and shows its own title bar
         openTabs("本行", "登录后查看账户动态", "我的");
         launcher.pause().stop().destroy();
@@ -65,6 +78,47 @@ public class OldHomeTabsTest {
         AccountTestSupport.signIn(customer);
         String tail = card.cardNo.substring(card.cardNo.length() - 4);
         openTabs("卡 ****" + tail, "尾号" + tail + "转入20.00元，转入-李四", "你好，钱三九");
+    }
+
+    /** On a 1080x1920 phone the 首页's pages lay their texts apart, signed out and in; the header's 登录 holds its word and opens the login. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void homePagesLayTheirTextsApartAndHeaderLoginOpensLogin() throws Exception {
+        useOldTabs();
+        View assets = checkHomePages("登录后查看资产", "本行贷款", "余利宝");
+        ArrayList<View> found = new ArrayList<View>();
+        assets.findViewsWithText(found, "登录", View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !"登录".contentEquals(((TextView) v).getText()));
+        View holder = (View) found.get(0).getParent();
+        Rect shown = new Rect();
+        assertTrue(holder.hasOnClickListeners() && holder.getGlobalVisibleRect(shown) && shown.height() > 0);
+        holder.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("login", shadowOf(launcher.get()).getNextStartedActivity().getData().getHost());
+        launcher.pause().stop().destroy();
+
+        GatewayServer.Customer customer = gateway.getState().addCustomer("13800000042", "钱四二");
+        GatewayServer.Card card = gateway.getState().openCard(customer, "100.00");
+        AccountTestSupport.signIn(customer);
+        checkHomePages("卡 ****" + card.cardNo.substring(card.cardNo.length() - 4), "我的贷款", "余利宝");
+    }
+
+    /** Opens the launcher on the 首页 and shows each of its pages in turn: each loads its text and lays its texts apart. */
+    private View checkHomePages(String... texts) throws InterruptedException {
+        launcher = Robolectric.buildActivity(TabLauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(TABS[0]))).setup();
+        ViewPager pager = (ViewPager) launcher.get().findViewById(R.id.homePager);
+        for (int i = 0; i < texts.length; i++) {
+            pager.setCurrentItem(i, false);
+            View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+            List<String> shown = HomeTabV320Test.awaitTexts(page, texts[i]);
+            assertTrue(shown.toString(), shown.contains(texts[i]));
+            HomeTabV320Test.assertTextsApart(page);
+        }
+        pager.setCurrentItem(0, false);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        HomeTabV320Test.awaitTexts(page, texts[0]);
+        return page;
     }
 
     /** Creates the launcher on its home tab, then opens each tab and waits for the text in its page. */
