@@ -103,7 +103,7 @@ public class OldHomeTabsTest {
         checkHomePages("卡 ****" + card.cardNo.substring(card.cardNo.length() - 4), "我的贷款", "余利宝");
     }
 
-    /** Opens the launcher on the 首页 and shows each of its pages in turn: each loads its text and lays its texts apart. */
+    /** Opens the launcher on the 首页 and shows each of its pages in turn: each loads its text and lays its texts apart, as do the page tabs and 账单. */
     private View checkHomePages(String... texts) throws InterruptedException {
         launcher = Robolectric.buildActivity(TabLauncherActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(TABS[0]))).setup();
@@ -115,6 +115,7 @@ public class OldHomeTabsTest {
             assertTrue(shown.toString(), shown.contains(texts[i]));
             HomeTabV320Test.assertTextsApart(page);
         }
+        HomeTabV320Test.assertTextsApart(launcher.get().findViewById(R.id.home_bg));
         pager.setCurrentItem(0, false);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         HomeTabV320Test.awaitTexts(page, texts[0]);
