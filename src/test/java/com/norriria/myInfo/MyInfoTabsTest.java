@@ -10,14 +10,12 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TabHost;
 
-import com.norriria.android.phone.common.service.api.ConfigService;
-import com.norriria.android.phone.common.service.api.ServiceManager;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.home.HomeTabV320Test;
+import com.norriria.android.phone.home.OldHomeTabsTest;
 import com.norriria.android.phone.launcher.api.AbsLauncherFragment;
 import com.norriria.android.phone.launcher.ui.TabLauncherActivity;
 import com.norriria.gateway.GatewayServer;
-import com.norriria.gateway.H5Handlers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +51,7 @@ public class MyInfoTabsTest {
 
     @Test
     public void myInfoAndNewsTabsShowTheCustomersPages() throws Exception {
-        useTabs("[\"mine\",\"news\"]");
+        OldHomeTabsTest.useTabs(gateway, "[\"mine\",\"news\"]");
         GatewayServer.Customer customer = gateway.getState().addCustomer("13800000041", "钱四一");
         GatewayServer.Card card = gateway.getState().openCard(customer, "100.00");
         gateway.getState().deposit(card, "20.00", "李四");
@@ -84,7 +82,7 @@ public class MyInfoTabsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void newsAndMinePagesShowTheirTextsApart() throws Exception {
-        useTabs("[\"home\",\"news\",\"mine\"]");
+        OldHomeTabsTest.useTabs(gateway, "[\"home\",\"news\",\"mine\"]");
         Intent home = new Intent(Intent.ACTION_VIEW, Uri.parse("mybank://home/index"));
         launcher = Robolectric.buildActivity(TabLauncherActivity.class, home).setup();
         HomeTabV320Test.assertTextsApart(page("mybank://wealth/index", "登录后查看账户动态"));
@@ -99,16 +97,6 @@ public class MyInfoTabsTest {
         launcher = Robolectric.buildActivity(TabLauncherActivity.class, home).setup();
         HomeTabV320Test.assertTextsApart(page("mybank://wealth/index", "尾号" + tail + "转入20.00元，转入-李四"));
         HomeTabV320Test.assertTextsApart(page("mybank://setting/index", "你好，钱四二"));
-    }
-
-    private void useTabs(String tabs) throws Exception {
-        H5Handlers.setSwitch(gateway, "app_new_tab_config", tabs);
-        H5Handlers.setSwitch(gateway, "newestHomeUseHybrid", "NO");
-        ConfigService config = (ConfigService) ServiceManager.findServiceByInterface(ConfigService.class.getName());
-        AccountTestSupport.await(() -> {
-            config.updateImmediately();
-            return "NO".equals(config.getConfig("newestHomeUseHybrid"));
-        });
     }
 
     /** Opens the launcher's tab and returns its page once the text shows there. */

@@ -55,8 +55,9 @@ public class OldHomeTabsTest {
         gateway.stop();
     }
 
-    private void useOldTabs() throws Exception {
-        H5Handlers.setSwitch(gateway, "app_new_tab_config", "[\"home\",\"news\",\"mine\"]");
+    /** Has the launcher show the given tabs (config app_new_tab_config), with the native news page. */
+    public static void useTabs(GatewayServer gateway, String tabs) throws Exception {
+        H5Handlers.setSwitch(gateway, "app_new_tab_config", tabs);
         H5Handlers.setSwitch(gateway, "newestHomeUseHybrid", "NO");
         ConfigService config = (ConfigService) ServiceManager.findServiceByInterface(ConfigService.class.getName());
         AccountTestSupport.await(() -> {
@@ -67,7 +68,7 @@ public class OldHomeTabsTest {
 
     @Test
     public void oldTabsLoadTheirPagesSignedOutAndIn() throws Exception {
-        useOldTabs();
+        useTabs(gateway, "[\"home\",\"news\",\"mine\"]");
         // signed out the mine page asks for nothing and shows its own title bar
         openTabs("本行", "登录后查看账户动态", "我的");
         launcher.pause().stop().destroy();
@@ -84,7 +85,7 @@ public class OldHomeTabsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void homePagesLayTheirTextsApartAndHeaderLoginOpensLogin() throws Exception {
-        useOldTabs();
+        useTabs(gateway, "[\"home\",\"news\",\"mine\"]");
         View assets = checkHomePages("登录后查看资产", "本行贷款", "余利宝");
         ArrayList<View> found = new ArrayList<View>();
         assets.findViewsWithText(found, "登录", View.FIND_VIEWS_WITH_TEXT);

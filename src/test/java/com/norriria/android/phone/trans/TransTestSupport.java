@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.norriria.android.phone.common.ui.SixNumberPasswordActivity;
+import com.norriria.android.phone.trans.ui.TransOutDirectActivity;
 import com.norriria.android.phone.trans.ui.TransOutSettleActivity;
+import com.norriria.android.phone.trans.ui.TransPortalActivity;
 import com.norriria.android.phone.trans.ui.TransOutSettleConfirmActivity;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
@@ -62,6 +65,21 @@ public final class TransTestSupport {
             intent = shadowOf(app).getNextStartedActivity();
         }
         return intent;
+    }
+
+    /** The direct-account transfer out of mybank://trans/index's 转出, once the balance (containing the given text) has arrived. */
+    public static TransOutDirectActivity openDirectTransferOut(Application app, String balance) throws Exception {
+        Nav.from(app).toUri("mybank://trans/index");
+        TransPortalActivity portal = Robolectric.buildActivity(TransPortalActivity.class, next(app, TransPortalActivity.class)).setup().get();
+        final Intent[] out = new Intent[1];
+        AccountTestSupport.await(() -> {
+            portal.findViewById(R.id.trans_port_circle_out).findViewById(R.id.circle_btn_background).performClick();
+            return (out[0] = next(app, TransOutDirectActivity.class)) != null;
+        });
+        TransOutDirectActivity page = Robolectric.buildActivity(TransOutDirectActivity.class, out[0]).setup().get();
+        final TextView shown = page.findViewById(R.id.trans_out_direct_textview_account_balance);
+        AccountTestSupport.await(() -> shown.getText().toString().contains(balance));
+        return page;
     }
 
     /**

@@ -14,18 +14,15 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norriria.android.account.activity.BindCardActivity;
 import com.norriria.android.account.activity.BindCardTest;
 import com.norriria.android.account.activity.RegisterTest;
-import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.trans.R;
 import com.norriria.android.phone.trans.TransTestSupport;
 import com.norriria.android.phone.trans.ui.TransOutDirectActivity;
 import com.norriria.android.phone.trans.ui.TransOutResultActivity;
-import com.norriria.android.phone.trans.ui.TransPortalActivity;
 import com.norriria.android.phone.trans.ui.TransSelectBankCardActivity;
 import com.norriria.bkmportal.model.transfer.BindingAccount;
 import com.norriria.gateway.AccountHandlers;
@@ -66,28 +63,13 @@ public class TransSelectBankCardTest {
         gateway.stop();
     }
 
-    /** The direct-account transfer out of the portal's 转出 once its balance has arrived. */
-    private TransOutDirectActivity openTransferOut() throws Exception {
-        Nav.from(app).toUri("mybank://trans/index");
-        TransPortalActivity portal = Robolectric.buildActivity(TransPortalActivity.class, next(app, TransPortalActivity.class)).setup().get();
-        final Intent[] out = new Intent[1];
-        await(() -> {
-            portal.findViewById(R.id.trans_port_circle_out).findViewById(R.id.circle_btn_background).performClick();
-            return (out[0] = next(app, TransOutDirectActivity.class)) != null;
-        });
-        TransOutDirectActivity page = Robolectric.buildActivity(TransOutDirectActivity.class, out[0]).setup().get();
-        final TextView balance = page.findViewById(R.id.trans_out_direct_textview_account_balance);
-        await(() -> balance.getText().toString().contains("300"));
-        return page;
-    }
-
     @Test
     public void picksBoundCardForTransferOut() throws Exception {
         GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000097", "张三", "300.00");
         TransHandlers.makeDirectAccount(gateway.getState(), customer.cards.get(0));
         AccountHandlers.bindCard(gateway, customer, "6222020000000197", "ICBC", "中国工商银行");
         AccountHandlers.bindCard(gateway, customer, "6217000000000297", "CCB", "中国建设银行");
-        TransOutDirectActivity page = openTransferOut();
+        TransOutDirectActivity page = TransTestSupport.openDirectTransferOut(app, "300");
 
         page.findViewById(R.id.transfer_out_card_bank).performClick();
         Intent pick = next(app, TransSelectBankCardActivity.class);
@@ -123,7 +105,7 @@ public class TransSelectBankCardTest {
         GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000098", "张三", "300.00");
         TransHandlers.makeDirectAccount(gateway.getState(), customer.cards.get(0));
         AccountHandlers.bindCard(gateway, customer, "6222020000000198", "ICBC", "中国工商银行");
-        openTransferOut().findViewById(R.id.transfer_out_card_bank).performClick();
+        TransTestSupport.openDirectTransferOut(app, "300").findViewById(R.id.transfer_out_card_bank).performClick();
         ActivityController<TransSelectBankCardActivity> chooser =
                 Robolectric.buildActivity(TransSelectBankCardActivity.class, next(app, TransSelectBankCardActivity.class)).setup();
         View add = chooser.get().findViewById(R.id.btn_add);

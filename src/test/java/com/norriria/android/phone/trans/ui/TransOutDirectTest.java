@@ -5,11 +5,8 @@ import static com.norriria.android.phone.trans.TransTestSupport.next;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.trans.R;
 import com.norriria.android.phone.trans.TransTestSupport;
@@ -22,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -52,16 +48,7 @@ public class TransOutDirectTest {
         TransHandlers.makeDirectAccount(gateway.getState(), customer.cards.get(0));
         AccountHandlers.bindCard(gateway, customer, "6222020000000101", "ICBC", "中国工商银行");
 
-        Nav.from(app).toUri("mybank://trans/index");
-        TransPortalActivity portal = Robolectric.buildActivity(TransPortalActivity.class, next(app, TransPortalActivity.class)).setup().get();
-        final Intent[] out = new Intent[1];
-        await(() -> {
-            portal.findViewById(R.id.trans_port_circle_out).findViewById(R.id.circle_btn_background).performClick();
-            return (out[0] = next(app, TransOutDirectActivity.class)) != null;
-        });
-        TransOutDirectActivity page = Robolectric.buildActivity(TransOutDirectActivity.class, out[0]).setup().get();
-        final TextView balance = page.findViewById(R.id.trans_out_direct_textview_account_balance);
-        await(() -> balance.getText().toString().contains("300"));
+        TransOutDirectActivity page = TransTestSupport.openDirectTransferOut(app, "300");
         MYButtonInputBox amount = (MYButtonInputBox) page.findViewById(R.id.trans_out_direct_inputbox);
         View confirm = page.findViewById(R.id.trans_out_direct_button_confirm);
 

@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.alipay.mobile.security.q.faceauth.api.AntDetectParameter;
 import com.alipay.mobile.security.q.faceauth.api.AntDetectResponse;
@@ -37,7 +36,6 @@ import com.norriria.android.phone.customer.setting.ui.SecurityManageActivity;
 import com.norriria.android.phone.trans.TransTestSupport;
 import com.norriria.android.phone.trans.ui.TransOutDirectActivity;
 import com.norriria.android.phone.trans.ui.TransOutResultActivity;
-import com.norriria.android.phone.trans.ui.TransPortalActivity;
 import com.norriria.android.phone.trans.ui.widget.MYButtonInputBox;
 import com.norriria.gateway.AccountHandlers;
 import com.norriria.gateway.GatewayServer;
@@ -208,17 +206,7 @@ public class UnlockAccountTest {
         AccountHandlers.bindCard(gateway, customer, "6222020000000130", "ICBC", "中国工商银行");
         AccountHandlers.lock(gateway, customer);
 
-        assertTrue(Nav.from(app).toUri("mybank://trans/index"));
-        TransPortalActivity portal = Robolectric.buildActivity(TransPortalActivity.class, TransTestSupport.next(app, TransPortalActivity.class)).setup().get();
-        Intent[] page = new Intent[1];
-        await(() -> {
-            portal.findViewById(com.norriria.android.phone.trans.R.id.trans_port_circle_out)
-                    .findViewById(com.norriria.android.phone.trans.R.id.circle_btn_background).performClick();
-            return (page[0] = TransTestSupport.next(app, TransOutDirectActivity.class)) != null;
-        });
-        TransOutDirectActivity out = Robolectric.buildActivity(TransOutDirectActivity.class, page[0]).setup().get();
-        TextView balance = out.findViewById(com.norriria.android.phone.trans.R.id.trans_out_direct_textview_account_balance);
-        await(() -> balance.getText().toString().contains("300"));
+        TransOutDirectActivity out = TransTestSupport.openDirectTransferOut(app, "300");
         ((MYButtonInputBox) out.findViewById(com.norriria.android.phone.trans.R.id.trans_out_direct_inputbox)).setText("100");
         View confirm = out.findViewById(com.norriria.android.phone.trans.R.id.trans_out_direct_button_confirm);
         confirm.performClick();
