@@ -143,19 +143,23 @@ public class AccountHandlers {
         return GatewayServer.ok();
     }
 
-    public static synchronized boolean isLocked(GatewayServer gateway, Customer c) {
-        java.util.Set<String> locked = LOCKED.get(gateway.getState());
-        return locked != null && locked.contains(c.roleId);
+    public static boolean isLocked(GatewayServer gateway, Customer c) {
+        return locked(gateway.getState(), c);
     }
 
     /** Seeds a locked account (test set-up and tools). */
     public static synchronized void lock(GatewayServer gateway, Customer c) {
-        java.util.Set<String> locked = LOCKED.get(gateway.getState());
+        lockedRoles(gateway.getState()).add(c.roleId);
+    }
+
+    /** The locked customers' role ids of a stand-in, made on first use; callers hold the class lock. */
+    private static java.util.Set<String> lockedRoles(State state) {
+        java.util.Set<String> locked = LOCKED.get(state);
         if (locked == null) {
             locked = new java.util.HashSet<String>();
-            LOCKED.put(gateway.getState(), locked);
+            LOCKED.put(state, locked);
         }
-        locked.add(c.roleId);
+        return locked;
     }
 
     /**
@@ -197,12 +201,7 @@ public class AccountHandlers {
     static Object lockCustomer(Call call) {
         Customer c = call.customer();
         synchronized (AccountHandlers.class) {
-            java.util.Set<String> locked = LOCKED.get(call.state);
-            if (locked == null) {
-                locked = new java.util.HashSet<String>();
-                LOCKED.put(call.state, locked);
-            }
-            if (!locked.add(c.roleId)) {
+            if (!lockedRoles(call.state).add(c.roleId)) {
                 return GatewayServer.fail("AE0311000301", "账户已锁定");
             }
         }
