@@ -980,6 +980,9 @@ public class AccountHandlers {
         return true;
     }
 
+    /** The message of a certification put under review. */
+    static final String REVIEW_MESSAGE = "你的资料已提交，我们将在1-3个工作日内完成审核";
+
     /**
      * (bizType) -> CertifyApplyResult{processMessage}: needs the face the signed-in customer gave for this bizType;
      * records the re-certification as under review since today (the ID-card status reads UpdateApproval). A change of
@@ -989,7 +992,7 @@ public class AccountHandlers {
     static Object applyCertify(Call call) {
         Customer c = call.customer();
         String bizType = call.args.getString(0);
-        String message = "你的资料已提交，我们将在1-3个工作日内完成审核";
+        String message = REVIEW_MESSAGE;
         synchronized (AccountHandlers.class) {
             Map<String, String> p = profile(call.state, c);
             if (bizType == null || !bizType.equals(p.get("certFace"))) {

@@ -107,7 +107,7 @@ public class AlipayLoginHandlers {
         synchronized (AlipayLoginHandlers.class) {
             map(REAUDIT_TOKENS, state).values().removeIf(c::equals);
         }
-        underReview(state, c, "你的资料已提交，我们将在1-3个工作日内完成审核");
+        underReview(state, c, AccountHandlers.REVIEW_MESSAGE);
     }
 
     /** The answer to an Alipay user with no customer: 309 (its ID number's account is not bound), 956 or 225. */
