@@ -344,16 +344,19 @@ public class GatewayServer {
         final Customer payer;
         final Card from;
         final String payeeAccountNo;
+        /** The arrangement number of the payee account the payer chose (of several for a mobile number), or null. */
+        final String payeeArrangementNo;
         final String payeeName;
         final BigDecimal amount;
         final String remark;
 
-        PendingTransfer(String tsId, Customer payer, Card from, String payeeAccountNo, String payeeName,
-                        BigDecimal amount, String remark) {
+        PendingTransfer(String tsId, Customer payer, Card from, String payeeAccountNo, String payeeArrangementNo,
+                        String payeeName, BigDecimal amount, String remark) {
             this.tsId = tsId;
             this.payer = payer;
             this.from = from;
             this.payeeAccountNo = payeeAccountNo;
+            this.payeeArrangementNo = payeeArrangementNo;
             this.payeeName = payeeName;
             this.amount = amount;
             this.remark = remark;
@@ -889,7 +892,10 @@ public class GatewayServer {
         return r;
     }
 
-    /** TransferOutGoConfirmRequest{transferOutForm{transferAmt, arrangementNo, payeeAccountNo, payeeName}} -> tsId. */
+    /**
+     * TransferOutGoConfirmRequest{transferOutForm{transferAmt, arrangementNo, payeeAccountNo, payeeName, payeeAccount}}
+     * -> tsId; the payee account's arrangement number names the card of a mobile number that the transfer reaches.
+     */
     static Object goConfirmTransferOut(Call call) {
         Customer c = call.customer();
         JSONObject form = call.arg(0).getJSONObject("transferOutForm");
@@ -914,7 +920,9 @@ public class GatewayServer {
         if (payeeAccountNo == null || payeeAccountNo.isEmpty()) {
             return fail("PAYEE_INVALID", "请输入收款账户");
         }
+        JSONObject payeeAccount = form.getJSONObject("payeeAccount");
         PendingTransfer t = new PendingTransfer(call.state.next("TS"), c, from, payeeAccountNo,
+                payeeAccount == null ? null : payeeAccount.getString("arrangementNo"),
                 form.getString("payeeName"), amount, call.arg(0).getString("summary"));
         call.state.pendingTransfers.put(t.tsId, t);
         JSONObject confirm = new JSONObject();
@@ -966,7 +974,7 @@ public class GatewayServer {
         t.from.balance = t.from.balance.subtract(t.amount);
         call.state.transactions.add(new Transaction(no, t.from.cardNo, t.amount.negate(), "转账-" + nz(t.payeeName),
                 t.payeeName, t.payeeAccountNo, now, "SUCCESS"));
-        Card to = TransHandlers.payeeCard(call.state, t.payeeAccountNo);
+        Card to = TransHandlers.payeeCard(call.state, t.payeeAccountNo, t.payeeArrangementNo);
         if (to != null) {
             to.balance = to.balance.add(t.amount);
             call.state.transactions.add(new Transaction(no, to.cardNo, t.amount, "转入-" + nz(c.name),

@@ -368,18 +368,36 @@ public class TransHandlers {
     }
 
     /**
-     * The card of this bank that money paid to this account number reaches: the card itself, or for the mobile number
-     * of a customer who opened phone-number transfer the card bound to it; null for any other number.
+     * The cards of this bank that money paid to this account number reaches: the card itself, or for a mobile number
+     * the card bound to it by each customer with that number who opened phone-number transfer; empty for any other.
      */
-    static Card payeeCard(State state, String accountNo) {
+    static List<Card> payeeCards(State state, String accountNo) {
+        List<Card> cards = new ArrayList<Card>();
         Card card = accountNo == null ? null : state.cardsByNo.get(accountNo);
         if (card != null) {
-            return card;
+            cards.add(card);
+            return cards;
         }
         for (Customer c : new ArrayList<Customer>(state.customersByRole.values())) {
-            if (accountNo != null && accountNo.equals(c.mobileNo)) {
-                TransPhoneHandlers.Binding binding = TransPhoneHandlers.binding(state, c);
-                return binding == null ? null : binding.card;
+            TransPhoneHandlers.Binding binding = accountNo != null && accountNo.equals(c.mobileNo)
+                    ? TransPhoneHandlers.binding(state, c) : null;
+            if (binding != null) {
+                cards.add(binding.card);
+            }
+        }
+        return cards;
+    }
+
+    /** The first card that money paid to this account number reaches, or null. */
+    static Card payeeCard(State state, String accountNo) {
+        return payeeCard(state, accountNo, null);
+    }
+
+    /** Of those cards, the one of the payee account the payer chose (its arrangement number; null: the first), or null. */
+    static Card payeeCard(State state, String accountNo, String arrangementNo) {
+        for (Card card : payeeCards(state, accountNo)) {
+            if (arrangementNo == null || arrangementNo.equals(card.arrangementNo)) {
+                return card;
             }
         }
         return null;
@@ -387,28 +405,31 @@ public class TransHandlers {
 
     /**
      * AccountQueryRequest{accountNo} -> PayeeAccountQueryResult: a card of this bank is recognized as BANK with its
-     * owner; the mobile number of a customer who opened phone-number transfer as PHONE with the bound card, its number
-     * and the owner's name masked (the app's chooser shows them, and bank code MYBKC1CN as this bank's).
+     * owner; a mobile number as PHONE with the bound card of each customer with that number who opened phone-number
+     * transfer, its number and the owner's name masked (the app's chooser shows them, and bank code MYBKC1CN as this
+     * bank's; the chosen one's arrangement number comes back with the transfer).
      */
     static Object queryPayeeAccount(Call call) {
         call.customer();
         String accountNo = call.arg(0).getString("accountNo");
-        Card card = payeeCard(call.state, accountNo);
-        boolean phone = card != null && !card.cardNo.equals(accountNo);
+        List<Card> cards = payeeCards(call.state, accountNo);
+        boolean phone = !cards.isEmpty() && !cards.get(0).cardNo.equals(accountNo);
         JSONObject recognition = new JSONObject();
-        recognition.put("recognized", card != null);
-        if (card != null) {
-            JSONObject account = new JSONObject();
-            account.put("accountName", phone && card.owner.name != null ? card.owner.name.replaceAll(".(?=.)", "*") : card.owner.name);
-            account.put("accountNo", phone ? "**** " + tail(card.cardNo) : card.cardNo);
-            if (!phone) {
-                account.put("cryptCardNo", card.cardNo);
-            }
-            account.put("arrangementNo", card.arrangementNo);
-            account.put("bankCode", phone ? "MYBKC1CN" : "MYBANK");
-            account.put("bankName", "本行");
+        recognition.put("recognized", !cards.isEmpty());
+        if (!cards.isEmpty()) {
             List<JSONObject> accounts = new ArrayList<JSONObject>();
-            accounts.add(account);
+            for (Card card : cards) {
+                JSONObject account = new JSONObject();
+                account.put("accountName", phone && card.owner.name != null ? card.owner.name.replaceAll(".(?=.)", "*") : card.owner.name);
+                account.put("accountNo", phone ? "**** " + tail(card.cardNo) : card.cardNo);
+                if (!phone) {
+                    account.put("cryptCardNo", card.cardNo);
+                }
+                account.put("arrangementNo", card.arrangementNo);
+                account.put("bankCode", phone ? "MYBKC1CN" : "MYBANK");
+                account.put("bankName", "本行");
+                accounts.add(account);
+            }
             recognition.put("transferType", phone ? "PHONE" : "BANK");
             recognition.put("payeeAccountList", accounts);
         }

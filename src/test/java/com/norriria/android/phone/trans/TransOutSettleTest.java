@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norriria.android.phone.common.component.process.SmsActivity;
@@ -28,6 +29,7 @@ import com.norriria.gateway.TransPhoneHandlers;
 import com.norriria.gateway.VerifyHandlers;
 import com.norriria.mobile.commonui.widget.MYAutoCompleteTextView;
 import com.norriria.mobile.commonui.widget.MYCheckCodeHorizontalView;
+import com.norriria.mobile.commonui.widget.MYMultiTextTableView;
 import com.norriria.mobile.commonui.widget.MYSixNumberPwdInputBox;
 
 import org.junit.After;
@@ -160,6 +162,45 @@ public class TransOutSettleTest {
         await(() -> next(app, TransOutResultActivity.class) != null);
         assertEquals(new BigDecimal("180.00"), payer.cards.get(0).balance);
         assertEquals(new BigDecimal("120.00"), ownerCard.balance);
+    }
+
+    /**
+     * A mobile number on which two customers opened phone-number transfer lists both in the chooser, in order; the row
+     * chosen fills the form with its owner's masked name, and the transfer lands on that owner's card.
+     */
+    @Test
+    public void phoneNumberOfTwoCustomersListsBothAndPaysTheChosen() throws Exception {
+        GatewayServer.Customer payer = TransTestSupport.signIn(app, gateway, "13800000063", "张三", "300.00");
+        GatewayServer.Card first = gateway.getState().openCard(gateway.getState().addCustomer("13800000064", "李四"), "0");
+        GatewayServer.Card second = gateway.getState().openCard(gateway.getState().addCustomer("13800000064", "王五"), "0");
+        TransPhoneHandlers.open(gateway.getState(), first);
+        TransPhoneHandlers.open(gateway.getState(), second);
+        VerifyHandlers.setPayPassword(gateway.getState(), payer, "135790");
+        TransOutSettleActivity payeePage = TransTestSupport.openPayeePage(app);
+        ((MYAutoCompleteTextView) payeePage.findViewById(R.id.trans_main_cardNum_inputbox)).getInputView().setText("13800000064");
+        payeePage.findViewById(R.id.btn_trans_confirm).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof BottomPopupActionDialog);
+        ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.action_container);
+        assertEquals(3, rows.getChildCount());
+        MYMultiTextTableView firstRow = rows.getChildAt(1).findViewById(R.id.bank_list_item);
+        MYMultiTextTableView secondRow = rows.getChildAt(2).findViewById(R.id.bank_list_item);
+        assertEquals("*四", firstRow.getLeftText().toString());
+        assertEquals("*五", secondRow.getLeftText().toString());
+        secondRow.performClick();
+        TransOutSettleFormActivity form = Robolectric.buildActivity(TransOutSettleFormActivity.class,
+                next(app, TransOutSettleFormActivity.class)).setup().get();
+        await(() -> form.findViewById(R.id.trans_form_loading_view).getVisibility() == View.GONE);
+        assertEquals("*五", ((MYButtonInputBox) form.findViewById(R.id.transfer_payee_card_name)).getInputedText());
+        ((MYButtonInputBox) form.findViewById(R.id.transfer_payee_card_amout)).setText("120.00");
+        form.findViewById(R.id.btn_trans_form_next).performClick();
+        final Intent[] confirmIntent = new Intent[1];
+        await(() -> (confirmIntent[0] = next(app, TransOutSettleConfirmActivity.class)) != null);
+        TransOutSettleConfirmActivity confirm = Robolectric.buildActivity(TransOutSettleConfirmActivity.class, confirmIntent[0]).setup().get();
+        confirm.findViewById(R.id.btn_trans_confirm).performClick();
+        TransTestSupport.enterTradePassword(app, "135790");
+        await(() -> next(app, TransOutResultActivity.class) != null);
+        assertEquals(new BigDecimal("120.00"), second.balance);
+        assertEquals(new BigDecimal("0"), first.balance);
     }
 
     /** Three wrong trade passwords lock the payer's trade password: confirming again is refused at once. */
