@@ -368,8 +368,20 @@ class HomeHandlers {
         return section("3@014", d);
     }
 
-    /** Logged-in assets header: the total of the caller's balances and the first card's number. */
-    static JSONObject loginHeader(Customer c) {
+    static JSONObject button(String text, String url) {
+        JSONObject b = new JSONObject();
+        b.put("text", text);
+        b.put("actionSPM", action(url));
+        return b;
+    }
+
+    /**
+     * Logged-in assets header: the total of the caller's balances; the first card's number and bank (the customer's
+     * cards are this bank's) on the back face, the flip picture (a plain placeholder) and 转入/转出 for that card: 转入
+     * on the transfer portal, 转出 on the settle-type card's transfer-out page (mybank://trans/transMain), or for a
+     * direct or not upgraded account on the portal, which picks its page.
+     */
+    static JSONObject loginHeader(State state, Customer c) {
         java.math.BigDecimal total = java.math.BigDecimal.ZERO;
         for (Card card : c.cards) {
             total = total.add(card.balance);
@@ -379,7 +391,16 @@ class HomeHandlers {
         d.put("amount", TransHandlers.money(total).getString("amt"));
         d.put("name", c.name);
         if (!c.cards.isEmpty()) {
-            d.put("cardNo", "**** **** **** " + tail(c.cards.get(0).cardNo));
+            Card first = c.cards.get(0);
+            d.put("cardNo", "**** **** **** " + tail(first.cardNo));
+            d.put("bank", "本行");
+            JSONObject flip = image("image_holder");
+            flip.put("width", 24);
+            flip.put("height", 24);
+            d.put("switchImage", flip);
+            d.put("transIn", button("转入", "mybank://trans/index"));
+            d.put("transOut", button("转出", "1".equals(TransHandlers.accountType(state, c, first))
+                    ? "mybank://trans/transMain?arrangementNo=" + first.arrangementNo : "mybank://trans/index"));
         }
         return section("3@010", d);
     }
@@ -391,7 +412,7 @@ class HomeHandlers {
             Card card = c.cards.get(i);
             rows[i] = row("卡 ****" + tail(card.cardNo), "余额 " + TransHandlers.money(card.balance).getString("amt") + " 元", "mybank://bill/index");
         }
-        return oldPage(loginHeader(c), rows);
+        return oldPage(loginHeader(call.state, c), rows);
     }
 
     static Object getPublicAssetsIndex(Call call) {
@@ -400,7 +421,7 @@ class HomeHandlers {
 
     static Object getLoanIndex(Call call) {
         Customer c = call.customer();
-        return oldPage(loginHeader(c), row("我的贷款", "暂无贷款", "mybank://home/loan"));
+        return oldPage(loginHeader(call.state, c), row("我的贷款", "暂无贷款", "mybank://home/loan"));
     }
 
     static Object getPublicLoanIndex(Call call) {
@@ -409,7 +430,7 @@ class HomeHandlers {
 
     static Object getFinancingIndex(Call call) {
         Customer c = call.customer();
-        return oldPage(loginHeader(c), row("余利宝", "随存随取", "mybank://home/finance"));
+        return oldPage(loginHeader(call.state, c), row("余利宝", "随存随取", "mybank://home/finance"));
     }
 
     static Object getPublicFinancingIndex(Call call) {

@@ -11,19 +11,26 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.norriria.android.account.activity.RegisterTest;
 import com.norriria.android.phone.common.service.api.ConfigService;
 import com.norriria.android.phone.common.service.api.ServiceManager;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.launcher.api.AbsLauncherFragment;
 import com.norriria.android.phone.launcher.ui.TabLauncherActivity;
+import com.norriria.android.phone.trans.TransTestSupport;
+import com.norriria.android.phone.trans.ui.TransOutSettleActivity;
+import com.norriria.android.phone.trans.ui.TransPortalActivity;
 import com.norriria.gateway.GatewayServer;
 import com.norriria.gateway.H5Handlers;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -32,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -102,6 +110,56 @@ public class OldHomeTabsTest {
         GatewayServer.Card card = gateway.getState().openCard(customer, "100.00");
         AccountTestSupport.signIn(customer);
         checkHomePages("卡 ****" + card.cardNo.substring(card.cardNo.length() - 4), "我的贷款", "余利宝");
+    }
+
+    /** Signed in, the 首页's card turns by touch to its back (bank, name, card number, 复制) and back; its 转入 and 转出 open their pages. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void homeCardFlipsByTouchAndItsTransfersOpenTheirPages() throws Exception {
+        useTabs(gateway, "[\"home\",\"news\",\"mine\"]");
+        GatewayServer.Customer customer = gateway.getState().addCustomer("13800000045", "钱四五");
+        GatewayServer.Card card = gateway.getState().openCard(customer, "100.00");
+        AccountTestSupport.signIn(customer);
+        launcher = Robolectric.buildActivity(TabLauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(TABS[0]))).setup();
+        ViewPager pager = (ViewPager) launcher.get().findViewById(R.id.homePager);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        HomeTabV320Test.awaitTexts(page, "钱四五");
+        View front = page.findViewById(R.id.front);
+        View back = page.findViewById(R.id.back);
+        // a user first passes the first-run guide over the tabs
+        tap(launcher.get().findViewById(R.id.guide_btn));
+
+        tap(front.findViewById(R.id.switchView));
+        assertTrue(front.getAlpha() == 0 && back.getAlpha() == 1);
+        List<String> shown = new ArrayList<String>();
+        HomeTabV320Test.texts(back, shown);
+        String number = "**** **** **** " + card.cardNo.substring(card.cardNo.length() - 4);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("本行", "钱四五", number, "复制")));
+        HomeTabV320Test.assertTextsApart(page);
+        tap(back.findViewById(R.id.switchView));
+        assertTrue(front.getAlpha() == 1 && back.getAlpha() == 0);
+
+        tap((View) text(page, "转入").getParent());
+        assertTrue(TransTestSupport.next(RuntimeEnvironment.getApplication(), TransPortalActivity.class) != null);
+        tap((View) text(page, "转出").getParent());
+        Intent out = TransTestSupport.next(RuntimeEnvironment.getApplication(), TransOutSettleActivity.class);
+        assertEquals(card.arrangementNo, out.getStringExtra("arrangementNo"));
+    }
+
+    /** The text view under root that shows just this text. */
+    private static TextView text(View root, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !text.contentEquals(((TextView) v).getText()));
+        return (TextView) found.get(0);
+    }
+
+    /** A finger put down on the middle of the view and lifted there, then the flip's time. */
+    private void tap(View view) {
+        RegisterTest.touch(launcher.get(), view, MotionEvent.ACTION_DOWN);
+        RegisterTest.touch(launcher.get(), view, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /** Opens the launcher on the 首页 and shows each of its pages in turn: each loads its text and lays its texts apart, as do the page tabs and 账单. */
