@@ -722,6 +722,8 @@ public class MyInfoFragment extends AbsLauncherFragment {
                 }
             } else if (action.equals("com.norriria.login.ACTION_LOGIN_OUT")) {
                 mViewModels.clear();
+                // The list is told at once, so it shows the signed-out page (no rows).
+                mRecyclerView.setAdapter(mAdapter = new MyInfoAdapter());
                 // Clearing the cached payload is required. Otherwise the first response after
                 // logging in again would match mCacheData, updateUI would return early, and the
                 // cleared list would stay empty.

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabHost;
 
 import com.norriria.android.phone.customer.account.AccountTestSupport;
+import com.norriria.android.phone.customer.setting.R;
 import com.norriria.android.phone.home.HomeTabV320Test;
 import com.norriria.android.phone.home.OldHomeTabsTest;
 import com.norriria.android.phone.launcher.api.AbsLauncherFragment;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The "my info" and "news" tabs, as the launcher shows them when the tab switch names them. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,22 @@ public class MyInfoTabsTest {
         layout(root);
     }
 
+    /** 安全退出, then 确定: 我的 shows the signed-out page, with no greeting, card number or rows left to press. */
+    @Test
+    public void logoutLeavesTheSignedOutMinePage() throws Exception {
+        TabLauncherActivity activity = openMine("13800000044", "钱四四");
+        View root = activity.getWindow().getDecorView();
+        // the page scrolled to its end, where 安全退出 is
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        HomeTabV320Test.awaitTexts(root, "安全退出");
+        ((View) find(root, "安全退出").getParent()).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AccountTestSupport.await(() -> all(root, "安全退出").isEmpty());
+        List<String> texts = HomeTabV320Test.awaitTexts(root, "我的");
+        assertTrue(texts.toString(), texts.contains("我的") && !texts.contains("你好，钱四四") && !texts.contains("账户·银行卡"));
+    }
+
     /** At 1080x1920, with the older tabs, the 消息 and 我的 pages show each text apart, signed out and in. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -111,6 +131,33 @@ public class MyInfoTabsTest {
         List<String> texts = HomeTabV320Test.awaitTexts(page, text);
         assertTrue(tab + " " + texts, texts.contains(text));
         return page;
+    }
+
+    /** Signs a new customer with a card in and opens the older tabs' 我的, laid out once it greets the customer. */
+    private TabLauncherActivity openMine(String mobileNo, String name) throws Exception {
+        OldHomeTabsTest.useTabs(gateway, "[\"mine\",\"news\"]");
+        GatewayServer.Customer customer = gateway.getState().addCustomer(mobileNo, name);
+        gateway.getState().openCard(customer, "100.00");
+        AccountTestSupport.signIn(customer);
+        launcher = Robolectric.buildActivity(TabLauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mybank://setting/index"))).setup();
+        View root = launcher.get().getWindow().getDecorView();
+        List<String> texts = HomeTabV320Test.awaitTexts(root, "你好，" + name);
+        assertTrue(texts.toString(), texts.contains("你好，" + name));
+        layout(root);
+        return launcher.get();
+    }
+
+    private static ArrayList<View> all(View root, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
+    private static View find(View root, String text) {
+        ArrayList<View> found = all(root, text);
+        assertTrue(text, !found.isEmpty());
+        return found.get(0);
     }
 
     private static void layout(View root) {
