@@ -1,7 +1,8 @@
 // Stand-in for the bank gateway's "my info" and "news" page operations (bkmportal personal settings v13 and newest
 // v12), part of the gateway stand-in GatewayServer. The pages are Section trees (MyInfoResult: header and sections,
 // each with a style id the app's MyModuleParser reads and its sectionData as JSON text), built from the State:
-// my info shows the signed-in customer's name and first card and the number of bound cards; the news are the
+// my info shows the signed-in customer's name and first card, a tool bar (服务大厅, 账户·银行卡, 交易记录, with the
+// links the app's own entries open) and the number of bound cards; the news are the
 // signed-in caller's account movements, newest first (as the service hall's messages).
 package com.norriria.gateway;
 
@@ -28,7 +29,16 @@ class MyInfoHandlers {
         return HomeHandlers.section("301@1002", d);
     }
 
-    /** MyInfoRequest -> MyInfoResult of the signed-in customer: header (301@105) and modules (301@104). */
+    private static JSONObject toolItem(String title, String url) {
+        JSONObject d = new JSONObject();
+        d.put("title", title);
+        d.put("titleColor", "#FFFFFF");
+        d.put("bgColor", "#00C2C2");
+        d.put("universalAction", HomeHandlers.action(url));
+        return d;
+    }
+
+    /** MyInfoRequest -> MyInfoResult of the signed-in customer: header (301@105), tool bar (3@109) and modules (301@104). */
     static Object getMyInfo(Call call) {
         Customer c = call.customer();
         JSONObject header = new JSONObject();
@@ -41,6 +51,12 @@ class MyInfoHandlers {
         header.put("universalAction", HomeHandlers.action("mybank://setting/userInfo"));
         int bound = AccountHandlers.boundCards(call.state, c).size();
         JSONArray sections = new JSONArray();
+        JSONObject toolBar = new JSONObject();
+        toolBar.put("bgColor", "#00C2C2");
+        toolBar.put("items", new JSONObject[] {toolItem("服务大厅", "mybank://servicehall/index?tab=help&showTab=false"),
+                toolItem("账户·银行卡", "mybank://account/bindingCardList"),
+                toolItem("交易记录", "mybank://bill/index?needLogin=true&utseed=bill")});
+        sections.add(HomeHandlers.section("3@109", toolBar));
         sections.add(HomeHandlers.section("301@104", null,
                 row("账户·银行卡", bound == 0 ? "" : bound + "张", "mybank://account/bindingCardList"),
                 row("交易记录", "", "mybank://bill/index?needLogin=true"),

@@ -69,17 +69,32 @@ public class MyInfoTabsTest {
         List<String> texts = HomeTabV320Test.awaitTexts(root, "你好，钱四一");
         assertTrue(texts.toString(), texts.contains("你好，钱四一") && texts.contains("我的") && texts.contains("消息"));
         assertTrue(texts.toString(), texts.contains("**** **** **** " + tail) && texts.contains("账户·银行卡"));
-        // a layout pass over the page's modules; a tap on the 账户·银行卡 row opens its link
+        // a layout pass over the page's modules; a tap on the 账户·银行卡 row (below the tool bar's item) opens its link
         layout(root);
         ArrayList<View> title = new ArrayList<View>();
         root.findViewsWithText(title, "账户·银行卡", View.FIND_VIEWS_WITH_TEXT);
-        ((View) title.get(0).getParent()).performClick();
+        ((View) title.get(title.size() - 1).getParent()).performClick();
         assertEquals("mybank://account/bindingCardList", shadowOf(activity).getNextStartedActivity().getDataString());
 
         ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("mybank://wealth/index");
         texts = HomeTabV320Test.awaitTexts(root, "尾号" + tail + "转入20.00元，转入-李四");
         assertTrue(texts.toString(), texts.contains("尾号" + tail + "转入20.00元，转入-李四"));
         layout(root);
+    }
+
+    /** Signed in, a finger on each item of 我的's tool bar opens that item's link. */
+    @Test
+    public void toolBarItemsOpenTheirLinks() throws Exception {
+        TabLauncherActivity activity = openMine("13800000043", "钱四三");
+        View root = activity.getWindow().getDecorView();
+        // the tool bar's row of items (title, item, item frame, row), above the rows of the same names
+        View bar = (View) find(root, "服务大厅").getParent().getParent().getParent();
+        String[][] links = {{"服务大厅", "mybank://servicehall/index?tab=help&showTab=false"},
+                {"账户·银行卡", "mybank://account/bindingCardList"}, {"交易记录", "mybank://bill/index?needLogin=true&utseed=bill"}};
+        for (String[] link : links) {
+            ((View) find(bar, link[0]).getParent()).performClick();
+            assertEquals(link[0], link[1], shadowOf(activity).getNextStartedActivity().getDataString());
+        }
     }
 
     /** 安全退出, then 确定: 我的 shows the signed-out page, with no greeting, card number or rows left to press. */
