@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.alipay.android.phone.falcon.idcard.IdCardPhoto;
+import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.alipay.mobile.security.q.faceauth.ui.bank.FaceDetectExtActivity;
 
 import com.norriria.android.account.R;
@@ -57,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -189,10 +192,38 @@ public class RegisterTest {
                 at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
     }
 
+    /** The one view of a shown dialog's window that reads the text. */
+    public static View row(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, found.size());
+        return found.get(0);
+    }
+
     private static void assertWhollyShown(View view) {
         Rect visible = new Rect();
         assertTrue(view.isShown() && view.getGlobalVisibleRect(visible));
         assertEquals(view.getWidth() + "x" + view.getHeight(), visible.width() + "x" + visible.height());
+    }
+
+    /** The SMS step's 《会员及账户相关服务合同》 opens a sheet of both contracts; each row opens its own page. */
+    @Test
+    public void agreementLinkOffersBothContracts() throws Exception {
+        MYCheckboxWithLinkText agreement = openRegister().findViewById(R.id.agreement);
+        assertEquals("https://a.app.example/fd-igi8pg2m/index.html", contractPage(agreement, "账户服务合同"));
+        assertEquals("https://a.app.example/fd-igi99l4f/index.html", contractPage(agreement, "会员服务合同"));
+    }
+
+    /** Taps the link and the sheet's row; answers the url of the web page that opened. */
+    private String contractPage(MYCheckboxWithLinkText agreement, String row) {
+        agreement.getLinkTextView().performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        row(sheet, row).performClick();
+        assertFalse(sheet.isShowing());
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        return page.getStringExtra("url");
     }
 
     /** A number that already has an account is refused at the SMS step, with the offer to log in instead. */

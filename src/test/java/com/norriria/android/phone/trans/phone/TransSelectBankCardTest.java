@@ -3,6 +3,7 @@ package com.norriria.android.phone.trans.phone;
 import static com.norriria.android.phone.customer.account.AccountTestSupport.await;
 import static com.norriria.android.phone.trans.TransTestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Picking the payee card of a direct-account transfer out among the bound cards: the money goes to the picked card. */
@@ -108,15 +108,7 @@ public class TransSelectBankCardTest {
         TransTestSupport.openDirectTransferOut(app, "300").findViewById(R.id.transfer_out_card_bank).performClick();
         ActivityController<TransSelectBankCardActivity> chooser =
                 Robolectric.buildActivity(TransSelectBankCardActivity.class, next(app, TransSelectBankCardActivity.class)).setup();
-        View add = chooser.get().findViewById(R.id.btn_add);
-        RegisterTest.touch(chooser.get(), add, MotionEvent.ACTION_DOWN);
-        RegisterTest.touch(chooser.get(), add, MotionEvent.ACTION_UP);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet instanceof BottomPopupActionDialog && sheet.isShowing());
-        ArrayList<View> found = new ArrayList<>();
-        sheet.getWindow().getDecorView().findViewsWithText(found, "添加银行卡", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        RegisterTest.row(openAddSheet(chooser.get()), "添加银行卡").performClick();
 
         chooser.pause();
         BindCardActivity bind = BindCardTest.bindPage(app);
@@ -133,5 +125,32 @@ public class TransSelectBankCardTest {
             }
             return false;
         });
+    }
+
+    /** The chooser's sheet shows 添加支付宝 beside 添加银行卡; 添加支付宝 opens the Alipay bind page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void addsAlipayFromFooter() throws Exception {
+        GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000099", "张三", "300.00");
+        TransHandlers.makeDirectAccount(gateway.getState(), customer.cards.get(0));
+        AccountHandlers.bindCard(gateway, customer, "6222020000000199", "ICBC", "中国工商银行");
+        TransTestSupport.openDirectTransferOut(app, "300").findViewById(R.id.transfer_out_card_bank).performClick();
+        TransSelectBankCardActivity chooser =
+                Robolectric.buildActivity(TransSelectBankCardActivity.class, next(app, TransSelectBankCardActivity.class)).setup().get();
+        Dialog sheet = openAddSheet(chooser);
+        RegisterTest.row(sheet, "添加银行卡");
+        RegisterTest.row(sheet, "添加支付宝").performClick();
+        assertNotNull(next(app, com.norriria.android.account.activity.BindAlipayActivity.class));
+    }
+
+    /** A finger on the chooser's 添加银行卡 footer; answers the sheet it opens. */
+    private static Dialog openAddSheet(TransSelectBankCardActivity chooser) {
+        View add = chooser.findViewById(R.id.btn_add);
+        RegisterTest.touch(chooser, add, MotionEvent.ACTION_DOWN);
+        RegisterTest.touch(chooser, add, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof BottomPopupActionDialog && sheet.isShowing());
+        return sheet;
     }
 }

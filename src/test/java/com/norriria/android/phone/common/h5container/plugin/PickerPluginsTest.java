@@ -62,16 +62,16 @@ public class PickerPluginsTest {
         assertEquals(H5Event.Error.INVALID_PARAM.code(), answerTo(page, "v2").getIntValue("error"));
     }
 
-    /** actionSheet: the tapped button's index goes to the page; the sheet's cancel gives -1; no buttons is refused. */
+    /** actionSheet: of three buttons, the tapped one's index goes to the page; the sheet's cancel gives -1; no buttons is refused. */
     @Test
     public void actionSheet() {
         H5PageImpl page = openPage();
-        assertTrue(call(page, "actionSheet", "a1", json("title", "Share", "btns", JSON.parseArray("[\"Mail\",\"Copy\"]"))));
+        assertTrue(call(page, "actionSheet", "a1", json("title", "Share", "btns", JSON.parseArray("[\"Mail\",\"Copy\",\"Print\"]"))));
         BottomPopupActionDialog sheet = (BottomPopupActionDialog) ShadowDialog.getLatestDialog();
         LinearLayout buttons = sheet.findViewById(com.norriria.android.phone.common.ui.R.id.action_container);
-        assertEquals(2, buttons.getChildCount());
-        Button copy = findButton(buttons, "Copy");
-        copy.performClick();
+        findButton(buttons, "Mail");
+        findButton(buttons, "Print");
+        findButton(buttons, "Copy").performClick();
         assertEquals(1, answerTo(page, "a1").getIntValue("index"));
 
         assertTrue(call(page, "actionSheet", "a2", json("btns", JSON.parseArray("[\"Mail\"]"))));
