@@ -102,12 +102,7 @@ public class TransSelectBankCardTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void addsBankCardFromFooter() throws Exception {
-        GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000098", "张三", "300.00");
-        TransHandlers.makeDirectAccount(gateway.getState(), customer.cards.get(0));
-        AccountHandlers.bindCard(gateway, customer, "6222020000000198", "ICBC", "中国工商银行");
-        TransTestSupport.openDirectTransferOut(app, "300").findViewById(R.id.transfer_out_card_bank).performClick();
-        ActivityController<TransSelectBankCardActivity> chooser =
-                Robolectric.buildActivity(TransSelectBankCardActivity.class, next(app, TransSelectBankCardActivity.class)).setup();
+        ActivityController<TransSelectBankCardActivity> chooser = openChooser("13800000098", "6222020000000198");
         RegisterTest.row(openAddSheet(chooser.get()), "添加银行卡").performClick();
 
         chooser.pause();
@@ -131,16 +126,20 @@ public class TransSelectBankCardTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void addsAlipayFromFooter() throws Exception {
-        GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000099", "张三", "300.00");
-        TransHandlers.makeDirectAccount(gateway.getState(), customer.cards.get(0));
-        AccountHandlers.bindCard(gateway, customer, "6222020000000199", "ICBC", "中国工商银行");
-        TransTestSupport.openDirectTransferOut(app, "300").findViewById(R.id.transfer_out_card_bank).performClick();
-        TransSelectBankCardActivity chooser =
-                Robolectric.buildActivity(TransSelectBankCardActivity.class, next(app, TransSelectBankCardActivity.class)).setup().get();
+        TransSelectBankCardActivity chooser = openChooser("13800000099", "6222020000000199").get();
         Dialog sheet = openAddSheet(chooser);
         RegisterTest.row(sheet, "添加银行卡");
         RegisterTest.row(sheet, "添加支付宝").performClick();
         assertNotNull(next(app, com.norriria.android.account.activity.BindAlipayActivity.class));
+    }
+
+    /** Signs in a direct-account customer with one bound card and opens the direct transfer out's card chooser. */
+    private ActivityController<TransSelectBankCardActivity> openChooser(String mobile, String boundCardNo) throws Exception {
+        GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, mobile, "张三", "300.00");
+        TransHandlers.makeDirectAccount(gateway.getState(), customer.cards.get(0));
+        AccountHandlers.bindCard(gateway, customer, boundCardNo, "ICBC", "中国工商银行");
+        TransTestSupport.openDirectTransferOut(app, "300").findViewById(R.id.transfer_out_card_bank).performClick();
+        return Robolectric.buildActivity(TransSelectBankCardActivity.class, next(app, TransSelectBankCardActivity.class)).setup();
     }
 
     /** A finger on the chooser's 添加银行卡 footer; answers the sheet it opens. */
