@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -71,6 +72,9 @@ public final class TransTestSupport {
     public static TransOutDirectActivity openDirectTransferOut(Application app, String balance) throws Exception {
         Nav.from(app).toUri("mybank://trans/index");
         TransPortalActivity portal = Robolectric.buildActivity(TransPortalActivity.class, next(app, TransPortalActivity.class)).setup().get();
+        // 转出 picks its page by the account type, which comes with the index shown in main_content; a tap
+        // before that starts nothing and leaves the portal ignoring later taps
+        AccountTestSupport.await(() -> portal.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
         final Intent[] out = new Intent[1];
         AccountTestSupport.await(() -> {
             portal.findViewById(R.id.trans_port_circle_out).findViewById(R.id.circle_btn_background).performClick();
