@@ -2,6 +2,7 @@ package com.norriria.android.phone;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.soloader.SoLoader;
 import com.norriria.android.phone.common.initialize.Initializer;
@@ -38,7 +39,10 @@ public class RobolectricApplication extends MYApplication {
      * ShadowPausedAsyncTask's override does not reach). AsyncTask.THREAD_POOL_EXECUTOR, which the
      * app also uses directly, stays the JVM's one, and those waiting tasks keep some of its twenty
      * threads: what it can't take at once goes to this application's threads rather than to the
-     * platform's backup pool of five, which they fill too.
+     * platform's backup pool of five, which they fill too. LocalBroadcastManager's one instance
+     * would also keep the receivers of the earlier tests' pages (the home tabs' login receivers),
+     * whose reloads on this application's login broadcasts would reach its gateway under their own
+     * sessions, and a refused one clears this application's session; so it starts anew too.
      */
     @Override
     public void onCreate() {
@@ -53,6 +57,9 @@ public class RobolectricApplication extends MYApplication {
                 field.setAccessible(true);
                 ((List<?>) field.get(null)).clear();
             }
+            Field localBroadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            localBroadcasts.setAccessible(true);
+            localBroadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
