@@ -3,10 +3,12 @@ package com.norriria.android.phone;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.util.LruCache;
 
 import com.facebook.soloader.SoLoader;
 import com.norriria.android.phone.common.initialize.Initializer;
 import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.common.utils.SharedPreferencesManager;
 
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -42,7 +44,9 @@ public class RobolectricApplication extends MYApplication {
      * platform's backup pool of five, which they fill too. LocalBroadcastManager's one instance
      * would also keep the receivers of the earlier tests' pages (the home tabs' login receivers),
      * whose reloads on this application's login broadcasts would reach its gateway under their own
-     * sessions, and a refused one clears this application's session; so it starts anew too.
+     * sessions, and a refused one clears this application's session; so it starts anew too, and so
+     * does SharedPreferencesManager's cache, whose preferences of the earlier applications would
+     * show this one their pages' values (the transfer portal's account type, kept by role id).
      */
     @Override
     public void onCreate() {
@@ -60,6 +64,9 @@ public class RobolectricApplication extends MYApplication {
             Field localBroadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
             localBroadcasts.setAccessible(true);
             localBroadcasts.set(null, null);
+            Field preferences = SharedPreferencesManager.class.getDeclaredField("spList");
+            preferences.setAccessible(true);
+            ((LruCache<?, ?>) preferences.get(null)).evictAll();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
