@@ -147,15 +147,7 @@ public class TransOutSettleTest {
         payeePage.findViewById(R.id.btn_trans_confirm).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof BottomPopupActionDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.bank_list_item).performClick();
-        TransOutSettleFormActivity form = Robolectric.buildActivity(TransOutSettleFormActivity.class,
-                next(app, TransOutSettleFormActivity.class)).setup().get();
-        await(() -> form.findViewById(R.id.trans_form_loading_view).getVisibility() == View.GONE);
-        assertEquals("*四", ((MYButtonInputBox) form.findViewById(R.id.transfer_payee_card_name)).getInputedText());
-        ((MYButtonInputBox) form.findViewById(R.id.transfer_payee_card_amout)).setText("120.00");
-        form.findViewById(R.id.btn_trans_form_next).performClick();
-        final Intent[] confirmIntent = new Intent[1];
-        await(() -> (confirmIntent[0] = next(app, TransOutSettleConfirmActivity.class)) != null);
-        TransOutSettleConfirmActivity confirm = Robolectric.buildActivity(TransOutSettleConfirmActivity.class, confirmIntent[0]).setup().get();
+        TransOutSettleConfirmActivity confirm = sendFromForm("*四");
         assertEquals(owner.mobileNo, ((TextView) confirm.findViewById(R.id.trans_confirm_card_no)).getText().toString());
         confirm.findViewById(R.id.btn_trans_confirm).performClick();
         TransTestSupport.enterTradePassword(app, "135790");
@@ -187,15 +179,7 @@ public class TransOutSettleTest {
         assertEquals("*四", firstRow.getLeftText().toString());
         assertEquals("*五", secondRow.getLeftText().toString());
         secondRow.performClick();
-        TransOutSettleFormActivity form = Robolectric.buildActivity(TransOutSettleFormActivity.class,
-                next(app, TransOutSettleFormActivity.class)).setup().get();
-        await(() -> form.findViewById(R.id.trans_form_loading_view).getVisibility() == View.GONE);
-        assertEquals("*五", ((MYButtonInputBox) form.findViewById(R.id.transfer_payee_card_name)).getInputedText());
-        ((MYButtonInputBox) form.findViewById(R.id.transfer_payee_card_amout)).setText("120.00");
-        form.findViewById(R.id.btn_trans_form_next).performClick();
-        final Intent[] confirmIntent = new Intent[1];
-        await(() -> (confirmIntent[0] = next(app, TransOutSettleConfirmActivity.class)) != null);
-        TransOutSettleConfirmActivity confirm = Robolectric.buildActivity(TransOutSettleConfirmActivity.class, confirmIntent[0]).setup().get();
+        TransOutSettleConfirmActivity confirm = sendFromForm("*五");
         confirm.findViewById(R.id.btn_trans_confirm).performClick();
         TransTestSupport.enterTradePassword(app, "135790");
         await(() -> next(app, TransOutResultActivity.class) != null);
@@ -286,5 +270,18 @@ public class TransOutSettleTest {
         await(() -> next(app, TransOutResultActivity.class) != null);
         assertEquals(new BigDecimal("250.00"), payer.cards.get(0).balance);
         await(sms::isFinishing);
+    }
+
+    /** The payee form that the chooser opened: shows the payee's masked name; 120.00 sent on to the confirm page. */
+    private TransOutSettleConfirmActivity sendFromForm(String payeeName) throws Exception {
+        TransOutSettleFormActivity form = Robolectric.buildActivity(TransOutSettleFormActivity.class,
+                next(app, TransOutSettleFormActivity.class)).setup().get();
+        await(() -> form.findViewById(R.id.trans_form_loading_view).getVisibility() == View.GONE);
+        assertEquals(payeeName, ((MYButtonInputBox) form.findViewById(R.id.transfer_payee_card_name)).getInputedText());
+        ((MYButtonInputBox) form.findViewById(R.id.transfer_payee_card_amout)).setText("120.00");
+        form.findViewById(R.id.btn_trans_form_next).performClick();
+        final Intent[] confirmIntent = new Intent[1];
+        await(() -> (confirmIntent[0] = next(app, TransOutSettleConfirmActivity.class)) != null);
+        return Robolectric.buildActivity(TransOutSettleConfirmActivity.class, confirmIntent[0]).setup().get();
     }
 }
