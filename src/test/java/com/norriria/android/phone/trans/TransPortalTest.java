@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
+import com.norriria.android.phone.trans.ui.TransInActivity;
 import com.norriria.android.phone.trans.ui.TransPortalActivity;
+import com.norriria.gateway.BindCardAgreementHandlers;
 import com.norriria.gateway.GatewayServer;
 
 import org.junit.After;
@@ -68,5 +71,17 @@ public class TransPortalTest {
             assertEquals(!trans, activity.findViewById(R.id.trans_port_normal_out).isShown());
             assertEquals(!trans, activity.findViewById(R.id.trans_port_normal_in).isShown());
         }
+    }
+
+    @Test
+    public void transInStartsAfterTransOutOnNotUpgradedAccount() throws Exception {
+        GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000024", "张三", "100.00");
+        BindCardAgreementHandlers.notUpgraded(gateway, customer);
+        TransPortalActivity activity = open("mybank://trans/index");
+        // the index's account type "0" shows main_content with the update guide; 转出 then starts nothing
+        await(() -> activity.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.trans_port_circle_out).findViewById(R.id.circle_btn_background).performClick();
+        activity.findViewById(R.id.trans_port_circle_in).findViewById(R.id.circle_btn_background).performClick();
+        await(() -> TransTestSupport.next(app, TransInActivity.class) != null);
     }
 }

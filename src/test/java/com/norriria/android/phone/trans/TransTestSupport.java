@@ -73,7 +73,7 @@ public final class TransTestSupport {
         Nav.from(app).toUri("mybank://trans/index");
         TransPortalActivity portal = Robolectric.buildActivity(TransPortalActivity.class, next(app, TransPortalActivity.class)).setup().get();
         // 转出 picks its page by the account type, which comes with the index shown in main_content; a tap
-        // before that starts nothing and leaves the portal ignoring later taps
+        // before that starts nothing
         AccountTestSupport.await(() -> portal.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
         final Intent[] out = new Intent[1];
         AccountTestSupport.await(() -> {

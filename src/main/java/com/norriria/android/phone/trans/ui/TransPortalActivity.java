@@ -725,7 +725,6 @@ public class TransPortalActivity extends BaseTransActivity {
         if(mIsCheckBefor){
             return;
         }
-        mIsCheckBefor = true;
         // The transfer-out flow depends on the cached or loaded account type: "1" gives the settle
         // work and "2" gives the direct work. Any other value, including null before any data
         // arrives, starts no work.
@@ -736,7 +735,7 @@ public class TransPortalActivity extends BaseTransActivity {
         } else {
             return;
         }
-        
+        mIsCheckBefor = true;
         startWork(requestId);
     }
 }
