@@ -200,14 +200,28 @@ public class RegisterTest {
         return found.get(0);
     }
 
+    /** After a layout pass, a sheet without a title has its first row (after the title, child 0) at its top and each row as wide as 取消. */
+    public static void assertRowsSpanSheet(Dialog sheet) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = sheet.findViewById(R.id.action_container);
+        assertEquals(0, rows.getChildAt(1).getTop());
+        for (int i = 1; i < rows.getChildCount(); i++) {
+            assertEquals(sheet.findViewById(R.id.btn_cancel).getWidth(), rows.getChildAt(i).findViewById(R.id.btn_sub).getWidth());
+        }
+    }
+
     private static void assertWhollyShown(View view) {
         Rect visible = new Rect();
         assertTrue(view.isShown() && view.getGlobalVisibleRect(visible));
         assertEquals(view.getWidth() + "x" + view.getHeight(), visible.width() + "x" + visible.height());
     }
 
-    /** The SMS step's 《会员及账户相关服务合同》 opens a sheet of both contracts; each row opens its own page. */
+    /**
+     * The SMS step's 《会员及账户相关服务合同》 opens a sheet of both contracts, rows as wide as 取消 under no blank title
+     * line; each row opens its own page.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void agreementLinkOffersBothContracts() throws Exception {
         MYCheckboxWithLinkText agreement = openRegister().findViewById(R.id.agreement);
         assertEquals("https://a.app.example/fd-igi8pg2m/index.html", contractPage(agreement, "账户服务合同"));
@@ -219,6 +233,7 @@ public class RegisterTest {
         agreement.getLinkTextView().performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
+        assertRowsSpanSheet(sheet);
         row(sheet, row).performClick();
         assertFalse(sheet.isShowing());
         Intent page = shadowOf(app).getNextStartedActivity();

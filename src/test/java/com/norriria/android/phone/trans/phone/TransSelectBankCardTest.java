@@ -122,12 +122,16 @@ public class TransSelectBankCardTest {
         });
     }
 
-    /** The chooser's sheet shows 添加支付宝 beside 添加银行卡; 添加支付宝 opens the Alipay bind page. */
+    /**
+     * The chooser's sheet shows 添加支付宝 beside 添加银行卡, as wide as 取消 under no blank title line; 添加支付宝 opens
+     * the Alipay bind page.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void addsAlipayFromFooter() throws Exception {
         TransSelectBankCardActivity chooser = openChooser("13800000099", "6222020000000199").get();
         Dialog sheet = openAddSheet(chooser);
+        RegisterTest.assertRowsSpanSheet(sheet);
         RegisterTest.row(sheet, "添加银行卡");
         RegisterTest.row(sheet, "添加支付宝").performClick();
         assertNotNull(next(app, com.norriria.android.account.activity.BindAlipayActivity.class));

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.nebulacore.core.H5PageImpl;
+import com.norriria.android.account.activity.RegisterTest;
 import com.norriria.android.phone.common.component.guide.UpdateGuideView;
 import com.norriria.android.phone.customer.account.bank.RouteAddBankCardActivity;
 import com.norriria.mobile.common.dialog.BottomPopupActionDialog;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,8 +64,12 @@ public class PickerPluginsTest {
         assertEquals(H5Event.Error.INVALID_PARAM.code(), answerTo(page, "v2").getIntValue("error"));
     }
 
-    /** actionSheet: of three buttons, the tapped one's index goes to the page; the sheet's cancel gives -1; no buttons is refused. */
+    /**
+     * actionSheet: of three buttons, the tapped one's index goes to the page; a sheet without a title shows its rows as
+     * wide as 取消 under no blank line, and its cancel gives -1; no buttons is refused.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void actionSheet() {
         H5PageImpl page = openPage();
         assertTrue(call(page, "actionSheet", "a1", json("title", "Share", "btns", JSON.parseArray("[\"Mail\",\"Copy\",\"Print\"]"))));
@@ -76,6 +82,7 @@ public class PickerPluginsTest {
 
         assertTrue(call(page, "actionSheet", "a2", json("btns", JSON.parseArray("[\"Mail\"]"))));
         sheet = (BottomPopupActionDialog) ShadowDialog.getLatestDialog();
+        RegisterTest.assertRowsSpanSheet(sheet);
         sheet.findViewById(com.norriria.android.phone.common.ui.R.id.btn_cancel).performClick();
         assertEquals(-1, answerTo(page, "a2").getIntValue("index"));
 
