@@ -535,7 +535,7 @@ public class AccountHandlers {
      * AlipayTrustLoginReq{authCode, clientKey, keepOnline} -> UserLoginResult. The Alipay user of the code signs in
      * as the bank customer bound to it; an Alipay user with no bank account gets 225 (open one first) with a
      * registration token, kept with the Alipay identity for the activation. The other answers (309, 956, 307, 506,
-     * 453, 091 and 425, and the retry after a face check) come from AlipayLoginHandlers.
+     * 453, 091 and 425, the face sign-in's 425, and the retry after a face check) come from AlipayLoginHandlers.
      */
     static Object alipayLogin(Call call) {
         JSONObject req = call.arg(0);
@@ -549,7 +549,8 @@ public class AccountHandlers {
             verified = user != null;
         }
         if (user == null) {
-            return GatewayServer.fail("AE0311000001", "授权已失效，请重新授权");
+            JSONObject faceCheck = AlipayLoginHandlers.faceLogin(call);
+            return faceCheck != null ? faceCheck : GatewayServer.fail("AE0311000001", "授权已失效，请重新授权");
         }
         Customer c = null;
         synchronized (call.state) {

@@ -18,6 +18,9 @@
 //   alipay.fc.customer.change.idv (the ID row of 我的信息) gives out a bindCard4Rename token; the rename takes it.
 // - 425: a customer who must verify its identity at its next Alipay sign-in (seed: verifyOnAlipayLogin(gw,
 //   customer)): a face check; the retry with the same auth code and the passed ctuVerifyId signs in.
+// - 425 to a face sign-in (人脸登录: loginScene ALIPAY_FACE_LOGIN, the Alipay user as siteId, no auth code) of a
+//   customer who turned face login on (addOrModifyClassification): a face check; the retry with the passed
+//   ctuVerifyId and the same siteId signs in.
 package com.norriria.gateway;
 
 import com.alibaba.fastjson.JSONObject;
@@ -35,12 +38,13 @@ import java.util.WeakHashMap;
 
 public class AlipayLoginHandlers {
     static final String CHANGE_CERTNO_SCENE = "ALIPAY_CHANGE_CERTNO_FACE_LOGIN";
+    static final String FACE_LOGIN_SCENE = "ALIPAY_FACE_LOGIN";
 
     /** Per server state: Alipay users with an account opened in advance, not yet active. */
     private static final Map<State, Set<String>> PRE_ACTIVATED = new WeakHashMap<State, Set<String>>();
     /** Per server state: customers who must verify their identity at their next Alipay sign-in. */
     private static final Map<State, Set<Customer>> MUST_VERIFY = new WeakHashMap<State, Set<Customer>>();
-    /** Per server state: face check of a sign-in -> {auth code, verify key, the Alipay identity}. */
+    /** Per server state: face check of a sign-in -> {auth code (null for a face sign-in), verify key, the Alipay identity}. */
     private static final Map<State, Map<String, Object[]>> VERIFYING = new WeakHashMap<State, Map<String, Object[]>>();
     /** Per server state: customer -> the new ID number Alipay certified, until a rename (bindCard4Rename) takes it. */
     private static final Map<State, Map<Customer, String>> PENDING_CERT_NOS = new WeakHashMap<State, Map<Customer, String>>();
@@ -163,7 +167,7 @@ public class AlipayLoginHandlers {
 
     /**
      * The Alipay identity whose sign-in a face check passed: the retry carries its ctuVerifyId with the same auth code
-     * or (the ID-number change) the Alipay user as siteId. Null for any other request.
+     * or (the ID-number change, the face sign-in) the Alipay user as siteId. Null for any other request.
      */
     static String[] verified(Call call) {
         JSONObject req = call.arg(0);
@@ -176,7 +180,7 @@ public class AlipayLoginHandlers {
             return null;
         }
         String[] user = (String[]) v[2];
-        if (!(v[0].equals(req.getString("authCode")) || user[0].equals(req.getString("siteId")))
+        if (!(v[0] != null && v[0].equals(req.getString("authCode")) || user[0].equals(req.getString("siteId")))
                 || !VerifyHandlers.passedForRegistration(call.state, (String) v[1], verifyId)) {
             return null;
         }
@@ -184,6 +188,40 @@ public class AlipayLoginHandlers {
             map(VERIFYING, call.state).remove(verifyId);
         }
         return user;
+    }
+
+    /**
+     * A face sign-in (loginScene ALIPAY_FACE_LOGIN, the Alipay user as siteId, no auth code) of a customer who turned
+     * face login on: 425 with a face check of the verify server (run without sign-in), whose retry (verified) signs in.
+     * Null for any other request.
+     */
+    static JSONObject faceLogin(Call call) {
+        JSONObject req = call.arg(0);
+        String siteId = req.getString("siteId");
+        if (!FACE_LOGIN_SCENE.equals(req.getString("loginScene")) || req.getString("authCode") != null || siteId == null) {
+            return null;
+        }
+        Customer c = null;
+        synchronized (call.state) {
+            for (Customer each : call.state.customersByRole.values()) {
+                if (siteId.equals(each.alipayUserId)) {
+                    c = each;
+                }
+            }
+        }
+        synchronized (AccountHandlers.class) {
+            if (c == null || !"1".equals(AccountHandlers.profile(call.state, c).get("faceLogin"))) {
+                return null;
+            }
+        }
+        String key = "ALIPAY_FACE_LOGIN:" + c.roleId;
+        String verifyId = VerifyHandlers.issueForRegistration(call.state, key);
+        synchronized (AlipayLoginHandlers.class) {
+            map(VERIFYING, call.state).put(verifyId, new Object[]{null, key, new String[]{siteId, null, null, null}});
+        }
+        JSONObject f = GatewayServer.fail("AE0311000425", "请先完成刷脸验证");
+        f.put("ctuVerifyId", verifyId);
+        return f;
     }
 
     /**

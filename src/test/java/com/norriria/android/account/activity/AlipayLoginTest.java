@@ -3,6 +3,7 @@ package com.norriria.android.account.activity;
 import static com.norriria.android.phone.customer.account.AccountTestSupport.await;
 import static com.norriria.android.phone.customer.account.AccountTestSupport.loginService;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.alipay.mobile.security.q.faceauth.ui.bank.FaceDetectExtActivity;
 import com.norriria.android.account.R;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.common.service.api.ConfigService;
@@ -22,6 +25,8 @@ import com.norriria.android.phone.common.service.api.ServiceManager;
 import com.norriria.android.phone.common.ui.widget.MDTextInput;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.customer.account.gesture.util.LoginUtils;
+import com.norriria.android.phone.customer.account.login.ui.LoginActivity;
+import com.norriria.android.phone.customer.setting.ui.FaceLoginSettingActivity;
 import com.norriria.android.phone.customer.setting.ui.UserInfoActivity;
 import com.norriria.gateway.AccountHandlers;
 import com.norriria.gateway.AlipayLoginHandlers;
@@ -29,6 +34,7 @@ import com.norriria.gateway.CertifyHandlers;
 import com.norriria.gateway.GatewayServer;
 import com.norriria.gateway.H5Handlers;
 import com.norriria.mobile.commonui.widget.MYCheckboxWithLinkText;
+import com.norriria.mobile.commonui.widget.MYRadioTableView;
 import com.norriria.mobile.commonui.widget.MYTableView;
 
 import org.junit.After;
@@ -39,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -286,5 +293,71 @@ public class AlipayLoginTest {
         assertEquals("11010519491231002X", customer.certNo);
         assertEquals("6217000000003737373", AccountHandlers.boundCards(gateway, customer).get(0).getString("cryptCardNo"));
         signsInAgain(customer, "冯三七");
+    }
+
+    /** Signs the customer in with Alipay. */
+    private void signInByAlipay(GatewayServer.Customer customer) throws Exception {
+        AlipayLoginProcessActivity activity = returnFromAlipay(AccountHandlers.alipayAuthorize(gateway, customer.alipayUserId,
+                customer.name, customer.certNo, customer.mobileNo));
+        await(() -> customer.sessionId != null && customer.sessionId.equals(loginService().getAccountInfo().getSessionId())
+                && activity.isFinishing());
+    }
+
+    /** Signs out, opens the login guide (the last sign-in was by Alipay) and taps its 示例金融账户登录; returns the guide. */
+    private LoginActivity signOutAndTapBankLogin() throws Exception {
+        final boolean[] out = new boolean[1];
+        loginService().logout(() -> out[0] = true);
+        await(() -> out[0]);
+        shadowOf(app).clearNextStartedActivities();
+        assertTrue(Nav.from(app).toUri("mybank://login/account"));
+        LoginActivity guide = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        guide.findViewById(com.norriria.android.phone.customer.account.R.id.bt_login_mybank).performClick();
+        return guide;
+    }
+
+    /**
+     * 人脸登录: with 刷脸登录 off, the guide's 示例金融账户登录 goes straight to 帐密登录; turned on, it offers 人脸登录, whose
+     * face check signs the customer in; a cancelled face check leaves it signed out, with no message.
+     */
+    @Test
+    public void faceLoginSignsInOnceTurnedOn() throws Exception {
+        final GatewayServer.Customer customer = alipayCustomer("39", "褚三九");
+        signInByAlipay(customer);
+        signOutAndTapBankLogin();
+        Intent login = awaitNext();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(LoginActivity.LOGIN_MYBANK, login.getStringExtra("scene"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        signInByAlipay(customer);
+        assertTrue(Nav.from(app).toUri("mybank://setting/faceLoginSetting"));
+        FaceLoginSettingActivity setting = Robolectric.buildActivity(FaceLoginSettingActivity.class, awaitNext()).setup().get();
+        View toggle = ((MYRadioTableView) setting.findViewById(
+                com.norriria.android.phone.customer.setting.R.id.activity_faceLogin_switch)).getToggleButton();
+        await(toggle::isShown);
+        toggle.performClick();
+        await(() -> "1".equals(AccountHandlers.profileValue(gateway, customer, "faceLogin")));
+
+        LoginActivity guide = signOutAndTapBankLogin();
+        AlertDialog choice = awaitAlert();
+        assertEquals("请选择登录方式", String.valueOf(shadowOf(choice).getTitle()));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        View faceLogin = new View(app);
+        faceLogin.setOnClickListener(v -> shadowOf(choice).clickOnItem(0));
+        RegisterTest.takeFace(app, faceLogin);
+        await(() -> customer.sessionId != null && customer.sessionId.equals(loginService().getAccountInfo().getSessionId())
+                && guide.isFinishing());
+        assertEquals(customer.roleId, loginService().getAccountInfo().getRoleId());
+
+        signOutAndTapBankLogin();
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(awaitAlert()).clickOnItem(0);
+        FaceDetectExtActivity face = Robolectric.buildActivity(FaceDetectExtActivity.class, awaitNext()).setup().get();
+        face.findViewById(face.getResources().getIdentifier("simple_close_area", "id", face.getPackageName())).performClick();
+        await(face::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertNull(customer.sessionId);
+        assertNull(loginService().getAccountInfo().getSessionId());
     }
 }
