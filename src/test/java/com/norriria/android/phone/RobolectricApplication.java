@@ -13,9 +13,12 @@ import com.norriria.android.phone.common.utils.SharedPreferencesManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -25,6 +28,11 @@ import java.util.concurrent.ThreadPoolExecutor;
  * is put in test mode (no native loading) before MYApplication starts as on a device.
  */
 public class RobolectricApplication extends MYApplication {
+    /** AsyncTask's own answer to a task its pool refuses (its backup pool), for other applications. */
+    private static RejectedExecutionHandler platformPolicy;
+    private final List<Thread> started = new CopyOnWriteArrayList<>();
+    private List<ExecutorService> queues;
+
     @Override
     protected void attachBaseContext(Context base) {
         SoLoader.setInTestMode();
@@ -39,9 +47,8 @@ public class RobolectricApplication extends MYApplication {
      * would hold up later AsyncTasks. So each application gets a queue of its own for AsyncTask
      * objects, and one for AsyncTask.execute(Runnable) (the platform's serial queue, which
      * ShadowPausedAsyncTask's override does not reach). AsyncTask.THREAD_POOL_EXECUTOR, which the
-     * app also uses directly, stays the JVM's one, and those waiting tasks keep some of its twenty
-     * threads: what it can't take at once goes to this application's threads rather than to the
-     * platform's backup pool of five, which they fill too. LocalBroadcastManager's one instance
+     * app also uses directly, is the JVM's one: it is shut down, so what it is given goes to this
+     * application's threads, as what it refuses does. LocalBroadcastManager's one instance
      * would also keep the receivers of the earlier tests' pages (the home tabs' login receivers),
      * whose reloads on this application's login broadcasts would reach its gateway under their own
      * sessions, and a refused one clears this application's session; so it starts anew too, and so
@@ -73,13 +80,44 @@ public class RobolectricApplication extends MYApplication {
         ThreadFactory threads = runnable -> {
             Thread thread = new Thread(runnable, "AsyncTask");
             thread.setDaemon(true);
+            started.add(thread);
             return thread;
         };
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor(threads));
-        AsyncTask.setDefaultExecutor(Executors.newSingleThreadExecutor(threads));
+        ExecutorService tasks = Executors.newSingleThreadExecutor(threads);
+        ExecutorService serial = Executors.newSingleThreadExecutor(threads);
         ExecutorService overflow = Executors.newCachedThreadPool(threads);
-        ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR)
-                .setRejectedExecutionHandler((task, pool) -> overflow.execute(task));
+        queues = Arrays.asList(tasks, serial, overflow);
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        AsyncTask.setDefaultExecutor(serial);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        if (platformPolicy == null) {
+            platformPolicy = pool.getRejectedExecutionHandler();
+        }
+        pool.setRejectedExecutionHandler((task, shared) -> overflow.execute(task));
+        pool.shutdown();
         super.onCreate();
+    }
+
+    /**
+     * The test is over, as a killed process is: the work it left on this application's threads
+     * (requests still out, or waiting for a login) is interrupted and awaited here, so none of it
+     * answers into the next test's main looper, which Robolectric empties as that test starts.
+     * AsyncTask's queues go back to the platform's for tests of other applications.
+     */
+    @Override
+    public void onTerminate() {
+        for (ExecutorService queue : queues) {
+            queue.shutdownNow();
+        }
+        try {
+            for (Thread thread : started) {
+                thread.join(10000);
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        AsyncTask.setDefaultExecutor(AsyncTask.SERIAL_EXECUTOR);
+        ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).setRejectedExecutionHandler(platformPolicy);
+        super.onTerminate();
     }
 }
