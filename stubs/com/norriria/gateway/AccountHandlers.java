@@ -552,14 +552,7 @@ public class AccountHandlers {
             JSONObject faceCheck = AlipayLoginHandlers.faceLogin(call);
             return faceCheck != null ? faceCheck : GatewayServer.fail("AE0311000001", "授权已失效，请重新授权");
         }
-        Customer c = null;
-        synchronized (call.state) {
-            for (Customer each : call.state.customersByRole.values()) {
-                if (user[0].equals(each.alipayUserId)) {
-                    c = each;
-                }
-            }
-        }
+        Customer c = call.state.findAlipayCustomer(user[0]);
         Map<String, String> ext = new HashMap<String, String>();
         ext.put("alipayUserId", user[0]);
         if (c == null) {
@@ -1196,14 +1189,7 @@ public class AccountHandlers {
      */
     static Object verifyCheck(Call call) {
         String siteId = call.arg(0).getString("siteId");
-        Customer c = null;
-        synchronized (call.state) {
-            for (Customer each : call.state.customersByRole.values()) {
-                if (siteId != null && siteId.equals(each.alipayUserId)) {
-                    c = each;
-                }
-            }
-        }
+        Customer c = call.state.findAlipayCustomer(siteId);
         Customer caller = call.state.getCustomer(call.header("userId"));
         if (c == null && caller != null && caller.sessionId != null) {
             c = caller;
@@ -1213,10 +1199,13 @@ public class AccountHandlers {
         }
         JSONObject r = GatewayServer.ok();
         r.put("verifySuccess", true);
-        synchronized (AccountHandlers.class) {
-            r.put("faceLogin", "1".equals(profile(call.state, c).get("faceLogin")));
-        }
+        r.put("faceLogin", faceLoginOn(call.state, c));
         return r;
+    }
+
+    /** Whether the customer turned face login on (addOrModifyClassification). */
+    static synchronized boolean faceLoginOn(State state, Customer c) {
+        return "1".equals(profile(state, c).get("faceLogin"));
     }
 
     /**

@@ -201,18 +201,9 @@ public class AlipayLoginHandlers {
         if (!FACE_LOGIN_SCENE.equals(req.getString("loginScene")) || req.getString("authCode") != null || siteId == null) {
             return null;
         }
-        Customer c = null;
-        synchronized (call.state) {
-            for (Customer each : call.state.customersByRole.values()) {
-                if (siteId.equals(each.alipayUserId)) {
-                    c = each;
-                }
-            }
-        }
-        synchronized (AccountHandlers.class) {
-            if (c == null || !"1".equals(AccountHandlers.profile(call.state, c).get("faceLogin"))) {
-                return null;
-            }
+        Customer c = call.state.findAlipayCustomer(siteId);
+        if (c == null || !AccountHandlers.faceLoginOn(call.state, c)) {
+            return null;
         }
         String key = "ALIPAY_FACE_LOGIN:" + c.roleId;
         String verifyId = VerifyHandlers.issueForRegistration(call.state, key);

@@ -407,6 +407,16 @@ public class GatewayServer {
             return null;
         }
 
+        /** The customer bound to this Alipay user, or null. */
+        public synchronized Customer findAlipayCustomer(String alipayUserId) {
+            for (Customer c : customersByRole.values()) {
+                if (alipayUserId != null && alipayUserId.equals(c.alipayUserId)) {
+                    return c;
+                }
+            }
+            return null;
+        }
+
         public synchronized Customer getCustomer(String roleId) {
             return roleId == null ? null : customersByRole.get(roleId);
         }
