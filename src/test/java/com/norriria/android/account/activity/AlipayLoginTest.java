@@ -120,10 +120,15 @@ public class AlipayLoginTest {
 
     /** Signs in with Alipay by this auth code and passes the face check the sign-in asks for. */
     private void signInWithFace(String authCode) throws Exception {
+        passFaceCheck(v -> returnFromAlipay(authCode));
+    }
+
+    /** Passes the face check that this tap starts. */
+    private void passFaceCheck(View.OnClickListener tap) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        View signIn = new View(app);
-        signIn.setOnClickListener(v -> returnFromAlipay(authCode));
-        RegisterTest.takeFace(app, signIn);
+        View start = new View(app);
+        start.setOnClickListener(tap);
+        RegisterTest.takeFace(app, start);
     }
 
     private Intent awaitNext() throws Exception {
@@ -341,10 +346,7 @@ public class AlipayLoginTest {
         LoginActivity guide = signOutAndTapBankLogin();
         AlertDialog choice = awaitAlert();
         assertEquals("请选择登录方式", String.valueOf(shadowOf(choice).getTitle()));
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        View faceLogin = new View(app);
-        faceLogin.setOnClickListener(v -> shadowOf(choice).clickOnItem(0));
-        RegisterTest.takeFace(app, faceLogin);
+        passFaceCheck(v -> shadowOf(choice).clickOnItem(0));
         await(() -> customer.sessionId != null && customer.sessionId.equals(loginService().getAccountInfo().getSessionId())
                 && guide.isFinishing());
         assertEquals(customer.roleId, loginService().getAccountInfo().getRoleId());
