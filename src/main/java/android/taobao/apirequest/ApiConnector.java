@@ -420,7 +420,7 @@ public class ApiConnector {
 						}
 					}
 
-					TaoLog.Logv("TaoSdk.ApiRequest", "post data:"+new String(post_data));
+					TaoLog.Logv("TaoSdk.ApiRequest", "post data:"+(post_data == null ? "null" : new String(post_data)));
 				}
 				URL aUrl = new URL(url);
 				// hostIP keeps the original host name for the whole call. The connection URL may
@@ -746,9 +746,9 @@ public class ApiConnector {
 
 							if( location != null ){
 								if(!location.toLowerCase().startsWith("http")) {
-									// A relative Location is resolved as http on the original
-									// host, whatever the scheme of the request.
-									URL murl = new URL("http", hostIP, location);
+									// A relative Location is resolved on the original host,
+									// keeping the scheme of the request.
+									URL murl = new URL(isHttps ? "https" : "http", hostIP, location);
 									location = murl.toString();
 								}
 								if(m_redirectHandler != null) {
@@ -961,7 +961,18 @@ public class ApiConnector {
 						result = readResponseContentBigPipe(dis);
 						return result;
 					}else {
-						result = readResponseContent(theRedirectResult, (int) contentLength, mareLength, dis, referCount, theTimerStart, url, starttime, referCount2, responseCode);
+						try {
+							result = readResponseContent(theRedirectResult, (int) contentLength, mareLength, dis, referCount, theTimerStart, url, starttime, referCount2, responseCode);
+						} finally {
+							// readResponseContent has already decremented the counters for the
+							// stages it got past.
+							if (_connState != ConnState.FIRSTDATA_RECEIVING) {
+								referCount = null;
+							}
+							if (_connState == ConnState.DATA_CANCEL || _connState == ConnState.FINISED) {
+								referCount2 = null;
+							}
+						}
 						return result;
 					}
 
@@ -1237,8 +1248,8 @@ public class ApiConnector {
 
 	/**
 	 * Streams the body into apiProperty.m_outStream when set, otherwise into memory. With an
-	 * external stream the result carries no data. referCount is decremented on the first chunk and
-	 * referCount2 at the end.
+	 * external stream the result carries no data. referCount is decremented on the first chunk (at
+	 * the end for an empty body) and referCount2 at the end.
 	 */
 	protected ApiResult readResponseContent(ByteArrayOutputStream baos, int contentLength, int mareLength, DataInputStream dis, AtomicInteger referCount, long theTimerStart, String fullUrl, long startTime, AtomicInteger referCount2, int responseCode) throws IOException {
 
@@ -1384,6 +1395,10 @@ public class ApiConnector {
 
 		if(m_singleConnStat!=null)
 			m_singleConnStat.m_siTotalCost = (System.nanoTime() - theTimerStart)/ 1000000;
+		// An empty body never reached the first chunk.
+		if( firstTime && referCount != null) {
+			referCount.decrementAndGet();
+		}
 		referCount2.decrementAndGet();
 		_connState = ConnState.FINISED;
 		ApiResult result = new ApiResult(responseCode, "success", rawData);
@@ -1403,6 +1418,8 @@ public class ApiConnector {
 		int offset = 0;
 		int len = -1;   // api长度
 		byte[] theBuffer = new byte[2048];
+		byte[] head = new byte[4];
+		int headLen = 0;
 		boolean b = false;
 		while(true) {
 			readLen = dis.read(theBuffer, 0, 2048);
@@ -1414,11 +1431,18 @@ public class ApiConnector {
 			do{
 				b = false;
 				if(len < 0) {
+					while(headLen < 4 && offset < readLen) {
+						head[headLen++] = theBuffer[offset++];
+					}
+					if(headLen < 4) {
+						offset = 0;
+						break;
+					}
+					headLen = 0;
 					len = 0;
 					for(int i=0; i<4; i++) {
-						len = ((len << 8) | (theBuffer[offset + i] & 0xff));
+						len = ((len << 8) | (head[i] & 0xff));
 					}
-					offset += 4;
 				}
 				// A zero length resets the frame state and drops the rest of this read.
 				if (len == 0) {
