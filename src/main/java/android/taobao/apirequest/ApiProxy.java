@@ -182,8 +182,7 @@ public class ApiProxy implements IApiProxy {
             this.apiName = className.getSimpleName();
         }
         ApiID id;
-        // The TOP listener never gets a proxy or ApiID, so a -8 result on this path schedules no
-        // re-send.
+        // On both paths the listener gets the proxy and ApiID so a -8 result can be re-sent.
         if (property.m_bTop) {
             this.topConnectorHelp = new TopConnectorHelper(className, apiName);
             this.topConnectorHelp.setInputObj(inputObj);
@@ -191,9 +190,13 @@ public class ApiProxy implements IApiProxy {
             if (convertor != null) {
                 this.topConnectorHelp.setConvertor(convertor);
             }
+            ProxyListener topListener = new ProxyListener(topConnectorHelp,
+                    property);
             id = ApiRequestMgr.getInstance().asyncConnect(
                     topConnectorHelp.getApiUrl(),
-                    new ProxyListener(topConnectorHelp, property), property);
+                    topListener, property);
+            topListener.setApiID(id);
+            topListener.setProxy(this);
             id.m_mtopConnectorHelper = topConnectorHelp;
         } else {
             if (mych != null) {
@@ -242,10 +245,13 @@ public class ApiProxy implements IApiProxy {
         if (apiId == null) {
             return null;
         }
+        ProxyListener retryListener = new ProxyListener(apiId.m_mtopConnectorHelper,
+                apiId.m_apiProperty);
+        retryListener.setApiID(apiId);
+        retryListener.setProxy(this);
         return ApiRequestMgr.getInstance().asyncConnect(
                 apiId.m_mtopConnectorHelper.getApiUrl(),
-                new ProxyListener(apiId.m_mtopConnectorHelper,
-                        apiId.m_apiProperty), apiId.m_apiProperty);
+                retryListener, apiId.m_apiProperty);
     }
 
     /**
@@ -411,6 +417,7 @@ public class ApiProxy implements IApiProxy {
             // Reset for every result that reaches the listener, so a reused property starts fresh.
             m_property.asymtopRetryTime = 0;
             clearAsyncHeaderParam(m_property);
+            success = false;
             if (null != listener) {
                 if (apiResult == null
                         || !(apiResult instanceof ApiResult)
