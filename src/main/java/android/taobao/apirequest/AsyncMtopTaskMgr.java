@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.statistic.TBS;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -49,7 +50,7 @@ public class AsyncMtopTaskMgr implements AsyncPushMsgCallback{
 	public void clearTask(){
 		TaoLog.Logi(TAG, "[clearTask]清除所有任务 ");
 		synchronized(taskMap){
-			Collection<TaskWrapperImpl> taskIds = taskMap.values();
+			Collection<TaskWrapperImpl> taskIds = new ArrayList<TaskWrapperImpl>(taskMap.values());
 			Iterator<TaskWrapperImpl> itr = taskIds.iterator();
 			while(itr.hasNext()){
 				TaskWrapperImpl taskWrapper = itr.next();
@@ -117,7 +118,9 @@ public class AsyncMtopTaskMgr implements AsyncPushMsgCallback{
 			if(result == 0) isAdd = true;
 			
 			if(isAdd){
-				taskMap.put(taskId, taskWrapper);
+				synchronized(taskMap){
+					taskMap.put(taskId, taskWrapper);
+				}
 			}
 			
 			TaoLog.Logd(TAG, "[addTask] taskId:" + taskId  + "isAdd:" + isAdd);
