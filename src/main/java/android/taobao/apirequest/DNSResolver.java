@@ -154,13 +154,14 @@ public class DNSResolver {
                     {
                         url_Map.put(addressString, tempResult.ip);
                     }
-                    url2ip_Map.remove(addressString);
+                    if (dnsFuture.isDone())
+                        url2ip_Map.remove(addressString);
                 }
             }
         }
         else{
             // 其他线程正在解析该域名，轮询缓存等待结果
-            for (int i=0;i<100;i++)
+            for (int i=0;i<50;i++)
             {
                 try {
                     Thread.sleep(dns_timeout/50);
@@ -169,12 +170,20 @@ public class DNSResolver {
                 synchronized(url_Map)
                 {
                     if (!url_Map.containsKey(addressString))
+                    {
+                        if (!url2ip_Map.containsKey(addressString))
+                        {
+                            result.resolveTime = RESOLVE_TIME_ERROR;
+                            return result;
+                        }
                         continue;
+                    }
                     TaoLog.Logi("ApiConnector", "dns succed:" + (String)url_Map.get(addressString));
                     result.ip = (String)url_Map.get(addressString);
                     return result;
                 }
             }
+            result.resolveTime = RESOLVE_TIME_TIMEOUT;
         }
         
         return result;
@@ -209,6 +218,7 @@ public class DNSResolver {
             synchronized(url_Map)
             {
                 if (isDNSCached(addressString)) {
+                    url2ip_Map.remove(addressString);
                     result.resolveTime = (System.nanoTime() - start) / 1000000L;
                     result.isCached = 1;
                     result.ip = url_Map.get(addressString);
