@@ -119,7 +119,8 @@ public class LockedSDKHelper {
 		if(url == null)
 			return null;
 		
-		ArrayList<String> list = cacheTable.get(url);
+		ArrayList<String> list;
+		synchronized (cacheTable) { list = cacheTable.get(url); }
 		if(list != null){
 			TaoLog.Logi(TAG, "cache");
 		}
@@ -175,7 +176,7 @@ public class LockedSDKHelper {
 			// list is never null here, so URLs that yield no keys or fail JSON parsing are cached
 			// too.
 			if(list != null)
-			cacheTable.put(url, list);
+			synchronized (cacheTable) { cacheTable.put(url, list); }
 		}
 		TaoLog.Logi(TAG, "api:v="+list);
 		return list;
