@@ -13,6 +13,8 @@ import android.taobao.util.TaoLog;
 
 import com.taobao.statistic.TBS;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -82,10 +84,18 @@ public class TopApiRequest extends ApiRequest {
             sb.append("&");
             sb.append((String) keySet[i]);
             sb.append("=");
-            sb.append((String) valueSet[i]);
+            sb.append(encodeValue((String) valueSet[i]));
         }
 
         return sb.toString().replace(" ", "%20");
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
