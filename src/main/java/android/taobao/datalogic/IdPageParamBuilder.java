@@ -83,7 +83,7 @@ public class IdPageParamBuilder extends ParameterBuilder {
 		// 计算总宝贝数
 		if (tN_addedIndex <= id_LstIndex) {
 			if (listPage.data != null)
-				totalNum += listPage.data.length;
+				totalNum += listPage.totalnum;
 			else
 				TaoLog.Logw("IdPageParamBuilder", "bad total num");
 			tN_addedIndex++;
