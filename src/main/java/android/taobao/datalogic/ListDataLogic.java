@@ -530,6 +530,8 @@ public class ListDataLogic implements Handler.Callback {
             if (!paramBuilder.isRechBegin()) {
                 TaoLog.Logd("ListDataLogic", "reach beginning");
                 rechBegin = false;
+            } else {
+                rechBegin = true;
             }
             // 若缓存里面有尾，则此处应该也标识尾
 			if (paramBuilder.isFinish()) {
@@ -667,6 +669,8 @@ public class ListDataLogic implements Handler.Callback {
 				// of dataList.
 				dataList.add(0, pageDataObj.data[pageDataObj.data.length - i - 1]);
             }
+            if(adapter!=null)
+                adapter.notifyDataSetChanged();
             // 缓存的setSelection宽度减少;
             preCachedNum-=pageDataObj.data.length;
             if(preCachedNum<0)
@@ -765,7 +769,7 @@ public class ListDataLogic implements Handler.Callback {
     
     // 上页线程中将数据返回主线程的处理
     @Override
-	public boolean handleMessage(Message msg) {
+	public synchronized boolean handleMessage(Message msg) {
 		if (msg.what == PAGE_FINSH) {
 		    // Stale result: a newer request or clear() has moved token on since this task was
 		    // created, so its page is ignored.
@@ -795,6 +799,9 @@ public class ListDataLogic implements Handler.Callback {
             if (returnData.data == null
             		&& (msg.arg2 != PAGE_GET_NEWPRE)
             		&& (msg.arg2 != PAGE_ORIGIN)) {
+				if (msg.arg2 == PAGE_NEXT) {
+					rechEnd = true;
+				}
 				if (listener != null) {
 					listener.dataReceived();
 					listener.loadFinish();
