@@ -36,7 +36,7 @@ public class PageParamBuilder extends ParameterBuilder {
 		}
 
 		// A zero total counts as finished, so paging stops after the first page.
-		if (totalPage != 0 && totalPage > lstPageNo) {
+		if (totalPage != 0 && totalPage > (pageStartFromZero ? lstPageNo + 1 : lstPageNo)) {
 			isFinished = false;
 		} else {
 			isFinished = true;
