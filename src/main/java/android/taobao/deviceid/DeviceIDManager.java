@@ -70,7 +70,7 @@ public class DeviceIDManager implements IDeviceIDManager {
 
     private Future<String> mLastFuture;
     @Override
-    public Future<String> getDeviceID(final Context context, String ttid) {
+    public synchronized Future<String> getDeviceID(final Context context, String ttid) {
     	ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
     	// While a lookup is pending, callers get its future instead of starting a second request.
     	// Once it is done, a new call starts another lookup, which normally returns the cached id.
@@ -93,6 +93,7 @@ public class DeviceIDManager implements IDeviceIDManager {
 		    	return mDeviceId;
 			} });
     	newSingleThreadExecutor.execute(task);
+    	newSingleThreadExecutor.shutdown();
     	mLastFuture = task;
     	return task;
     }
@@ -106,7 +107,7 @@ public class DeviceIDManager implements IDeviceIDManager {
     	Request request = new Request();
         String uuid = null;
         Device device = DeviceInfo.getDevice(context);
-        uuid = device.getUdid() + device.getImei() + device.getImsi();
+        uuid = nullToEmpty(device.getUdid()) + nullToEmpty(device.getImei()) + nullToEmpty(device.getImsi());
         if (TextUtils.isEmpty(uuid)) {
         	return null;
         }
@@ -146,6 +147,10 @@ public class DeviceIDManager implements IDeviceIDManager {
     	return result;
 
     }
+
+	private static String nullToEmpty(String s) {
+		return s == null ? "" : s;
+	}
 
 	private String getSharePreferenceDeviceID(Context context) {
 		if (null != context) {
