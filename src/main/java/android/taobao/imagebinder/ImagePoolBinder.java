@@ -195,14 +195,19 @@ public class ImagePoolBinder extends ImageBinder {
 						} else {
 							TaoLog.Logd("ImagePoolBinder",
 									"FAIL_NO_REPEAT:" + uriPath);
+							if (!mUrlsToLoad.contains(uriPath)) {
+								mMapUrlToCreator.remove(uriPath);
+							}
 							onImageDownloadedFailed(uriPath, index);
 						}
 					} catch (IndexOutOfBoundsException exception) {
 						exception.printStackTrace();
 					}
 				}
-				// Restores the group priority, which also clears mIsPaused.
-				resume();
+				// Restores the group priority unless the binder is paused.
+				if (!mIsPaused) {
+					resume();
+				}
 			}
 
 		}
@@ -376,6 +381,8 @@ public class ImagePoolBinder extends ImageBinder {
 			mUrlsToLoad.add(imgUrl);
 			if (bitmapCreator != null) {
 				mMapUrlToCreator.put(imgUrl, bitmapCreator);
+			} else {
+				mMapUrlToCreator.remove(imgUrl);
 			}
 		}
 		// resumeDownload restores the group priority and binds any views that were delayed.
@@ -413,6 +420,9 @@ public class ImagePoolBinder extends ImageBinder {
 		try {
 			if (i != -1) {
 				mUrlsToLoad.remove(i);
+			}
+			if (!mUrlsToLoad.contains(url)) {
+				mMapUrlToCreator.remove(url);
 			}
 		} catch (IndexOutOfBoundsException exception) {
 			exception.printStackTrace();
