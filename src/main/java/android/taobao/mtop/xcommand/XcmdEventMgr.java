@@ -43,7 +43,7 @@ public class XcmdEventMgr {
     			try{
     				listener.onEvent(eventObj);
     			}catch(Exception ignore){
-    				
+    				TaoLog.Logw("TaoSdk.ApiRequest", "listener failed on newConfig event: " + ignore);
     			}
     		}
     	}else{
