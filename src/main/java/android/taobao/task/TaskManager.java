@@ -54,6 +54,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 			return;
 		}
 		Task duplicate = null;
+		t.delay = delay;
 		// 如果t存在mTasks中，就会得到“存在的那个”
 		for (Task found : mTasks) {
 			if (found.equals(t)) {
@@ -142,7 +143,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 
 		// Example: tasks due at now+10 s and now+50 s set the alarm for now+30 s. onReceive then
 		// runs both, because each is due within 30 s of that moment.
-		if (m1 != 0) {// 这个存在非超时任务
+		if (m1 != 0 && !preTime) {// 这个存在非超时任务
 			if (m2 == 0) {
 				// 没有其他的在m1后一分钟内的任务
 				// 直接提交到m1
@@ -151,7 +152,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 				// 把m1 m2平均一下
 				mAM.set(AlarmManager.RTC, (m1 + m2) / 2, mPI);
 			}
-		} else if (preTime) {// 但没有非超时任务的时候
+		} else if (preTime) {// 存在超时任务的时候
 			// 只能实时做了
 			mAM.set(AlarmManager.RTC, 100, mPI);
 		} else {
