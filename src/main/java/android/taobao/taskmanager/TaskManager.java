@@ -258,8 +258,8 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
             return TASK_OVER_MAX_COUNT;
         }
         // contains() uses Task.equals, which compares class names, so a second instance of a
-        // subclass that is already queued returns -4 here.
-        if (mTasks.contains(task)){
+        // subclass that is already queued returns -4 here unless flag is FLAG_UPDATE_CURRENT_TASK.
+        if (flag != FLAG_UPDATE_CURRENT_TASK && mTasks.contains(task)){
         	return TASK_ALREADY_EXIST;
         }
 
@@ -415,6 +415,8 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
         }
         
         mContext.unregisterReceiver(mNetworkReceiver);
+        mContext.unregisterReceiver(this);
+        mAM.cancel(mPI);
         mThreadPage.destroy();
         
         // After destroy, getInstance() returns null.
@@ -592,7 +594,9 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
         if (result) {
             task.state.set(Task.STATE_FINISHED);
             if (task.isAutoRemoved()) {
-                _removeTask(task);
+                synchronized (this) {
+                    _removeTask(task);
+                }
             }
         } else {
             task.state.set(Task.STATE_PENGDING);
@@ -653,10 +657,10 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 
             // Losing the connection triggers no schedule pass. MUST_NETWORK tasks are then skipped
             // until a connected broadcast arrives.
+            mIsConnected = isConnected;
             if (isConnected) {
                 schedule();
             }
-            mIsConnected = isConnected;
         }
     }
 }
