@@ -93,8 +93,7 @@ public class ImageUrlHelper {
             return false;
         }
 
-        picUrl.toLowerCase();
-        if (-1 == picUrl.lastIndexOf(".webp")) {
+        if (-1 == picUrl.toLowerCase().lastIndexOf(".webp")) {
             return false;
         }
 
@@ -114,13 +113,13 @@ public class ImageUrlHelper {
             return webpUrl;
         }
 
-        url.toLowerCase();
-        if (-1 == url.indexOf("taobao")) {
+        String lowerUrl = url.toLowerCase();
+        if (-1 == lowerUrl.indexOf("taobao")) {
             return url; // 连淘宝的url都不是，啥都不做。原样返回
         }
 
         // 检测是否有.webp字串
-        int webpIndex = url.lastIndexOf(".webp");
+        int webpIndex = lowerUrl.lastIndexOf(".webp");
         if (-1 == webpIndex) {
             TaoLog.Logv("WEBP", "Can not find the webp info. url is " + url);
             return url;
