@@ -42,6 +42,7 @@ public class RSAUtil {
 				pubKey = generateRSAPublicKey(modulus, publicExponent);
 			} catch (Exception e) {
 				e.printStackTrace();
+				pubKey = null;
 			}
 		}
 		return pubKey;
