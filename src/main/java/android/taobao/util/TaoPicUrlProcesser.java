@@ -129,7 +129,7 @@ public class TaoPicUrlProcesser {
 			TaoLog.Loge("WEBP", "url is empty, sure?");
 		}
 		else{
-			url.toLowerCase();
+			url = url.toLowerCase();
 			int index = url.indexOf(".webp");
 			if (-1 != index){
 				result = true;
@@ -152,12 +152,12 @@ public class TaoPicUrlProcesser {
 			return result;
 		}
 		
-		url.toLowerCase();
-		if(url.indexOf(ISTAOBAOCDNPIC)==-1){
+		String lowerUrl = url.toLowerCase();
+		if(lowerUrl.indexOf(ISTAOBAOCDNPIC)==-1){
 			return url;
 		}
 		
-		int index = url.indexOf(".webp");
+		int index = lowerUrl.indexOf(".webp");
 		if (-1 == index){
 			TaoLog.Logv("WEBP", "Can not find the webp info. url is " + url);
 			return url;
@@ -165,7 +165,7 @@ public class TaoPicUrlProcesser {
 		
 		// The expected form is "<fallback>|<webp url>", e.g. "a.jpg|b.webp" gives "b.webp" or
 		// "a.jpg".
-		int sperator_index = url.lastIndexOf(PicSeparator, index);
+		int sperator_index = lowerUrl.lastIndexOf(PicSeparator, index);
 		if (-1 == sperator_index){
 			TaoLog.Loge("WEBP", "Can not find the separator. url is " + url);
 			return url;
