@@ -22,7 +22,7 @@ public class TaoSdkHelper {
 				return -1;
 			}
 			indexArr[count] = value;
-			tempStr = tempStr.substring(value+1);
+			tempStr = tempStr.substring(value+separator.length());
 			count ++;
 		}
 		
