@@ -50,7 +50,17 @@ public class FileLocker {
 				raf = new RandomAccessFile(file, "rw");
 				channel = raf.getChannel();
 				// This blocks until the lock is granted.
-				lock = channel.lock();
+				try {
+					lock = channel.lock();
+				} catch (Exception e) {
+					channel = null;
+					try {
+						raf.close();
+					} catch (IOException ex) {
+					}
+					raf = null;
+					throw e;
+				}
 				return true;
 			}
 		} catch (Exception e) {
