@@ -92,6 +92,7 @@ public class FlybirdWindowManager
         mContext = GlobalContext.getInstance().getContext();
         mHandler = new Handler(Looper.getMainLooper());
         mPackageName = mContext.getPackageName();
+        mTradeNo = tradeNo;
         GlobalContext.getInstance().setmTradeNo(mTradeNo);
         mFrameStack = new FlybirdFrameStack();
         mFrameStack.addDataSourceObserver(this);
@@ -291,9 +292,12 @@ public class FlybirdWindowManager
         if (windowType == 0) {
             // 等待 onWindowLoaded 唤醒
             synchronized (uiStateLock) {
+                boolean needWait = !(mCurrentFormShower instanceof FlyBirdWindowActivityAdapter);
                 createMainContainer();
                 try {
-                    uiStateLock.wait(10000);
+                    if (needWait) {
+                        uiStateLock.wait(10000);
+                    }
                 } catch (InterruptedException e) {
                     LogUtils.printExceptionStackTrace(e);
                     StatisticManager.putFieldError("ex", "createMainContainer", e);
@@ -317,6 +321,7 @@ public class FlybirdWindowManager
             synchronized (uiStateLock) {
                 if (mCurrentFormShower == null && mHandler!=null) {
                     exit(null);
+                    return;
                 }
             }
         }
@@ -611,9 +616,13 @@ public class FlybirdWindowManager
                         fpJsonData.put("actionType", params[1]);
                         fpJsonData.put("data", params[2]);
                         fpJsonData.put("responseMsg", params[3]);
-                        fpJsonData.put("token", params[4]);
+                        if (params.length > 4) {
+                            fpJsonData.put("token", params[4]);
+                        }
                         if (params.length > 5) {
                             fpJsonData.put("scanType", params[5]);
+                        }
+                        if (params.length > 6) {
                             fpJsonData.put("tipsMsg", params[6]);
                         }
                         HardwarePayUtil.getInstance().execute(
@@ -1425,6 +1434,7 @@ public class FlybirdWindowManager
 
     private void disposeUI() {
         try {
+            beforeFrameChangedClean();
             if (mCurrentFormShower != null) {
                 mCurrentFormShower.dismissLoading();
                 mCurrentFormShower.dispose();
