@@ -254,7 +254,8 @@ public class FlybirdActionType {
         //substring第一个参数是开始获取的位置，第二个参数是结束获取的位置
         CharSequence desc = aActionName.subSequence(aActionName.indexOf("(") + 1, aActionName.length() - 1);
         // desc stops one character before the end, so the name must end with ")". With an empty
-        // list actionParams keeps the array from the previous call.
+        // list actionParams is null.
+        actionParams = null;
         if(!TextUtils.isEmpty(desc)) {
             String[] tempParams = desc.toString().split(",");//将参数按','分开
             actionParams = new String[tempParams.length];
