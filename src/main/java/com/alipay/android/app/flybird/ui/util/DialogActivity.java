@@ -52,6 +52,12 @@ public class DialogActivity extends AbsActivity {
         mActivity = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private View getProcessDialogView(Context context) {
 
         /** LOGO */
