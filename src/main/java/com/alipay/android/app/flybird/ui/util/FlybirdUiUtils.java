@@ -73,7 +73,7 @@ public class FlybirdUiUtils {
             public void run() {
                 aInput.requestFocus();
                 ((InputMethodManager) aInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .showSoftInput(aInput, InputMethodManager.HIDE_NOT_ALWAYS);
+                        .showSoftInput(aInput, 0);
             }
         }, 300);
     }
