@@ -830,7 +830,7 @@ public class FlyBirdWindowActivityAdapter implements IActivityAdapter, FlybirdIF
 						maskImageView.setBackgroundColor(Color.TRANSPARENT);
 						mMaskDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					} else {
-						maskImageView.setBackgroundColor(ResUtils.getColorId("flybird_mask_dialog_bg"));
+						maskImageView.setBackgroundColor(mActivity.getResources().getColor(ResUtils.getColorId("flybird_mask_dialog_bg")));
 					}
 				}
 				mMaskDialog.show();
