@@ -162,7 +162,7 @@ public class StatisticManager {
      * 强制提交.
      */
     public static synchronized void forceSubmit() {
-        if (mCurrentEvent != null) {
+        if (mCurrentEvent != null && cacheRecord != null) {
             cacheRecord.putField(mCurrentEvent);
             mCurrentEvent = null;
 
@@ -180,7 +180,7 @@ public class StatisticManager {
     public static synchronized void submit() {
         // Only queues the record for the worker thread. cacheRecord is replaced only in
         // initialize().
-        if (mCurrentEvent != null) {
+        if (mCurrentEvent != null && cacheRecord != null) {
             addLogField(mCurrentEvent);
             uploadLogs.add(cacheRecord);
             mCurrentEvent = null;
