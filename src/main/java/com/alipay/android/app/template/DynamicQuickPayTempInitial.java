@@ -9,6 +9,7 @@ import com.alipay.android.app.template.view.widget.TElement;
 import com.alipay.android.app.util.GlobalExcutorUtil;
 import com.alipay.android.app.util.LogUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,7 +40,8 @@ public class DynamicQuickPayTempInitial {
 
     private final static TemplateManager mTemplateManager = TemplateManager.getInstance();
 
-    private static Map<String, TElement> mPageCache = new HashMap<String, TElement>();
+    private static Map<String, TElement> mPageCache = Collections
+        .synchronizedMap(new HashMap<String, TElement>());
 
     private static TemplateUiParser parser = new TemplateUiParser();
 
