@@ -248,6 +248,7 @@ public class TemplateManager {
             }
         } else if (netType != 1) { //- 异步下载，最多等待3秒
             final ConditionVariable variable = new ConditionVariable();
+            final Map<String, DynamicTemplateService.TemplateStatus> asyncResult = new HashMap<>();
             GlobalExcutorUtil.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -255,8 +256,8 @@ public class TemplateManager {
                     // birdParams, so a later attempt can retry.
                     downloadList.remove(tid);
                     long beginDownload = System.currentTimeMillis();
-                    statusMap.putAll(downloadTemplate(names));
-                    DynamicTemplateService.TemplateStatus statusx = statusMap.get(tid);
+                    asyncResult.putAll(downloadTemplate(names));
+                    DynamicTemplateService.TemplateStatus statusx = asyncResult.get(tid);
                     long endDownload = System.currentTimeMillis();
                     long downloadCost = (endDownload - beginDownload);
                     if (statusx != DynamicTemplateService.TemplateStatus.FAIL) {
@@ -281,7 +282,9 @@ public class TemplateManager {
                 }
             });
             // Returns after 3000 ms even if the variable was never opened.
-            variable.block(3000);
+            if (variable.block(3000)) {
+                statusMap.putAll(asyncResult);
+            }
         } else {
             StatisticManager.putFieldWinUpdate(tid, netType + "", "U", "F", "0");
         }
@@ -294,8 +297,8 @@ public class TemplateManager {
      * @param tplIds 需要下载的模板ID,以及下载的维度
      */
     public Map<String, DynamicTemplateService.TemplateStatus> downloadTemplate(Map<String, String> tplIds) {
-        // Null or empty input returns an empty map. An exception also leaves the map empty rather
-        // than marking ids FAIL.
+        // Null or empty input returns an empty map. An exception marks every requested id that has
+        // no entry yet FAIL.
         Map<String, DynamicTemplateService.TemplateStatus> statusMap = new HashMap<String, DynamicTemplateService.TemplateStatus>();
         if (tplIds == null || tplIds.isEmpty()) {
             return statusMap;
@@ -334,6 +337,11 @@ public class TemplateManager {
         } catch (Exception e) {
             StatisticManager.putFieldError("de", "0060012", e);
             Log.e(Tag, "downloadTemplate error: " + e.getMessage());
+            for (Map.Entry<String, String> entry : tplIds.entrySet()) {
+                if (!statusMap.containsKey(entry.getKey())) {
+                    statusMap.put(entry.getKey(), DynamicTemplateService.TemplateStatus.FAIL);
+                }
+            }
         }
 
         return statusMap;
@@ -484,6 +492,9 @@ public class TemplateManager {
             if (TextUtils.equals(newVers[i], oldVers[i])) {
                 continue;
             } else {
+                if (newVers[i].length() != oldVers[i].length()) {
+                    return newVers[i].length() - oldVers[i].length();
+                }
                 return newVers[i].compareTo(oldVers[i]);
             }
         }
