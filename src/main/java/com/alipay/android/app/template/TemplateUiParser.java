@@ -65,7 +65,7 @@ public class TemplateUiParser {
         String styleSheetStr = mergeStyleSheet(context, body);
         preCacheModel.styleCache = parseBaseStyle(styleSheetStr);
 
-        preCacheModel.onloadScript = preCacheModel.bodyJson.has("onload") ? preCacheModel.bodyJson
+        preCacheModel.onloadScript = preCacheModel.bodyJson != null && preCacheModel.bodyJson.has("onload") ? preCacheModel.bodyJson
             .optString("onload") : null;
 
         if(!TextUtils.isEmpty(cacheKey)){
@@ -332,6 +332,8 @@ public class TemplateUiParser {
                         }
 
                     } catch (JSONException e) {
+                        LogUtils.printExceptionStackTrace(e);
+                    } catch (IllegalArgumentException e) {
                         LogUtils.printExceptionStackTrace(e);
                     }
 
