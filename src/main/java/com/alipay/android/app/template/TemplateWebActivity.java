@@ -2,6 +2,7 @@ package com.alipay.android.app.template;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -148,7 +149,11 @@ public class TemplateWebActivity extends Activity {
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.printExceptionStackTrace(e);
+                    }
                 }
                 return true;
             }
