@@ -114,7 +114,7 @@ public class Mark {
 				String endStr = "{{/"+token;				
 				boolean hasEndTag = template.indexOf(endStr) > -1;
 				if(hasEndTag){					
-					Map.Entry<String, String> entry = _bridge(template, token);					
+					Map.Entry<String, String> entry = _bridge(template.substring(Math.max(0, template.indexOf(rawTag))), token);					
 					rawTag = entry.getKey();
 					body = entry.getValue();					
 				}				
@@ -142,6 +142,8 @@ public class Mark {
 							}else{
 								item = "";
 							}							
+						}else{
+							item = null;
 						}
 					}
 
@@ -171,7 +173,7 @@ public class Mark {
 	
 	private String getCurrentTag(String template, JSONObject marks){		
 		for(String mark : MARKS){
-			if(template.indexOf(mark) > -1){
+			if(template.indexOf(mark) > -1 && !ELSE_STR.equals(marks.getJSONObject(mark).getString(TAG))){
 				return mark;
 			}
 		}
@@ -179,13 +181,13 @@ public class Mark {
 	}
 	
 	/**
-	 * Returns the outer if block as the key and its inner text as the value. For example, "{{if
+	 * Returns the outer block of the token as the key and its inner text as the value. For example, "{{if
 	 * a}}x{{if b}}y{{/if}}{{/if}}" gives counts 1/0, 2/0, 2/1, 2/2, so it stops at the last closer
 	 * with body "x{{if b}}y{{/if}}".
 	 */
 	private Map.Entry<String, String> _bridge(String template, String token){
-	    Matcher matcher = IF_PATTERN.matcher(template);
-		//拿到所有的if标签
+	    Matcher matcher = ("if".equals(token) ? IF_PATTERN : Pattern.compile("\\{\\{" + Pattern.quote(token) + "([^/}]+\\w*)?\\}\\}|\\{\\{/" + Pattern.quote(token) + "\\}\\}")).matcher(template);
+		//拿到所有的token标签
 		List<String> tags = new ArrayList<String>();
 		while (matcher.find()) {
 			String tag = matcher.group();
@@ -316,17 +318,20 @@ public class Mark {
 	
 	/**
 	 * Each key found is replaced everywhere by the expansion of "{{value}}" against the context,
-	 * repeating while a backtick remains.
+	 * repeating while a backtick remains and a key was replaced.
 	 */
 	private String replaceVaraible(String filter, Object context, JSONObject varaibles){
 		//定位`符号
-		while(filter.indexOf("`") > -1){
+		boolean replaced = true;
+		while(replaced && filter.indexOf("`") > -1){
+			replaced = false;
 			for(String key : varaibles.keySet()){
 				if(filter.indexOf(key) > -1){
 					//key全部替换成value
 					String text = "{{"+varaibles.getString(key)+"}}"; //eg: {{label>upper}}
 					text = this.up(text, context);
 					filter = filter.replace(key, text);
+					replaced = true;
 				}
 			}
 		}
