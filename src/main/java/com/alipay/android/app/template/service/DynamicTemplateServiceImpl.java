@@ -155,10 +155,10 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
                 template.format = JsonWrapper.JSON_FORMAT;
                 mTemplateManager.saveTemplate(template);
             }
-            // Only ids already in the memory cache are refreshed from local storage or queued for
-            // download. Uncached ids are skipped.
+            // Only ids not yet in the memory cache are loaded from local storage or queued for
+            // download. Cached ids are skipped.
             JsonWrapper tpl = M_TPLMEM_CACHE.get(tplId);
-            if (tpl != null) {
+            if (tpl == null) {
                 Template template;
                 try {
                     template = mTemplateManager.getLocalTemplate(tplId, context);
@@ -227,6 +227,7 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
                 }
             } catch (Exception e) {
                 LogUtils.printExceptionStackTrace(e);
+                return null;
             }
         }
 
@@ -291,8 +292,7 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
     public void resetViewData(JSONObject jsonData, Activity context, View holder) {
         // Does nothing without data or a holder.
         if (null == jsonData || null == holder) { return; }
-        TElement element = (TElement) holder.getTag(ResUtils.getResourceId(context,
-            "tag_view_holder", "id", "com.alipay.android.app.template"));
+        TElement element = (TElement) holder.getTag(mTagId);
         if (null == element) { return; }
         element.setVarJson(jsonData);
         element.clearVarMap();
@@ -767,8 +767,11 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
 
                     String tid = entry.getKey();
                     TemplateStatus status = entry.getValue();
+                    if (!template2Download.containsKey(tid)) {
+                        continue;
+                    }
 
-                    // Every entry in resultMap is checked here, not only the queued ones. An id
+                    // Only ids queued for download are checked here. An id
                     // missing from the download response counts as a failed download: EXIST stays,
                     // UPDATE falls back to EXIST because the stored copy is still there, and
                     // anything else becomes FAIL. Replacing values for existing keys does not
