@@ -1093,8 +1093,7 @@ public class TemplateLayoutParams extends FrameLayout.LayoutParams implements TS
 					String.class));
 			helper.putFieldConfig(className, "backgroundColor", null,
 					targetClass.getMethod("setBackgroundColor", String.class));
-			targetClass.getMethod("getCssText");
-			helper.putFieldConfig(className, "cssText", null, targetClass.getMethod(
+			helper.putFieldConfig(className, "cssText", targetClass.getMethod("getCssText"), targetClass.getMethod(
 					"setCssText", String.class));
 			helper.putFieldConfig(className, "maxWidth", null, targetClass
 					.getMethod("setMaxWidth", int.class), true);
@@ -1207,11 +1206,10 @@ public class TemplateLayoutParams extends FrameLayout.LayoutParams implements TS
 	}
 
 	/**
-	 * The element is queued here when its window has an onreload function. The other setters check
-	 * for executed onload instead.
+	 * The element is queued here once its window has executed onload, like the other setters.
 	 */
 	public void setWebkitBoxFlex(float weight) {
-		if (mElement != null && mElement.getWindow().hasOnreloadFunc())
+		if (mElement != null && mElement.getWindow().isExecutedOnload())
 			AnimatorLayoutUtil.getInstance().addParamToLayout(this);
 		this.weight = weight;
 	}
