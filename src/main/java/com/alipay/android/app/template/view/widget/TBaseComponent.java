@@ -132,12 +132,22 @@ public class TBaseComponent extends TElement {
     }
 
     public void insertBefore(TElement element, TElement reference) {
-        // reference must already be a child; indexOf returns -1 otherwise and add throws. The list
-        // index is reused as the view index, so the two only agree while every child sits in
-        // mLayout in the same order.
+        // A null reference, or one that is not a child, appends the element. The view index
+        // counts only the earlier children whose views sit in mLayout.
         int index = mChildren.indexOf(reference);
+        if (index < 0) {
+            addChild(element);
+            return;
+        }
         mChildren.add(index, element);
-        mLayout.addView(element.getElementView(), index);
+        int viewIndex = 0;
+        for (int i = 0; i < index; i++) {
+            TElement child = mChildren.get(i);
+            if (child.getElementView() != null && child.shouldLayoutByParent()) {
+                viewIndex++;
+            }
+        }
+        mLayout.addView(element.getElementView(), viewIndex);
         mNeedMeasure = true;
     }
 
