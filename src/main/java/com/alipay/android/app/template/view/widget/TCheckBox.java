@@ -69,7 +69,7 @@ public class TCheckBox extends TButton implements android.widget.CompoundButton.
 
     @Override
     public String getValue() {
-        return String.valueOf(mCheckBox.isChecked());
+        return String.valueOf(getCheckStatus());
     }
 
     @Override
