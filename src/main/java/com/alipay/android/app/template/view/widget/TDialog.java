@@ -221,27 +221,36 @@ public class TDialog extends TBaseComponent {
    }
    
    public void close() {
-	   if(mDialog != null && mDialog.isShowing()) {
-		   // The keyboard is hidden while the dialog's decor view is still attached.
-		   mWindow.hiddenKeyboardService(getCurrentRootLayout(),true);
-		   if(!mWindow.isDefaultKeyboard()) {
-			   mWindow.getTemplateKeyboardService().destroyKeyboard(mDialog.getWindow().getDecorView());
+	   open = false;
+	   mWindow.getContext().runOnUiThread(new Runnable(){
+
+		   @Override
+		   public void run() {
+			   if(mDialog != null && mDialog.isShowing()) {
+				   // The keyboard is hidden while the dialog's decor view is still attached.
+				   mWindow.hiddenKeyboardService(getCurrentRootLayout(),true);
+				   if(!mWindow.isDefaultKeyboard()) {
+					   mWindow.getTemplateKeyboardService().destroyKeyboard(mDialog.getWindow().getDecorView());
+				   }
+				   mDialog.dismiss();
+				   mWindow.getContext().getWindow().getDecorView().setTag(null);
+				   // mParentLayout is detached because a view can have only one parent; the next
+				   // showDialog adds it to a new LinearLayout.
+				   mPPLayout.removeView(mParentLayout);
+				   mPPLayout = null;
+				   mDialog = null;
+			   }
 		   }
-		   mDialog.dismiss();
-		   mWindow.getContext().getWindow().getDecorView().setTag(null);
-		   // mParentLayout is detached because a view can have only one parent; the next
-		   // showDialog adds it to a new LinearLayout.
-		   mPPLayout.removeView(mParentLayout);
-		   mPPLayout = null;
-		   mDialog = null;
-	   }
+	   });
    }
 
    public void setInnerHtml(String html) {
        mProparser.text = html;
-       // mDialog exists only between showDialog and close, so this works only while the dialog is
-       // open.
-       mDialog.setMessage(getText());
+       // mDialog exists only between showDialog and close, so the message is applied only while
+       // the dialog is open.
+       if (mDialog != null) {
+           mDialog.setMessage(getText());
+       }
    }
    @Override
    public void destroy() {
