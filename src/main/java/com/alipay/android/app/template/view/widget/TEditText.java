@@ -214,7 +214,7 @@ public class TEditText extends TLabel implements TextWatcher {
         }
 
         if (mProparser.viewType == ViewType.password) {
-            mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
 
