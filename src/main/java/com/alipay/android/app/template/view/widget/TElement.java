@@ -323,6 +323,7 @@ public abstract class TElement
           String path = matcher.group(2);
           String prefix = text.substring(start, matcher.start(0));
           start = matcher.end(0);
+          result = result + prefix;
           if (!TextUtils.isEmpty(path))
           {
             // anything after "|" is ignored
@@ -332,10 +333,11 @@ public abstract class TElement
             }
             String value = inflateVarJson(variable, path);
             if (!TextUtils.isEmpty(value)) {
-              result = result + prefix + value;
+              result = result + value;
             }
           }
         }
+        result = result + text.substring(start);
       }
       mInflateVarMap.put(text, result);
       text = result;
@@ -445,10 +447,8 @@ public abstract class TElement
     // percentage of the parent's width, or of the screen width without a parent
     if (mode == 1073741824)
     {
-      if (this.mParent != null) {}
-      for (int i = this.mParent.getProparser().view.getMeasuredWidth();; i = UiUtil.SCREEN_WIDTH) {
-        return value * i / 100;
-      }
+      int i = this.mParent != null ? this.mParent.getProparser().view.getMeasuredWidth() : UiUtil.SCREEN_WIDTH;
+      return value * i / 100;
     }
     if (mode == 0) {
       return (int)(value * UiUtil.DP);
@@ -552,7 +552,7 @@ public abstract class TElement
   {
     View view = this.mProparser.view;
     view.setId(getViewId());
-    if (TextUtils.isEmpty(this.mProparser.id))
+    if (!TextUtils.isEmpty(this.mProparser.id))
     {
       int id = ResUtils.getId(this.mProparser.id);
       if (id > 0) {
@@ -1260,7 +1260,7 @@ public abstract class TElement
       while (i < length)
       {
         String className = classes[i];
-        builder.append("" + className);
+        builder.append((i > 0 ? " " : "") + className);
         i += 1;
       }
     }
