@@ -163,13 +163,12 @@ public class TIconFontLabel extends TElement {
             switch (mProparser.textDecoration) {
                 case line_through:
                     TextPaint paint = mIconFontView.getPaint();
-                    // setFlags replaces the paint's whole flag set with this one flag, so
-                    // strike-through and underline never combine.
-                    paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // The flag is added to the paint's existing flags, which are kept.
+                    paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     break;
                 case underline:
                     TextPaint paint2 = mIconFontView.getPaint();
-                    paint2.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    paint2.setFlags(paint2.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     break;
                 default:
                     break;
