@@ -99,7 +99,7 @@ public class TLabel extends TElement {
         if (!TextUtils.isEmpty(mProparser.text)) {
             String finalText = markUp(mProparser.text);
 
-            if (sEmojiAvailable.booleanValue()) {
+            if (Boolean.TRUE.equals(sEmojiAvailable)) {
                 boolean supportEmoji = finalText.contains("[emoji]");
                 // Emoji support is toggled only when the view's class name equals the reflected
                 // class exactly, so a plain TextView fallback or a marquee view is skipped. It is
@@ -255,10 +255,10 @@ public class TLabel extends TElement {
         if (mProparser.textDecoration != null) {
             switch (mProparser.textDecoration) {
                 case line_through:
-                    mTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    mTextView.getPaint().setFlags(mTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     break;
                 case underline:
-                    mTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    mTextView.getPaint().setFlags(mTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     break;
                 default:
                     break;
