@@ -79,8 +79,8 @@ public class TRadioButton extends TElement{
 		}
 		
 		/**
-		 * Checking a button unchecks every other button in its group, and unchecking it checks all
-		 * the others. Each setChecked that changes a state fires that button's listener, which
+		 * Checking a button unchecks every other button in its group; unchecking it leaves the
+		 * others as they are. Each setChecked that changes a state fires that button's listener, which
 		 * calls back into check.
 		 */
 		public void check(TRadioButton btn, boolean isChecked) {
@@ -98,8 +98,8 @@ public class TRadioButton extends TElement{
 			for(TRadioButton b : btnSet){
 				if(b.equals(btn)){
 					b.setChecked(isChecked);
-				}else{
-					b.setChecked(!isChecked);
+				}else if(isChecked){
+					b.setChecked(false);
 				}
 			}
 		}
