@@ -70,6 +70,9 @@ public class TWebView extends TElement{
 		mWebView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if(mWebView == null){
+					return;
+				}
 				if(mWindow.getBodyElement()!=null){
 					View view = mWindow.getBodyElement().getElementView();
 					if(view!=null&&view.getParent() != null){
@@ -101,10 +104,13 @@ public class TWebView extends TElement{
 	 * @param src
 	 */
 	public void setSrc(String src) {
+		if(isDestroyed()) {
+			return;
+		}
 		mProparser.src = src;
 		// Before onload has run, src is only stored. The delayed task in fillElementView loads
 		// whatever value is stored.
-		if(mWindow.isExecutedOnload()) {
+		if(mWindow.isExecutedOnload() && mWebView != null) {
 			if(!TextUtils.isEmpty(mProparser.src) && !TextUtils.equals("about:blank", mProparser.src.trim())) {
 		    	mWebView.loadUrl(mProparser.src);
 			} else {
@@ -116,8 +122,8 @@ public class TWebView extends TElement{
     @Override
     public void destroy() {
     	super.destroy();
-    	// setSrc and the delayed task in fillElementView dereference mWebView, so neither may run
-    	// after destroy.
+    	// setSrc and the delayed task in fillElementView dereference mWebView, so both skip their
+    	// work after destroy.
     	mWebView = null;
     }
 
