@@ -145,7 +145,10 @@ public class TemplateDragList extends TBaseComponent {
 	}
 	@Override
 	public void removeChild(TElement element) {
-		adapter.remove(element);
+		mChildren.remove(element);
+		if(adapter != null){
+			adapter.remove(element);
+		}
 	}
 	
 	@Override
