@@ -82,6 +82,8 @@ public class TemplateNormalList extends TBaseComponent{
 		if(TextUtils.equals(mProparser.id, "channel")){
 			if(mWindow.getVarJson() != null ) isExit = mWindow.getVarJson().has("exit");
 			
+			mSourceData.clear();
+			defaultChannel = null;
 			JSONArray array = new JSONArray(list);
 			int size = array.length();
 			for(int i=0; i < size;i++){
@@ -321,10 +323,11 @@ public class TemplateNormalList extends TBaseComponent{
 		if(mLastClickHolder != null){
 			Channel channel = mLastClickHolder.channel;
 			if(!channel.newCard){
-				channel.checked = true;
 				if(defaultChannel != null){
 					defaultChannel.checked = false;
 				}
+				channel.checked = true;
+				defaultChannel = channel;
 			}else{
 				channel.checked = false;
 				if(defaultChannel != null){
