@@ -910,7 +910,7 @@ public class TemplateViewGroup extends ViewGroup {
                     view.layout(currentLeft + marginLeft, currentTop + marginTop,
                         currentLeft + marginLeft + childWidth, currentTop + marginTop + childHeight);
                 } else if (alignV == AlignType.end || alignV == AlignType.baseline) {
-                    currentTop = bottom - childHeight - getPaddingBottom();
+                    currentTop = (bottom - childHeight) + getPaddingTop();
                     view.layout(currentLeft + marginLeft, currentTop - marginBottom,
                         currentLeft + marginLeft + childWidth, currentTop - marginBottom + childHeight);
                 }
@@ -1153,9 +1153,10 @@ public class TemplateViewGroup extends ViewGroup {
     protected void layoutChildren(boolean changed, int l, int t, int r, int b) {
         AlignType alignV;
         AlignType alignH = null;
-        // Only a horizontal webkit box uses its own layout; a vertical webkit box uses the
-        // inline-block layout with both content alignments, and any other layout passes only
-        // contentAlign, so its lines start at the left padding.
+        // Only a horizontal webkit box uses its own layout. A vertical webkit box uses the
+        // inline-block layout: its box-align (contentAlignV, the cross axis) places the children
+        // horizontally and its box-pack (contentAlignH, the main axis) vertically. Any other
+        // layout passes only contentAlign (text-align), which aligns its lines horizontally.
         if (mLayoutParam.layoutType == LayoutType.WEBKIT_BOX) {
             if (mLayoutParam.orientation == 0) {
                 layoutWebkitBoxChildren(changed, l, t, r, b);
