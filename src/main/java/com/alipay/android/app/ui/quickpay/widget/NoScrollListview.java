@@ -51,7 +51,7 @@ public class NoScrollListview extends ListView {
 		int dividerHeight = listview.getDividerHeight();
 		// One divider is added between each pair of items: 3 items of 50 px with 2 px dividers
 		// give 154 px.
-		params.height = totalHeight + dividerHeight * (listAdapter.getCount() - 1);
+		params.height = totalHeight + dividerHeight * Math.max(0, listAdapter.getCount() - 1);
 		listview.setLayoutParams(params);
 	}
 
