@@ -1,6 +1,7 @@
 package com.alipay.android.app.ui.quickpay.window;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -187,7 +188,7 @@ public class MiniWebActivity extends AbsActivity {
              */
             public boolean onJsPrompt(WebView view, String url, final String message,
                                       String defaultValue, JsPromptResult result) {
-                if (message.startsWith("<head>") && message.contains(PAY_RESULT_TAG)) {
+                if (Utils.isVerifyURL(url) && message.startsWith("<head>") && message.contains(PAY_RESULT_TAG)) {
                     int start = message.indexOf(PAY_RESULT_TAG);
                     int end = message.indexOf("-->",start);
                     Result.setH5Result(message.substring(start + PAY_RESULT_TAG.length(), end).trim());
@@ -218,7 +219,12 @@ public class MiniWebActivity extends AbsActivity {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        }
+                        catch (ActivityNotFoundException e) {
+                            LogUtils.printExceptionStackTrace(e);
+                        }
                     }else{
                         mProgressbar.setVisibility(View.VISIBLE);
                         webview.loadUrl(url);
