@@ -67,6 +67,9 @@ public class UiContext extends ContextThemeWrapper {
         Theme theme = res.newTheme( );
         mThemeResId =
                     getInnerRIdValue( "com.android.internal.R.style.Theme" );
+        if ( mThemeResId == -1 ) {
+            mThemeResId = android.R.style.Theme;
+        }
         theme.applyStyle( mThemeResId , true );
         return theme;
     }
