@@ -120,9 +120,11 @@ public class CameraConfigManager {
                 bestPoint.y = size.height;
             }
         }
-        // The closest size is always appended, even if already added; for an empty sizeList this
-        // is (0,0), so the result is never empty.
-        pointResolutions.add(bestPoint);
+        // The closest size is appended, even if already added; for an empty sizeList nothing is
+        // added, so the result is empty.
+        if (!sizeList.isEmpty()) {
+            pointResolutions.add(bestPoint);
+        }
         return pointResolutions;
     }
 
