@@ -78,8 +78,8 @@ public class CameraManager {
     public synchronized void startPreview() {
         if (mCamera != null && !previewing) {
             mCamera.startPreview();
-            autoFocus();
             previewing = true;
+            autoFocus();
             falconLog("mCamera.startPreview()");
         }
     }
@@ -130,7 +130,7 @@ public class CameraManager {
                 Build.MODEL.contains("Che1-CL10") ||
                 Build.MODEL.contains("CHM-CL00") ||
                 Build.MODEL.contains("G7-UL20") ||
-                Build.BRAND.contains("C8817D") ||
+                Build.MODEL.contains("C8817D") ||
                 Build.MODEL.contains("HTC 802w")
 
                 ) {
