@@ -89,8 +89,8 @@ public class StringManager {
 	public static byte[] convertUnicodeToAscii(String str) {
 		byte[] ascii = null;
 		try {
-			int nLen = str.length();
 			ascii = str.getBytes("US-ASCII");
+			int nLen = ascii.length;
 
 			// Copy into a new buffer with a trailing zero terminator.
 			byte[] buf_byte = new byte[nLen + 1];
