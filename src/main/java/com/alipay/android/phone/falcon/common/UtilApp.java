@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -209,10 +210,12 @@ public class UtilApp {
 		// The data directory must already exist. Otherwise the stream cannot open, and the
 		// IOException is only logged, not thrown.
 		File fileDir = new File(completeOcrPath(context) + "/" + IDCARDDATA);
+		InputStream is = null;
+		FileOutputStream os = null;
 		try {
-			InputStream is = context.getResources().getAssets()
+			is = context.getResources().getAssets()
 					.open(IDCARDDATA);
-			FileOutputStream os = new FileOutputStream(fileDir);
+			os = new FileOutputStream(fileDir);
 
 			int readBytes = 0;
 			byte[] buffer = new byte[8192];
@@ -225,6 +228,19 @@ public class UtilApp {
 			is.close();
 		} catch (IOException e) {
 			Log.i("falconApp", "CopyData");
+		} finally {
+			closeQuietly(os);
+			closeQuietly(is);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			Log.i("falconApp", "CopyData close");
 		}
 	}
 
