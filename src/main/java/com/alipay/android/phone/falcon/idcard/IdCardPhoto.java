@@ -660,7 +660,6 @@ public class IdCardPhoto extends CustomActivity implements SurfaceHolder.Callbac
                     mRecordService.write(1010);
                 }
             }
-            manulTakePiture = false;
             resetCalcTime();
             timeBegin1 = System.currentTimeMillis();
             mTakepicButton.setVisibility(View.GONE);
@@ -704,6 +703,7 @@ public class IdCardPhoto extends CustomActivity implements SurfaceHolder.Callbac
                 if (takePic) {
                     takePic = false;
                 }
+                manulTakePiture = false;
                 IDCardSide = 2;
                 mResponse.resetResponse();
                 mResponse.setinputCardSide(IDCardSide);
@@ -2796,6 +2796,7 @@ public class IdCardPhoto extends CustomActivity implements SurfaceHolder.Callbac
                         quitFlag = true;
                         mRecordService.write(1058);
                         doCallBack();
+                        midWayQuit = true;
                         Quit();
                     }
                 }, null, null);
