@@ -65,7 +65,8 @@ public class IdCardTextCheck{
     	}catch(Exception e){
     		try {
     			System.loadLibrary("FalconIdcardCheck");
-			} catch (Exception e1) {
+    			libraryLoaded = true;
+			} catch (Throwable e1) {
 				FalconLog.e("loadLibrary FalconIdcardCheck Exception");
 			} 
     	}  
