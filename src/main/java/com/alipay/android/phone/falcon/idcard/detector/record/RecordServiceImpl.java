@@ -149,7 +149,7 @@ public class RecordServiceImpl implements RecordService {
         mExtParam1 = param1;
 
         if ("null".equals(mUniqueID)) { // mUniqueID作为本次操作的唯一标识
-            mUniqueID = SignHelper.SHA1(System.currentTimeMillis() + "" + Math.round(10000));
+            mUniqueID = SignHelper.SHA1(System.currentTimeMillis() + "" + new Random().nextInt(10000));
         }
 
         nSequenceID = 0; // reset the sequence.
@@ -225,6 +225,7 @@ public class RecordServiceImpl implements RecordService {
             // always upload the bis_token to tracelog
             extParam.put("bistoken", RecordServiceImpl.bisToken);
 
+            addExtParam(behavor, mExtParam1);
             addExtParam(behavor, extParam);
 
             // fill back sequenceID for each action
