@@ -26,7 +26,7 @@ public class SignHelper {
 
     private static String bytetoString(byte[] sign) {
         String signString = "";
-        for (int i = 1; i < sign.length; i++) {
+        for (int i = 0; i < sign.length; i++) {
             // The mask maps each byte into 0..255 so the hex is unsigned. For example, 0x0A
             // becomes "a" and is padded to "0a".
             String temp = Integer.toHexString(0xFF & sign[i]);
