@@ -97,6 +97,7 @@ public class ResultSurfaceIdCard extends SurfaceView implements SurfaceHolder.Ca
 	   // DrawResult resets this paint's alpha to bgAlpha before drawing the mask.
 	   mPaintBlack.setColor(color);
        mPaintBlack.setAlpha(backgroundAlpha);
+       bgAlpha = backgroundAlpha;
        
        DrawResult(2);
    }
