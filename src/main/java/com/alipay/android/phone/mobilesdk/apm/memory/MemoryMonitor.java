@@ -11,7 +11,6 @@ import com.alipay.android.phone.mobilesdk.apm.util.APMUtil;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
 import java.lang.ref.Reference;
-import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -129,8 +128,8 @@ public class MemoryMonitor {
             Object object = new Object();
             // Nothing else holds object, so only a collection clears this reference; runDetecting
             // reads a cleared reference as the GC signal.
-            gcDetector = new SoftReference<>(object);
-            detectedEntities = null;
+            gcDetector = new WeakReference<>(object);
+            detectedEntities = new HashMap<>();
             activityDestroyEntities = new HashMap<>();
         }
 
@@ -383,7 +382,7 @@ public class MemoryMonitor {
 
                 // Re-arm the detector for the next period.
                 object = new Object();
-                gcDetector = new SoftReference<>(object);
+                gcDetector = new WeakReference<>(object);
             }
 
             if (detectedEntities != null) {
