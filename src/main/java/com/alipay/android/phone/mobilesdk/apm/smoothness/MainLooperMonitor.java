@@ -40,10 +40,11 @@ public class MainLooperMonitor implements Printer {
     private long mTotalLagTime = 0L;
     private long mTotalUnsolvedLagTime = 0L;
     private long mLastFrameStartTime = 0L;
-    private long mLastMessageStartTime = 0L;
+    private volatile long mLastMessageStartTime = 0L;
     public boolean mActivityCreating = false;
     private long mDeviceTotalScore = Long.MAX_VALUE;
     private int mScoreCount = -1;
+    private boolean mScoreIsTinyApp;
     private Field mMessagesFieldForMQ = null;
     private Field mNextFieldForMessage = null;
     private Method mIsAsynchronousMethod = null;
@@ -343,6 +344,13 @@ public class MainLooperMonitor implements Printer {
 
     private void processFinalScore(long finalScore) {
         synchronized(MainLooperMonitor.class) {
+            // The in-memory mean belongs to one kind of page; switching kind reloads the stored
+            // score of the new kind.
+            if(this.mScoreCount != -1 && this.mScoreIsTinyApp != isTinyApp) {
+                this.mDeviceTotalScore = Long.MAX_VALUE;
+                this.mScoreCount = -1;
+            }
+            this.mScoreIsTinyApp = isTinyApp;
             // -1 means the stored score has not been loaded yet. A loaded valid score counts as
             // one sample, however many went into it.
             if(this.mScoreCount == -1) {
@@ -497,6 +505,7 @@ public class MainLooperMonitor implements Printer {
                                 }
                             } catch (Exception e2) {
                                 LoggerFactory.getTraceLogger().warn(TAG, e2);
+                                p = null;
                             }
                         } while(p != null && !isAsync);
                     }
