@@ -7,6 +7,8 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Lag and recorded-time totals for one unit id. Only the totals are persisted; time in an open
  * recording window is not.
@@ -79,7 +81,7 @@ public class UnitIdController {
         }
         double score = SmoothnessUtil.getSmoothnessScore(mTotalLagValue, mTotalRecordDuration);
         if (0 <= score && score <= 100) {
-            return getUnitId() + "#" + String.format("%.2f", score);
+            return getUnitId() + "#" + String.format(Locale.US, "%.2f", score);
         } else {
             return null;
         }
