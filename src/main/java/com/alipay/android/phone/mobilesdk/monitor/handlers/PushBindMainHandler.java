@@ -84,9 +84,10 @@ public class PushBindMainHandler implements ServiceConnection {
      */
     public List<Bundle> obtainExtraUsages(long deltaElapsed) {
 		LoggerFactory.getTraceLogger().warn(TAG, "obtainExtraUsages, deltaElasped: " + deltaElapsed);
-	    if (getInnerService() != null) {
+	    IAPMInnerService innerService = getInnerService();
+	    if (innerService != null) {
 		    try {
-			    return getInnerService().obtainExtraUsages(deltaElapsed);
+			    return innerService.obtainExtraUsages(deltaElapsed);
 		    } catch (Throwable t) {
 			    LoggerFactory.getTraceLogger().error(TAG, t);
 		    }
