@@ -15,6 +15,7 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.logmonitor.util.MonitorSPCache;
 import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator;
 
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -84,12 +85,25 @@ public class LauncherIconMonitor implements TianyanMonitorDelegator.ProcessAlive
                 ZipEntry zipEncrypt = ((ZipEntry) entries.nextElement());
                 String zipEncryptName = zipEncrypt.getName();
                 if (zipEncryptName != null && zipEncryptName.trim().endsWith(APP_ICON) && zipEncryptName.contains(mLogDeviceDensity)) {
-                    bitmap = BitmapFactory.decodeStream(zf.getInputStream(zipEncrypt));
+                    InputStream iconStream = zf.getInputStream(zipEncrypt);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(iconStream);
+                    } finally {
+                        iconStream.close();
+                    }
                     break;
                 }
             }
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error(TAG, e);
+        } finally {
+            if (zf != null) {
+                try {
+                    zf.close();
+                } catch (Exception e) {
+                    LoggerFactory.getTraceLogger().error(TAG, e);
+                }
+            }
         }
         return bitmap;
     }
