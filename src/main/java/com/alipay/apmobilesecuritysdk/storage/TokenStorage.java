@@ -48,7 +48,7 @@ public class TokenStorage {
   /**
    * Drops the cached tokens of every app along with the apdid record.
    */
-  public static void resetApdid() {
+  public static synchronized void resetApdid() {
     tokenCacheMap.clear();
     apdid = "";
     deviceInfoHash = "";
