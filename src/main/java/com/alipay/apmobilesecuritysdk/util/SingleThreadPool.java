@@ -25,16 +25,22 @@ public class SingleThreadPool {
                 public void run() {
                     try {
                         Process.setThreadPriority(0);
-                        while (!SingleThreadPool.this.mTaskQueue.isEmpty()) {
-                            Runnable runnable = (Runnable) SingleThreadPool.this.mTaskQueue.get(0);
-                            SingleThreadPool.this.mTaskQueue.remove(0);
+                        while (true) {
+                            Runnable runnable;
+                            synchronized (SingleThreadPool.this) {
+                                if (SingleThreadPool.this.mTaskQueue.isEmpty()) {
+                                    // Clearing workThread after the queue empties lets the next execute call
+                                    // start a new worker.
+                                    SingleThreadPool.this.workThread = null;
+                                    return;
+                                }
+                                runnable = (Runnable) SingleThreadPool.this.mTaskQueue.get(0);
+                                SingleThreadPool.this.mTaskQueue.remove(0);
+                            }
                             if (runnable != null) {
                                 runnable.run();
                             }
                         }
-                        // Clearing workThread after the queue empties lets the next execute call
-                        // start a new worker.
-                        SingleThreadPool.this.workThread = null;
                     } catch (Exception e) {
                         SingleThreadPool.this.workThread = null;
                     } catch (Throwable th) {
