@@ -22,11 +22,12 @@ public final class FileUtils {
             destFile.delete();
         }
 
-        FileOutputStream out = new FileOutputStream(destFile);
+        FileOutputStream out = null;
 
         // Both streams are closed even when the copy throws, and the exception still reaches the
         // caller.
         try {
+            out = new FileOutputStream(destFile);
             transferStream(in, out);
         } finally {
             closeStream(in);
