@@ -23,6 +23,15 @@ public class ImageStableJudge {
     public static int diffThreshhold = 36;
     private boolean realLost  = false ;
     private static int Lost_Noise_Mask = 2000;
+    private final Runnable lostCheckTask = new Runnable() {
+        @Override
+        public void run() {
+            Log.w(TAG, "objectLostNotify run");
+            if (realLost) {
+                lostMaskNotifyOut();
+            }
+        }
+    };
     private Handler mainHandler;
 
     public ImageStableJudge (Handler handler) {
@@ -30,22 +39,15 @@ public class ImageStableJudge {
     }
 
     /**
-     * Each call posts its own check 2000 ms later, and STATE_LOST is sent only if no
+     * Each call replaces any pending check with one 2000 ms later, and STATE_LOST is sent only if no
      * objectDetectNotify has cleared realLost by then.
      */
     public void objectLostNotify() {
         Log.w(TAG, "objectLostNotify entry");
         realLost = true;
         // Only report the loss if no detection arrives within the mask delay
-        mainHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                Log.w(TAG, "objectLostNotify run");
-                if (realLost) {
-                    lostMaskNotifyOut();
-                }
-            }
-        }, Lost_Noise_Mask);
+        mainHandler.removeCallbacks(lostCheckTask);
+        mainHandler.postDelayed(lostCheckTask, Lost_Noise_Mask);
     }
 
     public void objectDetectNotify() {
@@ -171,10 +173,10 @@ public class ImageStableJudge {
 
         // Compare the middle row and the middle column of both frames
         for (int i = 0; i < width; i++) {
-            diff += Math.abs(src[width*height/2 + i] - dest[width*height/2 + i]);
+            diff += Math.abs((src[width*height/2 + i] & 0xff) - (dest[width*height/2 + i] & 0xff));
         }
         for (int i = 0; i < height; i++) {
-            diff += Math.abs(src[i*width + width/2] - dest[i*width + width/2]);
+            diff += Math.abs((src[i*width + width/2] & 0xff) - (dest[i*width + width/2] & 0xff));
         }
         if ( (float)diff / (float)(width + height) > diffThreshhold) {
             // Shifts the history one slot, dropping the oldest entry, so slot 0 always holds the
