@@ -17,6 +17,7 @@ public class TextProperty {
         BufferedReader br = new BufferedReader(bis);
         String lineText = null;
         int index = 0;
+        try {
         while ( (lineText = br.readLine()) != null) {
             // Split long lines into chunks of PRE_LINE_LENGTH characters
             if (lineText.length() > PRE_LINE_LENGTH) {
@@ -40,8 +41,10 @@ public class TextProperty {
         }
         // heigt counts filled entries; the rest of context stays null.
         heigt = index;
-        bis.close();
-        br.close();
+        } finally {
+            bis.close();
+            br.close();
+        }
     }
 
     public int getHeigt() {
