@@ -1,6 +1,7 @@
 package com.alipay.http.request;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,7 +83,7 @@ public final class HttpRequest extends RequestBase{
 
     @Override
     public final boolean equals(Object obj) {
-        // Equality looks at body and url alone. Headers, contentType and enabled do not count.
+        // Equality looks at body, url and the "id" param. Headers, contentType and enabled do not count.
         if (this == obj)
             return true;
         if (obj == null)
@@ -93,7 +94,11 @@ public final class HttpRequest extends RequestBase{
         if (body == null) {
             if (other.body != null)
                 return false;
-        } else if (!body.equals(other.body))
+        } else if (!Arrays.equals(body, other.body))
+            return false;
+        String id = (params == null) ? null : params.get("id");
+        String otherId = (other.params == null) ? null : other.params.get("id");
+        if (id == null ? otherId != null : !id.equals(otherId))
             return false;
         if (url == null) {
             if (other.url != null)
