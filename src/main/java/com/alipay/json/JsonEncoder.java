@@ -4,6 +4,7 @@ import com.alipay.json.util.TypeHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,12 +49,19 @@ public final class JsonEncoder {
     }
 
     /**
-     * Returns null for null, and throws when no serializer supports the class or each one that
-     * does returns null.
+     * Returns null for null, converts a Map entry by entry, and throws when no serializer
+     * supports the class or each one that does returns null.
      */
     public static Object toJsonValue(Object obj) {
         if (obj == null) {
             return null;
+        }
+        if (obj instanceof Map) {
+            Map<String, Object> map = new LinkedHashMap<String, Object>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) obj).entrySet()) {
+                map.put(String.valueOf(entry.getKey()), toJsonValue(entry.getValue()));
+            }
+            return map;
         }
         for (JsonSerializer2 jsonSerializer2 : serializers) {
             if (jsonSerializer2.supportsType(obj.getClass())) {
