@@ -63,10 +63,12 @@ public class AlipayAuthenticator {
     public int init(Context ctx, InitCallback callback) {
         try {
             Connection conn = Connection.getInstance(ctx, callback);
-            conn.bind();
+            if (!conn.bind()) {
+                return -1;
+            }
             this.connection = conn;
         } catch (Throwable e) {
-
+            return -1;
         }
         return 0;
     }
@@ -127,6 +129,7 @@ public class AlipayAuthenticator {
             if (instance == null) {
                 instance = new Connection(ctx, callback);
             } else if (instance.service == null) {
+                instance.unbind();
                 instance = new Connection(ctx, callback);
             }
             return instance;
