@@ -101,7 +101,7 @@ class AmnetDetect
 		    port = val0.intValue();
 		    // An absent port leaves inf.port at its default. Elsewhere -1 is treated as unset, and
 		    // the parsed address's own port is then used.
-		    if ( ( port < 0 ) || ( port > 65535 ) )
+		    if ( ( port < -1 ) || ( port > 65535 ) )
 			flag = false;
 		    else
 			inf.port = port;
@@ -194,13 +194,11 @@ class AmnetDetect
 	    for ( int i = 0; i < cfg.inf.length; i++ )
 	    {
 		String prx = "/detect/information/" + i;
-		if ( cfg.inf[i].domain != null )
-		    owner.putStr( prx + "/domain", cfg.inf[i].domain, true,
-				  false );
-		if ( cfg.inf[i].ip != null )
-		    owner.putStr( prx + "/IP", cfg.inf[i].ip, true, false );
-		if ( cfg.inf[i].port != -1 )
-		    owner.putInt( prx + "/port", cfg.inf[i].port, true, false );
+		owner.putStr( prx + "/domain", ( cfg.inf[i].domain == null ) ?
+			      "" : cfg.inf[i].domain, true, false );
+		owner.putStr( prx + "/IP", ( cfg.inf[i].ip == null ) ?
+			      "" : cfg.inf[i].ip, true, false );
+		owner.putInt( prx + "/port", cfg.inf[i].port, true, false );
 		owner.putInt( prx + "/protocol", cfg.inf[i].protocol, true,
 			      false );
 		owner.putStr( prx + "/request", cfg.inf[i].request, true,
@@ -1130,7 +1128,7 @@ class AmnetDetect
 	    // link that is no longer in the current round is stopped instead of run.
 	    if ( identification() == lnk.identification() )
 	    {
-		if ( lnk.getGroup() == detection )
+		if ( ( lnk.getGroup() != null ) && ( lnk.getGroup() == detection ) )
 		    exe();
 		else
 		    lnk.stop();
@@ -1302,7 +1300,7 @@ class AmnetDetect
 	    lnk = whose();
 	    if ( identification() == lnk.identification() )
 	    {
-		if ( lnk.getGroup() == detection )
+		if ( ( lnk.getGroup() != null ) && ( lnk.getGroup() == detection ) )
 		    lnk.again( text );
 		else
 		    lnk.stop();
