@@ -7698,7 +7698,7 @@ public class AmnetLongLink {
                         // delivery.
                         channel.obtain(obtaining);
 
-                        double msRealTotal = msPassToNative + (msQueue + msStorage + msHung) + msNtIO + msEncode + msAir + msPassRcv + obtaining.msPassFromNative;
+                        double msRealTotal = msPassToNative + (msQueue + msStorage + msHung) + msNtIO + msEncode + msAir + msPassRcv + obtaining.msRead;
 
                         // The record is keyed by the link's cid and the stamp's traceid. traceid
                         // is null when there is no stamp.
