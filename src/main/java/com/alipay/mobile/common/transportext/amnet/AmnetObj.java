@@ -2253,7 +2253,7 @@ public class AmnetObj {
 		if (zstdDictMsgs.isEmpty() || write) {
 			record(2, TAG_ZIP, "del zstd, because: " + dm);
 			storage.removeBigData(ZSTD_DATA_KEY);
-			storage.removeCommon(ZSTD_DATA_ID);
+			putStr(ZSTD_DATA_ID, "", false, true);
 		}
 	}
 
