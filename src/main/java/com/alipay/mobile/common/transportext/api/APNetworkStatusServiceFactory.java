@@ -8,7 +8,7 @@ import com.alipay.mobile.common.transport.utils.LogCatUtil;
  */
 public class APNetworkStatusServiceFactory {
 
-    private static APNetworkStatusService service;
+    private static volatile APNetworkStatusService service;
     private static APNetworkStatusService fallbackService;
 
     /**
