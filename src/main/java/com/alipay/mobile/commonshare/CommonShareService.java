@@ -126,7 +126,8 @@ public class CommonShareService {
 				String url = shareContent.getUrl();
 				if(!TextUtils.isEmpty(url) && 
 						type != 1024 && type != 2048 && type != 2){
-					shareContent.setUrl(url + "&sharetype=" + type);
+					url = url.replaceFirst("[?&]sharetype=\\d+$", "");
+					shareContent.setUrl(url + (url.contains("?") ? "&" : "?") + "sharetype=" + type);
 				}
 			}
         } catch (Exception e) {
