@@ -31,12 +31,16 @@ public class HttpManager {
 		InputStream is = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		if (is != null) {
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = is.read(buf)) > 0) {
-				bos.write(buf, 0, n);
+			try {
+				byte[] buf = new byte[4096];
+				int n;
+				while ((n = is.read(buf)) > 0) {
+					bos.write(buf, 0, n);
+				}
+			} finally {
+				is.close();
+				conn.disconnect();
 			}
-			is.close();
 		}
 		String body = bos.toString("UTF-8");
 		if (code != 200) {
