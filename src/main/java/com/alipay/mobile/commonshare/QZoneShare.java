@@ -38,8 +38,8 @@ public class QZoneShare {
     }
 
     /**
-     * content is not null-checked. A null content throws inside the try and is swallowed, so no
-     * callback is made.
+     * content is not null-checked. A null content throws inside the try and is reported through
+     * the failure callback.
      */
     public void share(Activity activity, ShareContent content) {
     	if (activity == null) {
@@ -72,6 +72,9 @@ public class QZoneShare {
 
     		doShareToQzone(activity, params);
 		} catch (Throwable t) {
+			Log.w(TAG, "share failed");
+			CallBackUtils.onException(256, ShareException.UNKNOWN_ERROR);
+			release();
 		}
         
     }
@@ -112,6 +115,9 @@ public class QZoneShare {
 						}
 					});
 				} catch (Throwable t) {
+					Log.w(TAG, "shareToQzone failed");
+					CallBackUtils.onException(256, ShareException.UNKNOWN_ERROR);
+					release();
 				}
 			}
 		}).start();
