@@ -25,6 +25,7 @@ public class ClientMonitorExtReceiver extends BroadcastReceiver {
             }
             context.startService(intent2);
         } catch (Exception e) {
+            LoggerFactory.getTraceLogger().error(TAG, "start monitor service failed: " + e);
         }
     }
 }
