@@ -455,7 +455,8 @@ public class TrafficPowerHandler {
             
             if(url.equals(mTraficIgnoreUrl_1) || url.equals(mTraficIgnoreUrl_2)
                 || url.equals(mTraficIgnoreUrl_3)
-                || url.startsWith(mTraficIgnoreSwUrl_1) || url.startsWith(mTraficIgnoreSwUrl_2)) {
+                || (!TextUtils.isEmpty(mTraficIgnoreSwUrl_1) && url.startsWith(mTraficIgnoreSwUrl_1))
+                || (!TextUtils.isEmpty(mTraficIgnoreSwUrl_2) && url.startsWith(mTraficIgnoreSwUrl_2))) {
                 LoggerFactory.getTraceLogger().warn(TAG, "ignore TraficConsumeAccept, config: " + url);
                 return true;
             }
@@ -463,7 +464,8 @@ public class TrafficPowerHandler {
             if(TianyanLoggingStatus.isStrictBackground()
                 && (url.equals(mTraficDegradeUrl_1) || url.equals(mTraficDegradeUrl_2)
                 || url.equals(mTraficDegradeUrl_3)
-                || url.startsWith(mTraficDegradeSwUrl_1) || url.startsWith(mTraficDegradeSwUrl_2))) {
+                || (!TextUtils.isEmpty(mTraficDegradeSwUrl_1) && url.startsWith(mTraficDegradeSwUrl_1))
+                || (!TextUtils.isEmpty(mTraficDegradeSwUrl_2) && url.startsWith(mTraficDegradeSwUrl_2)))) {
                 LoggerFactory.getTraceLogger().warn(TAG, "refuse TraficConsumeAccept, config: " + url);
                 return false;
             }
