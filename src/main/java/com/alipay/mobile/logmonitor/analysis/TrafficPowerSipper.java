@@ -77,7 +77,7 @@ public class TrafficPowerSipper {
     };
     
     private SimpleDateFormat mDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
-    private static TrafficPowerSipper INSTANCE;
+    private static volatile TrafficPowerSipper INSTANCE;
     private Context mContext;
     private static final int CPU_WARNING_LEVEL = 10;
 
