@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 public class PowerDegradeManager {
     private Context context;
     final static String TAG = PowerDegradeManager.class.getSimpleName();
-    private static PowerDegradeManager INSTANCE = null;
+    private static volatile PowerDegradeManager INSTANCE = null;
     private static long POWER_DEGRADE_WIFISCANTIME_LIMIT = (long) 1000000;
     private static long POWER_DEGRADE_SENSORTIME_LIMIT = (long) 3600000;
     private static final float FLOATPOWER_DEGRADE_CPUTIME_PERCENT_LIMIT = 20F;
