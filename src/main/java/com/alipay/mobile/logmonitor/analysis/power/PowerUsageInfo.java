@@ -502,6 +502,7 @@ public class PowerUsageInfo {
 				double wifiPower = 0;
 				try {
 					wifiRunningTime = u.getWifiRunningTime(uSecNow, which) / 1000;
+					mAppWifiRunning += wifiRunningTime;
 					final double drainwifi = mPowerProfile
 							.getAveragePower(PowerProfile.POWER_WIFI_ON);
 					wifiPower = (wifiRunningTime * drainwifi) / 1000;
@@ -685,8 +686,7 @@ public class PowerUsageInfo {
 				// screen-on time. For example, 600000 - 200000 - 300000 = 100000 ms charged at the
 				// CPU-awake rate.
 				wakeTimeMillis -= appWakelockTime
-						+ (mStats.getScreenOnTime(
-								SystemClock.elapsedRealtime(), which) / 1000);
+						+ (mStats.getScreenOnTime(uSecNow, which) / 1000);
 				if (wakeTimeMillis > 0) {
 					double power = (wakeTimeMillis * mPowerProfile
 							.getAveragePower(PowerProfile.POWER_CPU_AWAKE)) / 1000;
@@ -727,7 +727,7 @@ public class PowerUsageInfo {
 					* 1000 / radioDataUptimeMs : MOBILE_BPS;
 
 			double mobileCostPerByte = MOBILE_POWER
-					/ (mobileBps / 8);
+					/ (mobileBps / 8 != 0 ? mobileBps / 8 : MOBILE_BPS / 8);
 			double wifiCostPerByte = WIFI_POWER / (WIFI_BPS / 8);
 			// Returns the per-byte cost weighted by how many bytes went over mobile and over
 			// Wi-Fi. With no traffic at all it returns 0.
