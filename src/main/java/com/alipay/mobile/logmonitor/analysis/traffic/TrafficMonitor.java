@@ -143,37 +143,43 @@ public class TrafficMonitor {
 		// 2.log append
 		SharedPreferences sp = mContext.getSharedPreferences(SP_NAME_HOST, Context.MODE_MULTI_PROCESS);
 		// The host counter adds bytes, while the URL counter below counts calls.
-		long hostCounter = sp.getLong(host, 0);
-		hostCounter += downloadSize;
-		sp.edit().putLong(host, hostCounter).commit();
+		long hostCounter;
+		int urlCounter;
+		synchronized (this) {
+			hostCounter = sp.getLong(host, 0);
+			hostCounter += downloadSize;
+			sp.edit().putLong(host, hostCounter).commit();
 
-		sp = mContext.getSharedPreferences(SP_NAME_URL, Context.MODE_MULTI_PROCESS);
-		int urlCounter = sp.getInt(url, 0);
-		urlCounter++;
-		sp.edit().putInt(url, urlCounter).commit();
+			sp = mContext.getSharedPreferences(SP_NAME_URL, Context.MODE_MULTI_PROCESS);
+			urlCounter = sp.getInt(url, 0);
+			urlCounter++;
+			sp.edit().putInt(url, urlCounter).commit();
+		}
 
 		// 3.match cfg
 		UrlLimit urlCfg = null;
 		TraficLimit hostCfg = null;
 		// Keys match exactly or as a whole-string regex. The first hit in HashMap order wins, so
 		// with overlapping patterns the choice is not predictable.
-		for (String item : urlCfgCache.keySet()) {
-			if (url.equals(item) || url.matches(item)) {
-				// 比较耗时有优化空间
-				urlCfg = urlCfgCache.get(item);
-				break;
+		synchronized (this) {
+			for (String item : urlCfgCache.keySet()) {
+				if (url.equals(item) || url.matches(item)) {
+					// 比较耗时有优化空间
+					urlCfg = urlCfgCache.get(item);
+					break;
+				}
 			}
-		}
-		for (String item : hostCfgCache.keySet()) {
-			// Host keys match as suffixes, and the "default" entry is used only when no suffix
-			// matches.
-			if (host.endsWith(item)) {
-				hostCfg = hostCfgCache.get(item);
-				break;
+			for (String item : hostCfgCache.keySet()) {
+				// Host keys match as suffixes, and the "default" entry is used only when no suffix
+				// matches.
+				if (host.endsWith(item)) {
+					hostCfg = hostCfgCache.get(item);
+					break;
+				}
 			}
-		}
-		if (hostCfg == null) {
-			hostCfg = hostCfgCache.get("default");
+			if (hostCfg == null) {
+				hostCfg = hostCfgCache.get("default");
+			}
 		}
 
         // A threshold of 0 or less turns off this logging. Thresholds are in KB: 512 logs any
@@ -258,7 +264,7 @@ public class TrafficMonitor {
 			if (hostCfg.degradeSize >= 0 && hostCounter >= hostCfg.degradeSize * KILOBYTE * timeFac) {
 				spDegrade.edit().putString(host, "host" + hostCounter + "*" + timeFac).commit();
 				LoggerFactory.getTraceLogger().info(TAG,
-						"" + hostCounter + ">" + hostCfg.reportSize + ",beyond degradeSize:" + host);
+						"" + hostCounter + ">" + hostCfg.degradeSize + ",beyond degradeSize:" + host);
 			}
 		}
 
