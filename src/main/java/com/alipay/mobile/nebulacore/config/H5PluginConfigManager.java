@@ -66,7 +66,7 @@ public class H5PluginConfigManager {
      * scope must be non-null. Returns null when there is no config or factory, or when no entry
      * has this scope; otherwise one proxy covers all matching entries.
      */
-    public H5Plugin createPlugin(String scope, H5PluginManager pluginFactory) {
+    public synchronized H5Plugin createPlugin(String scope, H5PluginManager pluginFactory) {
         if (!configInited) {
             initPluginConfig();
         }
