@@ -3,6 +3,7 @@ package com.alipay.mobile.nebulacore.core;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -202,7 +203,12 @@ public class H5PageImpl extends H5CoreTarget implements H5Page {
             }
             return exitPage();
         } else if ("h5PageLoadData".equals(action)) {
-            loadDataWithBaseURL(H5Utils.getString(param, "baseUrl", null), H5Utils.getString(param, "data", ""),
+            String baseUrl = H5Utils.getString(param, "baseUrl", null);
+            // A data: base, as the error page's, carries no site's origin and is kept.
+            if (baseUrl != null && !baseUrl.startsWith("data:") && !isSameOrigin(baseUrl, url)) {
+                baseUrl = null;
+            }
+            loadDataWithBaseURL(baseUrl, H5Utils.getString(param, "data", ""),
                     H5Utils.getString(param, "mimeType", "text/html"), "utf-8", null);
             return true;
         } else if ("hideTitlebar".equals(action)) {
@@ -221,6 +227,17 @@ public class H5PageImpl extends H5CoreTarget implements H5Page {
             return true;
         }
         return false;
+    }
+
+    private static boolean isSameOrigin(String a, String b) {
+        if (a == null || b == null) {
+            return false;
+        }
+        Uri ua = Uri.parse(a);
+        Uri ub = Uri.parse(b);
+        return ua.getScheme() != null && ua.getScheme().equalsIgnoreCase(ub.getScheme())
+                && ua.getHost() != null && ua.getHost().equalsIgnoreCase(ub.getHost())
+                && ua.getPort() == ub.getPort();
     }
 
     private void setTitle(String newTitle) {
