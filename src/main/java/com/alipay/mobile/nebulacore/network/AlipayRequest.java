@@ -48,6 +48,9 @@ public abstract class AlipayRequest<T> implements IBankRequestSync<T> {
 
     private final Object syncLock = new Object();
 
+    // Guarded by syncLock; set once a terminal callback has run for the current request.
+    private boolean released = false;
+
     /**
      * 默认的等待超时时间
      */
@@ -120,12 +123,21 @@ public abstract class AlipayRequest<T> implements IBankRequestSync<T> {
             request.addHeader(key, headers.get(key));
         }
 
+        synchronized (syncLock) {
+            released = false;
+        }
+
         H5NetworkManagerInstance.getInstance(page.getContext().getContext()).enqueue(request);
 
-        // Block until the transport callback releases the lock, or at most 10 seconds
+        // Block until the transport callback releases the lock, or at most timeout milliseconds
         try {
             synchronized (syncLock) {
-                syncLock.wait(10000);
+                long deadline = System.currentTimeMillis() + timeout;
+                long remaining = timeout;
+                while (!released && remaining > 0) {
+                    syncLock.wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             }
         } catch (Throwable e) {
             Log.e(TAG, "" + e.getMessage(), e);
@@ -196,12 +208,16 @@ public abstract class AlipayRequest<T> implements IBankRequestSync<T> {
             response.getHttpResponse();
             Map<String, String> headerFields = response.getHeader().getHeaders();
             String mimeType = getMimeType(url);
-            // Encoding is the text after the only ';' in Content-Type; with no ';' or several, it
-            // stays "utf-8".
+            // Encoding is the charset parameter after the only ';' in Content-Type; with no ';' or
+            // several, or no charset there, it stays "utf-8".
             String values[] = headerFields.get("Content-Type").split(";");
             String encoding = "utf-8";
             if (values.length == 2) {
-                encoding = values[1];
+                String param = values[1].trim();
+                int eq = param.indexOf('=');
+                if (eq >= 0 && "charset".equalsIgnoreCase(param.substring(0, eq).trim())) {
+                    encoding = param.substring(eq + 1).trim();
+                }
             }
 
             webResourceResponse.setMimeType(mimeType);
@@ -318,6 +334,7 @@ public abstract class AlipayRequest<T> implements IBankRequestSync<T> {
     private void releaseLock() {
         try {
             synchronized (syncLock) {
+                released = true;
                 syncLock.notifyAll();
             }
         } catch (Exception e) {
