@@ -8,7 +8,7 @@ import com.alipay.mobile.common.transport.h5.H5NetworkManager;
  * Process-wide holder for one H5NetworkManager.
  */
 public class H5NetworkManagerInstance {
-    private static H5NetworkManager mH5NetworkManager;
+    private static volatile H5NetworkManager mH5NetworkManager;
 
     private H5NetworkManagerInstance() {
     }
