@@ -35,6 +35,7 @@ import java.util.Set;
 import java.util.Stack;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * 多窗口session
@@ -236,7 +237,13 @@ public class H5SessionPlugin extends H5SimplePlugin {
 			
 			// find() matches anywhere in the URL, not the whole URL. The pattern is compiled again
 			// for each page visited.
-			Pattern p = Pattern.compile(patternStr);
+			Pattern p;
+			try {
+				p = Pattern.compile(patternStr);
+			} catch (PatternSyntaxException e) {
+				H5Log.e(TAG, "invalid urlPattern");
+				return Integer.MAX_VALUE;
+			}
 			Matcher m = p.matcher(url);
 			if (m.find()) {
 				return i;
@@ -392,6 +399,9 @@ public class H5SessionPlugin extends H5SimplePlugin {
 			// from the closing range.
 			H5Utils.runOnMain(new Runnable() {
 				public void run() {
+					if (h5Session == null) {
+						return;
+					}
 					doPopWindow(param, popToIndex, true);
 				}
 			}, 500);
