@@ -41,9 +41,12 @@ public class AlipayNetworkExecutor {
     private static class AlipayThreadFactory implements ThreadFactory {
         @Override
         public Thread newThread(Runnable runnable) {
-            String threadName = "nebula-network-" + sIndex;
+            String threadName;
+            synchronized (AlipayNetworkExecutor.class) {
+                threadName = "nebula-network-" + sIndex;
+                sIndex ++;
+            }
             Thread thread = new Thread(runnable, threadName);
-            sIndex ++;
             // Daemon threads do not keep the process alive on exit.
             thread.setDaemon(true);
             return thread;
