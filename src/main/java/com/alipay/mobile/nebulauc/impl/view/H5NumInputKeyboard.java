@@ -243,7 +243,7 @@ public  class H5NumInputKeyboard extends H5SimplePlugin implements UCExtension.O
         String action = event.getAction();
         // Back and window pushes hide the custom keyboard, then the event goes on to default
         // handling.
-        if ("h5PageBack".equals(action) || "pushWindow".equals(action)) {
+        if ("h5PageBack".equals(action) || "h5PagePhysicalBack".equals(action) || "pushWindow".equals(action)) {
             if (keyboardView != null && getKeyboardVisibility() == View.VISIBLE) {
                 hideKeyboard();
             }
@@ -276,7 +276,7 @@ public  class H5NumInputKeyboard extends H5SimplePlugin implements UCExtension.O
     public boolean displaySoftKeyboard(String s, int i, ValueCallback<String> valueCallback) {
 
         // only numeric inputs use the custom keyboard
-        if((i & (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL)) == 0){
+        if((i & InputType.TYPE_CLASS_NUMBER) == 0){
 
             if (keyboardView != null && getKeyboardVisibility() == View.VISIBLE) {
                 Handler handler = new Handler(Looper.getMainLooper());
