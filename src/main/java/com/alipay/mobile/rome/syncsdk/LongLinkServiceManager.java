@@ -77,7 +77,7 @@ public final class LongLinkServiceManager {
             final Intent serviceIntent = new Intent(context,LongLinkService.class);
             // Binding is asynchronous. longLinkService stays null until onServiceConnected, so
             // calls made before then take their null branches.
-            context.bindService(serviceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
+            isServiceBind = context.bindService(serviceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         } else {
             LogUtiLink.w(LOGTAG, "bindService: already binded [ longLinkService=" + longLinkService + " ]");
         }
@@ -99,8 +99,8 @@ public final class LongLinkServiceManager {
 
         //解绑Service
         if (isServiceBind) {
-            // isServiceBind is set only in onServiceConnected, so a bind still pending at this
-            // point is not unbound here.
+            // isServiceBind is set once bindService succeeds, so a bind still pending at this
+            // point is unbound here too.
             this.context.unbindService(this.serviceConnection);
             isServiceBind=false;
         }
@@ -401,8 +401,7 @@ public final class LongLinkServiceManager {
         @Override
         public void onServiceConnected(final ComponentName name, final IBinder service) {
             LogUtiLink.i(LOGTAG, "onServiceConnected: ");
-            // Only a binder that implements ILongLinkService is accepted. Otherwise nothing is set
-            // and isServiceBind stays false.
+            // Only a binder that implements ILongLinkService is accepted. Otherwise nothing is set.
             if (!(service instanceof ILongLinkService)) {
                 LogUtiLink.e(LOGTAG, "onServiceConnected: service not instanceof ILongLinkService");
                 return;
