@@ -96,10 +96,15 @@ public class SyncMsgRecvManager {
     
         // sOpCode处理
         try {
-            // One malformed element aborts the whole array. Sync keys already advanced for earlier
-            // elements stay advanced, but none of the packets is dispatched or acked.
+            // One malformed element aborts the whole array. Every element is checked before any
+            // sync key advances, and none of the packets is dispatched or acked.
             JSONArray jArr = new JSONArray(sData);
             int len = jArr.length();
+            for (int i = 0; i < len; i++) {
+                JSONObject checkObj = jArr.getJSONObject(i);
+                checkObj.getString("biz");
+                checkObj.getLong("sKey");
+            }
             for (int i = 0; i < len; i++) {
                 LinkSyncPacket syncPacket = new LinkSyncPacket();
                 JSONObject jobj = jArr.getJSONObject(i);
