@@ -125,12 +125,18 @@ public class EyeAssetsDownloadServiceImpl implements EyeDownloadService {
                     outFile.delete();
                 }
                 InputStream in = null;
-                if (assetDir.length() != 0) {
-                    in = mContext.getAssets().open(assetDir + "/" + fileName);
-                } else {
-                    in = mContext.getAssets().open(fileName);
+                try {
+                    if (assetDir.length() != 0) {
+                        in = mContext.getAssets().open(assetDir + "/" + fileName);
+                    } else {
+                        in = mContext.getAssets().open(fileName);
+                    }
+                    FileUtil.save(outFile, InputStreamUtils.input2byte(in));
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
                 }
-                FileUtil.save(outFile, InputStreamUtils.input2byte(in));
             } catch (FileNotFoundException fe) {
                 BioLog.i(fe.toString());
             } catch (IOException e) {
