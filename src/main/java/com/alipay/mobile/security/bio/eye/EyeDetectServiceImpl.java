@@ -72,6 +72,8 @@ public class EyeDetectServiceImpl implements TextureView.SurfaceTextureListener,
 
     private String assetsPath;
 
+    private boolean assetsCopyFailed;
+
     boolean isEnrollment = false;
     boolean isMute;
     double gyroAngle;
@@ -303,7 +305,7 @@ public class EyeDetectServiceImpl implements TextureView.SurfaceTextureListener,
         }
 
         if (paused) {
-            paused = true;
+            paused = false;
             if (midaTor != null) {
                 BioLog.i("midaTorClientLib resume");
                 midaTor.resume();
@@ -482,9 +484,12 @@ public class EyeDetectServiceImpl implements TextureView.SurfaceTextureListener,
         // Changing the Config checksum changes both the key and the directory, so a fresh copy is
         // made.
         if (StringUtil.isNullorEmpty(storeService.getValue(downloadStateKey))) {
+            assetsCopyFailed = false;
             copyAssets("MidaTor_Asset_Files", assetsPath);
-            storeService.store(downloadStateKey, "true");
-            storeService.store(Config.getLastistFilenameKey(), assetsPath);
+            if (!assetsCopyFailed) {
+                storeService.store(downloadStateKey, "true");
+                storeService.store(Config.getLastistFilenameKey(), assetsPath);
+            }
         }
     }
 
@@ -517,6 +522,7 @@ public class EyeDetectServiceImpl implements TextureView.SurfaceTextureListener,
         try {
             files = context.getResources().getAssets().list(assetDir);
         } catch (IOException e1) {
+            assetsCopyFailed = true;
             return;
         }
         File mWorkingPath = new File(dir);
@@ -543,17 +549,25 @@ public class EyeDetectServiceImpl implements TextureView.SurfaceTextureListener,
                     outFile.delete();
                 }
                 InputStream in = null;
-                if (assetDir.length() != 0) {
-                    in = context.getAssets().open(assetDir + "/" + fileName);
-                } else {
-                    in = context.getAssets().open(fileName);
+                try {
+                    if (assetDir.length() != 0) {
+                        in = context.getAssets().open(assetDir + "/" + fileName);
+                    } else {
+                        in = context.getAssets().open(fileName);
+                    }
+
+                    FileUtil.save(outFile, InputStreamUtils.input2byte(in));
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
                 }
 
-                FileUtil.save(outFile, InputStreamUtils.input2byte(in));
-
             } catch (FileNotFoundException fe) {
+                assetsCopyFailed = true;
                 fe.printStackTrace();
             } catch (IOException ie) {
+                assetsCopyFailed = true;
                 ie.printStackTrace();
             }
         }
