@@ -14,7 +14,7 @@ public class InspectorImpl implements Inspector{
     Context context;
 
     public InspectorImpl(Context context) {
-        if(context != null)
+        if(context == null)
             throw new BioObjectNotInitialException("Context");
         this.context = context;
         // Loads the hotspot Hack class
