@@ -119,6 +119,13 @@ public class UploadWatchThread extends WatchThread implements Upload {
             FaceEyeUploadItem item = itemQueue.poll(50, TimeUnit.SECONDS);
             BioLog.i("task end");
             if (item != null) {
+                synchronized (workLock) {
+                    if (killed) {
+                        return;
+                    }
+                    working = true;
+                }
+                try {
                 UploadRequest request = new UploadRequest();
                 UploadResponse response;
                 int resultcode = buildUploadRequest(request, item);
@@ -138,6 +145,15 @@ public class UploadWatchThread extends WatchThread implements Upload {
                         break;
                 }
                 notifyListener(response);
+                } finally {
+                    // A kill() during this item left the services to be dropped here.
+                    synchronized (workLock) {
+                        working = false;
+                        if (killed) {
+                            releaseServices();
+                        }
+                    }
+                }
             }
         }catch (InterruptedException e){
             BioLog.e(e.toString());
@@ -168,6 +184,9 @@ public class UploadWatchThread extends WatchThread implements Upload {
     FaceFrame faceFrame;
     public FaceCallback mFaceCallback = new FaceQualityCallback(this);
     Object lock = new Object();
+    private final Object workLock = new Object();
+    private boolean killed;
+    private boolean working;
 
     /**
      * Posts to the main thread, so listeners run there. Nothing is sent when no listener is set.
@@ -442,12 +461,21 @@ public class UploadWatchThread extends WatchThread implements Upload {
     }
 
     /**
-     * Closes the face service and drops the service references. The loop ends after the current
-     * work() returns.
+     * Closes the face service and drops the service references, or, while work() is on an item,
+     * leaves that to work() once the item is done. The loop ends after the current work() returns.
      */
     @Override
     public void kill() {
         super.kill();
+        synchronized (workLock) {
+            killed = true;
+            if (!working) {
+                releaseServices();
+            }
+        }
+    }
+
+    private void releaseServices() {
         if (faceService != null) {
             faceService.closeService();
             faceService = null;
