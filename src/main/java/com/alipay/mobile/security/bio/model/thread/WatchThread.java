@@ -11,7 +11,7 @@ public abstract class WatchThread extends Thread {
     /**
      * 启停标志
      */
-    private boolean running = true;
+    private volatile boolean running = true;
 
     /**
      * 状态
