@@ -77,9 +77,12 @@ public class MathUtil {
     /**
      * get vertical distance of the point to the line through center and degree */
     public static int getVerticalDistance(Point center, Point degree, Point point) {
-        // slope uses integer division
-        float k = (center.y - degree.y) / (center.x - degree.x);
-        float b = center.y - (center.y * k) + (point.x * k) - point.y;
+        // A vertical line is measured along x; otherwise the slope uses float division.
+        if (center.x - degree.x == 0) {
+            return Math.abs(point.x - center.x);
+        }
+        float k = (float) (center.y - degree.y) / (center.x - degree.x);
+        float b = center.y - (center.x * k) + (point.x * k) - point.y;
         // The distance is truncated to whole pixels.
         return (int) (Math.abs(b) / Math.sqrt(k * k + 1));
     }
