@@ -22,7 +22,6 @@ final class AutoCloseReceiver extends BroadcastReceiver
         if ("com.alipay.mobile.security.bio.autoclose".equals(intent.getAction())) {
             container.verifyCallBackEvent();
             BioLog.i("verifyCallBackEvent rev");
-            container.verifyCallBackEvent();
             container.commandFinished();
         }
         container.onReceiveAction(intent);
