@@ -121,6 +121,7 @@ public class BioTransfer implements BioDetector
         String c = "";
         try {
             c = p;
+            configParsed = false;
             BisClientConfig config = JSON.parseObject(p, BisClientConfig.class);
             BisClientConfigContent mConfigcontent = null;
             if (config != null) {
@@ -210,6 +211,9 @@ public class BioTransfer implements BioDetector
                         boolean verifysuccess = false;
                         BisClientConfigContent mConfigcontent = JSON.parseObject(config.getContent(),
                                 BisClientConfigContent.class);
+                        if (mConfigcontent == null) {
+                            return ad;
+                        }
                         String s_androidcfg = mConfigcontent.getAndroidcfg();
                         ProtocolConfig mProtocolConfig = null;
                         if (StringUtil.isNullorEmpty(s_androidcfg)) {
@@ -386,6 +390,7 @@ public class BioTransfer implements BioDetector
                             param.put("fcToken", fcToken);
                             recordService.write(RecordExtAction.RECORD_FC_EXIT_SDK, param);
                         }
+                        step = 0;
                         mCallBack.onResult(response);
                     }
 
