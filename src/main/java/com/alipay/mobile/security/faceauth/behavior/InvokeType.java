@@ -5,7 +5,7 @@ package com.alipay.mobile.security.faceauth.behavior;
  */
 public enum InvokeType {
      /* 中断 */
-    INTERRUPT(" interrupt"),
+    INTERRUPT("interrupt"),
     /*超时*/
     TIMEOUT("timeout"),
     /*正常结束*/
