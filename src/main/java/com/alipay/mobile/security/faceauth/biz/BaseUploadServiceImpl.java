@@ -279,6 +279,7 @@ public class BaseUploadServiceImpl implements UploadService {
             bisRequest.contentSig = "";
         }catch (Exception e){
             BioLog.e(e.toString());
+            throw new RuntimeException(e);
         }
         return bisRequest;
     }
