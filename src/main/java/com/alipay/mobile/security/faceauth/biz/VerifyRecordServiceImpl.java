@@ -23,12 +23,12 @@ public class VerifyRecordServiceImpl extends RecordServiceImpl {
     private Map<String, String> mExtParam1 = null;
 
     public VerifyRecordServiceImpl() {
-        mUniqueID = SignHelper.SHA1("" + System.currentTimeMillis() + Math.round(10000));
+        mUniqueID = SignHelper.SHA1("" + System.currentTimeMillis() + Math.round(Math.random() * 10000));
     }
 
     public VerifyRecordServiceImpl(Map<String, String> extParam) {
         this.mExtParam1 = extParam;
-        mUniqueID = SignHelper.SHA1("" + System.currentTimeMillis() + Math.round(10000));
+        mUniqueID = SignHelper.SHA1("" + System.currentTimeMillis() + Math.round(Math.random() * 10000));
     }
 
     @Override
