@@ -245,7 +245,7 @@ public class CameraMgr implements AndroidCamera {
      */
     public void stopCamera() {
         mAndroidCameraListener = null;
-        if (null != mCamera && isPreviewing) {
+        if (null != mCamera) {
             synchronized (lockRelease) {
                 try {
                 mCamera.setOneShotPreviewCallback(null);
