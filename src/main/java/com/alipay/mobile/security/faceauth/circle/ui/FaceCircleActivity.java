@@ -170,7 +170,7 @@ public class FaceCircleActivity extends BioFragmentContainer implements FaceCirc
 
             mRecordExtService.setExtProperty(expParam);
 
-            final String[] actionModeArray = mFaceRemoteConfig.getColl().getActionMode();
+            final String[] actionModeArray = mFaceRemoteConfig != null ? mFaceRemoteConfig.getColl().getActionMode() : null;
 
             Map<String, String> hash = new HashMap<>();
             hash.put("frontCamera", " ");
