@@ -110,15 +110,14 @@ public class AlertMessageHelper {
                     if(!StringUtil.isNullorEmpty(msg)) {
                         msg = String.format(msg, appName);
                     }else{
-                        msg = mResources.getString(R.string.face_detect_camera_unconnect_text);
+                        msg = mResources.getString(R.string.face_detect_camera_unconnect_text, appName);
                     }
                 }catch (Exception e){
                     BioLog.e(e);
-                    msg = mResources.getString(R.string.face_detect_camera_unconnect_text);
+                    msg = mResources.getString(R.string.face_detect_camera_unconnect_text, appName);
                 }
-                // The message picked above passes through String.format with the app name a second
-                // time.
-                alertMessage.setMsg2(String.format(msg,appName));
+                // The message picked above is already formatted with the app name.
+                alertMessage.setMsg2(msg);
                 alertMessage.setNegative(getAlertString(faceRemoteConfig.getFaceTips().getCameraNoPermissionAlert().getLeftButtonText(),mResources.getString(R.string.face_detect_dialog_btn_exit)));
                 positiveText = getAlertString(faceRemoteConfig.getFaceTips().getCameraNoPermissionAlert().getRightButtonText(),mResources.getString(R.string.face_detect_camera_unconnect_ok_text));
                 break;
