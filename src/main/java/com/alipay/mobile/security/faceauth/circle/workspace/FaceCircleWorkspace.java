@@ -334,9 +334,12 @@ public class FaceCircleWorkspace implements DialogInterface.OnClickListener, Bio
 
         try {
             Map<String, String> sensorParams = new HashMap<String, String>();
-            sensorParams.put("sensor", mSensorData.toString());
+            Vector<SensorData> sensorData = mSensorData;
+            synchronized (sensorData) {
+                sensorParams.put("sensor", sensorData.toString());
+                sensorData.clear();
+            }
             mRecordExtService.write(RecordExtAction.RECORD_SENSOR_SLICE, sensorParams);
-            mSensorData.clear();
         } catch (Exception e) {
             BioLog.e(e.toString());
         }
@@ -422,6 +425,7 @@ public class FaceCircleWorkspace implements DialogInterface.OnClickListener, Bio
                 res = mFaceService.init();
             } catch (Error err) {
                 BioLog.i(err.toString());
+                res = null;
             }
             // The init time is recorded even when init fails.
             long timeCost = System.currentTimeMillis() - startTime;
