@@ -334,8 +334,8 @@ public class TaskManager {
      */
     public void destroy() {
 
-        // Held for the whole teardown because doUploadNineShoot takes the same lock. The instance
-        // is not reusable afterwards, since resetTask and uploadFaceInfo dereference the fields
+        // Held for the whole teardown because doUploadNineShoot and uploadFaceInfo take the same
+        // lock. The instance is not reusable afterwards, since resetTask dereferences the fields
         // nulled here.
         synchronized (lockDestroy) {
             destroyTask();
@@ -371,7 +371,7 @@ public class TaskManager {
         String key = "";
         try {
 
-            BioLog.i("PublicKey:" + faceRemoteConfig.getEnv());
+            BioLog.i("PublicKey:" + (faceRemoteConfig == null ? null : faceRemoteConfig.getEnv()));
             if (faceRemoteConfig == null || faceRemoteConfig.getEnv() != 0) {
                 keydata = FileUtil.getAssetsData( mContext, "bid-log-key-public_t.key");
             } else {
@@ -684,8 +684,8 @@ public class TaskManager {
 
 
     /**
-     * Runs on the doAction worker thread or directly from retryUpload. It does not take
-     * lockDestroy.
+     * Runs on the doAction worker thread or directly from retryUpload. It takes lockDestroy and
+     * sends nothing once destroy() has run.
      */
     public void uploadFaceInfo() {
 
@@ -693,16 +693,21 @@ public class TaskManager {
             return;
         }
 
-        String publicKey = getPublicKey(mFaceRemoteConfig);
-        BisFaceUploadContent bisFaceUploadContent = getFaceUploadContent(mFaceCircleCallBack.getUserVerifyInfo());
-        BisBehavLog bisBehavLog = getBisBehavLogData(mFaceCircleCallBack.getUserVerifyInfo(), InvokeType.NORMAL);
+        synchronized (lockDestroy) {
+            if (mFaceCircleCallBack == null || mBioTaskService == null) {
+                return;
+            }
+            String publicKey = getPublicKey(mFaceRemoteConfig);
+            BisFaceUploadContent bisFaceUploadContent = getFaceUploadContent(mFaceCircleCallBack.getUserVerifyInfo());
+            BisBehavLog bisBehavLog = getBisBehavLogData(mFaceCircleCallBack.getUserVerifyInfo(), InvokeType.NORMAL);
 
-        String bizType = mBioAppDescription.getBistoken();
+            String bizType = mBioAppDescription.getBistoken();
 
-        // A non-zero env is passed as the test environment, matching the key choice in
-        // getPublicKey.
-        mUploadChannel.uploadFaceInfo(bisFaceUploadContent, bisBehavLog, bizType, publicKey,
-                mFaceRemoteConfig.getEnv() != 0);
+            // A non-zero env is passed as the test environment, matching the key choice in
+            // getPublicKey.
+            mUploadChannel.uploadFaceInfo(bisFaceUploadContent, bisBehavLog, bizType, publicKey,
+                    mFaceRemoteConfig.getEnv() != 0);
+        }
     }
 
     /**
