@@ -1128,6 +1128,9 @@ public class Workspace implements Detector.DetectionListener, CameraSurfaceView.
     }
 
     final void playActionAudio(DetectionType detectionType) {
+        if(mediaService == null){
+            this.playbackDone = true;
+        }
         if(detectionType != DetectionType.NONE && mediaService != null){
             // Returns before playbackDone is reset, so AIMLESS never holds back finishAction.
             if(detectionType == DetectionType.AIMLESS) return;
@@ -1216,9 +1219,9 @@ public class Workspace implements Detector.DetectionListener, CameraSurfaceView.
             // Milliseconds from creation to the first startDetect; a start 1500 ms after creation
             // gives "1500". Without a start, startTime is 0, the difference is negative, and the
             // time since creation is used instead.
-            int dur = (int)(this.startTime - creationTime);
+            long dur = this.startTime - creationTime;
             if (dur < 0) {
-                dur = (int)(System.currentTimeMillis() - creationTime);
+                dur = System.currentTimeMillis() - creationTime;
             }
             behavior.setMirror("" + dur);
             behavior.setInvtp(invokeType);
