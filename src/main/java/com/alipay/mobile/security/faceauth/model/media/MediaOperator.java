@@ -57,10 +57,10 @@ public class MediaOperator implements MediaService {
 	}
 	
 	@Override
-	public int play(int resid, MediaCallBack mediaCallBack) {
+	public int play(int resid, final MediaCallBack mediaCallBack) {
 		int t = 0;
 
-		// The callback is invoked only here, at once when muted, so a caller waiting on it is not
+		// When muted the callback is invoked at once, so a caller waiting on it is not
 		// left hanging.
 		if (isMute) {
 			if (mediaCallBack != null) {
@@ -104,6 +104,9 @@ public class MediaOperator implements MediaService {
 						} catch (IOException e) {
 							BioLog.e(e.toString());
 						}
+						if (mediaCallBack != null) {
+							mediaCallBack.onComplete();
+						}
 					}
 				});
 
@@ -116,6 +119,7 @@ public class MediaOperator implements MediaService {
 				}catch(Throwable e){
 				}
 			} catch (Throwable e) {
+				BioLog.e(e.toString());
 			}
 		}
 		return t;
@@ -155,6 +159,9 @@ public class MediaOperator implements MediaService {
 			
 			fileDescriptor = assetManager.openFd(assetsName);
 
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = new MediaPlayer();
 			mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
 					fileDescriptor.getStartOffset(), fileDescriptor.getLength());
@@ -165,13 +172,15 @@ public class MediaOperator implements MediaService {
 			t = mMediaPlayer.getDuration();
 		} catch (IOException e) {
 			BioLog.e(e.toString());
+			closeDescriptor(fileDescriptor);
 			return t;
 		} catch (Exception e) {
 			BioLog.e(e.toString());
+			closeDescriptor(fileDescriptor);
 			return t;
 		}
 
-		// The asset descriptor is closed only after start(); an error before that returns early.
+		// The asset descriptor is closed after start(); an error before that closes it and returns early.
 		try {
 			if(fileDescriptor!= null){
 				fileDescriptor.close();
@@ -183,6 +192,16 @@ public class MediaOperator implements MediaService {
 		}
 
 		return t;
+	}
+
+	private void closeDescriptor(AssetFileDescriptor fd) {
+		try {
+			if (fd != null) {
+				fd.close();
+			}
+		} catch (IOException e) {
+			BioLog.e(e.toString());
+		}
 	}
 
 	@Override
