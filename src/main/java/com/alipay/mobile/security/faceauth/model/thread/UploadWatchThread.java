@@ -40,6 +40,7 @@ public class UploadWatchThread extends WatchThread implements Uploader {
     private Handler handler;
     public UploadWatchThread(String status) {
         super(status);
+        handler = new Handler(Looper.getMainLooper());
     }
 
     public UploadWatchThread() {
@@ -93,7 +94,7 @@ public class UploadWatchThread extends WatchThread implements Uploader {
 
                         if (uploadService != null && mirrorUploadRequest != null) {
                             UploadResponse mirrorResponse = uploadService.upload(mirrorUploadRequest);
-                            BioLog.i("UploadResponsen res:" + mirrorResponse.isSuccess());
+                            BioLog.i("UploadResponsen res:" + (mirrorResponse != null && mirrorResponse.isSuccess()));
                             synchronized (lock) {
                                 if (uploadListener != null) {
                                     if (mirrorResponse != null) {
@@ -126,7 +127,7 @@ public class UploadWatchThread extends WatchThread implements Uploader {
                         if (uploadService != null && jsonInfoReq != null) {
                             // JSON requests use uploadJsonInfo rather than upload.
                             UploadResponse mirrorResponse = uploadService.uploadJsonInfo(jsonInfoReq);
-                            BioLog.i("UploadResponsen res:" + mirrorResponse.isSuccess());
+                            BioLog.i("UploadResponsen res:" + (mirrorResponse != null && mirrorResponse.isSuccess()));
                             synchronized (lock) {
                                 if (uploadListener != null) {
                                     if (mirrorResponse != null) {
