@@ -10,7 +10,7 @@ public abstract class WatchThread extends Thread {
 
     public static final ThreadGroup tg = new ThreadGroup("watch-thread");
 
-    private boolean running = true;
+    private volatile boolean running = true;
     private String status = null;
 
     public WatchThread(String name) {
