@@ -127,6 +127,9 @@ public class FaceRpcServiceImpl implements FaceRpcService {
 
     private void uploadPb(FaceRpcGwRequest faceRpcGwRequest) {
         ProtoBufferRequest encoders = getProtoBufferEncoder(faceRpcGwRequest);
+        if (encoders == null) {
+            return;
+        }
         // Nine-shot requests are flagged as monitor uploads before posting.
         if (faceRpcGwRequest.isNineShoot) {
             encoders.isMonitor = true;
@@ -138,6 +141,9 @@ public class FaceRpcServiceImpl implements FaceRpcService {
 
     private void uploadJson(FaceRpcGwRequest faceRpcGwRequest) {
         JsonRequest encoders = getJsonEncoder(faceRpcGwRequest);
+        if (encoders == null) {
+            return;
+        }
         if (faceRpcGwRequest.isNineShoot) {
             encoders.isMonitor = true;
         }
