@@ -53,7 +53,7 @@ public class FaceServiceImplExt extends FaceService implements Detector.Detectio
 		byte[] model = FileUtil.getAssetsData(mContext, "face_model");
 		if (model == null) {
 			BioLog.e("face detect error: can't find model");
-			return RESULT.START_SUCCESS;
+			return RESULT.START_FAIL_MODELMISS;
 		}
 		
 		boolean initST = false;
@@ -69,7 +69,13 @@ public class FaceServiceImplExt extends FaceService implements Detector.Detectio
 		// retry once if the first initialization failed
 		if(!initST){
 			BioLog.e("Detector:" + initST);
-			initST = mDetector.init(mContext, model, "");
+			try {
+				initST = mDetector.init(mContext, model, "");
+			} catch (OutOfMemoryError e) {
+				BioLog.i(e.toString());
+			} catch (Exception e) {
+				BioLog.i(e.toString());
+			}
 		}
 		if (!initST) {
 			return RESULT.START_FAIL_MODELMISS;
@@ -136,8 +142,8 @@ public class FaceServiceImplExt extends FaceService implements Detector.Detectio
 		} else if (faceDetectType == FaceDetectType.AIMLESS) {
 			detectionType = Detector.DetectionType.AIMLESS;
 		}
+		mDetectionType = detectionType;
 		if (mDetector != null) {
-			mDetectionType = detectionType;
 			mDetector.reset();
 			mDetector.changeDetectionType(mDetectionType);
 		}
