@@ -52,6 +52,7 @@ public class ToygerServiceImpl extends ToygerFaceService implements Detector.Det
      */
     private BlockingQueue<YUVFrame> mYUVFrames = new LinkedBlockingQueue<YUVFrame>(1);
     private AtomicBoolean isClosed = new AtomicBoolean(false);
+    private final Object mEngineLock = new Object();
     private String toygerAlgorithmConfig = "{\"quality_min_quality\":1001}";
 
     private String toygerUploadConfigString = "{\"mode\":\"2.0\",\"desiredWidth\":480,\"minquality\":101,\"upload_compress_rate\":0.8,\"collection\":[\"Pano\",\"Dark\"],\"log_classifier\":1}";
@@ -96,20 +97,27 @@ public class ToygerServiceImpl extends ToygerFaceService implements Detector.Det
     public RESULT init() {
         BioLog.i(TAG, "init");
         isPaused = false;
+        isClosed.set(false);
         BioLog.i("ToygerFaceService init");
         ThreadManager.getDownloadPool().execute(new Runnable() {
             @Override
             public void run() {
                 // The engine is created on the worker thread, so the field stays null until this
                 // runs. closeService() and reset() called before then skip the engine.
-                mToygerFaceService = new com.alipay.zoloz.toyger.face.ToygerFaceService();
-                Map<String, Object> initExtParams = new HashMap<>();
-                initExtParams.put("pubkey", pubKey);
-                initExtParams.put("meta_serializer", "1");
-                initExtParams.put("is_mirror", "false");
-                BioLog.i("ToygerFaceService isInitSuc start");
-                boolean isInitSuc = mToygerFaceService.init(mContext, mToygerFaceCallback, toygerAlgorithmConfig, toygerUploadConfigString, initExtParams);
-                BioLog.i("ToygerFaceService isInitSuc end");
+                boolean isInitSuc;
+                synchronized (mEngineLock) {
+                    if (isClosed.get()) {
+                        return;
+                    }
+                    mToygerFaceService = new com.alipay.zoloz.toyger.face.ToygerFaceService();
+                    Map<String, Object> initExtParams = new HashMap<>();
+                    initExtParams.put("pubkey", pubKey);
+                    initExtParams.put("meta_serializer", "1");
+                    initExtParams.put("is_mirror", "false");
+                    BioLog.i("ToygerFaceService isInitSuc start");
+                    isInitSuc = mToygerFaceService.init(mContext, mToygerFaceCallback, toygerAlgorithmConfig, toygerUploadConfigString, initExtParams);
+                    BioLog.i("ToygerFaceService isInitSuc end");
+                }
                 if (isInitSuc) {
                     BioLog.e(TAG, "ToygerFaceService init succ!");
                     BioLog.e(TAG, "ThreadManager start");
@@ -126,22 +134,28 @@ public class ToygerServiceImpl extends ToygerFaceService implements Detector.Det
                             if (yuvFrame == null || yuvFrame.yuvData == null) {
                                 continue;
                             }
-                            // The direct buffer is allocated once, sized from the first frame, and
-                            // reused for later frames.
-                            if (mByteBufferFace == null) {
+                            // The direct buffer is allocated from the first frame, reallocated when
+                            // a longer frame arrives, and reused for later frames.
+                            if (mByteBufferFace == null || mByteBufferFace.capacity() < yuvFrame.yuvData.length) {
                                 mByteBufferFace = ByteBuffer.allocateDirect(yuvFrame.yuvData.length);
                             } else {
-                                // rewind() resets the position so the next put() writes from the
-                                // start. flip() then sets the limit to this frame's length and the
+                                // clear() resets the position and limit so the next put() writes from
+                                // the start. flip() then sets the limit to this frame's length and the
                                 // position to 0 for the engine.
-                                mByteBufferFace.rewind();
+                                mByteBufferFace.clear();
                             }
                             mByteBufferFace.put(yuvFrame.yuvData);
                             mByteBufferFace.flip();
                             TGFrame tgFrame = new TGFrame(mByteBufferFace, yuvFrame.previewWidth, yuvFrame.previewHeight, yuvFrame.angle, 0, 0);
                             List<TGFrame> list = new ArrayList<>();
                             list.add(tgFrame);
-                            boolean result = mToygerFaceService.processImage(list, null);
+                            boolean result;
+                            synchronized (mEngineLock) {
+                                if (isClosed.get() || mToygerFaceService == null) {
+                                    break;
+                                }
+                                result = mToygerFaceService.processImage(list, null);
+                            }
                             BioLog.d(TAG, "frame.suc:" + result + " a " + yuvFrame.angle +
                                     " w " + yuvFrame.previewWidth + " h " + yuvFrame.previewHeight + " l " + yuvFrame.yuvData.length);
                             // Rechecked after processImage so a close during processing ends the
@@ -161,7 +175,6 @@ public class ToygerServiceImpl extends ToygerFaceService implements Detector.Det
         });
         // init() returns START_SUCCESS before the engine has initialised. Its actual outcome is
         // only logged by the worker.
-        isClosed.set(false);
         return RESULT.START_SUCCESS;
     }
 
@@ -169,11 +182,13 @@ public class ToygerServiceImpl extends ToygerFaceService implements Detector.Det
     public void closeService() {
         BioLog.i(TAG, "closeService");
         // The flag makes close idempotent: release() runs at most once per init.
-        if (!isClosed.get()) {
-            isClosed.set(true);
-            if (mToygerFaceService != null) {
-                mToygerFaceService.release();
-                mToygerFaceService = null;
+        synchronized (mEngineLock) {
+            if (!isClosed.get()) {
+                isClosed.set(true);
+                if (mToygerFaceService != null) {
+                    mToygerFaceService.release();
+                    mToygerFaceService = null;
+                }
             }
         }
     }
