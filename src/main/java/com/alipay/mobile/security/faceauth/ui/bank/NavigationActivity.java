@@ -61,7 +61,7 @@ public class NavigationActivity extends BaseActivity {
         }
 
 
-        int scene = mAntDetectParameter.getScene();
+        int scene = mAntDetectParameter != null ? mAntDetectParameter.getScene() : 0;
         // For this scene, the login-verify text replaces the layout's description.
         if (scene == 131072) {
             navTextView.setText(getResources().getString(R.string.face_login_nav_msg_verify_btn_description));
@@ -106,11 +106,12 @@ public class NavigationActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Reports result 0 before the default key handling runs.
+            // Reports result 0 and finishes, skipping the default key handling.
             case KeyEvent.KEYCODE_BACK:                                // 返回键
                 FaceLog.i("KeyEvent.KEYCODE_BACK");
                 sendResponse(0);
-                break;
+                finish();
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
