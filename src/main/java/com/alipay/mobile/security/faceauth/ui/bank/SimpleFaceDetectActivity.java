@@ -683,6 +683,7 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
         detectDone = false;
         retryAllowed = true;
         detectStep = 0;
+        detectPhase = 0;
         mMainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1065,7 +1066,7 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
         mFaceDetectWorkspace.destroy();
         mediaService.destroy();
 
-        long duration = System.currentTimeMillis() - actionStartTime;
+        long duration = actionStarted ? System.currentTimeMillis() - actionStartTime : 0;
         recordService.write(3007, duration + "");
         recordService.write(3005);
 
