@@ -307,7 +307,7 @@ public class WebNavigationActivity extends BaseActivity {
 
             // A matching prompt is a signal from the page, not a dialog. The result is cancelled,
             // the face-auth message is queued, and returning true marks the prompt as handled.
-            if ("face_auth".endsWith(message)) {
+            if ("face_auth".equals(message)) {
                 super.onJsPrompt(view, url, message, defaultValue, result);
                 result.cancel();
                 handler.sendMessage(handler.obtainMessage(ZOLOZ_FACE_AUTH));
@@ -395,7 +395,6 @@ public class WebNavigationActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 FaceLog.i("KeyEvent.KEYCODE_BACK");
-                sendResponse(202); //用户取消引导页
                 break;
         }
 
@@ -478,6 +477,9 @@ public class WebNavigationActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (localBroadcastManager != null && receiver != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+        }
         mRecordService.write(3030);
         super.onDestroy();
     }
