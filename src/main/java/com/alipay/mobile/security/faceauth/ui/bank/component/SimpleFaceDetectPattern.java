@@ -206,7 +206,9 @@ public class SimpleFaceDetectPattern extends RelativeLayout
 			
 			@Override
 			public void onStop() {
-				mNumsContainer.startAnimation(mAnimAlphaOut);
+				if (mNumsContainer != null) {
+					mNumsContainer.startAnimation(mAnimAlphaOut);
+				}
 			}
 		});
 
@@ -419,6 +421,7 @@ public class SimpleFaceDetectPattern extends RelativeLayout
             mStar3Layout.setVisibility(View.GONE);
             break;
         case 1:
+            mStar2Layout.setVisibility(View.VISIBLE);
             mStar3Layout.setVisibility(View.GONE);
             break;
         case 2:
