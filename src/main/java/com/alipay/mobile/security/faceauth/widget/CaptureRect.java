@@ -75,6 +75,7 @@ public class CaptureRect extends View
     @Override
     protected void onDraw(Canvas canvas)
     {
+        mPaint.setColor(mColorfill);
         canvas.drawLine(mLeft, mTop, mLeft + mWidth, mTop, mPaint);
         canvas.drawLine(mLeft + mWidth, mTop, mLeft + mWidth, mTop + mHeight, mPaint);
         canvas.drawLine(mLeft, mTop, mLeft, mTop + mHeight, mPaint);
