@@ -170,6 +170,10 @@ public class Circle extends View
     {
         super(context);
         defaultParam();
+        mWidePaintWidth = DisplayUtil.dip2px(getContext(), 5.0f);
+        mThinPaintWidth = DisplayUtil.dip2px(getContext(), 2.0f);
+        mCircleAttribute.setPaintWidth(mThinPaintWidth);
+        mMainHandler = new Handler();
     }
 
     public Circle(Context context, AttributeSet attrs)
@@ -321,6 +325,10 @@ public class Circle extends View
      */
     public void startAnimation()
     {
+        if (mValueAnimator != null)
+        {
+            mValueAnimator.cancel();
+        }
         mValueAnimator = ValueAnimator.ofObject(new ProcessEvaluator(), MaxProcessValue,
                 MinProcessValue);
         mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
