@@ -48,6 +48,14 @@ public class MediaOperator implements MediaService {
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        if (fileDescriptor != null) {
+            try {
+                fileDescriptor.close();
+            } catch (Throwable e) {
+                // nothing more can be done with a descriptor that fails to close
+            }
+            fileDescriptor = null;
+        }
     }
 
 
