@@ -68,6 +68,9 @@ public class BaseTask implements SubTask {
 	/** 主任务操作的媒体播放器 */
 	private AsyncMediaPlayer mediaPlayer = new AsyncMediaPlayer("FaceEyeMediaTaskPlayer");
 
+	/** 最近一次标记播放状态的序号 */
+	private static int soundPlayToken = 0;
+
 	/** 主线程handler */
 	protected Handler                 handler                      = new Handler();
 
@@ -443,14 +446,19 @@ public class BaseTask implements SubTask {
 		if (audioPath != null)
 			mediaPlayer.play(context,audioPath);
 
-		// Clears soundPlaying 3050 ms after every call, whatever the clip length, including
-		// AUDIO_VERIFY calls that never set it.
-		handler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				taskContext.setSoundPlaying(false);
-			}
-		}, 3050);
+		// Clears soundPlaying 3050 ms after a prompt sets it, whatever the clip length, unless a
+		// newer prompt has set it since.
+		if (type != AudioType.AUDIO_VERIFY) {
+			final int token = ++soundPlayToken;
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					if (token == soundPlayToken) {
+						taskContext.setSoundPlaying(false);
+					}
+				}
+			}, 3050);
+		}
 		return true;
 	}
 
@@ -530,6 +538,7 @@ public class BaseTask implements SubTask {
 		taskContext.setSoundEnabled(!muted);
 		if (muted) {
 			taskContext.setSoundPlaying(false);
+			mediaPlayer.stop();
 		}
 		mStoreService.store(soundStateKey, "" + !muted);
 	}
