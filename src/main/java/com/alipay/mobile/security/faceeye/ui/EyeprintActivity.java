@@ -136,8 +136,13 @@ public class EyeprintActivity extends BioFragmentContainer implements EyeprintCa
     localBuilder.setShowClose(showClose);
     this.mDialogTypeIndex = paramEyeprintDialogTypeIndex;
     ConfirmAlertDialog localConfirmAlertDialog = localBuilder.create();
-    localConfirmAlertDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
     localConfirmAlertDialog.setCancelable(false);
+    localConfirmAlertDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+    localConfirmAlertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+      public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        return keyCode == KeyEvent.KEYCODE_BACK;
+      }
+    });
     localConfirmAlertDialog.show(paramEyeprintDialogTypeIndex);
     // 17 is Gravity.CENTER.
     localConfirmAlertDialog.getWindow().setGravity(17);
