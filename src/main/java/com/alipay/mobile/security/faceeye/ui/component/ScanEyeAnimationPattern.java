@@ -97,7 +97,7 @@ public class ScanEyeAnimationPattern extends RelativeLayout{
 
 	/**
 	 * Places dynScanner2 below and to the right of the radar. Example: container 600, radar 200,
-	 * scanner 100, pointX 50 gives maxLeft 250, so leftMargin falls in [200, 450). nextFloat is in
+	 * scanner 100, pointX 50 gives maxLeft 250, so leftMargin falls in [250, 500). nextFloat is in
 	 * [0, 1). A negative max moves the margin back inside the radar width.
 	 */
 	private void randomizeDynScanner() {
@@ -110,8 +110,8 @@ public class ScanEyeAnimationPattern extends RelativeLayout{
 		int maxLeft = parentParams.width - radarParams.width - scanner2Params.width - pointX;
 		int maxTop = parentParams.height - radarParams.height - scanner2Params.height - pointY;
 		Random random = new Random();
-		scanner2Params.leftMargin = radarParams.width + (int) (maxLeft * random.nextFloat());
-		scanner2Params.topMargin = radarParams.height + (int) (maxTop * random.nextFloat());
+		scanner2Params.leftMargin = radarParams.width + pointX + (int) (maxLeft * random.nextFloat());
+		scanner2Params.topMargin = radarParams.height + pointY + (int) (maxTop * random.nextFloat());
 		dynScanner2.setLayoutParams(scanner2Params);
 	}
 	
