@@ -73,15 +73,15 @@ public class ScanEyeRadarPattern extends RelativeLayout {
 		// A linear curve keeps the spin speed constant across each repeat boundary.
 		LinearInterpolator linearInterpolator = new LinearInterpolator();
 		//inner-radar-1	
-		ObjectAnimator midRotateOneAnim1 = ObjectAnimator.ofFloat(innerRotateOne, View.ROTATION, 360f).setDuration(innerRotateDuration);
+		ObjectAnimator midRotateOneAnim1 = ObjectAnimator.ofFloat(innerRotateOne, View.ROTATION, 0f, 360f).setDuration(innerRotateDuration);
 		midRotateOneAnim1.setRepeatCount(ValueAnimator.INFINITE);
 		
 		//inner-radar-2
-		ObjectAnimator midRotateTwoAnim1 = ObjectAnimator.ofFloat(innerRotateTwo, View.ROTATION, -360f).setDuration(innerRotateTwoDuration);
+		ObjectAnimator midRotateTwoAnim1 = ObjectAnimator.ofFloat(innerRotateTwo, View.ROTATION, 0f, -360f).setDuration(innerRotateTwoDuration);
 		midRotateTwoAnim1.setRepeatCount(ValueAnimator.INFINITE);
 		
 		//outer-radar
-		ObjectAnimator outerRotateAnim1 = ObjectAnimator.ofFloat(outerRotate, View.ROTATION, 360f).setDuration(outerRotateDuration);
+		ObjectAnimator outerRotateAnim1 = ObjectAnimator.ofFloat(outerRotate, View.ROTATION, 0f, 360f).setDuration(outerRotateDuration);
 		outerRotateAnim1.setRepeatCount(ValueAnimator.INFINITE);
 		
 		midRotateOneAnim1.setInterpolator(linearInterpolator);
