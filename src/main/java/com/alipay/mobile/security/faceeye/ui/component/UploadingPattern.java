@@ -112,6 +112,8 @@ public class UploadingPattern extends RelativeLayout
   public void stopProcess()
   {
     this.mAniFace.clearAnimation();
+    if (this.mAniFaceDrawable != null)
+      this.mAniFaceDrawable.stop();
     this.processStep = 3;
   }
 
