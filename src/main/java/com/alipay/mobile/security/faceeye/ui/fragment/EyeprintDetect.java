@@ -49,14 +49,14 @@ public class EyeprintDetect extends EyeprintFragment
       // Filling in a missing eye or ev below lets later getEye() and getEv() calls skip null
       // checks.
       this.remoteConfig = JSON.parseObject(this.callBack.getAppDescription().getCfg(), EyeRemoteConfig.class);
-      // When parsing yields null, remoteConfig stays null and the border scale below is not
-      // applied.
+      // When parsing yields null, a default config with an empty eye and ev is used.
       if (this.remoteConfig == null)
       {
         EyeRemoteConfig localEyeRemoteConfig = new EyeRemoteConfig();
         localEyeRemoteConfig.setEv("");
         EyeDRMConfig localEyeDRMConfig = new EyeDRMConfig();
         localEyeRemoteConfig.setEye(localEyeDRMConfig);
+        this.remoteConfig = localEyeRemoteConfig;
       }
       else
       {
