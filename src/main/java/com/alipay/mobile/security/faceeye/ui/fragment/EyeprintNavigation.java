@@ -154,7 +154,8 @@ public class EyeprintNavigation extends EyeprintFragment
     {
       if (this.recordService != null)
         this.recordService.write(RecordAction.EXIT_GUIDE_PAGE);
-      this.callBack.sendResponse(202);
+      if (this.callBack != null)
+        this.callBack.sendResponse(202);
     }
     return super.handleKeyEvent(paramInt, paramKeyEvent);
   }
