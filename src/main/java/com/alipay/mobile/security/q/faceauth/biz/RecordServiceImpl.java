@@ -89,10 +89,9 @@ public class RecordServiceImpl implements RecordService {
 	 * 构造函数，生成UniqueID
 	 */
 	public RecordServiceImpl() {
-		// The ID is the SHA1 of the current millis followed by the fixed text "10000". For
-		// example, millis 123 gives the SHA1 of "12310000". Two instances created in the same
-		// millisecond therefore get the same ID.
-		mUniqueID = SignHelper.SHA1("" + System.currentTimeMillis() + Math.round(10000.0f));
+		// The ID is the SHA1 of the current millis followed by a random number from 0 to 10000,
+		// so two instances created in the same millisecond normally get different IDs.
+		mUniqueID = SignHelper.SHA1("" + System.currentTimeMillis() + Math.round(Math.random() * 10000.0f));
 	}
 	
 	/**
@@ -102,7 +101,7 @@ public class RecordServiceImpl implements RecordService {
 		// The map is kept by reference. Later changes to the caller's map are merged into every
 		// following write.
 		this.mExtParam1 = extParam;
-		mUniqueID = SignHelper.SHA1("" + System.currentTimeMillis() + Math.round(10000.0f));
+		mUniqueID = SignHelper.SHA1("" + System.currentTimeMillis() + Math.round(Math.random() * 10000.0f));
 	}
 	
 	/**
