@@ -176,9 +176,9 @@ public class UploadServiceImpl implements UploadService {
                     // "1" maps to 4002 and "2" maps to 4001; any other value leaves the suggestion
                     // unset.
                     res.setSuccess(true);
-                    if (rs.suggestion.equals("1")) {
+                    if ("1".equals(rs.suggestion)) {
                         res.setSuggest(4002);
-                    } else if (rs.suggestion.equals("2")) {
+                    } else if ("2".equals(rs.suggestion)) {
                         res.setSuggest(4001);
                     }
                     FaceLog.i("result:" + rs.suggestion);
