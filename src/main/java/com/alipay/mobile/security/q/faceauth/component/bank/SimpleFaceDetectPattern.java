@@ -92,6 +92,14 @@ public class SimpleFaceDetectPattern extends RelativeLayout {
     private Handler     mMainHandler   = new Handler() {
                                         };
 
+    private Runnable    mHideTipTask   = new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                mActionTipIcon.clearAnimation();
+                                                mTipContainer.setVisibility(View.GONE);
+                                            }
+                                        };
+
     ImageView           mBtnClose;
     ImageView           mSoundSwitch;
     View                mBtnCloseArea;
@@ -795,15 +803,10 @@ public class SimpleFaceDetectPattern extends RelativeLayout {
         mActionTip.setText(mActionTipString);
         mTipContainer.setVisibility(View.VISIBLE);
 
-        // Hides after delay + 1000 ms, for example 3000 ms for a delay of 2000. Each call posts
-        // its own hide timer.
-        mMainHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                mActionTipIcon.clearAnimation();
-                mTipContainer.setVisibility(View.GONE);
-            }
-        }, delay + 1000);
+        // Hides after delay + 1000 ms, for example 3000 ms for a delay of 2000. Each call replaces
+        // any pending hide timer.
+        mMainHandler.removeCallbacks(mHideTipTask);
+        mMainHandler.postDelayed(mHideTipTask, delay + 1000);
     }
     
     /**
