@@ -40,7 +40,7 @@ public class ActionConfig {
 
 	private void protectNetConfig(FaceNetConfig config) {
 		if (config == null) {
-			getDefaultConfig();
+			mFaceNetConfig = getDefaultConfig();
 			return;
 		}
 		protectLogin(config);
