@@ -347,7 +347,7 @@ public class Workspace implements DetectTimerTask.TimerListener,
 
         if (mDetector.getValidFrame() != null && mDetector.getValidFrame().size() >= mPIC_NUM_THREHOLD) {
             mQualityFrames.add(mDetector.getValidFrame().get(0));
-            mLiveFrames.add(mDetector.getValidFrame().get(1));
+            mLiveFrames.add(mDetector.getValidFrame().get(Math.min(1, mDetector.getValidFrame().size() - 1)));
         }
     }
 
