@@ -28,6 +28,14 @@ public class MediaOperator implements MediaService {
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        try {
+            if (mlocalAssetFileDescriptor != null) {
+                mlocalAssetFileDescriptor.close();
+            }
+        } catch (IOException e) {
+            FaceLog.e(e.toString());
+        }
+        mlocalAssetFileDescriptor = null;
     }
 
     @Override
