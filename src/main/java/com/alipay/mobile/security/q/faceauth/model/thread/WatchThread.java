@@ -8,7 +8,7 @@ public abstract class WatchThread extends Thread {
      * All watch threads share this group.
      */
     public static final ThreadGroup tg = new ThreadGroup("watch-thread");
-    private boolean alive = true;
+    private volatile boolean alive = true;
     /**
      * Starts null. The constructor argument becomes the thread name, not this field.
      */
