@@ -41,7 +41,6 @@ public class FaceDetectExtActivity extends SimpleFaceDetectActivity {
                 } else{
                     mSimpleFaceDetectPattern.showCamera();
                 }
-                mSimpleFaceDetectPattern.showCamera();
                 break;
         }
     }
