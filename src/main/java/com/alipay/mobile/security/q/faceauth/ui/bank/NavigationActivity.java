@@ -48,7 +48,7 @@ public class NavigationActivity extends BaseActivity {
         }
 
         //face_login
-        if(mAntDetectParameter.getScene() == 131072){
+        if(mAntDetectParameter != null && mAntDetectParameter.getScene() == 131072){
             mTextView.setText(getResources().getString(R.string.face_login_nav_msg_verify_btn_description));
         }
 
@@ -89,11 +89,10 @@ public class NavigationActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key sends result 0 first and then leaves the key to the default handling.
+        // The back key is logged and left to the default handling, which calls onBackPressed.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 FaceLog.i("KeyEvent.KEYCODE_BACK");
-                sendResponse(0);
                 break;
         }
         return super.onKeyDown(keyCode, event);
