@@ -547,7 +547,7 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
         // stays stopped and alertDialogIsOn stays true, so every later showAlertDialog call
         // returns early.
         if (!StringUtil.isNullorEmpty(title)) {
-            if (mAntDetectParameter.getAppID() == 0) {
+            if (mAntDetectParameter != null && mAntDetectParameter.getAppID() == 0) {
                 title = title.replace(getResources().getString(R.string.face_detect_sample),
                         getResources().getString(R.string.face_detect_identify));
             }
@@ -897,9 +897,11 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
         if (isMuted) {
             action = "close";
         }
-        mRecordService.write(3000,
-                trigger,
-                action);
+        if (mRecordService != null) {
+            mRecordService.write(3000,
+                    trigger,
+                    action);
+        }
     }
 
 
@@ -991,6 +993,8 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
 
     @Override
     protected void onDestroy() {
+        mMainHandler.removeCallbacksAndMessages(null);
+        mWriteRecordTask.handler.removeCallbacks(mWriteRecordTask);
         unregisterReceiver(mBatInfoReceiver);
         unregisterReceiver(mSoundBroadCastReceiver);
         mLocalBroadcastManager.unregisterReceiver(mSampleBroadCastReceiver);
