@@ -116,7 +116,6 @@ public class WebNavigationActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 FaceLog.i("KeyEvent.KEYCODE_BACK");
-                sendResponse(0);
                 break;
         }
         return super.onKeyDown(keyCode, event);
@@ -132,7 +131,9 @@ public class WebNavigationActivity extends BaseActivity {
      * Same hand-off as the plain navigation screen, but the target is FaceDetectExtActivity.
      */
     private void gotoDetectPage(final AntDetectParameter antDetectParameter) {
-        mRecordService.write(3024);
+        if (mRecordService != null) {
+            mRecordService.write(3024);
+        }
         //启动页面
         final Context context = getApplicationContext();
         final Intent intent = new Intent();
