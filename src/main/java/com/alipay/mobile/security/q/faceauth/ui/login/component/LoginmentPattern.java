@@ -121,6 +121,7 @@ public class LoginmentPattern extends RelativeLayout implements MovementUI {
 
 	public LoginmentPattern(Context context) {
 		super(context);
+		initViews();
 	}
 
 	public LoginmentPattern(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -242,6 +243,9 @@ public class LoginmentPattern extends RelativeLayout implements MovementUI {
 		if (distanceCur2Target < this.mTargetAttractDistance) {
 			this.enableSpring = true;
 			this.mArrow.setVisibility(View.GONE);
+			if (this.mCirclewAnimator != null) {
+				this.mCirclewAnimator.cancel();
+			}
 			springCircle2End(this.mCurrentPoint,this.mTargetPoint);
 			this.mTargetCircle.setVisibility(View.GONE);
 			return 1;
