@@ -124,10 +124,10 @@ public class LineView extends View {
     public void action(MovementPoint point) {
         mIndex = 0;
         if (point != null && mMovementLines != null) {
-            // The loop stops before index 0, so mIndex ends as 0 or in 2..size.
+            // The loop stops before index 0, so mIndex ends in 0..size-1.
             for (int i = mMovementLines.size() - 1; i > 0; i--) {
                 if (mMovementLines.get(i).getSourcePoint().y <= point.y) {
-                    mIndex = i + 1;
+                    mIndex = i;
                     break;
                 }
             }
