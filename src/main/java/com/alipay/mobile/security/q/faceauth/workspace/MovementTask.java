@@ -337,7 +337,9 @@ public class MovementTask extends Movement {
 
                 if(faceInfo.notVideo){
 					mNoVideo++;
-                    record(3011);
+                    if (mCurWorkInfo != null) {
+                        record(3011);
+                    }
                     FaceLog.i("faceinfo:notVideo" + getIndex() + " " + mNoVideo + "  " + faceInfo.notVideo);
                 }
 
