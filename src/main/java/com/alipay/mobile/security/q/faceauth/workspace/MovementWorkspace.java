@@ -113,7 +113,7 @@ public class MovementWorkspace extends Movement implements DetectTimerTask.Timer
 
         mMovementUI = movementUI;
 
-        FaceAlgorithmInfo faceAlgorithmInfo = LocalFaceSettingContent.getInstance(mContext)
+        FaceAlgorithmInfo faceAlgorithmInfo = LocalFaceSettingContent.getInstance(movementUI.getApplicationContext())
                 .getDeviceSetting().getFaceAlgorithmInfo();
 
         mCurWorkState = new WorkState();
