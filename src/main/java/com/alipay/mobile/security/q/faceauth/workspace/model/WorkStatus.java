@@ -51,7 +51,7 @@ public abstract class WorkStatus {
         info = AudioInfo.POS_YAW;
         break;
       case NONE:
-        info = AudioInfo.POS_YAW;
+        info = AudioInfo.POS_NONE;
         break;
       default:
         // Types without a case yield 0 instead of a resource id.
