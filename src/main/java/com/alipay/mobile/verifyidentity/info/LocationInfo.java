@@ -64,11 +64,11 @@ public class LocationInfo {
             CellLocation cl = telephonyManager.getCellLocation();
             if (cl != null) {
                 if (cl instanceof GsmCellLocation) {
-                    // GSM supplies the cell ID; for CDMA the base station latitude is returned in
+                    // GSM supplies the cell ID; for CDMA the base station identifier is returned in
                     // its place.
                     baseStationId = ((GsmCellLocation) cl).getCid() + "";
                 } else if (cl instanceof CdmaCellLocation) {
-                    baseStationId = ((CdmaCellLocation) cl).getBaseStationLatitude() + "";
+                    baseStationId = ((CdmaCellLocation) cl).getBaseStationId() + "";
                 }
             }
         } catch (Exception e) {
@@ -93,10 +93,10 @@ public class LocationInfo {
             CellLocation cl = telephonyManager.getCellLocation();
             if (cl != null) {
                 if (cl instanceof GsmCellLocation) {
-                    // For CDMA the base station longitude is returned in the area code slot.
+                    // For CDMA the network identifier is returned in the area code slot.
                     lac = ((GsmCellLocation) cl).getLac() + "";
                 } else if (cl instanceof CdmaCellLocation) {
-                    lac = ((CdmaCellLocation) cl).getBaseStationLongitude() + "";
+                    lac = ((CdmaCellLocation) cl).getNetworkId() + "";
                 }
             }
         } catch (Exception e) {
