@@ -834,10 +834,10 @@ public class ApiConnector {
 							break;
 						}
 						value = connection.getHeaderField(header);
-						// Relative Location values are stored as absolute http URLs on the
-						// original host.
+						// Relative Location values are stored as absolute URLs on the original
+						// host, keeping the scheme of the request.
 						if (REDIRECT_LOCATION.equalsIgnoreCase(header) && !value.toLowerCase().startsWith("http")) {
-							URL murl = new URL("http", hostIP, value);
+							URL murl = new URL(isHttps ? "https" : "http", hostIP, value);
 							value = murl.toString();
 						}
 						if (header.equalsIgnoreCase("MTOP-X-Command") ){
