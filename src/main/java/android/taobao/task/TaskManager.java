@@ -80,6 +80,8 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 			return;
 		}
 		Task duplicate = null;
+		t.delay = delay;
+		t.repeat = repeat;
 		// 如果t存在mTasks中，就会得到“存在的那个”
 		for (Task found : mTasks) {
 			if (found.equals(t)) {
