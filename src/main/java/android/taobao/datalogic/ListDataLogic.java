@@ -753,6 +753,8 @@ public class ListDataLogic implements Handler.Callback {
         if (!paramBuilder.isRechBegin()) {
             TaoLog.Logd("ListDataLogic", "reach beginning");
             rechBegin = false;
+        } else {
+            rechBegin = true;
         }
         // 若缓存里面有尾，则此处应该也标识尾
 		if (paramBuilder.isFinish()) {
