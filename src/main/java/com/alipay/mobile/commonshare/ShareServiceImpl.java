@@ -57,6 +57,7 @@ public class ShareServiceImpl extends ShareService {
 				if(!TextUtils.isEmpty(url) && shareType != 1024
 						&& shareType != 2048
 						&& shareType != 2){
+					url = url.replaceFirst("[?&]sharetype=\\d+$", "");
 					url += (url.contains("?") ? "&" : "?") + "sharetype="+shareType;
 					// The caller's content object is modified in place.
 					content.setUrl(url);
