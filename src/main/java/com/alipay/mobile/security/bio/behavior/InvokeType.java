@@ -3,7 +3,7 @@ package com.alipay.mobile.security.bio.behavior;
 import com.norriria.android.hotspot.Hack;
 
 public enum InvokeType {
-    INTERRUPT(" interrupt"), TIMEOUT("timeout"), NORMAL("normal"), FAIL("fail");
+    INTERRUPT("interrupt"), TIMEOUT("timeout"), NORMAL("normal"), FAIL("fail");
 
     /**
      * Holds each constant's string form. It is public and non-final, so reassigning it affects
