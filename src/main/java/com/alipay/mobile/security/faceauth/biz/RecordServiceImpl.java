@@ -100,16 +100,15 @@ public class RecordServiceImpl implements RecordService {
     };
 
     public RecordServiceImpl() {
-        // Math.round(10000) is always 10000, so the hashed text is the current millisecond count
-        // followed by "10000". For a count of 123 that is "12310000". Two instances built in the
-        // same millisecond get the same ID.
-        mUniqueID = SignHelper.SHA1("" + System.currentTimeMillis() + Math.round(10000));
+        // The hashed text is the current millisecond count followed by a random number from 0 to
+        // 10000, so two instances built in the same millisecond normally get different IDs.
+        mUniqueID = SignHelper.SHA1("" + System.currentTimeMillis() + Math.round(Math.random() * 10000));
     }
 
     public RecordServiceImpl(Map<String, String> extParam) {
         this.mExtParam1 = extParam;
         // Same ID scheme as the no-arg constructor. extParam is stored as given and may be null.
-        mUniqueID = SignHelper.SHA1("" + System.currentTimeMillis() + Math.round(10000));
+        mUniqueID = SignHelper.SHA1("" + System.currentTimeMillis() + Math.round(Math.random() * 10000));
     }
 
     @Override
