@@ -1184,8 +1184,8 @@ public class Workspace implements DetectTimerTask.TimerListener,
             // example, a start 3200 ms after construction gives "3200". Until startDetect has run,
             // mPassMirrorTime is 0, the difference is negative, and the elapsed time so far is
             // used instead.
-            int time = (int) (mPassMirrorTime - mStartWorkTime);
-            time = time < 0 ? (int) (System.currentTimeMillis() - mStartWorkTime) : time;
+            long time = mPassMirrorTime - mStartWorkTime;
+            time = time < 0 ? System.currentTimeMillis() - mStartWorkTime : time;
             behavior.setMirror(time + "");
             behavior.setInvtp(invokeType);
             behavior.setSceid(mUserInfo.sceid);

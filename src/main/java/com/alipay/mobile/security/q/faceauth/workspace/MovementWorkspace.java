@@ -757,9 +757,9 @@ public class MovementWorkspace extends Movement implements DetectTimerTask.Timer
             // If the mirror step was never passed, mPassMirrorTime is 0 and the difference is
             // negative, so the elapsed time since start is sent instead. For example, start 1000
             // and mirror 4500 gives "3500".
-            int mirrorTime = (int) (mPassMirrorTime - mStartWorkTime);
+            long mirrorTime = mPassMirrorTime - mStartWorkTime;
             behavior.setMirror(""
-                    + (mirrorTime < 0 ? (int) (System.currentTimeMillis() - mStartWorkTime)
+                    + (mirrorTime < 0 ? System.currentTimeMillis() - mStartWorkTime
                     : mirrorTime));
             behavior.setInvtp(invokeType);
             behavior.setSceid(mUserInfo.sceid);
