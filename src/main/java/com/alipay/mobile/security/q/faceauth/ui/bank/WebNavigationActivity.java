@@ -267,9 +267,8 @@ public class WebNavigationActivity extends BaseActivity {
                 final String message, final String defaultValue,
                 final JsPromptResult result) {
             FaceLog.i("message:" + message);
-            // True when the message is a suffix of "face_auth", for example "face_auth", "_auth"
-            // or "auth".
-            if ("face_auth".endsWith(message)) {
+            // True when the message is exactly "face_auth".
+            if ("face_auth".equals(message)) {
                 super.onJsPrompt(view, url, message, defaultValue, result);
                 // cancel() completes the prompt, so the page's prompt call returns null. Returning
                 // true stops the WebView from showing its own dialog.
