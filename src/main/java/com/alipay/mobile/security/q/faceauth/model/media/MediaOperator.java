@@ -97,11 +97,14 @@ public class MediaOperator implements MediaService {
                         } catch (IOException e) {
                             FaceLog.e(e.toString());
                         }
+                        if (mediaCallBack != null) {
+                            mediaCallBack.onComplete();
+                        }
                     }
                 });
                 mMediaPlayer.prepare();
                 mMediaPlayer.start();
-                // Stays 0 if any step above threw, since all errors are swallowed.
+                // Stays 0 if any step above threw; the error is logged.
                 t = mMediaPlayer.getDuration();
                 try {
                     FaceLog.i("media time t:" + t);
@@ -109,6 +112,7 @@ public class MediaOperator implements MediaService {
                 }
 
             } catch (Throwable e) {
+                FaceLog.e(e.toString());
             }
         }
 
