@@ -1,7 +1,7 @@
 package com.alipay.mobile.security.q.faceauth.behavior;
 
 public enum InvokeType {
-    INTERRUPT(" interrupt"),
+    INTERRUPT("interrupt"),
     /**
      * 超时.
      */
