@@ -349,6 +349,8 @@ public class RegisterTest {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         IdCardPhoto photo = Robolectric.buildActivity(IdCardPhoto.class, shadowOf(app).getNextStartedActivity()).setup().get();
         final Camera cardCamera = AccountTestSupport.openPreview(photo.findViewById(R.id.surface), ReflectionHelpers.getField(photo, "mCameraManager"));
+        // none of the camera's picture sizes suits a card, so the screen keeps the camera's own, not 0x0
+        assertTrue(cardCamera.getParameters().getPictureSize().width > 0);
         final View done = photo.findViewById(R.id.imageButton3);
         for (int side = 1; side <= 2; side++) {
             await(() -> AccountTestSupport.feedFrame(cardCamera, true) && done.getVisibility() == View.VISIBLE);
