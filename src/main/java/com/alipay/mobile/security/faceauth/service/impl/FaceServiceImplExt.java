@@ -56,32 +56,30 @@ public class FaceServiceImplExt extends FaceService implements Detector.Detectio
 			return RESULT.START_FAIL_MODELMISS;
 		}
 		
-		boolean initST = false;
-		try {
-			initST = mDetector.init(mContext, model, "");
-		} catch (OutOfMemoryError e) {
-			BioLog.i(e.toString());
-		} catch (Exception e) {
-			BioLog.i(e.toString());
-		}
+		boolean initST = initDetector(model);
 		
 		BioLog.i("Detector:" + initST);
 		// retry once if the first initialization failed
 		if(!initST){
 			BioLog.e("Detector:" + initST);
-			try {
-				initST = mDetector.init(mContext, model, "");
-			} catch (OutOfMemoryError e) {
-				BioLog.i(e.toString());
-			} catch (Exception e) {
-				BioLog.i(e.toString());
-			}
+			initST = initDetector(model);
 		}
 		if (!initST) {
 			return RESULT.START_FAIL_MODELMISS;
 		}
 
 		return RESULT.START_SUCCESS;
+	}
+
+	private boolean initDetector(byte[] model) {
+		try {
+			return mDetector.init(mContext, model, "");
+		} catch (OutOfMemoryError e) {
+			BioLog.i(e.toString());
+		} catch (Exception e) {
+			BioLog.i(e.toString());
+		}
+		return false;
 	}
 
 	@Override
