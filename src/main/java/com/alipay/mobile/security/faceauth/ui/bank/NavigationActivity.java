@@ -106,12 +106,10 @@ public class NavigationActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Reports result 0 and finishes, skipping the default key handling.
+            // Logged and left to the default handling, which calls onBackPressed.
             case KeyEvent.KEYCODE_BACK:                                // 返回键
                 FaceLog.i("KeyEvent.KEYCODE_BACK");
-                sendResponse(0);
-                finish();
-                return true;
+                break;
         }
         return super.onKeyDown(keyCode, event);
     }
