@@ -65,6 +65,9 @@ public class NetworkInfo {
     public String getWifiIP() {
         dex2jar2.mark(dex2jar2.isEnabled() ? 1 : 0);
         wifiInfo = wifiManager.getConnectionInfo();
+        if (wifiInfo == null) {
+            return "";
+        }
         int ipAddress = wifiInfo.getIpAddress();
         // The int holds the address low byte first, e.g. 0x0101A8C0 gives 192.168.1.1.
         String ip = (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + "."
