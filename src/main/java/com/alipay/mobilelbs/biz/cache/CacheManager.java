@@ -13,7 +13,7 @@ import java.util.List;
  * on first use and shared by all callers.
  */
 public class CacheManager {
-    private static CacheManager instance;
+    private static volatile CacheManager instance;
     private LocationCacheManager locationCache;
     private ReGeoCacheManager reGeoCache;
 
