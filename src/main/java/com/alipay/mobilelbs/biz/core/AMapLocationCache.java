@@ -72,12 +72,12 @@ public final class AMapLocationCache {
 					}
 					try {
 						synchronized (lock) {
+							AMapLocationCache.fetching.set(false);
 							lock.notifyAll();
 						}
 					}catch (Throwable e){
 						LoggerFactory.getTraceLogger().error("AMapCacheManager", e);
 					}
-                    AMapLocationCache.fetching.set(false);
 					LoggerFactory.getTraceLogger().info("AMapCacheManager", "has last location and notifyAll");
 				}
 			}).start();
@@ -91,7 +91,9 @@ public final class AMapLocationCache {
 		LoggerFactory.getTraceLogger().info("AMapCacheManager", "will wait millis " + waitMillis);
         try {
             synchronized (lock) {//有通知则最多等待指定的时间
-                lock.wait(waitMillis);
+                if (fetching.get()) {
+                    lock.wait(waitMillis);
+                }
             }
         } catch (Throwable e){
 			LoggerFactory.getTraceLogger().error("AMapCacheManager", e);
