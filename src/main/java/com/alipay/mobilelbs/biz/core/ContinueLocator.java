@@ -229,7 +229,14 @@ public final class ContinueLocator implements AMapLocationListener {
     private void notifyLocationUpdate(final LBSLocation location) {
         locationSuccess = true;
         resultParam.mSucCount++;
-        // Saving and recording run on a new thread per update. The listener is called below
+        if (location != null) {
+            lastLocation = location;
+            if (locationRecords != null) {
+                locationRecords.add(location.getLatitude() + "~"
+                        + location.getLongitude() + "~" + location.getAccuracy() + "|");
+            }
+        }
+        // Saving runs on a new thread per update. The listener is called below
         // without waiting for the save.
         Thread thread = new Thread(new Runnable() {
             {
@@ -239,12 +246,7 @@ public final class ContinueLocator implements AMapLocationListener {
             @Override
             public final void run() {
                 if (location != null) {
-                    lastLocation = location;
                     LBSLocationManager.getInstance().saveContinueLocation(location, needAddress);
-                    if (locationRecords != null) {
-                        locationRecords.add(location.getLatitude() + "~"
-                                + location.getLongitude() + "~" + location.getAccuracy() + "|");
-                    }
                     LoggerFactory.getTraceLogger().info("LBSContinueLocation",
                             "onAMapLocationSuccessWithCorrectValue, "
                                     + "Latitude=" + location.getLatitude() + ",Longitude="
