@@ -31,7 +31,7 @@ public class LBSLocationManager {
 	private Map<LBSLocationListener, LBSContinueLocation> 	continueListeners;
 	
 	/** 管理类实例 */
-	private static LBSLocationManager 			instance			= null;
+	private static volatile LBSLocationManager 			instance			= null;
 	/**
 	 * 获取管理类实例
 	 * 
@@ -295,8 +295,8 @@ public class LBSLocationManager {
 			//开始定位
 			currentListener.startLocation();
 		} catch (Throwable t) {
-			// The entry put above stays in the map, so later starts with this listener are ignored
-			// until stopContinueLocation removes it.
+			// The entry put above is removed, so a later start with this listener can try again.
+			continueListeners.remove(listener);
 			currentListener.stopLocation();
 			LoggerFactory.getTraceLogger().error("LBSLocationManager", "startContinueLocation, e.msg=" + t.getMessage());
 		}
