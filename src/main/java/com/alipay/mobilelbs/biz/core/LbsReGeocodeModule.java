@@ -123,6 +123,14 @@ public final class LbsReGeocodeModule {
                     //2.存储
                     if (reGeocodeResult == null) {//请求不成功
                         LoggerFactory.getTraceLogger().error("LBSReGeocodeModule", "initReGeocodeRunnable, reGeocodeResult == null");
+                        if (!isFromInner) {
+                            //更新结果
+                            resultParam.mErrorCode = "30";//逆地址编码失败
+                            resultParam.mReGeoCodeSuccess = "F";
+                            handleGeocodeResult(null);
+                        } else if (fallbackCallback != null) {
+                            fallbackCallback.onFallback();
+                        }
                     } else {//成功
                         // The cache is filled before the callback, keyed by the same latitude,
                         // longitude and level used for the lookup.
@@ -157,7 +165,7 @@ public final class LbsReGeocodeModule {
     }
 
     /**
-     * Read only when isFromInner is true and the RPC task throws; while it is null, such failures
+     * Read only when isFromInner is true and the RPC task fails; while it is null, such failures
      * are only logged.
      */
     public final void setFallbackCallback(ReGeocodeFallback reGeocodeFallback) {
