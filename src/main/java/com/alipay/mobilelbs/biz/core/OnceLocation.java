@@ -83,6 +83,7 @@ public final class OnceLocation implements AMapLocationListener {
         this.mAmapLocationClient.setLocationOption(createClientOption);
         this.mAmapLocationClient.setLocationListener(this);
         if (!LBSDeviceStatus.isLocationAllowed(this.mListener, true, true, this.mLocationOption.callbackInterval, this.mLocationOption.cacheLifeCycle, this.mLocationOption.bizType, this.mLocationOption.highAccuracy, this.mLocationOption.sensorEnable, this.mLocationOption.timeout, createClientOption)) {
+            onDestroy();
             throw new LBSLocationManager.LBSRefusedByPowerException();
         }
         this.mAmapLocationClient.startLocation();
@@ -247,8 +248,16 @@ public final class OnceLocation implements AMapLocationListener {
 
     private void deliverAMapAppLocation() {
         LoggerFactory.getTraceLogger().info("LBSOnceLocation", "getLocationValueFromGDApp,amapapp location success, cost time=" + elapsedTime() + "ms");
-        LocationResult buildResult = buildResult(readAMapAppLocation(), 0);
+        LBSLocation appLocation = readAMapAppLocation();
         LBSLocationManager manager = LBSLocationManager.getInstance();
+        if (appLocation == null) {
+            // Reading failed: the SDK error goes out once through the manager, as a failure.
+            if (this.mAMapLocation != null) {
+                manager.notifyOnceListeners(this, buildResult(null, this.mAMapLocation.getErrorCode()), false);
+            }
+            return;
+        }
+        LocationResult buildResult = buildResult(appLocation, 0);
         manager.notifyOnceListeners(this, buildResult, true);
     }
 
@@ -288,7 +297,6 @@ public final class OnceLocation implements AMapLocationListener {
             lBSLocation = null;
             if (!(this.mListener == null || this.mAMapLocation == null)) {
                 LoggerFactory.getTraceLogger().error("LBSOnceLocation", "getapplocation, ErrorCode:" + this.mAMapLocation.getErrorCode());
-                this.mListener.onLocationFailed(this.mAMapLocation.getErrorCode());
             }
         }
         return lBSLocation;
