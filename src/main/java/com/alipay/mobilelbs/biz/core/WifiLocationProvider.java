@@ -76,6 +76,7 @@ public final class WifiLocationProvider {
         List<String> bssidList = collectBssids();
         // A null list (collection threw) and an empty list both report 41.
         if (bssidList != null && bssidList.size() > 0) {
+            boolean delivered = false;
             try {
                 LocateResponse resp = queryLocateService(appKey, bssidList);
                 // All three checks must pass; anything else, including a null response, reports
@@ -91,18 +92,23 @@ public final class WifiLocationProvider {
                     lbsLocation.setLocalTime(System.currentTimeMillis());
 
                     if (callback != null) {
+                        delivered = true;
                         callback.onLocated(lbsLocation);
                     }
                 } else {
                     LoggerFactory.getTraceLogger().info("LBSWifiLocation", "getLocationByWifi, resp = null");
                     if (callback != null) {
+                        delivered = true;
                         callback.onError(42);
                     }
                 }
             } catch (Throwable ex) {
                 // A throw from the RPC or from building the location, such as a null accuracy, is
-                // only logged, and the callback gets neither onLocated nor onError.
+                // logged and reported as 42 unless the callback has already been called.
                 LoggerFactory.getTraceLogger().error("LBSWifiLocation", "error=" + ex.getMessage());
+                if (!delivered && callback != null) {
+                    callback.onError(42);
+                }
             }
         } else {
             if (callback != null) {
