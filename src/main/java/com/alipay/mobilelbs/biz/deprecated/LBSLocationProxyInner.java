@@ -61,7 +61,6 @@ public class LBSLocationProxyInner implements LBSLocationProxyInterface{
     @Deprecated
     public void requestLocationUpdatesContinuous(Context context, boolean isSdkLocation, long minTime, float Interval, LBSLocationListener locationListener, String className) {
     	this.requestLocationUpdatesContinuous(context, isSdkLocation, minTime, Interval, locationListener, className, false, "F");
-    	locationCore.requestLocationUpdatesContinuous(context, isSdkLocation, minTime, locationListener, className, false, "F");
     }
 
     @Override
