@@ -387,6 +387,7 @@ public class GeocodeServiceImpl extends GeocodeService {
         }
 
         ReGeocodeResult result = new ReGeocodeResult();
+        boolean mapped = false;
 
         try {
 
@@ -430,16 +431,19 @@ public class GeocodeServiceImpl extends GeocodeService {
 
                 result.setCityAdcode(resp.regeocode.cityAdcode);
                 result.setDistrictAdcode(resp.regeocode.districtAdcode);
+                mapped = true;
             }
         } catch (Throwable e) {
             // A failure while mapping leaves result with the fields set so far. Execution
-            // continues to the cache store rather than throwing.
+            // continues rather than throwing, and that result is not cached.
             LoggerFactory.getTraceLogger().error("GeocodeServiceImpl", "reverse error e = " + e);
         }
 
-        // The result is stored even when resp.regeocode was null or the mapping threw partway, so
-        // a later call for the same point and level gets that partial result from the cache.
-        cacheManager.setReGeocodeToCache(point.getLatitude(), point.getLongitude(), result, areaLevel);
+        // The result is stored only when resp.regeocode was present and mapped in full, so an
+        // empty or partial result is not served from the cache to a later call.
+        if (mapped) {
+            cacheManager.setReGeocodeToCache(point.getLatitude(), point.getLongitude(), result, areaLevel);
+        }
         result.setFromCache(false);
         // This runs after the store and after the flag is reset, on the same result instance that
         // was passed to the cache.
@@ -947,15 +951,17 @@ public class GeocodeServiceImpl extends GeocodeService {
 
     private static PoiItem convertPoiPb(POIPB poi, String dtLogMonitor) {
         PoiItem item = new PoiItem();
-        // Fields are copied in order. An exception, for example from a null distance on intValue,
-        // is swallowed and leaves only the fields set before it, including no dtLogMonitor.
+        // Fields are copied in order. A null distance is skipped. Any other exception is logged
+        // and leaves only the fields set before it, including no dtLogMonitor.
         try {
             item.setAdCode(poi.adcode);
             item.setAdName(poi.adname);
             item.setCityCode(poi.citycode);
             item.setCityName(poi.cityname);
             item.setDirection(poi.direction);
-            item.setDistance(poi.distance.intValue());
+            if (poi.distance != null) {
+                item.setDistance(poi.distance.intValue());
+            }
             item.setEmail(poi.email);
             LatLonPoint latLonPoint = new LatLonPoint();
             latLonPoint.setLatitude(poi.latitude);
@@ -974,6 +980,7 @@ public class GeocodeServiceImpl extends GeocodeService {
             item.setMunicipality(poi.municipality);
             item.setDtLogMonitor(dtLogMonitor);
         } catch (Exception e) {
+            LoggerFactory.getTraceLogger().error("GeocodeServiceImpl", e);
         }
         return item;
     }
