@@ -346,11 +346,16 @@ public class LBSInfoServiceImpl extends LBSInfoService {
                     @Override
                     public void run() {
                         Location ret = new Location();
-                        LocateService locateService = ((RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                            .findServiceByInterface(RpcService.class.getName())).getRpcProxy(LocateService.class);
-                        IpLocateRequest locateRequest = new IpLocateRequest();
-                        locateRequest.appKey = appKey;
-                        IpLocateResponse locateResponse = locateService.ipLocate(locateRequest);
+                        IpLocateResponse locateResponse = null;
+                        try {
+                            LocateService locateService = ((RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                                .findServiceByInterface(RpcService.class.getName())).getRpcProxy(LocateService.class);
+                            IpLocateRequest locateRequest = new IpLocateRequest();
+                            locateRequest.appKey = appKey;
+                            locateResponse = locateService.ipLocate(locateRequest);
+                        } catch (Exception e) {
+                            Log.e(logTag, "ipLocate error");
+                        }
                         if (locateResponse != null && locateResponse.success) {
                             ret.city = locateResponse.cityName;
                             ret.adCode = locateResponse.cityAdCode;
@@ -477,6 +482,8 @@ public class LBSInfoServiceImpl extends LBSInfoService {
                 return;
             }
             LoggerFactory.getTraceLogger().info(logTag, "requestLBSInfoCompensate");
+            context.getSharedPreferences("com.alipay.android.phone.mobilecommon", Context.MODE_PRIVATE).edit()
+                    .putLong(lastCompensateTimeKey, System.currentTimeMillis()).apply();
             Performance performance = new Performance();
             performance.setSubType("SDK_LOCATION_COMPENSATE");
             performance.setParam1("start");
@@ -505,6 +512,7 @@ public class LBSInfoServiceImpl extends LBSInfoService {
                 if(listener != null)
                     listener.onGetLBSInfoFailed(0);
                 LoggerFactory.getTraceLogger().info(logTag, "locateService.locate error = " + e.getMessage());
+                return;
             }
             // Both the success flag and status 200 are required. Anything else, including a null
             // response, reports failure code 0.
