@@ -152,7 +152,7 @@ public class LBSLocationManagerServiceImpl extends LBSLocationManagerService {
         // biz type still go to the SDK.
         if(handledRequest.isOnceLocation() 
         		&& LBSSwitchConfig.isBizTypeInBlackList(handledRequest.getBizType())){
-        	doWithBizTypeInBlackList(request, onLBSLocationListener, onReGeocodeListener);
+        	doWithBizTypeInBlackList(handledRequest, onLBSLocationListener, onReGeocodeListener);
         	return;
         }
 
