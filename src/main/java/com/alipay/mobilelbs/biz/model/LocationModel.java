@@ -36,6 +36,7 @@ public class LocationModel implements Serializable{
     	this.mLatitude			= location.getLatitude();
     	this.mLongitude			= location.getLongitude();
     	this.mAccuracy			= location.getAccuracy();
+    	this.mSpeed				= location.getSpeed();
     	this.mAltitude			= location.getAltitude();
     	this.mDirection			= location.getBearing();
     	// getLocationtime may be null; mLocationTime then stays 0 instead of failing on unboxing.
@@ -56,6 +57,7 @@ public class LocationModel implements Serializable{
     	lbsLocation.setLatitude(mLatitude);
     	lbsLocation.setLongitude(mLongitude);
     	lbsLocation.setAccuracy(mAccuracy);
+    	lbsLocation.setSpeed(mSpeed);
     	lbsLocation.setAltitude(mAltitude);
     	lbsLocation.setBearing(mDirection);
     	lbsLocation.setLocationtime(mLocationTime);
