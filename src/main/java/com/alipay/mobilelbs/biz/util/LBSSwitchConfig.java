@@ -197,7 +197,11 @@ public class LBSSwitchConfig {
 		long timer = -1L;
 		try {
 			// 返回bizType后面的数字（秒），如 bizType|10，则值为10
-			int startIndex = string_key.indexOf(prefix) + prefix.length();
+			int startIndex = ("," + string_key).indexOf("," + prefix);
+			if (startIndex < 0) {
+				return -1L;
+			}
+			startIndex += prefix.length();
 			// Example: config "a|5,b|10,c|3" with bizType "b" cuts to "10,c|3", then to "10",
 			// giving 10000 ms.
 			string_key = string_key.substring(startIndex);
