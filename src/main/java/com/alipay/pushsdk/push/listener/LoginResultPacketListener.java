@@ -55,6 +55,7 @@ public class LoginResultPacketListener
       catch (JSONException localJSONException)
       {
         this.pushService.setLoggedIn(false);
+        bool = false;
         LogUtil.e(localJSONException);
       }
       if (bool)
