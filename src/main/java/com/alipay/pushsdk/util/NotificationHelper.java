@@ -72,7 +72,7 @@ public class NotificationHelper {
 			return;
 		}
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		PendingIntent contentIntent = PendingIntent.getService(context, 0, buildIntent(info, action),
+		PendingIntent contentIntent = PendingIntent.getService(context, info.getMsgKey().hashCode(), buildIntent(info, action),
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		int icon = context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon
 				: android.R.drawable.stat_notify_chat;
