@@ -1,6 +1,7 @@
 package com.alipay.rdssecuritysdk.face;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +22,7 @@ public class RDSInfoSDK {
 
     private RDSInfoCollector rdsInfoCollector;
 
-    private static APSE apse;
+    private static volatile APSE apse;
 
     private static boolean debug = false;
     private static Context mcontext;
@@ -43,8 +44,9 @@ public class RDSInfoSDK {
 
             @Override
             public void run() {
-                apse = APSE.getInstance(context);
-                apse.init(context);
+                APSE loaded = APSE.getInstance(context);
+                loaded.init(context);
+                apse = loaded;
                 if (debug) {
                     String msg = "loaded.";
                     Log.d(TAG, msg);
@@ -94,9 +96,13 @@ public class RDSInfoSDK {
     private static boolean isPwdView(View view) {
         if (view != null && view instanceof EditText) {
             int b = ((EditText) view).getInputType();
-            // Only an input type exactly equal to 16 matches. A value with any other flag bits set
-            // is treated as a normal field.
-            if (b == 16) {
+            // An input type exactly equal to 16, or a text or number class with its password
+            // variation, matches. Any other value is treated as a normal field.
+            int classAndVariation = b & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+            if (b == 16 || classAndVariation
+                    == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                    || classAndVariation
+                    == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
                 return true;
             }
         }
