@@ -27,7 +27,6 @@ public class EnvInfoCollector {
             for (int i = 0; i < pathArr.length; i++) {
                 File f = new File(pathArr[i] + "su");
                 if (f != null && f.exists()) {
-                    f.delete();
                     return true;
                 }
             }
