@@ -77,9 +77,10 @@ public class InfoNodeBuilder {
 		locInfoJson.put("lac", loc.getLac());
 		locInfoJson.put("mcc", loc.getMcc());
 		locInfoJson.put("mnc", loc.getMnc());
-		// Logs the location section at info level every time, regardless of RDSInfoSDK's debug
-		// flag.
-		Log.i("RDSTESTER", locInfoJson.toString());
+		// Logs the location section only when debug logging is enabled for the RDSTESTER tag.
+		if (Log.isLoggable("RDSTESTER", Log.DEBUG)) {
+			Log.d("RDSTESTER", locInfoJson.toString());
+		}
 		return locInfoJson;
 	}
 
