@@ -134,8 +134,8 @@ public class RDSInfoCollector {
 			Log.d("RDSInfo",
 					new StringBuilder().append("Ctrl click :")
 							.append(ctrlMap.get("ctrl")).append("@ ")
-							.append(view.getLeft()).append(",")
-							.append(view.getTop()).toString());
+							.append(ctrlMap.get("x")).append(",")
+							.append(ctrlMap.get("y")).toString());
 		}
 
 	}
