@@ -50,7 +50,7 @@ public class ActionControlClickNodeModel extends BaseNodeModel {
         this.ad.add(dataMap);
     }
 
-    public JSONObject buildJsonNode() {
+    public synchronized JSONObject buildJsonNode() {
         JSONObject ctrlNode = new JSONObject();
         // The count must be a String before the loop, because Integer values are skipped and "num"
         // would be missing.
