@@ -33,7 +33,7 @@ public class ActionFocusChangeNodeModel extends BaseNodeModel {
         this.map.put(mapKeys[7], 1);
     }
 
-    public JSONObject buildJsonNode() {
+    public synchronized JSONObject buildJsonNode() {
         JSONObject focusNode = new JSONObject();
         Object mapNum = this.map.get(mapKeys[7]);
         // The count must be a String before the loop, because Integer values are skipped and "num"
