@@ -46,10 +46,10 @@ public class ActionNodeModel extends BaseNodeModel {
 
     public JSONArray buildJsonNode() {
         JSONArray actions = new JSONArray();
-        // Keeps only the newest 15 nodes and points the field at that view, so older actions are
+        // Keeps only the newest 15 nodes and points the field at a copy of them, so older actions are
         // gone for every later build too. For example, 18 actions keep indices 3 to 17.
         if (this.actions.size() > 15) {
-            this.actions = this.actions.subList(this.actions.size() - 15, this.actions.size());
+            this.actions = new ArrayList<BaseNodeModel>(this.actions.subList(this.actions.size() - 15, this.actions.size()));
         }
 
         for (BaseNodeModel action : this.actions) {
