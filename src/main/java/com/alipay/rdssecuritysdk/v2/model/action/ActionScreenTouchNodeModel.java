@@ -75,7 +75,7 @@ public class ActionScreenTouchNodeModel extends BaseNodeModel {
      * becomes 3.
      */
     public synchronized void update(int num,double x,double y){
-        int temp = (Integer)map.get("num");
+        int temp = Integer.parseInt(String.valueOf(map.get("num")));
         temp += num;
         map.put("num",temp);
         addData(x,y);
