@@ -146,10 +146,11 @@ public class JsBridge {
         final int timerDuration = duration < 2500 ? 0 : 1;
         Toast.makeText(this.context, content, timerDuration).show();
 
-        Timer t = new Timer();
+        final Timer t = new Timer();
         // The toast callback reaches callJS from the Timer's own thread, not the main thread.
         t.schedule(new TimerTask() {
             public void run() {
+                t.cancel();
                 JSONObject params = new JSONObject();
                 try {
                     params.put("toastCallBack", "true");
@@ -161,6 +162,6 @@ public class JsBridge {
                 callInfo1.setParam(params);
                 JsBridge.this.callback.callJS(callInfo1);
             }
-        }, timerDuration);
+        }, Math.max(0, duration));
     }
 }
