@@ -66,9 +66,12 @@ public class Logger {
 			} else {
 				fileWriter = new FileWriter(f);
 			}
-			fileWriter.write(sb.toString());
-			fileWriter.flush();
-			fileWriter.close();
+			try {
+				fileWriter.write(sb.toString());
+				fileWriter.flush();
+			} finally {
+				fileWriter.close();
+			}
 
 		} catch (Exception e) {
 		}
