@@ -120,7 +120,8 @@ public class CameraManager {
         }
         // Returns false if the flash is already off, so a false result does not always mean
         // failure.
-        if (!mCamera.getParameters().getFlashMode().equalsIgnoreCase("off")) {
+        if (mCamera.getParameters().getFlashMode() != null
+                && !mCamera.getParameters().getFlashMode().equalsIgnoreCase("off")) {
             Camera.Parameters mParameters = mCamera.getParameters();
             // 设置闪光灯模式
             mParameters.setFlashMode("off");
@@ -181,6 +182,10 @@ public class CameraManager {
                 if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     parameters.set("orientation", "landscape");
                     parameters.set("rotation", 90);
+                }
+                try {
+                    mCamera.setParameters(parameters);
+                } catch (Exception e) {
                 }
             }
         }
@@ -314,6 +319,7 @@ public class CameraManager {
             try {
                 Camera.Parameters parameters = mCamera.getParameters();
                 parameters.setFocusMode(para);
+                mCamera.setParameters(parameters);
             } catch (Exception e) {
 
             }
