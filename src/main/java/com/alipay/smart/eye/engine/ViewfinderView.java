@@ -55,12 +55,13 @@ public class ViewfinderView extends View {
 		super(context);
 		this.mContext = context;
 		initFinder();
+		loadAngleDrawable(context);
 		Class<Hack> c = Hack.class;
 	}
 
 	/**
 	 * Only this constructor sets orientation 90 before initFinder, so initData lays out the
-	 * portrait branch, and only it loads the corner bitmaps that draw() paints.
+	 * portrait branch; every constructor loads the corner bitmaps that draw() paints.
 	 */
 	public ViewfinderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -75,6 +76,7 @@ public class ViewfinderView extends View {
 		super(context, attrs, defStyle);
 		this.mContext = context;
 		initFinder();
+		loadAngleDrawable(context);
 		Class<Hack> c = Hack.class;
 	}
 
@@ -201,7 +203,7 @@ public class ViewfinderView extends View {
 			// This equals (nFitWidth - dRealRegionWidth) / 2, which centres the box within the
 			// first nFitWidth pixels from the top.
 			lineTop = (int) ((height - dRealRegionWidth) / 2 - (height-nFitWidth)/2);
-			lineBottom = height - (int) ((height - dRealRegionWidth) / 2 - (height-nFitWidth)/2);
+			lineBottom = (float) (nFitWidth - lineTop);
 
 			// With the image turned 90 degrees, the detector's top edge appears on the screen's
 			// left, its right edge on top, and so on.
