@@ -2,6 +2,7 @@ package com.alipay.smart.eye.nativecpp;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.norriria.android.hotspot.Hack;
 
@@ -17,6 +18,7 @@ public class NativeBumpcard {
         try {
     		System.loadLibrary("BumpcardEngine");
         } catch (Throwable e) {
+            Log.e("NativeBumpcard", "Failed to load native library BumpcardEngine", e);
         }
     }
 
