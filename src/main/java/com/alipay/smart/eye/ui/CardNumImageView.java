@@ -58,7 +58,6 @@ public class CardNumImageView extends ImageView{
 	public CardNumImageView(Context context, int cameraSize, int screenWidth) {
 		this(context);
 		this.context = context;
-		textSize = CommonUtil.dip2px(context, textSize);
 		paint = new Paint();
 		setScaleType(ScaleType.FIT_CENTER);
 		if (cameraSize < BITMAP_WIDTH) {
