@@ -32,8 +32,8 @@ public class ScanView extends RelativeLayout{
 	
 	private void init(){
 		scanview = new ImageView(context);
-		// width and height still hold their default 0 at this point.
-		LayoutParams params = new LayoutParams(width, height);
+		// The ray spans the full width at the height of its drawable.
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(CENTER_IN_PARENT);
 		scanview.setLayoutParams(params);
 		scanview.setBackgroundResource(R.drawable.kakalib_scan_ray);
@@ -42,9 +42,9 @@ public class ScanView extends RelativeLayout{
 	}
 	
 	public void startScanAnimation() {
-		// The animation is built only once, so later calls do nothing, even after
-		// endScanAnimation. The travel range comes from the measured height at the first call, and
-		// init makes that call during construction.
+		// The animation is built once per start, so later calls do nothing until
+		// endScanAnimation. The travel range comes from the measured height, and the
+		// animation is rebuilt whenever the view's size changes.
 		if (scanAnimationBegin == null) {
 			scanAnimationBegin = new TranslateAnimation(
 					Animation.ABSOLUTE, 0f,
@@ -60,9 +60,19 @@ public class ScanView extends RelativeLayout{
 		}
 	}
 	
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (scanAnimationBegin != null) {
+			scanAnimationBegin = null;
+			startScanAnimation();
+		}
+	}
+	
 	public void endScanAnimation() {
 		if (scanview != null) {
 			scanview.clearAnimation();
 		}
+		scanAnimationBegin = null;
 	}
 }
