@@ -32,7 +32,9 @@ public class ZipHelper {
 				File destFile = new File(sDestDir + entry.getName());
 
 				// reject entries that would be written outside the destination
-				if (!destFile.getCanonicalPath().startsWith(destRoot)) {
+				String destPath = destFile.getCanonicalPath();
+				if (!destPath.equals(destRoot) && !destPath.startsWith(
+						destRoot.endsWith(File.separator) ? destRoot : destRoot + File.separator)) {
 					throw new IOException("Illegal zip entry: " + entry.getName());
 				}
 
@@ -44,12 +46,15 @@ public class ZipHelper {
 						path.mkdirs();
 					}
 					FileOutputStream out = new FileOutputStream(destFile);
-					// read returns -1 at the end of the current entry, not at the end of the whole
-					// archive.
-					for (int c; ((c = zipIn.read(buf)) > 0);) {
-						out.write(buf, 0, c);
+					try {
+						// read returns -1 at the end of the current entry, not at the end of the whole
+						// archive.
+						for (int c; ((c = zipIn.read(buf)) > 0);) {
+							out.write(buf, 0, c);
+						}
+					} finally {
+						out.close();
 					}
-					out.close();
 				}
 				zipIn.closeEntry();
 			}
