@@ -12,26 +12,30 @@ import com.norriria.android.phone.zaku.engine.runtime.IPyLoader;
 import com.norriria.android.phone.zaku.engine.runtime.PyLoader;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class TaskService {
     private static final String     TAG = TaskService.class.getSimpleName();
     private static final TaskService ourInstance = new TaskService();
-    private Map<String, Task>       mTasks       = new HashMap<>();
-    private Handler                 mHandler;
+    private Map<String, Task>       mTasks       = Collections.synchronizedMap(new HashMap<String, Task>());
+    private volatile Handler        mHandler;
+    private final CountDownLatch    mHandlerReady = new CountDownLatch(1);
     private Queue<String>           mQueue;
     private Context                 mContext;
     private String                  mScriptLib;
     private IPyLoader mPyLoader;
 
     private TaskService() {
-        mQueue = new LinkedList<>();
+        mQueue = new ConcurrentLinkedQueue<>();
         mRunning.set(false);
     }
 
@@ -68,10 +72,10 @@ public class TaskService {
                     String id = mQueue.poll();
                     if (id != null) {
                         startSync(id);
-                        TaskService.getInstance().removeTask(id);
                     }
                 }
             };
+            mHandlerReady.countDown();
             Looper.loop();
         }
     }
@@ -105,6 +109,11 @@ public class TaskService {
 
         TaskThread thread = new TaskThread();
         thread.start();
+        try {
+            mHandlerReady.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public String create(String appId, String id, String params) {
@@ -123,10 +132,9 @@ public class TaskService {
     public boolean startSync(String id) {
         Task task  = mTasks.get(id);
         String appId = task.getAppId();
-        if (mRunning.get()) {
+        if (!mRunning.compareAndSet(false, true)) {
             task.setReport("busy");
         } else {
-            mRunning.set(true);
             try {
                 String paramsScript = "params=" + task.getParams() + "\n";
                 String appScript = AppService.getInstance().get(appId);
@@ -145,6 +153,7 @@ public class TaskService {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                task.setReport("failed");
             } finally {
                 mRunning.set(false);
             }
