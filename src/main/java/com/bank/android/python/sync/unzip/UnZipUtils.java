@@ -61,7 +61,7 @@ public class UnZipUtils
 	 * Reads the whole response into memory; returns null on any failure.
 	 */
 	public static byte[] getByteArrayFromUrl(String url){
-		InputStream instream;
+		InputStream instream = null;
 		byte[] buffer = null;
 		try {
 			instream = (new URL(url)).openConnection().getInputStream();
@@ -80,6 +80,14 @@ public class UnZipUtils
 		} catch (Exception e) {
 			Log.d("ImageManager", "Error: " + e.toString());
 			return null;
+		} finally {
+			if ( instream != null ){
+				try {
+					instream.close();
+				} catch (IOException e) {
+					Log.d("ImageManager", "Error: " + e.toString());
+				}
+			}
 		}
 
 		return buffer;
