@@ -16,6 +16,7 @@ public class ZipUtils {
   public static void createZipFile( Map< String,byte[]>files, File f ){
     try {
       ZipOutputStream out = new ZipOutputStream(new FileOutputStream(f));
+      try {
   
       // Entries follow the map's key order, so the archive order depends on the map type passed
       // in.
@@ -31,8 +32,10 @@ public class ZipUtils {
 		  out.closeEntry();
       }
   
-      // Complete the ZIP file
-      out.close();
+      } finally {
+        // Complete the ZIP file
+        out.close();
+      }
     } catch (IOException e) {
     	// Any IOException reaches callers as an unchecked RuntimeException with only its message.
     	throw new RuntimeException( e.getMessage() );
