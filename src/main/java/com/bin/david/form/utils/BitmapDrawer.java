@@ -61,10 +61,10 @@ public  class BitmapDrawer {
             if (xScale > 1 || yScale > 1) {
                 if (xScale > yScale) {
                     width = (int) (width / xScale);
-                    height = rect.height();
+                    height = (int) (height / xScale);
                 } else {
                     height = (int) (height / yScale);
-                    width = rect.width();
+                    width = (int) (width / yScale);
                 }
             }
             // Zoom is applied after fitting, so a zoom above 1 can make the image larger than the
