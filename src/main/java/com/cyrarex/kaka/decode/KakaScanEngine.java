@@ -65,6 +65,9 @@ public class KakaScanEngine {
         String featureBase64Code = "";
         try {
             int color = imgTest(yuv, previewWidth, previewHeight, feature);
+            if (color < 0) {
+                return "";
+            }
             // Only the first count bytes go into the encoded result.
             byte[] logoFeature = new byte[color];
             for(int i = 0; i < color; i++) {
