@@ -43,6 +43,9 @@ public final class KakaPosterScanningEngine {
 
 		try {
 			int length = imgTest(data, previewWidth, previewHeight, fea);
+			if (length < 0) {
+				return str;
+			}
 
 			byte[] result = new byte[length];
 			for (int i = 0; i < result.length; i++) {
