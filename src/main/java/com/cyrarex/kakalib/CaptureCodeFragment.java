@@ -376,6 +376,10 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
         previewView = null;
         textViewTopTip = null;
         zoomSeekBar = null;
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
     }
 
     private void resumed() {
@@ -446,9 +450,10 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
         }
         // The camera is closed on a worker thread, so onPause returns without waiting for the
         // driver.
+        final CameraManager oldManager = cameraManager;
         new Thread(new Runnable() {
             public void run() {
-                closeCameraDriver();
+                closeCameraDriver(oldManager);
             }
         }).start();
         KakaLibLog.Logi(TAG, "------cameraManager.closeDriver end");
@@ -946,12 +951,12 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
                 }
             }
         });
-        ChangeCameraFacingCallback cb = getChangeCameraFacingCallback();
+        final ChangeCameraFacingCallback cb = getChangeCameraFacingCallback();
         if (cb != null && getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    // The callback is read again when this runs, not captured when it is posted.
-                    getChangeCameraFacingCallback().startNewCameraFinish(succ);
+                    // The callback is captured when this is posted.
+                    cb.startNewCameraFinish(succ);
                 }
             });
         }
@@ -1071,18 +1076,18 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
      * 停止扫码头，释放摄像头资源
      */
     private void closeCameraDriver() {
-        // onDestroy may null cameraManager on the UI thread while this runs on a worker thread,
-        // hence the checks before each step. The lock is held on the instance read at entry.
-        if (cameraManager != null) {
-            synchronized (cameraManager) {
+        closeCameraDriver(cameraManager);
+    }
+
+    private void closeCameraDriver(CameraManager manager) {
+        // The manager to close is passed in, so a new one assigned later by resumed() is not
+        // touched. The lock is held on that instance.
+        if (manager != null) {
+            synchronized (manager) {
                 KakaLibLog.Logi(TAG, "--->?call stopCurrentMode");
-                if (cameraManager != null) {
-                    cameraManager.stopPreview();
-                }
+                manager.stopPreview();
                 KakaLibLog.Logi(TAG, "--->?call stopPreview");
-                if (cameraManager != null) {
-                    cameraManager.closeDriver();
-                }
+                manager.closeDriver();
                 KakaLibLog.Logi(TAG, "--->?call closeDriver");
             }
         }
