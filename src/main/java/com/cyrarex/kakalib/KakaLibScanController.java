@@ -298,6 +298,7 @@ public final class KakaLibScanController implements Camera.PreviewCallback , Kak
 					KakaLibLog.Loge(TAG, "currentDecodeFlow:" + albumDecodeFlow.getFlowName() + ",decode error:"
 							+ e.getLocalizedMessage());
 					publishProgress(e);
+					return null;
 				}
 				if (null == result) {
 					publishProgress(new NullPointerException("decode result is null"));
