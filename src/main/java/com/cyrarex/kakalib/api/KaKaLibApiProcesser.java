@@ -32,7 +32,7 @@ public class KaKaLibApiProcesser {
     /**读取火眼消息的接口**/
     public static final String READ_HUOYAN_PR_MSG_API = "http://www.scanner.example/go/rgn/iphone/taobao_huoyan_msg.php";
     /**读取白名单的接口**/
-    public static final String READ_WHITE_LIST_API = "http://www.scanner.example/go/rgn/kaka/whitelist.php";
+    public static final String READ_WHITE_LIST_API = "https://www.scanner.example/go/rgn/kaka/whitelist.php";
     /**条形码4淘宝搜索接口**/
     public final static String PRODUCT_INFO_TAOBAO_API = "mtop.etao.kaka.barcode4tb.search";
     /**条形码搜索接口**/
