@@ -17,6 +17,7 @@ import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.alibaba.fastjson.parser.JSONToken;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.util.TypeUtils;
 import com.cyrarex.kakalib.api.beans.BaseCard;
 import com.cyrarex.kakalib.api.beans.CommentCard;
 import com.cyrarex.kakalib.api.beans.ExtensionCard;
@@ -53,6 +54,11 @@ public class KakaLibMTopParserHelper {
     public static <T> ApiID requestMTopApi(Context c, String apiName, String v, HashMap<String, String> params, HashMap<String, String> extParams, HttpRequstCallback<T> handler, Class<T> clazzBean, TypeReference<?> typeReference) {
     	CustomAsyncDataListener<T> customAsyncDataListener = new CustomAsyncDataListener<T>(apiName, handler, clazzBean, typeReference);
     	TaoApiRequest request = getCommonApiRequest(c, apiName, v);
+    	if (extParams != null && !extParams.isEmpty()) {
+    		for (Entry<String, String> e : extParams.entrySet()) {
+    			request.addParams(e.getKey(), e.getValue());
+    		}
+    	}
     	if (params != null && !params.isEmpty()) {
             Iterator<Entry<String, String>> ite = params.entrySet().iterator();
             while (ite.hasNext()) {
@@ -279,8 +285,7 @@ public class KakaLibMTopParserHelper {
 				cls = ExtensionCard.class; 
 				break;
 			default:
-				cls = BaseCard.class;
-				break;
+				return (T) TypeUtils.cast(jsonObject, BaseCard.class, new ParserConfig());
 			}
 			return (T) JSON.toJavaObject(jsonObject, cls);
 		}
