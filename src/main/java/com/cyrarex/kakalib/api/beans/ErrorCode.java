@@ -16,7 +16,7 @@ public final class ErrorCode {
     public static final String PARAM_ILLEGAL = "PARAM_ILLEGAL";
 
     public static final String OPERATION_ILLGAL = "OPERATION_ILLGAL";
-    public static final String OPERATION_TIMEOUT = "OPERATION_TIMEOUT ";
+    public static final String OPERATION_TIMEOUT = "OPERATION_TIMEOUT";
     public static final String OPERATION_SERVICE_ERROR = "OPERATION_SERVICE_ERROR";
     public static final String OPERATION_UNKNOWN_ERROR = "OPERATION_UNKNOWN_ERROR";
     /**
