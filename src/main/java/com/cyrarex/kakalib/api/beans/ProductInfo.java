@@ -126,7 +126,8 @@ public class ProductInfo extends BarcodeResult{
 				case 4: // offline price card
 					PriceCard offLineCard = (PriceCard)d_barCard;
 					// Only the first auction's price is taken.
-					setOffLinePrice(offLineCard.getAuctionList().get(0).getPrice());
+					if(offLineCard.getAuctionList() != null && offLineCard.getAuctionList().size() > 0)
+						setOffLinePrice(offLineCard.getAuctionList().get(0).getPrice());
 					break;
 					
 				case 7: // online price cards
