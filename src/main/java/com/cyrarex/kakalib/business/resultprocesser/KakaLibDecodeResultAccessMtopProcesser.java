@@ -272,6 +272,8 @@ public  class KakaLibDecodeResultAccessMtopProcesser extends KakaLibDecodeResult
 	 * the generic server error string.
 	 */
 	protected void onProductMessageRequestFailed(Throwable e,String barCode){
+		if(getFragmentActivity() == null)
+			return;
 		if (e instanceof KakaLibMTopRequestException) {
 			KakaLibMTopRequestException mRequestException = (KakaLibMTopRequestException) e;
 			barCodeProductDialogHelper.showRequestProductMsgError(getFragmentActivity(), mRequestException.getErrorInfo(),barCode);
