@@ -85,6 +85,8 @@ public final class CameraManager {
             camera.release();
             camera = null;
             previewSize = null;
+            holder = null;
+            previewing = false;
         }
     }
 
@@ -109,6 +111,10 @@ public final class CameraManager {
     public synchronized void startPreviewRetry() {
         if (camera == null) {
             return;
+        }
+        if (autoFocusManager != null) {
+            autoFocusManager.stop();
+            autoFocusManager = null;
         }
         if (previewing) {
             camera.stopPreview();
