@@ -25,7 +25,7 @@ public class OpenCameraInterface {
      * stop is checked at the start of open() and before every retry. Once it is true, both open
      * methods return null without touching the camera.
      */
-    private boolean stop = false;
+    private volatile boolean stop = false;
 
     public boolean isStop() {
         return stop;
