@@ -164,7 +164,7 @@ public final class KakaLibPosterDecodeManager {
 
                 }
             });
-            posterNotMatchDialogFragment.show(context.getSupportFragmentManager(), "PosterNotMath");
+            context.getSupportFragmentManager().beginTransaction().add(posterNotMatchDialogFragment, "PosterNotMath").commitAllowingStateLoss();
         }
     }
 
@@ -420,6 +420,9 @@ public final class KakaLibPosterDecodeManager {
                     // Serializable or Parcelable.
                     i.putExtra("kakaPosterScanningModel", s);
                     context.startActivity(i);
+                    if (mCallback != null) {
+                        mCallback.posterScanResultPageHasStart();
+                    }
                 }
             }
 
