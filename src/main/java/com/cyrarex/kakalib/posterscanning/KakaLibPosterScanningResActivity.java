@@ -99,6 +99,9 @@ public final class KakaLibPosterScanningResActivity
 		super.onCreate(savedInstanceState);
 		setContentView(KakaLibResourceUtil.getLayoutIdByName(this, "kakalib_posterscanning_activity", R.layout.kakalib_posterscanning_activity));
 		KakaLibLog.Logd("_p", "posterScanning.onCreate");
+		// let the main activity know we have closed. The result 19 is the code
+		// KakaLibPosterTestActivity checks before restarting its camera preview.
+		this.setResult(19);
 
 		// Init context
 		mCtx = this.getApplicationContext();
@@ -154,9 +157,9 @@ public final class KakaLibPosterScanningResActivity
 		KakaLibLog.Logd("_p", "posterScanning.onResume");
 
 		// Start asynchronized image download task
-		if (mRoot.getChildCount() < 1)
+		if (mRoot.getChildCount() < 1 && mHud.getChildCount() < 1)
 		{
-			// Views are built only on the first resume; once mRoot has children, later resumes
+			// Views are built only on the first resume; once mRoot or mHud has children, later resumes
 			// just resume downloads. Counter and type are reset because prepareSrc changes both.
 			mCtrlCounter = 0; // reset counter
 			mPosterType = KAKA_POSTERSCANNINGTYPE_MAGZINE; // reset flag
@@ -202,12 +205,7 @@ public final class KakaLibPosterScanningResActivity
 
 		// Make sure the workers would be interrupted
 		mImgPoolBinder.pauseDownload();
-		// The result 19 set below is the code KakaLibPosterTestActivity checks before restarting
-		// its camera preview.
 		mImgPoolBinder.destroy();
-
-		// let the main activity know we have closed.
-		this.setResult(19);
 	}
 
 	/***
@@ -349,8 +347,8 @@ public final class KakaLibPosterScanningResActivity
 
 		// Calculate the amount of action control plus background image
 		mCtrlCounter = mScanningModel.actionList.size();
-		// Every action is counted. "tit" actions count down as they are built and image actions in
-		// onImageBind, so the loading dialog closes when the last image is bound.
+		// Every action is counted. "tit", unknown and picture-less actions count down as they are
+		// built and image actions in onImageBind, so the loading dialog closes when the last image is bound.
 		KakaLibLog.Logd("_p", "action control number: " + String.valueOf(mCtrlCounter));
 
 		// Set the bg size
@@ -383,6 +381,7 @@ public final class KakaLibPosterScanningResActivity
 				{
 					bg.delete();
 				}
+				break;
 			}
 		}
 
@@ -409,7 +408,7 @@ public final class KakaLibPosterScanningResActivity
 				mRoot.addView(tmpImgView);
 
 				// Download the image using asynchronized non-reuseable thread pool
-				mImgPoolBinder.setImageDrawable(iAM.picUriList.get(0), tmpImgView);
+				bindActionImage(iAM, tmpImgView);
 			}
 			else
 			{
@@ -439,7 +438,7 @@ public final class KakaLibPosterScanningResActivity
 						}
 					});
 					mHud.addView(tmpImgView);
-					mImgPoolBinder.setImageDrawable(iAM.picUriList.get(0), tmpImgView);
+					bindActionImage(iAM, tmpImgView);
 				}
 				else if ("vid".equals(iAM.actionType))
 				{
@@ -466,7 +465,7 @@ public final class KakaLibPosterScanningResActivity
 					});
 
 					mHud.addView(tmpImgView);
-					mImgPoolBinder.setImageDrawable(iAM.picUriList.get(0), tmpImgView);
+					bindActionImage(iAM, tmpImgView);
 				}
 				else if ("tit".equals(iAM.actionType))
 				{// Title 文字
@@ -493,10 +492,31 @@ public final class KakaLibPosterScanningResActivity
 					// onImageBind.
 					--mCtrlCounter;
 				}
+				else
+				{
+					// Actions of no known type build no view and are counted off here.
+					--mCtrlCounter;
+				}
 			}
 		}
 
+		// Close the dialog when no image is left to wait for.
+		if (mCtrlCounter < 1)
+		{
+			dismissLoadingDialog();
+		}
+
 		return true;
+	}
+
+	private void bindActionImage(KakaLibScanningActionModel iAM, KakaScanningActionButton view)
+	{
+		if (iAM.picUriList == null || iAM.picUriList.isEmpty())
+		{
+			--mCtrlCounter;
+			return;
+		}
+		mImgPoolBinder.setImageDrawable(iAM.picUriList.get(0), view);
 	}
 
 	@Override
