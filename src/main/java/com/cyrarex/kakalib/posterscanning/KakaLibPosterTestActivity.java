@@ -66,6 +66,8 @@ public class KakaLibPosterTestActivity extends FragmentActivity {
                             // data.
                             new KakaLibPosterDecodeManager(KakaLibPosterTestActivity.this, callImpl).decodePoster(data, camera.getParameters().getPictureSize().width, camera.getParameters().getPictureSize().height);
                         } catch (Exception e) {
+                            Log.w(TAG, "Poster decode failed", e);
+                            callImpl.posterScanFailed();
                         }
                     }
                 });
