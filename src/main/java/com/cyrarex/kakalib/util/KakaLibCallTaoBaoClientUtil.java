@@ -37,9 +37,9 @@ public class KakaLibCallTaoBaoClientUtil {
         if (word == null) {
             word = "";
         }
-        // The word goes into the query as is, with no URL encoding. Fallback order: view the
+        // The word is URL-encoded into the query. Fallback order: view the
         // search URL, then open SearchListActivity directly, then the download page in a browser.
-        if (goTaobaoClientByUrl(context, "http://s.taobao.com/search?q=" + word)) {
+        if (goTaobaoClientByUrl(context, "http://s.taobao.com/search?q=" + Uri.encode(word))) {
             return true;
         }
         Intent searchListIntent = new Intent();
