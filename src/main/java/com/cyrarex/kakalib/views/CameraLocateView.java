@@ -41,8 +41,8 @@ public class CameraLocateView extends View {
 
     public void setRects(Rect rect) {
         this.rect = rect == null ? null : new Rect(rect);
-        if (boxView != null && rect != null) {
-            boxView.setVisibility(INVISIBLE);
+        if (boxView != null) {
+            boxView.setVisibility(rect == null ? VISIBLE : INVISIBLE);
         }
         setVisibility(rect == null ? INVISIBLE : VISIBLE);
         invalidate();
