@@ -40,9 +40,9 @@ public class KakaLibTextDialogFragment extends KaDialogFragment {
 		final String text = getArguments().getString("Text");
 		final View v = inflater.inflate(KakaLibResourceUtil.getLayoutIdByName(getActivity(), "kakalib_one_text_msg_dialog", R.layout.kakalib_one_text_msg_dialog), container, false);
 		final TextView textViewProductTitle = (TextView) v.findViewById(KakaLibResourceUtil.getIdByName(getActivity(), "aaa", R.id.aaa));
-		// Only positive values are applied, and zero (the default) keeps the layout's own styling.
+		// Any nonzero color and only positive sizes are applied, and zero (the default) keeps the layout's own styling.
 		// The text size is in sp.
-		if (textColor > 0) {
+		if (textColor != 0) {
 			textViewProductTitle.setTextColor(textColor);
 		}
 		if (textSize > 0) {
