@@ -97,7 +97,6 @@ public class MFACSDK {
 				in.request = tifsRequest;
 				in.requestParams = request;
 				in.checkPolicyOnly = mRequest.getCheckPolicyOnly();
-				in.checkPolicyOnly = false;
 				in.deferredCommit = false;
 				// options is a JSON object whose checkPolicyOnly and deferredCommit keys, when
 				// present, override the defaults.
