@@ -128,16 +128,10 @@ final class CameraControl
                 if (mCamera == null)
                     return false;
 
-                Camera.Parameters parameters = mCamera.getParameters();
-
                 // Each find method reads the camera's parameters itself, so the camera must be
-                // open before these calls.
-                String mode = findOptimumSceneMode();
-                Log.d(TAG, "Optimum scene_mode=" + mode);
-                if (mode != null)
-                    parameters.setSceneMode(mode);
-
-                mode = findOptimumEdgeMode();
+                // open before these calls. Edge and contrast modes are written to the camera
+                // directly, so they come before the parameters below are read.
+                String mode = findOptimumEdgeMode();
                 Log.d(TAG, "Optimum edge_mode=" + mode);
                 if (mode != null)
                     setEdgeMode(mode);
@@ -146,6 +140,13 @@ final class CameraControl
                 Log.d(TAG, "Optimum contrast_mode=" + mode);
                 if (mode != null)
                     setContrastMode(mode);
+
+                Camera.Parameters parameters = mCamera.getParameters();
+
+                mode = findOptimumSceneMode();
+                Log.d(TAG, "Optimum scene_mode=" + mode);
+                if (mode != null)
+                    parameters.setSceneMode(mode);
 
                 int fpsrange[] = findMaximumPreviewFPSRange();
                 parameters.setPreviewFpsRange(fpsrange[0], fpsrange[1]);
@@ -213,7 +214,7 @@ final class CameraControl
 
     /**
      * Maps adjust from the 0 to 24 scale onto the device's exposure span. Example: a device
-     * allowing -3 to 3 has a span of 6, so adjust 12 gives round(12 * 6 / 24) = 3. Failures are
+     * allowing -3 to 3 has a span of 6, so adjust 12 gives -3 + round(12 * 6 / 24) = 0. Failures are
      * only logged.
      */
     public void setExposureCompensation(int adjust)
@@ -227,10 +228,10 @@ final class CameraControl
             int mrange = mtop - mbottom;
 
             Log.d(TAG, "Exposure Compensation Allows Values: " + mbottom + " to " + mtop);
-            int scaled = Math.round((float) adjust * mrange / EXPOSURE_COMPENSATION_RANGE);
+            int scaled = mbottom + Math.round((float) adjust * mrange / EXPOSURE_COMPENSATION_RANGE);
 
-            // The span as a percentage of 24, used only in the log; 100 means values pass through
-            // unchanged. For the span of 6 above it is 25.
+            // The span as a percentage of 24, used only in the log; 100 means values are only
+            // shifted by the minimum. For the span of 6 above it is 25.
             int mrank = (int)(100 * (double) mrange / EXPOSURE_COMPENSATION_RANGE);
             if (mrank != 100)
             {
@@ -271,12 +272,13 @@ final class CameraControl
         try
         {
             Camera.Parameters p = mCamera.getParameters();
-            m = p.getClass().getDeclaredMethod("getContrastMode", String.class);
+            m = p.getClass().getDeclaredMethod("setContrastMode", String.class);
             m.invoke(p, value);
+            mCamera.setParameters(p);
         }
         catch (Throwable t)
         {
-            Log.w(TAG, "Cannot find find getContrastMode method, ignoring setContrastMode");
+            Log.w(TAG, "Cannot find find setContrastMode method, ignoring setContrastMode");
         }
     }
 
@@ -348,6 +350,7 @@ final class CameraControl
         {
             m =  parameters.getClass().getDeclaredMethod("setEdgeMode", String.class);
             m.invoke(parameters, (String) mode);
+            mCamera.setParameters(parameters);
         }
         catch (Throwable t)
         {
@@ -492,6 +495,13 @@ final class CameraControl
                 mCamera.stopPreview();
                 mCamera.setPreviewCallback(null);
                 mCamera.setPreviewTexture(null);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
                 mCamera.release();
             }
             catch (Exception e)
