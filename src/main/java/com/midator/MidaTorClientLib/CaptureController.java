@@ -274,6 +274,7 @@ public final class CaptureController extends Thread implements Camera.FaceDetect
     public void startCamera(Camera.ErrorCallback cb) {
         if (getCamera() == null) {
             getCallBack().cameraStarted(_isStarted, 0.0, _cameraDisplayOrientation);
+            return;
         }
         _isStarted = true;
         startCapturing(cb);
@@ -318,6 +319,7 @@ public final class CaptureController extends Thread implements Camera.FaceDetect
         _isCapturing = true;
         _hasAutoFocused = false;
         _isFocusing = false;
+        _previewStarted = false;
 
         Log.d(TAG, "Start capturing...");
 
@@ -437,6 +439,8 @@ public final class CaptureController extends Thread implements Camera.FaceDetect
     public void shutdown() {
 
         _isStarted = false;
+        stopCaptureMonitor();
+        _isCapturing = false;
         _lastEyeRegion = null;
         removePreviewTexture();
 
