@@ -34,7 +34,7 @@ class EVAudioPlayer {
         };
 
         int result = _audioManager.requestAudioFocus(_audioFocusChangeListener,
-                AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE);
+                AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE);
 
         // The initial state comes from the request; after that the listener keeps it current.
         _hasAudioFocus = (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
@@ -90,6 +90,17 @@ class EVAudioPlayer {
                 AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
                 samples.length, AudioTrack.MODE_STATIC);
         audioTrack.write(samples, 0, samples.length);
+        audioTrack.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
+            @Override
+            public void onMarkerReached(AudioTrack track) {
+                track.release();
+            }
+
+            @Override
+            public void onPeriodicNotification(AudioTrack track) {
+            }
+        });
+        audioTrack.setNotificationMarkerPosition(samples.length / 2);
         audioTrack.play();
     }
 }
