@@ -26,6 +26,7 @@ private boolean _didReturn = false;
 private boolean _previewSet = false;
 private boolean _previewRemoved = false;
 private boolean _isStarted = false;
+private boolean _didStartReply = false;
 private boolean _didShutdown = false;
 private boolean _isCapturing = false;
 private boolean _isVideo;
@@ -60,8 +61,9 @@ public JavaCamera(Context context,IAuthSessionDelegate sessionDelegate){
 
     if(cameraID<0){
         try{
-            // _isFront still holds its default of true here; front_camera is read only later, when
-            // the capture thread is created.
+            // front_camera is read here so the chosen id matches the facing passed to the capture
+            // thread.
+            _isFront = EVSettings.getBoolean(EVSettings.front_camera);
             Log.d(TAG,"Getting "+ ((_isFront) ? "FRONT":"BACK") +" Camera");
             cameraID = CameraControl.getCameraID(_isFront);
         }catch (Throwable t){
@@ -78,6 +80,7 @@ public JavaCamera(Context context,IAuthSessionDelegate sessionDelegate){
             _isCapturing = result;
             _focal_length = flength;
             _image_rotation = image_rotation;
+            _didStartReply = true;
             synchronized (_lock) {
                 _lock.notifyAll();
             }
@@ -171,10 +174,11 @@ public boolean startCamera() {
     if (_cameraThread == null) { return false; }
     if (_isStarted) { return true; }
     synchronized (_lock) {
+        _didStartReply = false;
         Message msg = _cameraThread.getCamHandler().obtainMessage(CameraMessages.camera_message_start.getCode(), this);
         msg.sendToTarget();
-        // Returns false only if interrupted; otherwise it waits until cameraStarted reports true.
-        while (!_isStarted) {
+        // Returns false if interrupted; otherwise it waits until cameraStarted replies and returns its result.
+        while (!_didStartReply) {
             try {
                 _lock.wait();
             } catch (InterruptedException e) {
