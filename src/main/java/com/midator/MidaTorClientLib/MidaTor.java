@@ -315,6 +315,8 @@ public class MidaTor implements IAudioDelegate
             _sessionDelegate = null;
 
             setMainActivity(null);
+
+            _sdkInitialized = false;
         }
     }
 
@@ -421,7 +423,7 @@ public class MidaTor implements IAudioDelegate
     public void setPreviewTexture(SurfaceTexture sTexture)
     {
         if (null == sTexture)
-            new IllegalArgumentException("Preview texture is required.");
+            throw new IllegalArgumentException("Preview texture is required.");
 
         if (_midaTorCamera != null)
             _midaTorCamera.setPreviewTexture(sTexture);
