@@ -23,7 +23,7 @@ public class RemoteMatcherSdk {
         int result = 0;
         result = addRefAssets(licenseKey);
         MidaTorStatusMessage code = MidaTorStatusMessage.valueByCode(result);
-        return code.getCode();
+        return code != null ? code.getCode() : result;
 
     }
 
