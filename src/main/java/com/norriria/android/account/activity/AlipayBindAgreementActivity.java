@@ -249,8 +249,7 @@ public class AlipayBindAgreementActivity extends CustomActivity {
                                     (RegisterResult) ((RpcBizException) throwable).getResult();
                             // Branch order matters. The "051" dialog is checked first, then the
                             // timeout helper, then "425", and anything else goes to onDataError.
-                            // Throwables that are not RpcBizException end the call with nothing
-                            // shown.
+                            // Throwables that are not RpcBizException show a generic toast.
                             if ("051".equals(AppUtils.getErrorCode(registerResult.resultCode))) {
                                 alert("",
                                         registerResult.resultView, "联系客服", new DialogInterface
@@ -314,6 +313,8 @@ public class AlipayBindAgreementActivity extends CustomActivity {
                             } else {
                                 onDataError(0, registerResult);
                             }
+                        } else {
+                            toast("网络异常，请稍后重试", Toast.LENGTH_LONG);
                         }
                     }
                 }
@@ -361,6 +362,8 @@ public class AlipayBindAgreementActivity extends CustomActivity {
                     } else {
                         onDataError(0, registerResult);
                     }
+                } else {
+                    toast("网络异常，请稍后重试", Toast.LENGTH_LONG);
                 }
             }
         });
