@@ -182,7 +182,9 @@ public class AlipayLoginProcessActivity extends CustomActivity {
         } else if ("956".equals(AppUtils.getErrorCode(resultCode))) {
             Nav.from(this).withExtras(bundle).toUri(NavUri.scheme("mybank").host("account").path("/preActive"));
         } else if ("307".equals(AppUtils.getErrorCode(resultCode))) {
-            bundle.putStringArrayList("certifyFailedReasons", result.mybankRoleInfo.failReason);
+            if (result.mybankRoleInfo != null) {
+                bundle.putStringArrayList("certifyFailedReasons", result.mybankRoleInfo.failReason);
+            }
             Nav.from(this).withExtras(bundle).toUri("mybank://account/activeFailed");
         } else if ("506".equals(AppUtils.getErrorCode(resultCode))) {
             if (result.mybankRoleInfo != null) {
