@@ -266,11 +266,17 @@ public class AlipayPreActivatedActivity extends CustomActivity {
 			}
 
 			// Every other error only shows the server's resultView.
-			new AlertDialog.Builder(activitySoftReference.get())
-			    .setMessage(checkRegisterResult.resultView)
-			    .setPositiveButton("确定", null)
-			    .setIcon(android.R.drawable.ic_dialog_alert)
-			    .show();
+			final AlipayPreActivatedActivity activity = activitySoftReference.get();
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					new AlertDialog.Builder(activity)
+					    .setMessage(checkRegisterResult == null ? null : checkRegisterResult.resultView)
+					    .setPositiveButton("确定", null)
+					    .setIcon(android.R.drawable.ic_dialog_alert)
+					    .show();
+				}
+			});
 		}
 
 		@Override
