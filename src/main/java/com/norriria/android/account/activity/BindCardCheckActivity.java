@@ -109,6 +109,8 @@ public class BindCardCheckActivity extends CustomActivity {
                     } else {
                         onError(result);
                     }
+                } else {
+                    finish();
                 }
             }
         });
