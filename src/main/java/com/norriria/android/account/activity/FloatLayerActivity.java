@@ -340,6 +340,7 @@ public class FloatLayerActivity extends CustomActivity {
                 });
         alertDialog = alert.create();
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         alertDialog.show();
     }
@@ -454,7 +455,7 @@ public class FloatLayerActivity extends CustomActivity {
                             finish();
                         }
                     }else{
-                        if(resultObj.getJSONObject("resultObj") !=null && resultObj.getJSONObject("resultObj").getJSONArray("winPrizeDetailList") !=null){
+                        if(resultObj.getJSONObject("resultObj") !=null && resultObj.getJSONObject("resultObj").getJSONArray("winPrizeDetailList") !=null && !resultObj.getJSONObject("resultObj").getJSONArray("winPrizeDetailList").isEmpty()){
                             // Only the first entry of winPrizeDetailList is used, even if more are
                             // returned.
                             com.alibaba.fastjson.JSONObject winPrizeDetail = resultObj.getJSONObject("resultObj").getJSONArray("winPrizeDetailList").getJSONObject(0);
