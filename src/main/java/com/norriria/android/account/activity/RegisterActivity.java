@@ -45,7 +45,7 @@ public class RegisterActivity extends AbsFragmentActivity {
         if (BooleanUtils.isTrue(bundle.getString("isOpenAccountRealTime"))) {
             if (bundle.getBoolean("hasMemberGradeL4")) {
                 // Returns before finish(), so the activity stays open while signing runs.
-                // signAlipay closes it only after signing succeeds.
+                // signAlipay closes it once signing has completed or failed.
                 signAlipay(bundle);
                 return;
             }
@@ -58,7 +58,7 @@ public class RegisterActivity extends AbsFragmentActivity {
 
     /**
      * Logs in with the registration token, then signs. A login error goes to mDefaultOnError. A
-     * signing error opens registerSuccess but leaves this activity open.
+     * signing error opens registerSuccess and closes this activity.
      */
     private void signAlipay(Bundle extras){
         new RegisterResultFacade(this, this)
@@ -81,6 +81,7 @@ public class RegisterActivity extends AbsFragmentActivity {
                                     @Override
                                     public void call(Throwable throwable) {
                                         Nav.from(RegisterActivity.this).withExtras(extras).toUri("mybank://account/registerSuccess");
+                                        finish();
                                     }
                                 });
                     }
