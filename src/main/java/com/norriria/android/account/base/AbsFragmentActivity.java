@@ -29,8 +29,26 @@ public abstract class AbsFragmentActivity extends CustomFragmentActivity {
         init();
         mFragments = getFragments();
         if (mFragments != null && mFragments.length > 0) {
-            // The first fragment is not put on the back stack.
-            openFragment(mParams, 0);
+            if (savedInstanceState == null) {
+                // The first fragment is not put on the back stack.
+                openFragment(mParams, 0);
+            } else {
+                restoreCallBacks();
+            }
+        }
+    }
+
+    private void restoreCallBacks() {
+        FragmentManager mgr = getSupportFragmentManager();
+        for (int i = 0; i < mFragments.length; i++) {
+            try {
+                Fragment f = mgr.findFragmentByTag(Class.forName(mFragments[i]).getSimpleName());
+                if (f instanceof AbsFragment) {
+                    ((AbsFragment) f).setFragmentCallBack(newCallBack(i));
+                }
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -89,7 +107,12 @@ public abstract class AbsFragmentActivity extends CustomFragmentActivity {
             return;
         }
         fragment.setArguments(bundle);
-        fragment.setFragmentCallBack(new AbsFragment.FragmentCallBack() {
+        fragment.setFragmentCallBack(newCallBack(position));
+        doCommit(fragment, fragment.getClass().getSimpleName(), addBackStack);
+    }
+
+    private AbsFragment.FragmentCallBack newCallBack(final int position) {
+        return new AbsFragment.FragmentCallBack() {
             @Override
             public void onResult(Bundle bundle) {
                 // A null bundle stops the flow here.
@@ -106,8 +129,7 @@ public abstract class AbsFragmentActivity extends CustomFragmentActivity {
                 mParams.putAll(bundle);
                 openFragment(mParams, position + 1, true);
             }
-        });
-        doCommit(fragment, fragment.getClass().getSimpleName(), addBackStack);
+        };
     }
 
 
