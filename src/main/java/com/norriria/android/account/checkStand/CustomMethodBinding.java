@@ -114,15 +114,15 @@ public class CustomMethodBinding {
     @BindingAdapter("subtitleColor")
     public static void setSubtitleColor(TextView view, String sc) {
         if (sc == null) {
-            view.setBackgroundColor(0x888888);
+            view.setTextColor(0xFF888888);
             return;
         }
         // Only strings matching the pattern reach parseColor; anything else takes the fallback.
-        Pattern pattern = Pattern.compile("^#([0-9a-fA-F]{8}|[0-9a-fA-F]{6}|[0-9a-fA-F]{3})$");
+        Pattern pattern = Pattern.compile("^#([0-9a-fA-F]{8}|[0-9a-fA-F]{6})$");
         if (pattern.matcher(sc).matches()) {
             view.setTextColor(Color.parseColor(sc));
         } else {
-            view.setTextColor(0x888888);
+            view.setTextColor(0xFF888888);
         }
     }
 
