@@ -87,6 +87,7 @@ public class SignAlipayFacade extends AccountFacade {
                 catch (Exception exception){}
                 // The query result is emitted after navigation has been started.
                 subscriber.onNext(result);
+                subscriber.onCompleted();
             }
         }, new Action1<Throwable>() {
             @Override
