@@ -254,6 +254,7 @@ public class BindAlipayFragment extends AbsAccountFragment {
             public void call(final Subscriber<? super Object> subscriber) {
                 if (TextUtils.isEmpty(mSafeVerifyId)) {
                     subscriber.onNext(subscriber);
+                    subscriber.onCompleted();
                     return;
                 }
 
@@ -267,6 +268,7 @@ public class BindAlipayFragment extends AbsAccountFragment {
                         // is hidden here. Code 1003 ends it with no toast.
                         if (TextUtils.equals(verifyIdentityResult.getCode(), "1000")) {
                             subscriber.onNext(subscriber);
+                            subscriber.onCompleted();
                         } else {
                             showProgress(false);
                             if (!TextUtils.equals(verifyIdentityResult.getCode(), "1003")) {
@@ -306,6 +308,7 @@ public class BindAlipayFragment extends AbsAccountFragment {
                         // the flow without emitting, and 1003 skips the toast.
                         if (TextUtils.equals(verifyIdentityResult.getCode(), "1000")) {
                             subscriber.onNext(subscriber);
+                            subscriber.onCompleted();
                         } else {
                             showProgress(false);
                             if (!TextUtils.equals(verifyIdentityResult.getCode(), "1003")) {
@@ -353,7 +356,7 @@ public class BindAlipayFragment extends AbsAccountFragment {
             // The steps must run in this order. Confirm returns tsId, safeVerifyId and verifyId.
             // checkAlipay stores the first two in fields, checkSecurity reads mSafeVerifyId, and
             // signAlipay reads mTsId.
-            requestEx(MobileAlipayAgreemtServiceV2.class, "doConfirmSignAlipayAndWithhold", false, reqV2)
+            requestEx(MobileAlipayAgreemtServiceV2.class, "doConfirmSignAlipayAndWithhold", true, reqV2)
                     .flatMap(new Func1<Object, Observable<Object>>() {
                         @Override
                         public Observable<Object> call(Object o) {
@@ -418,7 +421,7 @@ public class BindAlipayFragment extends AbsAccountFragment {
             registerReq.actions = "QueryAlipayInfoByName";
             registerReq.reqParamsMap = new HashMap<>();
             registerReq.reqParamsMap.put("alipayAccount", alipayLoginId);
-            requestEx(RegisterRpcManager.class, "registerInfoChange", false, registerReq)
+            requestEx(RegisterRpcManager.class, "registerInfoChange", true, registerReq)
                     .flatMap(new Func1<Object, Observable<?>>() {
                         @Override
                         public Observable<?> call(Object o) {
@@ -429,7 +432,7 @@ public class BindAlipayFragment extends AbsAccountFragment {
                             reqV2.cardNo = mBankNo;
                             reqV2.alipayLoginId = alipayLoginId;
                             reqV2.safeParams = VerifyIdentityEngine.getInstance(getContext()).getBioInfo();
-                            return requestEx(MobileAlipayAgreemtServiceV2.class, "doConfirmSignAlipayAndWithhold", false, reqV2);
+                            return requestEx(MobileAlipayAgreemtServiceV2.class, "doConfirmSignAlipayAndWithhold", true, reqV2);
                         }
                     })
                     .flatMap(new Func1<Object, Observable<Object>>() {
