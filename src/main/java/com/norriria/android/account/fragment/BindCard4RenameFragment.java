@@ -450,8 +450,11 @@ public class BindCard4RenameFragment extends AbsAccountFragment {
                                             public void onVerifyResult(String verifyId, String ctwToken, String extInfo, VerifyIdentityResult verifyResult) {
                                                 if (TextUtils.equals(verifyResult.getCode(), "1000")) {
                                                     requestConfirmSubmit(verifyId);
-                                                } else if (!TextUtils.equals(verifyResult.getCode(), "1003")) {
-                                                    toast(verifyResult.getMessage(), Toast.LENGTH_LONG);
+                                                } else {
+                                                    showProgress(false);
+                                                    if (!TextUtils.equals(verifyResult.getCode(), "1003")) {
+                                                        toast(verifyResult.getMessage(), Toast.LENGTH_LONG);
+                                                    }
                                                 }
                                             }
                                         });
