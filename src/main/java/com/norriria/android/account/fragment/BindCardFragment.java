@@ -481,7 +481,7 @@ public class BindCardFragment extends AbsAccountFragment {
                 }
                 final String phoneNumber = result.bizResult.get("phoneNumber");
                 mPhoneNumInput.getEditText().setText(phoneNumber);
-                if (TextUtils.isEmpty(mBankName.getText())) {
+                if (TextUtils.isEmpty(mCardInstId)) {
                     mCardInstId = result.bizResult.get("cardInstId");
                     mCardInstName = result.bizResult.get("cardInstName");
                     setBankInfo();
@@ -770,7 +770,7 @@ public class BindCardFragment extends AbsAccountFragment {
                 // do not resend it.
                 if (!TextUtils.equals(cardBinNo, mCardBinNo)) {
                     mCardBinNo = cardBinNo;
-                    requestCardNo(cardNo);
+                    requestCardNo(cardBinNo);
                 }
             }
 
