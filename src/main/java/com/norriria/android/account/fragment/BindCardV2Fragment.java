@@ -452,6 +452,8 @@ public class BindCardV2Fragment extends AbsAccountFragment {
                             } else {
                                 onErrorResult(exception.getResult());
                             }
+                        } else {
+                            toast("网络异常，请稍后重试");
                         }
                     }
                 });
@@ -516,6 +518,8 @@ public class BindCardV2Fragment extends AbsAccountFragment {
                                 onErrorResult(exception.getResult());
                             }
 
+                        } else {
+                            toast("网络异常，请稍后重试");
                         }
                     }
                 });
@@ -627,6 +631,8 @@ public class BindCardV2Fragment extends AbsAccountFragment {
                     } else {
                         onErrorResult(mResult);
                     }
+                } else {
+                    toast("网络异常，请稍后重试");
                 }
             }
         });
