@@ -123,7 +123,7 @@ public class CheckStandFragment extends AbsFragment {
         ItemInfo bankItem = new ItemInfo(CheckStandFragment.this);
         bankItem.title.set("信用卡还款");
         Bundle args = getArguments();
-        bankItem.subtitle.set(args.getString("bizTitle"));
+        bankItem.subtitle.set(args != null ? args.getString("bizTitle") : null);
         bankItem.showProgressBar.set(false);
         bankItem.showRedDot.set(false);
         bankItem.isClickable.set(false);
