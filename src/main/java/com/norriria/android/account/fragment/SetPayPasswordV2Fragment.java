@@ -108,7 +108,7 @@ public class SetPayPasswordV2Fragment extends AbsAccountFragment {
             @Override
             public void onClick(View v) {
                 UserTrack.trackClick("register_traderpin_close_clk", mScene, mTakeIdCard);
-                TrackIntegrator.getInstance().logPageStartWithSpmId("a92.b1416", titleBar);
+                TrackIntegrator.getInstance().logPageStartWithSpmId("a92.b1417", titleBar);
                 alert("", "还没有操作完,真的要离开么？", "离开", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -116,9 +116,8 @@ public class SetPayPasswordV2Fragment extends AbsAccountFragment {
                         Map<String,String> map= new HashMap<>();
                         map.put("idphotoChoice", mTakeIdCard);
                         map.put("scenaryCode", mScene);
-                        // Inside this listener, `this` is the DialogInterface.OnClickListener, not
-                        // the fragment.
-                        TrackIntegrator.getInstance().logPageEndWithSpmId("a92.b1417", this,"MYBANKAPP", map);
+                        // The page end uses the same title bar object as the page start.
+                        TrackIntegrator.getInstance().logPageEndWithSpmId("a92.b1417", titleBar,"MYBANKAPP", map);
                         getActivity().finish();
                     }
                 }, "继续", new DialogInterface.OnClickListener() {
@@ -129,7 +128,7 @@ public class SetPayPasswordV2Fragment extends AbsAccountFragment {
                         Map<String,String> logMap= new HashMap<>();
                         logMap.put("idphotoChoice", mTakeIdCard);
                         logMap.put("scenaryCode", mScene);
-                        TrackIntegrator.getInstance().logPageEndWithSpmId("a92.b1417", this,"MYBANKAPP",logMap);
+                        TrackIntegrator.getInstance().logPageEndWithSpmId("a92.b1417", titleBar,"MYBANKAPP",logMap);
                     }
                 });
                 UserTrack.openPage("page_register_quit", mScene, mTakeIdCard, "page_register_traderpin");
@@ -301,9 +300,11 @@ public class SetPayPasswordV2Fragment extends AbsAccountFragment {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only RpcBizException is acted on. Any other error leaves the page on the
-                // confirmation step with back still blocked.
-                if (throwable instanceof RpcBizException) {
+                // RpcBizException is handled by its result. Any other error returns to the entry
+                // page with back allowed again.
+                if (!(throwable instanceof RpcBizException)) {
+                    resetAfterFailure();
+                } else {
                     RegisterResult result = (RegisterResult) ((RpcBizException) throwable).getResult();
                     String errorCode = RpcErrorUtils.getErrorCode(result.resultCode);
                     // Code "278" leads to the profile-completion dialog instead of the generic
@@ -351,6 +352,17 @@ public class SetPayPasswordV2Fragment extends AbsAccountFragment {
         mErrorText.setVisibility(View.VISIBLE);
         resetTitle();
         onDataError(0, result);
+    }
+
+    private void resetAfterFailure() {
+        ((AbsFragmentActivity) getActivity()).setForbidBack(false);
+        mSecondInput.clearInput();
+        mSecondInput.getSafeEditText().setOkEnabled(false);
+        mViewPager.setCurrentItem(0);
+        mFirstInput.clearInput();
+        mErrorText.setText("密码设置失败，请重新输入");
+        mErrorText.setVisibility(View.VISIBLE);
+        resetTitle();
     }
 
     private void setPasswordAgain(String verifyId, final String encryptPwd) {
@@ -408,6 +420,7 @@ public class SetPayPasswordV2Fragment extends AbsAccountFragment {
                     String logMsg;    // 服务端记录下
                     logMsg = "[verify fail] verifyId:" + verifyId + " msg:" + vir.getCode();
                     LoggerFactory.getMonitorLogger().exception(ExceptionID.MONITORPOINT_BIZ_EXCEPTION, new MonitorException(10, logMsg));
+                    resetAfterFailure();
                 }
             }
         });
