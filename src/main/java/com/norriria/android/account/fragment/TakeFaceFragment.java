@@ -404,7 +404,13 @@ public class TakeFaceFragment extends AbsAccountFragment {
                             cancelFaceAuth();
                             next();
                         }
-                    }, mDefaultOnError);
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            cancelFaceAuth();
+                            mDefaultOnError.call(throwable);
+                        }
+                    });
         } else {
             mTakeFaceFacade.validateFace(mToken, mBizType, response).subscribe(new Action1<Object>() {
                 @Override
