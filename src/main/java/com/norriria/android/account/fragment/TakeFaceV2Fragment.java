@@ -215,7 +215,11 @@ public class TakeFaceV2Fragment extends AbsAccountFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the request issued from onNext carries this code.
         if (requestCode == REQUEST_PERMISSION) {
-            takeFace();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                takeFace();
+            } else {
+                Toast.makeText(getActivity(), getString(com.norriria.android.phone.customer.account.R.string.camera_denied_tip), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
