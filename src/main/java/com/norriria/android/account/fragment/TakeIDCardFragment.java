@@ -264,10 +264,15 @@ public class TakeIDCardFragment extends AbsAccountFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the request issued from onNext carries this code, and the flow restarts from
-        // initAuth.
+        // Only the request issued from onNext carries this code. On grant the flow restarts from
+        // initAuth, and on denial it toasts and closes the activity.
         if (requestCode == REQUEST_PERMISSION) {
-            initAuth();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                initAuth();
+            } else {
+                Toast.makeText(getActivity(), getString(com.norriria.android.phone.customer.account.R.string.camera_denied_tip), Toast.LENGTH_SHORT).show();
+                getActivity().finish();
+            }
         }
     }
 
