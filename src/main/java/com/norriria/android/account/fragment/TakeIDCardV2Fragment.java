@@ -111,7 +111,7 @@ public class TakeIDCardV2Fragment extends AbsAccountFragment {
                         HashMap<String, String> args = new HashMap<String, String>();
                         args.put("idphotoChoice", "y");
                         args.put("scenaryCode", mScene);
-                        TrackIntegrator.getInstance().logPageEndWithSpmId("a92.b1417", this, "MYBANKAPP", args);
+                        TrackIntegrator.getInstance().logPageEndWithSpmId("a92.b1417", TakeIDCardV2Fragment.this, "MYBANKAPP", args);
                     }
                 }, "继续", new DialogInterface.OnClickListener() {
                     @Override
@@ -121,7 +121,7 @@ public class TakeIDCardV2Fragment extends AbsAccountFragment {
                         HashMap<String, String> args = new HashMap<String, String>();
                         args.put("idphotoChoice", "y");
                         args.put("scenaryCode", mScene);
-                        TrackIntegrator.getInstance().logPageEndWithSpmId("a92.b1417", this, "MYBANKAPP", args);
+                        TrackIntegrator.getInstance().logPageEndWithSpmId("a92.b1417", TakeIDCardV2Fragment.this, "MYBANKAPP", args);
                     }
                 });
                 UserTrack.openPage("page_register_quit", mScene, "y", "page_register_idphoto");
@@ -341,7 +341,8 @@ public class TakeIDCardV2Fragment extends AbsAccountFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This is the continuation for the plain request made in onNext, and it uses the same
         // request code.
-        if (requestCode == REQUEST_PERMISSION) {
+        if (requestCode == REQUEST_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initAuth();
         }
     }
