@@ -398,8 +398,8 @@ public class UploadIDCardFragment extends AbsAccountFragment {
 
     // 展示图片
     protected void showIdCardImage(SimpleDraweeView holder, String picFilePath) {
-        // Skipped when the fragment is detached, since the resize below needs an activity for
-        // density conversion.
+        // Skipped when the fragment is detached, since the resize below reads the fragment's
+        // resources.
         if (getActivity() == null) {
             return;
         }
@@ -407,7 +407,7 @@ public class UploadIDCardFragment extends AbsAccountFragment {
         // The decode is resized to the card-image dimensions, so a full-size photo is not held in
         // memory.
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(sourceUri)
-                .setResizeOptions(new ResizeOptions(DensityUtil.dip2px(getActivity(), getResources().getDimension(com.norriria.android.phone.customer.account.R.dimen.idcard_img_width)), DensityUtil.dip2px(getActivity(), getResources().getDimension(com.norriria.android.phone.customer.account.R.dimen.idcard_img_height))))
+                .setResizeOptions(new ResizeOptions(getResources().getDimensionPixelSize(com.norriria.android.phone.customer.account.R.dimen.idcard_img_width), getResources().getDimensionPixelSize(com.norriria.android.phone.customer.account.R.dimen.idcard_img_height)))
                 .build();
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
         // Passing the old controller lets Fresco reuse it when the image is replaced.
