@@ -451,13 +451,15 @@ public class ValidateSMSFragment extends AbsAccountFragment {
                         String errorCode = getErrorCode(rpcBizExceptionResult.resultCode);
                         // These three codes are shown inline under the code field. Every other
                         // business error goes to the generic onDataError. Errors that are not
-                        // RpcBizException are not shown.
+                        // RpcBizException show a generic toast.
                         if ("057".equals(errorCode) || "058".equals(errorCode) || "059".equals(errorCode)) {
                             mCodeInput.setError(rpcBizExceptionResult.resultView);
                         } else {
                             mCodeInput.setErrorEnabled(false);
                             onDataError(0, rpcBizExceptionResult);
                         }
+                    } else {
+                        toast("网络异常，请稍后重试");
                     }
                 }
             });
