@@ -88,13 +88,21 @@ public class AppCompactUtils {
             index1 = number1[1] + 1;
             index2 = number2[1] + 1;
         }
-        if(version1.length() == version2.length()){
-            return 0;
-        }else if(index1 >= version1.length()){
-            return -1;
-        }else {
-            return 1;
+        while(index1 < version1.length()){
+            int[] number1 = getValue(version1,index1);
+            if(number1[0] > 0){
+                return 1;
+            }
+            index1 = number1[1] + 1;
         }
+        while(index2 < version2.length()){
+            int[] number2 = getValue(version2,index2);
+            if(number2[0] > 0){
+                return -1;
+            }
+            index2 = number2[1] + 1;
+        }
+        return 0;
     }
 
     public static int[] getValue(String version, int index){
@@ -161,6 +169,7 @@ public class AppCompactUtils {
     public void setTranslucentStatusBarDarkCompat(Activity activity) {
         isDark = false;
         setTranslucentStatusBarLightCompat(activity);
+        isDark = true;
     }
 
     /**
