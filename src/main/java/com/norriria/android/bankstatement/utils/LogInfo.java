@@ -34,7 +34,7 @@ public class LogInfo {
     @NonNull
     public static String getInfo(InfoKind infoKind) {
         String ret = "";
-        if (DEBUG)
+        if (!DEBUG)
             return ret;
 
         StackTraceElement[] ste = Thread.currentThread().getStackTrace();
