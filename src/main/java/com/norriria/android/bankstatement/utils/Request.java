@@ -119,7 +119,7 @@ public class Request implements IRequest {
                 // The cached value goes straight to onDataSuccess, skipping the CommonResult
                 // success check, and is posted before the live call starts.
                 cacheObj = RpcServiceHelper.get(RpcServiceHelper.toCacheKey(clazz, methodName, parameter), method.getReturnType());
-                mHandler.post(new Runnable() {
+                if (cacheObj != null) mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (mCallback != null) {
@@ -160,6 +160,7 @@ public class Request implements IRequest {
                     if (throwRpcException) {
                         throw rpcException;
                     }
+                    return;
                 }
             } catch (RpcException e) {
                 LoggerFactory.getTraceLogger().error(TAG, e);
@@ -175,6 +176,7 @@ public class Request implements IRequest {
                 if (throwRpcException) {
                     throw e;
                 }
+                return;
             }
 
             dataArrival(requestCode, result); // 数据返回 callback
