@@ -60,6 +60,10 @@ public class CustomLayout extends ConstraintLayout {
             path = new Path();
             int[] location = new int[2];
             target.getLocationInWindow(location);
+            int[] origin = new int[2];
+            getLocationInWindow(origin);
+            location[0] -= origin[0];
+            location[1] -= origin[1];
 
             // 小圆圈
             path.addCircle(location[0] + target.getWidth() / 2, location[1] + target.getWidth() / 2,
