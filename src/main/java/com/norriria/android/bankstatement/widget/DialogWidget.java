@@ -72,8 +72,9 @@ public class DialogWidget extends BasePyWidget {
         getTopActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(dialogRef$.get().isShowing()){
-                    dialogRef$.get().dismiss();
+                Dialog dialog=dialogRef$.get();
+                if(dialog!=null&&dialog.isShowing()){
+                    dialog.dismiss();
                 }
             }
         });
