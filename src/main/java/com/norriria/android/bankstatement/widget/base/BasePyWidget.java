@@ -39,7 +39,7 @@ public abstract class BasePyWidget implements PyWidge {
      */
     public static class MyThread extends Thread{
 
-        public boolean stop;
+        public volatile boolean stop;
 
         private Runnable mRunnable = null;
 
@@ -80,14 +80,18 @@ public abstract class BasePyWidget implements PyWidge {
             URL url = new URL(path);
             URLConnection connection = url.openConnection();
             InputStream is = connection.getInputStream();
-            BufferedInputStream reader = new BufferedInputStream(is);
-            // 500 is only the starting capacity; the buffer grows as bytes are appended.
-            ByteArrayBuffer buffer = new ByteArrayBuffer(500);
-            int current = -1;
-            while((current=reader.read()) != -1){
-                buffer.append((byte)current);
+            try {
+                BufferedInputStream reader = new BufferedInputStream(is);
+                // 500 is only the starting capacity; the buffer grows as bytes are appended.
+                ByteArrayBuffer buffer = new ByteArrayBuffer(500);
+                int current = -1;
+                while((current=reader.read()) != -1){
+                    buffer.append((byte)current);
+                }
+                return buffer.toByteArray();
+            } finally {
+                is.close();
             }
-            return buffer.toByteArray();
         }catch (Exception e){
         }
         return data;
