@@ -89,9 +89,17 @@ public class UIBindHolder {
         Integer cacheFileId = cacheImages.get(urlString);
         URL url = new URL(urlString);
         HttpURLConnection conn = (HttpURLConnection)url.openConnection();    //这里约定为网络图片
-        conn.setDoInput(true);   //设置允许输入
-        conn.connect();    //发出网络连接
-        InputStream is = conn.getInputStream();     //获得返回的输入流
-        return BitmapFactory.decodeStream(is);    //调用BitmapFactory的方法来创建一个bitmap对象
+        try {
+            conn.setDoInput(true);   //设置允许输入
+            conn.connect();    //发出网络连接
+            InputStream is = conn.getInputStream();     //获得返回的输入流
+            try {
+                return BitmapFactory.decodeStream(is);    //调用BitmapFactory的方法来创建一个bitmap对象
+            } finally {
+                is.close();
+            }
+        } finally {
+            conn.disconnect();
+        }
     }
 }
