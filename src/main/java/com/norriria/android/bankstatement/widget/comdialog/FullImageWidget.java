@@ -69,7 +69,9 @@ public class FullImageWidget extends BasePyWidget {
                                     @Override
                                     public void onClick(View v) {
                                         EasyFloat.dismissAppFloat(DIALOG_TAG);
-                                        mOnClicklistener.onClick(v);
+                                        if (mOnClicklistener != null) {
+                                            mOnClicklistener.onClick(v);
+                                        }
                                     }
                                 });
                                 AbsoluteLayout layoutInside = v.findViewById(R.id.layout_inside);
