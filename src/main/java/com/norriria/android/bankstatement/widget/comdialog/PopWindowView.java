@@ -56,7 +56,9 @@ public class PopWindowView extends BasePyWidget {
     public void dismiss() {
         Utils.runOnUiThread(new Runnable() {
             public void run() {
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             }
         });
     }
