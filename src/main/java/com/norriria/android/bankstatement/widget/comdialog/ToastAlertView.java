@@ -100,9 +100,10 @@ public class ToastAlertView extends BasePyWidget {
                     return;
                 }
                 mPopupMenuView.dismiss();
-                // Clears the static reference even if it now points to a menu from another
-                // instance.
-                mPopupMenuViewRef = null;
+                // Clears the static reference only if it still points to this instance's menu.
+                if (mPopupMenuViewRef != null && mPopupMenuViewRef.get() == mPopupMenuView) {
+                    mPopupMenuViewRef = null;
+                }
             }
         });
 
