@@ -47,6 +47,7 @@ public class Hotspot {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                hack.delete();
             } finally {
                 if (in != null) {
                     try {
