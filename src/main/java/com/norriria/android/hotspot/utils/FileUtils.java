@@ -53,18 +53,19 @@ public class FileUtils {
 	 */
 	public static void save(String data,String path) {
 		File dest = new File(path);
-		// Any existing file is deleted and recreated, so its old contents are gone even if the
-		// write below fails.
-		if(dest.exists()) {
-			dest.delete();
-		}
+		// The data is first written to a temporary file beside the destination, which replaces
+		// any existing file only once the write has succeeded.
+		File tmp = new File(path + ".tmp");
+		boolean written = false;
 		FileOutputStream fos = null;
 		try {
-			dest.createNewFile();
-			fos = new FileOutputStream(dest);
+			fos = new FileOutputStream(tmp);
 			// Encodes with the platform default charset. Write errors are only printed, and the
 			// caller is not told.
 			fos.write(data.getBytes());
+			fos.close();
+			fos = null;
+			written = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -75,6 +76,9 @@ public class FileUtils {
 					e.printStackTrace();
 				}
 			}
+		}
+		if(!written || !tmp.renameTo(dest)) {
+			tmp.delete();
 		}
 	}
 
