@@ -1,6 +1,7 @@
 package com.norriria.android.hotspot.utils;
 
 import android.util.Base64;
+import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -46,15 +47,17 @@ public class RSAUtils {
 
             FileInputStream fis = new FileInputStream(localPath);
             BufferedInputStream bis = new BufferedInputStream(fis);
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while (bis.available() != 0) {
-                len = bis.read(buffer);
-                signature.update(buffer, 0, len);
+            try {
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while (bis.available() != 0) {
+                    len = bis.read(buffer);
+                    signature.update(buffer, 0, len);
+                }
+            } finally {
+                bis.close();
+                fis.close();
             }
-
-            bis.close();
-            fis.close();
             return signature.verify(sign);
         }catch(Exception e){
             return false;
@@ -95,6 +98,7 @@ public class RSAUtils {
             byte[] result =cipher.doFinal(str.getBytes("utf-8"));
             outputStr = Base64.encodeToString(result,Base64.NO_WRAP);
         } catch (Exception e) {
+            Log.e(TAG, "encrypt failed", e);
         }
 
         return outputStr;
@@ -125,6 +129,7 @@ public class RSAUtils {
             byte[] result=cipher.doFinal(Base64.decode(str,Base64.NO_WRAP));
             s= new String(result);
         } catch (Exception e) {
+            Log.e(TAG, "decrypt failed", e);
         }
         return s;
     }
@@ -136,7 +141,7 @@ public class RSAUtils {
         } catch (NoSuchAlgorithmException e) {
             return null;
         }
-        kpg.initialize(1024);
+        kpg.initialize(2048);
         KeyPair kp = kpg.generateKeyPair();
         return kp;
     }
