@@ -52,7 +52,7 @@ public class BankUncaughtExceptionHandler implements Thread.UncaughtExceptionHan
         int count = sp.getInt(KEY_COUNT, 0) + 1;
         if (count >= MAX_CRASH_COUNT) {
             Log.e(TAG, "quick crash " + count + " times, drop the patch");
-            deleteDir(new File(context.getFilesDir(), "tinker"));
+            deleteDir(new File(context.getApplicationInfo().dataDir, "tinker"));
             count = 0;
         }
         sp.edit().putInt(KEY_COUNT, count).commit();
