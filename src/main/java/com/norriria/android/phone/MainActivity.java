@@ -111,6 +111,12 @@ public class MainActivity extends CustomActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Uploads device info when no token is available. Every Throwable is swallowed so the worker
      * thread never crashes.
