@@ -16,7 +16,7 @@ public class DownloadManager {
 
     public static DownloadManager getInstance(Context context) {
         if (mDownloader == null) {
-            return new DownloadManager(context);
+            mDownloader = new DownloadManager(context);
         }
         return mDownloader;
     }
