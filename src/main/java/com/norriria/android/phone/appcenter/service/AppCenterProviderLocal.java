@@ -39,6 +39,7 @@ public class AppCenterProviderLocal implements AppCenterProvider {
     public List<BaseApp> getApps() {
         // Installed apps must load first so that downloads can be checked against them with
         // canUpgrade.
+        mApps.clear();
         checkInstalledApps();
         checkDownloadedApps(BaseApp.getAppDownloadDir(mContext));
         checkDownloadedApps(BaseApp.getAppInternalDownloadDir(mContext));
@@ -60,7 +61,7 @@ public class AppCenterProviderLocal implements AppCenterProvider {
         // Only a download with a manifest is installed. Any other download folder is thrown away.
         if (new File(BaseApp.getManifestFile(t.getAppDownloadedPath())).exists()) {
             BaseApp app = BaseAppFactory.createApp(mContext, t.getAppDownloadedPath());
-            success = installFromLocal(app);
+            success = app != null && installFromLocal(app);
             if (success) {
                 AppCenterLog.i("localInstall download install:" + app.getAppId());
                 // The entry is keyed by the id of t, not the id read from the manifest.
@@ -166,10 +167,10 @@ public class AppCenterProviderLocal implements AppCenterProvider {
                 boolean success = false;
                 if (new File(BaseApp.getManifestFile(f.getAbsolutePath())).exists()) {
                     BaseApp app = BaseAppFactory.createApp(mContext, f.getAbsolutePath());
-                    BaseApp installed = mApps.get(app.getAppId());
+                    BaseApp installed = app == null ? null : mApps.get(app.getAppId());
                     // A download replaces an install only when none is loaded or canUpgrade allows
                     // it.
-                    if (installed == null || app.canUpgrade(installed)) {
+                    if (app != null && (installed == null || app.canUpgrade(installed))) {
                         success = installFromLocal(app);
                     }
 
