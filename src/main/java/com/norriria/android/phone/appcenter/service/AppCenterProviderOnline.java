@@ -73,17 +73,19 @@ public class AppCenterProviderOnline implements AppCenterProvider {
     CountDownLatch mLatch;
     @Override
     public boolean install(final BaseApp app) {
-    	mLatch = new CountDownLatch(1);
+    	final CountDownLatch latch = new CountDownLatch(1);
+    	mLatch = latch;
 		InstallCallback c = new InstallCallback() {
 			public void onInstalled(String appId, int installResult) {
-				mLatch.countDown();
+				latch.countDown();
 			}
 		};
 		// the callback only fires when a download was started
 		if (install(app, c)) {
 			try {
-				mLatch.await();
-			} catch (Exception e) {
+				latch.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
     	return app.isInstalled();
@@ -254,6 +256,9 @@ public class AppCenterProviderOnline implements AppCenterProvider {
                         } catch (Exception e) {
                             AppCenterLog.e("onAppDownloaded response excepiton:" + app.appInfo.onlinePath);
                             LoggerFactory.getMonitorLogger().exception(ExceptionID.MONITORPOINT_CLIENTSERR, e);
+                            if (callback != null) {
+                                callback.onInstalled(app.appInfo.appId, 1);
+                            }
                         }
                     }
                 };
