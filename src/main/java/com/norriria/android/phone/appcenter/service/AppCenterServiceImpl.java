@@ -542,6 +542,8 @@ public class AppCenterServiceImpl extends AppCenterService {
 
     @Override
     protected void onDestroy(Bundle b) {
+        mHandler.removeCallbacksAndMessages(null);
+        mExecutorService.shutdownNow();
         // Both receivers are registered only 10 s after onCreate, so either may still be null
         // here.
         if (mSyncReceiver != null) {
