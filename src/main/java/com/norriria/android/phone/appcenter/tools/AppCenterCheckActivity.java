@@ -235,17 +235,26 @@ public class AppCenterCheckActivity extends Activity implements Runnable {
      * failed download. The whole body is held in memory.
      */
     private ByteArrayOutputStream downloadHttp(String urlStr) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == 200) {
                 String msg = conn.getResponseMessage();
                 InputStream inputStream = conn.getInputStream();
-                return readStream(inputStream);
+                try {
+                    return readStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (null != conn) {
+                conn.disconnect();
+            }
         }
 
         return null;
