@@ -152,7 +152,7 @@ public final class AppUtils {
         // Cuts the comma after the last pair.
         int pos = jsonStr.lastIndexOf(",");
         if (pos < 0) {
-            pos = 0;
+            pos = jsonStr.length();
         }
         return jsonStr.substring(0, pos) + "}";
     }
