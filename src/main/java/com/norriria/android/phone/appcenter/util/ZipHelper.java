@@ -36,7 +36,10 @@ public class ZipHelper {
                 String outfile = outputDir + entry.getName();
                 File file = new File(outfile);
                 // skip entries that would land outside the output directory
-                if (!file.getCanonicalPath().startsWith(new File(outputDir).getCanonicalPath())) {
+                String canonicalDir = new File(outputDir).getCanonicalPath();
+                String canonicalFile = file.getCanonicalPath();
+                if (!canonicalFile.equals(canonicalDir)
+                        && !canonicalFile.startsWith(canonicalDir + File.separator)) {
                     continue;
                 }
                 if (entry.isDirectory()) {
@@ -47,13 +50,16 @@ public class ZipHelper {
                         parent.mkdirs();
                     }
                     FileOutputStream out = new FileOutputStream(file);
-                    int nread = 0;
-                    // read() stops at the end of the current entry, so each file gets only its own
-                    // bytes.
-                    while((nread = in.read(buf)) > 0) {
-                        out.write(buf, 0, nread);
+                    try {
+                        int nread = 0;
+                        // read() stops at the end of the current entry, so each file gets only its own
+                        // bytes.
+                        while((nread = in.read(buf)) > 0) {
+                            out.write(buf, 0, nread);
+                        }
+                    } finally {
+                        close(out);
                     }
-                    close(out);
                 }
             }
             return true;
@@ -93,6 +99,7 @@ public class ZipHelper {
         try {
             InputStream is = new FileInputStream(src);
             unzip = ZipHelper.unZip(is, outDir);
+            close(is);
         } catch (FileNotFoundException e) {
             LoggerFactory.getTraceLogger().warn(TAG, e);
         }
