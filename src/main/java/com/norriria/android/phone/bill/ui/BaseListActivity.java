@@ -158,7 +158,6 @@ public class BaseListActivity<T> extends CustomActivity implements OnResultListe
                         mDrawerLayout.openDrawer(mDrawerMenu);
                     }
                 }
-                UserTrack.trackClick("bill_filter_clk");
             }
         });
         // The drawer starts closed and cannot be swiped. setPickView is the only place that
@@ -507,7 +506,7 @@ public class BaseListActivity<T> extends CustomActivity implements OnResultListe
             mAdapter.removeFooterView();
         } else {
             showNormalView();
-            if (!mAdapter.onCanLoadMoreData()) {
+            if (mAdapter.onCanLoadMoreData()) {
                 mAdapter.setHasMore(true);
                 mAdapter.getMoreFinish(false);
             } else {
