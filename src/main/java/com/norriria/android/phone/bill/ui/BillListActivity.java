@@ -311,7 +311,9 @@ public class BillListActivity extends BaseListActivity<BillListItem> {
         } catch (Exception e) {
             return;
         }
-        this.mCurrentPageIndex = PAGE_INDEX_FRIST_PAGE;
+        if (this.mIsConditionChanged) {
+            this.mCurrentPageIndex = PAGE_INDEX_FRIST_PAGE;
+        }
         // 设置筛选框状态
         for (ConditionItem temp : mStatus) {
             if (this.mRequestStatus != null && mRequestStatus.equals(temp.getKey())) {
