@@ -133,6 +133,7 @@ public class FreezeListActicity extends BaseListActivity<FreeListItem> {
 
 	class ViewHolder {
 		MYMultiTextTableView mMultiText;
+		boolean mLastStyled;
 
 		public ViewHolder(View view) {
 			this.mMultiText = (MYMultiTextTableView) view
@@ -143,7 +144,9 @@ public class FreezeListActicity extends BaseListActivity<FreeListItem> {
 	@Override
 	public View getItemView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (convertView == null) {
+		boolean isLast = position == this.mResultList.size() - 1;
+		if (convertView == null
+				|| (!isLast && ((ViewHolder) convertView.getTag()).mLastStyled)) {
 			convertView = LayoutInflater.from(this).inflate(
 					R.layout.layout_freeze_list_item, null);
 			holder = new ViewHolder(convertView);
@@ -175,6 +178,7 @@ public class FreezeListActicity extends BaseListActivity<FreeListItem> {
 		// The last row alone gets a distinct table style.
 		if (position == this.mResultList.size() - 1) {
 			holder.mMultiText.setTypeAndStyle(18, 17);
+			holder.mLastStyled = true;
 		}
 		return convertView;
 	}
