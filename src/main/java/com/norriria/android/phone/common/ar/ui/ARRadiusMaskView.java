@@ -23,7 +23,7 @@ public class ARRadiusMaskView extends View {
     private boolean showCircle = true;
 
     public ARRadiusMaskView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ARRadiusMaskView(Context context, AttributeSet attrs) {
