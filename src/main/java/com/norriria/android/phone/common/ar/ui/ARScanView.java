@@ -75,8 +75,9 @@ public class ARScanView extends FrameLayout {
         if (animationRunable != null) {
             removeCallbacks(animationRunable);
         }
-        if (getAnimation() != null) {
-            getAnimation().cancel();
+        if (arScanImg.getAnimation() != null) {
+            arScanImg.getAnimation().cancel();
+            arScanImg.clearAnimation();
         }
     }
 }
