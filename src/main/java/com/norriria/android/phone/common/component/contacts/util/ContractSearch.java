@@ -35,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
         public int compare(ContactPerson lhs, ContactPerson rhs) {
             // Fewer display-name chars left unmatched sorts first; e.g. length 4 with 2 matched
             // gives 2, ahead of length 5 with 1 matched giving 4.
-            return (lhs.displayName.length() - lhs.matchedWord.length()) < (rhs.displayName.length() - rhs.matchedWord.length()) ? -1 : 0;
+            return (lhs.displayName.length() - lhs.matchedWord.length()) - (rhs.displayName.length() - rhs.matchedWord.length());
         }
 
     }
