@@ -82,12 +82,12 @@ public class Binding implements IBinding {
 
         ViewModelHolder holder = null;
         if (isViewModel) {
-            holder = new ViewModelHolder((ViewModel) model);
             // Binding the same target again releases its previous holder and replaces it.
             ViewModelHolder old = mHolders.get(target);
             if (old != null) {
                 old.release();
             }
+            holder = new ViewModelHolder((ViewModel) model);
             mHolders.put(target, holder);
         }
 
@@ -125,7 +125,8 @@ public class Binding implements IBinding {
                     // The model field is not made accessible, so it must be visible from this
                     // class. If reading it fails, value stays null and the setter is still called
                     // with null.
-                    value = propertyField.get(model).toString();
+                    Object raw = propertyField.get(model);
+                    value = raw == null ? null : raw.toString();
                 } catch (IllegalAccessException e) {
                     LOG.e(e);
                 } catch (IllegalArgumentException e) {
