@@ -138,7 +138,7 @@ public class CustomFragment extends Fragment implements IRXRequest, IRequestCall
         mRequest.setCallback(this);
 
         // Unlike CustomActivity, the page is reported once per create. Entering and leaving are
-        // tracked separately, on resume and on stop.
+        // tracked separately, on resume and on pause.
         if (!TextUtils.isEmpty(getPageName())) {
             UserTrack.openPage(getPageName());
         }
@@ -151,10 +151,15 @@ public class CustomFragment extends Fragment implements IRXRequest, IRequestCall
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // This pairs with enterFragment in onResume, so leaving is recorded on pause.
+        TrackIntegrator.getInstance().leaveFragment(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // This pairs with enterFragment in onResume, so leaving is recorded on stop, not on pause.
-        TrackIntegrator.getInstance().leaveFragment(this);
     }
 
     @Override
@@ -186,7 +191,7 @@ public class CustomFragment extends Fragment implements IRXRequest, IRequestCall
     }
 
     public void dismissProgressDialog() {
-        mAlertHelper.dismissProgressDialog();
+        showProgress(false);
     }
 
     public void alert(String title, String msg, String ok, DialogInterface.OnClickListener okCallback, String cancel,
