@@ -83,8 +83,9 @@ public class RXRequest {
                 }
             }
         } catch (NoSuchMethodException e) {
-            // A method that is not found is only logged, and the subscriber gets no signal.
+            // A method that is not found is logged and delivered to onError.
             LoggerFactory.getTraceLogger().error(TAG, e);
+            subscriber.onError(e);
         }
     }
 }
