@@ -151,6 +151,7 @@ public class Request implements IRequest {
             dataArrival(requestCode, data);
         } catch (NoSuchMethodException e) {
             LoggerFactory.getTraceLogger().error(TAG, e);
+            dataArrival(requestCode, null);
         } finally {
             // Runs on every path, so every onRequestBegin gets a matching onRequestEnd and the
             // progress dialog is hidden.
@@ -175,7 +176,7 @@ public class Request implements IRequest {
             public void run() {
                 // CommonResult data reaches the callback as onDataArrival, then as onDataSuccess
                 // or onDataError.
-                if (mCallback != null) {
+                if (mCallback != null && data instanceof CommonResult) {
                     mCallback.onDataArrival(requestCode, data);
                 }
                 onDataArrival(requestCode, data);
