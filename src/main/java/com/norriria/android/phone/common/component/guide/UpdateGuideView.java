@@ -95,7 +95,7 @@ public class UpdateGuideView extends FrameLayout implements View.OnClickListener
                 if (TextUtils.isEmpty(url)) {
                     url = "https://docs.example/fd-igiqrpzv/index.html";
                 }
-                nav.toUri(Uri.parse("mybank://h5container/index?url=" + url + "&showOptionMenu=NO&showOptionMenu=false"));
+                nav.toUri(Uri.parse("mybank://h5container/index?url=" + Uri.encode(url) + "&showOptionMenu=NO&showOptionMenu=false"));
             }
         }, 0, clickableSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mSubTitle.append(clickableSpan);
