@@ -32,6 +32,10 @@ public abstract class AbsSendEmailActivity extends CustomActivity {
     protected MYButton mButtonSet;
     protected SimpleDraweeView mCardView;
     protected MYTitleBar mTitleBar;
+    /**
+     * Label of the set button as given by the layout.
+     */
+    private CharSequence mButtonSetText;
 
     protected String mEmailAddress = "";
     /**
@@ -61,6 +65,7 @@ public abstract class AbsSendEmailActivity extends CustomActivity {
         mEmailBox = (MYTextView) findViewById(R.id.send_email_email);
         mButtonSend = (MYButton) findViewById(R.id.send_email_button_send);
         mButtonSet = (MYButton) findViewById(R.id.send_email_button_set_email);
+        mButtonSetText = mButtonSet.getText();
         mCardView = (SimpleDraweeView) findViewById(R.id.mycardview);
         mCardView.setImageURI(Uri.parse("res://com.norriria.android.phone/" + R.drawable.inset_send_mail));
 
@@ -197,6 +202,7 @@ public abstract class AbsSendEmailActivity extends CustomActivity {
         mEmailBottomHint.setVisibility(View.GONE);
         mEmailBox.setVisibility(View.GONE);
 
+        mButtonSet.setText(mButtonSetText);
         mEmailHint.setText(getResources().getString(R.string.email_input_desc));
         mButtonSet.setOnClickListener(new View.OnClickListener() {
             @Override
