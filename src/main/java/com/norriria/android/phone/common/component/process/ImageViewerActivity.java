@@ -200,6 +200,7 @@ public class ImageViewerActivity extends CustomFragmentActivity implements View.
     private void showImage(String path, boolean userDefaultViewer) {
         if (path == null) {
             ComponentLog.w("传入路径为空");
+            mHelper.dismissProgressDialog();
             return;
         }
 
