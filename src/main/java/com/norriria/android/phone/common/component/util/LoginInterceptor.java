@@ -59,7 +59,8 @@ public class LoginInterceptor implements Interceptor {
     }
 
     /**
-     * Removes "name=value&", or "&name=value" when it is the last parameter, from the URI text.
+     * Removes "name=value&", or "&name=value" when it is the last parameter, or "?name=value" when
+     * it is the only parameter, from the URI text.
      * For example "?a=1&need_login=true&b=2" becomes "?a=1&b=2".
      */
     @Override
@@ -70,8 +71,10 @@ public class LoginInterceptor implements Interceptor {
         String paramEnd = String.format("%s=%s", name, value);
         if (url.contains(param)) {
             url = url.replace(param, "");
-        } else if (url.contains(paramEnd)) {
+        } else if (url.contains("&" + paramEnd)) {
             url = url.replace("&" + paramEnd, "");
+        } else if (url.contains("?" + paramEnd)) {
+            url = url.replace("?" + paramEnd, "");
         }
         return Uri.parse(url);
     }
