@@ -44,6 +44,7 @@ public class DefaultConfig {
     private static HashMap<String, String> DEV3_DATA = new HashMap();
     private static HashMap<String, String> ONLINE_HTTP_DATA = new HashMap();
     private static final Logger LOG = LoggerFactory.getInstance("DefaultConfig");
+    private static BroadcastReceiverSwitch sSwitchReceiver;
 
     static {
         ONLINE_DATA.put("gateway_url", "https://gw.bank.example/mgw.htm");
@@ -183,7 +184,12 @@ public class DefaultConfig {
         if ("allow_all".equals(key)) {
             return SharePreferenceUtils.getDataFromSharePreference(context, "com.norriria.android.phone.config", "allow_all", "");
         }
-        context.registerReceiver(new BroadcastReceiverSwitch(), new IntentFilter("com.norriria.android.action.SETTING"));
+        synchronized (DefaultConfig.class) {
+            if (sSwitchReceiver == null) {
+                sSwitchReceiver = new BroadcastReceiverSwitch();
+                context.getApplicationContext().registerReceiver(sSwitchReceiver, new IntentFilter("com.norriria.android.action.SETTING"));
+            }
+        }
         return getDefaultConfig(key);
     }
 
