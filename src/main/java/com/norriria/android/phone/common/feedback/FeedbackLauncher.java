@@ -21,8 +21,8 @@ import com.norriria.android.phone.common.initialize.ActivityLifecycleLoader;
 import com.norriria.android.phone.common.log.Logger;
 import com.norriria.android.phone.common.log.LoggerFactory;
 import com.norriria.android.phone.common.receiver.ActivityStateReceiver;
+import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.common.service.R;
-import com.norriria.android.phone.common.utils.AppUtils;
 
 public class FeedbackLauncher {
     private static Logger LOG = LoggerFactory.getInstance("FeedbackLauncher");
@@ -190,8 +190,9 @@ public class FeedbackLauncher {
         feedbackView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getFeedbackUrl already holds '?', so fileUrl is joined with '&'.
-                AppUtils.toH5(v.getContext(), getFeedbackUrl(v.getContext()) + "&fileUrl=" + path);
+                // getFeedbackUrl already holds '?', so fileUrl is joined with '&'. notDecode keeps
+                // the container from decoding the encoded path a second time.
+                Nav.from(v.getContext()).toH5(getFeedbackUrl(v.getContext()) + "&fileUrl=" + Uri.encode(path), "notDecode=true");
             }
         });
         // Auto-dismiss after 5000 ms. Wrapped in try because the window may already be detached by
