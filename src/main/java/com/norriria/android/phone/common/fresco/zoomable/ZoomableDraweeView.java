@@ -61,7 +61,9 @@ public class ZoomableDraweeView extends DraweeView<GenericDraweeHierarchy> {
             }
             return true;
         }
-        return super.onTouchEvent(event);
+        // The down is claimed even when no listener or click handler wants it, so a pinch can
+        // start; super still sees it, so tap-to-retry keeps working.
+        return super.onTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 
     private static class PinchZoomController implements ZoomableController {
