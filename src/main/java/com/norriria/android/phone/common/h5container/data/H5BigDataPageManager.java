@@ -63,9 +63,10 @@ public class H5BigDataPageManager {
     public byte[] getLocalResource(String url) {
 
         if (url != null && url.contains(BIG_DATA_CACHE_FLAG)) {
-            // The app id is the text between the flag and the last underscore:
+            // The app id is the text between the flag and the next underscore:
             // "/big_data_cache_abc_img" yields "abc".
-            String appId = url.substring(url.indexOf(BIG_DATA_CACHE_FLAG) + BIG_DATA_CACHE_FLAG.length(), url.lastIndexOf("_"));
+            int appIdStart = url.indexOf(BIG_DATA_CACHE_FLAG) + BIG_DATA_CACHE_FLAG.length();
+            String appId = url.substring(appIdStart, url.indexOf("_", appIdStart));
 
             ContainerLog.d("getLocalResource appid:" + appId);
             H5BigDataProvider provider = mProviderMap.get(appId);
