@@ -103,6 +103,8 @@ public class H5BigDataProvider {
     }
 
     private void close() {
-        mDiskCacheService.close();
+        if (mDiskCacheService != null) {
+            mDiskCacheService.close();
+        }
     }
 }
