@@ -131,7 +131,10 @@ public class H5CacheFileManager {
     }
 
     private String downloadImage(String strUrl) throws IOException {
-        String fileName = getMD5(strUrl) + strUrl.substring(strUrl.lastIndexOf("."));
+        String urlPath = new URL(strUrl).getPath();
+        int extIndex = urlPath.lastIndexOf(".");
+        String fileExt = extIndex > urlPath.lastIndexOf("/") ? urlPath.substring(extIndex) : "";
+        String fileName = getMD5(strUrl) + fileExt;
         File fDirectory = new File(s_downloadPath);
         if (!fDirectory.exists()) {
             fDirectory.mkdirs();
@@ -145,17 +148,35 @@ public class H5CacheFileManager {
             conn.setRequestMethod("GET");//设定请求的方法为"GET"，默认就是”GET“
             conn.setDoInput(true);//设定是否使用输入流，默认是true
 
-            if (conn.getResponseCode() == 200){
-                InputStream bis = conn.getInputStream();
+            InputStream bis = null;
+            FileOutputStream fos = null;
+            try {
+                if (conn.getResponseCode() == 200){
+                    bis = conn.getInputStream();
 
-                FileOutputStream fos = new FileOutputStream(fileDest);
-                int len = 0;
-                byte[] bytes = new byte[1024];
-                while((len = bis.read(bytes)) != -1) {
-                    fos.write(bytes, 0, len);
+                    fos = new FileOutputStream(fileDest);
+                    int len = 0;
+                    byte[] bytes = new byte[1024];
+                    while((len = bis.read(bytes)) != -1) {
+                        fos.write(bytes, 0, len);
+                    }
+                    bis.close();
+                    fos.close();
                 }
-                bis.close();
-                fos.close();
+            } catch (IOException e) {
+                if (fos != null) {
+                    try { fos.close(); } catch (IOException ignored) { }
+                }
+                fileDest.delete();
+                throw e;
+            } finally {
+                if (bis != null) {
+                    try { bis.close(); } catch (IOException ignored) { }
+                }
+                if (fos != null) {
+                    try { fos.close(); } catch (IOException ignored) { }
+                }
+                conn.disconnect();
             }
         }
         return fileDest.getAbsolutePath();
