@@ -218,13 +218,13 @@ public class H5LoggerPlugin extends H5SimplePlugin {
                 //如果为空,则用h5Page上的bzContext
                 bzc = bizContext;
             }
-            String payParams = "type=JSAPI^parnter=" + H5Utils.getString(params, "partnerId") + "^tradeNo=" + H5Utils.getString(params, "tradeNo") + "^bizType=" + H5Utils.getString(params, "bizType") + "^bizSubType=" + H5Utils.getString(params, "bizSubType") + "^bizContext=" + H5Utils.getString(params, "bizContext") + "^shouldDisplayResultPage=" + H5Utils.getString(params, "^shouldDisplayResultPage") + "^resultCode=" + H5Utils.getString(params, "resultCode") + "^callbackUrl=" + H5Utils.getString(params, "callbackUrl") + "^memo=" + H5Utils.getString(params, "memo") + "^result=" + H5Utils.getString(params, "result");
+            String payParams = "type=JSAPI^parnter=" + H5Utils.getString(params, "partnerId") + "^tradeNo=" + H5Utils.getString(params, "tradeNo") + "^bizType=" + H5Utils.getString(params, "bizType") + "^bizSubType=" + H5Utils.getString(params, "bizSubType") + "^bizContext=" + H5Utils.getString(params, "bizContext") + "^shouldDisplayResultPage=" + H5Utils.getString(params, "shouldDisplayResultPage") + "^resultCode=" + H5Utils.getString(params, "resultCode") + "^callbackUrl=" + H5Utils.getString(params, "callbackUrl") + "^memo=" + H5Utils.getString(params, "memo") + "^result=" + H5Utils.getString(params, "result");
             H5Logger.performanceLoggerV2("H5_AL_PAY_RESULT", "UC-H5-03", result, ucId, "orderStr=" + bzc + "^webviewVerson=" + webViewInfo + "^" + payParams, null, getUniteParam4(), "H-MM");
         } else if ("H5_AL_PAY_START".equals(eventType)) {
             String resultStatus = H5Utils.getString(params, "resultStatus");
             String resultCode = H5Utils.getString(params, "resultCode");
             String callbackUrl = H5Utils.getString(params, "callbackUrl");
-            String payParams = "type=JSAPI^parnter=" + H5Utils.getString(params, "partnerId") + "^tradeNo=" + H5Utils.getString(params, "tradeNo") + "^bizType=" + H5Utils.getString(params, "bizType") + "^bizSubType=" + H5Utils.getString(params, "bizSubType") + "^bizContext=" + H5Utils.getString(params, "bizContext") + "^shouldDisplayResultPage=" + H5Utils.getString(params, "^shouldDisplayResultPage") + "^requestUrl=" + H5Utils.getString(params, "url");
+            String payParams = "type=JSAPI^parnter=" + H5Utils.getString(params, "partnerId") + "^tradeNo=" + H5Utils.getString(params, "tradeNo") + "^bizType=" + H5Utils.getString(params, "bizType") + "^bizSubType=" + H5Utils.getString(params, "bizSubType") + "^bizContext=" + H5Utils.getString(params, "bizContext") + "^shouldDisplayResultPage=" + H5Utils.getString(params, "shouldDisplayResultPage") + "^requestUrl=" + H5Utils.getString(params, "url");
             H5Logger.performanceLoggerV2("H5_AL_PAY_START", "UC-H5-04", resultStatus, resultCode, callbackUrl + "/" + webViewInfo + "^" + payParams, null, getUniteParam4(), "H-MM");
         } else if (H5Plugin.CommonEvents.H5_TAOBAOSSO_TIME.equals(eventType)) {
             H5Logger.performanceLogger(H5Plugin.CommonEvents.H5_TAOBAOSSO_TIME, H5Utils.getString(params, "consumeTimeMs"), H5Utils.getString(params, "url"), "", webViewInfo, null, getUniteParam4());
@@ -812,6 +812,7 @@ public class H5LoggerPlugin extends H5SimplePlugin {
                 msgParam += "^" + key + "=" + extraJSReport.get(key);
             }
         }
+        H5Logger.performanceLoggerV2(action, null, param, title, msgParam, msgParam4, getUniteParam4(), "H-EM");
     }
 
     /**
@@ -836,7 +837,7 @@ public class H5LoggerPlugin extends H5SimplePlugin {
                 pattern = Pattern.compile(whiteList);
             }
             blackList = JSON.parseArray(config.getString("blackList"));
-            H5Log.d(TAG, "online config  whiteList " + whiteList + ", blackList " + blackList.toJSONString());
+            H5Log.d(TAG, "online config  whiteList " + whiteList + ", blackList " + blackList);
         }
 
         String host = H5UrlHelper.parseUrl(url).getHost();
