@@ -238,14 +238,14 @@ public class MYBankAlipayPlugin extends H5SimplePlugin{
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (BIND_LAIPAY_BROADCAST.equals(action)) {
-                PluginCallback callback = mBroadcastCallbacks.get(BIND_LAIPAY_BROADCAST);
+                PluginCallback callback = mBroadcastCallbacks.remove(BIND_LAIPAY_BROADCAST);
                 if (null == callback) {
                     return;
                 }
                 // A broadcast without the "result" extra is treated as a failed bind.
                 callback.callback(intent.getBooleanExtra("result", false));
             } else if (BIND_CARD_BROADCAST.equals(action)) {
-                PluginCallback callback = mBroadcastCallbacks.get(BIND_CARD_BROADCAST);
+                PluginCallback callback = mBroadcastCallbacks.remove(BIND_CARD_BROADCAST);
                 if (null == callback) {
                     return;
                 }
