@@ -45,6 +45,9 @@ public class MYBankFaceAuthPlugin extends H5SimplePlugin {
         FaceDetectService service = (FaceDetectService) ServiceManager
                 .findServiceByInterface(FaceDetectService.class.getName());
         if (service == null) {
+            JSONObject errorObject = new JSONObject();
+            errorObject.put("success", false);
+            bridgeContext.sendBridgeResult(errorObject);
             return;
         }
         JSONObject param = event.getParam();
