@@ -84,6 +84,7 @@ public class MYBankLoginPlugin extends H5SimplePlugin {
         filter.addAction(ACTION_GetAutoLoginAlipayAccount);
         filter.addAction(ACTION_AlipayAutoLogin);
         filter.addAction(ACTION_GET_ALIPAY_UESR_ID);
+        filter.addAction(ACTION_LOGOUT);
     }
 
     private void login(final H5Event event, final H5BridgeContext bridgeContext) {
