@@ -58,7 +58,7 @@ public class MYBankNotificationPlugin extends H5SimplePlugin {
                 return;
             }
 
-            JSONObject data = H5Utils.getJSONObject(params, "data", null);
+            JSONObject data = H5Utils.getJSONObject(params, "data", new JSONObject());
             ContainerLog.d("postNotification url begin: " + data.toString());
             Bundle h5Bundle = null;
             h5Bundle = H5Utils.toBundle(h5Bundle, data);
