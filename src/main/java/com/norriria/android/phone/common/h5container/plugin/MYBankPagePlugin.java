@@ -246,7 +246,8 @@ public class MYBankPagePlugin extends H5SimplePlugin {
                 String path = uri.getPath();
                 // Local files load only from app assets or from under installPath. Every other
                 // file path is blocked.
-                if (path != null && path.startsWith("/android_asset/")) {
+                if (path != null && path.startsWith("/android_asset/")
+                        && !uri.getPathSegments().contains("..")) {
                     ContainerLog.d("load asset " + path);
                     return false;
                 } else if(FileUtil.childOf(path, installPath)) {
