@@ -143,7 +143,18 @@ public class MYBankPhotoPlugin extends H5SimplePlugin {
             sizeOptions.inJustDecodeBounds = false;
             sizeOptions.inSampleSize = scale;
             if (oldHeight > 0 && oldWidth > 0) {
-                Bitmap bitmap = BitmapFactory.decodeFile(file, sizeOptions);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeFile(file, sizeOptions);
+                } catch (OutOfMemoryError e) {
+                    Log.e(TAG, "OutOfMemoryError width " + oldWidth + " height " + oldHeight + " inSampleSize "+ scale);
+                    LoggerFactory.getMonitorLogger().exception(ExceptionID.MONITORPOINT_CLIENTSERR, e);
+                    bitmap = null;
+                }
+                if (bitmap == null) {
+                    Log.e(TAG, "myphoto decodeFile error:" + file);
+                    return null;
+                }
                 ByteArrayOutputStream bai = new ByteArrayOutputStream();
                 // 先按配置的质量压缩成jpg
                 bitmap.compress(Bitmap.CompressFormat.JPEG, sampleQuality, bai);
@@ -314,7 +325,7 @@ public class MYBankPhotoPlugin extends H5SimplePlugin {
                 dialog.addAction("action_cancle", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        JSONObject jsonObject = event.getParam();
+                        JSONObject jsonObject = new JSONObject();
                         jsonObject.put("error", "10");
                         context.sendBridgeResult(jsonObject);
                     }
