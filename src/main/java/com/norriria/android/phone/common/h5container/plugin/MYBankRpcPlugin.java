@@ -62,8 +62,10 @@ public class MYBankRpcPlugin extends H5SimplePlugin {
                 H5Page h5Page = (H5Page) event.getTarget();
                 if(h5Page != null && !isAllow(h5Page)){
                     ContainerLog.i("MYBankRpcPlugin interceptEvent not allow:"+h5Page.getUrl());
-                    h5BridgeContext.sendBridgeResult("error", 4);
-                    h5BridgeContext.sendBridgeResult("errorMessage", "无权跨域调用");
+                    JSONObject errorResult = new JSONObject();
+                    errorResult.put("error", 4);
+                    errorResult.put("errorMessage", "无权跨域调用");
+                    h5BridgeContext.sendBridgeResult(errorResult);
                     result = true;
                 }
             }
