@@ -91,6 +91,7 @@ public class MYBankServicePlugin extends H5SimplePlugin {
         h5EventFilter.addAction(CLEAR_SESSION);
         h5EventFilter.addAction(SECURITY_CHECK);
         h5EventFilter.addAction(GET_MY_CONFIG);
+        h5EventFilter.addAction(REMOTE_LOG);
     }
 
     @Override
