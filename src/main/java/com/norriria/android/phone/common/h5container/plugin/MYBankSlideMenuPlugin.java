@@ -84,6 +84,7 @@ public class MYBankSlideMenuPlugin extends H5SimplePlugin {
             });
         } catch (Exception e) {
             selectCategoryMenuHelper = null;
+            context.sendError(event, H5Event.Error.UNKNOWN_ERROR);
         }
     }
 }
