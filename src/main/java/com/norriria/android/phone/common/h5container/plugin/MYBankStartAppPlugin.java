@@ -54,7 +54,7 @@ public class MYBankStartAppPlugin extends H5SimplePlugin{
             return;
         }
 
-        JSONObject paramObject = H5Utils.getJSONObject(param, "param", null);
+        JSONObject paramObject = H5Utils.getJSONObject(param, "param", new JSONObject());
 
         H5Log.w("startApp url begin: "+ paramObject.toString());
 
