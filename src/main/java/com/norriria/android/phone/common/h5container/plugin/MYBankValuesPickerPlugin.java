@@ -41,7 +41,9 @@ public class MYBankValuesPickerPlugin extends H5SimplePlugin {
         }
 
         final String[] values = new String[jsonArray.size()];
-        jsonArray.toArray(values);
+        for (int i = 0; i < values.length; i++) {
+            values[i] = jsonArray.getString(i);
+        }
 
         int selectIndex = param.getIntValue("selectIndex");
         if (selectIndex < 0 || selectIndex >= values.length) {
