@@ -37,6 +37,7 @@ public class MyBankCheckStandPlugin extends H5SimplePlugin {
     @Override
     public void onPrepare(H5EventFilter filter) {
         filter.addAction(SHOW_CHECK_STAND);
+        filter.addAction(SHOW_SMS_PAGE);
 
         mReceiver = new PluginBroadcastReceiver();
         IntentFilter filter1 = new IntentFilter();
