@@ -86,7 +86,7 @@ public class H5Logger {
             if (!TextUtils.isEmpty(param4)) {
                 param4 = param4 + "^";
             }
-            param4 = param4 + "ucId=" + ucId;
+            param4 = (param4 == null ? "" : param4) + "ucId=" + ucId;
         }
         // bizScenario always comes last, after any ucId item.
         String param42 = param4 + "^bizScenario=" + bizScenario;
@@ -105,7 +105,7 @@ public class H5Logger {
             if (!TextUtils.isEmpty(param4)) {
                 param4 = param4 + "^";
             }
-            param4 = param4 + "ucId=" + ucId;
+            param4 = (param4 == null ? "" : param4) + "ucId=" + ucId;
         }
         String param42 = param4 + "^bizScenario=" + bizScenario;
         H5Log.d(TAG, "seedId:" + seedId + "param1:" + param1 + ", ### param2:" + param2 + ", ###param3:" + param3 + ",  ###param4:" + param42);
