@@ -189,6 +189,7 @@ public class MYBankRpcBridge implements MYBankRpcListener {
                 param.setRequestData(jsonParam.getString("requestData"));
             }
         } catch (JSONException e) {
+            throw new RpcException(Integer.valueOf(0), "" + e);
         }
 
         return param;
@@ -199,9 +200,10 @@ public class MYBankRpcBridge implements MYBankRpcListener {
             @Override
             public void run() {
                 ContainerLog.i("requestData thread id:" + Thread.currentThread().getId());
-                MYBankServerParam serverParams = parseParams(params);
+                MYBankServerParam serverParams = new MYBankServerParam();
                 MYBankRpcResult result = new MYBankRpcResult(context);
                 try {
+                    serverParams = parseParams(params);
                     String resultData = requestData(serverParams);
                     result.addData("result", resultData);
                     result.setSuccess(true);
@@ -211,6 +213,13 @@ public class MYBankRpcBridge implements MYBankRpcListener {
                     result.setSuccess(false);
                     result.addData("error", "" + e.getCode());
                     result.addData("msg", e.getMsg());
+                    result.addData("operationType", serverParams.getOperationType());
+                    Log.i(TAG, TAG + " fail:" + serverParams.getOperationType());
+                    dispatchToMainThread(result);
+                } catch (RuntimeException e) {
+                    result.setSuccess(false);
+                    result.addData("error", "9");
+                    result.addData("msg", "" + e);
                     result.addData("operationType", serverParams.getOperationType());
                     Log.i(TAG, TAG + " fail:" + serverParams.getOperationType());
                     dispatchToMainThread(result);
