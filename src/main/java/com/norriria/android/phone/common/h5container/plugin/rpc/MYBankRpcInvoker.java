@@ -40,7 +40,7 @@ public class MYBankRpcInvoker {
         RETURN_VALUE.set(null);
         EXT_PARAM.set(null);
         // 通过参数拿到operationType
-        if (operationType == null || operationType == "") {
+        if (operationType == null || operationType.length() == 0) {
             throw new RpcException(Integer.valueOf(0), "OperationType must be set.");
         }
         int seq = rpcSequence.incrementAndGet();
