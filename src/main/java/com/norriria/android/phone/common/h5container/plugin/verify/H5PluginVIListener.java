@@ -27,11 +27,11 @@ public class H5PluginVIListener implements com.alipay.mobile.verifyidentity.call
         response.put(MYVerifyIdentityPlugin.Constants.VI_ENGINE_VERIFYID, verifyId);
         response.put(MYVerifyIdentityPlugin.Constants.VI_ENGINE_TOKEN, token);
         response.put(MYVerifyIdentityPlugin.Constants.VI_ENGINE_BIZNAME, bizName);
-        response.put(MYVerifyIdentityPlugin.Constants.VI_ENGINE_FAST_BIZ_RES_DATA, mResult.getBizResponseData());
+        response.put(MYVerifyIdentityPlugin.Constants.VI_ENGINE_FAST_BIZ_RES_DATA, mResult != null ? mResult.getBizResponseData() : null);
         // A missing or empty code is reported as 2002.
         response.put(MYVerifyIdentityPlugin.Constants.VI_ENGINE_RESULT_CODE, (mResult != null && !TextUtils.isEmpty(mResult.getCode())) ? mResult.getCode() : "2002");
         // Only code 1000 sets success to true.
-        response.put("success", Boolean.valueOf(TextUtils.equals(mResult.getCode(), "1000")));
+        response.put("success", Boolean.valueOf(mResult != null && TextUtils.equals(mResult.getCode(), "1000")));
         mH5BridgeContext.sendBridgeResult(response);
     }
 
