@@ -42,7 +42,7 @@ public class BaseBizWebviewActivity extends CustomActivity {
                 return;
             }
 
-            mLaunchParam = H5AppServiceImpl.getParams(uri);
+            if (uri != null) mLaunchParam = H5AppServiceImpl.getParams(uri);
             if (!mInitEmptyWebview && mLaunchParam == null) {//非本地加载，没有param的跳转无效
                 finish();
                 return;
@@ -53,6 +53,7 @@ public class BaseBizWebviewActivity extends CustomActivity {
                 finish();
                 return;
             }
+            if (mLaunchParam == null) mLaunchParam = new Bundle();
         }
 
         // Delay webview creation on some Samsung models
