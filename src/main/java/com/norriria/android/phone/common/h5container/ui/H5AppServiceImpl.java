@@ -756,6 +756,7 @@ public class H5AppServiceImpl extends H5AppService {
 
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setComponent(null);
+        intent.setSelector(null);
 
         try {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -796,7 +797,7 @@ public class H5AppServiceImpl extends H5AppService {
                     }
 
                     AppCenterService centerService = (AppCenterService) ServiceManager.findServiceByInterface(AppCenterService.class.getName());
-                    if(centerService.reInstallDefault(appId)) {
+                    if(centerService != null && centerService.reInstallDefault(appId)) {
                         notifyNebulaCoreStatus(appId);
                     }
                 }
