@@ -125,7 +125,7 @@ public final class AppUtils {
         }
         // Drops the comma left after the last entry.
         int lastIndexOf = str.lastIndexOf(",");
-        return str.substring(0, lastIndexOf < 0 ? 0 : lastIndexOf) + "}";
+        return str.substring(0, lastIndexOf < 0 ? str.length() : lastIndexOf) + "}";
     }
 
     public static String convertMapToJson(Map<String, Object> map) {
