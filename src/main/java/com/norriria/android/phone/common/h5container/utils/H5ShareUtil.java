@@ -285,6 +285,8 @@ public class H5ShareUtil implements DialogInterface.OnCancelListener {
                                                     data, bizType, bridgeContext);
                                         }
                                     } catch (Exception e) {
+                                        H5Log.e(TAG, "share getNetworkFile exception:" + e);
+                                        onShareResult(shareType, false, bridgeContext);
                                     }
 
                                 } else {
@@ -386,8 +388,12 @@ public class H5ShareUtil implements DialogInterface.OnCancelListener {
                 // marker is decoded.
                 if(index > 0) {
                     String base64String = data.imageUrl.substring(index+";base64,".length());
-                    byte[] bytes = Base64.decode(base64String, Base64.DEFAULT);
-                    shareContent.setImage(bytes);
+                    try {
+                        byte[] bytes = Base64.decode(base64String, Base64.DEFAULT);
+                        shareContent.setImage(bytes);
+                    } catch (IllegalArgumentException e) {
+                        H5Log.e(TAG, "share imageUrl decode error:" + e);
+                    }
                 }
             }else {
                 //其它图片地址使用setImgUrl
