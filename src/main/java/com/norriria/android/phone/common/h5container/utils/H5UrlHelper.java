@@ -109,7 +109,7 @@ public class H5UrlHelper {
     }
 
     /**
-     * Plain suffix test on the host, with no dot boundary required.
+     * Suffix test on the host, matching the domain itself or a host ending in "." plus the domain.
      */
     public static boolean isAlipay(Uri uri) {
         if (uri != null) {
@@ -117,10 +117,10 @@ public class H5UrlHelper {
             if (TextUtils.isEmpty(host)) {
                 return false;
             }
-            if (host.endsWith(ALIPAY_DOMAIN)) {
+            if (host.equals(ALIPAY_DOMAIN) || host.endsWith("." + ALIPAY_DOMAIN)) {
                 return true;
             }
-            if (host.endsWith(ALIPAY_NET_DOMAIN)) {
+            if (host.equals(ALIPAY_NET_DOMAIN) || host.endsWith("." + ALIPAY_NET_DOMAIN)) {
                 return true;
             }
             return false;
@@ -134,10 +134,10 @@ public class H5UrlHelper {
             if (TextUtils.isEmpty(host)) {
                 return false;
             }
-            if (host.endsWith(MYBANK_DOMAIN)) {
+            if (host.equals(MYBANK_DOMAIN) || host.endsWith("." + MYBANK_DOMAIN)) {
                 return true;
             }
-            if (host.endsWith(MYBANK_NET_DOMAIN)) {
+            if (host.equals(MYBANK_NET_DOMAIN) || host.endsWith("." + MYBANK_NET_DOMAIN)) {
                 return true;
             }
             return false;
