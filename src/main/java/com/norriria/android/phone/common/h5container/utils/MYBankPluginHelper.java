@@ -77,7 +77,7 @@ public abstract class MYBankPluginHelper {
                     H5Log.d(TAG, "getBase64DataFromUrl ok=" + url);
                 }
                 H5Log.d(TAG, "getBase64DataFromUrl data=" + base.length());
-                data = data.replaceAll(url, base);
+                data = data.replace(url, base);
                 JSONArray requestArray = JSONArray.parseArray(data);
                 params.put(REQUESTDATA, requestArray);
             }
