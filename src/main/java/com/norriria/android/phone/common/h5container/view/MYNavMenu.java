@@ -20,15 +20,15 @@ public class MYNavMenu extends H5NavMenu {
      */
     private void replaceMybankStyleIcon(NavMenuItem item) {
         String tag = item.tag;
-        if ("h5MenuActionOfFont".endsWith(tag)) {
+        if ("h5MenuActionOfFont".equals(tag)) {
             item.icon = H5Environment.getResources().getDrawable(R.drawable.my_h5_nav_font);
-        } else if ("openInBrowser".endsWith(tag)) {
+        } else if ("openInBrowser".equals(tag)) {
             item.icon = H5Environment.getResources().getDrawable(R.drawable.my_h5_nav_default);
-        } else if ("refresh".endsWith(tag)) {
+        } else if ("refresh".equals(tag)) {
             item.icon = H5Environment.getResources().getDrawable(R.drawable.my_h5_nav_refresh);
-        } else if ("copy".endsWith(tag)) {
+        } else if ("copy".equals(tag)) {
             item.icon = H5Environment.getResources().getDrawable(R.drawable.my_h5_nav_copy);
-        } else if ("shareFriend".endsWith(tag)) {
+        } else if ("shareFriend".equals(tag)) {
             item.icon = H5Environment.getResources().getDrawable(R.drawable.my_h5_nav_share);
         } else {
             if (TextUtils.isEmpty(item.iconUrl)) {
