@@ -212,20 +212,22 @@ public final class LBSContinueLocation implements AMapLocationListener {
 		// error code, even if later callbacks failed.
 		success = true;
 		resultParam.mSucCount++;
+		if (location != null){
+			lastLocation = location;
+			//地址信息
+			if(locationLog != null){
+				locationLog.add(location.getLatitude()+"~"+location.getLongitude()+"~"+location.getAccuracy()+"|");
+			}
+		}
 		// Saving and broadcasting run off the callback thread. The listener is called without
-		// waiting, so lastLocation and the log entry may be set after it.
+		// waiting for the save.
 		new Thread(new Runnable() {
 			@Override
 			public final void run() {
 				dex2jar2.b(dex2jar2.a() ? 1 : 0);
 				if (location != null){
-					lastLocation = location;
 					//保存定位信息
 					LBSLocationManager.getInstance().saveContinueLocation(location, needAddress);
-					//地址信息
-					if(locationLog != null){
-						locationLog.add(location.getLatitude()+"~"+location.getLongitude()+"~"+location.getAccuracy()+"|");
-					}
 					LoggerFactory.getTraceLogger().info("LBSContinueLocation", "onAMapLocationSuccessWithCorrectValue, Latitude=" + location.getLatitude()
 							+ ",Longitude=" + location.getLongitude() + ",Accuracy=" + location.getAccuracy() + ",Speed=" + location.getSpeed());
 				}
