@@ -203,6 +203,32 @@ public class LocationServicesTest {
         }
     }
 
+    @Test
+    public void reverseGeocodeWithoutAnAddressIsNotCached() {
+        final AtomicInteger calls = new AtomicInteger();
+        gateway.register("alipay.mobilelbs.geo.reverse", new GatewayServer.Handler() {
+            @Override
+            public Object handle(GatewayServer.Call call) {
+                JSONObject resp = new JSONObject();
+                resp.put("status", 1);
+                // the first answer has no address, the next one has
+                if (calls.incrementAndGet() > 1) {
+                    JSONObject regeocode = new JSONObject();
+                    regeocode.put("city", "Shenzhen");
+                    resp.put("regeocode", regeocode);
+                }
+                return resp;
+            }
+        });
+        GeocodeService geocodeService = services.findServiceByInterface(GeocodeService.class.getName());
+        LatLonPoint point = new LatLonPoint(22.5431, 114.0579);
+        geocodeService.reverse(point, 100f, "test", 4);
+        ReGeocodeResult again = geocodeService.reverse(point, 100f, "test", 4);
+        assertFalse(again.isFromCache());
+        assertEquals("Shenzhen", again.getCity());
+        assertEquals(2, calls.get());
+    }
+
     /** The gateway's own places: a fix gets the address of the nearest one, at the level asked for. */
     @Test
     public void reverseGeocodeAnswersTheNearestPlace() {
