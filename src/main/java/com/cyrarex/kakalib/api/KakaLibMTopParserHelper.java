@@ -82,6 +82,11 @@ public class KakaLibMTopParserHelper {
     public static <T> ApiID postMTopApi(Context c, String apiName, String v, HashMap<String, String> params, HashMap<String, String> extParams, HttpRequstCallback<T> handler, Class<T> clazzBean, TypeReference<?> typeReference) {
     	CustomAsyncDataListener<T> customAsyncDataListener = new CustomAsyncDataListener<T>(apiName, handler, clazzBean, typeReference);
     	TaoApiRequest request = getCommonApiRequest(c, apiName, v);
+    	if (extParams != null && !extParams.isEmpty()) {
+    		for (Entry<String, String> e : extParams.entrySet()) {
+    			request.addParams(e.getKey(), e.getValue());
+    		}
+    	}
     	if (params != null && !params.isEmpty()) {
             Iterator<Entry<String, String>> ite = params.entrySet().iterator();
             while (ite.hasNext()) {
