@@ -73,6 +73,7 @@ public class ViewfinderView extends View
 		super(context);
 		mContext = context;
 		initFinder();
+		loadAngleDrawable(context);
 	}
 	
 	public ViewfinderView(Context context, AttributeSet attrs)
@@ -92,6 +93,7 @@ public class ViewfinderView extends View
 		super(context, defStyleAttrs, defStyle);
 		mContext = context;
 		initFinder();
+		loadAngleDrawable(context);
 	}
 
 	
@@ -248,7 +250,7 @@ public class ViewfinderView extends View
 			lineLeft   = (int)(width-dRealRegionHeight)/2.0f;
 			lineRight  = width - (int)(width-dRealRegionHeight)/2.0f;
 			lineTop    = (int)((height-dRealRegionWidth)/2-(height-nFitWidth)/2);
-			lineBottom = height - (int)((height-dRealRegionWidth)/2-(height-nFitWidth)/2);
+			lineBottom = (float)(nFitWidth - lineTop);
 
 			// The edge flags are remapped so the native left/right/top/bottom match the rotated
 			// screen.
