@@ -50,7 +50,6 @@ public class CardNumImageView extends ImageView{
 	public CardNumImageView(Context context, int w, int h) {
 		this(context);
 		c = context;
-		textSize = CommonUtil.dip2px(c, textSize);
 		paint = new Paint();
 		this.setScaleType(ScaleType.FIT_CENTER);
 		// onDraw() recomputes scale from the layout width, so this value holds only until the
