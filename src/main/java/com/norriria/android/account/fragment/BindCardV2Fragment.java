@@ -832,7 +832,7 @@ public class BindCardV2Fragment extends AbsAccountFragment {
                 // does not re-query.
                 if (!TextUtils.equals(cardBin, mCardBinNo)) {
                     mCardBinNo = cardBin;
-                    requestCardNo(number);
+                    requestCardNo(cardBin);
                 }
             }
 
