@@ -661,7 +661,7 @@ public class BindCard4RenameFragment extends AbsAccountFragment {
                 // prefix does not query again.
                 if (!TextUtils.equals(cardBinNo, mCardBinNo)) {
                     mCardBinNo = cardBinNo;
-                    requestCardNo(temp);
+                    requestCardNo(cardBinNo);
                 }
             }
             // Resets bank info only when the number shrinks and ends below 11 digits. For example,
