@@ -214,9 +214,15 @@ public class TakeFaceFragment extends AbsAccountFragment {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // grantResults is not read, so takeFace runs whether or not the camera was allowed.
+        // On grant the flow goes on to takeFace; on denial it toasts and closes, as the rationale
+        // path does.
         if (requestCode == REQUEST_PERMISSION) {
-            takeFace();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                takeFace();
+            } else {
+                Toast.makeText(getActivity(), getString(com.norriria.android.phone.customer.account.R.string.camera_denied_tip), Toast.LENGTH_SHORT).show();
+                getActivity().finish();
+            }
         }
     }
     /**
