@@ -120,7 +120,7 @@ public class TakeFaceV2Fragment extends AbsAccountFragment {
                 UserTrack.trackClick("register_recognition_close_clk",
                         mScene, mTakeIdCard);
 
-                TrackIntegrator.getInstance().logPageStartWithSpmId("a92.b1416",titleBar);
+                TrackIntegrator.getInstance().logPageStartWithSpmId("a92.b1417",titleBar);
 
                 // "离开" logs the exit and finishes the host activity. "继续" only dismisses the
                 // dialog and stays on this page.
@@ -132,7 +132,7 @@ public class TakeFaceV2Fragment extends AbsAccountFragment {
                         HashMap<String, String> commonParams = new HashMap<String, String>();
                         commonParams.put("idphotoChoice", mTakeIdCard);
                         commonParams.put("scenaryCode", mScene);
-                        TrackIntegrator.getInstance().logPageEndWithSpmId("a92.b1417",this,"MYBANKAPP",commonParams);
+                        TrackIntegrator.getInstance().logPageEndWithSpmId("a92.b1417",titleBar,"MYBANKAPP",commonParams);
                         getActivity().finish();
                     }
                 }, "继续", new DialogInterface.OnClickListener() {
@@ -144,7 +144,7 @@ public class TakeFaceV2Fragment extends AbsAccountFragment {
                         HashMap<String, String> commonParams = new HashMap<String, String>();
                         commonParams.put("idphotoChoice", mTakeIdCard);
                         commonParams.put("scenaryCode", mScene);
-                        TrackIntegrator.getInstance().logPageEndWithSpmId("a92.b1417",this,"MYBANKAPP",commonParams);
+                        TrackIntegrator.getInstance().logPageEndWithSpmId("a92.b1417",titleBar,"MYBANKAPP",commonParams);
                     }
                 });
 
