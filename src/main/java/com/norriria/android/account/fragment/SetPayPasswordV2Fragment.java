@@ -381,6 +381,8 @@ public class SetPayPasswordV2Fragment extends AbsAccountFragment {
                     // A retry that fails goes through handleFailedResult again, so another "425"
                     // can start a further verification round.
                     handleFailedResult(result, encryptPwd);
+                } else {
+                    resetAfterFailure();
                 }
             }
         });
