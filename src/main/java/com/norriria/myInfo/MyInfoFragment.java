@@ -497,7 +497,7 @@ public class MyInfoFragment extends AbsLauncherFragment {
         if (viewModels.size() != 0 && viewModels.get(0) instanceof MyInfoHeader){
             String bgColor = ((MyInfoHeader) viewModels.get(0)).getNavigationBarBgColor();
             if (bgColor != null){
-                Pattern pattern = Pattern.compile("^#([0-9a-fA-F]{8}|[0-9a-fA-F]{6}|[0-9a-fA-F]{3})$");
+                Pattern pattern = Pattern.compile("^#([0-9a-fA-F]{8}|[0-9a-fA-F]{6})$");
                 Matcher matcher = pattern.matcher(bgColor);
                 // Only a matching value reaches the title bar and the refresh spinner, so one
                 // malformed color from the server cannot replace the current one.
