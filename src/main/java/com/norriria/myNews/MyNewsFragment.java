@@ -454,7 +454,7 @@ public class MyNewsFragment extends AbsLauncherFragment {
         // news_navColor is only parsed when it matches the pattern, for example "#00C2C2".
         // Otherwise bgColor keeps its previous value, which starts as white.
         if (MyModuleParser.news_navColor != null) {
-            Pattern pattern = Pattern.compile("^#([0-9a-fA-F]{8}|[0-9a-fA-F]{6}|[0-9a-fA-F]{3})$");
+            Pattern pattern = Pattern.compile("^#([0-9a-fA-F]{8}|[0-9a-fA-F]{6})$");
             Matcher matcher = pattern.matcher(MyModuleParser.news_navColor);
             if (matcher.matches()) {
                 bgColor = Color.parseColor(MyModuleParser.news_navColor);
