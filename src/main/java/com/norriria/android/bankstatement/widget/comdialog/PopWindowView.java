@@ -43,7 +43,9 @@ public class PopWindowView extends BasePyWidget {
 
                     @Override
                     public void onClick(View v) {
-                        mOnClicklistener.onClick(v);
+                        if (mOnClicklistener != null) {
+                            mOnClicklistener.onClick(v);
+                        }
                         dialog.dismiss();
                     }
                 };
