@@ -72,20 +72,23 @@ public class CommonMaskWidget extends BasePyWidget {
                             @Override
                             public void invoke(View view) {
                                 // A tap on the mask or on the detail image dismisses the float and
-                                // calls the listener. The listener is called without a null check,
-                                // so setOnClickListener must be called before showing.
+                                // calls the listener, if one is set.
                                 view.setOnClickListener(new OnTrackClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         EasyFloat.dismissAppFloat(DIALOG_TAG);
-                                        mOnClicklistener.onClick(v);
+                                        if (mOnClicklistener != null) {
+                                            mOnClicklistener.onClick(v);
+                                        }
                                     }
                                 });
                                 view.findViewById(R.id.iv_detail).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         EasyFloat.dismissAppFloat(DIALOG_TAG);
-                                        mOnClicklistener.onClick(v);
+                                        if (mOnClicklistener != null) {
+                                            mOnClicklistener.onClick(v);
+                                        }
                                     }
                                 });
                                 ImageView tmp = view.findViewById(R.id.iv_gesture);
