@@ -12,6 +12,7 @@ import com.norriria.android.bankstatement.ui.BankStatementMainActivity;
 import com.norriria.android.bankstatement.widget.DialogUtilsWidget;
 import com.norriria.android.bankstatement.widget.base.DialogClickListener;
 import com.norriria.android.bankstatement.widget.comdialog.CommonDialogWidget;
+import com.norriria.android.bankstatement.widget.comdialog.FullImageWidget;
 import com.norriria.android.bankstatement.widget.comdialog.IMDialogWidget;
 import com.norriria.android.phone.common.service.api.RpcService;
 import com.norriria.android.phone.common.service.api.ServiceManager;
@@ -122,5 +123,17 @@ public class BankStatementWidgetTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(floatsWith(R.id.tv_ensure).isEmpty());
         assertTrue(floatsWith(R.id.src).isEmpty());
+    }
+
+    @Test
+    public void fullImageTapWithoutAListenerClosesIt() {
+        new FullImageWidget().show("{\"x\":10,\"y\":300}");
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> floats = floatsWith(R.id.layout_inside);
+        assertEquals(1, floats.size());
+
+        ((View) floats.get(0).findViewById(R.id.layout_inside).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the tap closes the layer", floatsWith(R.id.layout_inside).isEmpty());
     }
 }
