@@ -370,14 +370,14 @@ public class MYTitleBar implements View.OnClickListener, H5TitleView {
         if (extraParams.containsKey(LONG_TITLEBAR_COLOR)) {
             tbc = H5Utils.getString(extraParams, LONG_TITLEBAR_COLOR, "16777215");
             ContainerLog.i("MYTitleBar titleBarColor: " + tbc);
-            if (!StringUtils.isEmpty(tbc) && !"16777215".endsWith(tbc)) {
+            if (!StringUtils.isEmpty(tbc) && !"16777215".equals(tbc)) {
                 // parseInt can throw on a non-numeric value; setH5Page catches that exception.
                 setTitleBarColor(contentView, Integer.parseInt(tbc), false);
             }
         } else if (extraParams.containsKey(SHORT_TITLEBAR_COLOR)) {
             tbc = H5Utils.getString(extraParams, SHORT_TITLEBAR_COLOR, "16777215");
             ContainerLog.i("MYTitleBar titleBarColor: " + tbc);
-            if (!StringUtils.isEmpty(tbc) && !"16777215".endsWith(tbc)) {
+            if (!StringUtils.isEmpty(tbc) && !"16777215".equals(tbc)) {
                 setTitleBarColor(contentView, Integer.parseInt(tbc), false);
             }
         }
