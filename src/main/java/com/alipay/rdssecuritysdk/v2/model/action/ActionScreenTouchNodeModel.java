@@ -40,7 +40,7 @@ public class ActionScreenTouchNodeModel extends BaseNodeModel {
 
 
     @Override
-    public JSONObject buildJsonNode() {
+    public synchronized JSONObject buildJsonNode() {
         JSONObject json = new JSONObject();
         // Only String, BaseNodeModel and List values are written, so the Integer count is turned
         // into a String first.
