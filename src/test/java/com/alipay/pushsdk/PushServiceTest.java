@@ -155,6 +155,17 @@ public class PushServiceTest {
     }
 
     @Test
+    public void eachNotificationKeepsItsOwnMessageWhenTapped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationHelper helper = new NotificationHelper(app);
+        helper.showNotification(NotificationHelper.parseNotifierInfo(new JSONObject().put("msgKey", "k1").put("msgData", "first")), "push.tap");
+        helper.showNotification(NotificationHelper.parseNotifierInfo(new JSONObject().put("msgKey", "k2").put("msgData", "second")), "push.tap");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification first = shadowOf(nm).getNotification("k1".hashCode());
+        assertEquals("k1", shadowOf(first.contentIntent).getSavedIntent().getStringExtra("push_msgkey"));
+    }
+
+    @Test
     public void failedConnectOrErrnoDropsTheLinkAndTheNextStartConnectsAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         InetAddress local = InetAddress.getByName("127.0.0.1");
