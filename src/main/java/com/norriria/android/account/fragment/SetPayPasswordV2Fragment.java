@@ -343,14 +343,7 @@ public class SetPayPasswordV2Fragment extends AbsAccountFragment {
             onCTU(result.ctuVerifyId, encryptPwd);
             return;
         }
-        ((AbsFragmentActivity) getActivity()).setForbidBack(false);
-        mSecondInput.clearInput();
-        mSecondInput.getSafeEditText().setOkEnabled(false);
-        mViewPager.setCurrentItem(0);
-        mFirstInput.clearInput();
-        mErrorText.setText("密码设置失败，请重新输入");
-        mErrorText.setVisibility(View.VISIBLE);
-        resetTitle();
+        resetAfterFailure();
         onDataError(0, result);
     }
 
