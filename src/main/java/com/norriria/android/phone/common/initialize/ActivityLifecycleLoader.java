@@ -109,6 +109,7 @@ public class ActivityLifecycleLoader implements Runnable {
             @Override
             public void onActivityPaused(Activity activity) {
                 AmnetAppEventListener.getInstance().onAppLeaveEvent();//add for amnet
+                TrackIntegrator.getInstance().leaveActivity(activity);//add for monitor
             }
 
             @Override
@@ -116,7 +117,6 @@ public class ActivityLifecycleLoader implements Runnable {
                 LocalBroadcastManager.getInstance(mApplication).sendBroadcast(new Intent("com.norriria.android.phone.common.FRAMEWORK_ACTIVITY_STOP"));
                 // check a second later whether the app went to background
                 mHandler.postDelayed(mRunnable, 1000);
-                TrackIntegrator.getInstance().leaveActivity(activity);//add for monitor
             }
 
             @Override
