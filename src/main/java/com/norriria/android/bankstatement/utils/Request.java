@@ -98,7 +98,8 @@ public class Request implements IRequest {
                 final Class[] cs = new Class[parameter.length];
                 // Parameter types come from each argument's runtime class, so arguments must match
                 // the declared types exactly. For example, an Integer will not match an int
-                // parameter. A mismatch ends in NoSuchMethodException, which is only logged.
+                // parameter. A mismatch ends in NoSuchMethodException, which is logged and
+                // reaches the callback as null data.
                 for (int i = 0, size = parameter.length; i < size; i++) {
                     cs[i] = parameter[i].getClass();
                 }
@@ -182,6 +183,7 @@ public class Request implements IRequest {
             dataArrival(requestCode, result); // 数据返回 callback
         } catch (NoSuchMethodException e) {
             LoggerFactory.getTraceLogger().error(TAG, e);
+            dataArrival(requestCode, null);
         } finally {
             // Posted on every exit path, including rethrows, so each onRequestBegin is paired with
             // one onRequestEnd.
