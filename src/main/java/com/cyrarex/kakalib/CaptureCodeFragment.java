@@ -1075,10 +1075,6 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
     /**
      * 停止扫码头，释放摄像头资源
      */
-    private void closeCameraDriver() {
-        closeCameraDriver(cameraManager);
-    }
-
     private void closeCameraDriver(CameraManager manager) {
         // The manager to close is passed in, so a new one assigned later by resumed() is not
         // touched. The lock is held on that instance.
