@@ -210,22 +210,21 @@ public class MYBankRpcBridge implements MYBankRpcListener {
                     Log.i(TAG, TAG + " success:" + serverParams.getOperationType());
                     dispatchToMainThread(result);
                 } catch (RpcException e) {
-                    result.setSuccess(false);
-                    result.addData("error", "" + e.getCode());
-                    result.addData("msg", e.getMsg());
-                    result.addData("operationType", serverParams.getOperationType());
-                    Log.i(TAG, TAG + " fail:" + serverParams.getOperationType());
-                    dispatchToMainThread(result);
+                    dispatchFailure(result, "" + e.getCode(), e.getMsg(), serverParams);
                 } catch (RuntimeException e) {
-                    result.setSuccess(false);
-                    result.addData("error", "9");
-                    result.addData("msg", "" + e);
-                    result.addData("operationType", serverParams.getOperationType());
-                    Log.i(TAG, TAG + " fail:" + serverParams.getOperationType());
-                    dispatchToMainThread(result);
+                    dispatchFailure(result, "9", "" + e, serverParams);
                 }
             }
         });
+    }
+
+    private void dispatchFailure(MYBankRpcResult result, String error, String msg, MYBankServerParam serverParams) {
+        result.setSuccess(false);
+        result.addData("error", error);
+        result.addData("msg", msg);
+        result.addData("operationType", serverParams.getOperationType());
+        Log.i(TAG, TAG + " fail:" + serverParams.getOperationType());
+        dispatchToMainThread(result);
     }
 
     public String requestData(MYBankServerParam params) {
