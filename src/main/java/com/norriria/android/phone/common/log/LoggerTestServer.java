@@ -57,13 +57,20 @@ public class LoggerTestServer {
             httpURLConnection.setDoInput(true);
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setUseCaches(false);
-            httpURLConnection.connect();
-            OutputStream outputStream = httpURLConnection.getOutputStream();
-            outputStream.write(data.getBytes());
-            outputStream.flush();
-            outputStream.close();
-            // The response code is only logged; no status is treated as a failure.
-            Log.i(TAG, "uploadLogContent getResponseCode:" + httpURLConnection.getResponseCode());
+            try {
+                httpURLConnection.connect();
+                OutputStream outputStream = httpURLConnection.getOutputStream();
+                try {
+                    outputStream.write(data.getBytes());
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
+                // The response code is only logged; no status is treated as a failure.
+                Log.i(TAG, "uploadLogContent getResponseCode:" + httpURLConnection.getResponseCode());
+            } finally {
+                httpURLConnection.disconnect();
+            }
         } catch (Exception e) {
             Log.e(TAG, "uploadLogContent getResponseCode error:" + e);
         }
