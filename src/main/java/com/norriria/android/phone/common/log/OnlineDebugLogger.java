@@ -148,8 +148,11 @@ public class OnlineDebugLogger implements TraceLogger {
      * unchanged.
      */
     private static synchronized void reportDebugLog() {
-        String logContent = logBuffer.toString();
-        logBuffer.setLength(0);
+        String logContent;
+        synchronized (logBuffer) {
+            logContent = logBuffer.toString();
+            logBuffer.setLength(0);
+        }
         if (!TextUtils.isEmpty(logContent)) {
             MonitorLogger monitorLogger = com.alipay.mobile.common.logging.api.LoggerFactory.getMonitorLogger();
             // logNum numbers reports from 0, e.g. "[OnLineDebugLog:0]" and then 1.
