@@ -54,10 +54,13 @@ public class PushDistributerService extends IntentService {
             String urlString;
             // Marks the page as opened from push. A url that already holds a query gets
             // "&tagfrom=push"; otherwise "?tagfrom=push" starts one.
-            if (schemeUrlExtra.contains("?")) {
-                urlString = schemeUrlExtra + "&tagfrom=push";
+            int hashIndex = schemeUrlExtra.indexOf('#');
+            String baseUrl = hashIndex >= 0 ? schemeUrlExtra.substring(0, hashIndex) : schemeUrlExtra;
+            String fragment = hashIndex >= 0 ? schemeUrlExtra.substring(hashIndex) : "";
+            if (baseUrl.contains("?")) {
+                urlString = baseUrl + "&tagfrom=push" + fragment;
             } else {
-                urlString = schemeUrlExtra + "?tagfrom=push";
+                urlString = baseUrl + "?tagfrom=push" + fragment;
             }
             Uri uri = Uri.parse(urlString);
             LOG.i("doEnterBizApps uri:" + uri.toString());
