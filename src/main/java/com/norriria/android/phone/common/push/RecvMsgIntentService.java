@@ -142,6 +142,7 @@ public class RecvMsgIntentService extends IntentService {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
             //显示定制的通知
+            RemoteViews customView = null;
             try {
                 // Layout and view ids are looked up by name through reflection on the app
                 // package's resource classes. Any failure is logged and the notification is still
@@ -167,6 +168,7 @@ public class RecvMsgIntentService extends IntentService {
                 if (Build.VERSION.SDK_INT >= 16) {
                     LOG.d("getRemoteViews MI-3 setTextViewTextSize with COMPLEX_UNIT_SP and value=12");
                 }
+                customView = remoteViews;
             } catch (Exception e) {
                 LOG.i("onMessage():" + e.getMessage());
             }
@@ -202,6 +204,9 @@ public class RecvMsgIntentService extends IntentService {
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.logo)).setWhen(System.currentTimeMillis()).setOngoing(false)
                         .setTicker(content);
+                if (customView != null) {
+                    notificationCompatBuild.setCustomContentView(customView);
+                }
 
                 // A random id per message makes notifications stack instead of replacing each
                 // other. An id collision would replace the earlier notification.
@@ -219,6 +224,9 @@ public class RecvMsgIntentService extends IntentService {
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.logo)).setWhen(System.currentTimeMillis()).setOngoing(false)
                         .setTicker(content);
+                if (customView != null) {
+                    notificationCompatBuild.setContent(customView);
+                }
 
                 LOG.i("notificationManager() notify is called!");
                 Random rd = new Random(System.currentTimeMillis());
