@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.norriria.android.phone.common.scancode.biz.impl.ScanBizImpl;
 import com.norriria.android.phone.common.scancode.router.RouterUtils;
@@ -47,6 +48,7 @@ public class ScanCodeApp {
                     ScanBizImpl biz = new ScanBizImpl();
                     scanResult = biz.decode(requestData);
                 } catch (Exception e) {
+                    Log.e("ScanCodeApp", "decode failed", e);
                 }
                 return scanResult;
             }
