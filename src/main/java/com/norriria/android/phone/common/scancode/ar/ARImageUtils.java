@@ -78,8 +78,11 @@ class ARImageUtils {
             logger.d("ARImageUtils save image " + path);
             new File(path).getParentFile().mkdirs();
             FileOutputStream outStream = new FileOutputStream(path);
-            outStream.write(jpegdata);
-            outStream.close();
+            try {
+                outStream.write(jpegdata);
+            } finally {
+                outStream.close();
+            }
         } catch (Exception e) {
             logger.e("ARImageUtils save bitmap error", e);
         }
