@@ -58,11 +58,14 @@ public class ZipUtils {
 						parentFile.mkdirs();
 					}
 					FileOutputStream bo = new FileOutputStream(f);
-					// The archive stream reads only the current entry, returning -1 at its end.
-					while ((bytesRead = in.read(buffer)) > 0) {
-						bo.write(buffer, 0, bytesRead);
+					try {
+						// The archive stream reads only the current entry, returning -1 at its end.
+						while ((bytesRead = in.read(buffer)) > 0) {
+							bo.write(buffer, 0, bytesRead);
+						}
+					} finally {
+						close(bo);
 					}
-					close(bo);
 				}
 			}
 			// True even when some entries were skipped as escaping the target folder.
@@ -111,11 +114,15 @@ public class ZipUtils {
 	 * @return 成功失败
 	 */
 	public static boolean unZip(String zipFile, String outputDirectory) {
+		FileInputStream fis = null;
 		try {
-			return unZip(new FileInputStream(zipFile), outputDirectory);
+			fis = new FileInputStream(zipFile);
+			return unZip(fis, outputDirectory);
 		} catch (FileNotFoundException e) {
 			LoggerFactory.getTraceLogger().warn(TAG, e);
 			return false;
+		} finally {
+			close(fis);
 		}
 	}
 }
