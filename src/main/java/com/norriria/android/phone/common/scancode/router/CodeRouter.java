@@ -68,6 +68,10 @@ public abstract class CodeRouter {
                                     RouterUtils.nativeHandle(codeUrl, getActivity());
                                     getActivity().finish();
                                 } catch (Exception e) {
+                                    try {
+                                        showConfirmDialog(getActivity().getApplicationContext().getString(R.string.scan_common_error));
+                                    } catch (Exception ex) {
+                                    }
                                 }
                             }
                         });
@@ -84,6 +88,10 @@ public abstract class CodeRouter {
                                 stopProgressDialog();
                                 handleRouteRes(result);
                             } catch (Exception e) {
+                                try {
+                                    showConfirmDialog(getActivity().getApplicationContext().getString(R.string.scan_common_error));
+                                } catch (Exception ex) {
+                                }
                             }
                         }
                     });
