@@ -30,9 +30,9 @@ public class BillListRedirector extends Redirector {
         if (!TextUtils.isEmpty(uri.getQueryParameter("busiType"))) {
             busiType = uri.getQueryParameter("busiType");
         }
-        // Uses the decoded getQuery(), unlike the detail redirector's encoded query.
+        // Uses the encoded query, like the detail redirector.
         String h5Url = "mybank://h5app/offline?appId=20000289&notDecode=true&url="
-                + Uri.encode("/www/index.html?" + uri.getQuery() + "&busiType=" + busiType);
+                + Uri.encode("/www/index.html?" + uri.getEncodedQuery() + "&busiType=" + Uri.encode(busiType));
         return tryJumpToH5(context, null, uri, h5Url);
     }
 }
