@@ -43,9 +43,9 @@ class ABTestServiceImpl extends ABTestService {
     @Override
     public boolean isInTest(String id) {
         // A cached entry answers at once, without looking at buckets again. An entry cached by
-        // getSpmInfo or getExInfo still has in false.
+        // getSpmInfo or getExInfo has not been bucketed yet, so the config is read again.
         Info info = mData.get(id);
-        if (info != null) {
+        if (info != null && info.bucketed) {
             return info.in;
         }
         ConfigService service = (ConfigService) ServiceManager.findServiceByInterface(ConfigService.class.getName());
@@ -54,6 +54,7 @@ class ABTestServiceImpl extends ABTestService {
         if (!TextUtils.isEmpty(result)) {
              info = JSON.parseObject(result,Info.class);
             mData.put(id, info);
+            info.bucketed = true;
             String did = DeviceInfo.getInstance().getmDid();
             int bucket = MurmurHash.parseToBucket(did);
             // The entry is cached before this point. If either field is null or not a number, the
@@ -66,7 +67,7 @@ class ABTestServiceImpl extends ABTestService {
                 return true;
             } else if (i_buckets + i_buckets_length > 100) {
                 int end = (i_buckets + i_buckets_length) % 100;
-                if (bucket <= end) {
+                if (bucket < end) {
                     info.in = true;
                     return true;
                 }
@@ -118,6 +119,7 @@ class ABTestServiceImpl extends ABTestService {
         public String spm;
         public String dispatch;
         public boolean in = false;
+        boolean bucketed = false;
     }
 
 }
