@@ -195,8 +195,8 @@ public class AnnouncementServiceImpl extends AnnouncementService {
 
     /**
      * An empty config clears everything. A parse failure, null or empty array returns early,
-     * keeping the old map and skipping the notice reload. Otherwise entries are appended to the
-     * existing lists, because the map is not cleared first.
+     * keeping the old map and skipping the notice reload. Otherwise the map is cleared and rebuilt
+     * from the new entries.
      */
     private void getConfig() {
         ConfigService configService = ServiceManager.findServiceByInterface(ConfigService.class.getName());
@@ -220,6 +220,7 @@ public class AnnouncementServiceImpl extends AnnouncementService {
                 return;
             }
 
+            mAnnouncements.clear();
             for (Announcement a : as) {
                 if (a == null) {
                     continue;
