@@ -120,11 +120,11 @@ public class BkRpcServiceImpl extends BkRpcService {
     }
 
     /**
-     * ipv6RpcCheck limits the server query to one run per instance. ipv6RpcEnable holds its answer
-     * and stays false until the query thread finishes.
+     * ipv6RpcCheck limits the server query to one completed run per instance. ipv6RpcEnable holds
+     * its answer and stays false until the query thread finishes.
      */
-    protected boolean ipv6RpcCheck = false;
-    protected boolean ipv6RpcEnable = false;
+    protected volatile boolean ipv6RpcCheck = false;
+    protected volatile boolean ipv6RpcEnable = false;
 
     private String KEY_IPV6 = "ipv6_android";
     private String KEY_IPV6_GRAY = "ipv6_android_gray";
@@ -153,13 +153,22 @@ public class BkRpcServiceImpl extends BkRpcService {
             if (logined) {
                 // The first call while logged in starts the query and returns the current value,
                 // normally false. Later calls see the answer once the thread sets it. The flag is
-                // never reset in this class, so the query does not run again.
-                if (!ipv6RpcCheck) {
+                // reset only when the query throws, so a completed query does not run again.
+                boolean startCheck;
+                synchronized (this) {
+                    startCheck = !ipv6RpcCheck;
                     ipv6RpcCheck = true;
+                }
+                if (startCheck) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            ipv6RpcEnable = innerCheckIPV6();
+                            try {
+                                ipv6RpcEnable = innerCheckIPV6();
+                            } catch (RuntimeException e) {
+                                Log.w("ipv6", "switches_ipv6_get failed", e);
+                                ipv6RpcCheck = false;
+                            }
                         }
                     }).start();
                 }
