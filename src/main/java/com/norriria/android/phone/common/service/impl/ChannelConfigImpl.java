@@ -151,8 +151,9 @@ public class ChannelConfigImpl extends ChannelConfigService {
     // 渠道号写在apk末尾: [渠道号][2字节小端长度][SIGNATURE]
     private String readChannel(String apkPath) {
         byte[] bytes = new byte[SIGNATURE.length];
+        RandomAccessFile randomAccessFile = null;
         try {
-            RandomAccessFile randomAccessFile = new RandomAccessFile(apkPath, "r");
+            randomAccessFile = new RandomAccessFile(apkPath, "r");
             long signatureIndex = randomAccessFile.length() - bytes.length;
             randomAccessFile.seek(signatureIndex);
             randomAccessFile.readFully(bytes);
@@ -173,6 +174,13 @@ public class ChannelConfigImpl extends ChannelConfigService {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (IOException e3) {
+                }
+            }
         }
         return "";
     }
