@@ -16,6 +16,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.SecureRandom;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
@@ -271,12 +272,12 @@ private static PrivateKey getPrivateKey(String pkAlgorithm,
     public String encrypt_Hard_RSA_Base64(String src){
     	try {
 
-	    	int nLength = src.length();
+	    	int nLength = src.getBytes().length;
 	    	
 	    	byte[] btArry = new byte[256];
 
 	    	//填充伪随机数（只能是负数）
-			Random rand = new Random();
+			Random rand = new SecureRandom();
 			for(int i = 0;i <btArry.length; i++){
 				btArry[i] = (Integer.valueOf(rand.nextInt(RND_BOUND) - RND_BOUND)).byteValue();
 			}
