@@ -134,8 +134,11 @@ class ConfigServiceImpl extends ConfigService {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                _update();
-                mUpdating.set(false);
+                try {
+                    _update();
+                } finally {
+                    mUpdating.set(false);
+                }
             }
         });
     }
@@ -215,6 +218,8 @@ class ConfigServiceImpl extends ConfigService {
                     //全量
                     if (switchInfoResp.switches != null) {
                         mConfigs = new ConcurrentHashMap<String, String>(switchInfoResp.switches);
+                    } else if (mConfigs == null) {
+                        mConfigs = new ConcurrentHashMap<String, String>();
                     }
                 }
 
