@@ -88,11 +88,13 @@ public class ImageServiceImpl extends ImageService {
     @Override
     public void doCallBack(Bundle extras, Bitmap bitmap) {
         
-        for (ImageServiceCallback callback : mImageServiceCallbackList) {
+        List<ImageServiceCallback> callbacks = new ArrayList<ImageServiceCallback>(mImageServiceCallbackList);
+        for (ImageServiceCallback callback : callbacks) {
             callback.onResult(extras, bitmap);
         }
-        // Cleared only after every callback has run. If a callback throws, the list is kept.
-        mImageServiceCallbackList.clear();
+        // The called callbacks are removed only after every one has run; callbacks added meanwhile stay.
+        // If a callback throws, the list is kept.
+        mImageServiceCallbackList.subList(0, callbacks.size()).clear();
     }
 
     /**
