@@ -295,11 +295,11 @@ public class ServiceLoader implements Runnable {
     }
 
     /**
-     * This relies on ABTestService being registered; findServiceByInterface's result is used
-     * without a null check.
+     * This reads ABTestService; when it is not registered, guomi stays off.
      */
     private boolean isUseGuomi() {
-        return ((ABTestService) ServiceManager.findServiceByInterface(ABTestService.class.getName())).isInTest("guomi");
+        ABTestService abTestService = (ABTestService) ServiceManager.findServiceByInterface(ABTestService.class.getName());
+        return abTestService != null && abTestService.isInTest("guomi");
     }
 
     // The black list is checked first; a match there disables guomi even if the white list matches
