@@ -295,6 +295,9 @@ public class SplashServiceImpl extends SplashService {
 
             if (isValid) {
                 String spurl = splash.url;
+                if (TextUtils.isEmpty(spurl) || spurl.lastIndexOf(".") < 0) {
+                    continue;
+                }
                 String path = getMD5(spurl) + spurl.substring(spurl.lastIndexOf("."));
                 File file = new File(mCachePath, path);
 
@@ -329,20 +332,45 @@ public class SplashServiceImpl extends SplashService {
             }
             URL url = new URL(spurl);
             HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
-            httpUrlConnection.setConnectTimeout(5 * 1000);
-            httpUrlConnection.setRequestMethod("GET");
-            httpUrlConnection.setDoInput(true);
-            if (httpUrlConnection.getResponseCode() == 200) {
+            InputStream is = null;
+            FileOutputStream os = null;
+            File tmp = new File(mCachePath, path + ".tmp");
+            try {
+                httpUrlConnection.setConnectTimeout(5 * 1000);
+                httpUrlConnection.setRequestMethod("GET");
+                httpUrlConnection.setDoInput(true);
+                if (httpUrlConnection.getResponseCode() == 200) {
 
-                InputStream is = httpUrlConnection.getInputStream();
-                FileOutputStream os = new FileOutputStream(file);
-                int len = 0;
-                byte[] buffer = new byte[1024];
-                while ((len = is.read(buffer)) != -1) {
-                    os.write(buffer, 0, len);
+                    is = httpUrlConnection.getInputStream();
+                    os = new FileOutputStream(tmp);
+                    int len = 0;
+                    byte[] buffer = new byte[1024];
+                    while ((len = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, len);
+                    }
+                    os.close();
+                    os = null;
+                    tmp.renameTo(file);
                 }
-                is.close();
-                os.close();
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    LOG.w(e);
+                }
+                try {
+                    if (os != null) {
+                        os.close();
+                    }
+                } catch (IOException e) {
+                    LOG.w(e);
+                }
+                httpUrlConnection.disconnect();
+                if (tmp.exists()) {
+                    tmp.delete();
+                }
             }
         }
     }
