@@ -67,6 +67,8 @@ public class UpdateServiceImpl extends UpdateService {
     private boolean mDownloading      = false;
     private boolean mUpdateDialogShowing = false;
     private boolean mUpdating         = false;
+    private boolean mReceiverRegistered = false;
+    private ProgressDialog mProgressDialog;
 
     private DiskCacheService mDiskCacheService;
 
@@ -80,6 +82,10 @@ public class UpdateServiceImpl extends UpdateService {
 
     @Override
     protected void onDestroy(Bundle outState) {
+        if (mReceiverRegistered) {
+            getContext().unregisterReceiver(receiver);
+            mReceiverRegistered = false;
+        }
     }
 
     @Override
@@ -112,8 +118,8 @@ public class UpdateServiceImpl extends UpdateService {
     @Override
     public void update(final Activity activity) {
         if (mUpdating) return;
-        mUpdating = true;
         if (mUpdateDialogShowing) return;
+        mUpdating = true;
         AsyncTask.execute(new Runnable() {
             public void run() {
                 try {
@@ -298,11 +304,13 @@ public class UpdateServiceImpl extends UpdateService {
         }
         LOG.d("needUpdate, lastVersion=" + updatingVersion + ", newestVersion=" + lastVersion);
 
-        Uri downloadUri = getDownloadUri();
-        if (downloadUri != null) {
-            File file = new File(downloadUri.getPath());
-            if (file.exists()) {
-                file.delete();
+        File dir = getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.getName().endsWith(APKNAME)) {
+                    file.delete();
+                }
             }
         }
     }
@@ -327,8 +335,10 @@ public class UpdateServiceImpl extends UpdateService {
         try {
             request.setDestinationInExternalFilesDir(getContext(), Environment.DIRECTORY_DOWNLOADS, apkName);
             id = downloadManager.enqueue(request);
+            mDownloading = true;
         } catch (Exception e) {
             LOG.w("downloadManager service");
+            dismissProgressDialog();
             AppUtils.toast(getContext(), getContext().getString(R.string.update_manager_failed),
                     Toast.LENGTH_LONG);
             UserTrack.error(e);
@@ -337,7 +347,10 @@ public class UpdateServiceImpl extends UpdateService {
         }
 
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        getContext().registerReceiver(receiver, intentFilter);
+        if (!mReceiverRegistered) {
+            getContext().registerReceiver(receiver, intentFilter);
+            mReceiverRegistered = true;
+        }
 
         // 下载id写入本地存储
         SecurityStoreUtils.writeDataToSharePreference(getContext(), this.getClass().getSimpleName(),
@@ -364,6 +377,7 @@ public class UpdateServiceImpl extends UpdateService {
         DownloadManager downloadManager;
         downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor cursor = downloadManager.query(query);
+        try {
         if (cursor.moveToFirst()) {
             int status = cursor.getInt(cursor
                     .getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -379,15 +393,32 @@ public class UpdateServiceImpl extends UpdateService {
                 case DownloadManager.STATUS_SUCCESSFUL:
                     //完成
                     LOG.v("下载完成");
+                    mDownloading = false;
                     onFinish();
                     break;
                 case DownloadManager.STATUS_FAILED:
                     LOG.v("STATUS_FAILED");
+                    mDownloading = false;
+                    dismissProgressDialog();
                     //清除本地存储的下载id
                     SecurityStoreUtils.removeDataToSharePreference(getContext(), this.getClass().getSimpleName(),
                     		UPDATE_INFO_CACHE_KEY);
                     break;
             }
+        } else {
+            // 下载已被取消
+            mDownloading = false;
+            dismissProgressDialog();
+        }
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private void dismissProgressDialog() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
         }
     }
 
@@ -500,7 +531,7 @@ public class UpdateServiceImpl extends UpdateService {
                 //强制更新，阻断式显示下载进度文字提示
                 if (mUpdateInfo.isForceUpdate()) {
                     CharSequence title = getContext().getText(R.string.about_update_force_process);
-                    ProgressDialog.show(mActivity, "", title.toString());
+                    mUpdateService.mProgressDialog = ProgressDialog.show(mActivity, "", title.toString());
                     mUpdateService.download(mUpdateInfo.getUpdateUrl(), true);
                 } else {
                     // 非强制更新，走普通通知提示下载进度
