@@ -13,6 +13,7 @@ public class AuthResult {
     public AuthResult(String rawStatus, String rawMemo, String rawResult) {
         this.resultStatus = rawStatus;
         this.memo = rawMemo;
+        this.result = rawResult;
 
         //解析alipay_open_id、auth_code和result_code字段
         if (!TextUtils.isEmpty(rawResult)) {
