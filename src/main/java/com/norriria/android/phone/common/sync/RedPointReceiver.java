@@ -36,7 +36,12 @@ public class RedPointReceiver extends BroadcastReceiver {
             }
             SyncManager.LOG.d("onReceive msg is :" + redPoint);
 
-            Message message = JSON.parseObject(redPoint, Message.class);
+            Message message = null;
+            try {
+                message = JSON.parseObject(redPoint, Message.class);
+            } catch (Exception e) {
+                SyncManager.LOG.w(e);
+            }
             if (message == null) {
                 SyncManager.LOG.w("onReceive parse object failed");
                 return;
