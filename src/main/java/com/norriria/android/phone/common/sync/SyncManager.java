@@ -59,7 +59,7 @@ public class SyncManager {
         }
         mInited = true;
         //设置• Debug环境.
-        SyncServiceManager.getInstance(mContext).setDebugMode(true);
+        SyncServiceManager.getInstance(mContext).setDebugMode(debug);
         SyncServiceManager.getInstance(mContext).setDeviceAndUserbasedbiz(syncConfig.getDevicedBasedBizsMap(), syncConfig.getUserBasedBizsMap());
         SyncServiceManager.getInstance(mContext).setDefaultRegisterDeviceAndUserbasedbiz(syncConfig.getDefaultDevicedBasedBizs(), syncConfig.getDefaultUserBasedBizs());
         SyncServiceManager.getInstance(mContext).setAppName(syncConfig.getAppName());
@@ -96,7 +96,9 @@ public class SyncManager {
         }
         try {
             SyncServiceManager.getInstance(mContext).updateUserInfo(userId, sessionId);
-        } catch (Exception e){}
+        } catch (Exception e){
+            LOG.e("updateUserInfo failed: " + e);
+        }
     }
 
     public synchronized void stopSync() {
