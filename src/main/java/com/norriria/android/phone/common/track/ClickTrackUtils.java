@@ -29,6 +29,7 @@ public class ClickTrackUtils {
         for (String eventName : eventNames) {
             if (!eventName.contains(":")) {
                 UserTrack.trackClick(eventName);
+                tracked = true;
                 break;
             }
             String[] event = eventName.split(":");
