@@ -47,6 +47,9 @@ public class TrackUtils {
             View view, Class<?> clazz) {
         if (fragmentList != null) {
             for (Fragment fragment : fragmentList) {
+                if (fragment == null) {
+                    continue;
+                }
                 boolean ret = track(fragment, view, clazz);
                 if (ret) {
                     return ret;
