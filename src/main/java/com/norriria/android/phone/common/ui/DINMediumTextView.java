@@ -17,6 +17,7 @@ public class DINMediumTextView extends AppCompatTextView {
 
     private static int sReference;
     private Typeface mDefaultTypeface;
+    private boolean mCounted;
     private static Typeface sIconFont;
     private static String FONT_FILE_NAME = "DINOT-Medium.ttf";
 
@@ -37,9 +38,9 @@ public class DINMediumTextView extends AppCompatTextView {
 
     private void init() {
 
-        // getTypeface is overridden below to return the shared font, so this holds that font at
-        // construction time.
-        mDefaultTypeface = getTypeface();
+        // getTypeface is overridden below to return the shared font, so the view's own typeface
+        // is read from the superclass here.
+        mDefaultTypeface = super.getTypeface();
 
         addTextChangedListener(new TextWatcher() {
             @Override
@@ -80,7 +81,10 @@ public class DINMediumTextView extends AppCompatTextView {
 
         setTypeface(sIconFont);
         setIncludeFontPadding(false);
-        sReference += 1;
+        if (!mCounted) {
+            mCounted = true;
+            sReference += 1;
+        }
     }
 
     /**
@@ -89,6 +93,10 @@ public class DINMediumTextView extends AppCompatTextView {
      */
     private void removeCustomTypeface() {
         setTypeface(null);
+        if (!mCounted) {
+            return;
+        }
+        mCounted = false;
         sReference -= 1;
         if (sReference == 0) {
             sIconFont = null;
@@ -98,7 +106,11 @@ public class DINMediumTextView extends AppCompatTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setCustomTypeface();
+        if (Pattern.matches("([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9])", getText().toString())) {
+            setCustomTypeface();
+        } else {
+            setTypeface(mDefaultTypeface);
+        }
     }
 
     @Override
