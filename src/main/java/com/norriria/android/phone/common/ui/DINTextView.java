@@ -37,8 +37,8 @@ public class DINTextView extends AppCompatTextView {
 
     private void init() {
 
-        // getTypeface below returns the shared font, so that font is what gets stored here.
-        mDefaultTypeface = getTypeface();
+        // The typeface the view starts with is what gets stored here.
+        mDefaultTypeface = super.getTypeface();
 
         addTextChangedListener(new TextWatcher() {
             @Override
@@ -79,7 +79,6 @@ public class DINTextView extends AppCompatTextView {
 
         setTypeface(sIconFont);
         setIncludeFontPadding(false);
-        sReference += 1;
     }
 
     /**
@@ -97,7 +96,12 @@ public class DINTextView extends AppCompatTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setCustomTypeface();
+        sReference += 1;
+        if (Pattern.matches("([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9])", getText().toString())) {
+            setCustomTypeface();
+        } else {
+            setTypeface(mDefaultTypeface);
+        }
     }
 
     @Override
