@@ -136,6 +136,11 @@ public class CheckCodeButton extends Button {
     public void countDown() {
         sendButtonInnerCheckEnable = false;
         updateSendButtonEnableStatus();
+        // A STOP still queued from an earlier countdown must not end this one.
+        if (mTimerHandler.hasMessages(MESSAGE_STOP)) {
+            mTimerHandler.removeMessages(MESSAGE_STOP);
+            resetTime();
+        }
         // Drops any running countdown so only one timer ticks.
         if (mScheduleTimer != null) {
             mScheduleTimer.cancel();
