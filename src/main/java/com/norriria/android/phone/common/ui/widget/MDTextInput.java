@@ -68,6 +68,7 @@ public class MDTextInput extends FrameLayout {
     if (attrs != null) {
       TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MDTextInput);
       hint = typedArray.getString(R.styleable.MDTextInput_hint);
+      typedArray.recycle();
     }
 
     //init view
