@@ -210,12 +210,14 @@ public class AppUtils {
             try {
                 startDate = format.parse(startDay);
             } catch (ParseException e) {
+                return false;
             }
 
             if (!TextUtils.isEmpty(endDay)) {
                 try {
                     endDate = format.parse(endDay);
                 } catch (ParseException e) {
+                    return false;
                 }
             }
 
