@@ -105,6 +105,7 @@ public class DialogHelper {
                 Toast toast = Toast.makeText(mActivity, message, duration);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
+                mToasts.add(toast);
             }
         });
     }
