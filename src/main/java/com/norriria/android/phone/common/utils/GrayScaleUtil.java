@@ -84,12 +84,12 @@ public class GrayScaleUtil {
 
     public static final boolean grayscale(int per, int count) {
         try {
-            // This is integer division: "5-100" gives mod 20, so about 1 in 20 calls pass. A per
-            // below count gives mod 0, and a count of 0 divides by zero. Both throw here, are
-            // caught, and return false.
+            // About count in per calls pass: "5-100" lets about 5 in 100 calls pass. A per
+            // below count gives mod 0 and returns false, and a count of 0 divides by zero,
+            // which throws here, is caught, and returns false.
             int mod = per / count;
-            int random = new Random().nextInt(mod);
-            if (random == 0) {
+            int random = new Random().nextInt(per);
+            if (mod > 0 && random < count) {
                 return true;
             }
         } catch (Exception e) {
