@@ -80,6 +80,7 @@ public class PatchUtils {
                     FileUtils.copyDirectory(patchDir, outDir);
                     SharePreferenceUtils.writeDataToSharePreference(application, "hotspot", "update", "false");
                 } catch (IOException e) {
+                    FileUtils.deleteQuietly(outDir);
                     return;
                 }
             }
