@@ -41,7 +41,7 @@ public class ReportVersionUtils {
      * A version is sent once per appId per process. Any exception is logged and swallowed, and the
      * version is then not recorded, so the next call tries again.
      */
-    public static void report(Context context, String appId, String version) {
+    public static synchronized void report(Context context, String appId, String version) {
         try {
             String app_version = mReportApps.get(appId);
             if (StringUtils.isNotEmpty(app_version) && app_version.equals(version)) {
