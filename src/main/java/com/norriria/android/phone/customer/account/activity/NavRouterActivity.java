@@ -1,6 +1,9 @@
 package com.norriria.android.phone.customer.account.activity;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -38,9 +41,20 @@ public class NavRouterActivity extends CustomActivity {
             String className = uri.getQueryParameter("className");
             if (!TextUtils.isEmpty(className)) {
                 navIntent.setClassName(getBaseContext(), className);
-                startActivity(navIntent);
+                if (isOpenActivity(navIntent.getComponent())) {
+                    startActivity(navIntent);
+                }
             }
         }
         finish();
+    }
+
+    private boolean isOpenActivity(ComponentName component) {
+        try {
+            ActivityInfo info = getPackageManager().getActivityInfo(component, 0);
+            return info.exported && TextUtils.isEmpty(info.permission);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }
