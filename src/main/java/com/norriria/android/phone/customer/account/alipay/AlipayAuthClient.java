@@ -56,6 +56,7 @@ public abstract class AlipayAuthClient {
                     }
                 } catch (Exception e) {
                     // 签名失败时不发起授权
+                    dialogHelper.toast("签名失败", Toast.LENGTH_SHORT);
                 }
                 return null;
             }
@@ -64,6 +65,7 @@ public abstract class AlipayAuthClient {
             protected void onPostExecute(final String authApiInfo) {
                 dialogHelper.dismissProgressDialog();
                 if (TextUtils.isEmpty(authApiInfo)) {
+                    onAuthResult(new AlipayBindResult(null));
                     return;
                 }
                 AlipaySdkAuthService authService = (AlipaySdkAuthService) ServiceManager.findServiceByInterface(AlipaySdkAuthService.class
