@@ -107,7 +107,7 @@ public class BindAlipayAccoutInfoActivity extends CustomFragmentActivity {
                 MYMenuHelper.showSingleMenu(R.drawable.unbind_alipay_icon, "解绑", v, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        doConfirmUnBindAlipay();
+                        doConfirmAlipayLoanInfo();
                     }
                 });
 
@@ -266,7 +266,7 @@ public class BindAlipayAccoutInfoActivity extends CustomFragmentActivity {
 
     @Override
     public void onDataError(int requestCode, Object result) {
-        if (requestCode == UNBIND_CONFIRM_REQUEST_CODE && result instanceof CommonResult) {
+        if ((requestCode == LOAD_REQUEST_CODE || requestCode == UNBIND_CONFIRM_REQUEST_CODE) && result instanceof CommonResult) {
             CommonResult ret = (CommonResult) result;
             if ("AE15115020001001".equals(ret.resultCode)) {
                 ErrorDialog.showLockDailog(this, null, null);
@@ -310,7 +310,7 @@ public class BindAlipayAccoutInfoActivity extends CustomFragmentActivity {
             return;
         }
         if (result.alipayAmount != null && !TextUtils.isEmpty(result.alipayAmount.amt)) {
-            mAlipayAccountBalance.setRightText(result.alipayAmount.amt + result.yuebaoAmount.unit);
+            mAlipayAccountBalance.setRightText(result.alipayAmount.amt + result.alipayAmount.unit);
         } else {
             mAlipayAccountBalance.setRightText("");
             mHelper.toast("查询账户余额出错", Toast.LENGTH_SHORT);
