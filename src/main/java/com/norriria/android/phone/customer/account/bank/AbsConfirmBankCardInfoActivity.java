@@ -126,7 +126,8 @@ public abstract class AbsConfirmBankCardInfoActivity extends CustomFragmentActiv
         card_person_phone_num.getEtContent().addTextChangedListener(new PhoneNumTextFormatter(card_person_phone_num.getEtContent()));
         // The formatter is attached before the prefilled number is appended, so the initial number
         // gets the same spacing as typed input.
-        card_person_phone_num.getEtContent().append(mPhoneNum);
+        if (mPhoneNum != null)
+            card_person_phone_num.getEtContent().append(mPhoneNum);
 
         // Without a bank for the code, there is no icon or fallback name, so the page closes. The
         // return stops the rest of setup from touching the null bank.
