@@ -66,6 +66,8 @@ public class GLCActivity extends CustomActivity {
 
     private MYTextView mFingerPrintTip;
 
+    private CancellationSignal mCancellationSignal;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -212,6 +214,20 @@ public class GLCActivity extends CustomActivity {
                                                     }, 500);
                                             mLockCheckError.setText(rpcResult.resultView);
                                         }
+                                    } else {
+                                        mLockCheckView.setIsCheckError(true);
+                                        mLockCheckView.invalidate();
+                                        mLockCheckView.postDelayed(
+                                                new Runnable() {
+
+                                                    @Override
+                                                    public void run() {
+                                                        mLockCheckView
+                                                                .clear();
+
+                                                    }
+                                                }, 500);
+                                        mLockCheckError.setText("网络异常，请稍后重试");
                                     }
                                 }
                             }
@@ -318,6 +334,14 @@ public class GLCActivity extends CustomActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCancellationSignal != null) {
+            mCancellationSignal.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 设置图片URL
      *
@@ -390,16 +414,24 @@ public class GLCActivity extends CustomActivity {
                         mLockCheckError.setText("");
                         findViewById(R.id.GLCActivity_gesture_layout).setVisibility(View.VISIBLE);
                         findViewById(R.id.GLCActivity_fingerPrint_layout).setVisibility(View.GONE);
+                        if (mCancellationSignal != null) {
+                            mCancellationSignal.cancel();
+                        }
 
                     }
                 });
 
-                mFingerprintManager.authenticate(null, new CancellationSignal(), 0,
+                mCancellationSignal = new CancellationSignal();
+                mFingerprintManager.authenticate(null, mCancellationSignal, 0,
                         new FingerprintManager.AuthenticationCallback() {
 
                             @Override
                             public void onAuthenticationError(int errorCode, CharSequence errString) {
                                 super.onAuthenticationError(errorCode, errString);
+                                // Also called when the check is cancelled on purpose.
+                                if (mCancellationSignal.isCanceled()) {
+                                    return;
+                                }
                                 mLockCheckError.setText("指纹解锁失败,请使用手势密码解锁");
                             }
 
