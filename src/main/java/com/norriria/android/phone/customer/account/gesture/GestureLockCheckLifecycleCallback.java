@@ -109,7 +109,7 @@ public class GestureLockCheckLifecycleCallback extends BroadcastReceiver impleme
                 && !TextUtils.isEmpty(loginService.getAccountInfo().getSessionId())
                 && !TextUtils.isEmpty(loginService.getAccountInfo().getRoleId())
                 && (!TextUtils.isEmpty(GestureLockStore.getGestureLock(activity, loginService.getAccountInfo().getRoleId())) || GestureLockStore.hasGestureLock())
-                && !isExcludeActivity(activity);
+                && (!isExcludeActivity(activity) || "com.norriria.android.phone.MainActivity".equals(activity.getClass().getName()));
     }
 
     @Override
