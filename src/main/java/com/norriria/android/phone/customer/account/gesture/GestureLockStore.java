@@ -68,6 +68,7 @@ public class GestureLockStore {
     public static void clearGestureLock(Context context, String roleId) {
         put(context, "gst_lk" + roleId, GESTURE_LOCK_ACCOUNT_KEY, "");
         put(context, "gst_lk" + roleId, GESTURE_LOCK_KEY, "");
+        put(context, "gst_lk" + roleId, GESTURE_LOCK_ON_KEY, "off");
         put(context, "gst_lk" + roleId, GESTURE_LOCK_CHECK_REMAIN_TIMES, "");
 
         // 清空本地会话标识
