@@ -228,10 +228,19 @@ public class ManageGestureLockActivity extends Activity {
         if (isOpen.equals("true")) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setTitle("").setMessage("检测指纹解锁已经开启，如果关闭手势密码，指纹解锁也随之关闭，确认要关闭手势密码吗？")
-                    .setNegativeButton("取消", null)
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            mSwitchGestureLock.showToggleButton(true);
+                        }
+                    })
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             Nav.to(ManageGestureLockActivity.this, closeMode);
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            mSwitchGestureLock.showToggleButton(true);
                         }
                     });
             AlertDialog dialog = dialogBuilder.create();
