@@ -117,7 +117,9 @@ public class LoginUtils {
         }
         if(loginResult.operatorInfo!=null)
         {
-            bundle.putString("certStatus", loginResult.roleInfo.certStatus);
+            if (loginResult.roleInfo != null) {
+                bundle.putString("certStatus", loginResult.roleInfo.certStatus);
+            }
             bundle.putString(LoginUtils.RoleId, loginResult.operatorInfo.roleId);
             bundle.putString("accountType", "ACCOUNT_TYPE_COMPANY");
         }
