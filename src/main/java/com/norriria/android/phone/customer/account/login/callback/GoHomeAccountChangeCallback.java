@@ -26,7 +26,7 @@ public class GoHomeAccountChangeCallback implements LoginCallBack {
 
     /**
      * Goes to the home page when the session is empty, or when lastRoleId was set and the role has
-     * changed. Both checks can pass, which navigates twice. An empty lastRoleId skips the role
+     * changed. It navigates at most once. An empty lastRoleId skips the role
      * check.
      */
     @Override
@@ -34,8 +34,7 @@ public class GoHomeAccountChangeCallback implements LoginCallBack {
         if (TextUtils.isEmpty(loginService.getAccountInfo().getSessionId())){
             Uri uri = Uri.parse("mybank://home/index" );
             Nav.from(context).toUri(uri);
-        }
-        if (!TextUtils.isEmpty(lastRoleId) &&
+        } else if (!TextUtils.isEmpty(lastRoleId) &&
                 !TextUtils.equals(lastRoleId, loginService.getAccountInfo().getRoleId()) ){
             Uri uri = Uri.parse("mybank://home/index" );
             Nav.from(context).toUri(uri);
