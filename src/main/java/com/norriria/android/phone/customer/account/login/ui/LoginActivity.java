@@ -239,7 +239,8 @@ public class LoginActivity extends CustomFragmentActivity implements View.OnClic
 
     @Subscribe
     public void onMessageEvent(LoginSwitchFragmentEvent event) { //切换登录类型时收到Event
-        openLoginFragment(event.getScene());
+        mScene = event.getScene();
+        openLoginFragment(mScene);
     }
 
     /**
@@ -277,6 +278,14 @@ public class LoginActivity extends CustomFragmentActivity implements View.OnClic
                 .findServiceByInterface(LoginService.class.getName());
         loginService.onLoginPageClosed();
         EventBus.getDefault().unregister(this);
+        if (null != mCloseLoginReceiver) {
+            LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(mCloseLoginReceiver);
+            mCloseLoginReceiver = null;
+        }
+        if (null != mStartLoginReceiver) {
+            LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(mStartLoginReceiver);
+            mStartLoginReceiver = null;
+        }
         TrackIntegrator.getInstance().logPageEndWithSpmId(isBank(mScene) ? "a93.b1390" : "a93.b1391", this,
                 "MYBANKAPP", null);
     }
