@@ -141,6 +141,9 @@ public class LoginAlipayFragment extends LoginBaseFragment {
         if (pwd == null) {
             UserTrack.error("支付宝登陆密码加密失败");
             AppUtils.toast(getContext(), "支付宝登陆密码加密失败", 0);
+            mAlertHelper.dismissProgressDialog();
+            showProgress(false);
+            return;
         }
         getLoginReq().alias = getAccount();
         getLoginReq().loginPassword = pwd;
