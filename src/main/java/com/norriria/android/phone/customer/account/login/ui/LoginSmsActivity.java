@@ -129,7 +129,7 @@ public class LoginSmsActivity extends CustomFragmentActivity implements OnSendCa
             mSmsCodeBox.getSendCodeButton().performClick();
         }
 
-        // Lets other screens close this one. finish unregisters it.
+        // Lets other screens close this one. finish or onDestroy unregisters it.
         closeBroadcastActionReceiver = new BroadcastReceiver() {
 
             @Override
@@ -270,6 +270,10 @@ public class LoginSmsActivity extends CustomFragmentActivity implements OnSendCa
 
     @Override
     public void onDestroy() {
+        if (closeBroadcastActionReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(closeBroadcastActionReceiver);
+            closeBroadcastActionReceiver = null;
+        }
         super.onDestroy();
     }
 
