@@ -153,7 +153,9 @@ public class MyFragmentManager {
                 Fragment lastFragment = mFragmentManager.findFragmentByTag(mCachedFragmentName);
                 // Hiding instead of removing keeps the previous fragment and its state for later
                 // reuse.
-                transaction.hide(lastFragment);
+                if (lastFragment != null) {
+                    transaction.hide(lastFragment);
+                }
             }
             Fragment fragment = mFragmentManager.findFragmentByTag(fragmentName);
             if (fragment == null) {
