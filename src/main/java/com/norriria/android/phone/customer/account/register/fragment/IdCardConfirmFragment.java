@@ -748,7 +748,8 @@ public class IdCardConfirmFragment extends AccountBaseFragment {
                 // The start date must be strictly before the end date, so a start and end on the
                 // same day are rejected. If either text does not parse, for example when start is
                 // "长期", the order check is skipped and the upload goes ahead.
-                boolean isBefore = dateFormat.parse(start).before(dateFormat.parse(end));
+                SimpleDateFormat uploadFormat = new SimpleDateFormat(dateFormat.toPattern());
+                boolean isBefore = uploadFormat.parse(start).before(uploadFormat.parse(end));
                 if (!isBefore) {
                     mAlertHelper.toast("有效期限选错了哦", Toast.LENGTH_SHORT);
                     return;
