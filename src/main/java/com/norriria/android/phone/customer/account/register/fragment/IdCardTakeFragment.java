@@ -684,7 +684,7 @@ public class IdCardTakeFragment extends AccountBaseFragment {
 
             // Name and card number go into the card-info bundle only when non-empty. A non-empty
             // value from the back upload overwrites one from the front.
-            if (registerResult.success && registerResult.respParamsMap != null) {
+            if (registerResult != null && registerResult.success && registerResult.respParamsMap != null) {
                 if (!TextUtils.isEmpty(registerResult.respParamsMap.get("name"))) {
                     UIConfig.getCardInfoBundle()
                             .putString(IdCardConstants.ResultName, registerResult.respParamsMap.get("name"));
@@ -697,7 +697,7 @@ public class IdCardTakeFragment extends AccountBaseFragment {
 
             // The back image is sent only after the front succeeds. Otherwise the failed front
             // result is what gets handled.
-            if (registerResult.success) {
+            if (registerResult != null && registerResult.success) {
                 registerResult = getAccountRegisterFacade()
                         .uploadCardBackImage(UIConfig.getBizType(), UIConfig.getToken(), paperString);
 
@@ -707,7 +707,7 @@ public class IdCardTakeFragment extends AccountBaseFragment {
                     }
                 }
 
-                if (registerResult.success && registerResult.respParamsMap != null) {
+                if (registerResult != null && registerResult.success && registerResult.respParamsMap != null) {
                     if (!TextUtils.isEmpty(registerResult.respParamsMap.get("name"))) {
                         UIConfig.getCardInfoBundle()
                                 .putString(IdCardConstants.ResultName, registerResult.respParamsMap.get("name"));
@@ -719,6 +719,11 @@ public class IdCardTakeFragment extends AccountBaseFragment {
                 }
             }
 
+            if (registerResult == null) {
+                showReUploadImg();
+                mAlertHelper.dismissProgressDialog();
+                return;
+            }
             handleIdEmblemImgUploadResult(registerResult);
 
         } catch (RpcException e) {
