@@ -107,7 +107,7 @@ public class RegisterFaceAuthDoneFragment extends AccountBaseFragment {
         }
         // Runs after the biz-type check, so "stepBar" replaces the person bar with the upgrade bar
         // at step 1.
-        if (getArguments().getBoolean("stepBar")) {
+        if (getArguments() != null && getArguments().getBoolean("stepBar")) {
             register_step_bar.setType("upgrade");
             register_step_bar.setCurrentStep(1);
             register_step_bar.setVisibility(View.VISIBLE);
@@ -117,11 +117,11 @@ public class RegisterFaceAuthDoneFragment extends AccountBaseFragment {
         } else {
             titleBar.setTitleText("人脸验证");
         }
-        if (getArguments().getBoolean("titleClose")) {
+        if (getArguments() != null && getArguments().getBoolean("titleClose")) {
             setCloseTitle(titleBar);
         }
         // Applied last, so a non-empty "title" argument wins over both biz-type titles.
-        if (!TextUtils.isEmpty(getArguments().getString("title"))) {
+        if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("title"))) {
             titleBar.setTitleText(getArguments().getString("title"));
         }
         titleBar.setGenericButtonVisiable(true);
