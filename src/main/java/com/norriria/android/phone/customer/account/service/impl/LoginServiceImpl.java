@@ -290,21 +290,21 @@ public class LoginServiceImpl extends LoginService {
                     if (result != null) {
                         handleAutoLoginResult(result);
                     }
-                    for (AutoLoginCallback cb : mAutoLoginCallBackList) {
+                    List<AutoLoginCallback> callbacks = new CopyOnWriteArrayList<AutoLoginCallback>(mAutoLoginCallBackList);
+                    mAutoLoginCallBackList.clear();
+                    // Reset before callbacks run, so a loginAuto call made inside a callback
+                    // starts a new request instead of joining the finished one.
+                    mIsAutoLoginIng = false;
+                    mIsStartLoginIng = false;
+                    for (AutoLoginCallback cb : callbacks) {
                         if (result != null && result.success) {
                             cb.onSuccess();
                         } else {
                             cb.onFailed();
                         }
                     }
-                    mAutoLoginCallBackList.clear();
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(
                         "com.norriria.android.phone.account.ACTION_CLOSE_LOGIN_PAGE"));
-
-                    // Reset only after callbacks run, so a loginAuto call made inside a callback
-                    // starts a new request instead of joining the finished one.
-                    mIsAutoLoginIng = false;
-                    mIsStartLoginIng = false;
                 }
             };
             // From API 11 plain execute() runs tasks one at a time, so the thread pool keeps this
