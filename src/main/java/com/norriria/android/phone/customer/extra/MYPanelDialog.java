@@ -203,7 +203,7 @@ public class MYPanelDialog extends Dialog {
             contentLayout.addView(title, paramstitle);
 
             View routerview = LayoutInflater.from(context).inflate(R.layout.setting_widget_router, null);
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
+            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             contentLayout.addView(routerview, layoutParams1);
         }
 
