@@ -162,7 +162,7 @@ public class AboutActivity extends CustomActivity {
                         mNewImageFlag.showMsgFlag();
                         mVersionTableView.setClickable(true);
                         mVersionTableView.setRightText("");
-                    } else {
+                    } else if (result.success) {
                         mNewImageFlag.hideMsgFlag();
                         mVersionTableView.setClickable(false);
                         mVersionTableView.setRightText(getResources().getString(R.string.about_text_new_version));
@@ -191,7 +191,7 @@ public class AboutActivity extends CustomActivity {
             // shown.
             if (mUpdateService.isDownloading()) {
                 showCustomToast(getResources().getString(R.string.about_text_toast_downloading_new_version));
-                showProgress(false);
+                onRequestError();
             } else {
                 UpdateService.UpdateInfo updateInfo = null;
                 try {
