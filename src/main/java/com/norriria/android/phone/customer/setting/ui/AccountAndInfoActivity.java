@@ -173,7 +173,7 @@ public class AccountAndInfoActivity extends CustomActivity {
                 .scheme("mybank")
                 .host("h5container")
                 .path("index")
-                .param("url", " https://help.example/hall/product.htm?productBuryId=rhxgbdsj")
+                .param("url", "https://help.example/hall/product.htm?productBuryId=rhxgbdsj")
         );
     }
 
