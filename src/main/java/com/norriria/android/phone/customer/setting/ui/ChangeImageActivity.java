@@ -370,6 +370,7 @@ public class ChangeImageActivity extends CustomActivity {
         if (operationType == REQUEST_CODE_UPLOAD_IMAGE) {
             //显示新的头像
             mImageViewHead.setImageURI(Uri.parse("file://" + mImagePath));
+            mImageLoaded = true;
             //上传成功后 保存服务器返回的远程头像地址
             String imgUrl;
             // Assumes the result is an ImageResponse. A null image still ends in the success toast
