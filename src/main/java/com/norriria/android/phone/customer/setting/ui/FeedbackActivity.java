@@ -583,9 +583,10 @@ public class FeedbackActivity extends CustomActivity {
                 mHelper.dismissProgressDialog();
                 if (bSuccess) {
                     showCustomToast(getResources().getString(R.string.feedback_text_feedback_success));
-                    // Disabling mButtonCommit keeps it from submitting again during the 2000 ms
-                    // before finish.
+                    // Disabling both submit buttons keeps them from submitting again during the
+                    // 2000 ms before finish.
                     mButtonCommit.setEnabled(false);
+                    mTitleBar.getGenericButton().setEnabled(false);
                     mButtonCommit.postDelayed(new Runnable() {
                         @Override
                         public void run() {
