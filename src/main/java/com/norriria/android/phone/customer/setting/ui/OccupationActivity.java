@@ -155,6 +155,8 @@ public class OccupationActivity extends CustomActivity {
                 OCCUPATION_DATA.add(new Occupation("Z", "其他"));
             }
         }catch (Throwable e){                //newJob 错误 使用old job
+            jobV2Enabled = false;
+            OCCUPATION_DATA.clear();
 
             OCCUPATION_DATA.add(new Occupation("A", "农、林、牧、渔业"));
             OCCUPATION_DATA.add(new Occupation("B", "采掘业"));
