@@ -1,6 +1,7 @@
 package com.norriria.android.phone.customer.setting.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -442,7 +443,11 @@ public class SettingFragment extends SettingBaseFragment {
 				if (cache != null && cache instanceof UserInfoResponse) {
 					final UserInfoResponse result = (UserInfoResponse) cache;
 					final boolean finalIsLocal = isLoadCache;
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							updateUI(result, finalIsLocal);
@@ -460,7 +465,11 @@ public class SettingFragment extends SettingBaseFragment {
 					if (result != null && result.success) {
 						RpcServiceHelper.put(CACHE_USER_INFO, result);
 					}
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							updateUI(result, false);
@@ -472,7 +481,11 @@ public class SettingFragment extends SettingBaseFragment {
 			// An RPC failure marks the info stale through onLoadingFail. Other exception types are
 			// not caught here.
 			SettingLog.e("UserInfoService->RpcException:" + e.getCode() + ";[e.getMsg()]:" + e.getMsg());
-			getActivity().runOnUiThread(new Runnable() {
+			final Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					onLoadingFail();
@@ -1009,10 +1022,14 @@ public class SettingFragment extends SettingBaseFragment {
 	}
 
 	private void registerBroadcastReceiver() {
+		if (mReceiver != null) {
+			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
+		}
 		mReceiver = new StatusChangeReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.norriria.login.ACTION_ACCOUNT_CHANGED");
 		filter.addAction("com.norriria.android.phone.common.constant.ACTION_MOBILE_TRANS_OPEN_STATUS_CHANGED");
+		filter.addAction("com.norriria.android.phone.common.constant.ACTION_ACCOUNT_LOCK_STATUS_CHANGED");
 		filter.addAction("com.norriria.android.phone.common.constant.ACTION_USER_INFO_CHANGED");
 		filter.addAction("com.norriria.android.phone.common.constant.ACTION_COMPANY_INFO_UPDATE_STATUS_CHANGED");
 		filter.addAction("com.norriria.android.phone.common.constant.ACTION_BIND_EMIAL_STATUS_CHANGED");
