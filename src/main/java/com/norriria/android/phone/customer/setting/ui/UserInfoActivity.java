@@ -292,8 +292,7 @@ public class UserInfoActivity extends CustomActivity {
                 }
             }
         };
-        // Without the service, no badge is registered. onMessage still calls acknowledge on the
-        // same field.
+        // Without the service, no badge is registered. onMessage then skips acknowledge.
         if(mBadgeService!=null){
 
             mBadgeService.register(REGISTER_ID_MESSAGE, mBadgeCallback);
@@ -526,8 +525,10 @@ public class UserInfoActivity extends CustomActivity {
      */
     protected void onMessage() {
         // Clears both badge ids registered in initBadge before opening the message tab.
-        mBadgeService.acknowledge(REGISTER_ID_MESSAGE);
-        mBadgeService.acknowledge(REGISTER_ID_SERVICE);
+        if (mBadgeService != null) {
+            mBadgeService.acknowledge(REGISTER_ID_MESSAGE);
+            mBadgeService.acknowledge(REGISTER_ID_SERVICE);
+        }
         Nav.from(this).toUri(Uri.parse("mybank://servicehall/index?tab=message&showTab=true"));
     }
 
@@ -664,8 +665,8 @@ public class UserInfoActivity extends CustomActivity {
                 status = "";
             if (title == null)
                 title = "";
-            Uri uri = Uri.parse("mybank://account/updateExpireIdCard?status=" + status + "&title=" + title + "&errorList=" + mistake.toString() + "&descList="
-                + sb.toString());
+            Uri uri = Uri.parse("mybank://account/updateExpireIdCard?status=" + Uri.encode(status) + "&title=" + Uri.encode(title) + "&errorList=" + Uri.encode(mistake.toString()) + "&descList="
+                + Uri.encode(sb.toString()));
 
             Nav.from(this).toUri(uri);
         }
