@@ -46,6 +46,14 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
         return this.mViewModels;
     }
 
+    private static Method findMethod(Class<?> clazz, String name) {
+        try {
+            return clazz.getMethod(name);
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
+    }
+
     @Override
     public MyViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
@@ -76,16 +84,16 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
         }
 
         try {
-            // A model with no public getActionSPM ends up in the catch below. Exposure is skipped,
+            // A model with none of the three public SPM getters has no method to invoke. Exposure is skipped,
             // but binding still runs.
-            Method method = viewModel.getClass().getMethod("getActionSPM");
+            Method method = findMethod(viewModel.getClass(), "getActionSPM");
 
             if (method == null) {
-                method = viewModel.getClass().getMethod("getTitleActionSPM");
+                method = findMethod(viewModel.getClass(), "getTitleActionSPM");
             }
 
             if (method == null) {
-                method = viewModel.getClass().getMethod("getFooterActionSPM");
+                method = findMethod(viewModel.getClass(), "getFooterActionSPM");
             }
 
             if (method != null) {
