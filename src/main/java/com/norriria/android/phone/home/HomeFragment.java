@@ -411,6 +411,9 @@ public class HomeFragment extends AbsLauncherFragment {
     }
 
     private void registerAccountChangeListener() {
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+        }
         mReceiver = new HomeBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.norriria.login.ACTION_LOGIN_SUCCESS");
@@ -420,6 +423,10 @@ public class HomeFragment extends AbsLauncherFragment {
     }
 
     private void initServices() {
+        if (mBadgeService != null && mBadgeCallback != null) {
+            mBadgeService.unregister(REGISTER_ID_MESSAGE, mBadgeCallback);
+            mBadgeService.unregister(REGISTER_ID_SERVICE, mBadgeCallback);
+        }
         mAnnouncementService = ServiceManager.findServiceByInterface(AnnouncementService.class.getName());
         mBadgeService = ServiceManager.findServiceByInterface(BadgeService.class.getName());
         mBadgeCallback = new BadgeService.BadgeCallback() {
@@ -713,6 +720,7 @@ public class HomeFragment extends AbsLauncherFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(0);
         if (mReceiver != null) {
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
             mReceiver = null;
