@@ -275,7 +275,9 @@ public abstract class HomePageFragment extends CustomFragment {
             setStatusBarMode(getActivity(), true);
 
         }
-        mHomeTabFragment.updateColor(mColor);
+        if (mHomeTabFragment != null) {
+            mHomeTabFragment.updateColor(mColor);
+        }
     }
     private String ACTIVITY_URL = "https://render.alipay.com/p/h5/mybankH5Activity/www/activityPage.html?__webview_options__=pd%3DNO";
     private long mLastClickTime = 0;
@@ -350,13 +352,21 @@ public abstract class HomePageFragment extends CustomFragment {
         // possibly empty.
         StringBuilder sb = new StringBuilder();
         AssetManager am = context.getAssets();
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(filename), "utf-8"));
+            br = new BufferedReader(new InputStreamReader(am.open(filename), "utf-8"));
             String next = "";
             while (null != (next = br.readLine())) {
                 sb.append(next);
             }
         } catch (IOException e) {
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return sb.toString();
