@@ -196,8 +196,7 @@ public class HomeTabFragment extends AbsLauncherFragment {
         }
         // The adapter keeps this same list object, so mFragments and the adapter's pages always
         // match by index.
-        mPagerAdapter = new SimpleFragmentPagerAdapter(getActivity()
-            .getSupportFragmentManager(), mFragments);
+        mPagerAdapter = new SimpleFragmentPagerAdapter(getChildFragmentManager(), mFragments);
         mViewPager = (ViewPager) findViewById(R.id.homePager);
         mViewPager.setAdapter(mPagerAdapter);
         mTabLayout = (SmartTabLayout) findViewById(R.id.homeTabs);
@@ -272,6 +271,7 @@ public class HomeTabFragment extends AbsLauncherFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(0);
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
     }
 
