@@ -125,9 +125,9 @@ public class LoginHeaderBehavior extends HeaderBehavior{
             return;
         }
         int offset = mScrollY;
-        // The offset comes from the first attached child's top relative to the list padding. The
-        // tracked mScrollY is used only when the list has no children.
-        if(recyclerView.getChildAt(0) != null){
+        // The offset comes from the first item's top relative to the list padding. The
+        // tracked mScrollY is used when the first item is not attached.
+        if(recyclerView.getChildAt(0) != null && recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) == 0){
             offset = Math.abs(recyclerView.getChildAt(0).getTop() - recyclerView.getPaddingTop());
         }
         Log.d(TAG,"scrollHeaderView offset:" + offset);
@@ -179,7 +179,7 @@ public class LoginHeaderBehavior extends HeaderBehavior{
             return;
         }
         int offset = mScrollY;
-        if(recyclerView.getChildAt(0) != null){
+        if(recyclerView.getChildAt(0) != null && recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) == 0){
             offset = Math.abs(recyclerView.getChildAt(0).getTop() - recyclerView.getPaddingTop());
         }
         Log.d(TAG,"onStopNestedScroll:" + offset);
@@ -320,7 +320,7 @@ public class LoginHeaderBehavior extends HeaderBehavior{
     private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            // Summed dy is only a fallback offset for when the list has no attached children.
+            // Summed dy is only a fallback offset for when the list's first item is not attached.
             mScrollY += dy;
         }
 
