@@ -258,7 +258,12 @@ public class UnloginHeaderBehavior extends HeaderBehavior{
             return (RecyclerView)target;
         }
         else if(target instanceof SwipeRefreshLayout){
-            return (RecyclerView)((SwipeRefreshLayout)target).getChildAt(0);
+            SwipeRefreshLayout layout = (SwipeRefreshLayout)target;
+            for(int i = 0; i < layout.getChildCount(); i++){
+                if(layout.getChildAt(i) instanceof RecyclerView){
+                    return (RecyclerView)layout.getChildAt(i);
+                }
+            }
         }
         return null;
     }
