@@ -54,12 +54,12 @@ public class FinanceViewAdapter extends BaseTabFragmentViewAdapter<FinanceViewHo
         try {
             // Exposure tracking looks up the SPM accessor by reflection; any exception, including
             // a model without the method, is ignored and binding continues.
-            Method action = viewModel.getClass().getMethod("getActionSPM");
+            Method action = findMethod(viewModel.getClass(), "getActionSPM");
             if (action == null) {
-                action = viewModel.getClass().getMethod("getTitleActionSPM");
+                action = findMethod(viewModel.getClass(), "getTitleActionSPM");
             }
             if (action == null) {
-                action = viewModel.getClass().getMethod("getFooterActionSPM");
+                action = findMethod(viewModel.getClass(), "getFooterActionSPM");
             }
             Object spm = action.invoke(viewModel);
             if (spm instanceof Action) {
@@ -76,5 +76,13 @@ public class FinanceViewAdapter extends BaseTabFragmentViewAdapter<FinanceViewHo
         viewModel.onBindData(holder.itemView);
 
         onViewRended();
+    }
+
+    private static Method findMethod(Class<?> clazz, String name) {
+        try {
+            return clazz.getMethod(name);
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
     }
 }
