@@ -72,7 +72,7 @@ public abstract class BaseTabFragmentViewAdapter<T extends RecyclerView.ViewHold
         if (spm != null && !TextUtils.isEmpty(spm.getSpmId())) {
             // Strips the d segment before exposure, e.g. "a1500.b13134.c31677.d62531" becomes
             // "a1500.b13134.c31677".
-            SpmTracker.expose(target, spm.getSpmId().replaceAll(".d\\d{3,5}", ""), spm.getSpmBizCode(),
+            SpmTracker.expose(target, spm.getSpmId().replaceAll("\\.d\\d{3,5}(?=\\.|$)", ""), spm.getSpmBizCode(),
                     ViewAdapter.getSpmMap(spm.getSpmParams()));
         }
 
