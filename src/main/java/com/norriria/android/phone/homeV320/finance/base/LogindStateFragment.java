@@ -41,6 +41,9 @@ public abstract class LogindStateFragment extends AbsLauncherFragment {
 
     /*注册监听登录状态*/
     protected void registerAccountChangeListener() {
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+        }
         mReceiver = new LoginedStateBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.norriria.login.ACTION_LOGIN_SUCCESS");//登录的广播
@@ -98,6 +101,16 @@ public abstract class LogindStateFragment extends AbsLauncherFragment {
 
     @Override
     public void onRefresh() {
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeMessages(0);
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
