@@ -39,7 +39,7 @@ public enum ViewCallerObserver {
                         return;
                     }
                     if (closeableSoftReference.get() == null) {
-                        return;
+                        continue;
                     }
                     if (open) {
                         closeableSoftReference.get().open();
