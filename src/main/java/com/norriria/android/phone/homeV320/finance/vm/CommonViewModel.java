@@ -235,8 +235,9 @@ public abstract class CommonViewModel extends ViewModel {
     }
 
     protected static void bindTextWithVisibility(View view, @IdRes int id, Text text) {
-        if (view == null || text.getText() == null || text.getText().length() == 0) {
+        if (view == null || text == null || text.getText() == null || text.getText().length() == 0) {
             bindTextWithVisibility(view, id, (String) null);
+            return;
         }
         bindTextWithVisibility(view, id, text.getText());
     }
@@ -499,9 +500,18 @@ public abstract class CommonViewModel extends ViewModel {
             return BitmapFactory.decodeResource(context.getResources(), cacheId, halfOption);
         } else {
             HttpURLConnection conn = (HttpURLConnection) new URL(image.getUrl()).openConnection();
-            conn.setDoInput(true);
-            conn.connect();
-            return BitmapFactory.decodeStream(conn.getInputStream());
+            try {
+                conn.setDoInput(true);
+                conn.connect();
+                InputStream in = conn.getInputStream();
+                try {
+                    return BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
         }
     }
 
@@ -513,14 +523,22 @@ public abstract class CommonViewModel extends ViewModel {
     protected static Bitmap fetchBitmapWithRotated(String imageUrl, int inSampleSize)
                                                                                      throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(imageUrl).openConnection();
-        conn.setDoInput(true);
-        conn.connect();
-        InputStream is = conn.getInputStream();
         byte[] data = new byte[8192];
         int c = -1;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        while ((c = is.read(data)) != -1) {
-            byteArrayOutputStream.write(data, 0, c);
+        try {
+            conn.setDoInput(true);
+            conn.connect();
+            InputStream is = conn.getInputStream();
+            try {
+                while ((c = is.read(data)) != -1) {
+                    byteArrayOutputStream.write(data, 0, c);
+                }
+            } finally {
+                is.close();
+            }
+        } finally {
+            conn.disconnect();
         }
         data = byteArrayOutputStream.toByteArray();
         ByteArrayInputStream inStream = new ByteArrayInputStream(data);
