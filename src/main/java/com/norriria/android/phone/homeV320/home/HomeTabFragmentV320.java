@@ -103,6 +103,9 @@ public class HomeTabFragmentV320 extends AbsLauncherFragment {
     private GetTimeRequest tempRequestParams;
 
     private void registerAccountChangeListener() {
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+        }
         mReceiver = new HomeBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // Both actions arrive through LocalBroadcastManager, so only broadcasts sent inside this
@@ -543,7 +546,7 @@ public class HomeTabFragmentV320 extends AbsLauncherFragment {
         Log.w("HomeTab", "onUserTab");
         queryData(true,false);
         TrackIntegrator.getInstance().logPageStartWithSpmId(AppUtils.hasLogin() ? "a1500.b13121" : "a1500.b13128", this);
-        SpmTracker.click(this, AppUtils.hasLogin() ? "a1500.b13128.c31678.d62532" : "a1500.b13121.c31674.d62528", "MYBANKAPP", null);
+        SpmTracker.click(this, AppUtils.hasLogin() ? "a1500.b13121.c31674.d62528" : "a1500.b13128.c31678.d62532", "MYBANKAPP", null);
     }
 
     @Override
@@ -589,6 +592,10 @@ public class HomeTabFragmentV320 extends AbsLauncherFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
         SpmTracker.onPageDestroy(this);
     }
 
