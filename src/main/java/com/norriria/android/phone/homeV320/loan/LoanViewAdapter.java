@@ -53,12 +53,12 @@ public class LoanViewAdapter extends BaseTabFragmentViewAdapter<LoanViewHolder> 
         // exposure tracking.
         try {
             Object action = null;
-            Method objectMethod = viewModel.getClass().getMethod("getActionSPM");
+            Method objectMethod = findMethod(viewModel.getClass(), "getActionSPM");
             if (objectMethod == null) {
-                objectMethod = viewModel.getClass().getMethod("getTitleActionSPM");
+                objectMethod = findMethod(viewModel.getClass(), "getTitleActionSPM");
             }
             if (objectMethod == null) {
-                objectMethod = viewModel.getClass().getMethod("getFooterActionSPM");
+                objectMethod = findMethod(viewModel.getClass(), "getFooterActionSPM");
             }
             action = objectMethod.invoke(viewModel);
 
@@ -77,5 +77,13 @@ public class LoanViewAdapter extends BaseTabFragmentViewAdapter<LoanViewHolder> 
             ViewCallerObserver.INSTANCE.registerMainTab((Closeable) viewModel);
         }
         onViewRended();
+    }
+
+    private static Method findMethod(Class<?> clazz, String name) {
+        try {
+            return clazz.getMethod(name);
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
     }
 }
