@@ -60,12 +60,12 @@ public class MySettinsActivityViewAdapter extends BaseTabFragmentViewAdapter<Set
         // Exposure tracking uses reflection. A model without these getters throws, the exception
         // is ignored, and binding goes on.
         try {
-            Method method = viewModel.getClass().getMethod("getActionSPM");
+            Method method = findMethod(viewModel.getClass(), "getActionSPM");
             if (method == null) {
-                method = viewModel.getClass().getMethod("getTitleActionSPM");
+                method = findMethod(viewModel.getClass(), "getTitleActionSPM");
             }
             if (method == null) {
-                method = viewModel.getClass().getMethod("getFooterActionSPM");
+                method = findMethod(viewModel.getClass(), "getFooterActionSPM");
             }
             Object spmAction = method.invoke(viewModel);
             if (spmAction instanceof Action && spmAction instanceof Action) {
@@ -100,6 +100,14 @@ public class MySettinsActivityViewAdapter extends BaseTabFragmentViewAdapter<Set
                 }, 1000);
             }
 
+        }
+    }
+
+    private static Method findMethod(Class<?> clazz, String name) {
+        try {
+            return clazz.getMethod(name);
+        } catch (NoSuchMethodException e) {
+            return null;
         }
     }
 
