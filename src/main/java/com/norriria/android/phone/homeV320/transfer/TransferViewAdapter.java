@@ -45,12 +45,12 @@ public class TransferViewAdapter extends BaseTabFragmentViewAdapter<TransferView
         }
         try {
             Method method = null;
-            method = vm.getClass().getMethod("getActionSPM");
+            method = findMethod(vm.getClass(), "getActionSPM");
             if (null == method) {
-                method = vm.getClass().getMethod("getTitleActionSPM");
+                method = findMethod(vm.getClass(), "getTitleActionSPM");
             }
             if (null == method) {
-                method = vm.getClass().getMethod("getFooterActionSPM");
+                method = findMethod(vm.getClass(), "getFooterActionSPM");
             }
             Object action = method.invoke(vm);
             if (action instanceof Action) {
@@ -65,5 +65,13 @@ public class TransferViewAdapter extends BaseTabFragmentViewAdapter<TransferView
         ModuleInflater.from(holder.itemView.getContext()).bindingData(holder.viewDataBinding, vm);
         vm.onBindData(holder.itemView);
         onViewRended();
+    }
+
+    private static Method findMethod(Class<?> cls, String name) {
+        try {
+            return cls.getMethod(name);
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
     }
 }
