@@ -444,7 +444,7 @@ public class TabLauncherActivity extends BaseAppCompatActivity {
 
         TextView cardNoTxt = (TextView) layout.findViewById(R.id.cardNo);
         SpannableString ss = new SpannableString("卡号:" + cardNo);
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 4, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 3, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         cardNoTxt.setText(ss);
 
         dialog.setContentView(layout);
@@ -470,14 +470,14 @@ public class TabLauncherActivity extends BaseAppCompatActivity {
         findViewById(R.id.home_star_cancelBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpmTracker.click(this, "a690.b6546.c14213.d26321", "MYBANKAPP");
+                SpmTracker.click(TabLauncherActivity.this, "a690.b6546.c14213.d26321", "MYBANKAPP");
                 starPro.setVisibility(View.GONE);
             }
         });
         findViewById(R.id.home_star_goOnBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpmTracker.click(this, "a690.b6546.c14213.d26320", "MYBANKAPP");
+                SpmTracker.click(TabLauncherActivity.this, "a690.b6546.c14213.d26320", "MYBANKAPP");
                 Nav.from(TabLauncherActivity.this).toH5(ACTIVITY_URL);
                 starPro.setVisibility(View.GONE);
             }
