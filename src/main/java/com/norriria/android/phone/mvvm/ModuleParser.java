@@ -63,6 +63,7 @@ import com.norriria.android.phone.mvvm.vm.YulibaoViewModuleV320;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -386,6 +387,7 @@ public class ModuleParser {
         }
 
         List<ViewModel> subMoudels = parseSubSections(context, section);
+        subMoudels.removeAll(Collections.singleton(null));
         for (int i = 0; i < subMoudels.size(); i++) {
             ViewModel viewModel = subMoudels.get(i);
             if (i == 0) {
@@ -540,9 +542,15 @@ public class ModuleParser {
             List<ViewModel> result = null;
             try {
                 // The method is invoked with a null receiver, so every target must be static and
-                // return a List of ViewModel. Exceptions thrown inside the parser are logged, and
-                // the result stays null.
-                result = (List<ViewModel>) method.invoke(null, context, section);
+                // return a List of ViewModel or a single ViewModel. Exceptions thrown inside the
+                // parser are logged, and the result stays null.
+                Object value = method.invoke(null, context, section);
+                if (value instanceof ViewModel) {
+                    result = new ArrayList<ViewModel>();
+                    result.add((ViewModel) value);
+                } else {
+                    result = (List<ViewModel>) value;
+                }
             } catch (Exception e) {
                 LOG.e(e);
             }
@@ -1102,9 +1110,11 @@ public class ModuleParser {
             LOG.w(e);
             return module;
         }
-        // Needs an "image" object, because parseImage2 returns null without one.
+        // Without an "image" object, parseImage2 returns null and the icon stays unset.
         Image image = parseImage2(jsonObject);
-        image.setViewAspectRatio(true);
+        if (image != null) {
+            image.setViewAspectRatio(true);
+        }
         module.setIcon(image);
         return module;
     }
