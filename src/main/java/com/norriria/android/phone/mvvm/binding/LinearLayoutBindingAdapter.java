@@ -47,6 +47,7 @@ public class LinearLayoutBindingAdapter {
         }
 
         if (items.length == 0) {
+            layout.removeAllViews();
             return;
         }
 
