@@ -34,7 +34,7 @@ public class ViewAdapter {
         // A GradientDrawable background is recolored in place, keeping its shape and corners.
         // setBackgroundColor would replace the drawable.
         if (view.getBackground() instanceof GradientDrawable) {
-            ((GradientDrawable) view.getBackground()).setColor(resourceColor);
+            ((GradientDrawable) view.getBackground().mutate()).setColor(resourceColor);
         } else {
             view.setBackgroundColor(resourceColor);
         }
