@@ -145,6 +145,28 @@ public class AssetsProduct extends ViewModel {
 
     public final ObservableField<Boolean> isHideMode = new ObservableField<>();
 
+    private BroadcastReceiver hideModeReceiver;
+    private Context mContext;
+
+    /**
+     * The receiver holds only the hide flag, not this row, so the row can be collected and
+     * finalize can unregister it.
+     */
+    private static BroadcastReceiver createHideModeReceiver(final ObservableField<Boolean> hideMode) {
+        return new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // Other actions cannot arrive through this filter, but they would leave the flag
+                // unchanged.
+                if (TextUtils.equals(intent.getAction(),AssetsLoginHeader.ACTION_SHOW)) { //set show
+                    hideMode.set(false);
+                } else if (TextUtils.equals(intent.getAction(),AssetsLoginHeader.ACTION_HIDE)) { //set hide
+                    hideMode.set(true);
+                }
+            }
+        };
+    }
+
     /**
      * init data
      * @param context context
@@ -152,22 +174,16 @@ public class AssetsProduct extends ViewModel {
     public void init(Context context) {
         // Follows the header's show and hide broadcasts, so this row updates when the user toggles
         // in the header.
+        mContext = context;
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
+        if (hideModeReceiver != null) {
+            localBroadcastManager.unregisterReceiver(hideModeReceiver);
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AssetsLoginHeader.ACTION_SHOW);
         intentFilter.addAction(AssetsLoginHeader.ACTION_HIDE);
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                // Other actions cannot arrive through this filter, but they would leave the flag
-                // unchanged.
-                if (TextUtils.equals(intent.getAction(),AssetsLoginHeader.ACTION_SHOW)) { //set show
-                    isHideMode.set(false);
-                } else if (TextUtils.equals(intent.getAction(),AssetsLoginHeader.ACTION_HIDE)) { //set hide
-                    isHideMode.set(true);
-                }
-            }
-        },intentFilter);
+        hideModeReceiver = createHideModeReceiver(isHideMode);
+        localBroadcastManager.registerReceiver(hideModeReceiver, intentFilter);
         // Starting state uses the header's rule: anything other than a stored "0", including null,
         // means hidden.
         isHideMode.set(!TextUtils.equals(SharePreferenceUtils.getDataFromSharePreference(context, AssetsLoginHeader.ACTION_HIDE, "hide", "0"), "0"));
@@ -200,4 +216,12 @@ public class AssetsProduct extends ViewModel {
     }
 
     private String subTitleBgColor = "#FFF5E5";
+
+    @Override
+    public void finalize() {
+        if (hideModeReceiver != null && mContext != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(hideModeReceiver);
+            hideModeReceiver = null;
+        }
+    }
 }
