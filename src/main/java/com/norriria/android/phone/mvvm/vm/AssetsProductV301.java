@@ -50,29 +50,44 @@ public class AssetsProductV301
      */
     private String subTitleBgColor = "#FFF5E5";
 
+    private BroadcastReceiver hideModeReceiver;
+    private Context mContext;
+
     /**
-     * Each call registers one more local receiver, then seeds hide mode from the stored
-     * preference.
+     * The receiver holds only the hide flag, not this row, so the row can be collected and
+     * finalize can unregister it.
      */
-    public void init(Context context) {
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+    private static BroadcastReceiver createHideModeReceiver(final ObservableField<Boolean> hideMode) {
+        return new BroadcastReceiver() {
             @Override
             public void onReceive(Context context,
                                   Intent intent) {
                 if (TextUtils.equals(intent.getAction(),
                         "com.norriria.android.phone.mvvm.vm.action.show")) {
-                    isHideMode.set(false);
+                    hideMode.set(false);
                 } else if (TextUtils.equals(intent.getAction(),
                         "com.norriria.android.phone.mvvm.vm.action.hide")) {
-                    isHideMode.set(true);
+                    hideMode.set(true);
                 }
             }
-        },
-                new IntentFilter("com.norriria.android.phone.mvvm.vm.action.show") {{
-                    // The hide action is added to the same filter so one receiver handles both
-                    // show and hide.
-                    addAction("com.norriria.android.phone.mvvm.vm.action.hide");
-                }});
+        };
+    }
+
+    /**
+     * Registers this row's local receiver, replacing one from an earlier call, then seeds hide
+     * mode from the stored preference. finalize unregisters it.
+     */
+    public void init(Context context) {
+        mContext = context;
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
+        if (hideModeReceiver != null) {
+            manager.unregisterReceiver(hideModeReceiver);
+        }
+        hideModeReceiver = createHideModeReceiver(isHideMode);
+        IntentFilter filter = new IntentFilter("com.norriria.android.phone.mvvm.vm.action.show");
+        // The hide action is added to the same filter so one receiver handles both show and hide.
+        filter.addAction("com.norriria.android.phone.mvvm.vm.action.hide");
+        manager.registerReceiver(hideModeReceiver, filter);
         // A stored "0", which is also the default when nothing is stored, means shown; any other
         // value means hidden.
         isHideMode.set(TextUtils.equals(SharePreferenceUtils.getDataFromSharePreference(context,
@@ -205,5 +220,13 @@ public class AssetsProductV301
 
     public int getRightTextSize() {
         return TextUtils.equals(title, "活期") && TextUtils.equals(rightTitle, "立即开通") ? 15 : 20;
+    }
+
+    @Override
+    public void finalize() {
+        if (hideModeReceiver != null && mContext != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(hideModeReceiver);
+            hideModeReceiver = null;
+        }
     }
 }
