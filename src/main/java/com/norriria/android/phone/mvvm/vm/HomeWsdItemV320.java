@@ -49,6 +49,20 @@ public class HomeWsdItemV320 extends ViewModel
     public int rightMainTextSize;
     private BroadcastReceiver mReceiver;
     private Context mContext;
+    private static BroadcastReceiver createHideModeReceiver(final ObservableField<Boolean> hideMode) {
+        return new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // Actions are compared with the filter's strings; any other action leaves
+                // isHideMode unchanged.
+                if (TextUtils.equals(intent.getAction(), "com.norriria.android.phone.mvvm.vm.action.show")){
+                    hideMode.set(false);
+                }else if (TextUtils.equals(intent.getAction(), "com.norriria.android.phone.mvvm.vm.action.hide")){
+                    hideMode.set(true);
+                }
+            }
+        };
+    }
     /**
      * Call once per instance: mReceiver keeps only the latest receiver, and that is the one
      * finalize unregisters.
@@ -59,18 +73,7 @@ public class HomeWsdItemV320 extends ViewModel
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.norriria.android.phone.mvvm.vm.action.show");
         filter.addAction("com.norriria.android.phone.mvvm.vm.action.hide");
-        mReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                // Actions are compared with the filter's strings; any other action leaves
-                // isHideMode unchanged.
-                if (TextUtils.equals(intent.getAction(), "com.norriria.android.phone.mvvm.vm.action.show")){
-                    isHideMode.set(false);
-                }else if (TextUtils.equals(intent.getAction(), "com.norriria.android.phone.mvvm.vm.action.hide")){
-                    isHideMode.set(true);
-                }
-            }
-        };
+        mReceiver = createHideModeReceiver(isHideMode);
         localBroadcastManager.registerReceiver(mReceiver,filter);
         // Seeds the initial state. A missing value reads as "0", which means shown; any other
         // stored value means hidden.
