@@ -42,7 +42,13 @@ public class BankResultService extends DefaultTinkerResultService {
             if (checkIfNeedKill(result)) {
                 if (Utils.isBackground()) {
                     TinkerLog.i(TAG, "it is in background, just restart process");
-                    restartProcess();
+                    // Queued behind the logging task on the main thread so the result is recorded first.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            BankResultService.this.restartProcess();
+                        }
+                    });
                 } else {
                     // Restart once the screen turns off so the user is not interrupted
                     TinkerLog.i(TAG, "tinker wait screen to restart process");
