@@ -583,13 +583,13 @@ public class MessageListFragment extends CustomFragment {
 				if (isCache && !StringUtils.isEmpty(letterId)) {
 					// 消息已读状态集合
 					Map<String, String> readMessage = getMessageReadStatus();
-					// 如果消息id在已读集合中，直接跳过
-					if (getMessageReadStatus().containsKey(letterId)) {
+					// 如果消息id在已删除集合中，直接跳过
+					if (getMessageDeleteStatus().containsKey(letterId)) {
 						continue;
 					} else {
-						// 如果消息id在已读集合中， 重新设置消息为未读
+						// 如果消息id在已读集合中， 重新设置消息为已读
 						if (readMessage.containsKey(letterId)) {
-							item.setRead(false);
+							item.setRead(true);
 						}
 					}
 				}
@@ -671,7 +671,7 @@ public class MessageListFragment extends CustomFragment {
 			String mmContent = SecurityStoreUtils.getDataFromSharePreference(getActivity(), "hall",
 					"readMessage", "");
 			SecurityStoreUtils.writeDataToSharePreference(getActivity(), "hall",
-					"readMessage", mmContent);
+					"readMessage", mmContent + messageId + ",");
 		}
 	}
 
