@@ -146,8 +146,11 @@ public class ServiceHallActivity extends CustomFragmentActivity {
             // still shown.
             mMYSwitchTab.setVisibility(View.GONE);
         }
-        mMessageListFragment = new MessageListFragment();
-        mHelpFragment = new HelpFragment();
+        // After a restore the pager adapter reuses the fragments it tagged, so those are taken over.
+        Fragment restoredMsg = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewpager.getId() + ":0");
+        Fragment restoredHelp = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewpager.getId() + ":1");
+        mMessageListFragment = restoredMsg instanceof MessageListFragment ? (MessageListFragment) restoredMsg : new MessageListFragment();
+        mHelpFragment = restoredHelp instanceof HelpFragment ? (HelpFragment) restoredHelp : new HelpFragment();
         mFragmentList = new ArrayList<Fragment>();
         mFragmentList.add(mMessageListFragment);
         mFragmentList.add(mHelpFragment);
