@@ -61,6 +61,7 @@ public class RoundRectCornerImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         // Rebuilt on every draw from the current size, so the clip follows layout changes.
         rect = new RectF(0, 0, this.getWidth(), this.getHeight());
+        path.reset();
         path.addRoundRect(rect, radius, radius, Path.Direction.CW);
         // The clip must be set before super.onDraw so the image itself is drawn inside it.
         canvas.clipPath(path);
