@@ -83,6 +83,8 @@ public class HistoryPayeeGirdAdapter extends BaseAdapter {
         if("更多".equals(payee.payeeCertName)) {
             holder.name.setText(payee.payeeCertName);
             holder.bankIcon.setImageURI(Uri.parse("res://com.norriria.android.phone.trans/"+R.drawable.more));
+            holder.bankName.setText("");
+            holder.cardNo.setText("");
         } else {
             String cardStr = "";
             // This bank code shows no card tail, so the tail text is cleared.
@@ -99,6 +101,8 @@ public class HistoryPayeeGirdAdapter extends BaseAdapter {
                     } else {
                         holder.cardNo.setText("(" + cardStr + ")");
                     }
+                } else {
+                    holder.cardNo.setText(cardStr);
                 }
             }
 
