@@ -166,6 +166,8 @@ public class TransBankCardAdapter
       }
       if (!TextUtils.isEmpty(account.cardLimitDesc)) {
         holder.bankview.setLeftText2(account.cardLimitDesc);
+      } else {
+        holder.bankview.setLeftText2("");
       }
     }
     else
