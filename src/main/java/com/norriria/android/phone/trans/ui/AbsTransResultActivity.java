@@ -91,16 +91,17 @@ public abstract class AbsTransResultActivity extends CustomActivity {
         // 由子类决定标题
         mTitleBar.setTitleText(getTitleBarTitle());
         
-        // mTransferResult and its transferApplyInfo must already be set by initParam, since they
-        // are read directly here.
-        mQueryTimes =  mTransferResult.queryNumber;
-        mQueryInterval =  mTransferResult.queryInterval;
+        // mTransferResult and its transferApplyInfo, when set by initParam, are read here.
+        if (mTransferResult != null) {
+            mQueryTimes =  mTransferResult.queryNumber;
+            mQueryInterval =  mTransferResult.queryInterval;
+        }
         // The poll runs for queryNumber rounds after the first query, and queryInterval is in
         // seconds.
-        mTransApplyNo =  mTransferResult.transferApplyInfo.transApplyNo;
-        mTransferApplyInfo = mTransferResult.transferApplyInfo;
         mHandler = new MyHandler(this);
         if (mTransferResult != null && mTransferResult.transferApplyInfo != null) {
+            mTransApplyNo =  mTransferResult.transferApplyInfo.transApplyNo;
+            mTransferApplyInfo = mTransferResult.transferApplyInfo;
             // 查询结果不为空,则更新结果数据
             if ("PROCESSING".equals(mTransferResult.transferApplyInfo.status)) {
                 mLoadingView.setVisibility(View.VISIBLE);
