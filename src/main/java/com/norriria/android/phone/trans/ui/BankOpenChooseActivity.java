@@ -329,10 +329,11 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
      */
     @Override
     public void onRpcException(int task, RpcException e) {
-        // Stops progress and ends the hot-list adapter's loading state after the base handling.
+        // Stops progress and ends both adapters' loading state after the base handling.
         super.onRpcException(task, e);
         showProgress(false);
         adapter.getMoreFinish(false);
+        search_adapter.getMoreFinish(false);
     }
 
     protected void showWarningView(final int task, final String warn) {
@@ -389,6 +390,7 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
             public void run() {
                 mBankSearchArea.setVisibility(View.GONE);
                 mBankArea.setVisibility(View.VISIBLE);
+                list.setVisibility(View.VISIBLE);
                 flowtipview.setVisibility(View.GONE);
             }
         });
@@ -450,7 +452,7 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
 
     /**
      * Only cleared input is handled here: it resets paging and returns to the hot list. Non-empty
-     * text only updates temp_search, and searching waits for the button.
+     * text changes nothing here, and searching waits for the button.
      */
     private Runnable mSearchRunnable = new Runnable() {
         private Object mSearchingFlag = true;
@@ -458,8 +460,8 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
         @Override
         public void run() {
             synchronized (mSearchingFlag) {
-                temp_search = mSearchInput.getText().toString();
-                if (TextUtils.isEmpty(temp_search) ) {
+                String input = mSearchInput.getText().toString();
+                if (TextUtils.isEmpty(input) ) {
                     mPageIndex = 0;
                     showListView();
                 }
