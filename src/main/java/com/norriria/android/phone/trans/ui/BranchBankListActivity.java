@@ -105,6 +105,7 @@ public class BranchBankListActivity extends CustomActivity implements AdapterVie
             @Override
             public void onRefresh() {
                 pullRefreshView.autoRefresh();
+                querySubBranchByCity();
                 // The indicator closes 5 * 1000 = 5000 ms after the pull, whatever any request is
                 // doing.
                 pullRefreshView.postDelayed(new Runnable() {
