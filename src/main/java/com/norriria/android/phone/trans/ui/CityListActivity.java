@@ -133,13 +133,15 @@ public class CityListActivity extends CustomActivity {
             @Override
             public void onRefresh() {
                 pullRefreshView.autoRefresh();
-                // After 2 * 1000 = 2000 ms the query is resent and the indicator closed at once.
+                // After 2 * 1000 = 2000 ms the query is resent if the list was set up, and the indicator closed at once.
                 // The fresh rows arrive later through onDataSuccess.
                 pullRefreshView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         //请求数据
-                        queryCity(mBankCode, mProvinceCode);
+                        if (array != null) {
+                            queryCity(mBankCode, mProvinceCode);
+                        }
                         pullRefreshView.refreshFinished();
                     }
                 }, 2 * 1000);
