@@ -77,10 +77,19 @@ public class ProvinceListActivity extends CustomActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mSelectedProvince = JSON.parseObject(savedInstanceState.getString("selected_province"), Province.class);
+        }
         setContentView(R.layout.activity_province_list);
         initUI();
         initView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selected_province", JSON.toJSONString(mSelectedProvince));
     }
 
     private void initUI() {
@@ -108,6 +117,7 @@ public class ProvinceListActivity extends CustomActivity {
             @Override
             public void onRefresh() {
                 pullRefreshView.autoRefresh();
+                queryProvince(mBankCode);
                 // The indicator closes 5 * 1000 = 5000 ms after the pull, whatever any request is
                 // doing.
                 pullRefreshView.postDelayed(new Runnable() {
