@@ -249,6 +249,9 @@ public class QuotaManageActivity extends CustomActivity {
             if(!TextUtils.isEmpty(mBalance.cardNo)){
             	mTableViewBank.setRightText(mBalance.cardNo);
             	doInBack(QUOTA_FASTPAY);
+            } else {
+                super.onRequestEnd(LOAD_CARD_INFO);
+                showView();
             }
             break;
         default:
