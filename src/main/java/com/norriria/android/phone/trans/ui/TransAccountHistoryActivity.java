@@ -121,6 +121,7 @@ public class TransAccountHistoryActivity extends BaseTransActivity implements Ad
             }
         });
         mHistoryPayees = new ArrayList<LoaclHistoryPayee>();
+        mTempHistoryAccount = mHistoryPayees;
         mAdapter = new HistoryPayeeAdapter(this, mHistoryPayees);
         mListViewPayees.setAdapter(mAdapter);
         mListViewPayees.setOnItemClickListener(this);
@@ -252,15 +253,17 @@ public class TransAccountHistoryActivity extends BaseTransActivity implements Ad
         super.onDataSuccess(operationType, data);
 
         if (REQ_QUERY_HISTORT_PAYEE == operationType) {
-            // Cleared first, so an empty or null result leaves the shown list empty rather than
-            // stale.
+            // The shown list is emptied in place and a new list replaces both fields, so an empty
+            // or null result leaves the shown list empty rather than stale, and a filtered list is
+            // never refilled with all payees.
             mHistoryPayees.clear();
+            mHistoryPayees = new ArrayList<LoaclHistoryPayee>();
+            mTempHistoryAccount = mHistoryPayees;
             HistoryPayeeQueryResult historyPayeeQueryResult = (HistoryPayeeQueryResult)data;
             if (historyPayeeQueryResult == null || historyPayeeQueryResult.historyPayeeViews == null ||
                     historyPayeeQueryResult.historyPayeeViews.size() ==
                     0) {
-                // Returns before mTempHistoryAccount is reassigned, so that field keeps whatever
-                // it held before.
+                // Returns with both fields holding the new empty list.
                 showFlowTipView("", 3);
                 toast("数据为空", Toast.LENGTH_LONG);
                 return;
@@ -272,10 +275,20 @@ public class TransAccountHistoryActivity extends BaseTransActivity implements Ad
                     mHistoryPayees.add(historyPayee);
                 }
             }
-            // Both fields now refer to the same list object. The next query's clear() empties this
-            // full list too, unless a search has swapped mHistoryPayees for a filtered list.
-            mTempHistoryAccount = mHistoryPayees;
+            // Both fields now refer to the same new list object. An active search is applied again
+            // so the shown rows keep matching the search text.
+            mAdapter.refreshUi(mHistoryPayees);
             updateView();
+            String searchText = mSearchBar.getmSearchBarInputBox().getText().toString().trim();
+            if (!TextUtils.isEmpty(searchText)) {
+                List<LoaclHistoryPayee> matched = HistoryPayeeUtil.getMatchedContact(searchText, mTempHistoryAccount);
+                if (matched != null && matched.size() > 0) {
+                    mHistoryPayees = matched;
+                    mAdapter.refreshUi(matched);
+                } else {
+                    showFlowTipView("", 3);
+                }
+            }
 
         } else if (REQ_REMOVE_HISTORY_PAYEE == operationType) {
             toast("删除成功", Toast.LENGTH_LONG);
