@@ -116,14 +116,14 @@ public class TransDetailActivity extends CustomActivity {
             // The incoming URI's query and path are forwarded to the H5 bill page. For example,
             // data ".../TransOutFromTrans?voucherNo=V&cardNo=C" gives
             // "/www/billDetail.html?voucherNo=V&cardNo=C&pathName=%2FTransOutFromTrans".
-            h5url = h5url + uri.getEncodedQuery() + "&pathName=" + Uri.encode(uri.getPath());
+            h5url = h5url + (uri.getEncodedQuery() == null ? "" : uri.getEncodedQuery()) + "&pathName=" + Uri.encode(uri.getPath());
             h5url = h5url + "&__webview_options__=pr%3DNO";
             // The whole H5 path is encoded again as one parameter. "pr%3DNO" is therefore escaped
             // twice inside the final URL.
             h5url = "mybank://h5app/offline?appId=20000289&notDecode=true&url=" + Uri.encode(h5url);
-            // When the jump succeeds, no native request is made and this activity stays open with
-            // an empty detail view.
+            // When the jump succeeds, no native request is made and this activity finishes.
             if (Nav.tryJumpToH5(TransDetailActivity.this, null, h5url)) {
+                finish();
                 return;
             }
             // 返回false降级为原生处理，无需关心，继续画单。
