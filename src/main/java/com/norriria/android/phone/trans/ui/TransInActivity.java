@@ -354,8 +354,9 @@ public class TransInActivity extends BaseTransActivity {
                     );
                 } else {
                     // Disabled here to stop repeat confirms. It is re-enabled by either cancel in
-                    // the error dialogs, by a failed update, by a failed security check, and after
-                    // an update or unbind succeeds. The upgrade path above leaves it enabled.
+                    // the error dialogs, by an ordinary confirm or transfer error, by a failed
+                    // update, by a failed security check, and after an update or unbind succeeds.
+                    // The upgrade path above leaves it enabled.
                     view.setEnabled(false);
                     doConfirmTransferIn();
                 }
@@ -654,6 +655,7 @@ public class TransInActivity extends BaseTransActivity {
                 });
             } else {
                 // 一般错误，直接提示
+                mButtonCommit.setEnabled(true);
                 super.onDataError(requestCode, result);
             }
         } else if (REQ_UNBIND_CARD_TOKEN == requestCode) {
@@ -665,7 +667,7 @@ public class TransInActivity extends BaseTransActivity {
             } else {
                 super.onDataError(requestCode, result);
             }
-        } else if (REQ_UPDATE_CARD_ARRANGEMENT == requestCode) {
+        } else if (REQ_UPDATE_CARD_ARRANGEMENT == requestCode || REQ_TRANS_IN == requestCode) {
             mButtonCommit.setEnabled(true);
             super.onDataError(requestCode, result);
         } else {
