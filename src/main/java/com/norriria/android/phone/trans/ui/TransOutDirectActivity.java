@@ -359,6 +359,8 @@ public class TransOutDirectActivity extends BaseTransActivity {
         String errorMsg = "输入金额格式错误";
         if (TextUtils.isEmpty(mInputBox.getInputedText())) {
             errorMsg = "转账金额为空";
+        } else if (mSelectedBindingAccount == null) {
+            errorMsg = "请选择收款银行卡";
         } else if(mMYBankCard.arrangementNo.equals(mSelectedBindingAccount.bindingArrangementNo)){
             errorMsg = "收款账号与付款账号不能相同";
         } else {
@@ -427,8 +429,8 @@ public class TransOutDirectActivity extends BaseTransActivity {
                 mUpdateGuideView.setVisibility(View.VISIBLE);
             } else {
                 // The selection is reset on the first load, after an update or unbind, or when
-                // there was no earlier list. A plain resume reload leaves the user's pick and the
-                // balance text untouched.
+                // there was no earlier list. A plain resume reload leaves the user's pick
+                // untouched.
                 if (REQ_GET_TRANSFER_OUT_FORM == requestCode  || REQ_GET_TRANSFER_OUT_FROM_AFTER_UPDATE_CARD == requestCode || REQ_GET_TRANSFER_OUT_FROM_AFTER_UNBIND_CARD == requestCode || temp == null || temp.size() == 0) {
                     // Prefers the card named in the server form and falls back to the first bound
                     // card when it is not in the list.
@@ -438,9 +440,9 @@ public class TransOutDirectActivity extends BaseTransActivity {
                     }
                     mUpdateGuideView.setVisibility(View.GONE);
                     updateBankCardTableView(mSelectedBindingAccount);
-
-                    updateAvailableBalance(mMYBankCard);
                 }
+
+                updateAvailableBalance(mMYBankCard);
             }
 
         } else if (REQ_CHECK_BEFORE_TRANSFER == requestCode) {
