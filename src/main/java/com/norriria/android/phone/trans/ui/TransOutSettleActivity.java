@@ -383,9 +383,15 @@ public class TransOutSettleActivity extends BaseTransActivity{
     private class HistoryChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A changed transfer history reloads the payee list and updates the grid.
+            // A changed transfer history reloads the payee list and updates the grid while it is
+            // shown; otherwise the next opening reloads it.
             if ("com.norriria.android.phone.common.constant.ACTION_TRANS_HISTORY_CHANGE".equals(intent.getAction())) {
-                queryHistoryPayee();
+                if (mShowHistoryPayees) {
+                    queryHistoryPayee();
+                } else {
+                    //下次展开历史账户时重新加载
+                    mIsFirstRequestHistoryPayees = true;
+                }
             }
         }
     }
@@ -509,6 +515,10 @@ public class TransOutSettleActivity extends BaseTransActivity{
             } else {
                 // This writes into the form from REQ_GET_PAYEE_ACCOUNT_FORM, so that response has
                 // to arrive before a recognized account is handled.
+                if (mPayeeAccountForm == null) {
+                    getPayeeAccountForm();
+                    return;
+                }
                 mPayeeAccountForm.transferType = recognition.transferType;
                 mPayeeAccountForm.payeeAccountNo = mUserInputPayeeAccount;
 
@@ -621,6 +631,7 @@ public class TransOutSettleActivity extends BaseTransActivity{
     protected void onDestroy() {
         // This unregisters the receiver that onCreate registered for finished transfers.
         unregisterTransFinishBroadcastReceiver();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         super.onDestroy();
     }
 }
