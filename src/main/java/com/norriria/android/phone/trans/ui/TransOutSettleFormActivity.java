@@ -259,6 +259,7 @@ public class TransOutSettleFormActivity extends BaseTransActivity {
                 builder.show();
                 break;
             case REQ_CHECK_BEFORE_TANSOUT:
+                mButtonNext.setEnabled(true);
                 // These three result codes each get their own titled dialog. Any other code goes
                 // to the base class handling.
                 if ("AE15115021020063".equals(result.resultCode)) {
@@ -321,6 +322,8 @@ public class TransOutSettleFormActivity extends BaseTransActivity {
                 } else {
                     goConfirmTransferOut();
                 }
+            } else {
+                mButtonNext.setEnabled(true);
             }
         } else if (REQ_GO_CONFIRM_TRANSFER_OUT == reqCode) {
             // Re-enabled before leaving, so coming back to this page allows another attempt.
