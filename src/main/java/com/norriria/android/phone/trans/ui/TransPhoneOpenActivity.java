@@ -104,8 +104,9 @@ public class TransPhoneOpenActivity extends CustomActivity {
             public void onClick(View view) {
                 open = true;
                 first = true;
-                // Stays disabled until the server result finishes the screen, or until the
-                // security check does not pass, so one tap sends only one commit.
+                // Stays disabled until the server result finishes the screen, until the
+                // security check does not pass, or until a request fails, so one tap sends only
+                // one commit.
                 mButtonConfirm.setEnabled(false);
                 openPhoneTrans();
             }
@@ -176,6 +177,9 @@ public class TransPhoneOpenActivity extends CustomActivity {
     @Override
     public void onDataError(int what, Object message) {
         super.onDataError(what, message);
+        if (what == COMMIT_OPEN_TRANS_INFO || what == OPEN_TRANS_PHONE) {
+            mButtonConfirm.setEnabled(true);
+        }
     }
 
     @Override
