@@ -386,7 +386,7 @@ public class TransPortalActivity extends BaseTransActivity {
             // The balance is cached only when a first card exists, but the arrangement number is
             // always written. The account type is cached inside updateCurrentView.
             // updateLoginState uses the cache only when all three entries are non-empty.
-            if (mCard != null) {
+            if (mCard != null && mCard.actualBalance != null) {
                 cacheString(CACHE_KEY_ACTUAL_BALANCE, mCard.actualBalance.amt);
             }
             cacheString(CACHE_KEY_ARRANGEMENT_NO, mArrangementNo);
@@ -448,7 +448,9 @@ public class TransPortalActivity extends BaseTransActivity {
                 return;
             }
             //没有账户 显示证件信息
-            updateAccountCertStatus(result.certifyView);
+            if (!updateAccountCertStatus(result.certifyView)) {
+                showErrorView();
+            }
         } else {
             //接口失败
             showErrorView();
