@@ -85,9 +85,9 @@ public class TransSelectBankCardActivity extends BaseTransActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Adapter listAdapter = parent.getAdapter();
             BindingAccount account = (BindingAccount) listAdapter.getItem(position);
-            // An account is returned only when transferInEnable is set, in both modes. The caller
+            // In transfer-in mode an account is returned only when transferInEnable is set. The caller
             // receives it as JSON under INTENT_PARAM_ACCOUNT with RESULT_OK.
-            if (account.transferInEnable) {
+            if (mTransType != TRANS_IN_TYPE || account.transferInEnable) {
                 Intent data = new Intent();
                 data.putExtra(INTENT_PARAM_ACCOUNT, JSON.toJSONString(account));
                 setResult(RESULT_OK, data);
@@ -358,6 +358,7 @@ public class TransSelectBankCardActivity extends BaseTransActivity {
             bt.setText(getString(R.string.card_list_add));
             listView.addFooterView(mFooterView);
         }
+        mFooterView.setVisibility(View.VISIBLE);
 
         mFooterView.setOnClickListener(new View.OnClickListener() {
             @Override
