@@ -79,13 +79,15 @@ public class BottomPopupActionDialog extends Dialog {
 			}
 		});
 
-		// Any touch on the background cancels the dialog. Returning false leaves the event
-		// unconsumed.
+		// When canceledOnTouch is set, a touch on the background cancels the dialog. Returning
+		// false leaves the event unconsumed.
 		view.findViewById(R.id.above_bg).setOnTouchListener(new View.OnTouchListener() {
 			@SuppressLint("ClickableViewAccessibility")
             @Override
 			public boolean onTouch(View v, MotionEvent event) {
-				cancel();
+				if (canceledOnTouch) {
+					cancel();
+				}
 				return false;
 			}
 		});
