@@ -74,6 +74,7 @@ public abstract class CheckNameDialog {
 			nameTxt.setText(name.subSequence(1, name.length()));
 		}else{
 			dialog.dismiss();
+			return dialog;
 		}
 		goSomeWhere.setOnClickListener(new View.OnClickListener() {
 			@Override
