@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.TouchDelegate;
 import android.view.View;
 
 import com.norriria.android.phone.trans.R;
@@ -78,6 +79,7 @@ public class MYButtonInputBox extends MYInputBox {
             rect.right += enlargePx;
             rect.top -= enlargePx;
             rect.bottom += enlargePx;
+            ((View) mBtnContainer.getParent()).setTouchDelegate(new TouchDelegate(rect, mLastImgBtn));
         } else {
             mLastImgBtn.setVisibility(View.GONE);
         }
