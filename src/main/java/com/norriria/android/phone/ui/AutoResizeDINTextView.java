@@ -86,11 +86,12 @@ public class AutoResizeDINTextView extends DINTextView {
             float trySize = maxTextSize;
 
             mTestPaint.setTextSize(trySize);
-            // Stops once the text fits either the padded width or mMaxWidth. With max 20 and min
+            // Stops once the text fits either the padded width or the padded mMaxWidth. With max 20 and min
             // 10 it tries 20, 18, 16, 14, 12, then clamps to 10.
             while ((trySize > minTextSize)
                     && (mTestPaint.measureText(string) > availableWidth)
-                    && (mTestPaint.measureText(string) > mMaxWidth)) {
+                    && (mTestPaint.measureText(string) > mMaxWidth - getPaddingLeft()
+                            - getPaddingRight())) {
                 trySize -= 2;
                 if (trySize <= minTextSize) {
                     trySize = minTextSize;
