@@ -121,6 +121,7 @@ public class WealthAlipayBindManager {
         bindService.bind(mActivity, mBindAlipayId, new AlipayBindService.resultCallback() {
             @Override
             public void onResult(boolean bindSuccess) {
+                if (mActivity == null || mDialogHelper == null) return;
                 if (bindSuccess) {
                     // The broadcast goes out even when no listener is set.
                     LocalBroadcastManager.getInstance(mActivity).sendBroadcast(new Intent(WealthContant.BROADCAST_BIND_ALIPAY_ACTION));
