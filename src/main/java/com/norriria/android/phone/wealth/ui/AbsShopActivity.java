@@ -168,6 +168,7 @@ public abstract class AbsShopActivity extends CustomActivity {
             updateShopList(tbShopInfoView.shopInfos);
             setMainContentStutas(true, false, false);
         } else {
+            updateShopList(tbShopInfoView.shopInfos);
             requestData(REQUEST_CODE_QUEST_CERTIFY_PROGRESS, CertifyProgressQueryFacadeV4.class, "queryCertifyProgress");
         }
     }
