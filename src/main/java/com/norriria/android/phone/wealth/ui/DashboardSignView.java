@@ -36,7 +36,8 @@ public class DashboardSignView extends MYLinearLayout {
 
 
     public DashboardSignView(Context context) {
-        super(context);
+        this(context, null);
+        onFinishInflate();
     }
 
     public DashboardSignView(Context context, AttributeSet attrs) {
@@ -80,7 +81,7 @@ public class DashboardSignView extends MYLinearLayout {
     @Override
     protected void onFinishInflate() {
         // Looks up the children inflated by the two-argument constructor, and must run before any
-        // setter. It is only called when this view is created from XML.
+        // setter. It is called from XML inflation, or by the one-argument constructor in code.
         super.onFinishInflate();
         mAction = (MYButton) findViewById(R.id.action);
         mTips = (MYTextView) findViewById(R.id.tips);
