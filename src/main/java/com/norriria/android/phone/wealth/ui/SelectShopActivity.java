@@ -79,6 +79,12 @@ public class SelectShopActivity extends AbsShopActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+
     /**
      * 更新店铺列表
      *
@@ -115,16 +121,16 @@ public class SelectShopActivity extends AbsShopActivity {
             mFootView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_shop_select_footer, null);
             // Hidden by default, and shown only when some shop is not bound.
             mFootView.setVisibility(View.GONE);
+            // 增加"绑定更多店铺"
+            MYTableView mytLeftText = (MYTableView) mFootView.findViewById(R.id.table_view);
+            mytLeftText.setLeftText("绑定更多店铺");
+            mytLeftText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    BindShopActivity.startBindShop(SelectShopActivity.this);
+                }
+            });
             if(invalidShops.size() > 0) {
-                // 增加"绑定更多店铺"
-                MYTableView mytLeftText = (MYTableView) mFootView.findViewById(R.id.table_view);
-                mytLeftText.setLeftText("绑定更多店铺");
-                mytLeftText.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        BindShopActivity.startBindShop(SelectShopActivity.this);
-                    }
-                });
                 mFootView.setVisibility(View.VISIBLE);
             }
             mListView.addFooterView(mFootView);
@@ -170,6 +176,9 @@ public class SelectShopActivity extends AbsShopActivity {
             // Uses the list's own adapter, which counts the header row, so position maps to the
             // right shop.
             TbShopInfo tbShopInfo = (TbShopInfo) parent.getAdapter().getItem(position);
+            if (tbShopInfo == null) {
+                return;
+            }
             // The choice is returned by local broadcast, not setResult, and then the screen
             // closes.
             Intent intent = new Intent("com.norriria.android.phone.common.wealth.BROADCAST_SHOP_CHANGED_ACTION");
