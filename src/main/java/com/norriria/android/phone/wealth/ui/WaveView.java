@@ -60,6 +60,8 @@ public class WaveView extends View {
 
     private boolean mStopWave = false;
 
+    private boolean mRestartOnAttach = false;
+
     /**
      * Runs on the Timer thread and only posts a message. All state changes happen in
      * updateHandler, on the looper of the thread that built the view.
@@ -288,6 +290,30 @@ public class WaveView extends View {
         super.onWindowFocusChanged(hasWindowFocus);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRestartOnAttach) {
+            mRestartOnAttach = false;
+            if (timer == null) {
+                timer = new Timer();
+            }
+            mTask = new MyTimerTask(updateHandler);
+            timer.schedule(mTask, 0, UPDATE_TIMER);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mRestartOnAttach = mTask != null;
+        stop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * percent is stored inverted because y grows downward. If the previous descent is unfinished,
      * the level restarts from the top. Otherwise it starts from the top when animating, or jumps
@@ -324,6 +350,9 @@ public class WaveView extends View {
             mTask = null;
         }
         mTask = new MyTimerTask(updateHandler);
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(mTask, 0, UPDATE_TIMER);
         if(getPercent() >= 1) {
             // 水位满了
