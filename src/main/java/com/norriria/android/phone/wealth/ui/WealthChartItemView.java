@@ -65,9 +65,13 @@ public class WealthChartItemView extends LinearLayout{
             return;
         }
 
-        // Measured with the paint's current size, so the result depends on the size already
-        // applied.
-        float textLen = getTextViewLength(mText, text);
+        // Measured at the 24 size once a size was set, so the result does not depend on the size
+        // already applied; before that, at the layout's default size that is still shown.
+        TextPaint paint = new TextPaint(mText.getPaint());
+        if (mCurrentSize >= 0.1f) {
+            paint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.credit_item_view_textsize_24));
+        }
+        float textLen = paint.measureText(text);
 
         if(textLen > width){
             float textsize = getContext().getResources().getDimensionPixelSize(R.dimen.credit_item_view_textsize_20);
