@@ -381,7 +381,9 @@ public class WealthChartView extends MYRelativeLayout {
             mWaveChart.setPercent(percent, hasAnimate);
             mWaveChart.start();
 
-            mLastUpdateTime = System.currentTimeMillis();
+            if (hasAnimate) {
+                mLastUpdateTime = System.currentTimeMillis();
+            }
     	}
     }
     
