@@ -191,8 +191,8 @@ public class WealthCreditItemView extends MYLinearLayout {
     }
 
     private void ajustSmallAdvertTextSize() {
-        // Called before updateData sets the big text's visibility, so this reads the state left by
-        // the previous update or by the layout.
+        // Called after updateData sets the big text's visibility, so this reads the state of the
+        // current update.
         if (mMiddleFirst.getVisibility() == GONE) {//没有大字段（不一定是小贷，信用卡）
             mMiddleSecond.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getContext().getResources()
                     .getDimensionPixelSize(R.dimen.credit_item_view_textsize_24));
@@ -289,7 +289,6 @@ public class WealthCreditItemView extends MYLinearLayout {
             if (!TextUtils.isEmpty(mModel.smallAdvert)) {
                 mMiddleSecond.setText(mModel.smallAdvert);
                 mMiddleSecond.setVisibility(View.VISIBLE);
-                ajustSmallAdvertTextSize();
             } else {
                 mMiddleSecond.setVisibility(View.GONE);
             }
@@ -304,6 +303,9 @@ public class WealthCreditItemView extends MYLinearLayout {
                 }
             } else {
                 mMiddleFirst.setVisibility(View.GONE);
+            }
+            if (!TextUtils.isEmpty(mModel.smallAdvert)) {
+                ajustSmallAdvertTextSize();
             }
 
             if (isCreditType()) {//信用卡/小贷
@@ -404,7 +406,7 @@ public class WealthCreditItemView extends MYLinearLayout {
                 }
                 mTitle.setText(mModel.title);
                 if (!mModel.isClickable) {//如果item不可点击，则button也不可点击
-                    // The false set here is overridden below whenever any scheme is present.
+                    // The false set here is kept below even when a scheme is present.
                     setActionDescAndButton(null, null, null);
                     setClickable(false);
                 } else {
@@ -417,7 +419,7 @@ public class WealthCreditItemView extends MYLinearLayout {
             // The row is clickable only if the model or the type supplies a scheme.
             if (TextUtils.isEmpty(mModel.scheme) && TextUtils.isEmpty(mScheme)) {
                 setClickable(false);
-            } else {
+            } else if (isCreditType() || mModel.isClickable) {
                 setClickable(true);
             }
 
