@@ -48,10 +48,14 @@ public class WealthGuideView extends FrameLayout {
 
     /**
      * guideType 1 to 4 selects unlogin, update, verify-failed or verifying; any other value shows
-     * the container without touching a child.
+     * the container with every child hidden.
      */
     public void showGuide(int guideType) {
         hideGuide();
+        mUnloginView.setVisibility(View.GONE);
+        mUpdateView.setVisibility(View.GONE);
+        mVerifyFailedView.setVisibility(View.GONE);
+        mVerifyingView.setVisibility(View.GONE);
         switch (guideType) {
             case 1:
                 mUnloginView.setIconId(R.drawable.inset_unlogin_guide);
