@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home page of the wealth tab. A pager holds two or three child pages, with a dashboard page in
+ * Home page of the wealth tab. A pager holds three child pages, with a dashboard page in
  * front only when the per-account shop flag is on. Above it sit a user-info header and a title bar
  * whose right button is either a help icon or a show/hide-amounts toggle.
  */
@@ -134,6 +134,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
         }
         mFragmentList.add(new WealthAssetFragment());
         mFragmentList.add(new WealthCreditFragment());
+        mFragmentList.add(new WealthBillFragment());
 
         registerInfoChangeListener();
         checkLoginStatus();
@@ -655,8 +656,8 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
                 // For example, root 1800 px minus tab bar 120, header 400 and title bar 150 gives
                 // 1130. The listener stays registered until both this result and the tab bar
                 // height are positive.
-                mViewPagerMinHeight = height;
                 if (height > 0 && switchTab.getHeight() > 0) {
+                    mViewPagerMinHeight = height;
                     int currentVersion = android.os.Build.VERSION.SDK_INT;
                     //设置了高度之后可以把updateListener删除掉了。
                     mViewPager.setMinHeight(height);
@@ -919,7 +920,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
                     fragment.onUpdateData(1);
                 }
             }
-        } else if (mHasUserInfoChanged && mCurrentPage != 0) {
+        } else if (mHasUserInfoChanged && mCurrentPage != getWealthAssetIndex()) {
             WealthLog.d("****WealthHomeFragment updateData, info changed due to update userView");
             if (getFragmentCount() > 0) {
                 WealthCustomFragment fragment = getFragment(getWealthAssetIndex());
