@@ -69,9 +69,9 @@ public class AssetPieChartView extends MYRelativeLayout {
         }
 
         // When the previous list has the same size, entries are compared by position: isEqual
-        // checks percents and isEqual2 checks names. The scan stops at the first differing
-        // position and clears only that flag. Otherwise both flags stay false, and the chart and
-        // legend are rebuilt.
+        // checks percents and isEqual2 checks names. Each difference clears only its own flag,
+        // and the scan stops once both flags are cleared. Otherwise both flags stay false, and
+        // the chart and legend are rebuilt.
         boolean isEqual = false;
         boolean isEqual2 = false;
         if (mModel != null && mModel.dataList.size() == model.dataList.size()) {
@@ -80,10 +80,11 @@ public class AssetPieChartView extends MYRelativeLayout {
             for (int i = 0; i < mModel.dataList.size(); i++) {
                 if (mModel.dataList.get(i).percent != model.dataList.get(i).percent) {
                     isEqual = false;
-                    break;
                 }
                 if(!mModel.dataList.get(i).name.equals(model.dataList.get(i).name)) {
                     isEqual2 = false;
+                }
+                if (!isEqual && !isEqual2) {
                     break;
                 }
             }
@@ -183,9 +184,9 @@ public class AssetPieChartView extends MYRelativeLayout {
                     item.setIcon(color);
                     item.setName(dataList.get(posi).name);
                     item.setVisibility(View.VISIBLE);
-                    // Weight-1 spacers share the leftover width; the item at overall index 3 gets
+                    // Weight-1 spacers share the leftover width; the last item of each row gets
                     // none.
-                    if (posi != 3) {
+                    if (j != ROW_COUNT - 1) {
                         LinearLayout.LayoutParams wwLp = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
                         View sepView = new View(getContext());
                         rowLayout.addView(sepView, wwLp);
