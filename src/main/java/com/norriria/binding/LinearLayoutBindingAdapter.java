@@ -33,14 +33,14 @@ public class LinearLayoutBindingAdapter
     @BindingAdapter({"items"})
     public static void setItems(LinearLayout layout, MyInfoToolBarItem[] itemArray)
     {
-        // A null or empty array returns before clearing, so rows from an earlier binding stay on
-        // screen.
+        // Rows from an earlier binding are cleared first, so a null or empty array leaves the
+        // layout empty.
+        layout.removeAllViews();
         if (itemArray == null || itemArray.length == 0)
         {
             return;
         }
 
-        layout.removeAllViews();
         for (final MyInfoToolBarItem item : itemArray)
         {
             // attachToRoot is true, so each row is appended to the layout in array order.
@@ -108,9 +108,10 @@ public class LinearLayoutBindingAdapter
     @BindingAdapter({"universalAction"})
     public static void setUniversalAction(final View view, final Action action)
     {
-        // Returning here installs no listener, so any listener set earlier stays attached.
+        // Any listener set earlier is removed before returning, so the click does nothing.
         if (null == action || TextUtils.isEmpty(action.getUrl()))
         {
+            view.setOnClickListener(null);
             return;
         }
 
