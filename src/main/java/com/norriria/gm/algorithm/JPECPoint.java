@@ -121,8 +121,13 @@ public abstract class JPECPoint {
         if (this.isInfinity()) {
             return peer.isInfinity();
         }
-        // Equality uses the stored X and Y and ignores Z, which keeps it consistent with hashCode.
-        if(x.equals(peer.x) && y.equals(peer.y)){
+        // Equality compares the affine X and Y derived from Z, which keeps it consistent with hashCode.
+        if (peer.isInfinity()) {
+            return false;
+        }
+        ECPoint a = toECPoint();
+        ECPoint b = peer.toECPoint();
+        if(a.getX().equals(b.getX()) && a.getY().equals(b.getY())){
             return true;
         }
         return false;
@@ -134,7 +139,8 @@ public abstract class JPECPoint {
         if (this.isInfinity()) {
             return 0;
         }
-        return x.hashCode() ^ y.hashCode();
+        ECPoint a = toECPoint();
+        return a.getX().hashCode() ^ a.getY().hashCode();
     }
 
     /**
@@ -191,8 +197,8 @@ public abstract class JPECPoint {
     public abstract JPECPoint negate();
 
     /**
-     * Negative k is rejected, and infinity returns itself. For k = 0 the infinity field is
-     * returned as it stands.
+     * Negative k is rejected, and infinity returns itself. For k = 0 the point at infinity is
+     * returned.
      */
     public JPECPoint multiply(BigInteger k) {
         if (k.signum() < 0) {
@@ -204,7 +210,7 @@ public abstract class JPECPoint {
         }
 
         if (k.signum() == 0) {
-            return infinity;
+            return getInfinity();
         }
 
         //更新ECMultiplier信息
@@ -284,13 +290,13 @@ public abstract class JPECPoint {
             }
 
             //二倍增
-            if (x.equals(q.x)) {
+            if (x.multiply(q.getZ().square()).equals(q.getX().multiply(z.square()))) {
                 //二倍增点
-                if (y.equals(q.y)) {
+                if (y.multiply(q.getZ().square()).multiply(q.getZ()).equals(q.getY().multiply(z.square()).multiply(z))) {
                     return twice();
                 }
                 // q == -this 的情况
-                return this.infinity;
+                return getInfinity();
             }
 
             //u = Z1^2
