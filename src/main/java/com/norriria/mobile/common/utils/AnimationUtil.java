@@ -52,9 +52,9 @@ public class AnimationUtil {
              * @param fraction t(当前时间) / duration(总时间),取值[0,1],
              */
             private void setCurrentValue(TextView view,Double from,float fraction){
-                // With a null start the intermediate frames are skipped and the text is left as it
-                // was.
-                if(from==null){
+                // With a null start or target the intermediate frames are skipped and the text is
+                // left as it was.
+                if(from==null || to==null){
                     return;
                 }
 
