@@ -76,8 +76,9 @@ public class BankHelper {
      */
     private List<Bank> getBankList(Context context) {
         List<Bank> list = new ArrayList<Bank>();
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = context.getResources().getXml(R.xml.bank_set);
+            parser = context.getResources().getXml(R.xml.bank_set);
             int eventType = parser.next();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG && "bank".equals(parser.getName())) {
@@ -98,6 +99,10 @@ public class BankHelper {
             }
             return list;
         } catch (Exception e) {
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
         return list;
     }
@@ -108,8 +113,9 @@ public class BankHelper {
     public static Bank findBankByCode(Context context, String code) {
         // Parses the whole XML again on every call and returns the first case-insensitive code
         // match. A null code throws inside the try and yields the default bank.
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = context.getResources().getXml(R.xml.bank_set);
+            parser = context.getResources().getXml(R.xml.bank_set);
             int eventType = parser.next();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG && "bank".equals(parser.getName())) {
@@ -131,6 +137,10 @@ public class BankHelper {
             }
         } catch (Exception e) {
             return getDefaultBank();
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
         return getDefaultBank();
     }
@@ -158,8 +168,9 @@ public class BankHelper {
      * default bank.
      */
     public static Bank findBankByKey(Context context, String key, String value) {
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = context.getResources().getXml(R.xml.bank_set);
+            parser = context.getResources().getXml(R.xml.bank_set);
             int eventType = parser.next();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG && "bank".equals(parser.getName())) {
@@ -180,6 +191,10 @@ public class BankHelper {
                 eventType = parser.next();
             }
         } catch (Exception e) {
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
         return getDefaultBank();
     }
@@ -188,8 +203,9 @@ public class BankHelper {
      * A missing attribute reads as 0, so key 0 matches the first bank that lacks the attribute.
      */
     public static Bank findBankByKey(Context context, int key, String value) {
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = context.getResources().getXml(R.xml.bank_set);
+            parser = context.getResources().getXml(R.xml.bank_set);
             int eventType = parser.next();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG && "bank".equals(parser.getName())) {
@@ -210,6 +226,10 @@ public class BankHelper {
                 eventType = parser.next();
             }
         } catch (Exception e) {
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
         return getDefaultBank();
     }
@@ -275,6 +295,7 @@ public class BankHelper {
             String imagePath = uri.getPath().substring(1);
             InputStream inputStream = context.getAssets().open(imagePath);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (Exception exp) {
         }
         return bitmap;
