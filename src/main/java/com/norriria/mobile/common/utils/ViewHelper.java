@@ -102,17 +102,17 @@ public final class ViewHelper {
             int len = text.length();
             float[] widths = new float[len];
             p.getTextWidths(text, widths);
-            int ret = 0;
+            float ret = 0f;
             int count = widths.length;
 
             for (int i = 0; i < count; ++i) {
                 float width = widths[i];
-                // Truncating after each add can lose width. E.g. widths 1.5 and 1.5 sum to 2 here,
-                // not 3.
-                ret = (int) ((float) ret + width);
+                // Widths are summed as floats and rounded up once at the end. E.g. widths 1.5 and
+                // 1.5 sum to 3.
+                ret += width;
             }
 
-            return ret;
+            return (int) Math.ceil(ret);
         } else {
             return 0;
         }
