@@ -117,9 +117,10 @@ public class ExtConfigManager {
     // Keyed by config name only. Bundles stay apart because each bundle has its own manager.
     configJSON = mExtConfigDataMap.get(configName);
     if (configJSON == null) {
+      BufferedReader reader = null;
       try {
         InputStreamReader is = new InputStreamReader(context.getResources().getAssets().open(mConfigPathPrefix + File.separator + configName + ".cfg"));
-        BufferedReader reader = new BufferedReader(is);
+        reader = new BufferedReader(is);
         String line = "";
         String Result = "";
         while ((line = reader.readLine()) != null) {
@@ -131,6 +132,14 @@ public class ExtConfigManager {
         // A read or parse failure returns null and caches nothing, so the file is read again on
         // every call.
         return configJSON;
+      } finally {
+        if (reader != null) {
+          try {
+            reader.close();
+          } catch (Exception e) {
+            // ignore
+          }
+        }
       }
 
       try {
