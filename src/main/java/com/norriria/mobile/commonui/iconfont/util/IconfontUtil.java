@@ -115,7 +115,7 @@ public class IconfontUtil {
     }
     /**
      * Takes ownership of inputStream and always closes it. The existing destination is deleted
-     * first, so a failure mid-copy can leave a partial file.
+     * first, and a failure mid-copy deletes the partial file.
      */
     private static void copyFromStreamToFile(InputStream inputStream, final String dst) {
         File desFile = new File(dst);
@@ -135,6 +135,7 @@ public class IconfontUtil {
             fileOutputStream.flush();
         } catch (IOException e) {
             IconfontLogUtil.logD(TAG, e);
+            desFile.delete();
         } finally {
             try {
                 if (inputStream != null) {
