@@ -6,13 +6,35 @@ import java.lang.reflect.Method;
 
 public class ReflectUtil {
     /**
-     * The lookup uses only the name and no parameter types, so only a zero-parameter method
-     * declared on the object's own runtime class matches; inherited methods are not found.
+     * The lookup matches the name and the given arguments against methods declared on the
+     * object's own runtime class; inherited methods are not found.
      */
     public static  Object invokeMethod(Object object,String methodName, Object... args) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Method method = object.getClass().getDeclaredMethod(methodName);
+        Method method = findDeclaredMethod(object.getClass(), methodName, args);
         method.setAccessible(true);
         return method.invoke(object, args);
+    }
+
+    private static Method findDeclaredMethod(Class<?> clazz, String methodName, Object[] args) throws NoSuchMethodException {
+        int count = args == null ? 0 : args.length;
+        if (count == 0) {
+            return clazz.getDeclaredMethod(methodName);
+        }
+        for (Method candidate : clazz.getDeclaredMethods()) {
+            Class<?>[] types = candidate.getParameterTypes();
+            if (!candidate.getName().equals(methodName) || types.length != count) {
+                continue;
+            }
+            boolean matches = true;
+            for (int i = 0; i < count && matches; i++) {
+                Object arg = args[i];
+                matches = arg == null ? !types[i].isPrimitive() : (types[i].isPrimitive() || types[i].isInstance(arg));
+            }
+            if (matches) {
+                return candidate;
+            }
+        }
+        throw new NoSuchMethodException(methodName);
     }
 
     /**
