@@ -30,15 +30,27 @@ public class UIPropUtil {
         }
         int normal = getColorByValue(colors[0]);
         int pressed = getColorByValue(colors[1]);
-        int disabled = colors.length > 2 ? getColorByValue(colors[2]) : normal;
-        if (normal == -1 || pressed == -1) {
+        int disabled = colors.length > 2 && isColor(colors[2]) ? getColorByValue(colors[2]) : normal;
+        if (!isColor(colors[0]) || !isColor(colors[1])) {
             return null;
         }
         return new ColorStateList(new int[][]{
                 {android.R.attr.state_pressed},
                 {-android.R.attr.state_enabled},
                 {}
-        }, new int[]{pressed, disabled == -1 ? normal : disabled, normal});
+        }, new int[]{pressed, disabled, normal});
+    }
+
+    private static boolean isColor(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return false;
+        }
+        try {
+            Color.parseColor(value.trim());
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     /** The size in pixels, or -1 when the value cannot be read. A bare number is taken as dp. */
