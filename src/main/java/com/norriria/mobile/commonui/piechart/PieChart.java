@@ -88,9 +88,9 @@ public class PieChart extends View implements GestureDetector.OnGestureListener 
     private float buttonRadius = 0.50f;
 
     private int buttonOuterColor = 0x33000000;
-    private int buttonColor = 0xFFFFFF;
+    private int buttonColor = 0xFFFFFFFF;
     private int buttonClickColor = 0x33000000;
-    private int noItemColor = 0x767676;
+    private int noItemColor = 0xFF767676;
     /**
      * 加速度，用于甩动后的减速旋转。
      */
@@ -99,6 +99,7 @@ public class PieChart extends View implements GestureDetector.OnGestureListener 
 
     int lastDrawWidth = 0;
     private boolean isPressDownCenter = false;
+    private GestureDetector gestureDetector;
 
     public PieChart(Context context) {
         super(context);
@@ -120,7 +121,7 @@ public class PieChart extends View implements GestureDetector.OnGestureListener 
     }
 
     private void initWithAttrs(TypedArray a) {
-        new GestureDetector(getContext(), this, new Handler());
+        gestureDetector = new GestureDetector(getContext(), this, new Handler());
         accumulateDegrees[0] = 0;
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setAntiAlias(true);
@@ -129,11 +130,11 @@ public class PieChart extends View implements GestureDetector.OnGestureListener 
             startDegree = a.getFloat(R.styleable.PieChart_startDegree, 90.0f);
             defaultRadius = a.getFloat(R.styleable.PieChart_defaultRadius, 0.96f);
             buttonOuterRadius = a.getFloat(R.styleable.PieChart_buttonOuterRadius, 0.53f);
-            buttonRadius = a.getFloat(R.styleable.PieChart_buttonRadius, 0.53f);
+            buttonRadius = a.getFloat(R.styleable.PieChart_buttonRadius, 0.50f);
             buttonOuterColor = a.getColor(R.styleable.PieChart_buttonOuterColor, 0x33000000);
-            buttonColor = a.getColor(R.styleable.PieChart_buttonColor, 0xFFFFFF);
+            buttonColor = a.getColor(R.styleable.PieChart_buttonColor, 0xFFFFFFFF);
             buttonClickColor = a.getColor(R.styleable.PieChart_buttonClickColor, 0x33000000);
-            noItemColor = a.getColor(R.styleable.PieChart_noItemColor, 0x767676);
+            noItemColor = a.getColor(R.styleable.PieChart_noItemColor, 0xFF767676);
             acceleration = a.getFloat(R.styleable.PieChart_acceleration, 0.001f);
             unUniformSpeedCoefficient = a.getFloat(R.styleable.PieChart_unUniformSpeedCoefficient, 0.5f);
         }
@@ -330,9 +331,10 @@ public class PieChart extends View implements GestureDetector.OnGestureListener 
                 float percent = (float) i / (float) (count - 1) * 0.05f;
                 RectF rectF = new RectF(getRadius() * (1 - defaultRadius), getRadius() * (1 - defaultRadius), getRadius() * (defaultRadius + 1f) * (1f - percent), getRadius() * (1 + defaultRadius) * (1f - percent));
                 rectF.offset(getRadius() * (defaultRadius + 1f) * percent / 2, getRadius() * (1 + defaultRadius) * percent / 2);
-                canvas.drawArc(getDefaultOval(), accumulateDegrees[0] + accum, degree, true, mPaint);
+                canvas.drawArc(rectF, accumulateDegrees[0] + accum, degree, true, mPaint);
             }
             accum += sector.getDegree() * degrees / 360.0f;
+            accumulateDegrees[i + 1] = accumulateDegrees[0] + accum;
         }
     }
 
@@ -440,6 +442,9 @@ public class PieChart extends View implements GestureDetector.OnGestureListener 
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (gestureDetector.onTouchEvent(event)) {
+            return true;
+        }
         return super.onTouchEvent(event);
     }
 
@@ -641,6 +646,9 @@ public class PieChart extends View implements GestureDetector.OnGestureListener 
         historyManager.reset();
         historyManager.append(e.getX(), e.getY(), SystemClock.uptimeMillis());
         if (isInTheCircle(e.getX(), e.getY())) {//在盘内
+            if (process_status == PROCESS_STATUS_INITRENDER) {
+                initRenderModel.inner_precess_status = 2;
+            }
             // Touching the ring during an automatic spin stops it, because onDraw no longer runs
             // rotateModel. It then reports the sector under the pointer.
             if (process_status == PROCESS_STATUS_ROTEING && onSectorSelectedListener != null
@@ -668,6 +676,10 @@ public class PieChart extends View implements GestureDetector.OnGestureListener 
      * @return true if the event is consumed, else false
      */
     public boolean onSingleTapUp(MotionEvent e) {
+        if (isPressDownCenter) {
+            isPressDownCenter = false;
+            postInvalidate();
+        }
         // Taps are ignored while the chart is spinning.
         if (process_status == PROCESS_STATUS_ROTEING) {//旋转中不予点击
             return true;
