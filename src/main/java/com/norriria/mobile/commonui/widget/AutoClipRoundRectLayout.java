@@ -47,6 +47,7 @@ public class AutoClipRoundRectLayout extends FrameLayout {
         super(context,attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundRectLayoutStyle, defStyle, 0);
         float radius = a.getDimension(R.styleable.RoundRectLayoutStyle_layout_radius,getResources().getDimension(R.dimen.cardview_default_radius));
+        a.recycle();
         setRadius(radius);
         // Clears the skip-draw flag a FrameLayout has by default, so draw() runs and can apply the
         // corner clip.
