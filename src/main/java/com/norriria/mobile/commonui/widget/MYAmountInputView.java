@@ -382,7 +382,9 @@ public class MYAmountInputView extends MYRelativeLayout {
         setInnerEditable(editable);
         if (!editable) {
             mEditText.clearKeyboardFocusChangeListener();
-        } 
+        } else {
+            setEditableStyle(true);
+        }
         if (!mEditable) {
             onLoseFocus();
         }
