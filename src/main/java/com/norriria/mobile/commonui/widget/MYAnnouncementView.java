@@ -154,7 +154,7 @@ public class MYAnnouncementView extends MYRelativeLayout {
      */
     public void setAnnouncement(String announcement){
         mContent.setText(announcement);
-        mContentString = announcement;
+        mContentString = announcement == null ? null : announcement.replace("%", "%%");
     }
     /**
      * The view stays hidden until the delay, in milliseconds, passes. show_second is in seconds.
