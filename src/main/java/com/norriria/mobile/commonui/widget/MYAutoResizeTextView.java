@@ -87,10 +87,10 @@ public class MYAutoResizeTextView extends MYTextView {
             // Reduce the text size until it fits the TextView
             Paint paintForMeasure = mTestPaint;
             paintForMeasure.setTextSize(trySize);
-            // The text shrinks 2px per step while it is wider than both the padded width and
-            // mMaxWidth. For example, a 20px start that stops fitting below 16 ends at 16px.
+            // The text shrinks 2px per step while it is wider than the padded width.
+            // For example, a 20px start that stops fitting below 16 ends at 16px.
             while ((trySize > minTextSize) && (paintForMeasure.measureText(text) > controlWidth)
-                 && (paintForMeasure.measureText(text) > mMaxWidth)
+                 && (paintForMeasure.measureText(text) > Math.min(controlWidth, mMaxWidth))
                  ) {
                 trySize -= 2;
                 if (trySize <= minTextSize) {
