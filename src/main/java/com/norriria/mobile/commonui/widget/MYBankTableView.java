@@ -84,7 +84,9 @@ public class MYBankTableView extends MYRelativeLayout implements MYLineGroupItem
             inputName = attributes.getString(R.styleable.genericInputBox_inputName);
             inputNameTextSize = attributes.getDimension(
                 R.styleable.genericInputBox_inputNameTextSize, inputNameTextSize);
-            leftImage = attributes.getDrawable(R.styleable.tableView_left_image);
+            TypedArray tableAttributes = context.obtainStyledAttributes(attrs, R.styleable.tableView);
+            leftImage = tableAttributes.getDrawable(R.styleable.tableView_left_image);
+            tableAttributes.recycle();
             inputTextSize = attributes.getDimension(R.styleable.genericInputBox_inputTextSize,
                 inputTextSize);
             inputTextColor = attributes.getColor(R.styleable.genericInputBox_inputTextColor,
@@ -319,11 +321,12 @@ public class MYBankTableView extends MYRelativeLayout implements MYLineGroupItem
 
     @Override
     public void setOnFocusChangeListener(OnFocusChangeListener l) {
-        // The listener is only stored, not registered on the view, and is called from
-        // onFocusChange. Calls made while mInputContent is still null, such as during the
-        // superclass constructor, are dropped.
+        // The listener is stored and this view is registered on the input text view, so it is
+        // called from onFocusChange. Calls made while mInputContent is still null, such as during
+        // the superclass constructor, are dropped.
         if (mInputContent != null) {
             this.mFouchesChangeListener = l;
+            this.mInputContent.setOnFocusChangeListener(this);
         }
     }
 
@@ -484,7 +487,7 @@ public class MYBankTableView extends MYRelativeLayout implements MYLineGroupItem
                     position = R.drawable.input_square_bottom_dark;
                     break;
                 case 19:
-                    position = R.drawable.input_square_normal;
+                    position = R.drawable.input_square_normal_dark;
                     break;
                 default:
                     position = R.drawable.input_square_normal_dark;
