@@ -54,14 +54,19 @@ public class MYBillDetailView extends MYRelativeLayout{
 	public MYBillDetailView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mLayoutInflater = LayoutInflater.from(context);
-		// The fields are looked up in onFinishInflate, which the framework calls only when this
-		// view is inflated from XML. If the view is built in code, every field stays null.
+		// The fields are looked up right after the layout is inflated here, so they are set
+		// whether this view is built in code or inflated from XML.
 		mLayoutInflater.inflate(R.layout.my_bill_detail, this, true);
+		findViews();
 	}
 
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
+		findViews();
+	}
+
+	private void findViews() {
 		mTranStatus = (MYTextView) findViewById(R.id.trans_status);
 		mTranAmmount= (MYTextView) findViewById(R.id.trans_ammount);
 		mOwnbankTop = (MYTextView) findViewById(R.id.ownbank_user_name);
@@ -131,12 +136,12 @@ public class MYBillDetailView extends MYRelativeLayout{
 			leftTextView = (MYTextView) child.findViewById(R.id.left_text);
 			rightTextView = (MYTextView) child.findViewById(R.id.right_text);
 			// The label width is measured once, on the first row, and then applied to every row's
-			// left text so all values start at the same column. The first map must contain LEFT or
-			// this throws.
+			// left text so all values start at the same column.
 			if (i == 0) {
 				Paint paint = leftTextView.getPaint();
-				float[] widths = new float[billInfoList.get(i).get(LEFT).toString().length()];
-				paint.getTextWidths(this.getResources().getString(R.string.bill_trade_name), widths);
+				String measuredText = this.getResources().getString(R.string.bill_trade_name);
+				float[] widths = new float[measuredText.length()];
+				paint.getTextWidths(measuredText, widths);
 				for (float width : widths) {
 					maxWidth += width;
 				}
