@@ -35,9 +35,12 @@ public class MYCardView extends MYLinearLayout{
     public MYCardView(Context context, AttributeSet attrs){
         super(context, attrs);
         mLayoutInflater = LayoutInflater.from(context);
-        // Attached to this card; the child fields are bound only in onFinishInflate, so every
-        // setter needs that to have run first.
+        // Attached to this card; the child fields are bound here and again in onFinishInflate.
         mLayoutInflater.inflate(R.layout.my_cardview, this, true);
+        mHeadImage = (SimpleDraweeView)findViewById(R.id.mycardview_headimage);
+        mycardview_ratio_headimage = (SimpleDraweeView)findViewById(R.id.mycardview_ratio_headimage);
+        mTitleText = (MYTextView)findViewById(R.id.mycardview_title_text);
+        mDescText = (MYTextView)findViewById(R.id.mycardview_desc_text);
     }
     
     @Override
