@@ -23,7 +23,7 @@ public class MYCheckCodeHorizontalView extends MYRelativeLayout {
     private SendResultCallback mResultCallback;
     private MYInputBox mCheckCodeInputBox;
     private MYButton mSendButton;
-    private int currentSecond;
+    private volatile int currentSecond;
     private Timer mScheduleTimer;
     private String timeStr;
     private static final int UPDATEMESSAGE = 0x01;
@@ -137,7 +137,9 @@ public class MYCheckCodeHorizontalView extends MYRelativeLayout {
 
     // currentSecond是自己定义的一个控制时间
     private void resetTime() {
-        currentSecond = 60;
+        synchronized (this) {
+            currentSecond = 60;
+        }
     }
 
     /**
@@ -145,11 +147,15 @@ public class MYCheckCodeHorizontalView extends MYRelativeLayout {
      */
     public void currentSecond2Zero() {
         // The next tick drops this below 1, which sends STOPMESSAGE and ends the countdown.
-        currentSecond = 0;
+        synchronized (this) {
+            currentSecond = 0;
+        }
     }
 
     public void setCurrentSecond(int currentSecond) {
-        this.currentSecond = currentSecond;
+        synchronized (this) {
+            this.currentSecond = currentSecond;
+        }
     }
 
     public int getCurrentSecond() {
@@ -173,6 +179,9 @@ public class MYCheckCodeHorizontalView extends MYRelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         // This stops future ticks; a message already queued on the handler can still arrive.
+        if (mScheduleTimer != null) {
+            cancelCountDown();
+        }
         releaseTimer();
         super.onDetachedFromWindow();
     }
@@ -191,11 +200,14 @@ public class MYCheckCodeHorizontalView extends MYRelativeLayout {
             public void run() {
                 // The first run has zero delay. From 60 it shows 59 down to 1, one second apart,
                 // and the 60th run sends STOPMESSAGE.
-                currentSecond--;
+                int second;
+                synchronized (MYCheckCodeHorizontalView.this) {
+                    second = --currentSecond;
+                }
                 Message msg = mTimerHanlder.obtainMessage();
-                if (currentSecond >= 1) {
+                if (second >= 1) {
                     msg.what = UPDATEMESSAGE;
-                    msg.obj = currentSecond;
+                    msg.obj = second;
                 }else {
                     msg.what = STOPMESSAGE;
                     // This cancels only the task; mScheduleTimer stays set until releaseTimer or
