@@ -32,6 +32,7 @@ public class MYCheckCodeVerticalView extends RelativeLayout {
     private static final int STOPMESSAGE = 0x02;
     private boolean showInputBox = true;
     private boolean sendButtonInnerCheckEnable = true;
+    private boolean mCountdownPaused;
     private TimerHanlder mTimerHanlder = new TimerHanlder();
     private SendButtonEnableChecker mSendButtonEnableChecker;
 
@@ -128,15 +129,36 @@ public class MYCheckCodeVerticalView extends RelativeLayout {
     }
 
     // currentSecond是自己定义的一个控制时间
-    private void resetTime() {
+    private synchronized void resetTime() {
         currentSecond = 60;
     }
     
     /**
      * 设置倒计时结束
      */
-    public void currentSecond2Zero(){
+    public synchronized void currentSecond2Zero(){
         currentSecond = 0;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCountdownPaused) {
+            mCountdownPaused = false;
+            scheduleTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mScheduleTimer != null) {
+            mScheduleTimer.cancel();
+            mScheduleTimer = null;
+            synchronized (this) {
+                mCountdownPaused = currentSecond >= 1 && currentSecond < 60;
+            }
+        }
+        super.onDetachedFromWindow();
     }
 
     public Button getSendCodeButton() {
@@ -157,11 +179,15 @@ public class MYCheckCodeVerticalView extends RelativeLayout {
             public void run() {
                 // The first run has zero delay. From 60 it shows 59 down to 1, and the 60th run
                 // sends STOPMESSAGE.
-                currentSecond--;
+                int second;
+                synchronized (MYCheckCodeVerticalView.this) {
+                    currentSecond--;
+                    second = currentSecond;
+                }
                 Message msg = mTimerHanlder.obtainMessage();
-                if (currentSecond >= 1) {
+                if (second >= 1) {
                     msg.what = UPDATEMESSAGE;
-                    msg.obj = currentSecond;
+                    msg.obj = second;
                 }else {
                     msg.what = STOPMESSAGE;
                     cancel();
