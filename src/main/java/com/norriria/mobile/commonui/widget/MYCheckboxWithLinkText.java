@@ -111,7 +111,7 @@ public class MYCheckboxWithLinkText extends MYLinearLayout {
 
     @Deprecated
     public void setTextViewText(final String text, final String uri) {
-        mLinkTextView.setText(Html.fromHtml(mLinkText));
+        mLinkTextView.setText(Html.fromHtml(text));
         setMovementMethod();
     }
 
