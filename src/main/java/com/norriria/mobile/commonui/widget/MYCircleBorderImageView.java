@@ -40,6 +40,7 @@ public class MYCircleBorderImageView extends SimpleDraweeView {
      */
     public void setImageId(int resId) {
         String s = "res://com.norriria.android.phone/" + resId;
+        mCurUrl = null;
         super.setImageURI(Uri.parse(s));
     }
 
