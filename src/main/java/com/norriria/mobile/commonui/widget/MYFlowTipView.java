@@ -33,7 +33,8 @@ public class MYFlowTipView extends MYLinearLayout{
     private int mContentNoActionHeight;
 
     public MYFlowTipView(Context context) {
-        super(context);
+        this(context, null);
+        onFinishInflate();
     }
 
     public MYFlowTipView(Context context, AttributeSet attrs) {
