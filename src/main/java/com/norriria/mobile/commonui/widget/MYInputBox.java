@@ -386,6 +386,7 @@ public class MYInputBox extends MYRelativeLayout implements View.OnFocusChangeLi
     }
 
 	public void setInputType(int inputType) {
+        mInputType = inputType;
         mInputContent.setInputType(inputType);
 	}
 
