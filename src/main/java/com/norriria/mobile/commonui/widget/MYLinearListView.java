@@ -67,15 +67,21 @@ public class MYLinearListView extends LinearLayout {
     }
 
     /**
-     * Removes every child, footers included. A null or empty adapter returns early, so footers are
-     * not re-added in that case.
+     * Removes every child, footers included. A null or empty adapter returns early after the
+     * footers are re-added.
      */
     private void initViewForAdapter() {
         removeAllViews();
         if (mAdapter == null) {
+            for (View footerView : mFooterViews) {
+                addViewToLast(footerView);
+            }
             return;
         }
         if (mAdapter.getCount() == 0) {
+            for (View footerView : mFooterViews) {
+                addViewToLast(footerView);
+            }
             return;
         }
         int lastItem = mAdapter.getCount() - 1;
