@@ -115,7 +115,7 @@ public class MYListDropMenu {
         // The popup fills the window. The 128/255 alpha on black dims the screen to about half
         // behind the items.
         popupWindow = new PopupWindow(scrollView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-        Drawable drawable = mContext.getResources().getDrawable(R.color.color_black);
+        Drawable drawable = mContext.getResources().getDrawable(R.color.color_black).mutate();
         drawable.setAlpha(128);
         popupWindow.setBackgroundDrawable(drawable);
         popupWindow.setTouchable(true);
