@@ -48,6 +48,7 @@ public class MYNumberKeyboard extends LinearLayout implements View.OnClickListen
 
     public MYNumberKeyboard(Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     public MYNumberKeyboard(Context context, AttributeSet attrs) {
