@@ -294,10 +294,17 @@ public class MYNumberKeyboardView extends LinearLayout implements View.OnClickLi
 			}
 			if (id == R.id.digitkeypad_c) {
 				// Deletes the character before the cursor. With the cursor at 0 nothing happens.
+				// A point whose removal would reach the limit is kept.
 				int currPosition = mInputBox.getEtContent().getSelectionStart();
 				if (currPosition > 0) {
+					String strAmount = mInputBox.getEtContent().getText().toString();
 					mInputBox.getEtContent().getEditableText()
 							.delete(currPosition - 1, currPosition);
+					if (strAmount.charAt(currPosition - 1) == '.'
+							&& exceedsMaxInput(mInputBox.getEtContent().getText().toString())) {
+						mInputBox.getEtContent().setText(strAmount);
+						mInputBox.getEtContent().setSelection(currPosition);
+					}
 					adjustInputTextView();
 				}
 			}
@@ -355,6 +362,14 @@ public class MYNumberKeyboardView extends LinearLayout implements View.OnClickLi
 			mInputBox.getEtContent().setSelection(0);
 		}
 		adjustInputTextView();
+	}
+
+	private boolean exceedsMaxInput(String text) {
+		try {
+			return new BigDecimal(text).compareTo(BigDecimal.valueOf(mMaxInputMoney)) >= 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	public void setOKBtnEnable(boolean enable) {
