@@ -188,14 +188,13 @@ public class MYTitleBar implements View.OnClickListener, H5TitleView {
 
             String color = JSONUtils.getString(json, "color");
             if (!TextUtils.isEmpty(color)) {
-                // If parseColor throws, col stays -1, which as an ARGB int is opaque white
-                // (0xFFFFFFFF).
+                // If parseColor throws, the current text color is kept.
                 int col = -1;
                 try {
                     col = Color.parseColor(color);
+                    btText.setTextColor(col);
                 } catch (Throwable e) {
                 }
-                btText.setTextColor(col);
             }
             if (!TextUtils.isEmpty(title)) {
                 btDotView.setVisibility(View.GONE);
