@@ -879,7 +879,7 @@ public class SettingFragment extends SettingBaseFragment {
 
 		UserTrack.trackClick("setup_list_Boundphone_clk");
 
-		Nav.from(getActivity()).toUri(NavUri.scheme("mybank").host("h5container").path("index").param("url", " https://help.example/hall/product.htm?productBuryId=rhxgbdsj"));
+		Nav.from(getActivity()).toUri(NavUri.scheme("mybank").host("h5container").path("index").param("url", "https://help.example/hall/product.htm?productBuryId=rhxgbdsj"));
 	}
 
 	protected void bindEmail() {
