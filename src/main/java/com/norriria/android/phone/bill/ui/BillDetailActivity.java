@@ -141,7 +141,7 @@ public class BillDetailActivity extends CustomActivity {
         //优先跳转H5页面
         if(Nav.tryJumpToH5(BillDetailActivity.this,null,"mybank://h5app/offline?appId=20000289"+
             "&notDecode=true"+
-            "&url="+Uri.encode("/www/billDetail.html?"+uri.getQuery() + "&pathName="+Uri.encode(uri.getPath())+"&"+"__webview_options__"+"="+"pr%3DNO"))) {
+            "&url="+Uri.encode("/www/billDetail.html?"+uri.getEncodedQuery() + "&pathName="+Uri.encode(uri.getPath())+"&"+"__webview_options__"+"="+"pr%3DNO"))) {
             // A successful H5 jump ends setup here, so no detail type is parsed and no request is
             // sent.
             return;
