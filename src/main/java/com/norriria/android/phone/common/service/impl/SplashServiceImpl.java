@@ -199,6 +199,9 @@ public class SplashServiceImpl extends SplashService {
             boolean isValid = checkTimeLater(splash);
             if (!isValid) {
                 String spurl = splash.url;
+                if (TextUtils.isEmpty(spurl) || spurl.lastIndexOf(".") < 0) {
+                    continue;
+                }
                 String path = getMD5(spurl) + spurl.substring(spurl.lastIndexOf("."));
                 File file = new File(mCachePath, path);
                 if (file.exists()) {
