@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,9 +17,11 @@ import android.widget.TextView;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.customer.account.R;
+import com.norriria.android.phone.common.utils.SharePreferenceUtils;
 import com.norriria.android.phone.customer.account.gesture.ui.LockView;
 import com.norriria.gateway.AccountHandlers;
 import com.norriria.gateway.GatewayServer;
+import com.norriria.mobile.commonui.widget.MYRadioTableView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -68,5 +73,29 @@ public class SetGestureLockTest {
         assertTrue(AccountHandlers.hasGesturePassword(gateway, customer));
         assertEquals("1478", GestureLockStore.getGestureLock(app, customer.roleId));
         assertTrue(GestureLockStore.hasGestureLock());
+    }
+
+    /** With fingerprint unlock on, turning the gesture switch off asks first; 取消 keeps the lock and shows the switch on. */
+    @Test
+    public void cancelledCloseKeepsGestureSwitchOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GatewayServer.Customer customer = gateway.getState().addCustomer("13800000014", "陈十四");
+        AccountTestSupport.signIn(customer);
+        GestureLockStore.setGestureLock(app, customer.roleId, "1478");
+        SharePreferenceUtils.writeDataToSharePreference(app, "fingerprintLock", "isOpen", "true");
+
+        assertTrue(Nav.from(app).toUri("mybank://account/manageGestureLock"));
+        ManageGestureLockActivity activity = Robolectric.buildActivity(ManageGestureLockActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        MYRadioTableView row = activity.findViewById(R.id.switch_gesture_lock);
+        assertTrue(row.getToggleButton().isChecked());
+
+        row.getToggleButton().performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(row.getToggleButton().isChecked());
+        assertEquals("1478", GestureLockStore.getGestureLock(app, customer.roleId));
     }
 }
