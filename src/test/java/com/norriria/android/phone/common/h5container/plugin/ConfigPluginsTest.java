@@ -128,6 +128,16 @@ public class ConfigPluginsTest {
         assertEquals(H5Event.Error.INVALID_PARAM.code(), answerTo(page, "t5").getIntValue("error"));
     }
 
+    /** A page that reads the SPM of a key first is still in the test when it then asks isInTest. */
+    @Test
+    public void abTestAfterSpmInfo() {
+        H5PageImpl page = openPage(PluginPages.PAGE_URL);
+        assertTrue(call(page, "getSpmInfo", "s1", json("key", "t151")));
+        assertEquals("a151.b1", answerTo(page, "s1").getString("spmInfo"));
+        assertTrue(call(page, "isInTest", "s2", json("key", "t151")));
+        assertTrue(answerTo(page, "s2").getBooleanValue("isInTest"));
+    }
+
     private static boolean containsText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
