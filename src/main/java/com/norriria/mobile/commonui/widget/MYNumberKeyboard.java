@@ -289,10 +289,17 @@ public class MYNumberKeyboard extends LinearLayout implements View.OnClickListen
         }
 
         if (id == R.id.digitkeypad_c) {
-            // Deletes the character before the cursor. At position 0 nothing changes.
+            // Deletes the character before the cursor. At position 0 nothing changes. A point
+            // whose removal would reach the limit is kept.
             int start = mInputBox.getEtContent().getSelectionStart();
             if (start > 0) {
+                String half_pay_before = mInputBox.getEtContent().getText().toString();
                 mInputBox.getEtContent().getEditableText().delete(start - 1, start);
+                if (half_pay_before.charAt(start - 1) == '.'
+                        && exceedsMaxInput(mInputBox.getEtContent().getText().toString())) {
+                    mInputBox.getEtContent().setText(half_pay_before);
+                    mInputBox.getEtContent().setSelection(start);
+                }
                 adjustInputTextView();
             }
         }
@@ -357,6 +364,14 @@ public class MYNumberKeyboard extends LinearLayout implements View.OnClickListen
         }
 
         adjustInputTextView();
+    }
+
+    private boolean exceedsMaxInput(String text) {
+        try {
+            return new BigDecimal(text).compareTo(BigDecimal.valueOf(mMaxInputMoney)) >= 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public void setOKBtnEnable(boolean b) {
