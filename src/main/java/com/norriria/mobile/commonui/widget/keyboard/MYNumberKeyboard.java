@@ -1100,11 +1100,17 @@ public class MYNumberKeyboard implements View.OnClickListener {
         }
         else if (primaryCode == R.id.digitkeypad_c) {
             // This deletes the character before the cursor and ignores the end of any selection.
-            // Nothing happens at position 0.
+            // Nothing happens at position 0. A point whose removal would reach the limit is kept.
             int selectionCursor = mEditText.getSelectionStart();
             if (selectionCursor > 0) {
                 Editable editable = mEditText.getEditableText();
+                String oldString = editable.toString();
                 editable.delete(selectionCursor - 1, selectionCursor);
+                if (oldString.charAt(selectionCursor - 1) == '.'
+                        && exceedsMaxInput(mEditText.getText().toString())) {
+                    mEditText.setText(oldString);
+                    mEditText.setSelection(selectionCursor);
+                }
                 adjustInputTextView();
             }
             return;
@@ -1138,6 +1144,14 @@ public class MYNumberKeyboard implements View.OnClickListener {
             mEditText.setSelection(0);
         }
         adjustInputTextView();
+    }
+
+    private boolean exceedsMaxInput(String text) {
+        try {
+            return new BigDecimal(text).compareTo(BigDecimal.valueOf(mMaxInputMoney)) >= 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
