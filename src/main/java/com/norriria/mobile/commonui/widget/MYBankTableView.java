@@ -407,6 +407,7 @@ public class MYBankTableView extends MYRelativeLayout implements MYLineGroupItem
     }
 
     public void setInputType(int inputType) {
+        this.inputType = inputType;
         this.mInputContent.setInputType(inputType);
     }
 
@@ -529,8 +530,7 @@ public class MYBankTableView extends MYRelativeLayout implements MYLineGroupItem
     }
 
     /**
-     * Returns the type read from XML or the default. Calls to setInputType(int) do not change this
-     * field.
+     * Returns the type last set by setInputType(int), read from XML or the default at first.
      */
     public int getInputType(){
         return this.inputType;
