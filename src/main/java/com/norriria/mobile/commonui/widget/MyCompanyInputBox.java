@@ -53,8 +53,7 @@ public class MyCompanyInputBox extends MYRelativeLayout implements View.OnFocusC
      */
     private APSafeEditText mInputContent;
     /**
-     * Set only in the constructor. setInputType does not update it, so getInputType returns the
-     * value from construction.
+     * Set in the constructor and by setInputType, so getInputType returns the type last set.
      */
     private int inputType;
 
@@ -512,6 +511,7 @@ public class MyCompanyInputBox extends MYRelativeLayout implements View.OnFocusC
     }
 
     public void setInputType(int type) {
+        inputType = type;
         mInputContent.setInputType(type);
     }
 
