@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import com.norriria.android.phone.trans.TransTestSupport;
 import com.norriria.gateway.BillKindHandlers.Kind;
 import com.norriria.gateway.ComponentHandlers;
 import com.norriria.gateway.GatewayServer;
+import com.norriria.mobile.commonui.widget.MYBillDetailView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Bill details of the kinds seeded with State.record (fund purchase, inward remittance, merchant payment): each link
@@ -78,6 +84,19 @@ public class BillKindDetailTest {
         BillDetailActivity unknown = open(app, "mybank://wealth/purchaseDetail?bussSeqNo=T999999");
         await(() -> unknown.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertTrue(texts(unknown.findViewById(R.id.content_layout)).isEmpty());
+    }
+
+    /** A detail whose first row has a label shorter than 交易名称 (here 金额) shows its rows. */
+    @Test
+    public void detailWithShortFirstLabelShowsItsRows() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        page.setContentView(R.layout.activity_bill_detail);
+        MYBillDetailView detail = page.findViewById(R.id.bill_detail_view);
+        Map<String, String> row = new HashMap<String, String>();
+        row.put(MYBillDetailView.LEFT, "金额");
+        row.put(MYBillDetailView.RIGHT, "88.00元");
+        detail.setBillInfoList(Collections.singletonList(row));
+        assertEquals(Arrays.asList("金额", "88.00元"), texts(page.findViewById(R.id.content_layout)));
     }
 
     @Test
