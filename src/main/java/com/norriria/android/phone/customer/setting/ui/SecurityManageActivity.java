@@ -368,8 +368,8 @@ public class SecurityManageActivity extends CustomActivity {
             title = "";
         }
         if ("NeedUpdate".equals(type) || "Expire".equals(type)) {
-            String url = "mybank://account/updateExpireIdCard?status=" + type + "&title=" + title
-                    + "&errorList=" + errorLists.toString() + "&descList=" + descLists.toString();
+            String url = "mybank://account/updateExpireIdCard?status=" + Uri.encode(type) + "&title=" + Uri.encode(title)
+                    + "&errorList=" + Uri.encode(errorLists.toString()) + "&descList=" + Uri.encode(descLists.toString());
             LoginServiceUtils.auth(mHelper, url);
         } else if ("UpdateApproval".equals(type)) {
             Bundle bundle = new Bundle();
