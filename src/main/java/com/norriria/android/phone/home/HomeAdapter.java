@@ -105,7 +105,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                             String spmID = spm.getSpmId();
                             // The last segment is stripped before exposure. For example,
                             // "a448.b4900.c11014.d20266" becomes "a448.b4900.c11014".
-                            SpmTracker.expose(holder.itemView, spmID.replaceAll(".d\\d{3,5}", ""), spm
+                            SpmTracker.expose(holder.itemView, spmID.replaceAll("\\.d\\d{3,5}(?=\\.|$)", ""), spm
                                 .getSpmBizCode(), ViewAdapter.getSpmMap(spm.getSpmParams()));
                         }
                     }
