@@ -311,8 +311,12 @@ public class LoginHeaderBehavior extends HeaderBehavior{
             return (RecyclerView)target;
         }
         else if(target instanceof SwipeRefreshLayout){
-            // The cast requires the SwipeRefreshLayout's child 0 to be the RecyclerView.
-            return (RecyclerView)((SwipeRefreshLayout)target).getChildAt(0);
+            SwipeRefreshLayout layout = (SwipeRefreshLayout)target;
+            for(int i = 0; i < layout.getChildCount(); i++){
+                if(layout.getChildAt(i) instanceof RecyclerView){
+                    return (RecyclerView)layout.getChildAt(i);
+                }
+            }
         }
         return null;
     }
