@@ -102,7 +102,7 @@ public class UnloginHeaderBehavior extends HeaderBehavior{
             return;
         }
         int offset = mScrollY;
-        if(recyclerView.getChildAt(0) != null){
+        if(recyclerView.getChildAt(0) != null && recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) == 0){
             offset = Math.abs(recyclerView.getChildAt(0).getTop() - recyclerView.getPaddingTop());
         }
         Log.d(TAG,"scrollHeaderView offset:" + offset);
