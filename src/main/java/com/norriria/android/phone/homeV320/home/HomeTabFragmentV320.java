@@ -592,6 +592,7 @@ public class HomeTabFragmentV320 extends AbsLauncherFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(0);
         if (mReceiver != null) {
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
             mReceiver = null;
