@@ -742,14 +742,14 @@ public class HomeTabFragmentV320 extends AbsLauncherFragment {
             mExpansionQuotaCommonDialog.setCallback(new ExpansionQuotaCommonDialog.Callback(){
                 @Override
                 public void callCancelBnt() {
-                    SpmTracker.click(this, "a95.b18210.c46968.d96270", "MYBANKAPP");
+                    SpmTracker.click(HomeTabFragmentV320.this, "a95.b18210.c46968.d96270", "MYBANKAPP");
                     mExpansionQuotaCommonDialog.dismiss();
                     mExpansionQuotaCommonDialog = null;
                 }
                 @Override
                 public void callEnsureBnt() {
                     super.callEnsureBnt();
-                    SpmTracker.click(this, "a95.b18210.c46968.d96269", "MYBANKAPP");
+                    SpmTracker.click(HomeTabFragmentV320.this, "a95.b18210.c46968.d96269", "MYBANKAPP");
                     mExpansionQuotaCommonDialog.dismiss();
                     Nav.from(getContext()).toUri("mybank://bankstatement/mainpage");
                     mExpansionQuotaCommonDialog = null;
