@@ -5,6 +5,8 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -182,5 +186,22 @@ public class HomeTabV320Test {
         TextView message = (TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
         assertEquals("开通成功", message.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Once an account is opened the home gets it again (open, cardNo): its dialog shows the new card's number, all of it in the number's color. */
+    @Test
+    public void openedAccountDialogColorsTheWholeCardNumber() {
+        ActivityController<TabLauncherActivity> launcher = Robolectric.buildActivity(TabLauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mybank://home/index"))).setup();
+        Intent opened = new Intent(Intent.ACTION_VIEW, Uri.parse("mybank://home/index"));
+        opened.putExtra("open", true);
+        opened.putExtra("cardNo", "6230580000001234");
+        launcher.newIntent(opened);
+        shadowOf(Looper.getMainLooper()).idle();
+        Spanned cardNo = (Spanned) ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cardNo)).getText();
+        assertEquals("卡号:6230 5800 0000 1234", cardNo.toString());
+        ForegroundColorSpan[] spans = cardNo.getSpans(0, cardNo.length(), ForegroundColorSpan.class);
+        assertEquals("卡号:".length(), cardNo.getSpanStart(spans[0]));
+        assertEquals(cardNo.length(), cardNo.getSpanEnd(spans[0]));
     }
 }
