@@ -126,7 +126,7 @@ public class AnimationUtil {
              * @param fraction t(当前时间) / duration(总时间),取值[0,1],
              */
             private void setCurrentValue(TextView view,Long from,float fraction){
-                if(from==null){
+                if(from==null || to==null){
                     return;
                 }
 
