@@ -113,16 +113,18 @@ public class PaymentDetailActivity extends CustomActivity {
         MYTextView rightTextView = (MYTextView) itemView
                 .findViewById(R.id.right_text);
 
-        // The width is the summed glyph widths of bill_trade_name in the label's paint. The
-        // running total is truncated to int after each glyph.
+        // The width is the summed glyph widths of bill_trade_name in the label's paint, summed
+        // as floats and rounded up once at the end.
         if (mLeftWidth == 0) {
             Paint paint = leftTextView.getPaint();
             String measured = getResources().getString(R.string.bill_trade_name);
             float[] textWidthArr = new float[measured.length()];
             paint.getTextWidths(measured, textWidthArr);
+            float leftWidth = 0f;
             for (float textWidth : textWidthArr) {
-                mLeftWidth = (int) (textWidth + mLeftWidth);
+                leftWidth += textWidth;
             }
+            mLeftWidth = (int) Math.ceil(leftWidth);
         }
 
         leftTextView.setText(textLeft);
