@@ -130,7 +130,7 @@ public class MYBillDetailView extends MYRelativeLayout{
 		int count = billInfoList.size();
 		MYTextView leftTextView = null, rightTextView = null;
 		MYLinearLayout child = null;
-		int maxWidth = 0;
+		float maxWidth = 0;
 		for(int i = 0; i < count; i++){
 			child = (MYLinearLayout) mLayoutInflater.inflate(R.layout.item_detail_twotext, null);
 			leftTextView = (MYTextView) child.findViewById(R.id.left_text);
@@ -152,7 +152,7 @@ public class MYBillDetailView extends MYRelativeLayout{
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) leftTextView.getLayoutParams();
 			
 			if (params != null) {
-				params.width= maxWidth;
+				params.width= (int) Math.ceil(maxWidth);
 				leftTextView.setLayoutParams(params);
 			}
 			rightTextView.setText(billInfoList.get(i).get(RIGHT));
