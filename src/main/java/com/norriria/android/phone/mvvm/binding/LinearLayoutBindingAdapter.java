@@ -20,6 +20,8 @@ public class LinearLayoutBindingAdapter {
 
     @BindingAdapter(value = {"items"})
     public static void setItems(LinearLayout layout, ToolBarItem[] items) {
+        layout.removeAllViews();
+
         if (null == items) {
             return;
         }
@@ -27,8 +29,6 @@ public class LinearLayoutBindingAdapter {
         if (items.length == 0) {
             return;
         }
-
-        layout.removeAllViews();
 
         for (ToolBarItem item : items) {
             ViewDataBinding dataBinding = DataBindingUtil.inflate(LayoutInflater.from(layout.getContext()), R.layout.tool_bar_item, layout, true);
