@@ -3,6 +3,7 @@ package com.norriria.mobile.commonui.iconfont.ui;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -243,10 +244,7 @@ public class IconfontView extends MYFrameLayout implements IconfontInterface {
                 try {
                     String[] cs = colorValue.split(";");
                     if (cs != null && cs.length == 1) {
-                        int color = UIPropUtil.getColorByValue(colorValue);
-                        if (color != -1) {
-                            textView.setTextColor(color);
-                        }
+                        textView.setTextColor(Color.parseColor(colorValue.trim()));
                     } else if (cs != null && cs.length > 1) {
                         ColorStateList colorStateList = UIPropUtil.genTextSelector(
                                 IconfontConfig.getContext(), cs);
