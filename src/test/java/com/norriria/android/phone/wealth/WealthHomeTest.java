@@ -2,6 +2,8 @@ package com.norriria.android.phone.wealth;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,8 +12,10 @@ import com.norriria.android.phone.common.service.api.RpcService;
 import com.norriria.android.phone.common.service.api.ServiceManager;
 import com.norriria.android.phone.common.service.login.AccountInfo;
 import com.norriria.android.phone.common.service.login.LoginService;
+import com.norriria.android.phone.wealth.ui.WealthBillFragment;
 import com.norriria.android.phone.wealth.ui.WealthHomeFragment;
 import com.norriria.gateway.GatewayServer;
+import com.norriria.mobile.commonui.widget.MYSwitchTab;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,5 +108,33 @@ public class WealthHomeTest {
             texts(host.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.contains("98.00"));
+    }
+
+    @Test
+    public void thirdTabOpensTheBillPage() throws InterruptedException {
+        GatewayServer.Customer customer = gateway.getState().addCustomer("13800000004", "孙八");
+        gateway.getState().openCard(customer, "10.00");
+        customer.sessionId = "S-wealth-bill";
+        AccountInfo account = new AccountInfo();
+        account.setAccountType("ACCOUNT_TYPE_PERSON");
+        account.setRoleId(customer.roleId);
+        account.setSessionId(customer.sessionId);
+        ((LoginService) ServiceManager.findServiceByInterface(LoginService.class.getName())).setAccountInfo(account);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        showTab(host);
+        MYSwitchTab tabs = (MYSwitchTab) host.findViewById(R.id.home_switch_tab_three);
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline && !tabs.isShown()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(tabs.isShown());
+
+        tabs.getRls()[2].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) host.findViewById(R.id.home_viewpager);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(2) instanceof WealthBillFragment);
     }
 }
