@@ -141,9 +141,10 @@ public class BillDetailActivity extends CustomActivity {
         //优先跳转H5页面
         if(Nav.tryJumpToH5(BillDetailActivity.this,null,"mybank://h5app/offline?appId=20000289"+
             "&notDecode=true"+
-            "&url="+Uri.encode("/www/billDetail.html?"+uri.getEncodedQuery() + "&pathName="+Uri.encode(uri.getPath())+"&"+"__webview_options__"+"="+"pr%3DNO"))) {
-            // A successful H5 jump ends setup here, so no detail type is parsed and no request is
-            // sent.
+            "&url="+Uri.encode("/www/billDetail.html?"+(uri.getEncodedQuery() == null ? "" : uri.getEncodedQuery()) + "&pathName="+Uri.encode(uri.getPath())+"&"+"__webview_options__"+"="+"pr%3DNO"))) {
+            // A successful H5 jump finishes this screen, so no detail type is parsed and no request
+            // is sent.
+            finish();
             return;
     }
         // An unknown path or a missing required parameter closes the screen before any request is
