@@ -39,7 +39,7 @@ public class BillDetailRedirector extends Redirector {
 
     private boolean redirectToH5(Context context, Uri uri) {
         String originalPath = uri.getPath();
-        String encodedQuery = uri.getEncodedQuery();
+        String encodedQuery = uri.getEncodedQuery() == null ? "" : uri.getEncodedQuery();
         String h5Url = "mybank://h5app/offline?appId=20000289&notDecode=true&url="
                 + Uri.encode("/www/billDetail.html?" + encodedQuery + "&pathName=" + Uri.encode(originalPath) + "&__webview_options__=pr%3DNO");
         return tryJumpToH5(context, null, uri, h5Url);
