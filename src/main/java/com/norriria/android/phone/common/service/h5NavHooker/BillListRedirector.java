@@ -31,8 +31,9 @@ public class BillListRedirector extends Redirector {
             busiType = uri.getQueryParameter("busiType");
         }
         // Uses the encoded query, like the detail redirector.
+        String encodedQuery = uri.getEncodedQuery() == null ? "" : uri.getEncodedQuery();
         String h5Url = "mybank://h5app/offline?appId=20000289&notDecode=true&url="
-                + Uri.encode("/www/index.html?" + uri.getEncodedQuery() + "&busiType=" + Uri.encode(busiType));
+                + Uri.encode("/www/index.html?" + encodedQuery + "&busiType=" + Uri.encode(busiType));
         return tryJumpToH5(context, null, uri, h5Url);
     }
 }
