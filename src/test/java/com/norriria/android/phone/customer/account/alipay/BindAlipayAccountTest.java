@@ -126,6 +126,25 @@ public class BindAlipayAccountTest {
         assertTrue(AlipayAgreementHandlers.agreements(gateway, customer.cards.get(0)).isEmpty());
     }
 
+    /** An account that owes an Alipay loan: 解绑 first asks to confirm, since the loan is then no longer usable in the app. */
+    @Test
+    public void unlinkingAccountWithLoanAsksFirst() throws Exception {
+        GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000093", "周一", "100.00");
+        customer.alipayUserId = "2088000000000093";
+        AlipayAgreementHandlers.link(gateway, customer.cards.get(0), "13800000093");
+        AlipayAgreementHandlers.setAmounts(gateway, customer.alipayUserId, "88.00", "12.50", "500.00");
+
+        Intent intent = new Intent(app, BindAlipayAccoutInfoActivity.class).putExtra("alipayUid", customer.alipayUserId)
+                .putExtra("encryptCardNo", customer.cards.get(0).cardNo);
+        final BindAlipayAccoutInfoActivity info = Robolectric.buildActivity(BindAlipayAccoutInfoActivity.class, intent).setup().get();
+        await(() -> "88.00元".equals(String.valueOf(((MYTableView) info.findViewById(R.id.alipay_account_balance)).getRightText())));
+        ((MYTitleBar) info.findViewById(R.id.titleBar)).getGenericButton().performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_container).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "确定解绑此支付宝账户？".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        assertEquals(1, AlipayAgreementHandlers.agreements(gateway, customer.cards.get(0)).size());
+    }
+
     /** The bind page the app opened: once it offers the account, ticks the agreement and taps 下一步. */
     private com.norriria.android.account.activity.BindAlipayActivity openBindPage(String loginId) throws Exception {
         com.norriria.android.account.activity.BindAlipayActivity bind = Robolectric.buildActivity(
