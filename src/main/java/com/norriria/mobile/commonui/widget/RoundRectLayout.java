@@ -43,6 +43,7 @@ public class RoundRectLayout extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundRectLayoutStyle, defStyleAttr, 0);
         // Falls back to cardview_default_radius when layout_radius is not set.
         float dimension = a.getDimension(R.styleable.RoundRectLayoutStyle_layout_radius, getResources().getDimension(R.dimen.cardview_default_radius));
+        a.recycle();
 
         setRadius(dimension);
         // Without this the framework skips this FrameLayout's draw(), and the rounding mask is
