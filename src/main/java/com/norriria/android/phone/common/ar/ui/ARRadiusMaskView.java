@@ -37,6 +37,7 @@ public class ARRadiusMaskView extends View {
         // Without the attribute, Integer.MIN_VALUE (0x80000000) is the fill colour: black at alpha
         // 0x80, about half opacity.
         int color = a.getColor(R.styleable.ARRadiusMaskView_mask_background_color, Integer.MIN_VALUE);
+        a.recycle();
         setRadius(mRadius, color);
     }
 
