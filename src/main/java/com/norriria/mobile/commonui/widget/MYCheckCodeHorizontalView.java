@@ -189,6 +189,11 @@ public class MYCheckCodeHorizontalView extends MYRelativeLayout {
     public void scheduleTimer() {
         sendButtonInnerCheckEnable = false;
         updateSendButtonEnableStatus();
+        // A STOPMESSAGE still queued from an earlier countdown must not end this one.
+        if (mTimerHanlder.hasMessages(STOPMESSAGE)) {
+            mTimerHanlder.removeMessages(STOPMESSAGE);
+            resetTime();
+        }
         // Any running countdown is cancelled first, so only one timer ticks.
         if (mScheduleTimer != null) {
             mScheduleTimer.cancel();
