@@ -122,4 +122,21 @@ public class GestureLockCheckTest {
             gateway.stop();
         }
     }
+
+    /** No gesture on the device and the gateway out of reach: the page says so instead of leaving the gesture unanswered. */
+    @Test
+    public void gestureCheckWithoutNetworkSaysSo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GatewayServer gateway = AccountTestSupport.startGateway();
+        GatewayServer.Customer customer = gateway.getState().addCustomer("13800000032", "钱三二");
+        AccountTestSupport.signIn(customer);
+        assertTrue(Nav.from(app).toUri("mybank://account/gestureLockCheck"));
+        GLCActivity glc = Robolectric.buildActivity(GLCActivity.class, TransTestSupport.next(app, GLCActivity.class)).setup().get();
+        final TextView error = glc.findViewById(R.id.lock_check_error);
+        gateway.stop();
+
+        draw(glc.findViewById(R.id.lock_check_view), "14789");
+        await(() -> "网络异常，请稍后重试".equals(error.getText().toString()));
+        assertFalse(glc.isFinishing());
+    }
 }
