@@ -684,7 +684,7 @@ public class MessageListFragment extends CustomFragment {
 			String mmContent = SecurityStoreUtils.getDataFromSharePreference(getActivity(), "hall",
 					"deleteMessage", "");
 			SecurityStoreUtils.writeDataToSharePreference(getActivity(), "hall",
-					"deleteMessage", mmContent);
+					"deleteMessage", mmContent + messageId + ",");
 		}
 	}
 
