@@ -251,6 +251,14 @@ public class LoginActivity extends CustomFragmentActivity implements View.OnClic
     @Override
     public void finish() {
         super.finish();
+        unregisterLoginReceivers();
+        LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(new Intent("ACTION.CLOSE.LoginSmsActivity"));
+        KeyboardUtils.hideInputMethod(this);
+        LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(
+                new Intent("com.norriria.android.phone.account.ACTION_CLOSE_LOGIN_PAGE"));
+    }
+
+    private void unregisterLoginReceivers() {
         if (null != mCloseLoginReceiver) {
             LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(mCloseLoginReceiver);
             mCloseLoginReceiver = null;
@@ -259,10 +267,6 @@ public class LoginActivity extends CustomFragmentActivity implements View.OnClic
             LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(mStartLoginReceiver);
             mStartLoginReceiver = null;
         }
-        LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(new Intent("ACTION.CLOSE.LoginSmsActivity"));
-        KeyboardUtils.hideInputMethod(this);
-        LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(
-                new Intent("com.norriria.android.phone.account.ACTION_CLOSE_LOGIN_PAGE"));
     }
 
     /**
@@ -278,14 +282,7 @@ public class LoginActivity extends CustomFragmentActivity implements View.OnClic
                 .findServiceByInterface(LoginService.class.getName());
         loginService.onLoginPageClosed();
         EventBus.getDefault().unregister(this);
-        if (null != mCloseLoginReceiver) {
-            LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(mCloseLoginReceiver);
-            mCloseLoginReceiver = null;
-        }
-        if (null != mStartLoginReceiver) {
-            LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(mStartLoginReceiver);
-            mStartLoginReceiver = null;
-        }
+        unregisterLoginReceivers();
         TrackIntegrator.getInstance().logPageEndWithSpmId(isBank(mScene) ? "a93.b1390" : "a93.b1391", this,
                 "MYBANKAPP", null);
     }
