@@ -1,7 +1,6 @@
 package com.norriria.mobile.commonui.widget;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.norriria.android.phone.common.ui.R;
+import com.norriria.mobile.common.utils.ViewHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -130,7 +130,7 @@ public class MYBillDetailView extends MYRelativeLayout{
 		int count = billInfoList.size();
 		MYTextView leftTextView = null, rightTextView = null;
 		MYLinearLayout child = null;
-		float maxWidth = 0;
+		int maxWidth = 0;
 		for(int i = 0; i < count; i++){
 			child = (MYLinearLayout) mLayoutInflater.inflate(R.layout.item_detail_twotext, null);
 			leftTextView = (MYTextView) child.findViewById(R.id.left_text);
@@ -138,13 +138,8 @@ public class MYBillDetailView extends MYRelativeLayout{
 			// The label width is measured once, on the first row, and then applied to every row's
 			// left text so all values start at the same column.
 			if (i == 0) {
-				Paint paint = leftTextView.getPaint();
-				String measuredText = this.getResources().getString(R.string.bill_trade_name);
-				float[] widths = new float[measuredText.length()];
-				paint.getTextWidths(measuredText, widths);
-				for (float width : widths) {
-					maxWidth += width;
-				}
+				maxWidth = ViewHelper.measureTextWidth(this.getResources().getString(R.string.bill_trade_name),
+						leftTextView.getPaint());
 			}
 			
 			leftTextView.setText(billInfoList.get(i).get(LEFT));
@@ -152,7 +147,7 @@ public class MYBillDetailView extends MYRelativeLayout{
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) leftTextView.getLayoutParams();
 			
 			if (params != null) {
-				params.width= (int) Math.ceil(maxWidth);
+				params.width= maxWidth;
 				leftTextView.setLayoutParams(params);
 			}
 			rightTextView.setText(billInfoList.get(i).get(RIGHT));

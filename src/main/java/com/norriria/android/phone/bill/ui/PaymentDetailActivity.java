@@ -1,6 +1,5 @@
 package com.norriria.android.phone.bill.ui;
 
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -10,6 +9,7 @@ import com.norriria.android.phone.bill.R;
 import com.norriria.android.phone.bill.model.PaymentListItem;
 import com.norriria.android.phone.common.component.custom.CustomActivity;
 import com.norriria.android.phone.common.utils.StringUtils;
+import com.norriria.mobile.common.utils.ViewHelper;
 import com.norriria.mobile.commonui.widget.MYAutoResizeTextView;
 import com.norriria.mobile.commonui.widget.MYLinearLayout;
 import com.norriria.mobile.commonui.widget.MYTextView;
@@ -116,15 +116,8 @@ public class PaymentDetailActivity extends CustomActivity {
         // The width is the summed glyph widths of bill_trade_name in the label's paint, summed
         // as floats and rounded up once at the end.
         if (mLeftWidth == 0) {
-            Paint paint = leftTextView.getPaint();
-            String measured = getResources().getString(R.string.bill_trade_name);
-            float[] textWidthArr = new float[measured.length()];
-            paint.getTextWidths(measured, textWidthArr);
-            float leftWidth = 0f;
-            for (float textWidth : textWidthArr) {
-                leftWidth += textWidth;
-            }
-            mLeftWidth = (int) Math.ceil(leftWidth);
+            mLeftWidth = ViewHelper.measureTextWidth(getResources().getString(R.string.bill_trade_name),
+                    leftTextView.getPaint());
         }
 
         leftTextView.setText(textLeft);
