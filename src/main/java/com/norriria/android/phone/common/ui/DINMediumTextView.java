@@ -53,16 +53,22 @@ public class DINMediumTextView extends AppCompatTextView {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The whole text must match. "12", "12.", "3.50" and "0.05" switch fonts; "0",
-                // "0.50", "-1" and empty text do not.
-                if (Pattern.matches("([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9])", editable.toString())) {
-                    setCustomTypeface();
-                } else {
-                    setTypeface(mDefaultTypeface);
-                }
+                applyTypefaceFor(editable);
             }
         });
 
+    }
+
+    /**
+     * The whole text must match. "12", "12.", "3.50" and "0.05" switch fonts; "0",
+     * "0.50", "-1" and empty text do not.
+     */
+    private void applyTypefaceFor(CharSequence text) {
+        if (Pattern.matches("([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9])", text.toString())) {
+            setCustomTypeface();
+        } else {
+            setTypeface(mDefaultTypeface);
+        }
     }
 
     /**
@@ -106,11 +112,7 @@ public class DINMediumTextView extends AppCompatTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (Pattern.matches("([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9])", getText().toString())) {
-            setCustomTypeface();
-        } else {
-            setTypeface(mDefaultTypeface);
-        }
+        applyTypefaceFor(getText());
     }
 
     @Override

@@ -51,16 +51,22 @@ public class DINTextView extends AppCompatTextView {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The whole text must match. "7", "7.", "1.25" and "0.3" use the custom font; "0",
-                // "0.30", "-7" and empty text keep the stored one.
-                if (Pattern.matches("([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9])", editable.toString())) {
-                    setCustomTypeface();
-                } else {
-                    setTypeface(mDefaultTypeface);
-                }
+                applyTypefaceFor(editable);
             }
         });
 
+    }
+
+    /**
+     * The whole text must match. "7", "7.", "1.25" and "0.3" use the custom font; "0",
+     * "0.30", "-7" and empty text keep the stored one.
+     */
+    private void applyTypefaceFor(CharSequence text) {
+        if (Pattern.matches("([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9])", text.toString())) {
+            setCustomTypeface();
+        } else {
+            setTypeface(mDefaultTypeface);
+        }
     }
 
     /**
@@ -97,11 +103,7 @@ public class DINTextView extends AppCompatTextView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         sReference += 1;
-        if (Pattern.matches("([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9])", getText().toString())) {
-            setCustomTypeface();
-        } else {
-            setTypeface(mDefaultTypeface);
-        }
+        applyTypefaceFor(getText());
     }
 
     @Override
