@@ -200,34 +200,10 @@ public class GLCActivity extends CustomActivity {
                                                         }
                                                     }, 100);
                                         } else {
-                                            mLockCheckView.setIsCheckError(true);
-                                            mLockCheckView.invalidate();
-                                            mLockCheckView.postDelayed(
-                                                    new Runnable() {
-
-                                                        @Override
-                                                        public void run() {
-                                                            mLockCheckView
-                                                                    .clear();
-
-                                                        }
-                                                    }, 500);
-                                            mLockCheckError.setText(rpcResult.resultView);
+                                            showCheckError(rpcResult.resultView);
                                         }
                                     } else {
-                                        mLockCheckView.setIsCheckError(true);
-                                        mLockCheckView.invalidate();
-                                        mLockCheckView.postDelayed(
-                                                new Runnable() {
-
-                                                    @Override
-                                                    public void run() {
-                                                        mLockCheckView
-                                                                .clear();
-
-                                                    }
-                                                }, 500);
-                                        mLockCheckError.setText("网络异常，请稍后重试");
+                                        showCheckError("网络异常，请稍后重试");
                                     }
                                 }
                             }
@@ -332,6 +308,25 @@ public class GLCActivity extends CustomActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Marks the drawn gesture as wrong, clears it after 500 ms and shows the message.
+     */
+    private void showCheckError(String message) {
+        mLockCheckView.setIsCheckError(true);
+        mLockCheckView.invalidate();
+        mLockCheckView.postDelayed(
+                new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mLockCheckView
+                                .clear();
+
+                    }
+                }, 500);
+        mLockCheckError.setText(message);
     }
 
     @Override
