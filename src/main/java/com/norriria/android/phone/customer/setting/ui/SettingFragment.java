@@ -443,11 +443,7 @@ public class SettingFragment extends SettingBaseFragment {
 				if (cache != null && cache instanceof UserInfoResponse) {
 					final UserInfoResponse result = (UserInfoResponse) cache;
 					final boolean finalIsLocal = isLoadCache;
-					final Activity activity = getActivity();
-					if (activity == null) {
-						return;
-					}
-					activity.runOnUiThread(new Runnable() {
+					runOnUiThreadIfAttached(new Runnable() {
 						@Override
 						public void run() {
 							updateUI(result, finalIsLocal);
@@ -465,11 +461,7 @@ public class SettingFragment extends SettingBaseFragment {
 					if (result != null && result.success) {
 						RpcServiceHelper.put(CACHE_USER_INFO, result);
 					}
-					final Activity activity = getActivity();
-					if (activity == null) {
-						return;
-					}
-					activity.runOnUiThread(new Runnable() {
+					runOnUiThreadIfAttached(new Runnable() {
 						@Override
 						public void run() {
 							updateUI(result, false);
@@ -481,11 +473,7 @@ public class SettingFragment extends SettingBaseFragment {
 			// An RPC failure marks the info stale through onLoadingFail. Other exception types are
 			// not caught here.
 			SettingLog.e("UserInfoService->RpcException:" + e.getCode() + ";[e.getMsg()]:" + e.getMsg());
-			final Activity activity = getActivity();
-			if (activity == null) {
-				return;
-			}
-			activity.runOnUiThread(new Runnable() {
+			runOnUiThreadIfAttached(new Runnable() {
 				@Override
 				public void run() {
 					onLoadingFail();
@@ -493,6 +481,17 @@ public class SettingFragment extends SettingBaseFragment {
 			});
 		} finally {
 			isRequestIng = false;
+		}
+	}
+
+	/**
+	 * Posts to the UI thread only while the fragment has an activity; a worker thread may finish
+	 * after the screen is gone.
+	 */
+	private void runOnUiThreadIfAttached(Runnable runnable) {
+		Activity activity = getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(runnable);
 		}
 	}
 
