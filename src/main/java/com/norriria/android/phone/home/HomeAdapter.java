@@ -14,6 +14,7 @@ import com.norriria.android.phone.common.log.Logger;
 import com.norriria.android.phone.common.log.LoggerFactory;
 import com.norriria.android.phone.homeV320.finance.base.ViewCallerObserver;
 import com.norriria.android.phone.mvvm.ModuleInflater;
+import com.norriria.android.phone.mvvm.ReflectUtil;
 import com.norriria.android.phone.mvvm.base.ViewModel;
 import com.norriria.android.phone.mvvm.binding.ViewAdapter;
 import com.norriria.android.phone.mvvm.vm.Action;
@@ -44,14 +45,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
 
     public List<ViewModel> getViewModels() {
         return this.mViewModels;
-    }
-
-    private static Method findMethod(Class<?> clazz, String name) {
-        try {
-            return clazz.getMethod(name);
-        } catch (NoSuchMethodException e) {
-            return null;
-        }
     }
 
     @Override
@@ -86,14 +79,14 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
         try {
             // A model with none of the three public SPM getters has no method to invoke. Exposure is skipped,
             // but binding still runs.
-            Method method = findMethod(viewModel.getClass(), "getActionSPM");
+            Method method = ReflectUtil.getPublicMethod(viewModel.getClass(), "getActionSPM");
 
             if (method == null) {
-                method = findMethod(viewModel.getClass(), "getTitleActionSPM");
+                method = ReflectUtil.getPublicMethod(viewModel.getClass(), "getTitleActionSPM");
             }
 
             if (method == null) {
-                method = findMethod(viewModel.getClass(), "getFooterActionSPM");
+                method = ReflectUtil.getPublicMethod(viewModel.getClass(), "getFooterActionSPM");
             }
 
             if (method != null) {

@@ -28,6 +28,17 @@ public class ReflectUtil {
     }
 
     /**
+     * Public methods of clazz, inherited ones included. Returns null when the method is missing.
+     */
+    public static Method getPublicMethod(Class<?> clazz, String name) {
+        try {
+            return clazz.getMethod(name);
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
+    }
+
+    /**
      * Returns null both for a void or null result and for a failed call. Exceptions thrown inside
      * the invoked method are swallowed too.
      */

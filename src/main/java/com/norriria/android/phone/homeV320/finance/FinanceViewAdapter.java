@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.norriria.android.phone.home.R;
 import com.norriria.android.phone.homeV320.finance.base.BaseTabFragmentViewAdapter;
 import com.norriria.android.phone.mvvm.ModuleInflater;
+import com.norriria.android.phone.mvvm.ReflectUtil;
 import com.norriria.android.phone.mvvm.base.ViewModel;
 import com.norriria.android.phone.mvvm.vm.Action;
 
@@ -54,12 +55,12 @@ public class FinanceViewAdapter extends BaseTabFragmentViewAdapter<FinanceViewHo
         try {
             // Exposure tracking looks up the SPM accessor by reflection; any exception, including
             // a model without the method, is ignored and binding continues.
-            Method action = findMethod(viewModel.getClass(), "getActionSPM");
+            Method action = ReflectUtil.getPublicMethod(viewModel.getClass(), "getActionSPM");
             if (action == null) {
-                action = findMethod(viewModel.getClass(), "getTitleActionSPM");
+                action = ReflectUtil.getPublicMethod(viewModel.getClass(), "getTitleActionSPM");
             }
             if (action == null) {
-                action = findMethod(viewModel.getClass(), "getFooterActionSPM");
+                action = ReflectUtil.getPublicMethod(viewModel.getClass(), "getFooterActionSPM");
             }
             Object spm = action.invoke(viewModel);
             if (spm instanceof Action) {
@@ -76,13 +77,5 @@ public class FinanceViewAdapter extends BaseTabFragmentViewAdapter<FinanceViewHo
         viewModel.onBindData(holder.itemView);
 
         onViewRended();
-    }
-
-    private static Method findMethod(Class<?> clazz, String name) {
-        try {
-            return clazz.getMethod(name);
-        } catch (NoSuchMethodException e) {
-            return null;
-        }
     }
 }

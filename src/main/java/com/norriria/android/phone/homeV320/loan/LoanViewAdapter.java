@@ -12,6 +12,7 @@ import com.norriria.android.phone.homeV320.finance.base.BaseTabFragmentViewAdapt
 import com.norriria.android.phone.homeV320.finance.base.Closeable;
 import com.norriria.android.phone.homeV320.finance.base.ViewCallerObserver;
 import com.norriria.android.phone.mvvm.ModuleInflater;
+import com.norriria.android.phone.mvvm.ReflectUtil;
 import com.norriria.android.phone.mvvm.base.ViewModel;
 import com.norriria.android.phone.mvvm.vm.Action;
 import com.norriria.android.phone.mvvm.vm.YulibaoViewModuleV320;
@@ -53,12 +54,12 @@ public class LoanViewAdapter extends BaseTabFragmentViewAdapter<LoanViewHolder> 
         // exposure tracking.
         try {
             Object action = null;
-            Method objectMethod = findMethod(viewModel.getClass(), "getActionSPM");
+            Method objectMethod = ReflectUtil.getPublicMethod(viewModel.getClass(), "getActionSPM");
             if (objectMethod == null) {
-                objectMethod = findMethod(viewModel.getClass(), "getTitleActionSPM");
+                objectMethod = ReflectUtil.getPublicMethod(viewModel.getClass(), "getTitleActionSPM");
             }
             if (objectMethod == null) {
-                objectMethod = findMethod(viewModel.getClass(), "getFooterActionSPM");
+                objectMethod = ReflectUtil.getPublicMethod(viewModel.getClass(), "getFooterActionSPM");
             }
             action = objectMethod.invoke(viewModel);
 
@@ -77,13 +78,5 @@ public class LoanViewAdapter extends BaseTabFragmentViewAdapter<LoanViewHolder> 
             ViewCallerObserver.INSTANCE.registerMainTab((Closeable) viewModel);
         }
         onViewRended();
-    }
-
-    private static Method findMethod(Class<?> clazz, String name) {
-        try {
-            return clazz.getMethod(name);
-        } catch (NoSuchMethodException e) {
-            return null;
-        }
     }
 }

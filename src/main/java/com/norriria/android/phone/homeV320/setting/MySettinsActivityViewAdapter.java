@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.norriria.android.phone.home.R;
 import com.norriria.android.phone.homeV320.finance.base.BaseTabFragmentViewAdapter;
 import com.norriria.android.phone.mvvm.ModuleInflater;
+import com.norriria.android.phone.mvvm.ReflectUtil;
 import com.norriria.android.phone.mvvm.base.ViewModel;
 import com.norriria.android.phone.mvvm.vm.Action;
 
@@ -60,12 +61,12 @@ public class MySettinsActivityViewAdapter extends BaseTabFragmentViewAdapter<Set
         // Exposure tracking uses reflection. A model without these getters throws, the exception
         // is ignored, and binding goes on.
         try {
-            Method method = findMethod(viewModel.getClass(), "getActionSPM");
+            Method method = ReflectUtil.getPublicMethod(viewModel.getClass(), "getActionSPM");
             if (method == null) {
-                method = findMethod(viewModel.getClass(), "getTitleActionSPM");
+                method = ReflectUtil.getPublicMethod(viewModel.getClass(), "getTitleActionSPM");
             }
             if (method == null) {
-                method = findMethod(viewModel.getClass(), "getFooterActionSPM");
+                method = ReflectUtil.getPublicMethod(viewModel.getClass(), "getFooterActionSPM");
             }
             Object spmAction = method.invoke(viewModel);
             if (spmAction instanceof Action && spmAction instanceof Action) {
@@ -100,14 +101,6 @@ public class MySettinsActivityViewAdapter extends BaseTabFragmentViewAdapter<Set
                 }, 1000);
             }
 
-        }
-    }
-
-    private static Method findMethod(Class<?> clazz, String name) {
-        try {
-            return clazz.getMethod(name);
-        } catch (NoSuchMethodException e) {
-            return null;
         }
     }
 

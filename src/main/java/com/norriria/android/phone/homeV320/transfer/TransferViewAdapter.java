@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.norriria.android.phone.home.R;
 import com.norriria.android.phone.homeV320.finance.base.BaseTabFragmentViewAdapter;
 import com.norriria.android.phone.mvvm.ModuleInflater;
+import com.norriria.android.phone.mvvm.ReflectUtil;
 import com.norriria.android.phone.mvvm.base.ViewModel;
 import com.norriria.android.phone.mvvm.vm.Action;
 
@@ -45,12 +46,12 @@ public class TransferViewAdapter extends BaseTabFragmentViewAdapter<TransferView
         }
         try {
             Method method = null;
-            method = findMethod(vm.getClass(), "getActionSPM");
+            method = ReflectUtil.getPublicMethod(vm.getClass(), "getActionSPM");
             if (null == method) {
-                method = findMethod(vm.getClass(), "getTitleActionSPM");
+                method = ReflectUtil.getPublicMethod(vm.getClass(), "getTitleActionSPM");
             }
             if (null == method) {
-                method = findMethod(vm.getClass(), "getFooterActionSPM");
+                method = ReflectUtil.getPublicMethod(vm.getClass(), "getFooterActionSPM");
             }
             Object action = method.invoke(vm);
             if (action instanceof Action) {
@@ -65,13 +66,5 @@ public class TransferViewAdapter extends BaseTabFragmentViewAdapter<TransferView
         ModuleInflater.from(holder.itemView.getContext()).bindingData(holder.viewDataBinding, vm);
         vm.onBindData(holder.itemView);
         onViewRended();
-    }
-
-    private static Method findMethod(Class<?> cls, String name) {
-        try {
-            return cls.getMethod(name);
-        } catch (NoSuchMethodException e) {
-            return null;
-        }
     }
 }
