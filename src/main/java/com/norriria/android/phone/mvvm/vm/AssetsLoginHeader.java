@@ -1,5 +1,6 @@
 package com.norriria.android.phone.mvvm.vm;
 
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -323,6 +324,24 @@ public class AssetsLoginHeader extends Header {
      * flag as well as the broadcast.
      */
     public static final String ACTION_HIDE = "com.norriria.android.phone.mvvm.vm.action.hide";
+
+    /**
+     * A receiver for ACTION_SHOW and ACTION_HIDE that sets hideMode; any other action leaves it
+     * unchanged. It holds only the flag, not the row that owns it, so the row can be collected and
+     * its finalize can unregister it.
+     */
+    static BroadcastReceiver createHideModeReceiver(final ObservableField<Boolean> hideMode) {
+        return new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (TextUtils.equals(intent.getAction(), ACTION_SHOW)) {
+                    hideMode.set(false);
+                } else if (TextUtils.equals(intent.getAction(), ACTION_HIDE)) {
+                    hideMode.set(true);
+                }
+            }
+        };
+    }
 
     /**
      * hide

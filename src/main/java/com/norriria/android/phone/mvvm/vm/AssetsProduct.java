@@ -2,7 +2,6 @@ package com.norriria.android.phone.mvvm.vm;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.databinding.ObservableField;
 import android.support.v4.content.LocalBroadcastManager;
@@ -149,25 +148,6 @@ public class AssetsProduct extends ViewModel {
     private Context mContext;
 
     /**
-     * The receiver holds only the hide flag, not this row, so the row can be collected and
-     * finalize can unregister it.
-     */
-    private static BroadcastReceiver createHideModeReceiver(final ObservableField<Boolean> hideMode) {
-        return new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                // Other actions cannot arrive through this filter, but they would leave the flag
-                // unchanged.
-                if (TextUtils.equals(intent.getAction(),AssetsLoginHeader.ACTION_SHOW)) { //set show
-                    hideMode.set(false);
-                } else if (TextUtils.equals(intent.getAction(),AssetsLoginHeader.ACTION_HIDE)) { //set hide
-                    hideMode.set(true);
-                }
-            }
-        };
-    }
-
-    /**
      * init data
      * @param context context
      */
@@ -182,7 +162,7 @@ public class AssetsProduct extends ViewModel {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AssetsLoginHeader.ACTION_SHOW);
         intentFilter.addAction(AssetsLoginHeader.ACTION_HIDE);
-        hideModeReceiver = createHideModeReceiver(isHideMode);
+        hideModeReceiver = AssetsLoginHeader.createHideModeReceiver(isHideMode);
         localBroadcastManager.registerReceiver(hideModeReceiver, intentFilter);
         // Starting state uses the header's rule: anything other than a stored "0", including null,
         // means hidden.

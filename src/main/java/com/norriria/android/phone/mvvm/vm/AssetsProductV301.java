@@ -2,7 +2,6 @@ package com.norriria.android.phone.mvvm.vm;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.databinding.ObservableField;
 import android.support.v4.content.LocalBroadcastManager;
@@ -54,26 +53,6 @@ public class AssetsProductV301
     private Context mContext;
 
     /**
-     * The receiver holds only the hide flag, not this row, so the row can be collected and
-     * finalize can unregister it.
-     */
-    private static BroadcastReceiver createHideModeReceiver(final ObservableField<Boolean> hideMode) {
-        return new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context,
-                                  Intent intent) {
-                if (TextUtils.equals(intent.getAction(),
-                        "com.norriria.android.phone.mvvm.vm.action.show")) {
-                    hideMode.set(false);
-                } else if (TextUtils.equals(intent.getAction(),
-                        "com.norriria.android.phone.mvvm.vm.action.hide")) {
-                    hideMode.set(true);
-                }
-            }
-        };
-    }
-
-    /**
      * Registers this row's local receiver, replacing one from an earlier call, then seeds hide
      * mode from the stored preference. finalize unregisters it.
      */
@@ -83,7 +62,7 @@ public class AssetsProductV301
         if (hideModeReceiver != null) {
             manager.unregisterReceiver(hideModeReceiver);
         }
-        hideModeReceiver = createHideModeReceiver(isHideMode);
+        hideModeReceiver = AssetsLoginHeader.createHideModeReceiver(isHideMode);
         IntentFilter filter = new IntentFilter("com.norriria.android.phone.mvvm.vm.action.show");
         // The hide action is added to the same filter so one receiver handles both show and hide.
         filter.addAction("com.norriria.android.phone.mvvm.vm.action.hide");

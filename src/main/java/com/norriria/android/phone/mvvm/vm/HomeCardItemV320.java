@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.databinding.ObservableField;
 import android.support.v4.content.LocalBroadcastManager;
@@ -44,19 +43,6 @@ public class HomeCardItemV320 extends ViewModel {
      */
     public final ObservableField<Boolean>  isHideMode = new ObservableField<>();
     private BroadcastReceiver mReceiver;
-    private static BroadcastReceiver createHideModeReceiver(final ObservableField<Boolean> hideMode) {
-        return new BroadcastReceiver() {
-
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                if (TextUtils.equals(intent.getAction(),"com.norriria.android.phone.mvvm.vm.action.show")){
-                    hideMode.set(false);
-                }else if (TextUtils.equals(intent.getAction(),"com.norriria.android.phone.mvvm.vm.action.hide")){
-                    hideMode.set(true);
-                }
-            }
-        };
-    }
 
     /**
      * Registers for local show/hide broadcasts, then seeds the state from the stored "hide"
@@ -68,7 +54,7 @@ public class HomeCardItemV320 extends ViewModel {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.norriria.android.phone.mvvm.vm.action.show");
         filter.addAction("com.norriria.android.phone.mvvm.vm.action.hide");
-        mReceiver = createHideModeReceiver(isHideMode);
+        mReceiver = AssetsLoginHeader.createHideModeReceiver(isHideMode);
         localBroadcastManager.registerReceiver(mReceiver, filter);
         // A missing preference reads as "0", which means shown. Any other stored value means
         // hidden.

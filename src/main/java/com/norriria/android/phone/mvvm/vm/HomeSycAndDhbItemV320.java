@@ -2,7 +2,6 @@ package com.norriria.android.phone.mvvm.vm;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.databinding.ObservableField;
 import android.support.v4.content.LocalBroadcastManager;
@@ -30,19 +29,6 @@ public class HomeSycAndDhbItemV320 extends ViewModel {
      */
     public final ObservableField<Boolean>  isHideMode = new ObservableField<>();
     private BroadcastReceiver mReceiver;
-    private static BroadcastReceiver createHideModeReceiver(final ObservableField<Boolean> hideMode) {
-        return new BroadcastReceiver() {
-
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                if (TextUtils.equals(intent.getAction(),"com.norriria.android.phone.mvvm.vm.action.show")){
-                    hideMode.set(false);
-                }else if (TextUtils.equals(intent.getAction(),"com.norriria.android.phone.mvvm.vm.action.hide")){
-                    hideMode.set(true);
-                }
-            }
-        };
-    }
 
     /**
      * Registers the broadcast receiver, then reads the stored preference. The broadcasts and the
@@ -54,7 +40,7 @@ public class HomeSycAndDhbItemV320 extends ViewModel {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.norriria.android.phone.mvvm.vm.action.show");
         filter.addAction("com.norriria.android.phone.mvvm.vm.action.hide");
-        mReceiver = createHideModeReceiver(isHideMode);
+        mReceiver = AssetsLoginHeader.createHideModeReceiver(isHideMode);
         localBroadcastManager.registerReceiver(mReceiver, filter);
         // A missing preference defaults to "0", so the row starts shown.
         if (TextUtils.equals(SharePreferenceUtils.getDataFromSharePreference(context, "com.norriria.android.phone.mvvm.vm.action.hide","hide","0"),"0")){

@@ -2,7 +2,6 @@ package com.norriria.android.phone.mvvm.vm;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.databinding.ObservableField;
 import android.support.v4.content.LocalBroadcastManager;
@@ -49,20 +48,6 @@ public class HomeWsdItemV320 extends ViewModel
     public int rightMainTextSize;
     private BroadcastReceiver mReceiver;
     private Context mContext;
-    private static BroadcastReceiver createHideModeReceiver(final ObservableField<Boolean> hideMode) {
-        return new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                // Actions are compared with the filter's strings; any other action leaves
-                // isHideMode unchanged.
-                if (TextUtils.equals(intent.getAction(), "com.norriria.android.phone.mvvm.vm.action.show")){
-                    hideMode.set(false);
-                }else if (TextUtils.equals(intent.getAction(), "com.norriria.android.phone.mvvm.vm.action.hide")){
-                    hideMode.set(true);
-                }
-            }
-        };
-    }
     /**
      * Call once per instance: mReceiver keeps only the latest receiver, and that is the one
      * finalize unregisters.
@@ -73,7 +58,7 @@ public class HomeWsdItemV320 extends ViewModel
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.norriria.android.phone.mvvm.vm.action.show");
         filter.addAction("com.norriria.android.phone.mvvm.vm.action.hide");
-        mReceiver = createHideModeReceiver(isHideMode);
+        mReceiver = AssetsLoginHeader.createHideModeReceiver(isHideMode);
         localBroadcastManager.registerReceiver(mReceiver,filter);
         // Seeds the initial state. A missing value reads as "0", which means shown; any other
         // stored value means hidden.
