@@ -177,16 +177,7 @@ public class TransAccountHistoryActivity extends BaseTransActivity implements Ad
                     return;
                 }
 
-                List<LoaclHistoryPayee> mtempList = HistoryPayeeUtil.getMatchedContact(inputStr, mTempHistoryAccount);
-                if (mtempList != null && mtempList.size() > 0) {
-                    showListView();
-                    mHistoryPayees = mtempList;
-                    mAdapter.refreshUi(mtempList);
-                } else {
-                    // With no match the list is hidden behind the "no result" tip, and
-                    // mHistoryPayees keeps the previous match list.
-                    showFlowTipView("", 3);
-                }
+                showMatchedPayees(inputStr);
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
 
@@ -281,13 +272,7 @@ public class TransAccountHistoryActivity extends BaseTransActivity implements Ad
             updateView();
             String searchText = mSearchBar.getmSearchBarInputBox().getText().toString().trim();
             if (!TextUtils.isEmpty(searchText)) {
-                List<LoaclHistoryPayee> matched = HistoryPayeeUtil.getMatchedContact(searchText, mTempHistoryAccount);
-                if (matched != null && matched.size() > 0) {
-                    mHistoryPayees = matched;
-                    mAdapter.refreshUi(matched);
-                } else {
-                    showFlowTipView("", 3);
-                }
+                showMatchedPayees(searchText);
             }
 
         } else if (REQ_REMOVE_HISTORY_PAYEE == operationType) {
@@ -352,6 +337,21 @@ public class TransAccountHistoryActivity extends BaseTransActivity implements Ad
         mFlowtipView.setVisibility(View.GONE);
         mListViewPayees.setVisibility(View.VISIBLE);
         mSearchBar.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shows the payees of mTempHistoryAccount that match the search text. With no match the list is
+     * hidden behind the "no result" tip, and mHistoryPayees keeps the previous list.
+     */
+    private void showMatchedPayees(String inputStr) {
+        List<LoaclHistoryPayee> mtempList = HistoryPayeeUtil.getMatchedContact(inputStr, mTempHistoryAccount);
+        if (mtempList != null && mtempList.size() > 0) {
+            showListView();
+            mHistoryPayees = mtempList;
+            mAdapter.refreshUi(mtempList);
+        } else {
+            showFlowTipView("", 3);
+        }
     }
 
     /**
