@@ -46,12 +46,11 @@ public class LinearLayoutBindingAdapter {
             return;
         }
 
+        layout.removeAllViews();
+
         if (items.length == 0) {
-            layout.removeAllViews();
             return;
         }
-
-        layout.removeAllViews();
 
         if (items.length <= 2) {
             for (PromotionItem item : items) {
