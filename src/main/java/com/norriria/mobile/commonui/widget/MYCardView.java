@@ -37,15 +37,16 @@ public class MYCardView extends MYLinearLayout{
         mLayoutInflater = LayoutInflater.from(context);
         // Attached to this card; the child fields are bound here and again in onFinishInflate.
         mLayoutInflater.inflate(R.layout.my_cardview, this, true);
-        mHeadImage = (SimpleDraweeView)findViewById(R.id.mycardview_headimage);
-        mycardview_ratio_headimage = (SimpleDraweeView)findViewById(R.id.mycardview_ratio_headimage);
-        mTitleText = (MYTextView)findViewById(R.id.mycardview_title_text);
-        mDescText = (MYTextView)findViewById(R.id.mycardview_desc_text);
+        findViews();
     }
     
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        findViews();
+    }
+
+    private void findViews() {
         mHeadImage = (SimpleDraweeView)findViewById(R.id.mycardview_headimage);
         mycardview_ratio_headimage = (SimpleDraweeView)findViewById(R.id.mycardview_ratio_headimage);
         mTitleText = (MYTextView)findViewById(R.id.mycardview_title_text);
