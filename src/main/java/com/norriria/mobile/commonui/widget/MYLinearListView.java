@@ -72,13 +72,7 @@ public class MYLinearListView extends LinearLayout {
      */
     private void initViewForAdapter() {
         removeAllViews();
-        if (mAdapter == null) {
-            for (View footerView : mFooterViews) {
-                addViewToLast(footerView);
-            }
-            return;
-        }
-        if (mAdapter.getCount() == 0) {
+        if (mAdapter == null || mAdapter.getCount() == 0) {
             for (View footerView : mFooterViews) {
                 addViewToLast(footerView);
             }
