@@ -89,9 +89,7 @@ public class MYAutoResizeTextView extends MYTextView {
             paintForMeasure.setTextSize(trySize);
             // The text shrinks 2px per step while it is wider than the padded width.
             // For example, a 20px start that stops fitting below 16 ends at 16px.
-            while ((trySize > minTextSize) && (paintForMeasure.measureText(text) > controlWidth)
-                 && (paintForMeasure.measureText(text) > Math.min(controlWidth, mMaxWidth))
-                 ) {
+            while ((trySize > minTextSize) && (paintForMeasure.measureText(text) > controlWidth)) {
                 trySize -= 2;
                 if (trySize <= minTextSize) {
                     trySize = minTextSize;
