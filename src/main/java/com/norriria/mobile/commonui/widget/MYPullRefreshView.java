@@ -268,7 +268,7 @@ public class MYPullRefreshView extends MYFrameLayout implements GestureDetector.
 
         for (int i = 2; i < this.getChildCount(); i++) {
             View v = this.getChildAt(i);
-            v.layout(0, t, r, b);
+            v.layout(0, 0, r - l, b - t);
         }
     }
 
@@ -449,6 +449,7 @@ public class MYPullRefreshView extends MYFrameLayout implements GestureDetector.
 
     @Override
     public boolean onDown(MotionEvent arg0) {
+        mLastY = 0;
         return false;
     }
 
