@@ -60,6 +60,7 @@ public class MYSixNumberPwdInputBox extends MYBasePwdInputBox {
 
 	public MYSixNumberPwdInputBox(Context context, AttributeSet attrs){
 		super(context, attrs);
+		sixCharPassword = "";
 		init(context);
 		TypedArray ta = null;
 		// Any failure while reading the attribute is swallowed and grouptype stays NORMAL. The
