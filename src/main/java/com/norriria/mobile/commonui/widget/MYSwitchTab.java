@@ -49,6 +49,7 @@ public class MYSwitchTab extends LinearLayout {
 
     public MYSwitchTab(Context context) {
         super(context);
+        init(context, null);
     }
 
     public MYSwitchTab(Context context, AttributeSet attrs) {
@@ -121,7 +122,7 @@ public class MYSwitchTab extends LinearLayout {
             mTabViews[i] = titleTv;
             // Every tab has weight 1, so tabs share the width equally, matching the per-tab line
             // width computed in onLayout.
-            LinearLayout.LayoutParams lp_tab = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+            LinearLayout.LayoutParams lp_tab = new LinearLayout.LayoutParams(0,
                     LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
             lp_tab.gravity = Gravity.CENTER;
             mTabsContainer.addView(tab, lp_tab);
