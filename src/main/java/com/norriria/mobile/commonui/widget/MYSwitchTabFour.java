@@ -69,10 +69,12 @@ public class MYSwitchTabFour extends LinearLayout{
     }
 
     /**
-     * This constructor does not call init: no tabs, underline or scroller are created.
+     * This constructor calls init with no attributes, so the default tab count and empty texts apply.
      */
     public MYSwitchTabFour(Context context) {
         super(context);
+
+        init(context, null);
     }
 
     public MYSwitchTabFour(Context context, AttributeSet attrs) {
