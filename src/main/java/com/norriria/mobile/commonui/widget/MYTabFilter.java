@@ -62,7 +62,7 @@ public class MYTabFilter extends MYRelativeLayout implements View.OnClickListene
 			mRightListDropMenu = new MYListDropMenu(getContext());
 		}
 		mRightListDropMenu.addMenuItem(new MYListDropMenu.MenuItem("1", "right first", null));
-		mRightListDropMenu.addMenuItem(new MYListDropMenu.MenuItem("1","right second",null));
+		mRightListDropMenu.addMenuItem(new MYListDropMenu.MenuItem("2","right second",null));
 	}
 
 	@Override
