@@ -70,6 +70,9 @@ public class MYTextView extends TextView implements MYViewInterface {
         mEmojiSize = emojiSize;
         // Recycle only after both values are read; the TypedArray must not be used after this.
         array.recycle();
+        if (mSupportEmoji) {
+            setText(getText());
+        }
     }
 
 	@Override
@@ -98,8 +101,8 @@ public class MYTextView extends TextView implements MYViewInterface {
 
     /**
      * TextView's constructor calls this overload before this class's fields are set. At that point
-     * mSupportEmoji is false and no listener exists, so XML text is neither emoji-rendered nor
-     * reported.
+     * mSupportEmoji is false and no listener exists, so XML text is not reported, and is
+     * emoji-rendered only when the constructor re-applies it after reading the attributes.
      */
     @Override
 	public void setText(CharSequence text, BufferType type) {
