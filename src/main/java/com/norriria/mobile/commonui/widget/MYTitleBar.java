@@ -452,6 +452,10 @@ public class MYTitleBar extends MYRelativeLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
 
+        if (isInEditMode()) {
+            return;
+        }
+
         //手势扩展
         adjustTouchDelegate(mLeftButton, mTouchHeight, mTouchWidth);
         adjustTouchDelegate(mRightButton, mTouchHeight, mTouchWidth);
@@ -645,7 +649,7 @@ public class MYTitleBar extends MYRelativeLayout {
      */
     public void setShowBackImage(boolean showImage) {
         if(showImage) {
-            mBackButton.setCompoundDrawables(getResources().getDrawable(R.drawable.my_title_bar_back_btn_selector), null, null, null);
+            mBackButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.my_title_bar_back_btn_selector), null, null, null);
         }else {
             mBackButton.setCompoundDrawables(null, null, null, null);
         }
