@@ -22,6 +22,9 @@ public class MYTwoTextView extends MYLinearLayout {
 
     public MYTwoTextView(Context context) {
         super(context);
+        LayoutInflater.from(context).inflate(R.layout.my_two_text_view, this, true);
+        mLeftTextView = (MYTextView) findViewById(R.id.leftText);
+        mRightTextView = (MYTextView) findViewById(R.id.rightText);
     }
 
     public MYTwoTextView(Context context, AttributeSet attrs) {
@@ -33,11 +36,12 @@ public class MYTwoTextView extends MYLinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.TwoTextView);
 
         mLeftTextStr = a.getString(R.styleable.TwoTextView_ttLeftText);
-        mLeftTextSize = a.getDimension(R.styleable.TwoTextView_ttLeftTextSize,16);
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        mLeftTextSize = a.getDimension(R.styleable.TwoTextView_ttLeftTextSize,16 * scaledDensity) / scaledDensity;
         mLeftTextColor = a.getColor(R.styleable.TwoTextView_ttLeftTextColor,0xff000000);
 
         mRightTextStr = a.getString(R.styleable.TwoTextView_ttRightText);
-        mRightTextSize = a.getDimension(R.styleable.TwoTextView_ttRightTextSize,16);
+        mRightTextSize = a.getDimension(R.styleable.TwoTextView_ttRightTextSize,16 * scaledDensity) / scaledDensity;
         mRightTextColor = a.getColor(R.styleable.TwoTextView_ttRightTextColor,0xff000000);
 
         a.recycle();
