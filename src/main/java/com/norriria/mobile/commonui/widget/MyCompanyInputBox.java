@@ -13,6 +13,8 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
+import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -155,7 +157,11 @@ public class MyCompanyInputBox extends MYRelativeLayout implements View.OnFocusC
         this.afterInflate();
 
         // Overrides any single-line setting from the layout and allows up to two lines.
+        TransformationMethod transformation = mInputContent.getTransformationMethod();
         mInputContent.setSingleLine(false);
+        if (transformation instanceof PasswordTransformationMethod) {
+            mInputContent.setTransformationMethod(transformation);
+        }
         mInputContent.setMaxLines(2);
         mPaint = new Paint();
         mPaint.setColor(getContext().getResources().getColor(R.color.color_list_separator));
