@@ -28,7 +28,7 @@ public class ProgressHorizontalBar extends MYLinearLayout {
     private int style = 0;
 
     public ProgressHorizontalBar(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ProgressHorizontalBar(Context context, AttributeSet attrs) {
