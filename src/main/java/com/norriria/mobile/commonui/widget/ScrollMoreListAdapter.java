@@ -20,6 +20,7 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter implements AbsLi
     protected ListView mListView;
     private View mFooter;
     private boolean mLoading = false;
+    private boolean mFailed = false;
 
     public ScrollMoreListAdapter(Context context, ListView listView) {
         mContext = context;
@@ -51,6 +52,7 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter implements AbsLi
     /** Ends a page load: removes the loading footer; on failure shows the fail view. */
     public void getMoreFinish(boolean success) {
         mLoading = false;
+        mFailed = false;
         setFooter(null);
         if (!success) {
             final View fail = getFailView();
@@ -59,9 +61,11 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter implements AbsLi
                     @Override
                     public void onClick(View v) {
                         setFooter(null);
+                        mFailed = false;
                         onRetry();
                     }
                 });
+                mFailed = true;
                 setFooter(fail);
             }
         }
@@ -69,12 +73,14 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter implements AbsLi
 
     /** Shows the loading footer: there is more to load when the list reaches its end. */
     public void addFooterView() {
+        mFailed = false;
         setFooter(getLoadingView());
     }
 
     /** Takes away the loading or fail footer, e.g. when there is nothing more to load. */
     public void removeFooterView() {
         mLoading = false;
+        mFailed = false;
         setFooter(null);
     }
 
@@ -97,7 +103,7 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter implements AbsLi
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (!mLoading && getCount() > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && hasMore()) {
+        if (!mLoading && !mFailed && getCount() > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && hasMore()) {
             mLoading = true;
             setFooter(getLoadingView());
             onMore();
