@@ -165,6 +165,7 @@ public class WidgetMsgFlag extends MYFrameLayout {
             mFlagBgImg.setImageResource(R.drawable.msg_more_bg);
             mFlagBgImg.setVisibility(View.VISIBLE);
             mFlagText.setVisibility(View.GONE);
+            setVisibility(View.VISIBLE);
 
         } else {
             showMsgFlag(Integer.toString(count));
