@@ -65,7 +65,7 @@ public class ImageBanner extends Banner {
             // (FIT_XY).
             hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
             imageView.setImageURI(Uri.parse(url));
-            imageView.setBackgroundColor(0xCCCCCC);
+            imageView.setBackgroundColor(0xFFCCCCCC);
 
             imageViewList.add(imageView);
             // Each page keeps its own index into urls, so a click on the third URL's page reports
