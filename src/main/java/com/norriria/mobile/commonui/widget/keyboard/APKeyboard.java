@@ -66,6 +66,8 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
     private int mInputShowViewW;
     private PopupWindow popupWindow;//popwindow to show the keyboard
     private View.OnLayoutChangeListener layoutLis;
+    private View.OnLayoutChangeListener contentLayoutLis;
+    private View contentLayoutView;
     private int screen_width;
     private int screen_height;
     private double screen_density;
@@ -148,6 +150,7 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
             }
         } else if (instance.editText != null) {
             if (!instance.editText.equals(editText)) {
+                instance.removeContentLayoutListener();
                 instance.hideKeyboard(false);
                 instance = null;
                 instance = APKeyboard.getInstance(editText);
@@ -180,7 +183,8 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
 
         // When the content's bottom edge moves, for example on a window resize, the popup is moved
         // so its top stays popupHeight above the new bottom. An unchanged bottom is ignored.
-        parentView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        contentLayoutView = parentView;
+        contentLayoutLis = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (popupWindow == null) {
@@ -199,7 +203,8 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
                     Log.e("safeKeyboard", "popupwindow showAtLocation err:" + e.getMessage());
                 }
             }
-        });
+        };
+        parentView.addOnLayoutChangeListener(contentLayoutLis);
 
         // set default state editText KeyListener
         defaulftKeyListener = (KeyListener) editText.getTag(R.id.keyboard);
@@ -219,6 +224,14 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
 
         initEditorActionListener();
         hasSmartBar = hasSmartBar();
+    }
+
+    private void removeContentLayoutListener() {
+        if (contentLayoutView != null && contentLayoutLis != null) {
+            contentLayoutView.removeOnLayoutChangeListener(contentLayoutLis);
+        }
+        contentLayoutLis = null;
+        contentLayoutView = null;
     }
 
     private void initEditorActionListener() {
@@ -768,7 +781,7 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
                     handler.sendEmptyMessageDelayed(MSG_DEL_INPUT, MSG_DEL_INPUT_DELAY);
                 }
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // hide single info after a delay
             if (handler != null) {
                 handler.sendEmptyMessageDelayed(MSG_SHOW_INPUT, MSG_SHOW_INPUT_DELAY);
@@ -1058,7 +1071,7 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
 
     /**
      * Detaches the layout-time listener and cancels the pending offset check posted on the
-     * handler.
+     * handler or the parent view.
      */
     @SuppressLint("NewApi")
     private void removeParentOffsetCallback() {
@@ -1071,10 +1084,16 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
             layoutLis = null;
         }
 
-        if (handler != null && parentViewOffsetCheckRunnable != null) {
-            handler.removeCallbacks(parentViewOffsetCheckRunnable);
+        if (parentViewOffsetCheckRunnable != null) {
+            if (handler != null) {
+                handler.removeCallbacks(parentViewOffsetCheckRunnable);
+            }
+            if (parentView != null) {
+                parentView.removeCallbacks(parentViewOffsetCheckRunnable);
+            }
             parentViewOffsetCheckRunnable = null;
         }
+        posted = false;
     }
 
     /**
@@ -1115,6 +1134,7 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
                     popupWindow.showAtLocation(parentView, Gravity.TOP | Gravity.LEFT, 0, xy[1] + parentView.getHeight() - popupHeight);
                     popupWindow.update();
                 } catch (Exception e) {
+                    isShowing.set(false);
                     Log.e("safeKeyboard", "popupwindow showAtLocation err:" + e.getMessage());
                 }
             }
@@ -1287,6 +1307,7 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
 
     // release the resources
     public synchronized void destroy() {
+        removeContentLayoutListener();
         if (handler != null) {
             handler = null;
         }
