@@ -35,6 +35,7 @@ public final class MYNumberEditText extends MYEditText {
 
     private OnTouchListener mKeyboardTouchListener;
     private WeakReference<OnTouchListener> mWkSubTouchListener;
+    private OnTouchListener mSubTouchListener;
     private View.OnFocusChangeListener mKeyboardFocusChangeListener;
     private View.OnFocusChangeListener mSubFocusChangeListener;
     private MYNumberKeyboard.OkButtonIsShowCallback mOkButtonIsShowCallback;
@@ -260,8 +261,8 @@ public final class MYNumberEditText extends MYEditText {
                 if (mWkSubTouchListener != null && mWkSubTouchListener.get() != null) {
 
                     OnTouchListener l = mWkSubTouchListener.get();
-                    // The listener from setOnTouchListener is held only weakly. The caller must
-                    // keep it reachable, or forwarding silently stops.
+                    // The listener from setOnTouchListener is also held strongly, so forwarding
+                    // continues even if the caller keeps no other reference.
                     return (l != null ? l.onTouch(v, event) : false);
                 }
 
@@ -309,6 +310,7 @@ public final class MYNumberEditText extends MYEditText {
         // The keyboard listener always stays installed on the view. Other listeners are only
         // stored for forwarding. Null is ignored, so a stored listener cannot be cleared this way.
         if (!l.equals(mKeyboardTouchListener)) {
+            mSubTouchListener = l;
             mWkSubTouchListener = new WeakReference<OnTouchListener>(l);
         }
     }
