@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -176,6 +177,7 @@ public class MYNumberKeyboard implements View.OnClickListener {
         }
         mIsShowing.set(false);
         mEditText = editText;
+        mHandler = new Handler(Looper.getMainLooper());
         // The edit text's context must be an Activity, or this cast throws ClassCastException.
         mActivity = ((Activity)mEditText.getContext());
         mParentView = (ViewGroup) mActivity.findViewById(android.R.id.content);
@@ -576,8 +578,8 @@ public class MYNumberKeyboard implements View.OnClickListener {
             return;
         }
 
-        // isPosted keeps a second show from stacking another check sequence. It is cleared only
-        // when a sequence reaches its last run.
+        // isPosted keeps a second show from stacking another check sequence. It is cleared when
+        // a sequence reaches its last run or is cancelled by a hide.
         if (isPosted) {
             return;
         }
@@ -611,7 +613,7 @@ public class MYNumberKeyboard implements View.OnClickListener {
                     // the last one applied, so repeated layouts do not reset the same value.
                     if (mParentViewOffset > 0 && mParentViewOffset != mParentViewOffsetLastSetted) {
                         log("onLayoutChange 6");
-                        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mParentView
+                        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mParentView
                                 .getChildAt(0).getLayoutParams();
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             lp.gravity = Gravity.TOP | Gravity.LEFT;
@@ -658,8 +660,12 @@ public class MYNumberKeyboard implements View.OnClickListener {
 
         if (mHandler != null && mParentViewOffsetCheckRunnable != null) {
             mHandler.removeCallbacks(mParentViewOffsetCheckRunnable);
+            if (mParentView != null) {
+                mParentView.removeCallbacks(mParentViewOffsetCheckRunnable);
+            }
             mParentViewOffsetCheckRunnable = null;
         }
+        isPosted = false;
     }
 
     /**
@@ -703,6 +709,7 @@ public class MYNumberKeyboard implements View.OnClickListener {
                     mPopupWindow.update();
                 } catch (Exception e) {
                     // 显示失败时忽略
+                    mIsShowing.set(false);
                 }
             }
         };
@@ -887,7 +894,7 @@ public class MYNumberKeyboard implements View.OnClickListener {
         mIsDialogOffsetSetted.set(false);
         mDialogViewHeight = 0;
         // Clearing the static field drops the activity and views held by this instance.
-        if (mKeyboard != null) {
+        if (mKeyboard == this) {
             mKeyboard = null;
         }
     }
@@ -963,6 +970,9 @@ public class MYNumberKeyboard implements View.OnClickListener {
     public void enableOk() {
         enalbeTextView(mTextViewOk);
         enalbeTextView(mTextViewNum);
+        if (mButtonOK != null) {
+            mButtonOK.setEnabled(true);
+        }
     }
 
 
@@ -988,6 +998,9 @@ public class MYNumberKeyboard implements View.OnClickListener {
     public void disableOk() {
         disableTextView(mTextViewOk);
         disableTextView(mTextViewNum);
+        if (mButtonOK != null) {
+            mButtonOK.setEnabled(false);
+        }
     }
 
     private void disableTextView(TextView textView) {
@@ -1028,7 +1041,7 @@ public class MYNumberKeyboard implements View.OnClickListener {
             // For IME_ACTION_NEXT the popup stays open. The editor-action listener returns false
             // for the null event, so TextView's default NEXT handling moves focus to the next
             // field.
-            if (mEditText.getImeOptions() != EditorInfo.IME_ACTION_NEXT) {
+            if ((mEditText.getImeOptions() & EditorInfo.IME_MASK_ACTION) != EditorInfo.IME_ACTION_NEXT) {
                 hideNumberKeyboard();
             }
             else {
