@@ -337,6 +337,9 @@ public class MyInfoFragment extends AbsLauncherFragment {
     }
 
     private void registerAccountChangeListener () {
+        if (mReceiver != null) {
+            return;
+        }
         mReceiver = new MyInfoBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.norriria.login.ACTION_LOGIN_SUCCESS");
@@ -347,6 +350,7 @@ public class MyInfoFragment extends AbsLauncherFragment {
     @Override
     protected void initView() {
         mTitleBar = (LinearLayout) mContentView.findViewById(R.id.myinfo_title_bar_wrap);
+        mTitleBar.removeAllViews();
         FragmentMyinfoTitlebarBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_myinfo_titlebar, mTitleBar, true);
         mTitleBarData.bgColor.set(bgColor);
         // The status bar and the title bar start with the same bgColor. A later header color
