@@ -533,7 +533,7 @@ public class MyNewsFragment extends AbsLauncherFragment {
                 }
                 // showFirstTag is true until "showNewTag" is stored as false. The tag is switched
                 // on for every section header while that holds.
-                if (showFirstTag("showNewTag")) {
+                if (mIsFirstShow != null && showFirstTag("showNewTag")) {
                     mIsFirstShow.set(true);
                 }
             }
@@ -580,7 +580,7 @@ public class MyNewsFragment extends AbsLauncherFragment {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             // This reacts to any write of "showNewTag", whatever value is written.
-            if (key.equals("showNewTag")) {
+            if (key.equals("showNewTag") && mIsFirstShow != null) {
                 mIsFirstShow.set(false);
             }
             if (key.equals("showRedDot")) {
@@ -633,6 +633,7 @@ public class MyNewsFragment extends AbsLauncherFragment {
                 createWebView(mWebviewContainer);
             } else if (getH5Url() != null && !getH5Url().equals(mLaunchParam.get("url"))) {
                 mH5Page.loadUrl(getH5Url());
+                mLaunchParam.putString("url", getH5Url());
             }
         } else {
             queryData();
