@@ -69,10 +69,12 @@ public class RemoteBusinessExt extends BaseRemoteBusiness implements
 		return RequestStatus.FINISHED;
 	}
 
-	// Only REQUESTING is recorded; entries are dropped when a request is cancelled.
+	// Only REQUESTING is recorded; entries are dropped when a request finishes or is cancelled.
 	protected void setRequestStatus(ApiID apiID, RequestStatus requestStatus) {
 		if (requestStatus == RequestStatus.REQUESTING) {
 			mRequestStatusMap.put(apiID, requestStatus);
+		} else {
+			mRequestStatusMap.remove(apiID);
 		}
 	}
 
