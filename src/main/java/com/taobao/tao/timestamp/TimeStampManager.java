@@ -111,7 +111,10 @@ public class TimeStampManager {
     public long getCurrentTimeStamp() {
     	// With base 1,000,000 set at elapsed 5,000, elapsed 8,000 gives 1,003,000. Before any
     	// server value this is milliseconds since construction.
-    	long currentTimeStamp = baseServerTimeStamp + (SystemClock.elapsedRealtime() - baseTimeElapsed);
+    	long currentTimeStamp;
+    	synchronized (this) {
+    		currentTimeStamp = baseServerTimeStamp + (SystemClock.elapsedRealtime() - baseTimeElapsed);
+    	}
     	// A pull started here affects only later calls, not this return value.
     	pullTimeStampIfNeeded();
     	TaoLog.Logd(TAG, "current time stamp:"+currentTimeStamp);
