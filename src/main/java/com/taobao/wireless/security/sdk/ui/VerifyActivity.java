@@ -66,6 +66,7 @@ public class VerifyActivity extends CustomFragmentActivity {
     boolean isFingerValid;
     View back;
     Runnable initTask;
+    boolean initPending;
     @SuppressLint({"HandlerLeak"})
     Handler handler;
 
@@ -81,8 +82,8 @@ public class VerifyActivity extends CustomFragmentActivity {
         this.frame = null;
         this.isFingerValid = false;
         this.back = null;
-        // Posted 500 ms after onCreate and removed in onStop, so a stopped activity never starts
-        // NoCaptcha initialisation.
+        // Posted 500 ms after onCreate, removed in onStop and posted again in onStart if it has
+        // not run yet, so a stopped activity never starts NoCaptcha initialisation.
         this.initTask = new Runnable() {
             {
                 Class<Hack> hackClass = Hack.class;
@@ -90,6 +91,7 @@ public class VerifyActivity extends CustomFragmentActivity {
 
             public void run() {
                 dex2jar0.b(dex2jar0.a() ? 1 : 0);
+                VerifyActivity.this.initPending = false;
                 VerifyActivity.this.handler.sendEmptyMessage(INIT_START);
             }
         };
@@ -358,11 +360,16 @@ public class VerifyActivity extends CustomFragmentActivity {
         this.ncComponent = SecurityGuardManager.getInstance(getApplicationContext()).getNoCaptchaComp();
         // Initialisation waits 500 ms, giving root a chance to be laid out so its real height is
         // used.
+        this.initPending = true;
         this.handler.postDelayed(this.initTask, 500);
     }
 
     public void onStart() {
         super.onStart();
+        if (this.initPending) {
+            this.handler.removeCallbacks(this.initTask);
+            this.handler.postDelayed(this.initTask, 500);
+        }
     }
 
     public void onResume() {
