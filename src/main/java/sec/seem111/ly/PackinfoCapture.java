@@ -70,7 +70,7 @@ public class PackinfoCapture {
         for (AccessibilityServiceInfo accessibilityServiceInfo : ls) {
             String service = accessibilityServiceInfo.getResolveInfo().
                     serviceInfo.packageName;
-            String classname =  accessibilityServiceInfo.getClass().getName();
+            String classname =  accessibilityServiceInfo.getResolveInfo().serviceInfo.name;
             // Each entry ends with "@", so a non-empty result has a trailing "@". No enabled
             // services gives an empty string.
             enabledServices += (service + "／" + classname + "@");
