@@ -46,14 +46,13 @@ public class MYSixNumMDInputBox extends MYBasePwdInputBox {
 
     public MYSixNumMDInputBox(Context context) {
         super(context);
-        // Only this constructor sets "". With the attrs constructor, getInputValue returns null
-        // until the first text change.
         mSixCharPassword = "";
         init(context);
     }
 
     public MYSixNumMDInputBox(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mSixCharPassword = "";
         init(context);
     }
 
