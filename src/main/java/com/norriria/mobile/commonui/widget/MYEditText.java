@@ -39,6 +39,9 @@ public class MYEditText extends EditText implements MYViewInterface {
 		supportEmoji = attrArray.getBoolean(R.styleable.emojiAttr_supportEmoji, false);
 		emojiSize = attrArray.getDimensionPixelSize(R.styleable.emojiAttr_emojiSize, 0);
 		attrArray.recycle();
+		if (supportEmoji) {
+			setText(getText());
+		}
 	}
 	
 	public void setEmojiSize(int emojiSize) {
