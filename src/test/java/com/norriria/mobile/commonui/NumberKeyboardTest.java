@@ -84,4 +84,36 @@ public class NumberKeyboardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("5", box.getEditText().getText().toString());
     }
+
+    @Test
+    public void cancelledDeleteTouchStopsRepeating() {
+        Application app = RuntimeEnvironment.getApplication();
+        PasswordService service = (PasswordService) ServiceManager.findServiceByInterface(PasswordService.class.getName());
+        service.openInput(app, new PasswordService.InputCallback() {
+            @Override
+            public void onResult(String result) {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        Intent started = shadowOf(app).getNextStartedActivity();
+        SixNumberPasswordActivity activity = Robolectric.buildActivity(SixNumberPasswordActivity.class, started).setup().get();
+        MYSixNumberPwdInputBox box = (MYSixNumberPwdInputBox) activity.findViewById(R.id.pwd_input);
+        box.getSafeEditText().clearFocus();
+        activity.findViewById(R.id.mini_linSimplePwdComponent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        APKeyboard keyboard = APKeyboard.getInstance(box.getSafeEditText());
+        for (char c : "5823".toCharArray()) {
+            press(keyboard, c);
+        }
+
+        // the finger slides off the delete key: the touch ends with CANCEL instead of UP
+        View delete = keyboard.getRootView().findViewById(R.id.key_num_del1);
+        touch(delete, MotionEvent.ACTION_DOWN);
+        touch(delete, MotionEvent.ACTION_CANCEL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("582", box.getEditText().getText().toString());
+    }
 }
