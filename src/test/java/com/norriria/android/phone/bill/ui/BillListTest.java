@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norriria.android.phone.R;
 import com.norriria.android.phone.bill.model.BillListItem;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Bill list (mybank://bill/index): a transfer shows up, its row opens the bill detail by its URI, and the filter's
@@ -105,6 +108,39 @@ public class BillListTest {
         settle(list);
         assertEquals(0, bills.size());
         assertEquals(View.VISIBLE, list.findViewById(R.id.activity_bill_list_flowtipview).getVisibility());
+    }
+
+    /** A further page that fails leaves its retry footer in place: the list does not ask again by itself. */
+    @Test
+    public void failedNextPageIsNotAskedAgainBySelf() throws Exception {
+        GatewayServer.Customer customer = TransTestSupport.signIn(app, gateway, "13800000035", "张三", "500.00");
+        for (int i = 0; i < 25; i++) {
+            gateway.getState().deposit(customer.cards.get(0), "1.00", "王五");
+        }
+        Nav.from(app).toUri("mybank://bill/index");
+        BillListActivity list = Robolectric.buildActivity(BillListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        settle(list);
+        final AtomicInteger nextPages = new AtomicInteger();
+        gateway.register("mybank.bkmportal.stmtquery.BillQueryFacade.queryBillList", call -> {
+            nextPages.incrementAndGet();
+            throw new GatewayServer.GatewayError(GatewayServer.RESULT_STATUS_BAD_REQUEST, "busy");
+        });
+
+        final ListView rows = list.findViewById(R.id.activity_bill_list_listview);
+        rows.setSelection(rows.getCount() - 1);
+        final String reload = list.getString(R.string.bill_list_text_footer_view_reload);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            TextView footer = rows.getAdapter().getView(rows.getCount() - 1, null, rows).findViewById(R.id.framework_pullrefresh_text);
+            return footer != null && reload.equals(footer.getText().toString());
+        });
+        // the finger goes on to the failed page's footer
+        rows.scrollListBy(rows.getHeight());
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertEquals(1, nextPages.get());
     }
 
     /** Waits for the answer, and for the filter reset that runs 200 ms after it. */
