@@ -1339,7 +1339,7 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
         dialogViewHeight = 0;
 
         // deleting current local instance
-        if (instance != null) {
+        if (instance == this) {
             instance = null;
         }
 
