@@ -382,6 +382,10 @@ public class MyInfoFragment extends AbsLauncherFragment {
 
     private void initServices() {
         registerAccountChangeListener();
+        if (mBadgeService != null) {
+            mBadgeService.unregister(REGISTER_ID_MESSAGE, mBadgeCallback);
+            mBadgeService.unregister(REGISTER_ID_SERVICE, mBadgeCallback);
+        }
         mBadgeService = (BadgeService) ServiceManager.findServiceByInterface(BadgeService.class.getName());
         mBadgeCallback = new BadgeService.BadgeCallback() {
             @Override
