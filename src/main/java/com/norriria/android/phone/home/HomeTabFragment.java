@@ -324,6 +324,9 @@ public class HomeTabFragment extends AbsLauncherFragment {
     }
     
     private void registerAccountChangeListener() {
+        if (mReceiver != null) {
+            return;
+        }
         mReceiver = new HomeBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(HomeBroadcastReceiver.ACTION_LOGIN_SUCCESS);
