@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabHost;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.norriria.android.phone.customer.account.AccountTestSupport;
 import com.norriria.android.phone.customer.setting.R;
 import com.norriria.android.phone.home.HomeTabV320Test;
@@ -21,6 +23,7 @@ import com.norriria.android.phone.launcher.ui.TabLauncherActivity;
 import com.norriria.gateway.GatewayServer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -111,6 +114,24 @@ public class MyInfoTabsTest {
         AccountTestSupport.await(() -> all(root, "安全退出").isEmpty());
         List<String> texts = HomeTabV320Test.awaitTexts(root, "我的");
         assertTrue(texts.toString(), texts.contains("我的") && !texts.contains("你好，钱四四") && !texts.contains("账户·银行卡"));
+    }
+
+    /** 消息 with a group of news under its own heading (not the credit-card one): the heading shows and a tap opens its link. */
+    @Test
+    public void newsGroupHeadingShowsAndOpensItsLink() throws Exception {
+        OldHomeTabsTest.useTabs(gateway, "[\"mine\",\"news\"]");
+        gateway.register("mybank.bkmportal.newest.query.get.index.v12", call -> {
+            JSONObject group = JSON.parseObject("{\"style\":{\"styleId\":\"3@001\"},\"subSections\":[]}");
+            group.put("sectionData", "{\"title\":\"理财资讯\",\"titleActionSPM\":{\"url\":\"mybank://account/bindingCardList\"}}");
+            JSONObject r = GatewayServer.ok();
+            r.put("sections", Collections.singletonList(group));
+            return r;
+        });
+        launcher = Robolectric.buildActivity(TabLauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mybank://setting/index"))).setup();
+        View news = page("mybank://wealth/index", "理财资讯");
+        ((View) find(news, "理财资讯").getParent()).performClick();
+        assertEquals("mybank://account/bindingCardList", shadowOf(launcher.get()).getNextStartedActivity().getDataString());
     }
 
     /** At 1080x1920, with the older tabs, the 消息 and 我的 pages show each text apart, signed out and in. */
