@@ -125,6 +125,8 @@ public class ViewfinderView extends View
 		paint = new Paint();
 		paint.setColor(Color.GREEN);
 		paint.setStrokeWidth(10);
+		pPaint = new Paint();
+		pPaint.setColor(Color.WHITE);
 		initData();
 	}
 	
@@ -312,7 +314,7 @@ public class ViewfinderView extends View
 		
 		// The stroke scales with the box: a region width of 531 gives a stroke of 5 pixels.
 		int strokeWidth = (int)dRealRegionWidth / 100;
-	    paint.setColor(Color.WHITE);
+	    paint.setColor(pPaint.getColor());
 	    paint.setStrokeWidth(strokeWidth);
 	    paint.setAntiAlias(true); 			
 	    
