@@ -108,6 +108,7 @@ public class ViewfinderView extends View {
 		paint.setColor(Color.GREEN);
 		paint.setStrokeWidth(10);
 		pPaint = new Paint();
+		pPaint.setColor(Color.WHITE);
 		initData();
 	}
 
@@ -266,7 +267,7 @@ public class ViewfinderView extends View {
 		// Stroke width is 1% of the box width; corners are shifted by half of it so they cover the
 		// line ends.
 		int width = (int) dRealRegionWidth / 100;
-		paint.setColor(Color.WHITE);
+		paint.setColor(pPaint.getColor());
 		paint.setStrokeWidth(width);
 		paint.setAntiAlias(true);
 		int widthCut = (int) dRealRegionWidth / 6;
