@@ -123,14 +123,7 @@ public final class LbsReGeocodeModule {
                     //2.存储
                     if (reGeocodeResult == null) {//请求不成功
                         LoggerFactory.getTraceLogger().error("LBSReGeocodeModule", "initReGeocodeRunnable, reGeocodeResult == null");
-                        if (!isFromInner) {
-                            //更新结果
-                            resultParam.mErrorCode = "30";//逆地址编码失败
-                            resultParam.mReGeoCodeSuccess = "F";
-                            handleGeocodeResult(null);
-                        } else if (fallbackCallback != null) {
-                            fallbackCallback.onFallback();
-                        }
+                        onReGeocodeFailed();
                     } else {//成功
                         // The cache is filled before the callback, keyed by the same latitude,
                         // longitude and level used for the lookup.
@@ -140,19 +133,22 @@ public final class LbsReGeocodeModule {
                     }
                 }catch (Throwable e){
                     LoggerFactory.getTraceLogger().error("LBSReGeocodeModule", "initReGeocodeRunnable, isFromInner=" + isFromInner + ",error=" + e);
-                    if(!isFromInner) {
-                        //更新结果
-                        resultParam.mErrorCode = "30";//逆地址编码失败
-                        resultParam.mReGeoCodeSuccess = "F";
-                        handleGeocodeResult(null);
-                    }else{
-                        if(fallbackCallback != null){
-                            fallbackCallback.onFallback();
-                        }
-                    }
+                    onReGeocodeFailed();
                 }
             }
         };
+    }
+
+    /** A failed lookup: reports a null result with error 30, or in fallback mode hands over to the fallback. */
+    private void onReGeocodeFailed() {
+        if (!isFromInner) {
+            //更新结果
+            resultParam.mErrorCode = "30";//逆地址编码失败
+            resultParam.mReGeoCodeSuccess = "F";
+            handleGeocodeResult(null);
+        } else if (fallbackCallback != null) {
+            fallbackCallback.onFallback();
+        }
     }
 
     private void printLog() {
