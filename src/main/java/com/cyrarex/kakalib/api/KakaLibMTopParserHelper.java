@@ -260,6 +260,8 @@ public class KakaLibMTopParserHelper {
      * fastjson 反序列化针对BaseCard，按cardNo选择具体的卡片类
      */
     public static class BaseCardDeserializer implements ObjectDeserializer {
+		/** 不含BaseCard的自定义反序列化器，default分支用它构造普通BaseCard，不会重入本类 */
+		private static final ParserConfig PLAIN_CONFIG = new ParserConfig();
 
 		@SuppressWarnings("unchecked")
 		@Override
@@ -290,7 +292,7 @@ public class KakaLibMTopParserHelper {
 				cls = ExtensionCard.class; 
 				break;
 			default:
-				return (T) TypeUtils.cast(jsonObject, BaseCard.class, new ParserConfig());
+				return (T) TypeUtils.cast(jsonObject, BaseCard.class, PLAIN_CONFIG);
 			}
 			return (T) JSON.toJavaObject(jsonObject, cls);
 		}
