@@ -289,30 +289,33 @@ public abstract class JPECPoint {
                 return this;
             }
 
+            //u = Z1^2
+            ECFieldElement gZSquared = z.square();
+            //v = Z2^2
+            ECFieldElement xZSquared = q.getZ().square();
+            ECFieldElement u1 = x.multiply(xZSquared);                      // X1·Z2²
+            ECFieldElement u2 = q.getX().multiply(gZSquared);               // X2·Z1²
+            ECFieldElement s1 = y.multiply(xZSquared).multiply(q.getZ());   // Y1·Z2³
+            ECFieldElement s2 = q.getY().multiply(gZSquared).multiply(z);   // Y2·Z1³
+
             //二倍增
-            if (x.multiply(q.getZ().square()).equals(q.getX().multiply(z.square()))) {
+            if (u1.equals(u2)) {
                 //二倍增点
-                if (y.multiply(q.getZ().square()).multiply(q.getZ()).equals(q.getY().multiply(z.square()).multiply(z))) {
+                if (s1.equals(s2)) {
                     return twice();
                 }
                 // q == -this 的情况
                 return getInfinity();
             }
 
-            //u = Z1^2
-            ECFieldElement gZSquared = z.square();
-            //v = Z2^2
-            ECFieldElement xZSquared = q.getZ().square();
             //h = x1*v-x2*u
-            ECFieldElement h = x.multiply(xZSquared).subtract(q.getX().multiply(gZSquared));
+            ECFieldElement h = u1.subtract(u2);
             //i = y1*v*Z2-y2*u*Z1
-            ECFieldElement i = y.multiply(xZSquared).multiply(q.getZ()).subtract(
-                    q.getY().multiply(gZSquared).multiply(z));
+            ECFieldElement i = s1.subtract(s2);
             // x2 and y3 hold the sums X1·Z2² + X2·Z1² and Y1·Z2³ + Y2·Z1³ that the final formulas
             // use.
-            ECFieldElement x2 = x.multiply(xZSquared).add(q.getX().multiply(gZSquared));
-            ECFieldElement y3 = y.multiply(xZSquared).multiply(q.getZ()).add(
-                    q.getY().multiply(gZSquared).multiply(z));
+            ECFieldElement x2 = u1.add(u2);
+            ECFieldElement y3 = s1.add(s2);
 
             ECFieldElement z3 = z.multiply(q.getZ()).multiply(h);//h*z1*z2
 
