@@ -13,14 +13,8 @@ public class UIPropUtil {
 
     /** The colour of "#RRGGBB"/"#AARRGGBB", or -1 when the value is not a colour. */
     public static int getColorByValue(String value) {
-        if (TextUtils.isEmpty(value)) {
-            return -1;
-        }
-        try {
-            return Color.parseColor(value.trim());
-        } catch (IllegalArgumentException e) {
-            return -1;
-        }
+        Integer color = parseColor(value);
+        return color == null ? -1 : color;
     }
 
     /** Normal, pressed and disabled colours from the given values, in that order. */
@@ -28,28 +22,28 @@ public class UIPropUtil {
         if (colors == null || colors.length < 2) {
             return null;
         }
-        int normal = getColorByValue(colors[0]);
-        int pressed = getColorByValue(colors[1]);
-        int disabled = colors.length > 2 && isColor(colors[2]) ? getColorByValue(colors[2]) : normal;
-        if (!isColor(colors[0]) || !isColor(colors[1])) {
+        Integer normal = parseColor(colors[0]);
+        Integer pressed = parseColor(colors[1]);
+        Integer disabled = colors.length > 2 ? parseColor(colors[2]) : null;
+        if (normal == null || pressed == null) {
             return null;
         }
         return new ColorStateList(new int[][]{
                 {android.R.attr.state_pressed},
                 {-android.R.attr.state_enabled},
                 {}
-        }, new int[]{pressed, disabled, normal});
+        }, new int[]{pressed, disabled == null ? normal : disabled, normal});
     }
 
-    private static boolean isColor(String value) {
+    /** The colour of value, or null when it is not a colour. */
+    private static Integer parseColor(String value) {
         if (TextUtils.isEmpty(value)) {
-            return false;
+            return null;
         }
         try {
-            Color.parseColor(value.trim());
-            return true;
+            return Color.parseColor(value.trim());
         } catch (IllegalArgumentException e) {
-            return false;
+            return null;
         }
     }
 
