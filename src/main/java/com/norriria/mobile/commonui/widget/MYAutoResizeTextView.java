@@ -17,7 +17,6 @@ public class MYAutoResizeTextView extends MYTextView {
     private final Paint mPaint;
     private float mDefaultTextSize;
     private final float mOriginalTextSize;
-    private int mMaxWidth;
     private float maxTextSize;
     private final float minTextSize;
     private final Paint mTestPaint;
@@ -49,12 +48,6 @@ public class MYAutoResizeTextView extends MYTextView {
         
         // Make sure you call this before setting the text
         this.setSingleLine();
-    }
-
-    @Override
-    protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        mMaxWidth = MeasureSpec.getSize(MeasureSpec.makeMeasureSpec(widthMeasureSpec, MeasureSpec.EXACTLY));
     }
 
     @Override
