@@ -158,11 +158,6 @@ public class CustomFragment extends Fragment implements IRXRequest, IRequestCall
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-    }
-
-    @Override
     public void onRequestBegin(int what) {
         showProgress(true);
     }
