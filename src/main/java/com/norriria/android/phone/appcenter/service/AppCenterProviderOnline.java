@@ -70,11 +70,9 @@ public class AppCenterProviderOnline implements AppCenterProvider {
         return appList;
     }
 
-    CountDownLatch mLatch;
     @Override
     public boolean install(final BaseApp app) {
     	final CountDownLatch latch = new CountDownLatch(1);
-    	mLatch = latch;
 		InstallCallback c = new InstallCallback() {
 			public void onInstalled(String appId, int installResult) {
 				latch.countDown();
