@@ -167,11 +167,13 @@ public class AppCenterProviderLocal implements AppCenterProvider {
                 boolean success = false;
                 if (new File(BaseApp.getManifestFile(f.getAbsolutePath())).exists()) {
                     BaseApp app = BaseAppFactory.createApp(mContext, f.getAbsolutePath());
-                    BaseApp installed = app == null ? null : mApps.get(app.getAppId());
-                    // A download replaces an install only when none is loaded or canUpgrade allows
-                    // it.
-                    if (app != null && (installed == null || app.canUpgrade(installed))) {
-                        success = installFromLocal(app);
+                    if (app != null) {
+                        BaseApp installed = mApps.get(app.getAppId());
+                        // A download replaces an install only when none is loaded or canUpgrade
+                        // allows it.
+                        if (installed == null || app.canUpgrade(installed)) {
+                            success = installFromLocal(app);
+                        }
                     }
 
                     if (success) {
