@@ -131,7 +131,8 @@ public class H5CacheFileManager {
     }
 
     private String downloadImage(String strUrl) throws IOException {
-        String urlPath = new URL(strUrl).getPath();
+        URL url = new URL(strUrl);
+        String urlPath = url.getPath();
         int extIndex = urlPath.lastIndexOf(".");
         String fileExt = extIndex > urlPath.lastIndexOf("/") ? urlPath.substring(extIndex) : "";
         String fileName = getMD5(strUrl) + fileExt;
@@ -141,7 +142,6 @@ public class H5CacheFileManager {
         }
         File fileDest = new File(s_downloadPath, fileName);
         if (!fileDest.exists()) {
-            URL url = new URL(strUrl);
             //创建URL的连接并进行配置
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);//设定超时的时间为5秒
