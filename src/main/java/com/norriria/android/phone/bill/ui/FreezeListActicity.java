@@ -176,7 +176,7 @@ public class FreezeListActicity extends BaseListActivity<FreeListItem> {
 		holder.mMultiText.setRightText(info.get("amount"));
 
 		// The last row alone gets a distinct table style.
-		if (position == this.mResultList.size() - 1) {
+		if (isLast) {
 			holder.mMultiText.setTypeAndStyle(18, 17);
 			holder.mLastStyled = true;
 		}
