@@ -40,7 +40,6 @@ public class GestureLockCheckLifecycleCallback extends BroadcastReceiver impleme
         excludeClassNames.add("com.alipay.android.app.ui.quickpay.window.MiniWebActivity"); // alipay交易对话框(不直接设置Class)
         excludeClassNames.add("com.alipay.android.app.ui.quickpay.window.MiniPayActivity"); // alipay交易对话框(不直接设置Class)
         excludeClassNames.add("com.alipay.android.app.pay.MiniLaucherActivity"); // alipay mwallet页面
-        excludeClassNames.add("com.norriria.android.phone.MainActivity");
     }
 
     /**
@@ -109,7 +108,7 @@ public class GestureLockCheckLifecycleCallback extends BroadcastReceiver impleme
                 && !TextUtils.isEmpty(loginService.getAccountInfo().getSessionId())
                 && !TextUtils.isEmpty(loginService.getAccountInfo().getRoleId())
                 && (!TextUtils.isEmpty(GestureLockStore.getGestureLock(activity, loginService.getAccountInfo().getRoleId())) || GestureLockStore.hasGestureLock())
-                && (!isExcludeActivity(activity) || "com.norriria.android.phone.MainActivity".equals(activity.getClass().getName()));
+                && !isExcludeActivity(activity);
     }
 
     @Override
