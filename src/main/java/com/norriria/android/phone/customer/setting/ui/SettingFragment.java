@@ -1013,6 +1013,10 @@ public class SettingFragment extends SettingBaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterBroadcastReceiver();
+	}
+
+	private void unregisterBroadcastReceiver() {
 		// The null check and reset make a second call harmless.
 		if (mReceiver != null) {
 			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
@@ -1021,9 +1025,7 @@ public class SettingFragment extends SettingBaseFragment {
 	}
 
 	private void registerBroadcastReceiver() {
-		if (mReceiver != null) {
-			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
-		}
+		unregisterBroadcastReceiver();
 		mReceiver = new StatusChangeReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.norriria.login.ACTION_ACCOUNT_CHANGED");
