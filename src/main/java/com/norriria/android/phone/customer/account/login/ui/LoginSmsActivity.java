@@ -257,10 +257,7 @@ public class LoginSmsActivity extends CustomFragmentActivity implements OnSendCa
     public void finish() {
         // The null check and reset let finish run more than once, since the close receiver itself
         // calls finish.
-        if (closeBroadcastActionReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(closeBroadcastActionReceiver);
-            closeBroadcastActionReceiver = null;
-        }
+        unregisterCloseReceiver();
         // Clears the callback held by SmsService and asks it to close its page before the activity
         // finishes.
         mSmsService.initSendResultCallback(null);
@@ -270,11 +267,15 @@ public class LoginSmsActivity extends CustomFragmentActivity implements OnSendCa
 
     @Override
     public void onDestroy() {
+        unregisterCloseReceiver();
+        super.onDestroy();
+    }
+
+    private void unregisterCloseReceiver() {
         if (closeBroadcastActionReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(closeBroadcastActionReceiver);
             closeBroadcastActionReceiver = null;
         }
-        super.onDestroy();
     }
 
     public CommonRpcManagerFacade getCommonRpcManagerFacade() {
