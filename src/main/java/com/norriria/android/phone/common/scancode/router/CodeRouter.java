@@ -68,10 +68,7 @@ public abstract class CodeRouter {
                                     RouterUtils.nativeHandle(codeUrl, getActivity());
                                     getActivity().finish();
                                 } catch (Exception e) {
-                                    try {
-                                        showConfirmDialog(getActivity().getApplicationContext().getString(R.string.scan_common_error));
-                                    } catch (Exception ex) {
-                                    }
+                                    showCommonErrorQuietly();
                                 }
                             }
                         });
@@ -88,10 +85,7 @@ public abstract class CodeRouter {
                                 stopProgressDialog();
                                 handleRouteRes(result);
                             } catch (Exception e) {
-                                try {
-                                    showConfirmDialog(getActivity().getApplicationContext().getString(R.string.scan_common_error));
-                                } catch (Exception ex) {
-                                }
+                                showCommonErrorQuietly();
                             }
                         }
                     });
@@ -184,6 +178,16 @@ public abstract class CodeRouter {
                 })
                 .create();
         mAlertDialog.show();
+    }
+
+    /**
+     * Shows the generic scan error; an exception while showing it is ignored.
+     */
+    private void showCommonErrorQuietly() {
+        try {
+            showConfirmDialog(getActivity().getApplicationContext().getString(R.string.scan_common_error));
+        } catch (Exception ex) {
+        }
     }
 
     /**
