@@ -130,10 +130,10 @@ public class SplashServiceImpl extends SplashService {
                     }
                     try {
                         // The cache file name is the URL digest plus the URL's text from its last
-                        // "." onward, so ".../a.png" maps to "<digest>.png". tryDownload,
-                        // downloadImage and removeUseless derive it the same way, and all four
-                        // must stay identical. A URL with no "." makes substring throw, which is
-                        // caught here.
+                        // "." onward, so ".../a.png" maps to "<digest>.png". getCacheFile (for
+                        // tryDownload and removeUseless) and downloadImage derive it the same way,
+                        // and all three must stay identical. A URL with no "." makes substring
+                        // throw, which is caught here.
                         String path = getMD5(url) + url.substring(url.lastIndexOf("."));
                         File file = new File(mCachePath, path);
                         if (file.exists()) {
@@ -198,13 +198,8 @@ public class SplashServiceImpl extends SplashService {
 
             boolean isValid = checkTimeLater(splash);
             if (!isValid) {
-                String spurl = splash.url;
-                if (TextUtils.isEmpty(spurl) || spurl.lastIndexOf(".") < 0) {
-                    continue;
-                }
-                String path = getMD5(spurl) + spurl.substring(spurl.lastIndexOf("."));
-                File file = new File(mCachePath, path);
-                if (file.exists()) {
+                File file = getCacheFile(splash.url);
+                if (file != null && file.exists()) {
                     file.delete();
                 }
 
@@ -297,14 +292,9 @@ public class SplashServiceImpl extends SplashService {
             boolean isValid = checkTimeLater(splash);
 
             if (isValid) {
-                String spurl = splash.url;
-                if (TextUtils.isEmpty(spurl) || spurl.lastIndexOf(".") < 0) {
-                    continue;
-                }
-                String path = getMD5(spurl) + spurl.substring(spurl.lastIndexOf("."));
-                File file = new File(mCachePath, path);
+                File file = getCacheFile(splash.url);
 
-                if (!file.exists()) {
+                if (file != null && !file.exists()) {
                     unDownloadList.add(splash.url);
                 }
             }
@@ -376,6 +366,16 @@ public class SplashServiceImpl extends SplashService {
                 }
             }
         }
+    }
+
+    /**
+     * Cache file for a splash URL, named as in getSplash; null for an empty URL or one with no ".".
+     */
+    private File getCacheFile(String spurl) {
+        if (TextUtils.isEmpty(spurl) || spurl.lastIndexOf(".") < 0) {
+            return null;
+        }
+        return new File(mCachePath, getMD5(spurl) + spurl.substring(spurl.lastIndexOf(".")));
     }
 
     private String getMD5(String value) {
