@@ -117,10 +117,10 @@ public class H5UrlHelper {
             if (TextUtils.isEmpty(host)) {
                 return false;
             }
-            if (host.equals(ALIPAY_DOMAIN) || host.endsWith("." + ALIPAY_DOMAIN)) {
+            if (isDomainOrSubdomain(host, ALIPAY_DOMAIN)) {
                 return true;
             }
-            if (host.equals(ALIPAY_NET_DOMAIN) || host.endsWith("." + ALIPAY_NET_DOMAIN)) {
+            if (isDomainOrSubdomain(host, ALIPAY_NET_DOMAIN)) {
                 return true;
             }
             return false;
@@ -134,15 +134,19 @@ public class H5UrlHelper {
             if (TextUtils.isEmpty(host)) {
                 return false;
             }
-            if (host.equals(MYBANK_DOMAIN) || host.endsWith("." + MYBANK_DOMAIN)) {
+            if (isDomainOrSubdomain(host, MYBANK_DOMAIN)) {
                 return true;
             }
-            if (host.equals(MYBANK_NET_DOMAIN) || host.endsWith("." + MYBANK_NET_DOMAIN)) {
+            if (isDomainOrSubdomain(host, MYBANK_NET_DOMAIN)) {
                 return true;
             }
             return false;
         }
         return false;
+    }
+
+    private static boolean isDomainOrSubdomain(String host, String domain) {
+        return host.equals(domain) || host.endsWith("." + domain);
     }
 
     /**
