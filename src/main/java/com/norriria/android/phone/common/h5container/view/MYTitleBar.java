@@ -189,10 +189,8 @@ public class MYTitleBar implements View.OnClickListener, H5TitleView {
             String color = JSONUtils.getString(json, "color");
             if (!TextUtils.isEmpty(color)) {
                 // If parseColor throws, the current text color is kept.
-                int col = -1;
                 try {
-                    col = Color.parseColor(color);
-                    btText.setTextColor(col);
+                    btText.setTextColor(Color.parseColor(color));
                 } catch (Throwable e) {
                 }
             }
