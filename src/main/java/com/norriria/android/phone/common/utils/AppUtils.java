@@ -205,7 +205,7 @@ public class AppUtils {
         boolean timeFlag = true;
         final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         if (!TextUtils.isEmpty(startDay)) {
-            Date startDate = null;
+            Date startDate;
             Date endDate = null;
             try {
                 startDate = format.parse(startDay);
@@ -222,10 +222,8 @@ public class AppUtils {
             }
 
             Date nowDate = new Date();
-            if (startDate != null) {
-                if (nowDate.before(startDate)) {
-                    return false;
-                }
+            if (nowDate.before(startDate)) {
+                return false;
             }
             if (endDate != null) {
                 if (nowDate.after(endDate)) {
