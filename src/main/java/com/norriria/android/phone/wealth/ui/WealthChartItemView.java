@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.norriria.android.phone.wealth.R;
 import com.norriria.android.phone.wealth.utils.WealthLog;
@@ -98,12 +97,5 @@ public class WealthChartItemView extends LinearLayout{
                 WealthLog.d("****WealthChartItemView set default");
             }
         }
-    }
-
-    private static float getTextViewLength(TextView textView, String text) {
-        TextPaint paint = textView.getPaint();
-        // 得到使用该paint写上text的时候,像素为多少
-        float textLength = paint.measureText(text);
-        return textLength;
     }
 }
