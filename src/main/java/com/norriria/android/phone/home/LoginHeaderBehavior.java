@@ -5,7 +5,6 @@ import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ScrollerCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -124,12 +123,9 @@ public class LoginHeaderBehavior extends HeaderBehavior{
         if(!mInit){
             return;
         }
-        int offset = mScrollY;
         // The offset comes from the first item's top relative to the list padding. The
         // tracked mScrollY is used when the first item is not attached.
-        if(recyclerView.getChildAt(0) != null && recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) == 0){
-            offset = Math.abs(recyclerView.getChildAt(0).getTop() - recyclerView.getPaddingTop());
-        }
+        int offset = getFirstItemOffset(recyclerView, mScrollY);
         Log.d(TAG,"scrollHeaderView offset:" + offset);
         // The mRatio < 1 test allows one more pass after offset passes the header height. That
         // pass sets everything exactly to ratio 1, so a fast scroll cannot leave the header half
@@ -178,10 +174,7 @@ public class LoginHeaderBehavior extends HeaderBehavior{
         if(recyclerView == null){
             return;
         }
-        int offset = mScrollY;
-        if(recyclerView.getChildAt(0) != null && recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) == 0){
-            offset = Math.abs(recyclerView.getChildAt(0).getTop() - recyclerView.getPaddingTop());
-        }
+        int offset = getFirstItemOffset(recyclerView, mScrollY);
         Log.d(TAG,"onStopNestedScroll:" + offset);
         int to;
         // Snap at release. With a height of 200, an offset of 80 animates by -80 back to the top,
@@ -304,21 +297,6 @@ public class LoginHeaderBehavior extends HeaderBehavior{
                 stopNestedScroll(mRecyclerView, mView);
             }
         }
-    }
-
-    private RecyclerView getRecyclerViewFromTarget(View target) {
-        if(target instanceof RecyclerView){
-            return (RecyclerView)target;
-        }
-        else if(target instanceof SwipeRefreshLayout){
-            SwipeRefreshLayout layout = (SwipeRefreshLayout)target;
-            for(int i = 0; i < layout.getChildCount(); i++){
-                if(layout.getChildAt(i) instanceof RecyclerView){
-                    return (RecyclerView)layout.getChildAt(i);
-                }
-            }
-        }
-        return null;
     }
 
     private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ScrollerCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -101,10 +100,7 @@ public class UnloginHeaderBehavior extends HeaderBehavior{
         if(child.getVisibility() == View.GONE){
             return;
         }
-        int offset = mScrollY;
-        if(recyclerView.getChildAt(0) != null && recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) == 0){
-            offset = Math.abs(recyclerView.getChildAt(0).getTop() - recyclerView.getPaddingTop());
-        }
+        int offset = getFirstItemOffset(recyclerView, mScrollY);
         Log.d(TAG,"scrollHeaderView offset:" + offset);
         int titleMaxOffset = mLoginViewHeight;
         // As in the login header, one extra pass past the full height lets everything settle
@@ -251,21 +247,6 @@ public class UnloginHeaderBehavior extends HeaderBehavior{
                 }
             }
         }
-    }
-
-    private RecyclerView getRecyclerViewFromTarget(View target) {
-        if(target instanceof RecyclerView){
-            return (RecyclerView)target;
-        }
-        else if(target instanceof SwipeRefreshLayout){
-            SwipeRefreshLayout layout = (SwipeRefreshLayout)target;
-            for(int i = 0; i < layout.getChildCount(); i++){
-                if(layout.getChildAt(i) instanceof RecyclerView){
-                    return (RecyclerView)layout.getChildAt(i);
-                }
-            }
-        }
-        return null;
     }
 
     private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
