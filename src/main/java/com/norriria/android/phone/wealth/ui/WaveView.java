@@ -295,11 +295,7 @@ public class WaveView extends View {
         super.onAttachedToWindow();
         if (mRestartOnAttach) {
             mRestartOnAttach = false;
-            if (timer == null) {
-                timer = new Timer();
-            }
-            mTask = new MyTimerTask(updateHandler);
-            timer.schedule(mTask, 0, UPDATE_TIMER);
+            scheduleTicks();
         }
     }
 
@@ -349,17 +345,24 @@ public class WaveView extends View {
             mTask.cancel();
             mTask = null;
         }
-        mTask = new MyTimerTask(updateHandler);
-        if (timer == null) {
-            timer = new Timer();
-        }
-        timer.schedule(mTask, 0, UPDATE_TIMER);
+        scheduleTicks();
         if(getPercent() >= 1) {
             // 水位满了
             mWaveHeight = MIN_WAVE_HEIGHT;
         }else {
             mWaveHeight = MAX_WAVE_HEIGHT;
         }
+    }
+
+    /**
+     * Schedules a new tick task, creating the timer again if a detach cancelled it.
+     */
+    private void scheduleTicks() {
+        mTask = new MyTimerTask(updateHandler);
+        if (timer == null) {
+            timer = new Timer();
+        }
+        timer.schedule(mTask, 0, UPDATE_TIMER);
     }
 
     @Override
