@@ -81,17 +81,15 @@ public class AutoResizeDINTextView extends DINTextView {
         // Width is 0 before the first layout, so text set then keeps its size; onSizeChanged
         // resizes once a width exists.
         if (textViewWidth > 0) {
-            int availableWidth = textViewWidth - getPaddingLeft()
-                    - getPaddingRight();
+            int availableWidth = Math.max(textViewWidth - getPaddingLeft() - getPaddingRight(),
+                    mMaxWidth - getPaddingLeft() - getPaddingRight());
             float trySize = maxTextSize;
 
             mTestPaint.setTextSize(trySize);
             // Stops once the text fits either the padded width or the padded mMaxWidth. With max 20 and min
             // 10 it tries 20, 18, 16, 14, 12, then clamps to 10.
             while ((trySize > minTextSize)
-                    && (mTestPaint.measureText(string) > availableWidth)
-                    && (mTestPaint.measureText(string) > mMaxWidth - getPaddingLeft()
-                            - getPaddingRight())) {
+                    && (mTestPaint.measureText(string) > availableWidth)) {
                 trySize -= 2;
                 if (trySize <= minTextSize) {
                     trySize = minTextSize;
