@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.norriria.mobile.commonui.widget.MYEditText;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -34,7 +33,6 @@ public final class MYNumberEditText extends MYEditText {
     private MYNumberKeyboard.OnHideKeyboard mKeyboardHideListener;
 
     private OnTouchListener mKeyboardTouchListener;
-    private WeakReference<OnTouchListener> mWkSubTouchListener;
     private OnTouchListener mSubTouchListener;
     private View.OnFocusChangeListener mKeyboardFocusChangeListener;
     private View.OnFocusChangeListener mSubFocusChangeListener;
@@ -258,12 +256,10 @@ public final class MYNumberEditText extends MYEditText {
                 }
 
                 // 如果之前调用过setOnTouchListener，则把事件转发给调用者
-                if (mWkSubTouchListener != null && mWkSubTouchListener.get() != null) {
-
-                    OnTouchListener l = mWkSubTouchListener.get();
-                    // The listener from setOnTouchListener is also held strongly, so forwarding
+                if (mSubTouchListener != null) {
+                    // The listener from setOnTouchListener is held strongly, so forwarding
                     // continues even if the caller keeps no other reference.
-                    return (l != null ? l.onTouch(v, event) : false);
+                    return mSubTouchListener.onTouch(v, event);
                 }
 
                 return false;
@@ -311,7 +307,6 @@ public final class MYNumberEditText extends MYEditText {
         // stored for forwarding. Null is ignored, so a stored listener cannot be cleared this way.
         if (!l.equals(mKeyboardTouchListener)) {
             mSubTouchListener = l;
-            mWkSubTouchListener = new WeakReference<OnTouchListener>(l);
         }
     }
 
