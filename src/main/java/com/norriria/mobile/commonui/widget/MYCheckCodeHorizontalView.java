@@ -182,7 +182,6 @@ public class MYCheckCodeHorizontalView extends MYRelativeLayout {
         if (mScheduleTimer != null) {
             cancelCountDown();
         }
-        releaseTimer();
         super.onDetachedFromWindow();
     }
 
