@@ -1,1 +1,0 @@
-package com.alipay.mobile.common.transportext.amnet;
