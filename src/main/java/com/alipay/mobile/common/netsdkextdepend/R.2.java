@@ -1,4 +1,0 @@
-package com.alipay.mobile.common.netsdkextdepend;
-
-public final class R {
-}
