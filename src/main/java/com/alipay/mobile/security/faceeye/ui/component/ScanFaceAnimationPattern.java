@@ -41,7 +41,7 @@ public class ScanFaceAnimationPattern extends RelativeLayout {
 		maskNormal = (ImageView) view.findViewById(R.id.scan_face_mask_normal);
 		
         // Raw pixels, which makeScale does not change.
-        int offset = (int) (350);
+        int offset = 350;
         // Explicit start values reset the line and the mask on every start.
         ObjectAnimator lineAnim1 = ObjectAnimator.ofFloat(scanLine,View.TRANSLATION_Y, 0f, offset);
         ObjectAnimator normalAnim1 = ObjectAnimator.ofFloat(maskNormal, View.ALPHA, 1f, 0f);
