@@ -185,22 +185,22 @@ public class SimpleFaceDetectPattern extends RelativeLayout {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.q_simple_pattern, this,
                                                                   true);
        
-        mCameraSurfaceView = (CameraSurfaceView) ViewUtil.findView(rootView, R.id.camera_surfaceview,
+        mCameraSurfaceView = ViewUtil.findView(rootView, R.id.camera_surfaceview,
                                                CameraSurfaceView.class);
-        mActionPrompt = (TextView) ViewUtil.findView(rootView, R.id.simple_action_prompt, TextView.class);
-        mActionTip = (TextView) ViewUtil.findView(rootView, R.id.simple_action_tip, TextView.class);
-        mActionTipIcon = (ImageView) ViewUtil.findView(rootView, R.id.simple_action_icon, ImageView.class);
-        mPeopleThin = (ImageView) ViewUtil.findView(rootView, R.id.simple_people_thin, ImageView.class);
-        mActionConver = (ImageView) ViewUtil.findView(rootView, R.id.simple_action_cover, ImageView.class);
-        mActionConverTop = (View) ViewUtil.findView(rootView, R.id.simple_action_cover_top, View.class);
+        mActionPrompt = ViewUtil.findView(rootView, R.id.simple_action_prompt, TextView.class);
+        mActionTip = ViewUtil.findView(rootView, R.id.simple_action_tip, TextView.class);
+        mActionTipIcon = ViewUtil.findView(rootView, R.id.simple_action_icon, ImageView.class);
+        mPeopleThin = ViewUtil.findView(rootView, R.id.simple_people_thin, ImageView.class);
+        mActionConver = ViewUtil.findView(rootView, R.id.simple_action_cover, ImageView.class);
+        mActionConverTop = ViewUtil.findView(rootView, R.id.simple_action_cover_top, View.class);
         
 
-        mBtnClose = (ImageView) ViewUtil.findView(rootView, R.id.simple_close, ImageView.class);
-        mBtnCloseArea = (View) ViewUtil.findView(rootView, R.id.simple_close_area, View.class);
-        mSoundSwitch = (ImageView) ViewUtil.findView(rootView, R.id.simple_sound_switch, ImageView.class);
-        mSoundSwitchArea = (View) ViewUtil.findView(rootView, R.id.simple_sound_switch_area, View.class);
+        mBtnClose = ViewUtil.findView(rootView, R.id.simple_close, ImageView.class);
+        mBtnCloseArea = ViewUtil.findView(rootView, R.id.simple_close_area, View.class);
+        mSoundSwitch = ViewUtil.findView(rootView, R.id.simple_sound_switch, ImageView.class);
+        mSoundSwitchArea = ViewUtil.findView(rootView, R.id.simple_sound_switch_area, View.class);
        
-        mTipContainer = (RelativeLayout) ViewUtil.findView(rootView,
+        mTipContainer = ViewUtil.findView(rootView,
                                                            R.id.simple_tips, RelativeLayout.class);
 
         mAnimTranslateOut = AnimationUtils.loadAnimation(getContext(),
@@ -471,9 +471,9 @@ public class SimpleFaceDetectPattern extends RelativeLayout {
                 imgLayoutParams.width =1600;
                 imgLayoutParams.height = 1200;
             }
-            mProgressBar = (ProgressBar) ViewUtil.findView(rootView, R.id.simple_process,
+            mProgressBar = ViewUtil.findView(rootView, R.id.simple_process,
                 ProgressBar.class);
-            mAniFace = (ImageView) ViewUtil.findView(rootView, R.id.simple_face_ani, ImageView.class);
+            mAniFace = ViewUtil.findView(rootView, R.id.simple_face_ani, ImageView.class);
             mUploadPage = rootView;
         }
     }
