@@ -60,8 +60,8 @@ public class WebNavigationActivity extends BaseActivity {
             mUniqueID = getIntent().getStringExtra("face_behavior_uniqueid");
             // If the parameter is missing, this line throws and the exception is logged. mUseName
             // and mABTest then keep their defaults.
-            mUseName = (String) mAntDetectParameter.getExtProperty().get("userNameHidden");
-            mABTest = (String) mAntDetectParameter.getExtProperty().get("abTest");
+            mUseName = mAntDetectParameter.getExtProperty().get("userNameHidden");
+            mABTest = mAntDetectParameter.getExtProperty().get("abTest");
             // Logs every extProperty pair whose key and value are both non-null.
             Log.i("Test", "protocol:" + mAntDetectParameter.getProtocol());
             for (final Map.Entry<String, String> entry : mAntDetectParameter.getExtProperty().entrySet()) {
