@@ -117,7 +117,7 @@ public class LoginTaskManager implements TaskManager {
                     int curIndex = LoginTaskManager.this.mCurMovementTask.getIndex();
                     int nextIndex = curIndex + 1;
                     if (nextIndex < LoginTaskManager.this.mMovementTasks.size()) {
-                        LoginTaskManager.this.mCurMovementTask = (MovementTask) LoginTaskManager.this.mMovementTasks.get(nextIndex);
+                        LoginTaskManager.this.mCurMovementTask = LoginTaskManager.this.mMovementTasks.get(nextIndex);
                     } else {
                         LoginTaskManager.this.isDetetedFinished = true;
                         LoginTaskManager.this.mCurMovementTask = null;
@@ -147,7 +147,7 @@ public class LoginTaskManager implements TaskManager {
         File dirFile = new File("/sdcard/ALiveCamera");
         // Starts at 1 to skip the inspect task, which has no frames to save.
         for (int i = 1; i < this.mMovementTasks.size(); i += 1) {
-            MovementTask task = (MovementTask) this.mMovementTasks.get(i);
+            MovementTask task = this.mMovementTasks.get(i);
             DetectionFrame qualityFrame = task.getHighQualityFrame();
             DetectionFrame liveFrame = task.getLiveFrame();
             File qualityImg = new File(dirFile, "frame_quality" + i + ".jpeg");
@@ -173,7 +173,7 @@ public class LoginTaskManager implements TaskManager {
         int quality = LoginConfig.getInstance(this.mContext).getUpload().getMinquality();
         boolean flag = true;
         for (int i = 1; i < this.mMovementTasks.size(); i += 1) {
-            MovementTask task = (MovementTask) this.mMovementTasks.get(i);
+            MovementTask task = this.mMovementTasks.get(i);
             DetectionFrame frame = task.getHighQualityFrame();
             if (frame == null || ((float) quality) >= frame.getFaceQuality() || task.getLiveFrame() == null) {
                 flag = false;
@@ -198,7 +198,7 @@ public class LoginTaskManager implements TaskManager {
     public void start() {
         this.mMovementTasks.clear();
         setTasks(LoginConfig.getInstance(this.mContext).getLoginMode());
-        this.mCurMovementTask = (MovementTask) this.mMovementTasks.get(0);
+        this.mCurMovementTask = this.mMovementTasks.get(0);
         this.isDetetedFinished = false;
     }
 
@@ -207,7 +207,7 @@ public class LoginTaskManager implements TaskManager {
         this.mMovementUI.reInit();
         start();
         // A restart skips the inspect task and resumes at the first action task.
-        this.mCurMovementTask = (MovementTask) this.mMovementTasks.get(1);
+        this.mCurMovementTask = this.mMovementTasks.get(1);
     }
 
     /**
@@ -220,7 +220,7 @@ public class LoginTaskManager implements TaskManager {
         int videoMineCnt = 0;
         boolean d3score = false;
         for (int i = 1; i < this.mMovementTasks.size(); i += 1) {
-            MovementTask task = (MovementTask) this.mMovementTasks.get(i);
+            MovementTask task = this.mMovementTasks.get(i);
             videoMineCnt += task.getBehaviorTask().getMine().getVidcnt();
             if (task.getBehaviorTask().isDscore()) {
                 d3score = true;
@@ -380,7 +380,7 @@ public class LoginTaskManager implements TaskManager {
             if (i >= uploadRequestItems.length) {
                 break;
             }
-            MovementTask task = (MovementTask) this.mMovementTasks.get(i + 1);
+            MovementTask task = this.mMovementTasks.get(i + 1);
             DetectionFrame frameLive = task.getLiveFrame();
             DetectionFrame framCrop = task.getHighQualityFrame();
             uploadRequestItems[i] = new UploadRequestItem();
@@ -452,7 +452,7 @@ public class LoginTaskManager implements TaskManager {
     public int getLowQualityScore() {
         int lowScore = 0;
         for (int i = 1; i < this.mMovementTasks.size(); i += 1) {
-            DetectionFrame frame = ((MovementTask) this.mMovementTasks.get(i)).getHighQualityFrame();
+            DetectionFrame frame = this.mMovementTasks.get(i).getHighQualityFrame();
             // the first action task seeds the minimum
             if (i == 1 || lowScore > frame.getFaceQuality()) {
                 lowScore = (int) frame.getFaceQuality();
