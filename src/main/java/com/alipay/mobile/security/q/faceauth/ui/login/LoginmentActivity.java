@@ -250,7 +250,7 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
      */
     private void pressAlertButton(int dialogType, boolean isPositive) {
         switch (dialogType) {
-            case 10002: // timeout
+            case DIALOG_TIMEOUT_INDEX: // timeout
                 if (isPositive) {
                     sendResponse(300);
                     finish();
@@ -258,10 +258,10 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                     mMovementWorkspace.restart();
                 }
                 break;
-            case 10004: // interrupted
+            case DIALOG_INTERRUPT_INDEX: // interrupted
                 mMovementWorkspace.restart();
                 break;
-            case 10024: // validate fail
+            case DIALOG_VALIDATE_FAIL_INDEX: // validate fail
                 if (isPositive) {
                     sendResponse(300);
                     finish();
@@ -269,11 +269,11 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                     mMovementWorkspace.restart();
                 }
                 break;
-            case 10010: // algorithm init error
+            case DIALOG_ALGORITHM_INIT_FAIL_INDEX: // algorithm init error
                 sendResponse(300);
                 finish();
                 break;
-            case 10009: // not enough images
+            case DIALOG_QUALITY_NO_STANDARD_INDEX: // not enough images
                 if (isPositive) {
                     sendResponse(300);
                     finish();
@@ -281,11 +281,11 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                     mMovementWorkspace.restart();
                 }
                 break;
-            case 10011: // camera not connected
+            case DIALOG_CAMERA_INIT_FAIL_INDEX: // camera not connected
                 sendResponse(100);
                 finish();
                 break;
-            case 10007: // network request failed
+            case DIALOG_NETWORK_TIMEOUT_INDEX: // network request failed
                 if (isPositive) {
                     mMovementWorkspace.upload();
                 }else {
@@ -293,28 +293,28 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                     finish();
                 }
                 break;
-            case 10022: // retry limit reached
+            case DIALOG_RETRY_OVERTOP_INDEX: // retry limit reached
                 sendResponse(300);
                 finish();
                 break;
             // The activity finishes with 100 on either button. The settings screen is only opened
             // in addition.
-            case 10012: // no camera permission
+            case DIALOG_CAMERA_NO_PERMISSION_INDEX: // no camera permission
                 if(isPositive){
                     gotoSetting();
                 }
                 sendResponse(100);
                 finish();
                 break;
-            case 10013: // unusable camera or cpu
+            case DIALOG_CAMERA_CONFIGURATION_NOFRONT_INDEX: // unusable camera or cpu
                 sendResponse(300);
                 finish();
                 break;
-            case 10025: // unsupported os
+            case DIALOG_UNSURPPORT_OS_INDEX: // unsupported os
                 sendResponse(300);
                 finish();
                 break;
-            case 10020: // close window
+            case DIALOG_WINDOW_CLOSE_INDEX: // close window
                 if (isPositive) {
                     sendResponse(0);
                     finish();
@@ -322,11 +322,11 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                     mMovementWorkspace.restart();
                 }
                 break;
-            case 10023: // touch dialog
+            case DIALOG_INTERRUPT_BY_TOUCH_INDEX: // touch dialog
                 mMovementWorkspace.restart();
                 break;
             // This exit uses the response with no result code.
-            case 10026: // tinted title bar not supported
+            case DIALOG_NOT_SUPPORT_TINT_TITLE_BAR: // tinted title bar not supported
                 if (isPositive) {
                     gotoSetting();
                 }
@@ -349,7 +349,7 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
      */
     public void touchAlertDialog() {
         final TouchAlertDialog.Builder mTouDialog = new TouchAlertDialog.Builder(this);
-        mDialogTypeIndex = 10023;
+        mDialogTypeIndex = DIALOG_INTERRUPT_BY_TOUCH_INDEX;
         mTouDialog.setPositiveButton("", this);
         mTouDialog.show();
     }
@@ -437,21 +437,21 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                 title = getResources().getString(R.string.face_detect_camera_configuration_cpu_low_title);
                 btnCancle=getResources().getString(R.string.loginment_dialog_btn_go_password);
                 btnOk=null;
-                mDialogType=10013;
+                mDialogType=DIALOG_CAMERA_CONFIGURATION_NOFRONT_INDEX;
                 break;
             case 1016: // no front camera
                 title = getResources().getString(R.string.face_detect_camera_configuration_nofront_title);
                 message = getResources().getString(R.string.face_detect_camera_configuration_nofront_text);
                 btnCancle=getResources().getString(R.string.loginment_dialog_btn_go_password);
                 btnOk=null;
-                mDialogType=10013;
+                mDialogType=DIALOG_CAMERA_CONFIGURATION_NOFRONT_INDEX;
                 break;
             case 1015: // no camera permission
                 title = getResources().getString(R.string.face_detect_camera_no_permission_title);
                 message = getResources().getString(R.string.face_detect_camera_no_permission_text);
                 btnCancle=getResources().getString(R.string.face_detect_dialog_btn_sure);
                 btnOk=getResources().getString(R.string.face_detect_camera_open_permission_text);
-                mDialogType=10012;
+                mDialogType=DIALOG_CAMERA_NO_PERMISSION_INDEX;
                 break;
             case 1021:
                 touchAlertDialog();
@@ -460,13 +460,13 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                 title = getResources().getString(R.string.face_detect_dialog_algorithm_init_error);
                 btnOk=getResources().getString(R.string.loginment_dialog_btn_go_password);
                 btnCancle=null;
-                mDialogType=10010;
+                mDialogType=DIALOG_ALGORITHM_INIT_FAIL_INDEX;
                 break;
             case 1018: // interrupted
                 title = getResources().getString(R.string.loginment_dialog_error_interrupt);
                 btnCancle=getResources().getString(R.string.loginment_dialog_btn_retry);
                 btnOk=null;
-                mDialogType=10004;
+                mDialogType=DIALOG_INTERRUPT_INDEX;
                 break;
             case 1022://动作活体失败
                 title = getResources().getString(R.string.loginment_dialog_error_validate_fail_msg1);
@@ -474,14 +474,14 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                 btnCancle=getResources().getString(R.string.loginment_dialog_btn_retry);
                 btnOk=getResources().getString(R.string.loginment_dialog_btn_go_password);
                 isTitleDialog=false;
-                mDialogType=10024;
+                mDialogType=DIALOG_VALIDATE_FAIL_INDEX;
                 break;
             case 1003: // timeout
                 title = getResources().getString(R.string.loginment_dialog_error_timeout);
                 btnCancle=getResources().getString(R.string.loginment_dialog_btn_retry);
                 btnOk=getResources().getString(R.string.loginment_dialog_btn_go_password);
                 isTitleDialog=true;
-                mDialogType=10002;
+                mDialogType=DIALOG_TIMEOUT_INDEX;
                 break;
             case 1005: // not enough images
                 title = getResources().getString(R.string.loginment_dialog_error_no_enough_image);
@@ -489,7 +489,7 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                 btnOk=getResources().getString(R.string.loginment_dialog_btn_go_password);
                 message="";
                 isTitleDialog=true;
-                mDialogType=10009;
+                mDialogType=DIALOG_QUALITY_NO_STANDARD_INDEX;
                 break;
             case 1023: // unsupported os
                 title = getResources().getString(R.string.loginment_dialog_error_unsurpport_os);
@@ -497,7 +497,7 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                 btnOk=getResources().getString(R.string.loginment_dialog_btn_go_password);
                 btnCancle=null;
                 isTitleDialog=false;
-                mDialogType=10025;
+                mDialogType=DIALOG_UNSURPPORT_OS_INDEX;
                 break;
             case 1014: // camera not connected
                 title = getResources().getString(R.string.face_detect_camera_unconnect_title);
@@ -505,21 +505,21 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                 btnCancle=getResources().getString(R.string.face_detect_camera_unconnect_cancle_text);
                 btnOk=getResources().getString(R.string.face_detect_camera_unconnect_ok_text);
                 isTitleDialog=false;
-                mDialogType=10011;
+                mDialogType=DIALOG_CAMERA_INIT_FAIL_INDEX;
                 break;
             case 1020: // network request failed
                 title = getResources().getString(R.string.face_detect_dialog_network_error);
                 btnCancle=getResources().getString(R.string.face_detect_dialog_btn_cancle);
                 btnOk=getResources().getString(R.string.face_detect_dialog_btn_reupload);
                 isTitleDialog=false;
-                mDialogType=10007;
+                mDialogType=DIALOG_NETWORK_TIMEOUT_INDEX;
                 break;
             case 1024: // retry limit reached
                 title = getResources().getString(R.string.loginment_dialog_error_over_top);
                 btnCancle=getResources().getString(R.string.face_detect_dialog_btn_sure);
                 btnOk=null;
                 isTitleDialog=false;
-                mDialogType=10022;
+                mDialogType=DIALOG_RETRY_OVERTOP_INDEX;
                 break;
             // 关闭刷脸窗口
             case 1019:
@@ -527,14 +527,14 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                 btnCancle=getResources().getString(R.string.face_detect_dialog_btn_cancle);
                 btnOk=getResources().getString(R.string.face_detect_dialog_btn_sure);
                 isTitleDialog=false;
-                mDialogType=10020;
+                mDialogType=DIALOG_WINDOW_CLOSE_INDEX;
                 break;
             case 1025: // tinted title bar not supported
                 isTitleDialog = false;
                 title = getResources().getString(R.string.loginment_not_support_tinted_title_bar_tip);
                 btnOk = getResources().getString(R.string.loginment_not_support_tinted_tile_bar_ok);
                 btnCancle = getResources().getString(R.string.loginment_not_support_tinted_tile_bar_cancel);
-                mDialogType = 10026;
+                mDialogType = DIALOG_NOT_SUPPORT_TINT_TITLE_BAR;
                 break;
             default:
                 break;
