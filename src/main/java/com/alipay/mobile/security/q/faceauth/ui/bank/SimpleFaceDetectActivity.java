@@ -440,7 +440,7 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
         String okBtn = null;
         // This default of 10013 stays in effect for 1017, so that dialog's button reports
         // mInspector's error code and finishes.
-        int type = 10013;
+        int type = DIALOG_CAMERA_CONFIGURATION_NOFRONT_INDEX;
         boolean isImageAlert = false;
         // Network errors (10007) never count toward the retry limit. Every other dialog does,
         // including the 10020 close confirmation and the 10004 interrupt dialog.
@@ -460,48 +460,48 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
                 title = getResources().getString(R.string.face_detect_windows_close);
                 cancleBtn = getResources().getString(R.string.face_detect_dialog_btn_cancle);
                 okBtn = getResources().getString(R.string.face_detect_dialog_btn_sure);
-                type = 10020;
+                type = DIALOG_WINDOW_CLOSE_INDEX;
                 break;
             case 1003:
                 title = getResources().getString(R.string.face_detect_dialog_timeout_error);
                 cancleBtn = getResources().getString(R.string.face_detect_dialog_btn_cancle);
                 okBtn = getResources().getString(R.string.face_detect_dialog_btn_sure);
-                type = 10002;
+                type = DIALOG_TIMEOUT_INDEX;
                 isImageAlert = true;
                 break;
             case 10004:
                 title = getResources().getString(R.string.face_detect_dialog_interrupt_error);
                 cancleBtn = getResources().getString(R.string.face_detect_dialog_btn_cancle);
                 okBtn = getResources().getString(R.string.face_detect_dialog_btn_sure);
-                type = 10004;
+                type = DIALOG_INTERRUPT_INDEX;
                 break;
             case 10007:
                 title = getResources().getString(R.string.face_detect_dialog_network_error);
                 cancleBtn = getResources().getString(R.string.face_detect_dialog_btn_cancle);
                 okBtn = getResources().getString(R.string.face_detect_dialog_btn_reupload);
-                type = 10007;
+                type = DIALOG_NETWORK_TIMEOUT_INDEX;
                 break;
             case 1005:
                 title = getResources().getString(R.string.face_detect_dialog_quality_not_enough_error);
                 cancleBtn = getResources().getString(R.string.face_detect_dialog_btn_cancle);
                 okBtn = getResources().getString(R.string.face_detect_dialog_btn_retry);
-                type = 10009;
+                type = DIALOG_QUALITY_NO_STANDARD_INDEX;
                 isImageAlert = true;
                 break;
             case 1024:
                 title = getResources().getString(R.string.face_detect_retry_overtop_text);
                 cancleBtn = getResources().getString(R.string.face_detect_dialog_btn_sure);
-                type = 10022;
+                type = DIALOG_RETRY_OVERTOP_INDEX;
                 break;
             case 1009:
                 title = getResources().getString(R.string.face_detect_dialog_algorithm_init_error);
                 okBtn = getResources().getString(R.string.face_detect_dialog_btn_ok);
-                type = 10010;
+                type = DIALOG_ALGORITHM_INIT_FAIL_INDEX;
                 break;
             case 1023:
                 title = getResources().getString(R.string.face_detect_dialog_error_unsurpport_os);
                 okBtn = getResources().getString(R.string.face_detect_dialog_btn_ok);
-                type = 10025;
+                type = DIALOG_UNSURPPORT_OS_INDEX;
                 break;
             case 1014:
                 title = getResources().getString(R.string.face_detect_camera_unconnect_title);
@@ -520,7 +520,7 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
                 text = String.format(getResources().getString(R.string.face_detect_camera_unconnect_text), appName);
                 cancleBtn = getResources().getString(R.string.face_detect_camera_unconnect_cancle_text);
                 okBtn = getResources().getString(R.string.face_detect_camera_unconnect_ok_text);
-                type = 10011;
+                type = DIALOG_CAMERA_INIT_FAIL_INDEX;
                 break;
             case 1017:
                 title = getResources().getString(R.string.face_detect_camera_configuration_cpu_low_title);
@@ -530,14 +530,14 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
                 title = getResources().getString(R.string.face_detect_camera_configuration_nofront_title);
                 text = getResources().getString(R.string.face_detect_camera_configuration_nofront_text);
                 cancleBtn = getResources().getString(R.string.face_detect_dialog_btn_ok);
-                type = 10013;
+                type = DIALOG_CAMERA_CONFIGURATION_NOFRONT_INDEX;
                 break;
             case 1015:
                 title = getResources().getString(R.string.face_detect_camera_no_permission_title);
                 text = getResources().getString(R.string.face_detect_camera_no_permission_text);
                 cancleBtn = getResources().getString(R.string.face_detect_dialog_btn_sure);
                 okBtn = getResources().getString(R.string.face_detect_camera_open_permission_text);
-                type = 10012;
+                type = DIALOG_CAMERA_NO_PERMISSION_INDEX;
                 break;
 
             default:
@@ -618,8 +618,8 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
     private void pressAlertButton(int type, boolean okOrCancle) {
         alertDialogIsOn = false;
         switch (type) {
-            case 10004:
-            case 10002:
+            case DIALOG_INTERRUPT_INDEX:
+            case DIALOG_TIMEOUT_INDEX:
                 if (okOrCancle) {
                     startDetect();
                 } else {
@@ -627,7 +627,7 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
                     finish();
                 }
                 break;
-            case 10009:
+            case DIALOG_QUALITY_NO_STANDARD_INDEX:
                 if (okOrCancle) {
                     startDetect();
                 } else {
@@ -637,31 +637,31 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
                 break;
             // Both buttons end the page with mInspector's error code. OK also opens the system
             // settings first.
-            case 10012:
+            case DIALOG_CAMERA_NO_PERMISSION_INDEX:
                 if (okOrCancle) {
                     gotoSetting();
                 }
                 sendResponse(mInspector.getErrorCode());
                 finish();
                 break;
-            case 10013:
-            case 10014:
+            case DIALOG_CAMERA_CONFIGURATION_NOFRONT_INDEX:
+            case DIALOG_CAMERA_CONFIGURATION_CPU_LOW_INDEX:
                 sendResponse(mInspector.getErrorCode());
                 finish();
                 break;
-            case 10010:
-            case 10025:
+            case DIALOG_ALGORITHM_INIT_FAIL_INDEX:
+            case DIALOG_UNSURPPORT_OS_INDEX:
                 sendResponse(0);
                 finish();
                 break;
-            case 10021:
-            case 10022:
+            case DIALOG_WINDOW_COMPLETE:
+            case DIALOG_RETRY_OVERTOP_INDEX:
 
                 sendResponse(0);
                 finish();
                 break;
             // Both buttons report 100. OK also opens settings.
-            case 10011:
+            case DIALOG_CAMERA_INIT_FAIL_INDEX:
                 if (okOrCancle) {
                     gotoSetting();
                 }
@@ -669,7 +669,7 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
                 finish();
                 break;
             // Re-upload sends the frames already captured, without detecting again.
-            case 10007:
+            case DIALOG_NETWORK_TIMEOUT_INDEX:
                 if (okOrCancle) {
                     mSimpleFaceDetectPattern.startProcess();
                     mFaceDetectWorkspace.uploadDetectFrame();
@@ -681,7 +681,7 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
                 break;
             // The meaning of the buttons is reversed here: OK closes the page with 0, and cancel
             // resumes detection.
-            case 10020:
+            case DIALOG_WINDOW_CLOSE_INDEX:
                 if (okOrCancle) {
                     sendResponse(0);
                     finish();
