@@ -37,7 +37,7 @@ public class OppoInspector extends CommonInspector {
             int deviceSdk = Integer.parseInt(Build.VERSION.SDK);
             // Camera.getNumberOfCameras exists only above API 8; older devices keep a count of 0
             // and get -1.
-            if (deviceSdk > 8) {
+            if (deviceSdk > Build.VERSION_CODES.FROYO) {
                 numberOfCameras = Camera.getNumberOfCameras();
             }
         } catch (Throwable e) {
@@ -48,7 +48,7 @@ public class OppoInspector extends CommonInspector {
             // A camera whose info cannot be read is skipped.
             try {
                 Camera.getCameraInfo(i, info);
-                if (info.facing == 0) {
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     FaceLog.i("Camera found");
                     cameraId = i;
                     return cameraId;
