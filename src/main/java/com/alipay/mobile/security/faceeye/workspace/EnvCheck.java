@@ -17,7 +17,7 @@ public class EnvCheck {
 		int numCameras = 0;
 		try {
 			// getNumberOfCameras needs API 9, so older systems keep zero cameras.
-			if (Integer.parseInt(Build.VERSION.SDK) > 8) {
+			if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.FROYO) {
 				numCameras = Camera.getNumberOfCameras();
 			}
 		} catch (Throwable e) {
@@ -48,7 +48,7 @@ public class EnvCheck {
 		EnvErrorType type = EnvErrorType.ENV_ERROR_INVALID;
 
 		boolean versionTooLow = false;
-		if (Build.VERSION.SDK != null && Integer.parseInt(Build.VERSION.SDK) < 19) {
+		if (Build.VERSION.SDK != null && Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.KITKAT) {
 			versionTooLow = true;
 		}
 
