@@ -69,7 +69,7 @@ public class MediaOperator implements MediaService {
 			return 0;
 		}
 
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
         	destroy();
         	mMediaPlayer = MediaPlayer.create(mContext, resid);
         }
