@@ -152,7 +152,7 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
      */
     private boolean isSupportOS() {
         if(Build.VERSION.SDK==null ||
-                Integer.parseInt(Build.VERSION.SDK)>=18){
+                Integer.parseInt(Build.VERSION.SDK)>=Build.VERSION_CODES.JELLY_BEAN_MR2){
             return true;
         }else{
             return false;
