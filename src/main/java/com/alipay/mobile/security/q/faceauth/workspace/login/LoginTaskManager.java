@@ -404,8 +404,8 @@ public class LoginTaskManager implements TaskManager {
                 break;
             }
             // Flag 8 is Base64.URL_SAFE.
-            uploadRequestItems[i].setLiveImage(Base64.encodeToString(liveImage, 8));
-            uploadRequestItems[i].setQualityImage(Base64.encodeToString(qualtiyImage, 8));
+            uploadRequestItems[i].setLiveImage(Base64.encodeToString(liveImage, Base64.URL_SAFE));
+            uploadRequestItems[i].setQualityImage(Base64.encodeToString(qualtiyImage, Base64.URL_SAFE));
             i += 1;
         }
         if (islive) {
