@@ -38,8 +38,7 @@ public class AESEncrypt {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec skeySpec = new SecretKeySpec(seed.getBytes(), "AES");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-            byte[] encrypted = cipher.doFinal(content.getBytes());
-            return encrypted;
+            return cipher.doFinal(content.getBytes());
         } catch (NoSuchAlgorithmException e) {
             BioLog.e(e.toString());
         } catch (NoSuchPaddingException e) {
@@ -68,8 +67,7 @@ public class AESEncrypt {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec skeySpec = new SecretKeySpec(seed, "AES");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-            byte[] encrypted = cipher.doFinal(content);
-            return encrypted;
+            return cipher.doFinal(content);
         } catch (NoSuchAlgorithmException e) {
             BioLog.e(e.toString());
         } catch (NoSuchPaddingException e) {
@@ -98,8 +96,7 @@ public class AESEncrypt {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec skeySpec = new SecretKeySpec(seed.getBytes(), "AES");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-            byte[] original = cipher.doFinal(content);
-            return original;
+            return cipher.doFinal(content);
         } catch (NoSuchAlgorithmException e) {
             BioLog.e(e.toString());
         } catch (NoSuchPaddingException e) {
@@ -128,8 +125,7 @@ public class AESEncrypt {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec skeySpec = new SecretKeySpec(seed, "AES");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-            byte[] original = cipher.doFinal(content);
-            return original;
+            return cipher.doFinal(content);
         } catch (NoSuchAlgorithmException e) {
             BioLog.e(e.toString());
         } catch (NoSuchPaddingException e) {
