@@ -222,8 +222,7 @@ public class FaceAlgorithmInfoPattern extends RelativeLayout {
         double c = facesize_weight * 1 * facesize_weight * 1;
         double d = yawangle_weight * 1 * yawangle_weight * 1;
         double e = pitchangle_weight * 4 * pitchangle_weight * 4;
-        double pos_weight = 1 - Math.sqrt(c + d + e) / b;
-        return pos_weight;
+        return 1 - Math.sqrt(c + d + e) / b;
     }
 
     /**
@@ -243,8 +242,7 @@ public class FaceAlgorithmInfoPattern extends RelativeLayout {
         } else {
             normalValue = value;
         }
-        float weight = normalValue >= standard ? (normalValue - standard) / (max - standard) : (normalValue - standard) / (standard - min);
-        return weight;
+        return normalValue >= standard ? (normalValue - standard) / (max - standard) : (normalValue - standard) / (standard - min);
     }
 
     private void showAnimator(final int targetProcess) {
