@@ -59,8 +59,7 @@ public class Config {
 			String key = DESCoder.initKey(new String(seed));
 			byte[] inputB = DESCoder.decryptBASE64(originText);
 			byte[] outputB = DESCoder.decrypt(inputB, key);
-			String newSource = new String(outputB);
-			return newSource;
+			return new String(outputB);
 		} catch (Exception e) {
 			FaceLog.e(e.toString());
 			return "";
