@@ -591,8 +591,7 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
     }
 
     private boolean isSupportOS() {
-        boolean result = true;
-        return result;
+        return true;
     }
 
     private int mOverTopCount = 0;
