@@ -8,7 +8,7 @@ import android.view.KeyEvent;
  */
 public abstract interface EyeprintActivityEvent
 {
-  public abstract boolean handleKeyEvent(int paramInt, KeyEvent paramKeyEvent);
+  public abstract boolean handleKeyEvent(int keyCode, KeyEvent event);
 
-  public abstract boolean handleWindowFocus(boolean paramBoolean);
+  public abstract boolean handleWindowFocus(boolean hasFocus);
 }
