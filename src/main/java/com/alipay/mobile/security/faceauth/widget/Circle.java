@@ -344,19 +344,19 @@ public class Circle extends View
         });
         mValueAnimator.addListener(new Animator.AnimatorListener()
         {
-            public void onAnimationStart(Animator arg0)
+            public void onAnimationStart(Animator animation)
             {
             }
 
-            public void onAnimationRepeat(Animator arg0)
+            public void onAnimationRepeat(Animator animation)
             {
             }
 
-            public void onAnimationEnd(Animator arg0)
+            public void onAnimationEnd(Animator animation)
             {
             }
 
-            public void onAnimationCancel(Animator arg0)
+            public void onAnimationCancel(Animator animation)
             {
             }
         });
