@@ -87,10 +87,10 @@ public class UploadServiceImpl implements UploadService {
         // line is written and the upload goes ahead.
         try {
             Class<?> cls = this.getClass().getClassLoader().loadClass("com.alipay.mobile.common.transport.http.AndroidHttpClient");
-            Method method1 = cls.getMethod("getSingletonInstance");
-            Object obj = method1.invoke(null);
-            Method method2 = cls.getMethod("close");
-            method2.invoke(obj);
+            Method getInstanceMethod = cls.getMethod("getSingletonInstance");
+            Object client = getInstanceMethod.invoke(null);
+            Method closeMethod = cls.getMethod("close");
+            closeMethod.invoke(client);
             FaceLog.i("Faceauth Close Http Connection Success");
         }catch (Exception e) {
             FaceLog.e("Faceauth Close Http Connection");
