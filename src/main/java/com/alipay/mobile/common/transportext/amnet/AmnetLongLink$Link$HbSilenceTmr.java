@@ -7,17 +7,17 @@ class AmnetLongLink$Link$HbSilenceTmr extends AmnetLongLink$Timer
   final AmnetLongLink$Link link;
   private int value = 1;
 
-  public AmnetLongLink$Link$HbSilenceTmr(AmnetLongLink$Link paramLink)
+  public AmnetLongLink$Link$HbSilenceTmr(AmnetLongLink$Link link)
   {
-    super(paramLink.longLink, "heartbeat-silence");
-    this.link = paramLink;
+    super(link.longLink, "heartbeat-silence");
+    this.link = link;
     // keep a load-time reference to Hack
     Class<Hack> localClass = Hack.class;
   }
 
-  public void update(int paramInt)
+  public void update(int seconds)
   {
-    this.value = paramInt;
+    this.value = seconds;
   }
 
   /**
@@ -25,11 +25,11 @@ class AmnetLongLink$Link$HbSilenceTmr extends AmnetLongLink$Timer
    */
   public boolean on()
   {
-    long l = AmnetUtil.sToMs(this.value);
-    boolean bool = begin(l, this.link);
-    if (bool)
-      this.link.longLink.owner.linkage.startAlarmTimer(77271, l);
-    return bool;
+    long ms = AmnetUtil.sToMs(this.value);
+    boolean started = begin(ms, this.link);
+    if (started)
+      this.link.longLink.owner.linkage.startAlarmTimer(77271, ms);
+    return started;
   }
 
   /**
@@ -42,8 +42,8 @@ class AmnetLongLink$Link$HbSilenceTmr extends AmnetLongLink$Timer
   }
 
   @Override
-  protected void asyncTimeOut(long paramLong)
+  protected void asyncTimeOut(long identification)
   {
-    this.link.longLink.owner.handler.post(new AmnetLongLink$HbSilenceTmrEvent(this.link.longLink, paramLong));
+    this.link.longLink.owner.handler.post(new AmnetLongLink$HbSilenceTmrEvent(this.link.longLink, identification));
   }
 }

@@ -6,19 +6,19 @@ class AmnetLongLink$Link$IhSilenceTmr extends AmnetLongLink$Timer
 {
   final AmnetLongLink$Link link;
 
-  public AmnetLongLink$Link$IhSilenceTmr(AmnetLongLink$Link paramLink)
+  public AmnetLongLink$Link$IhSilenceTmr(AmnetLongLink$Link link)
   {
-    super(paramLink.longLink, "intelligent-silence");
-    this.link = paramLink;
+    super(link.longLink, "intelligent-silence");
+    this.link = link;
     // keep a load-time reference to Hack
     Class<Hack> localClass = Hack.class;
   }
 
   @Override
-  protected void asyncTimeOut(long paramLong)
+  protected void asyncTimeOut(long identification)
   {
     // Expiry goes to the owner's handler with this run's identification, for the current link to
     // check.
-    this.link.longLink.owner.handler.post(new AmnetLongLink$IhSilenceTmrEvent(this.link.longLink, paramLong));
+    this.link.longLink.owner.handler.post(new AmnetLongLink$IhSilenceTmrEvent(this.link.longLink, identification));
   }
 }

@@ -10,18 +10,18 @@ class AmnetLongLink$Link$StatusRspTmr extends AmnetLongLink$Timer
    */
   AmnetLongLink$StatusRspMsg stRspMsg;
 
-  public AmnetLongLink$Link$StatusRspTmr(AmnetLongLink$Link paramLink, AmnetLongLink$StatusRspMsg paramStatusRspMsg)
+  public AmnetLongLink$Link$StatusRspTmr(AmnetLongLink$Link link, AmnetLongLink$StatusRspMsg statusRspMsg)
   {
-    super(paramLink.longLink, "status-rsp-timeout");
-    this.link = paramLink;
-    this.stRspMsg = paramStatusRspMsg;
+    super(link.longLink, "status-rsp-timeout");
+    this.link = link;
+    this.stRspMsg = statusRspMsg;
     // keep a load-time reference to Hack
     Class<Hack> localClass = Hack.class;
   }
 
   @Override
-  protected void asyncTimeOut(long paramLong)
+  protected void asyncTimeOut(long identification)
   {
-    this.link.longLink.owner.handler.post(new AmnetLongLink$StatusRspTmrEvent(this.link.longLink, this.link, paramLong));
+    this.link.longLink.owner.handler.post(new AmnetLongLink$StatusRspTmrEvent(this.link.longLink, this.link, identification));
   }
 }

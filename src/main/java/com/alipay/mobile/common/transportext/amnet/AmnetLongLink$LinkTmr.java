@@ -8,10 +8,10 @@ class AmnetLongLink$LinkTmr extends AmnetLongLink$Timer
   private boolean conn;
   final AmnetLongLink longLink;
 
-  public AmnetLongLink$LinkTmr(AmnetLongLink paramAmnetLongLink)
+  public AmnetLongLink$LinkTmr(AmnetLongLink longLink)
   {
-    super(paramAmnetLongLink, "connect");
-    this.longLink = paramAmnetLongLink;
+    super(longLink, "connect");
+    this.longLink = longLink;
     // keep a load-time reference to Hack
     Class<Hack> localClass = Hack.class;
   }
@@ -20,17 +20,17 @@ class AmnetLongLink$LinkTmr extends AmnetLongLink$Timer
    * True times the handshake and false the connect. conn keeps the inverse, which the event reads
    * as its tcp flag.
    */
-  public boolean reset(boolean paramBoolean)
+  public boolean reset(boolean handshake)
   {
     this.valTm = this.longLink.getTimeOutCfg();
-    this.conn = (!paramBoolean);
+    this.conn = (!handshake);
     // Config values are in seconds and are converted to ms here.
-    return begin(AmnetUtil.sToMs(paramBoolean ? this.valTm.handshake : this.valTm.connect), null);
+    return begin(AmnetUtil.sToMs(handshake ? this.valTm.handshake : this.valTm.connect), null);
   }
 
   @Override
-  protected void asyncTimeOut(long paramLong)
+  protected void asyncTimeOut(long identification)
   {
-    this.longLink.owner.handler.post(new AmnetLongLink$LinkTmrEvent(this.longLink, paramLong, this.conn));
+    this.longLink.owner.handler.post(new AmnetLongLink$LinkTmrEvent(this.longLink, identification, this.conn));
   }
 }
