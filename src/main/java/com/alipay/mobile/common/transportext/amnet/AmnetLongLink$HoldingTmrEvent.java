@@ -7,10 +7,10 @@ class AmnetLongLink$HoldingTmrEvent extends AmnetObj$Event
 {
   final AmnetLongLink longLink;
 
-  public AmnetLongLink$HoldingTmrEvent(AmnetLongLink paramAmnetLongLink, long paramLong)
+  public AmnetLongLink$HoldingTmrEvent(AmnetLongLink longLink, long identification)
   {
-    super(paramLong);
-    this.longLink = paramAmnetLongLink;
+    super(identification);
+    this.longLink = longLink;
     // keep a load-time reference to Hack
     Class<Hack> localClass = Hack.class;
   }

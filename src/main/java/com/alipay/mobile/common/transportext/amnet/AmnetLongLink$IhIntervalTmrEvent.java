@@ -7,10 +7,10 @@ class AmnetLongLink$IhIntervalTmrEvent extends AmnetObj$Event
 {
   final AmnetLongLink longLink;
 
-  public AmnetLongLink$IhIntervalTmrEvent(AmnetLongLink paramAmnetLongLink, long paramLong)
+  public AmnetLongLink$IhIntervalTmrEvent(AmnetLongLink longLink, long identification)
   {
-    super(paramLong);
-    this.longLink = paramAmnetLongLink;
+    super(identification);
+    this.longLink = longLink;
     // keep a load-time reference to Hack
     Class<Hack> localClass = Hack.class;
   }

@@ -7,10 +7,10 @@ class AmnetLongLink$IhSilenceTmrEvent extends AmnetObj$Event
 {
   final AmnetLongLink longLink;
 
-  public AmnetLongLink$IhSilenceTmrEvent(AmnetLongLink paramAmnetLongLink, long paramLong)
+  public AmnetLongLink$IhSilenceTmrEvent(AmnetLongLink longLink, long identification)
   {
-    super(paramLong);
-    this.longLink = paramAmnetLongLink;
+    super(identification);
+    this.longLink = longLink;
     // keep a load-time reference to Hack
     Class<Hack> localClass = Hack.class;
   }

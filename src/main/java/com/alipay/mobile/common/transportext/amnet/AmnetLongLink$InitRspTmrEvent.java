@@ -7,10 +7,10 @@ class AmnetLongLink$InitRspTmrEvent extends AmnetLongLink$Event
 {
   final AmnetLongLink longLink;
 
-  public AmnetLongLink$InitRspTmrEvent(AmnetLongLink paramAmnetLongLink, AmnetLongLink$Link paramLink, long paramLong)
+  public AmnetLongLink$InitRspTmrEvent(AmnetLongLink longLink, AmnetLongLink$Link link, long identification)
   {
-    super(paramLink, paramLong);
-    this.longLink = paramAmnetLongLink;
+    super(link, identification);
+    this.longLink = longLink;
     // keep a load-time reference to Hack
     Class<Hack> localClass = Hack.class;
   }
@@ -18,17 +18,17 @@ class AmnetLongLink$InitRspTmrEvent extends AmnetLongLink$Event
   @Override
   public void run()
   {
-    AmnetLongLink$Link localLink = whose();
+    AmnetLongLink$Link link = whose();
     // A tick from an earlier run is ignored. A matching tick always ends the timer, even when its
     // link is no longer current.
-    if (identification() == localLink.tmrInitRsp.identification())
+    if (identification() == link.tmrInitRsp.identification())
     {
-      localLink.tmrInitRsp.end();
+      link.tmrInitRsp.end();
       // Only the current link is reported, diagnosed and then killed with reason 12 and actLink 2.
-      if ((localLink == this.longLink.current) && (this.longLink.current != null))
+      if ((link == this.longLink.current) && (this.longLink.current != null))
       {
         this.longLink.reportTcpInfo(this.longLink.current);
-        this.longLink.owner.diagnoseInit(String.valueOf(localLink.getCid()), null);
+        this.longLink.owner.diagnoseInit(String.valueOf(link.getCid()), null);
         this.longLink.owner.diagnoseUpdate("Init rsp time out.");
         this.longLink.owner.diagnoseFinal("amnet_event");
         this.longLink.panic(this.longLink.current, -1, "Init rsp time out.");

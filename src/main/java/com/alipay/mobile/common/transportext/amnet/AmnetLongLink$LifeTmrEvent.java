@@ -7,10 +7,10 @@ class AmnetLongLink$LifeTmrEvent extends AmnetLongLink$Event
 {
   final AmnetLongLink longLink;
 
-  public AmnetLongLink$LifeTmrEvent(AmnetLongLink paramAmnetLongLink, AmnetLongLink$Link paramLink, long paramLong)
+  public AmnetLongLink$LifeTmrEvent(AmnetLongLink longLink, AmnetLongLink$Link link, long identification)
   {
-    super(paramLink, paramLong);
-    this.longLink = paramAmnetLongLink;
+    super(link, identification);
+    this.longLink = longLink;
     // keep a load-time reference to Hack
     Class<Hack> localClass = Hack.class;
   }

@@ -8,11 +8,11 @@ class AmnetLongLink$LinkTmrEvent extends AmnetObj$Event
   final AmnetLongLink longLink;
   private boolean tcp;
 
-  public AmnetLongLink$LinkTmrEvent(AmnetLongLink paramAmnetLongLink, long paramLong, boolean paramBoolean)
+  public AmnetLongLink$LinkTmrEvent(AmnetLongLink longLink, long identification, boolean tcp)
   {
-    super(paramLong);
-    this.longLink = paramAmnetLongLink;
-    this.tcp = paramBoolean;
+    super(identification);
+    this.longLink = longLink;
+    this.tcp = tcp;
     // keep a load-time reference to Hack
     Class<Hack> localClass = Hack.class;
   }

@@ -9,12 +9,12 @@ class AmnetLongLink$NoticeAckEvent extends AmnetLongLink$Event
   private long seq;
   private long tmAck;
 
-  public AmnetLongLink$NoticeAckEvent(AmnetLongLink paramAmnetLongLink, AmnetLongLink$Link paramLink, long paramLong1, long paramLong2, long paramLong3)
+  public AmnetLongLink$NoticeAckEvent(AmnetLongLink longLink, AmnetLongLink$Link link, long identification, long seq, long tmAck)
   {
-    super(paramLink, paramLong1);
-    this.longLink = paramAmnetLongLink;
-    this.seq = paramLong2;
-    this.tmAck = paramLong3;
+    super(link, identification);
+    this.longLink = longLink;
+    this.seq = seq;
+    this.tmAck = tmAck;
     // keep a load-time reference to Hack
     Class<Hack> localClass = Hack.class;
   }
@@ -22,21 +22,21 @@ class AmnetLongLink$NoticeAckEvent extends AmnetLongLink$Event
   @Override
   public void run()
   {
-    AmnetLongLink$Link localLink = whose();
+    AmnetLongLink$Link link = whose();
     // Events from an older run of this link are dropped.
-    if (identification() == localLink.identification())
+    if (identification() == link.identification())
     {
-      this.longLink.owner.diagnoseInit(String.valueOf(localLink.getCid()), null);
+      this.longLink.owner.diagnoseInit(String.valueOf(link.getCid()), null);
       this.longLink.owner.diagnoseUpdate("NoticeAckEvent");
       this.longLink.owner.diagnoseUpdate(String.valueOf(this.seq));
       this.longLink.owner.diagnoseUpdate(String.valueOf(this.tmAck));
       this.longLink.owner.diagnoseFinal("amnet_event");
       // An ack from a link that is neither current nor atrophied cancels that link instead of
       // being acknowledged.
-      if ((localLink != this.longLink.current) && (localLink.getGroup() != this.longLink.atrophied))
-        this.longLink.cancel(localLink);
+      if ((link != this.longLink.current) && (link.getGroup() != this.longLink.atrophied))
+        this.longLink.cancel(link);
       else
-        this.longLink.owner.acknowledge(this.seq, this.tmAck, localLink);
+        this.longLink.owner.acknowledge(this.seq, this.tmAck, link);
     }
   }
 }

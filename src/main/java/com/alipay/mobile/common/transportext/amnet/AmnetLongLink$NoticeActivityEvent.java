@@ -8,10 +8,10 @@ class AmnetLongLink$NoticeActivityEvent extends AmnetLongLink$Event
 {
   final AmnetLongLink longLink;
 
-  public AmnetLongLink$NoticeActivityEvent(AmnetLongLink paramAmnetLongLink, AmnetLongLink$Link paramLink, long paramLong)
+  public AmnetLongLink$NoticeActivityEvent(AmnetLongLink longLink, AmnetLongLink$Link link, long identification)
   {
-    super(paramLink, paramLong);
-    this.longLink = paramAmnetLongLink;
+    super(link, identification);
+    this.longLink = longLink;
     // keep a load-time reference to Hack
     Class<Hack> localClass = Hack.class;
   }
@@ -19,42 +19,42 @@ class AmnetLongLink$NoticeActivityEvent extends AmnetLongLink$Event
   @Override
   public void run()
   {
-    AmnetLongLink$Link localLink = whose();
-    if (identification() == localLink.identification())
+    AmnetLongLink$Link link = whose();
+    if (identification() == link.identification())
     {
-      this.longLink.owner.diagnoseInit(String.valueOf(localLink.getCid()), null);
+      this.longLink.owner.diagnoseInit(String.valueOf(link.getCid()), null);
       this.longLink.owner.diagnoseUpdate("NoticeActivityEvent");
       this.longLink.owner.diagnoseFinal("amnet_event");
       // Only the current link or an atrophied one counts as activity. Other links get the
       // diagnostic and nothing more.
-      if ((localLink == this.longLink.current) || (localLink.getGroup() == this.longLink.atrophied))
+      if ((link == this.longLink.current) || (link.getGroup() == this.longLink.atrophied))
       {
         this.longLink.stampAct = Client.timestamp();
         // Atrophied links report under /link/ plus their pick value. The current link reports
         // under /link.
-        String str1 = localLink.getGroup() == this.longLink.atrophied ? "/link/" + this.longLink.pick(localLink) : "/link";
-        long l1 = System.currentTimeMillis();
+        String path = link.getGroup() == this.longLink.atrophied ? "/link/" + this.longLink.pick(link) : "/link";
+        long now = System.currentTimeMillis();
         // report the link lifetime at most once every five seconds
-        if (l1 - localLink.getStampLastAct() > 5000L)
+        if (now - link.getStampLastAct() > 5000L)
         {
-          localLink.setStampLastAct(l1);
+          link.setStampLastAct(now);
           // Lifetime is the activity stamp minus the link's own stamp.
-          this.longLink.owner.putBig(str1 + "/ns-life", this.longLink.stampAct - localLink.getLnkStamp(), false, true);
+          this.longLink.owner.putBig(path + "/ns-life", this.longLink.stampAct - link.getLnkStamp(), false, true);
         }
-        if (localLink == this.longLink.current)
+        if (link == this.longLink.current)
         {
           // Activity postpones the heartbeat. If that fails the current link is killed with reason
           // 5, in fixed and intelligent mode alike.
           if (this.longLink.aptotic)
           {
-            if (!localLink.delayHeartbeat())
+            if (!link.delayHeartbeat())
             {
               this.longLink.actLink = "2";
               this.longLink.reason = 5;
               this.longLink.murder(true, false);
             }
           }
-          else if (!localLink.delayIntelligentHb())
+          else if (!link.delayIntelligentHb())
           {
             this.longLink.actLink = "2";
             this.longLink.reason = 5;

@@ -10,13 +10,13 @@ class AmnetLongLink$NoticeAddrEvent extends AmnetLongLink$Event
   private String port;
   private long stamp;
 
-  public AmnetLongLink$NoticeAddrEvent(AmnetLongLink paramAmnetLongLink, AmnetLongLink$Link paramLink, long paramLong1, long paramLong2, String paramString1, String paramString2)
+  public AmnetLongLink$NoticeAddrEvent(AmnetLongLink longLink, AmnetLongLink$Link link, long identification, long stamp, String ip, String port)
   {
-    super(paramLink, paramLong1);
-    this.longLink = paramAmnetLongLink;
-    this.stamp = paramLong2;
-    this.ip = paramString1;
-    this.port = paramString2;
+    super(link, identification);
+    this.longLink = longLink;
+    this.stamp = stamp;
+    this.ip = ip;
+    this.port = port;
     // keep a load-time reference to Hack
     Class<Hack> localClass = Hack.class;
   }
@@ -24,20 +24,20 @@ class AmnetLongLink$NoticeAddrEvent extends AmnetLongLink$Event
   @Override
   public void run()
   {
-    AmnetLongLink$Link localLink = whose();
+    AmnetLongLink$Link link = whose();
     // Stale events are ignored. There is no current-link check, so DNS time from any link is
     // reported.
-    if (identification() == localLink.identification())
+    if (identification() == link.identification())
     {
-      this.longLink.owner.diagnoseInit(String.valueOf(localLink.getCid()), null);
+      this.longLink.owner.diagnoseInit(String.valueOf(link.getCid()), null);
       this.longLink.owner.diagnoseUpdate(String.valueOf(AmnetUtil.nsToMs(this.stamp)));
       this.longLink.owner.diagnoseUpdate(this.ip);
       this.longLink.owner.diagnoseUpdate(this.port);
       this.longLink.owner.diagnoseFinal("amnet_dns");
-      Linkage$Touching localTouching = localLink.getTouchingRpt();
+      Linkage$Touching touching = link.getTouchingRpt();
       // The time arrives in ns and is stored in ms, e.g. 3000000 ns becomes 3 ms.
-      localLink.getTouchingRpt().msDns = AmnetUtil.nsToMs(this.stamp);
-      this.longLink.owner.linkage.report("DNS", localTouching.msDns);
+      link.getTouchingRpt().msDns = AmnetUtil.nsToMs(this.stamp);
+      this.longLink.owner.linkage.report("DNS", touching.msDns);
     }
   }
 }

@@ -7,10 +7,10 @@ class AmnetLongLink$NoticeBrokenEvent extends AmnetLongLink$Event
 {
   final AmnetLongLink longLink;
 
-  public AmnetLongLink$NoticeBrokenEvent(AmnetLongLink paramAmnetLongLink, AmnetLongLink$Link paramLink, long paramLong)
+  public AmnetLongLink$NoticeBrokenEvent(AmnetLongLink longLink, AmnetLongLink$Link link, long identification)
   {
-    super(paramLink, paramLong);
-    this.longLink = paramAmnetLongLink;
+    super(link, identification);
+    this.longLink = longLink;
     // keep a load-time reference to Hack
     Class<Hack> localClass = Hack.class;
   }
@@ -19,21 +19,21 @@ class AmnetLongLink$NoticeBrokenEvent extends AmnetLongLink$Event
   public void run()
   {
     int i = 1;
-    AmnetLongLink$Link localLink = whose();
-    if (identification() == localLink.identification())
+    AmnetLongLink$Link link = whose();
+    if (identification() == link.identification())
     {
-      this.longLink.owner.diagnoseInit(String.valueOf(localLink.getCid()), null);
+      this.longLink.owner.diagnoseInit(String.valueOf(link.getCid()), null);
       this.longLink.owner.diagnoseUpdate("The remote drops the link.");
       this.longLink.owner.diagnoseFinal("amnet_conn_close");
       // Reason 4 is set even when the broken link is not current.
       this.longLink.reason = 4;
-      if (localLink == this.longLink.current)
+      if (link == this.longLink.current)
       {
         this.longLink.setScatter(true);
-        this.longLink.panic(localLink, 6, "The remote drops the link.");
+        this.longLink.panic(link, 6, "The remote drops the link.");
         // In intelligent mode a failed downIntelligentHb kills with actLink 2 and clears i, which
         // skips the second kill with actLink 3.
-        if ((!this.longLink.aptotic) && (!localLink.downIntelligentHb()))
+        if ((!this.longLink.aptotic) && (!link.downIntelligentHb()))
         {
           this.longLink.actLink = "2";
           this.longLink.murder(true, false);
@@ -45,13 +45,13 @@ class AmnetLongLink$NoticeBrokenEvent extends AmnetLongLink$Event
           this.longLink.murder(this.longLink.necessary(), false);
         }
       }
-      else if (localLink.getGroup() == this.longLink.atrophied)
+      else if (link.getGroup() == this.longLink.atrophied)
       {
-        this.longLink.erase(localLink);
+        this.longLink.erase(link);
       }
       else
       {
-        this.longLink.cancel(localLink);
+        this.longLink.cancel(link);
       }
     }
   }

@@ -8,11 +8,11 @@ class AmnetLongLink$NoticeDictIdEvent extends AmnetLongLink$Event
   final AmnetLongLink longLink;
   private byte[] _dictId;
 
-  public AmnetLongLink$NoticeDictIdEvent(AmnetLongLink paramAmnetLongLink, AmnetLongLink$Link paramLink, long paramLong, byte[] paramArrayOfByte)
+  public AmnetLongLink$NoticeDictIdEvent(AmnetLongLink longLink, AmnetLongLink$Link link, long identification, byte[] dictId)
   {
-    super(paramLink, paramLong);
-    this.longLink = paramAmnetLongLink;
-    this._dictId = paramArrayOfByte;
+    super(link, identification);
+    this.longLink = longLink;
+    this._dictId = dictId;
     // keep a load-time reference to Hack
     Class<Hack> localClass = Hack.class;
   }
@@ -20,25 +20,25 @@ class AmnetLongLink$NoticeDictIdEvent extends AmnetLongLink$Event
   @Override
   public void run()
   {
-    AmnetLongLink$Link localLink = whose();
-    if (identification() == localLink.identification())
+    AmnetLongLink$Link link = whose();
+    if (identification() == link.identification())
     {
       // Converted before the diagnostic so the id is logged even when it is not applied.
       String str = AmnetUtil.convert(this._dictId);
-      this.longLink.owner.diagnoseInit(String.valueOf(localLink.getCid()), null);
+      this.longLink.owner.diagnoseInit(String.valueOf(link.getCid()), null);
       this.longLink.owner.diagnoseUpdate("NoticeDictIdEvent");
       this.longLink.owner.diagnoseUpdate(str);
       this.longLink.owner.diagnoseFinal("amnet_event");
       // Only the current link takes the id, and only a non-empty one. An atrophied link ignores
       // it, and any other link is cancelled.
-      if (localLink == this.longLink.current)
+      if (link == this.longLink.current)
       {
         if ((str != null) && (!str.isEmpty()))
-          localLink.noticeSpannerDictId(str);
+          link.noticeSpannerDictId(str);
       }
-      else if (localLink.getGroup() != this.longLink.atrophied)
+      else if (link.getGroup() != this.longLink.atrophied)
       {
-        this.longLink.cancel(localLink);
+        this.longLink.cancel(link);
         return;
       }
     }
