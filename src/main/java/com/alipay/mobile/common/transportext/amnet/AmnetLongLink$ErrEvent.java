@@ -8,9 +8,9 @@ import com.norriria.android.hotspot.Hack;
 class AmnetLongLink$ErrEvent extends AmnetLongLink$Event {
     private String text;
 
-    public AmnetLongLink$ErrEvent(AmnetLongLink$Link connection, long time, String text2) {
+    public AmnetLongLink$ErrEvent(AmnetLongLink$Link connection, long time, String text) {
         super(connection, time);
-        this.text = text2;
+        this.text = text;
         Class<Hack> c = Hack.class;
     }
 

@@ -11,11 +11,11 @@ class AmnetLongLink$ErrExEvent extends AmnetLongLink$ErrEvent implements Runnabl
     private String key;
     final  AmnetLongLink outer;
 
-    public AmnetLongLink$ErrExEvent(AmnetLongLink outer2, AmnetLongLink$Link connection, long time, String text, int code2, String key2) {
+    public AmnetLongLink$ErrExEvent(AmnetLongLink outer, AmnetLongLink$Link connection, long time, String text, int code, String key) {
         super(connection, time, text);
-        this.outer = outer2;
-        this.code = code2;
-        this.key = key2;
+        this.outer = outer;
+        this.code = code;
+        this.key = key;
         Class<Hack> c = Hack.class;
     }
 

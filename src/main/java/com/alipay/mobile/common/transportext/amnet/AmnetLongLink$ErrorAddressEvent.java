@@ -10,10 +10,10 @@ class AmnetLongLink$ErrorAddressEvent extends AmnetLongLink$ErrNoEvent implement
     private int err;
     final  AmnetLongLink outer;
 
-    public AmnetLongLink$ErrorAddressEvent(AmnetLongLink outer2, AmnetLongLink$Link connection, long time, int err2, String text) {
-        super(connection, time, err2, text);
-        this.outer = outer2;
-        this.err = err2;
+    public AmnetLongLink$ErrorAddressEvent(AmnetLongLink outer, AmnetLongLink$Link connection, long time, int err, String text) {
+        super(connection, time, err, text);
+        this.outer = outer;
+        this.err = err;
         Class<Hack> c = Hack.class;
     }
 

@@ -8,9 +8,9 @@ class AmnetLongLink$ErrorCompressionEvent extends AmnetLongLink$ErrEvent impleme
     private int _zipType;
     final AmnetLongLink outer;
 
-    public AmnetLongLink$ErrorCompressionEvent(AmnetLongLink outer2, AmnetLongLink$Link connection, long time, int zipType, int errCode, String info, boolean close) {
+    public AmnetLongLink$ErrorCompressionEvent(AmnetLongLink outer, AmnetLongLink$Link connection, long time, int zipType, int errCode, String info, boolean close) {
         super(connection, time, info);
-        this.outer = outer2;
+        this.outer = outer;
         // These defaults are overwritten at once by the constructor arguments below.
         this._zipType = -1;
         this._close = false;

@@ -9,9 +9,9 @@ class AmnetLongLink$ErrorHandshakeEvent extends AmnetLongLink$ErrEvent implement
     private String _certMsg;
     final  AmnetLongLink outer;
 
-    public AmnetLongLink$ErrorHandshakeEvent(AmnetLongLink outer2, AmnetLongLink$Link connection, long time, String text, String certMsg) {
+    public AmnetLongLink$ErrorHandshakeEvent(AmnetLongLink outer, AmnetLongLink$Link connection, long time, String text, String certMsg) {
         super(connection, time, text);
-        this.outer = outer2;
+        this.outer = outer;
         this._certMsg = certMsg;
         Class<Hack> c = Hack.class;
     }

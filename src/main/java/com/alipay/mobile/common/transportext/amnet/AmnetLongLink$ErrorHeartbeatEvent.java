@@ -8,9 +8,9 @@ class AmnetLongLink$ErrorHeartbeatEvent extends AmnetLongLink$ErrEvent implement
     /**
      * The message text is fixed, so information() is never null for this event.
      */
-    public AmnetLongLink$ErrorHeartbeatEvent(AmnetLongLink outer2, AmnetLongLink$Link connection, long time) {
+    public AmnetLongLink$ErrorHeartbeatEvent(AmnetLongLink outer, AmnetLongLink$Link connection, long time) {
         super(connection, time, "The heart of the remote does not beat.");
-        this.outer = outer2;
+        this.outer = outer;
         Class<Hack> c = Hack.class;
     }
 

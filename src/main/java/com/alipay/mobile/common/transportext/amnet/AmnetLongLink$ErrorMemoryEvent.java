@@ -8,9 +8,9 @@ import com.norriria.android.hotspot.Hack;
 class AmnetLongLink$ErrorMemoryEvent extends AmnetLongLink$ErrEvent implements Runnable {
     final  AmnetLongLink outer;
 
-    public AmnetLongLink$ErrorMemoryEvent(AmnetLongLink outer2, AmnetLongLink$Link connection, long time, String text) {
+    public AmnetLongLink$ErrorMemoryEvent(AmnetLongLink outer, AmnetLongLink$Link connection, long time, String text) {
         super(connection, time, text);
-        this.outer = outer2;
+        this.outer = outer;
         Class<Hack> c = Hack.class;
     }
 

@@ -8,9 +8,9 @@ import com.norriria.android.hotspot.Hack;
 class AmnetLongLink$ErrorProxyEvent extends AmnetLongLink$ErrEvent implements Runnable {
     final  AmnetLongLink outer;
 
-    public AmnetLongLink$ErrorProxyEvent(AmnetLongLink outer2, AmnetLongLink$Link connection, long time) {
+    public AmnetLongLink$ErrorProxyEvent(AmnetLongLink outer, AmnetLongLink$Link connection, long time) {
         super(connection, time, "The proxy can not connect the server.");
-        this.outer = outer2;
+        this.outer = outer;
         Class<Hack> c = Hack.class;
     }
 

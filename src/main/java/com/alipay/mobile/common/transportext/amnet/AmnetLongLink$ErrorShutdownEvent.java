@@ -5,10 +5,10 @@ import com.norriria.android.hotspot.Hack;
 class AmnetLongLink$ErrorShutdownEvent extends AmnetLongLink$ErrExEvent {
     final  AmnetLongLink outer;
 
-    public AmnetLongLink$ErrorShutdownEvent(AmnetLongLink outer2, AmnetLongLink$Link connection, long time, String text) {
+    public AmnetLongLink$ErrorShutdownEvent(AmnetLongLink outer, AmnetLongLink$Link connection, long time, String text) {
         // Fixes code 9 and key -AMNET-ERR-SSL-EXIT; ErrExEvent maps code 9 to reason 3.
-        super(outer2, connection, time, text, 9, "-AMNET-ERR-SSL-EXIT");
-        this.outer = outer2;
+        super(outer, connection, time, text, 9, "-AMNET-ERR-SSL-EXIT");
+        this.outer = outer;
         Class<Hack> c = Hack.class;
     }
 }

@@ -8,9 +8,9 @@ import com.norriria.android.hotspot.Hack;
 class AmnetLongLink$Event extends AmnetObj$Event {
     private AmnetLongLink$Link connection;
 
-    public AmnetLongLink$Event(AmnetLongLink$Link connection2, long time) {
+    public AmnetLongLink$Event(AmnetLongLink$Link connection, long time) {
         super(time);
-        this.connection = connection2;
+        this.connection = connection;
         Class<Hack> c = Hack.class;
     }
 

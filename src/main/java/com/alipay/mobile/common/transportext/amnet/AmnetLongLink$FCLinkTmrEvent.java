@@ -6,9 +6,9 @@ class AmnetLongLink$FCLinkTmrEvent extends AmnetLongLink$Event implements Runnab
     final  AmnetLongLink outer;
     private boolean tcp;
 
-    public AmnetLongLink$FCLinkTmrEvent(AmnetLongLink outer2, AmnetLongLink$Link connection, long time, boolean byTcp) {
+    public AmnetLongLink$FCLinkTmrEvent(AmnetLongLink outer, AmnetLongLink$Link connection, long time, boolean byTcp) {
         super(connection, time);
-        this.outer = outer2;
+        this.outer = outer;
         this.tcp = byTcp;
         Class<Hack> c = Hack.class;
     }

@@ -6,9 +6,9 @@ class AmnetLongLink$FreqConnTmr extends AmnetLongLink$Timer {
     private Configuration$FreqConn val;
     final  AmnetLongLink outer;
 
-    public AmnetLongLink$FreqConnTmr(AmnetLongLink outer2) {
-        super(outer2, "freqconn-interval");
-        this.outer = outer2;
+    public AmnetLongLink$FreqConnTmr(AmnetLongLink outer) {
+        super(outer, "freqconn-interval");
+        this.outer = outer;
         Class<Hack> c = Hack.class;
     }
 

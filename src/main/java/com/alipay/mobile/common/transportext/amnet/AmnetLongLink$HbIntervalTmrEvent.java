@@ -5,9 +5,9 @@ import com.norriria.android.hotspot.Hack;
 class AmnetLongLink$HbIntervalTmrEvent extends AmnetObj$Event implements Runnable {
     final  AmnetLongLink outer;
 
-    public AmnetLongLink$HbIntervalTmrEvent(AmnetLongLink outer2, long time) {
+    public AmnetLongLink$HbIntervalTmrEvent(AmnetLongLink outer, long time) {
         super(time);
-        this.outer = outer2;
+        this.outer = outer;
         Class<Hack> c = Hack.class;
     }
 

@@ -5,9 +5,9 @@ import com.norriria.android.hotspot.Hack;
 class AmnetLongLink$HoldingTmr extends AmnetLongLink$Timer {
     final  AmnetLongLink outer;
 
-    public AmnetLongLink$HoldingTmr(AmnetLongLink outer2) {
-        super(outer2, "link-holding");
-        this.outer = outer2;
+    public AmnetLongLink$HoldingTmr(AmnetLongLink outer) {
+        super(outer, "link-holding");
+        this.outer = outer;
         Class<Hack> c = Hack.class;
     }
 
