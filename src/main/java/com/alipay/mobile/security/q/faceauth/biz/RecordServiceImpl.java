@@ -204,23 +204,23 @@ public class RecordServiceImpl implements RecordService {
 	/**
 	 * 特殊的埋点，根据参数个数调用对应的write方法，超过两个参数时不记录
 	 */
-	public void specialWrite(int actionCode, String... param4) {
-		int v = 0;
+	public void specialWrite(int actionCode, String... params) {
+		int count = 0;
 		// An explicit null array is treated the same as passing no parameters.
-		if (param4 == null)
-			v = 0;
+		if (params == null)
+			count = 0;
 		else
-			v = param4.length;
+			count = params.length;
 		// Three or more parameters match no case, so nothing is written and nothing is logged.
-		switch (v) {
+		switch (count) {
 		case 0:
 			this.write(actionCode);
 			break;
 		case 1:
-			this.write(actionCode, param4[0]);
+			this.write(actionCode, params[0]);
 			break;
 		case 2:
-			this.write(actionCode, param4[0], param4[1]);
+			this.write(actionCode, params[0], params[1]);
 			break;
 		}
 	}
