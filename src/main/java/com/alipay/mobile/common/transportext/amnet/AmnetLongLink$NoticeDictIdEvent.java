@@ -24,17 +24,17 @@ class AmnetLongLink$NoticeDictIdEvent extends AmnetLongLink$Event
     if (identification() == link.identification())
     {
       // Converted before the diagnostic so the id is logged even when it is not applied.
-      String str = AmnetUtil.convert(this._dictId);
+      String dictId = AmnetUtil.convert(this._dictId);
       this.longLink.owner.diagnoseInit(String.valueOf(link.getCid()), null);
       this.longLink.owner.diagnoseUpdate("NoticeDictIdEvent");
-      this.longLink.owner.diagnoseUpdate(str);
+      this.longLink.owner.diagnoseUpdate(dictId);
       this.longLink.owner.diagnoseFinal("amnet_event");
       // Only the current link takes the id, and only a non-empty one. An atrophied link ignores
       // it, and any other link is cancelled.
       if (link == this.longLink.current)
       {
-        if ((str != null) && (!str.isEmpty()))
-          link.noticeSpannerDictId(str);
+        if ((dictId != null) && (!dictId.isEmpty()))
+          link.noticeSpannerDictId(dictId);
       }
       else if (link.getGroup() != this.longLink.atrophied)
       {
