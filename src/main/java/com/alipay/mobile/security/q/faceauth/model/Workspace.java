@@ -238,7 +238,7 @@ public class Workspace implements DetectTimerTask.TimerListener,
      * detector is parked on AIMLESS until the next type is set.
      */
     @Override
-    public DetectionType onDetectionSuccess(DetectionFrame v) {
+    public DetectionType onDetectionSuccess(DetectionFrame detectionFrame) {
 
         //检查录制时间
         if (stepMineTime >= (SampleConfig.getInstance(mContext)).getMine().getVideo()) {
@@ -613,7 +613,7 @@ public class Workspace implements DetectTimerTask.TimerListener,
     }
 
     @Override
-    public void onFrameDetected(long v, DetectionFrame frame) {
+    public void onFrameDetected(long timestamp, DetectionFrame frame) {
         FaceLog.i("onFrameDetected++");
 
         mWorkspaceState.setFaceInSreen(frame.hasFace());
