@@ -94,7 +94,7 @@ public abstract class Movement {
 	 * 对检测模块传来の数据点进行流程上の转换 
 	 * 基于有效活动区域的解释，将取景框点数据转换为相对2D像素点
 	 */
-	public MovementPoint transform(Context context, DetectionFrame r) {
+	public MovementPoint transform(Context context, DetectionFrame frame) {
 		initEffectionArea(context);
 
 		float dx = 0, dy = 0;
@@ -106,13 +106,13 @@ public abstract class Movement {
 		int h = mEffectionArea.bottom - mEffectionArea.top;
 		int w = mEffectionArea.right - mEffectionArea.left;
 		// A missing frame or point maps to the area's top-left corner.
-		if (r == null || r.get2DPoint() == null) {
+		if (frame == null || frame.get2DPoint() == null) {
 			mx = 0;
 			my = 0;
 		} else {
 			// 比例限制在[0-1]之间
-			dx = r.get2DPoint().x;
-			dy = r.get2DPoint().y;
+			dx = frame.get2DPoint().x;
+			dy = frame.get2DPoint().y;
 			// Clamping keeps the point inside the area. For example, x = 0.5 with w = 700 gives mx
 			// = 350, and adding left 190 gives 540.
 			dx = getSuitableRate(dx);	
