@@ -408,9 +408,9 @@ public class MovementTask extends Movement {
         this.isStarted = isStarted;
     }
 
-    public void setShake(boolean b) {
+    public void setShake(boolean isShake) {
         if(mCurWorkInfo != null){
-            mCurWorkInfo.setShack(b);
+            mCurWorkInfo.setShack(isShake);
         }
     }
 
