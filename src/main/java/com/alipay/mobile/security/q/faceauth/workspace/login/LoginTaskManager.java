@@ -104,7 +104,7 @@ public class LoginTaskManager implements TaskManager {
      * the last index is passed there is no next task, so the session is marked finished and the
      * current task becomes null.
      */
-    private void doNextAction(final DetectionFrame data, int tiime) {
+    private void doNextAction(final DetectionFrame data, int delayMillis) {
         if (this.isDoNextAction) {
             return;
         }
@@ -127,7 +127,7 @@ public class LoginTaskManager implements TaskManager {
                     LoginTaskManager.this.isDoNextAction = false;
                 }
             }
-        }, (long) tiime);
+        }, (long) delayMillis);
     }
 
     @Override
