@@ -82,8 +82,8 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
             mInspector.setCpuUsable(getIntent().getBooleanExtra("face_inspect_cpu", true));
             mInspector.setHasCameraPermission(getIntent().getBooleanExtra("face_inspect_permission", true));
             mInspector.setHasFrontCamera(getIntent().getBooleanExtra("face_inspect_camera", true));
-        }catch (Exception mE){
-            FaceLog.e(mE.toString());
+        }catch (Exception e){
+            FaceLog.e(e.toString());
         }
 
         mMovementPattern=(LoginmentPattern)findViewById(R.id.loginment_pattern);
@@ -207,8 +207,8 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
      * fails, only the first is reported: CPU (1017), then camera permission (1015), then front
      * camera (1016).
      */
-    private boolean isPassCheck(AntDetectParameter mAntDetectParameter, InspectorItem inspector) {
-        if(null!=inspector&&mAntDetectParameter.enablePrePoseAlert()){
+    private boolean isPassCheck(AntDetectParameter parameter, InspectorItem inspector) {
+        if(null!=inspector&&parameter.enablePrePoseAlert()){
             int error=0;
             if (!inspector.isCpuUsable()) {
                 error=1017;
@@ -337,21 +337,21 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
     }
 
     private void gotoSetting() {
-        Intent mIntent = new Intent("android.settings.SETTINGS");
+        Intent intent = new Intent("android.settings.SETTINGS");
         // NEW_TASK lets settings open outside this activity's task, since the activity finishes
         // right after starting it.
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(mIntent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     /**
      * Records 10023 as the dialog type so the button press restarts detection.
      */
     public void touchAlertDialog() {
-        final TouchAlertDialog.Builder mTouDialog = new TouchAlertDialog.Builder(this);
+        final TouchAlertDialog.Builder builder = new TouchAlertDialog.Builder(this);
         mDialogTypeIndex = DIALOG_INTERRUPT_BY_TOUCH_INDEX;
-        mTouDialog.setPositiveButton("", this);
-        mTouDialog.show();
+        builder.setPositiveButton("", this);
+        builder.show();
     }
 
     /**
@@ -359,14 +359,14 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
      */
     public void sendResponse() {
         Intent intent=new Intent("android.alipay.mobile.security.faceauth");
-        AntDetectResponse mDetectResponse=new AntDetectResponse();
-        mDetectResponse.setSuccess(false);//拒绝一律为失败
+        AntDetectResponse detectResponse=new AntDetectResponse();
+        detectResponse.setSuccess(false);//拒绝一律为失败
         if(null!=mAntDetectParameter){
-            mDetectResponse.setTag(mAntDetectParameter.getTag());
+            detectResponse.setTag(mAntDetectParameter.getTag());
         }
-        Bundle mBun=new Bundle();
-        mBun.putSerializable("face_res",mDetectResponse);
-        intent.putExtras(mBun);
+        Bundle bundle=new Bundle();
+        bundle.putSerializable("face_res",detectResponse);
+        intent.putExtras(bundle);
         mLocalBroadcastManager.sendBroadcast(intent);
     }
 
@@ -376,34 +376,34 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
      */
     public void sendResponse(int error) {
         Intent intent=new Intent("android.alipay.mobile.security.faceauth");
-        AntDetectResponse mDetectResponse=new AntDetectResponse();
-        mDetectResponse.setSuccess(false);//报错一律为失败
-        mDetectResponse.setResult(error);
+        AntDetectResponse detectResponse=new AntDetectResponse();
+        detectResponse.setSuccess(false);//报错一律为失败
+        detectResponse.setResult(error);
         if(null!=mAntDetectParameter){
-            mDetectResponse.setTag(mAntDetectParameter.getTag());
+            detectResponse.setTag(mAntDetectParameter.getTag());
         }
-        Bundle mBun=new Bundle();
-        mBun.putSerializable("face_res", mDetectResponse);
-        intent.putExtras(mBun);
+        Bundle bundle=new Bundle();
+        bundle.putSerializable("face_res", detectResponse);
+        intent.putExtras(bundle);
         mLocalBroadcastManager.sendBroadcast(intent);
     }
 
     /**
      * Success, error code, message and picture token are copied from the upload response.
      */
-    public void sendResponse(UploadResponse mResponse) {
+    public void sendResponse(UploadResponse uploadResponse) {
         Intent intent=new Intent("android.alipay.mobile.security.faceauth");
-        AntDetectResponse mDetectResponse=new AntDetectResponse();
-        mDetectResponse.setSuccess(mResponse.isSuccess());
-        mDetectResponse.setResult(mResponse.getErrorCode());
-        mDetectResponse.setResultMessage(mResponse.getErrorMessage());
-        mDetectResponse.setToken(mResponse.getPicToken());
+        AntDetectResponse detectResponse=new AntDetectResponse();
+        detectResponse.setSuccess(uploadResponse.isSuccess());
+        detectResponse.setResult(uploadResponse.getErrorCode());
+        detectResponse.setResultMessage(uploadResponse.getErrorMessage());
+        detectResponse.setToken(uploadResponse.getPicToken());
         if(null!=mAntDetectParameter){
-            mDetectResponse.setTag(mAntDetectParameter.getTag());
+            detectResponse.setTag(mAntDetectParameter.getTag());
         }
-        Bundle mBun=new Bundle();
-        mBun.putSerializable("face_res",mDetectResponse);
-        intent.putExtras(mBun);
+        Bundle bundle=new Bundle();
+        bundle.putSerializable("face_res",detectResponse);
+        intent.putExtras(bundle);
         mLocalBroadcastManager.sendBroadcast(intent);
     }
 
@@ -417,7 +417,7 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
         String message="";
         String btnOk="";
         String btnCancle="";
-        int mDialogType=0;
+        int dialogType=0;
         boolean isTitleDialog=false;
         //错误次数达到重试上限
         if(error!=1020){
@@ -437,21 +437,21 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                 title = getResources().getString(R.string.face_detect_camera_configuration_cpu_low_title);
                 btnCancle=getResources().getString(R.string.loginment_dialog_btn_go_password);
                 btnOk=null;
-                mDialogType=DIALOG_CAMERA_CONFIGURATION_NOFRONT_INDEX;
+                dialogType=DIALOG_CAMERA_CONFIGURATION_NOFRONT_INDEX;
                 break;
             case 1016: // no front camera
                 title = getResources().getString(R.string.face_detect_camera_configuration_nofront_title);
                 message = getResources().getString(R.string.face_detect_camera_configuration_nofront_text);
                 btnCancle=getResources().getString(R.string.loginment_dialog_btn_go_password);
                 btnOk=null;
-                mDialogType=DIALOG_CAMERA_CONFIGURATION_NOFRONT_INDEX;
+                dialogType=DIALOG_CAMERA_CONFIGURATION_NOFRONT_INDEX;
                 break;
             case 1015: // no camera permission
                 title = getResources().getString(R.string.face_detect_camera_no_permission_title);
                 message = getResources().getString(R.string.face_detect_camera_no_permission_text);
                 btnCancle=getResources().getString(R.string.face_detect_dialog_btn_sure);
                 btnOk=getResources().getString(R.string.face_detect_camera_open_permission_text);
-                mDialogType=DIALOG_CAMERA_NO_PERMISSION_INDEX;
+                dialogType=DIALOG_CAMERA_NO_PERMISSION_INDEX;
                 break;
             case 1021:
                 touchAlertDialog();
@@ -460,13 +460,13 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                 title = getResources().getString(R.string.face_detect_dialog_algorithm_init_error);
                 btnOk=getResources().getString(R.string.loginment_dialog_btn_go_password);
                 btnCancle=null;
-                mDialogType=DIALOG_ALGORITHM_INIT_FAIL_INDEX;
+                dialogType=DIALOG_ALGORITHM_INIT_FAIL_INDEX;
                 break;
             case 1018: // interrupted
                 title = getResources().getString(R.string.loginment_dialog_error_interrupt);
                 btnCancle=getResources().getString(R.string.loginment_dialog_btn_retry);
                 btnOk=null;
-                mDialogType=DIALOG_INTERRUPT_INDEX;
+                dialogType=DIALOG_INTERRUPT_INDEX;
                 break;
             case 1022://动作活体失败
                 title = getResources().getString(R.string.loginment_dialog_error_validate_fail_msg1);
@@ -474,14 +474,14 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                 btnCancle=getResources().getString(R.string.loginment_dialog_btn_retry);
                 btnOk=getResources().getString(R.string.loginment_dialog_btn_go_password);
                 isTitleDialog=false;
-                mDialogType=DIALOG_VALIDATE_FAIL_INDEX;
+                dialogType=DIALOG_VALIDATE_FAIL_INDEX;
                 break;
             case 1003: // timeout
                 title = getResources().getString(R.string.loginment_dialog_error_timeout);
                 btnCancle=getResources().getString(R.string.loginment_dialog_btn_retry);
                 btnOk=getResources().getString(R.string.loginment_dialog_btn_go_password);
                 isTitleDialog=true;
-                mDialogType=DIALOG_TIMEOUT_INDEX;
+                dialogType=DIALOG_TIMEOUT_INDEX;
                 break;
             case 1005: // not enough images
                 title = getResources().getString(R.string.loginment_dialog_error_no_enough_image);
@@ -489,7 +489,7 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                 btnOk=getResources().getString(R.string.loginment_dialog_btn_go_password);
                 message="";
                 isTitleDialog=true;
-                mDialogType=DIALOG_QUALITY_NO_STANDARD_INDEX;
+                dialogType=DIALOG_QUALITY_NO_STANDARD_INDEX;
                 break;
             case 1023: // unsupported os
                 title = getResources().getString(R.string.loginment_dialog_error_unsurpport_os);
@@ -497,7 +497,7 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                 btnOk=getResources().getString(R.string.loginment_dialog_btn_go_password);
                 btnCancle=null;
                 isTitleDialog=false;
-                mDialogType=DIALOG_UNSURPPORT_OS_INDEX;
+                dialogType=DIALOG_UNSURPPORT_OS_INDEX;
                 break;
             case 1014: // camera not connected
                 title = getResources().getString(R.string.face_detect_camera_unconnect_title);
@@ -505,21 +505,21 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                 btnCancle=getResources().getString(R.string.face_detect_camera_unconnect_cancle_text);
                 btnOk=getResources().getString(R.string.face_detect_camera_unconnect_ok_text);
                 isTitleDialog=false;
-                mDialogType=DIALOG_CAMERA_INIT_FAIL_INDEX;
+                dialogType=DIALOG_CAMERA_INIT_FAIL_INDEX;
                 break;
             case 1020: // network request failed
                 title = getResources().getString(R.string.face_detect_dialog_network_error);
                 btnCancle=getResources().getString(R.string.face_detect_dialog_btn_cancle);
                 btnOk=getResources().getString(R.string.face_detect_dialog_btn_reupload);
                 isTitleDialog=false;
-                mDialogType=DIALOG_NETWORK_TIMEOUT_INDEX;
+                dialogType=DIALOG_NETWORK_TIMEOUT_INDEX;
                 break;
             case 1024: // retry limit reached
                 title = getResources().getString(R.string.loginment_dialog_error_over_top);
                 btnCancle=getResources().getString(R.string.face_detect_dialog_btn_sure);
                 btnOk=null;
                 isTitleDialog=false;
-                mDialogType=DIALOG_RETRY_OVERTOP_INDEX;
+                dialogType=DIALOG_RETRY_OVERTOP_INDEX;
                 break;
             // 关闭刷脸窗口
             case 1019:
@@ -527,14 +527,14 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                 btnCancle=getResources().getString(R.string.face_detect_dialog_btn_cancle);
                 btnOk=getResources().getString(R.string.face_detect_dialog_btn_sure);
                 isTitleDialog=false;
-                mDialogType=DIALOG_WINDOW_CLOSE_INDEX;
+                dialogType=DIALOG_WINDOW_CLOSE_INDEX;
                 break;
             case 1025: // tinted title bar not supported
                 isTitleDialog = false;
                 title = getResources().getString(R.string.loginment_not_support_tinted_title_bar_tip);
                 btnOk = getResources().getString(R.string.loginment_not_support_tinted_tile_bar_ok);
                 btnCancle = getResources().getString(R.string.loginment_not_support_tinted_tile_bar_cancel);
-                mDialogType = DIALOG_NOT_SUPPORT_TINT_TITLE_BAR;
+                dialogType = DIALOG_NOT_SUPPORT_TINT_TITLE_BAR;
                 break;
             default:
                 break;
@@ -542,9 +542,9 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
         if(!StringUtil.isNullorEmpty(title)){
             // Title dialogs take no message, so any message set for these codes is not shown.
             if(isTitleDialog){
-                iconAlert(mDialogType, title, btnOk, this, btnCancle, this,false);
+                iconAlert(dialogType, title, btnOk, this, btnCancle, this,false);
             }else{
-                alert(mDialogType, title, message, btnOk, this, btnCancle, this,false);
+                alert(dialogType, title, message, btnOk, this, btnCancle, this,false);
             }
 
         }
