@@ -56,25 +56,25 @@ public class FaceAuthenticator implements AntDetector {
     }
 
     @Override
-    public void auth(AntDetectParameter mDetectParam, AntDetectCallback mDetectCallBack) {
+    public void auth(AntDetectParameter detectParam, AntDetectCallback detectCallBack) {
 
-        if (mDetectParam == null) {
+        if (detectParam == null) {
             return;
         }
         // Only 65536 and 65537 are accepted, and anything else throws. A null parameter returns
         // above without any callback. The request is copied into the concrete subclass so the page
         // receives that type.
-        int action = mDetectParam.getAction();
+        int action = detectParam.getAction();
         switch (action) {
             case 65536:
                 AntSampleFaceParameter samplefaceparam = new AntSampleFaceParameter();
-                samplefaceparam.clone(mDetectParam);
-                sample(samplefaceparam, mDetectCallBack);
+                samplefaceparam.clone(detectParam);
+                sample(samplefaceparam, detectCallBack);
                 break;
             case 65537:
                 AntFaceLoginParameter faceLoginParam = new AntFaceLoginParameter();
-                faceLoginParam.clone(mDetectParam);
-                login(faceLoginParam, mDetectCallBack);
+                faceLoginParam.clone(detectParam);
+                login(faceLoginParam, detectCallBack);
                 break;
             default:
 
@@ -86,17 +86,17 @@ public class FaceAuthenticator implements AntDetector {
 
     /**
      * 保存回调对象 分配唯一tag
-     * @param mClientParam
+     * @param clientParam
      * @param detectCallBack
      */
-    private void addCallBack(AntDetectParameter mClientParam, AntDetectCallback detectCallBack) {
+    private void addCallBack(AntDetectParameter clientParam, AntDetectCallback detectCallBack) {
         // With no callback, no tag is assigned and nothing is registered for this request's
         // result. The request keeps whatever tag was copied in.
         if (detectCallBack != null) {
             String tag = getUniqueTag();
             // The tag has to be set before the request is serialized into the intent, or the
             // response cannot be matched.
-            mClientParam.setTag(tag);
+            clientParam.setTag(tag);
             mAntDetectCallbacks.put(tag, detectCallBack);
 
         }
@@ -104,18 +104,18 @@ public class FaceAuthenticator implements AntDetector {
     }
 
     @Override
-    public void sample(AntSampleFaceParameter mSamplefaceParam, AntDetectCallback detectCallBack) {
+    public void sample(AntSampleFaceParameter samplefaceParam, AntDetectCallback detectCallBack) {
 
-        if (mSamplefaceParam == null) {
+        if (samplefaceParam == null) {
             return;
         }
         // The navigation page opens without running the environment check.
-        if (mSamplefaceParam.enableNavPage()) {
-            gotoNavPage(mSamplefaceParam, detectCallBack);
+        if (samplefaceParam.enableNavPage()) {
+            gotoNavPage(samplefaceParam, detectCallBack);
         } else {
             //校验成功
-            if (mSamplefaceParam.enablePrePoseAlert() || mInspector.checkEnvironment()) {
-                gotoDetectPage(mSamplefaceParam, detectCallBack);
+            if (samplefaceParam.enablePrePoseAlert() || mInspector.checkEnvironment()) {
+                gotoDetectPage(samplefaceParam, detectCallBack);
             } else {
                 sendCallBack(detectCallBack);
 
@@ -132,12 +132,12 @@ public class FaceAuthenticator implements AntDetector {
     private void sendCallBack(AntDetectCallback callBack) {
         // The result carries the error code from the most recent check. The code is recorded even
         // when there is no callback.
-        final AntDetectResponse mClientResponse = new AntDetectResponse();
-        mClientResponse.setSuccess(false);
-        mClientResponse.setResult(mInspector.getErrorCode());
+        final AntDetectResponse response = new AntDetectResponse();
+        response.setSuccess(false);
+        response.setResult(mInspector.getErrorCode());
         recordErrorCode(mInspector.getErrorCode());
         if (callBack != null) {
-            callBack.onResult(mClientResponse);
+            callBack.onResult(response);
         }
 
     }
@@ -145,18 +145,18 @@ public class FaceAuthenticator implements AntDetector {
     /**
      * 开始导航页
      */
-    private void gotoNavPage(AntSampleFaceParameter mSamplefaceParam, AntDetectCallback detectCallBack) {
-        final Intent login1Intent = new Intent();
-        login1Intent.setClassName(mContext, "com.alipay.mobile.security.q.faceauth.ui.bank.WebNavigationActivity");
+    private void gotoNavPage(AntSampleFaceParameter samplefaceParam, AntDetectCallback detectCallBack) {
+        final Intent intent = new Intent();
+        intent.setClassName(mContext, "com.alipay.mobile.security.q.faceauth.ui.bank.WebNavigationActivity");
         // NEW_TASK is needed because mContext need not be an activity.
-        login1Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        addCallBack(mSamplefaceParam, detectCallBack);
-        Bundle mBundle = new Bundle();
-        mBundle.putSerializable("face_req", mSamplefaceParam);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        addCallBack(samplefaceParam, detectCallBack);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("face_req", samplefaceParam);
         // A fresh id is made for each page launch, separate from the callback tag.
-        mBundle.putString("face_behavior_uniqueid",getUniqueID());
-        login1Intent.putExtras(mBundle);
-        mContext.startActivity(login1Intent);
+        bundle.putString("face_behavior_uniqueid",getUniqueID());
+        intent.putExtras(bundle);
+        mContext.startActivity(intent);
     }
 
 
@@ -165,16 +165,16 @@ public class FaceAuthenticator implements AntDetector {
      * 校验通过  拉起webview采集界面
      */
 
-    private void gotoDetectPage(AntSampleFaceParameter mSamplefaceParam, AntDetectCallback detectCallBack) {
-        final Intent login2Intent = new Intent();
-        login2Intent.setClassName(mContext, "com.alipay.mobile.security.q.faceauth.ui.bank.FaceDetectExtActivity");
-        login2Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        addCallBack(mSamplefaceParam, detectCallBack);
-        Bundle mBundle = new Bundle();
-        mBundle.putSerializable("face_req", mSamplefaceParam);
-        mBundle.putString("face_behavior_uniqueid", getUniqueID());
-        login2Intent.putExtras(mBundle);
-        mContext.startActivity(login2Intent);
+    private void gotoDetectPage(AntSampleFaceParameter samplefaceParam, AntDetectCallback detectCallBack) {
+        final Intent intent = new Intent();
+        intent.setClassName(mContext, "com.alipay.mobile.security.q.faceauth.ui.bank.FaceDetectExtActivity");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        addCallBack(samplefaceParam, detectCallBack);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("face_req", samplefaceParam);
+        bundle.putString("face_behavior_uniqueid", getUniqueID());
+        intent.putExtras(bundle);
+        mContext.startActivity(intent);
     }
 
     /**
@@ -184,21 +184,21 @@ public class FaceAuthenticator implements AntDetector {
      */
 
     private void gotoLoginPage(AntFaceLoginParameter samplefaceParam, AntDetectCallback detectCallBack, InspectorItem item) {
-        final Intent login1Intent = new Intent();
-        login1Intent.setClassName(mContext, "com.alipay.mobile.security.q.faceauth.ui.login.LoginmentActivity");
-        login1Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        final Intent intent = new Intent();
+        intent.setClassName(mContext, "com.alipay.mobile.security.q.faceauth.ui.login.LoginmentActivity");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         addCallBack(samplefaceParam, detectCallBack);
-        Bundle mBundle = new Bundle();
-        mBundle.putSerializable("face_req", samplefaceParam);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("face_req", samplefaceParam);
         // With a null item, the three inspect flags are left out of the bundle.
         if (item != null) {
-            mBundle.putBoolean("face_inspect_permission", item.isHasCameraPermission());
-            mBundle.putBoolean("face_inspect_cpu", item.isCpuUsable());
-            mBundle.putBoolean("face_inspect_camera", item.isHasFrontCamera());
+            bundle.putBoolean("face_inspect_permission", item.isHasCameraPermission());
+            bundle.putBoolean("face_inspect_cpu", item.isCpuUsable());
+            bundle.putBoolean("face_inspect_camera", item.isHasFrontCamera());
         }
-        mBundle.putString("face_behavior_uniqueid", getUniqueID());
-        login1Intent.putExtras(mBundle);
-        mContext.startActivity(login1Intent);
+        bundle.putString("face_behavior_uniqueid", getUniqueID());
+        intent.putExtras(bundle);
+        mContext.startActivity(intent);
 
     }
 
@@ -293,15 +293,15 @@ public class FaceAuthenticator implements AntDetector {
     }
 
     @Override
-    public void login(AntFaceLoginParameter mSamplefaceParam, AntDetectCallback detectCallBack) {
-        if (mSamplefaceParam == null) {
+    public void login(AntFaceLoginParameter faceLoginParam, AntDetectCallback detectCallBack) {
+        if (faceLoginParam == null) {
             return;
         }
 
         // On success a fresh InspectorItem is passed, and setInspector clears none of its flags.
         if (mInspector.checkEnvironment()) {
 
-            gotoLoginPage(mSamplefaceParam, detectCallBack, new InspectorItem());
+            gotoLoginPage(faceLoginParam, detectCallBack, new InspectorItem());
         } else {
 
             recordErrorCode(mInspector.getErrorCode());
@@ -313,8 +313,8 @@ public class FaceAuthenticator implements AntDetector {
             setInspector(inspectInfoItem, mInspector.getErrorCode());
 
 
-            if (mSamplefaceParam.enablePrePoseAlert()) {
-                gotoLoginPage(mSamplefaceParam, detectCallBack, inspectInfoItem);
+            if (faceLoginParam.enablePrePoseAlert()) {
+                gotoLoginPage(faceLoginParam, detectCallBack, inspectInfoItem);
             } else {
                 sendCallBack(detectCallBack);
             }
@@ -377,13 +377,13 @@ public class FaceAuthenticator implements AntDetector {
         public void onReceive(Context context, Intent intent) {
             FaceLog.i("rev action " + intent.getAction());
             // A missing or unreadable response leaves rev_tag empty, so nothing is dispatched.
-            AntDetectResponse mReponse = null;
+            AntDetectResponse response = null;
             String rev_tag = "";
             try {
 
-                mReponse = (AntDetectResponse) intent.getSerializableExtra("face_res");
-                if (mReponse != null) {
-                    rev_tag = mReponse.getTag();
+                response = (AntDetectResponse) intent.getSerializableExtra("face_res");
+                if (response != null) {
+                    rev_tag = response.getTag();
                 }
             } catch (Exception ex) {
                 FaceLog.e(ex.toString());
@@ -392,7 +392,7 @@ public class FaceAuthenticator implements AntDetector {
             if (!StringUtil.isNullorEmpty(rev_tag)) {
                 AntDetectCallback callback = mAntDetectCallbacks.get(rev_tag);
                 if (callback != null) {
-                    callback.onResult(mReponse);
+                    callback.onResult(response);
                 }
                 // The entry is removed even without a callback, so each tag is answered at most
                 // once and later responses with it are dropped.
