@@ -6,12 +6,12 @@ import android.content.Context;
  * All upload and config behavior is inherited from UploadServiceImpl.
  */
 public class CustomUrlUploadServiceImpl extends UploadServiceImpl {
-    public CustomUrlUploadServiceImpl(Context mContext) {
-        super(mContext);
+    public CustomUrlUploadServiceImpl(Context context) {
+        super(context);
     }
     
-    public CustomUrlUploadServiceImpl(Context mContext, String serviceUrl) {
-        super(mContext);
+    public CustomUrlUploadServiceImpl(Context context, String serviceUrl) {
+        super(context);
         
     }
 }

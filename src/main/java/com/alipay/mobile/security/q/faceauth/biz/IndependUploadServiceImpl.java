@@ -7,11 +7,11 @@ import android.content.Context;
  */
 public class IndependUploadServiceImpl extends UploadServiceImpl {
     
-    public IndependUploadServiceImpl(Context mContext) {
-        super(mContext);
+    public IndependUploadServiceImpl(Context context) {
+        super(context);
     }
-    public IndependUploadServiceImpl(Context mContext, String serviceUrl) {
-        super(mContext);
+    public IndependUploadServiceImpl(Context context, String serviceUrl) {
+        super(context);
         
     }
 }

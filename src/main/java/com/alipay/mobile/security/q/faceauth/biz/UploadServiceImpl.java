@@ -39,14 +39,14 @@ public class UploadServiceImpl implements UploadService {
      * IllegalArgumentException. In that case both facades stay null, so upload returns error 1005
      * and uploadConfig returns failure with no error code.
      */
-    public UploadServiceImpl(Context mContext) {
+    public UploadServiceImpl(Context context) {
 		try {
-			Class<?> ServiceManagerCls = mContext.getClassLoader().loadClass(myBankRPCServiceName);
+			Class<?> ServiceManagerCls = context.getClassLoader().loadClass(myBankRPCServiceName);
 			Method findServiceByInterface = ServiceManagerCls.getMethod("findServiceByInterface", String.class);
 			facadeRpcService = (FacadeRpcService) findServiceByInterface.invoke(null, FacadeRpcService.class.getName());
 			
 			if(facadeRpcService != null ) {
-				this.mContext = mContext;
+				this.mContext = context;
 				mAliveImgUploadFacade = facadeRpcService.getBehavLogRpcService();
 				mFaceClientConfigGwFacade = facadeRpcService.getClientConfigGwRpcService();
 			}else {
@@ -58,7 +58,7 @@ public class UploadServiceImpl implements UploadService {
 		
 		// This is set outside the try so that mContext is available to the network check even when
 		// the lookup failed.
-		this.mContext = mContext;
+		this.mContext = context;
     }
    
     @Override
