@@ -787,10 +787,10 @@ public class SimpleFaceDetectPattern extends RelativeLayout {
     /**
      * 显示提示文本
      */
-    private void showActionTip(String mActionTipString) {
+    private void showActionTip(String tipText) {
         // Passed as the extra delay, so the tip stays about 2000 ms in total.
         int hintDismissDelay = 1000;
-        showActionTipDelay(mActionTipString, hintDismissDelay);
+        showActionTipDelay(tipText, hintDismissDelay);
     }
 
     /**
@@ -798,9 +798,9 @@ public class SimpleFaceDetectPattern extends RelativeLayout {
      * 
      * @param delay 提示额外停留的毫秒数
      */
-    public void showActionTipDelay(String mActionTipString, int delay) {
+    public void showActionTipDelay(String tipText, int delay) {
         mActionTipIcon.startAnimation(mAnimAlphaRepeater);
-        mActionTip.setText(mActionTipString);
+        mActionTip.setText(tipText);
         mTipContainer.setVisibility(View.VISIBLE);
 
         // Hides after delay + 1000 ms, for example 3000 ms for a delay of 2000. Each call replaces
