@@ -35,7 +35,7 @@ public class NavigationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.q_nav_pattern_component);
-        final TextView mTextView = (TextView) findViewById(R.id.nav_description);
+        final TextView descriptionView = (TextView) findViewById(R.id.nav_description);
         final Button start = (Button) findViewById(R.id.nav_start);
 
         try {
@@ -49,13 +49,13 @@ public class NavigationActivity extends BaseActivity {
 
         //face_login
         if(mAntDetectParameter != null && mAntDetectParameter.getScene() == 131072){
-            mTextView.setText(getResources().getString(R.string.face_login_nav_msg_verify_btn_description));
+            descriptionView.setText(getResources().getString(R.string.face_login_nav_msg_verify_btn_description));
         }
 
         // Colours the first occurrence of face_detect_nav_replace inside the description. For
         // example, a 4-character match at index 10 colours characters 10 to 13, since end is
         // exclusive (14).
-        String totalText = mTextView.getText().toString();
+        String totalText = descriptionView.getText().toString();
         String replaceText = getResources().getString(R.string.face_detect_nav_replace);
         int index = totalText.indexOf(replaceText);
         int end = index + replaceText.length();
@@ -63,7 +63,7 @@ public class NavigationActivity extends BaseActivity {
         // With EXCLUSIVE_INCLUSIVE, text inserted at the end of the span takes the colour, while
         // text inserted at the start does not.
         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#00aaee")), index, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        mTextView.setText(spannable);
+        descriptionView.setText(spannable);
 
         start.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,10 +116,10 @@ public class NavigationActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClassName(context,"com.alipay.mobile.security.faceauth.ui.bank.SimpleFaceDetectActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        Bundle mBundle = new Bundle();
-        mBundle.putSerializable("face_req",antDetectParameter);
-        mBundle.putString("face_behavior_uniqueid",mUniqueID);
-        intent.putExtras(mBundle);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("face_req",antDetectParameter);
+        bundle.putString("face_behavior_uniqueid",mUniqueID);
+        intent.putExtras(bundle);
         context.startActivity(intent);
         finish();
     }
