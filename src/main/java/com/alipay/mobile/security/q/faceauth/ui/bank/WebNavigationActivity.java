@@ -98,16 +98,16 @@ public class WebNavigationActivity extends BaseActivity {
         mWebView.setWebChromeClient(new NavWebChromeClient(mMainHandler));
     }
 
-    private void initWebSetting(final WebView mWebView) {
-        final WebSettings mWebSettings = mWebView.getSettings();
-        mWebSettings.setJavaScriptEnabled(true);
-        mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        mWebSettings.setDomStorageEnabled(true);
-        mWebSettings.setDatabaseEnabled(true);
-        mWebSettings.setAllowFileAccess(false);
-        mWebSettings.setSavePassword(false);
-        mWebSettings.setSupportZoom(false);
-        mWebSettings.setBuiltInZoomControls(false);
+    private void initWebSetting(final WebView webView) {
+        final WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setAllowFileAccess(false);
+        webSettings.setSavePassword(false);
+        webSettings.setSupportZoom(false);
+        webSettings.setBuiltInZoomControls(false);
 
     }
 
@@ -139,10 +139,10 @@ public class WebNavigationActivity extends BaseActivity {
         final Intent intent = new Intent();
         intent.setClassName(context, "com.alipay.mobile.security.q.faceauth.ui.bank.FaceDetectExtActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        final Bundle mBundle = new Bundle();
-        mBundle.putSerializable("face_req", antDetectParameter);
-        mBundle.putString("face_behavior_uniqueid", mUniqueID);
-        intent.putExtras(mBundle);
+        final Bundle bundle = new Bundle();
+        bundle.putSerializable("face_req", antDetectParameter);
+        bundle.putString("face_behavior_uniqueid", mUniqueID);
+        intent.putExtras(bundle);
         context.startActivity(intent);
         finish();
     }
