@@ -32,24 +32,24 @@ public class AntFaceLoginParameter extends AntDetectParameter {
      * headImageUrl keeps its own value. It is called right after construction, so the copied
      * action replaces 65537.
      */
-    public void clone(AntDetectParameter mSamplefaceParam) {
+    public void clone(AntDetectParameter params) {
 
-        this.setAction(mSamplefaceParam.getAction());
-        this.setAppID(mSamplefaceParam.getAppID());
-        this.setExtJson(mSamplefaceParam.getExtJson());
-        this.setApdid(mSamplefaceParam.getApdid());
-        this.setTag(mSamplefaceParam.getTag());
-        this.setRemoteUrl(mSamplefaceParam.getRemoteUrl());
-        this.setAutoClose(mSamplefaceParam.isAutoClose());
-        this.setScene(mSamplefaceParam.getScene());
-        this.setEnableNavPage(mSamplefaceParam.enableNavPage());
-        this.setEnablePrePoseAlert(mSamplefaceParam.enablePrePoseAlert());
-        this.setProtocol(mSamplefaceParam.getProtocol());
-        this.setEnableBlink(mSamplefaceParam.isEnableBlink());
-        this.setEnableNone(mSamplefaceParam.isEnableNone());
-        this.setActionProtocol(mSamplefaceParam.getActionProtocol());
+        this.setAction(params.getAction());
+        this.setAppID(params.getAppID());
+        this.setExtJson(params.getExtJson());
+        this.setApdid(params.getApdid());
+        this.setTag(params.getTag());
+        this.setRemoteUrl(params.getRemoteUrl());
+        this.setAutoClose(params.isAutoClose());
+        this.setScene(params.getScene());
+        this.setEnableNavPage(params.enableNavPage());
+        this.setEnablePrePoseAlert(params.enablePrePoseAlert());
+        this.setProtocol(params.getProtocol());
+        this.setEnableBlink(params.isEnableBlink());
+        this.setEnableNone(params.isEnableNone());
+        this.setActionProtocol(params.getActionProtocol());
 
-        Map<String, String> cloneHashMap = mSamplefaceParam.getExtProperty();
+        Map<String, String> cloneHashMap = params.getExtProperty();
         for (Map.Entry<String, String> entry : cloneHashMap.entrySet()) {
             Object key = entry.getKey();
             Object val = entry.getValue();
