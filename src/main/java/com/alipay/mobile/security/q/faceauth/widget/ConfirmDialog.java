@@ -184,8 +184,8 @@ public class ConfirmDialog extends Dialog {
         DialogInterface.OnClickListener b_positiveListener;
         DialogInterface.OnClickListener b_negativeListener;
 
-        public Builder(Context mContext) {
-            this.b_context = mContext;
+        public Builder(Context context) {
+            this.b_context = context;
         }
 
         public Builder setMessage(String message) {
@@ -201,9 +201,9 @@ public class ConfirmDialog extends Dialog {
         /**
          * Set the positive button text and its listener
          */
-        public Builder setPositiveButton(String mPositiveText,
+        public Builder setPositiveButton(String positiveText,
                                          DialogInterface.OnClickListener onPositiveListener) {
-            this.b_positive = mPositiveText;
+            this.b_positive = positiveText;
             this.b_positiveListener = onPositiveListener;
             return this;
         }
@@ -218,9 +218,9 @@ public class ConfirmDialog extends Dialog {
         /**
          * Set the negative button text and its listener
          */
-        public Builder setNegativeButton(String mNegativeText,
+        public Builder setNegativeButton(String negativeText,
                                          DialogInterface.OnClickListener negativeListener) {
-            this.b_negative = mNegativeText;
+            this.b_negative = negativeText;
             this.b_negativeListener = negativeListener;
             return this;
         }

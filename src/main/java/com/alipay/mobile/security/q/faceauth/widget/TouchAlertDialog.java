@@ -113,8 +113,8 @@ public class TouchAlertDialog extends Dialog {
         DialogInterface.OnClickListener b_positiveListener;
         DialogInterface.OnClickListener b_negativeListener;
 
-        public Builder(Context _context) {
-            b_context = _context;
+        public Builder(Context context) {
+            b_context = context;
         }
 
         public Builder setMessage(String msg) {
