@@ -557,7 +557,7 @@ public class LoginmentPattern extends RelativeLayout implements MovementUI {
  	 * The spring runs its value toward 1, and the position is from + distance * value, so
  	 * overshoot past 1 carries the circle beyond the target. A null point returns without changes.
  	 */
- 	public void springCircle(MovementPoint sourcePoint, MovementPoint targetPoint,int velocity, boolean innttia) {
+ 	public void springCircle(MovementPoint sourcePoint, MovementPoint targetPoint,int velocity, boolean inertia) {
 		if (sourcePoint == null  || targetPoint == null) {
 			return;
 		}
