@@ -5,9 +5,9 @@ import com.norriria.android.hotspot.Hack;
 class AmnetLongLink$NoticeSecretEvent extends AmnetLongLink$Event implements Runnable {
     final AmnetLongLink outer;
 
-    public AmnetLongLink$NoticeSecretEvent(AmnetLongLink link, AmnetLongLink$Link lnk, long id) {
+    public AmnetLongLink$NoticeSecretEvent(AmnetLongLink longLink, AmnetLongLink$Link lnk, long id) {
         super(lnk, id);
-        outer = link;
+        outer = longLink;
         Class<Hack> hack = Hack.class;
     }
 

@@ -5,9 +5,9 @@ import com.norriria.android.hotspot.Hack;
 class AmnetLongLink$NoticeShutdownEvent extends AmnetLongLink$Event implements Runnable {
     final AmnetLongLink outer;
 
-    public AmnetLongLink$NoticeShutdownEvent(AmnetLongLink link, AmnetLongLink$Link lnk, long id) {
+    public AmnetLongLink$NoticeShutdownEvent(AmnetLongLink longLink, AmnetLongLink$Link lnk, long id) {
         super(lnk, id);
-        outer = link;
+        outer = longLink;
         Class<Hack> hack = Hack.class;
     }
 

@@ -21,9 +21,9 @@ class AmnetLongLink$NoticeSizeEvent extends AmnetLongLink$Event implements Runna
     private long tmJTC = 0;
     private int zipType = 0;
 
-    public AmnetLongLink$NoticeSizeEvent(AmnetLongLink link, AmnetLongLink$Link lnk, long id, long recipient, byte retryCount, long nsPass, long nsSend, int rawLen, int pkgLen, int zipType, long msJTC, long msBegSend, long nsIO, long nsCode, boolean isMt) {
+    public AmnetLongLink$NoticeSizeEvent(AmnetLongLink longLink, AmnetLongLink$Link lnk, long id, long recipient, byte retryCount, long nsPass, long nsSend, int rawLen, int pkgLen, int zipType, long msJTC, long msBegSend, long nsIO, long nsCode, boolean isMt) {
         super(lnk, id);
-        outer = link;
+        outer = longLink;
         this.rcpt = recipient;
         this.num = retryCount;
         this.lenRaw = rawLen;

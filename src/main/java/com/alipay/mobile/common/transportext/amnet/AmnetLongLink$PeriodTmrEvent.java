@@ -5,9 +5,9 @@ import com.norriria.android.hotspot.Hack;
 class AmnetLongLink$PeriodTmrEvent extends AmnetObj$Event implements Runnable {
     final AmnetLongLink outer;
 
-    public AmnetLongLink$PeriodTmrEvent(AmnetLongLink link, long id) {
+    public AmnetLongLink$PeriodTmrEvent(AmnetLongLink longLink, long id) {
         super(id);
-        outer = link;
+        outer = longLink;
         Class<Hack> hack = Hack.class;
     }
 

@@ -9,23 +9,23 @@ class AmnetLongLink$ResendInitTmr extends AmnetLongLink$Timer {
     private int delay = 0;
     final AmnetLongLink outer;
 
-    public AmnetLongLink$ResendInitTmr(AmnetLongLink link) {
-        super(link, "resendInit");
-        outer = link;
+    public AmnetLongLink$ResendInitTmr(AmnetLongLink longLink) {
+        super(longLink, "resendInit");
+        outer = longLink;
         Class<Hack> hack = Hack.class;
     }
 
-    protected void asyncTimeOut(long tmr) {
-        outer.owner.handler.post(new AmnetLongLink$ResendInitTmrEvent(outer, tmr));
+    protected void asyncTimeOut(long identification) {
+        outer.owner.handler.post(new AmnetLongLink$ResendInitTmrEvent(outer, identification));
     }
 
     /**
      * The delay is stored in seconds before starting, so the end record reports the same value as
      * the start record.
      */
-    public boolean begin(long tmr, AmnetLongLink$Link lnk) {
-        this.delay = (int) AmnetUtil.msToS(tmr);
-        boolean started = super.begin(tmr, lnk);
+    public boolean begin(long duration, AmnetLongLink$Link lnk) {
+        this.delay = (int) AmnetUtil.msToS(duration);
+        boolean started = super.begin(duration, lnk);
         if (started) {
             Map<String, String> behaviour = new TreeMap<>();
             behaviour.put("CT", String.valueOf(this.delay));

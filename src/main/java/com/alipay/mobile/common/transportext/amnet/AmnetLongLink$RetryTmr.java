@@ -14,21 +14,21 @@ class AmnetLongLink$RetryTmr extends AmnetLongLink$Timer {
      */
     protected int type = 0;
 
-    public AmnetLongLink$RetryTmr(AmnetLongLink link) {
-        super(link, "reconnect");
-        outer = link;
+    public AmnetLongLink$RetryTmr(AmnetLongLink longLink) {
+        super(longLink, "reconnect");
+        outer = longLink;
         Class<Hack> hack = Hack.class;
     }
 
-    protected void asyncTimeOut(long tmr) {
-        outer.owner.handler.post(new AmnetLongLink$RetryTmrEvent(outer, tmr));
+    protected void asyncTimeOut(long identification) {
+        outer.owner.handler.post(new AmnetLongLink$RetryTmrEvent(outer, identification));
     }
 
-    public boolean begin(long tmr, AmnetLongLink$Link lnk) {
+    public boolean begin(long duration, AmnetLongLink$Link lnk) {
         // delay keeps the last requested duration in seconds even when starting fails; delayTime()
         // returns it.
-        this.delay = (int) AmnetUtil.msToS(tmr);
-        boolean started = super.begin(tmr, lnk);
+        this.delay = (int) AmnetUtil.msToS(duration);
+        boolean started = super.begin(duration, lnk);
         if (started && 1 == this.type) {
             Map<String, String> behaviour = new TreeMap<>();
             behaviour.put("CT", String.valueOf(this.delay));

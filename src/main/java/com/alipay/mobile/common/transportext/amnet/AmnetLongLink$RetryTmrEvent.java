@@ -5,9 +5,9 @@ import com.norriria.android.hotspot.Hack;
 class AmnetLongLink$RetryTmrEvent extends AmnetObj$Event implements Runnable {
     final AmnetLongLink outer;
 
-    public AmnetLongLink$RetryTmrEvent(AmnetLongLink link, long id) {
+    public AmnetLongLink$RetryTmrEvent(AmnetLongLink longLink, long id) {
         super(id);
-        outer = link;
+        outer = longLink;
         Class<Hack> hack = Hack.class;
     }
 

@@ -7,9 +7,9 @@ import java.util.Iterator;
 class AmnetLongLink$StatusRspTmrEvent extends AmnetLongLink$Event implements Runnable {
     final AmnetLongLink outer;
 
-    public AmnetLongLink$StatusRspTmrEvent(AmnetLongLink link, AmnetLongLink$Link lnk, long id) {
+    public AmnetLongLink$StatusRspTmrEvent(AmnetLongLink longLink, AmnetLongLink$Link lnk, long id) {
         super(lnk, id);
-        outer = link;
+        outer = longLink;
         Class<Hack> hack = Hack.class;
     }
 

@@ -8,9 +8,9 @@ import com.norriria.android.hotspot.Hack;
 abstract class AmnetLongLink$Timer extends AmnetObj$Timer {
     final AmnetLongLink outer;
 
-    public AmnetLongLink$Timer(AmnetLongLink link, String itsname) {
+    public AmnetLongLink$Timer(AmnetLongLink longLink, String itsname) {
         super(itsname);
-        outer = link;
+        outer = longLink;
         Class<Hack> hack = Hack.class;
     }
 
