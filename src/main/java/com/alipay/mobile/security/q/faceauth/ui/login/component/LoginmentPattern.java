@@ -670,23 +670,23 @@ public class LoginmentPattern extends RelativeLayout implements MovementUI {
 	 * Unknown codes give an empty string, so showPrompt then shows an empty tip bar.
 	 */
 	private String getPrompt(int error) {
-		if (error == 258) {
+		if (error == MovementUI.ERROR_ACTION_FAR) {
 			return getResources().getString(R.string.loginment_error_action_far);
-		} else if (error == 261) {
+		} else if (error == MovementUI.ERROR_ACTION_DARK) {
 			return getResources().getString(R.string.loginment_error_action_dark);
-		} else if (error == 259) {
+		} else if (error == MovementUI.ERROR_ACTION_NEAR) {
 			return getResources().getString(R.string.loginment_error_action_near);
-		} else if (error == 257) {
+		} else if (error == MovementUI.ERROR_ACTION_NO_FACE) {
 			return getResources().getString(R.string.loginment_error_action_no_face);
-		} else if (error == 260) {
+		} else if (error == MovementUI.ERROR_ACTION_WRONG_POSE) {
 			return getResources().getString(R.string.loginment_error_action_wrong_pose);
-		} else if (error == 262) {
+		} else if (error == MovementUI.ERROR_ACTION_SHAKING) {
 			return  getResources().getString(R.string.loginment_error_action_shaking);
-		} else if (error == 2) {
+		} else if (error == MovementUI.ACTION_MOUTH) {
 			return getResources().getString(R.string.loginment_action_mouth);
-		} else if (error == 1) {
+		} else if (error == MovementUI.ACTION_BLINK) {
 			return getResources().getString(R.string.loginment_action_blink);
-		} else if (error == 4) {
+		} else if (error == MovementUI.ACTION_PITCH) {
 			return getResources().getString(R.string.loginment_action_pitch);
 		}
 		return "";
