@@ -73,7 +73,7 @@ public class LockMovementTask extends LoginMovementTask {
 
     @Override
     protected int getActionIndex() {
-        return 4 ;
+        return MovementUI.ACTION_PITCH ;
     }
 
 
