@@ -389,7 +389,7 @@ public class MovementWorkspace extends Movement implements DetectTimerTask.Timer
     @Override
     public void onSurfaceError(int errCode) {
 
-        sendSystemError(1014);
+        sendSystemError(CameraSurfaceView.ERROR_CAMERA_UNCONNECT);
 
     }
 
