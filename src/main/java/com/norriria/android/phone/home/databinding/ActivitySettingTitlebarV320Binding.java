@@ -334,7 +334,7 @@ public class ActivitySettingTitlebarV320Binding extends ViewDataBinding {
   }
   @NonNull
   public static ActivitySettingTitlebarV320Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-    return (ActivitySettingTitlebarV320Binding)DataBindingUtil.<ActivitySettingTitlebarV320Binding>inflate(inflater, R.layout.activity_setting_titlebar_v320, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<ActivitySettingTitlebarV320Binding>inflate(inflater, R.layout.activity_setting_titlebar_v320, root, attachToRoot, bindingComponent);
   }
   @NonNull
   public static ActivitySettingTitlebarV320Binding inflate(@NonNull LayoutInflater inflater) {

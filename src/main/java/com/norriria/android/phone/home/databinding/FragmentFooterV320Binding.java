@@ -183,7 +183,7 @@ public class FragmentFooterV320Binding extends ViewDataBinding {
   }
   @NonNull
   public static FragmentFooterV320Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentFooterV320Binding)DataBindingUtil.<FragmentFooterV320Binding>inflate(inflater, R.layout.fragment_footer_v320, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<FragmentFooterV320Binding>inflate(inflater, R.layout.fragment_footer_v320, root, attachToRoot, bindingComponent);
   }
   @NonNull
   public static FragmentFooterV320Binding inflate(@NonNull LayoutInflater inflater) {

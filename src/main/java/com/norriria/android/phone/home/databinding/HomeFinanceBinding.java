@@ -201,7 +201,7 @@ public class HomeFinanceBinding extends ViewDataBinding  {
     }
     @NonNull
     public static HomeFinanceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (HomeFinanceBinding)DataBindingUtil.<HomeFinanceBinding>inflate(inflater, R.layout.home_finance, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<HomeFinanceBinding>inflate(inflater, R.layout.home_finance, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static HomeFinanceBinding inflate(@NonNull LayoutInflater inflater) {

@@ -255,7 +255,7 @@ public class HomeFinancingDetailedProductBinding extends ViewDataBinding  {
     }
     @NonNull
     public static HomeFinancingDetailedProductBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (HomeFinancingDetailedProductBinding)DataBindingUtil.<HomeFinancingDetailedProductBinding>inflate(inflater, R.layout.home_financing_detailed_product, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<HomeFinancingDetailedProductBinding>inflate(inflater, R.layout.home_financing_detailed_product, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static HomeFinancingDetailedProductBinding inflate(@NonNull LayoutInflater inflater) {

@@ -239,7 +239,7 @@ public class HomeLoanFinancingProductSpecialBinding extends ViewDataBinding  {
     }
     @NonNull
     public static HomeLoanFinancingProductSpecialBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (HomeLoanFinancingProductSpecialBinding) DataBindingUtil.<HomeLoanFinancingProductSpecialBinding>inflate(inflater, R.layout.home_loan_financing_product_special, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<HomeLoanFinancingProductSpecialBinding>inflate(inflater, R.layout.home_loan_financing_product_special, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static HomeLoanFinancingProductSpecialBinding inflate(@NonNull android.view.LayoutInflater inflater) {

@@ -236,7 +236,7 @@ public class HomeLoanFinancingProductSpecialV301Binding extends ViewDataBinding 
     }
     @NonNull
     public static HomeLoanFinancingProductSpecialV301Binding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (HomeLoanFinancingProductSpecialV301Binding) DataBindingUtil.<HomeLoanFinancingProductSpecialV301Binding>inflate(inflater, com.norriria.android.phone.R.layout.home_loan_financing_product_special_v301, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<HomeLoanFinancingProductSpecialV301Binding>inflate(inflater, com.norriria.android.phone.R.layout.home_loan_financing_product_special_v301, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static HomeLoanFinancingProductSpecialV301Binding inflate(@NonNull android.view.LayoutInflater inflater) {
