@@ -136,22 +136,22 @@ public class LoginHeaderBehavior extends HeaderBehavior{
             float ratio = Math.min((float)offset / mToolBarHeight, 1);
             Log.d(TAG,"scrollHeaderView mToolBarHeight:" + mToolBarHeight);
             Log.d(TAG,"scrollHeaderView mRatio:" + mRatio);
-            ViewCompat.setTranslationY((View)child, -Math.min(offset, mToolBarHeight));
+            ViewCompat.setTranslationY(child, -Math.min(offset, mToolBarHeight));
             for(int i = 0; i < mTextViews.size(); i ++){
                 ViewCompat.setAlpha(mTextViews.get(i).get(), 1 - ratio);
             }
             for(int i = 0; i < mViews.size(); i ++){
-                ViewCompat.setTranslationY((View)(mViews.get(i).get()),
+                ViewCompat.setTranslationY(mViews.get(i).get(),
                         ViewUtils.dp2Pixel(24, child.getContext()) *ratio);
             }
             for(int i = 0; i < mViews.size(); i ++){
-                ViewCompat.setScaleX((View)(mViews.get(i).get()),
+                ViewCompat.setScaleX(mViews.get(i).get(),
                         1 + (SCALE_SIZE - 1) * ratio);
-                ViewCompat.setScaleY((View)(mViews.get(i).get()),
+                ViewCompat.setScaleY(mViews.get(i).get(),
                         1 + (SCALE_SIZE - 1) * ratio);
 
                 int end = mTranslationX.get(i);
-                ViewCompat.setTranslationX((View)(mViews.get(i).get()),
+                ViewCompat.setTranslationX(mViews.get(i).get(),
                         end * ratio);
             }
             mRatio = ratio;

@@ -58,7 +58,7 @@ public class UnloginHeaderBehavior extends HeaderBehavior{
 
         // Here the behaviour's own view is the header. The height of its android.R.id.custom view
         // is the full collapse distance.
-        ViewGroup headerView = (ViewGroup)((ViewGroup)child);
+        ViewGroup headerView = (ViewGroup)child;
         View loginView = headerView.findViewById(android.R.id.custom);
         if(loginView == null){
             return;
@@ -109,11 +109,11 @@ public class UnloginHeaderBehavior extends HeaderBehavior{
             mRatio = Math.min((float)offset / mLoginViewHeight, 1);
             Log.d(TAG,"scrollHeaderView mToolBarHeight:" + mLoginViewHeight);
             Log.d(TAG,"scrollHeaderView mRatio:" + mRatio);
-            ViewCompat.setTranslationY((View)child,
+            ViewCompat.setTranslationY(child,
                     -Math.min(offset, mLoginViewHeight));
             // The title moves down by exactly as much as its parent moves up, so it stays fixed on
             // screen while the header collapses.
-            ViewCompat.setTranslationY((View)mTitleView.get(),
+            ViewCompat.setTranslationY(mTitleView.get(),
                     Math.min(offset, titleMaxOffset));
 
             // The logo has two phases. Until mLogoOffset it shrinks linearly from 1 to 0.5; for
@@ -123,18 +123,18 @@ public class UnloginHeaderBehavior extends HeaderBehavior{
             Log.d(TAG,"scrollHeaderView ratio:" + logoratio);
             if(logoratio < 1){
 
-                ViewCompat.setTranslationY((View)(mLogoView.get()), 0);
-                ViewCompat.setScaleX((View)mLogoView.get(), 1.0f  - 0.5f * logoratio);
-                ViewCompat.setScaleY((View)(mLogoView.get()), 1.0f - 0.5f * logoratio);
+                ViewCompat.setTranslationY(mLogoView.get(), 0);
+                ViewCompat.setScaleX(mLogoView.get(), 1.0f  - 0.5f * logoratio);
+                ViewCompat.setScaleY(mLogoView.get(), 1.0f - 0.5f * logoratio);
             }
             else{
-                ViewCompat.setScaleX((View)mLogoView.get(), SCALE_SIZE);
+                ViewCompat.setScaleX(mLogoView.get(), SCALE_SIZE);
                 ViewCompat.setScaleY((View)(mLogoView.get()), SCALE_SIZE);
                 // After the shrink, the logo is pushed down by as much as the header rises beyond
                 // mLogoOffset, capped at the full collapse. With a height of 300, mLogoOffset of
                 // 116 and an offset of 200, it moves by 84 and so stays 116 above its starting
                 // screen position.
-                ViewCompat.setTranslationY((View)(mLogoView.get()),
+                ViewCompat.setTranslationY(mLogoView.get(),
                         Math.min(offset - mLogoOffset, mLoginViewHeight - mLogoOffset));
             }
         }
