@@ -60,7 +60,7 @@ public class CommonInterceptor implements RpcInterceptor {
     }
 
     private void writeMonitorLog(String operationType, Class<?> cls, Method targetMethod, Object[] param) {
-        OperationType anno = (OperationType) targetMethod.getAnnotation(OperationType.class);
+        OperationType anno = targetMethod.getAnnotation(OperationType.class);
         if (anno != null) {
             anno.value();
         }
@@ -83,7 +83,7 @@ public class CommonInterceptor implements RpcInterceptor {
         if (method == null) {
             return "";
         }
-        OperationType operationType = (OperationType) method.getAnnotation(OperationType.class);
+        OperationType operationType = method.getAnnotation(OperationType.class);
         return operationType == null ? "" : operationType.value();
     }
 }
