@@ -127,7 +127,7 @@ class ARImageUtils {
                 	heightRadio = 0.5f;
             	}
             	Bitmap newBitmap = Bitmap.createScaledBitmap
-            			((Bitmap) file, (int) (file.getWidth() * widthRadio), (int) (file.getHeight() * heightRadio), false);
+            			(file, (int) (file.getWidth() * widthRadio), (int) (file.getHeight() * heightRadio), false);
             	// The previous bitmap is recycled once scaled, including the bitmap passed in by
             	// the caller.
             	if (newBitmap != file && !file.isRecycled()) {
