@@ -63,7 +63,7 @@ public class MYBankAnnouncePlugin extends H5SimplePlugin {
             if (mApAnnouncementView == null) {
                 mApAnnouncementView = new MYAnnouncementView(titleContainer.getContext());
                 RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                        (int) titleContainer.getContext().getResources().getDimensionPixelSize(R.dimen.announcement_height));
+                        titleContainer.getContext().getResources().getDimensionPixelSize(R.dimen.announcement_height));
                 // 公告栏放在标题栏下方
                 layoutParam.addRule(RelativeLayout.BELOW, R.id.rl_h5_title_bar);
                 // Ignorable announcements are added hidden.
