@@ -47,15 +47,15 @@ public class ImageUtils {
 
         try {
             ExifInterface exifInterface = new ExifInterface(path);
-            int orientation = exifInterface.getAttributeInt("Orientation", 1);
+            int orientation = exifInterface.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
             switch(orientation) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     degree = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     degree = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     degree = 270;
                     break;
                 default:
@@ -96,15 +96,15 @@ public class ImageUtils {
                     int rotate = 0;
                     ExifInterface exif = new ExifInterface(localPath);
                     if (exif != null) {
-                        int orientation = exif.getAttributeInt("Orientation", 1);
+                        int orientation = exif.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
                         switch(orientation) {
-                            case 3:
+                            case ExifInterface.ORIENTATION_ROTATE_180:
                                 rotate = 180;
                                 break;
-                            case 6:
+                            case ExifInterface.ORIENTATION_ROTATE_90:
                                 rotate = 90;
                                 break;
-                            case 8:
+                            case ExifInterface.ORIENTATION_ROTATE_270:
                                 rotate = 270;
                                 break;
                             default:
@@ -159,20 +159,20 @@ public class ImageUtils {
             BitmapFactory.decodeFile(localPath, options);
             int orientation = getImageOrientation(localPath);
             switch(orientation) {
-                case 0:
-                case 1:
+                case ExifInterface.ORIENTATION_UNDEFINED:
+                case ExifInterface.ORIENTATION_NORMAL:
                 default:
                     outWidth = options.outWidth;
                     outHeight = options.outHeight;
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     outWidth = options.outWidth;
                     outHeight = options.outHeight;
                     break;
                 // Orientations 6 and 8 are stored sideways, so the sides swap and the displayed
                 // shape is compared with the bounds.
-                case 6:
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     outWidth = options.outHeight;
                     outHeight = options.outWidth;
             }
@@ -214,24 +214,24 @@ public class ImageUtils {
                     // horizontal one. The test below therefore compares the displayed height with
                     // height and the displayed width with width.
                     switch(orientation) {
-                        case 1:
-                        case 2:
+                        case ExifInterface.ORIENTATION_NORMAL:
+                        case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                         default:
                             w = tmpBmp.getHeight();
                             h = tmpBmp.getWidth();
                             degree = 0;
                             break;
-                        case 3:
+                        case ExifInterface.ORIENTATION_ROTATE_180:
                             w = tmpBmp.getHeight();
                             h = tmpBmp.getWidth();
                             degree = 180;
                             break;
-                        case 6:
+                        case ExifInterface.ORIENTATION_ROTATE_90:
                             w = tmpBmp.getWidth();
                             h = tmpBmp.getHeight();
                             degree = 90;
                             break;
-                        case 8:
+                        case ExifInterface.ORIENTATION_ROTATE_270:
                             w = tmpBmp.getWidth();
                             h = tmpBmp.getHeight();
                             degree = 270;
@@ -279,10 +279,10 @@ public class ImageUtils {
     public static int getImageOrientation(String path) {
         try {
             ExifInterface exif = new ExifInterface(path);
-            return exif != null ? exif.getAttributeInt("Orientation", 0) : 0;
+            return exif != null ? exif.getAttributeInt("Orientation", ExifInterface.ORIENTATION_UNDEFINED) : ExifInterface.ORIENTATION_UNDEFINED;
         } catch (IOException ioe) {
             LoggerFactory.getTraceLogger().warn(TAG, ioe);
-            return 0;
+            return ExifInterface.ORIENTATION_UNDEFINED;
         }
     }
 
