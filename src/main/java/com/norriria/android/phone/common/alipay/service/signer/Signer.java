@@ -3,6 +3,7 @@ package com.norriria.android.phone.common.alipay.service.signer;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alipay.mobile.common.rpc.RpcException;
 import com.norriria.android.phone.common.config.AppEnv;
@@ -62,7 +63,7 @@ public abstract class Signer {
                         } else {
                             // A rejected or empty signature shows the server's resultView text,
                             // and null ends the flow.
-                            mHelper.toast(signResult.resultView, 0);
+                            mHelper.toast(signResult.resultView, Toast.LENGTH_SHORT);
                             return null;
                         }
                     } catch (RpcException e) {
