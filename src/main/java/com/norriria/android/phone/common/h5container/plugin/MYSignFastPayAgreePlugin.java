@@ -1,5 +1,7 @@
 package com.norriria.android.phone.common.h5container.plugin;
 
+import android.widget.Toast;
+
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Event;
@@ -70,7 +72,7 @@ public class MYSignFastPayAgreePlugin extends H5SimplePlugin {
                     CommonResult result = bizException.getResult();
                     if(result instanceof CommonResult){
                         result = (CommonResult)result;
-                        AppUtils.toast(event.getActivity(),result.resultView,0);
+                        AppUtils.toast(event.getActivity(),result.resultView,Toast.LENGTH_SHORT);
                     }
 
                 }
