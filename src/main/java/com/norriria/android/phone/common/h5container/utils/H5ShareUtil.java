@@ -273,7 +273,7 @@ public class H5ShareUtil implements DialogInterface.OnCancelListener {
                                                     .getString(
                                                             R.string.my_share_error);
                                             com.norriria.android.phone.common.utils.AppUtils.toast(
-                                                    activity, error,0);
+                                                    activity, error,Toast.LENGTH_SHORT);
                                         } else {
                                             // Filling imageData makes sendShareMsgImpl use these
                                             // bytes rather than imageUrl, because its image branch
