@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.alipaysecuritysdk.apdid.face.APSecuritySdk;
@@ -146,7 +147,7 @@ public class HomeTabFragmentV320 extends AbsLauncherFragment {
                             AlipayLoginUtils.doAlipayLogin(getActivity(),HomeTabFragmentV320.this,mDefaultOnError);
                             return false;
                         } else if (TextUtils.equals(intentUri.toString(), "mybank://account/upgradeSuccess")) {
-                            AppUtils.toast(getActivity(), "开通成功" ,1);
+                            AppUtils.toast(getActivity(), "开通成功" ,Toast.LENGTH_LONG);
 
                             UserTrack.openPage("page_register_alipay_success");
                             TrackIntegrator.getInstance().logPageStartWithSpmId("a92.b2451", this);
