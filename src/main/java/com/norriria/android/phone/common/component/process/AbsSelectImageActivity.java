@@ -344,7 +344,7 @@ public abstract class AbsSelectImageActivity extends CustomActivity {
         }
 
         try {
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // createImageFile also sets mImagePath, which onActivityResult later checks. It
                 // must run before the intent starts.
