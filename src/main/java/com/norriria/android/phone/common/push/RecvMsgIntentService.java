@@ -165,7 +165,7 @@ public class RecvMsgIntentService extends IntentService {
                 String timeStr = sdf.format(date);
                 remoteViews.setTextViewText(viewId, timeStr);
                 LOG.d("getRemoteViews VERSION.SDK=" + Build.VERSION.SDK_INT);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     LOG.d("getRemoteViews MI-3 setTextViewTextSize with COMPLEX_UNIT_SP and value=12");
                 }
                 customView = remoteViews;
