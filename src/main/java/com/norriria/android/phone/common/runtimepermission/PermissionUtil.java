@@ -50,7 +50,7 @@ public class PermissionUtil {
         if (task == null) {
             return;
         }
-        boolean granted = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(task.mContext);
+        boolean granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(task.mContext);
         task.finish(granted);
     }
 
