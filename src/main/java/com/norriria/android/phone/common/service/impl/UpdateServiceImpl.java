@@ -443,7 +443,7 @@ public class UpdateServiceImpl extends UpdateService {
     		Intent intentLocal = new Intent(Intent.ACTION_VIEW);
             intentLocal.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentLocal.setDataAndType(getDownloadUri(), "application/vnd.android.package-archive");
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             	intentLocal.addFlags(
                         Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 List<ResolveInfo> resInfoList =
