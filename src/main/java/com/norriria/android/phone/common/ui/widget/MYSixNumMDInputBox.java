@@ -94,7 +94,7 @@ public class MYSixNumMDInputBox extends MYBasePwdInputBox {
         mBlackPointList.add(pointView6);
         mEditText = (APSafeEditText) layout.findViewById(R.id.mini_spwd_input);
         // Only on SDK below 11.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             mEditText.setUseSafePassKeyboard(true, 2);
         }
 
