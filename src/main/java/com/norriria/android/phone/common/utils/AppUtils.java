@@ -269,7 +269,7 @@ public class AppUtils {
     public static void setWindowStatusBarColor(Activity activity, int color) {
         // Needs API 21; older devices are left unchanged. color is a resource id, not an ARGB
         // value.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(activity.getResources().getColor(color));
@@ -280,7 +280,7 @@ public class AppUtils {
      * Like setWindowStatusBarColor, but color is an ARGB value, not a resource id.
      */
     public static void setWindowStatusBarIntColor(Activity activity, int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
