@@ -122,6 +122,6 @@ public class HeaderLayout extends FrameLayout {
     private boolean isShowAnim() {
         // The flip animates on API 21 and above. EMUI on API 24 is the one exception: it swaps
         // visibility instantly.
-        return Build.VERSION.SDK_INT >= 21 && (!TextUtils.equals(AppUtils.getSystem(), "sys_emui") || Build.VERSION.SDK_INT != 24);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (!TextUtils.equals(AppUtils.getSystem(), "sys_emui") || Build.VERSION.SDK_INT != Build.VERSION_CODES.N);
     }
 }
