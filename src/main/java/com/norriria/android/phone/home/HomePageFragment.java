@@ -374,7 +374,7 @@ public abstract class HomePageFragment extends CustomFragment {
 
     public static void setStatusBarMode(Activity activity, boolean dark) {
         // Nothing is changed on API 19 or lower.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             if ("sys_miui".equals(AppUtils.getSystem())) {
                 Class<? extends Window> clazz = activity.getWindow().getClass();
                 try {
@@ -413,7 +413,7 @@ public abstract class HomePageFragment extends CustomFragment {
             } else {
                 // The light status bar flag needs API 23, so on 20–22 this branch changes nothing.
                 // setSystemUiVisibility replaces all other visibility flags on the decor view.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (dark) {
                         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     } else {
