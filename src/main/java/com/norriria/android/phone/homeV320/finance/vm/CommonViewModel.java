@@ -496,7 +496,7 @@ public abstract class CommonViewModel extends ViewModel {
         if (cacheId != null && cacheId > 0) {
             // Below API 23 the drawable is decoded at half size on each side, for example 400x400
             // to 200x200. The shared options object is rewritten on every call.
-            halfOption.inSampleSize = Build.VERSION.SDK_INT < 23 ? 2 : 1;
+            halfOption.inSampleSize = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? 2 : 1;
             return BitmapFactory.decodeResource(context.getResources(), cacheId, halfOption);
         } else {
             HttpURLConnection conn = (HttpURLConnection) new URL(image.getUrl()).openConnection();
@@ -545,7 +545,7 @@ public abstract class CommonViewModel extends ViewModel {
         ExifInterface exifInterface = null;
         // ExifInterface(InputStream) exists only from API 24. On older devices the orientation
         // counts as normal and the image is not rotated.
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             exifInterface = new ExifInterface(inStream);
         }
         int orientation = exifInterface == null ? ExifInterface.ORIENTATION_NORMAL
