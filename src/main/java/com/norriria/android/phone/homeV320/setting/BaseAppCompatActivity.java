@@ -112,7 +112,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     private void setTranslucentStatusBarLight(){
         // API 19 and 20 only get the translucent flag. On 21+ it is cleared again below in favour
         // of a transparent bar colour.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
