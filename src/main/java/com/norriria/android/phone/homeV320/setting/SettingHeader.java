@@ -70,7 +70,7 @@ public class SettingHeader extends CommonViewModel implements View.OnClickListen
 
     private void setClipboard(Context context, String str) {
         // Below API 11 only the old text ClipboardManager exists.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboardManager = (ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             clipboardManager.setText(str);
