@@ -219,9 +219,9 @@ public class ActivitySettingTitlebarV320Binding extends ViewDataBinding {
         // read titleBar.loginButton != null
         titleBarLoginButtonNotNull = (titleBarLoginButton) != (null);
         // read titleBar.showLoginBtn() ? 0 : 8
-        titleBarLoginButtonVisibility = ((titleBarShowLoginBtn) ? (0) : (8));
+        titleBarLoginButtonVisibility = ((titleBarShowLoginBtn) ? (View.VISIBLE) : (View.GONE));
         // read titleBar.showRightBtn() ? 0 : 8
-        titleBarRightButtonVisibility = ((titleBarShowRightBtn) ? (0) : (8));
+        titleBarRightButtonVisibility = ((titleBarShowRightBtn) ? (View.VISIBLE) : (View.GONE));
         // read titleBar.title == null
         titleBarTitleIsNull = (titleBarTitle) == (null);
         // read VmUtils.isEmpty(titleBar.subtitle)
@@ -273,7 +273,7 @@ public class ActivitySettingTitlebarV320Binding extends ViewDataBinding {
         }
 
         // read VmUtils.isEmpty(titleBar.subtitle) ? 8 : 0
-        titleBarSubtitleVisibility = ((titleBarSubtitleIsEmpty) ? (8) : (0));
+        titleBarSubtitleVisibility = ((titleBarSubtitleIsEmpty) ? (View.GONE) : (View.VISIBLE));
     }
     // The right button's action is read only when that button exists, which is the case that sets
     // 0x8 above.

@@ -152,7 +152,7 @@ public class FragmentFooterV320Binding extends ViewDataBinding {
         // read VmUtils.isEmpty(footer.text)
         footerTextIsEmpty = VmUtils.isEmpty(footerText);
         // read VmUtils.isEmpty(footer.text) ? 8 : 0
-        footerTextVisibility = ((footerTextIsEmpty) ? (8) : (0));
+        footerTextVisibility = ((footerTextIsEmpty) ? (View.GONE) : (View.VISIBLE));
         if((dirtyFlags & 0x3L) != 0) {
                 if(footerTextIsEmpty) {
                         dirtyFlags |= 0x8L;

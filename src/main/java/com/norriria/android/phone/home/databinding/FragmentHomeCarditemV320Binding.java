@@ -325,11 +325,11 @@ public class FragmentHomeCarditemV320Binding extends ViewDataBinding  {
                 // Visibility values are View.VISIBLE (0) and View.GONE (8).
                 hasTransOut = transOut != null;
                 hasRestMoney = restMoney != null;
-                barVisibility = barClickable ? 0 : 8;
+                barVisibility = barClickable ? View.VISIBLE : View.GONE;
                 boolean cardNoEmpty = VmUtils.isEmpty(cardNo);
-                transInVisibility = showTransIn ? 0 : 8;
-                transOutVisibility = showTransOut ? 0 : 8;
-                bottomTagVisibility = showBottomTag ? 0 : 8;
+                transInVisibility = showTransIn ? View.VISIBLE : View.GONE;
+                transOutVisibility = showTransOut ? View.VISIBLE : View.GONE;
+                bottomTagVisibility = showBottomTag ? View.VISIBLE : View.GONE;
                 hasTransIn = transIn != null;
                 hasCoupon = coupon != null;
 
@@ -371,10 +371,10 @@ public class FragmentHomeCarditemV320Binding extends ViewDataBinding  {
                     }
                 }
 
-                couponVisibility = hasCoupon ? 0 : 8;
+                couponVisibility = hasCoupon ? View.VISIBLE : View.GONE;
                 // This is the reverse of the other visibilities: an empty card number hides the
                 // number (view 2) and its copy button (view 4).
-                cardNoVisibility = cardNoEmpty ? 8 : 0;
+                cardNoVisibility = cardNoEmpty ? View.GONE : View.VISIBLE;
             }
         }
 

@@ -253,8 +253,8 @@ public class FragmentHomeUseritemV320Binding extends ViewDataBinding {
                     }
                 }
                 // View.VISIBLE is 0 and View.GONE is 8.
-                titleAreaVISIBLEVISIBLEGONE = UserItemV320IsShowTitleArea ? 0 : 8;
-                subtitleAreaVISIBLEVISIBLEGONE = UserItemV320IsShowSubtitle ? 0 : 8;
+                titleAreaVISIBLEVISIBLEGONE = UserItemV320IsShowTitleArea ? View.VISIBLE : View.GONE;
+                subtitleAreaVISIBLEVISIBLEGONE = UserItemV320IsShowSubtitle ? View.VISIBLE : View.GONE;
                 if (icon != null) {
                     hasIcon = true;
                 } else {

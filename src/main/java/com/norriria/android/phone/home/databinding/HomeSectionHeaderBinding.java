@@ -144,7 +144,7 @@ public class HomeSectionHeaderBinding extends ViewDataBinding {
             }
             // View.GONE is 8. Without a link, view 2 takes no space at all rather than just being
             // invisible.
-            linkVisibility = link ? 0 : 8;
+            linkVisibility = link ? View.VISIBLE : View.GONE;
             // Only a positive count shows the count. For example, 3 leaves countVisibility at 0,
             // while 0 or -1 sets it to 8.
             boolean hasCount = count > 0;

@@ -161,11 +161,10 @@ public class HomeSingleRowBinding extends ViewDataBinding {
                 }
             }
             if (singleRowHasLineUnboxed) {
-                boolean_mboundView4_Visibility = 0;
+                boolean_mboundView4_Visibility = View.VISIBLE;
             } else {
-                // 8 is View.GONE, so a missing or false hasLine removes the divider from layout; 0
-                // is View.VISIBLE.
-                boolean_mboundView4_Visibility = 8;
+                // A missing or false hasLine removes the divider from layout.
+                boolean_mboundView4_Visibility = View.GONE;
             }
         }
         if ((dirtyFlags & 3) != 0) {

@@ -200,15 +200,15 @@ public class HomeTitleBarBinding extends ViewDataBinding {
                     titleRightIconText = titleRightIcon.getText();
                 }
                 if (titleRightIconVisiblity) {
-                    titleRightIconVisibility = 0;
+                    titleRightIconVisibility = View.VISIBLE;
                 } else {
                     // A false flag, or a null title, gives View.GONE (8).
-                    titleRightIconVisibility = 8;
+                    titleRightIconVisibility = View.GONE;
                 }
                 if (titleRightTextVisiblity) {
-                    titleRightTextVisibility = 0;
+                    titleRightTextVisibility = View.VISIBLE;
                 } else {
-                    titleRightTextVisibility = 8;
+                    titleRightTextVisibility = View.GONE;
                 }
                 if (titleMiddleIcon != null) {
                     titleMiddleIconImage = titleMiddleIcon.getImage();
@@ -238,9 +238,9 @@ public class HomeTitleBarBinding extends ViewDataBinding {
                 }
             }
             if (titleHasNewMsgUnboxed) {
-                boolean_mboundView5_Visibility = 0;
+                boolean_mboundView5_Visibility = View.VISIBLE;
             } else {
-                boolean_mboundView5_Visibility = 8;
+                boolean_mboundView5_Visibility = View.GONE;
             }
         }
         if ((dirtyFlags & 6) != 0) {

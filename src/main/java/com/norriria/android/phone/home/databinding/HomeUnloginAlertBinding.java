@@ -154,7 +154,7 @@ public class HomeUnloginAlertBinding extends android.databinding.ViewDataBinding
 
 
                 // read alert.targetUrl != null ? View.VISIBLE : View.GONE
-                iconAndroidViewVISIBLEIconAndroidViewGONE = ((alertTargetUrlJavaLangObjectNull) ? (0) : (8));
+                iconAndroidViewVISIBLEIconAndroidViewGONE = ((alertTargetUrlJavaLangObjectNull) ? (View.VISIBLE) : (View.GONE));
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
