@@ -621,9 +621,9 @@ public abstract class CommonViewModel extends ViewModel {
             amountText.setMinHeight(ViewUtils.dp2Pixel(30.0F, amountText.getContext()));
             amountText.invalidate();
         } else if (containChinese(decreasePercent)){
-            // Style 1 is bold. The typeface is set only here, so the other branches keep whatever
+            // The typeface is set only here, so the other branches keep whatever
             // typeface the view already has.
-            amountText.setTypeface(Typeface.create("sans-serif-light", 1));
+            amountText.setTypeface(Typeface.create("sans-serif-light", Typeface.BOLD));
             amountText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
             amountText.invalidate();
         } else {
@@ -653,13 +653,13 @@ public abstract class CommonViewModel extends ViewModel {
             amountText.setText(spannable);
             amountText.invalidate();
         } else if (containChinese(decreasePercent)){
-            amountText.setTypeface(Typeface.create("sans-serif-light", 1));
+            amountText.setTypeface(Typeface.create("sans-serif-light", Typeface.BOLD));
             amountText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
             amountText.invalidate();
         } else {
             if (originalText != null && originalText.contains("****")) {
                 amountText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 33);
-                amountText.setTypeface(Typeface.create("sans-serif-light", 1));
+                amountText.setTypeface(Typeface.create("sans-serif-light", Typeface.BOLD));
                 amountText.invalidate();
             } else {
                 amountText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 33);
