@@ -370,8 +370,8 @@ public abstract class AbsSelectImageActivity extends CustomActivity {
      * @return true:yes  false:no
      */
     private boolean isCameraAvailable() {
-        // -1 equals PERMISSION_DENIED, so a failed package lookup yields false.
-        int res = -1;
+        // A failed package lookup leaves PERMISSION_DENIED and so yields false.
+        int res = PackageManager.PERMISSION_DENIED;
 
         try {
             // check CAMERA permission
