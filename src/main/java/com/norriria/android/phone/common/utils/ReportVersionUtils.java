@@ -60,19 +60,19 @@ public class ReportVersionUtils {
                 netType = "WIFI";
             } else {
                 switch (NetworkUtil.getNetworkType(context)) {
-                    case 0:
+                    case NetworkUtil.NETWORK_NONE:
                         netType = "NOTREACHABLE";
                         break;
-                    case 1:
+                    case NetworkUtil.NETWORK_2G:
                         netType = "2G";
                         break;
                     case 2:
                         netType = "2G";
                         break;
-                    case 3:
+                    case NetworkUtil.NETWORK_3G:
                         netType = "3G";
                         break;
-                    case 4:
+                    case NetworkUtil.NETWORK_WIFI:
                         netType = "WIFI";
                         break;
                     default:
