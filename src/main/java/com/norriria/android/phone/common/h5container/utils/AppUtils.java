@@ -27,18 +27,18 @@ public final class AppUtils {
      * icon gets 7 px corners.
      */
     public static final Bitmap createRoundIcon(Bitmap bitmap) {
-        int i = 10;
+        int radius = 10;
         if (bitmap.getWidth() < 72) {
-            i = 7;
+            radius = 7;
         }
-        return createRoundIcon(bitmap, i, i);
+        return createRoundIcon(bitmap, radius, radius);
     }
 
     /**
      * Output has the same size as the input. Pixels outside the rounded rectangle stay transparent
      * because the new bitmap is ARGB_8888.
      */
-    private static final Bitmap createRoundIcon(Bitmap bitmap, int i, int i2) {
+    private static final Bitmap createRoundIcon(Bitmap bitmap, int radiusX, int radiusY) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         float f = width;
@@ -58,31 +58,31 @@ public final class AppUtils {
         Canvas canvas = new Canvas(createBitmap);
         // Flag value 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, which smooths the curved edges.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-        canvas.drawRoundRect(rectF2, i, i2, paint);
+        canvas.drawRoundRect(rectF2, radiusX, radiusY, paint);
         return createBitmap;
     }
 
     /**
-     * Returns the difference of the first unequal numeric segment, so it is positive when str is
+     * Returns the difference of the first unequal numeric segment, so it is positive when version is
      * newer; e.g. "1.10.2" vs "1.9" gives 10 - 9 = 1. A null argument, a non-numeric segment, or
      * equal common segments give 0, so "1.2" vs "1.2.1" is 0.
      */
-    public static long compareVersion(String str, String str2) {
+    public static long compareVersion(String version, String otherVersion) {
         int i = 0;
-        if (str == null || str2 == null) {
+        if (version == null || otherVersion == null) {
             return 0L;
         }
-        String[] split = str.split("\\.");
-        String[] split2 = str2.split("\\.");
-        int length = split.length;
-        int length2 = split2.length;
+        String[] parts = version.split("\\.");
+        String[] otherParts = otherVersion.split("\\.");
+        int length = parts.length;
+        int length2 = otherParts.length;
         int min = Math.min(length, length2);
         while (i < min) {
             try {
-                long parseLong = Long.parseLong(split[i]);
-                long parseLong2 = Long.parseLong(split2[i]);
-                if (parseLong != parseLong2) {
-                    return Long.parseLong(split[i]) - Long.parseLong(split2[i]);
+                long number = Long.parseLong(parts[i]);
+                long otherNumber = Long.parseLong(otherParts[i]);
+                if (number != otherNumber) {
+                    return Long.parseLong(parts[i]) - Long.parseLong(otherParts[i]);
                 }
                 i++;
             } catch (NumberFormatException unused) {
@@ -95,20 +95,20 @@ public final class AppUtils {
     /**
      * Each value is read with getString, so numbers and booleans come out as their text.
      */
-    public static Map<String, String> jsonToMap(JSONObject jSONObject) {
-        String string = null;
-        HashMap hashMap = new HashMap();
-        Iterator<String> keys = jSONObject.keys();
+    public static Map<String, String> jsonToMap(JSONObject json) {
+        String value = null;
+        HashMap map = new HashMap();
+        Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
-            String next = keys.next();
+            String key = keys.next();
             try {
-                string = jSONObject.getString(next);
+                value = json.getString(key);
             } catch (JSONException e) {
                 LoggerFactory.getTraceLogger().warn(TAG, e);
             }
-            hashMap.put(next, string);
+            map.put(key, value);
         }
-        return hashMap;
+        return map;
     }
 
     /**
@@ -118,14 +118,14 @@ public final class AppUtils {
         if (map == null) {
             return "";
         }
-        String str = "{";
+        String json = "{";
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            str = str + "'" + entry.getKey() + "':";
-            str = str + "'" + entry.getValue() + "',";
+            json = json + "'" + entry.getKey() + "':";
+            json = json + "'" + entry.getValue() + "',";
         }
         // Drops the comma left after the last entry.
-        int lastIndexOf = str.lastIndexOf(",");
-        return str.substring(0, lastIndexOf < 0 ? str.length() : lastIndexOf) + "}";
+        int lastComma = json.lastIndexOf(",");
+        return json.substring(0, lastComma < 0 ? json.length() : lastComma) + "}";
     }
 
     public static String convertMapToJson(Map<String, Object> map) {
@@ -142,12 +142,12 @@ public final class AppUtils {
     /**
      * Returns null for null, empty or unparseable text rather than throwing.
      */
-    public static final JSONObject parseObject(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static final JSONObject parseObject(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
         try {
-            return new JSONObject(str);
+            return new JSONObject(text);
         } catch (Exception unused) {
             return null;
         }
