@@ -56,8 +56,8 @@ public final class AppUtils {
         paint.setShader(bitmapShader);
         Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
-        // Flag value 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, which smooths the curved edges.
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        // Anti-aliasing and bitmap filtering smooth the curved edges.
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         canvas.drawRoundRect(rectF2, radiusX, radiusY, paint);
         return createBitmap;
     }
