@@ -30,11 +30,11 @@ public class H5UrlHelper {
      */
     private static String s_forceSystemWebviewUrls = "";
 
-    public static void setAllowJsApiUrls(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void setAllowJsApiUrls(String urls) {
+        if (TextUtils.isEmpty(urls)) {
             return;
         }
-        s_allowJsApiUrls = str;
+        s_allowJsApiUrls = urls;
     }
 
     /**
@@ -44,68 +44,68 @@ public class H5UrlHelper {
         s_allowAll = allowAll;
     }
 
-    public static void setAllowUrls(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void setAllowUrls(String urls) {
+        if (TextUtils.isEmpty(urls)) {
             return;
         }
-        s_allowUrls = str;
+        s_allowUrls = urls;
     }
 
-    public static void setShowOptMenuUrls(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void setShowOptMenuUrls(String urls) {
+        if (TextUtils.isEmpty(urls)) {
             return;
         }
-        s_showOptMenuUrls = str;
+        s_showOptMenuUrls = urls;
     }
 
-    public static void setForceSystemWebviewUrls(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void setForceSystemWebviewUrls(String urls) {
+        if (TextUtils.isEmpty(urls)) {
             return;
         }
-        s_forceSystemWebviewUrls = str;
+        s_forceSystemWebviewUrls = urls;
     }
 
-    public static Uri parseUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static Uri parseUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
         try {
-            return Uri.parse(str);
+            return Uri.parse(url);
         } catch (Exception e) {
             ContainerLog.e("parse url exception:" + e);
             return null;
         }
     }
 
-    public static String getHost(String str) {
-        Uri parseUrl = parseUrl(str);
-        if (parseUrl != null) {
-            return parseUrl.getHost();
+    public static String getHost(String url) {
+        Uri uri = parseUrl(url);
+        if (uri != null) {
+            return uri.getHost();
         }
         return null;
     }
 
-    public static String getPath(String str) {
-        Uri parseUrl = parseUrl(str);
-        if (parseUrl != null) {
-            return parseUrl.getPath();
+    public static String getPath(String url) {
+        Uri uri = parseUrl(url);
+        if (uri != null) {
+            return uri.getPath();
         }
         return null;
     }
 
     /**
-     * An empty query value counts as missing and yields the default str2.
+     * An empty query value counts as missing and yields defaultValue.
      */
-    public static String getParam(Uri uri, String str, String str2) {
+    public static String getParam(Uri uri, String key, String defaultValue) {
         if (uri == null) {
-            return str2;
+            return defaultValue;
         }
-        String str3 = null;
+        String value = null;
         try {
-            str3 = uri.getQueryParameter(str);
+            value = uri.getQueryParameter(key);
         } catch (Exception unused) {
         }
-        return TextUtils.isEmpty(str3) ? str2 : str3;
+        return TextUtils.isEmpty(value) ? defaultValue : value;
     }
 
     /**
@@ -175,13 +175,13 @@ public class H5UrlHelper {
     /**
      * Matched against the whole url string, not just the host.
      */
-    public static boolean isForceSystemWebviewUrl(String str) {
+    public static boolean isForceSystemWebviewUrl(String url) {
         boolean find = false;
-        if (str == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(s_forceSystemWebviewUrls)) {
+        if (url == null || TextUtils.isEmpty(url) || TextUtils.isEmpty(s_forceSystemWebviewUrls)) {
             return false;
         }
         try {
-            find = Pattern.compile(s_forceSystemWebviewUrls).matcher(str).find();
+            find = Pattern.compile(s_forceSystemWebviewUrls).matcher(url).find();
         } catch (Exception unused) {
         }
         if (find) {
@@ -200,14 +200,14 @@ public class H5UrlHelper {
                 String host = uri.getHost();
                 if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(s_allowUrls)) {
                     try {
-                        Pattern compile = Pattern.compile(s_allowUrls);
+                        Pattern pattern = Pattern.compile(s_allowUrls);
                         // Two-label hosts get an "m." prefix so they can match the "\.domain$" patterns
-                        String[] split = host.split("\\.");
-                        if (split != null && split.length == 2) {
+                        String[] labels = host.split("\\.");
+                        if (labels != null && labels.length == 2) {
                             host = "m." + host;
                         }
                         Log.i("H5UrlHelper", "h5UrlHelper host:" + host);
-                        find = compile.matcher(host).find();
+                        find = pattern.matcher(host).find();
                     } catch (Exception unused) {
                     }
                     return find;
@@ -225,19 +225,19 @@ public class H5UrlHelper {
      */
     public static boolean isAllowJsApi(Uri uri) {
         boolean find = false;
-        Pattern compile;
+        Pattern pattern;
         if (uri != null) {
             String host = uri.getHost();
             if (TextUtils.isEmpty(host) || TextUtils.isEmpty(s_allowJsApiUrls)) {
                 return false;
             }
             try {
-                compile = Pattern.compile(s_allowJsApiUrls);
-                String[] split = host.split("\\.");
-                if (split != null && split.length == 2) {
+                pattern = Pattern.compile(s_allowJsApiUrls);
+                String[] labels = host.split("\\.");
+                if (labels != null && labels.length == 2) {
                     host = "m." + host;
                 }
-                find = compile.matcher(host).find();
+                find = pattern.matcher(host).find();
             } catch (Exception unused) {
             }
             return find;
@@ -248,8 +248,8 @@ public class H5UrlHelper {
     /**
      * "js" is mapped here so scripts get application/javascript whatever the platform table holds.
      */
-    public static String getMimeType(String str) {
-        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(str);
+    public static String getMimeType(String url) {
+        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(url);
         if ("js".equalsIgnoreCase(fileExtensionFromUrl)) {
             return "application/javascript";
         }
