@@ -35,21 +35,21 @@ public class SettingHeader extends CommonViewModel implements View.OnClickListen
     private View mRootView = null;
 
     @Override
-    public void fillData(View v1) {
+    public void fillData(View rootView) {
         // Kept so that resetText can rebind the name and card number later.
-        mRootView = v1;
-        ImageBindingAdapter.setImageIcon((SimpleDraweeView) v1.findViewById(R.id.icon), userIcon);
-        bindImage(v1, R.id.card_bg, bgImage);
-        bindText(v1, R.id.mycardno, cardNo);
-        bindText(v1, R.id.userName, userName);
+        mRootView = rootView;
+        ImageBindingAdapter.setImageIcon((SimpleDraweeView) rootView.findViewById(R.id.icon), userIcon);
+        bindImage(rootView, R.id.card_bg, bgImage);
+        bindText(rootView, R.id.mycardno, cardNo);
+        bindText(rootView, R.id.userName, userName);
         // This overwrites the plain name and card number bound just above with the form chosen by
         // the stored hide flag.
-        showName(v1.getContext());
-        bindText(v1, R.id.card_company, bankTitle);
+        showName(rootView.getContext());
+        bindText(rootView, R.id.card_company, bankTitle);
         if (avatarButton != null && avatarButton.actionSPM != null) {
-            bindAction(v1, R.id.userInfoLayout, avatarButton.actionSPM);
+            bindAction(rootView, R.id.userInfoLayout, avatarButton.actionSPM);
         }
-        v1.findViewById(R.id.copyStr).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.copyStr).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(final View view) {
@@ -63,21 +63,21 @@ public class SettingHeader extends CommonViewModel implements View.OnClickListen
                 },100);
             }
         });
-        v1.findViewById(R.id.home_scan).setOnClickListener(this);
+        rootView.findViewById(R.id.home_scan).setOnClickListener(this);
         TrackIntegrator.getInstance().logPageStartWithSpmId("a1500.b13135",this);
     }
 
 
-    private void setClipboard(Context context, String str) {
+    private void setClipboard(Context context, String text) {
         // Below API 11 only the old text ClipboardManager exists.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboardManager = (ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboardManager.setText(str);
+            clipboardManager.setText(text);
         } else {
             android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clipData = ClipData.newPlainText("Copied Text", str);
+            ClipData clipData = ClipData.newPlainText("Copied Text", text);
             clipboardManager.setPrimaryClip(clipData);
         }
         SpmTracker.click(this, "a1500" + ".b13135"+".c31627" + ".d62454", "MYBANKAPP", null);
