@@ -307,9 +307,9 @@ public class ServiceLoader implements Runnable {
         // When the "guomi" extra info is missing or does not parse, this yields null and the
         // method returns false. Empty entries in either list are skipped, and "*" matches any
         // operation type.
-        JSONObject parseObject = AppUtils.parseObject(((ABTestService) ServiceManager.findServiceByInterface(ABTestService.class.getName())).getExInfo("guomi"));
-        if (parseObject != null) {
-            JSONArray blackList = parseObject.optJSONArray("black");
+        JSONObject guomiConfig = AppUtils.parseObject(((ABTestService) ServiceManager.findServiceByInterface(ABTestService.class.getName())).getExInfo("guomi"));
+        if (guomiConfig != null) {
+            JSONArray blackList = guomiConfig.optJSONArray("black");
             if (blackList != null) {
                 for (int i = 0; i < blackList.length(); i++) {
                     String pattern = "";
@@ -326,13 +326,13 @@ public class ServiceLoader implements Runnable {
                     }
                 }
             }
-            JSONArray whiteList = parseObject.optJSONArray("white");
+            JSONArray whiteList = guomiConfig.optJSONArray("white");
             if (whiteList != null) {
-                for (int i2 = 0; i2 < whiteList.length(); i2++) {
+                for (int i = 0; i < whiteList.length(); i++) {
                     String pattern = "";
                     try {
-                        pattern = (String) whiteList.get(i2);
-                    } catch (JSONException e2) {
+                        pattern = (String) whiteList.get(i);
+                    } catch (JSONException e) {
                     }
                     if (!TextUtils.isEmpty(pattern)) {
                         if (TextUtils.equals(pattern, "*")) {
@@ -506,12 +506,12 @@ public class ServiceLoader implements Runnable {
      * and callers pass that null straight to registerService.
      */
     private Object newInstance(String className) {
-        Object obj = null;
+        Object instance = null;
         try {
-            obj = getClass().getClassLoader().loadClass(className).getConstructor().newInstance();
-            return obj;
+            instance = getClass().getClassLoader().loadClass(className).getConstructor().newInstance();
+            return instance;
         } catch (Exception e) {
-            return obj;
+            return instance;
         }
     }
 
@@ -519,12 +519,12 @@ public class ServiceLoader implements Runnable {
      * Same as the no-arg version, but uses the public constructor that takes a Context.
      */
     private Object newInstance(String className, Context context) {
-        Object obj = null;
+        Object instance = null;
         try {
-            obj = getClass().getClassLoader().loadClass(className).getConstructor(Context.class).newInstance(context);
-            return obj;
+            instance = getClass().getClassLoader().loadClass(className).getConstructor(Context.class).newInstance(context);
+            return instance;
         } catch (Exception e) {
-            return obj;
+            return instance;
         }
     }
 
