@@ -42,81 +42,81 @@ public class OnlineDebugLogger implements TraceLogger {
         Class<Hack> c = Hack.class;
     }
 
-    public void warn(String s, String s1, Throwable throwable) {
+    public void warn(String tag, String msg, Throwable throwable) {
         if (isOnlineDebug) {
-            appendLog(s + ":" + s1 + ":" + toString(throwable));
+            appendLog(tag + ":" + msg + ":" + toString(throwable));
         }
-        this.traceLogger.warn(s, s1, throwable);
+        this.traceLogger.warn(tag, msg, throwable);
     }
 
-    public void print(String s, String s1) {
+    public void print(String tag, String msg) {
         if (isOnlineDebug) {
-            appendLog(s + ":" + s1);
+            appendLog(tag + ":" + msg);
         }
-        this.traceLogger.print(s, s1);
+        this.traceLogger.print(tag, msg);
     }
 
-    public void print(String s, Throwable throwable) {
+    public void print(String tag, Throwable throwable) {
         if (isOnlineDebug) {
-            appendLog(s + ":" + toString(throwable));
+            appendLog(tag + ":" + toString(throwable));
         }
-        this.traceLogger.print(s, throwable);
+        this.traceLogger.print(tag, throwable);
     }
 
-    public void info(String s, String s1) {
+    public void info(String tag, String msg) {
         if (isOnlineDebug) {
-            appendLog(s + ":" + s1);
+            appendLog(tag + ":" + msg);
         }
-        this.traceLogger.info(s, s1);
+        this.traceLogger.info(tag, msg);
     }
 
-    public void verbose(String s, String s1) {
+    public void verbose(String tag, String msg) {
         if (isOnlineDebug) {
-            appendLog(s + ":" + s1);
+            appendLog(tag + ":" + msg);
         }
-        this.traceLogger.verbose(s, s1);
+        this.traceLogger.verbose(tag, msg);
     }
 
-    public void debug(String s, String s1) {
+    public void debug(String tag, String msg) {
         if (isOnlineDebug) {
-            appendLog(s + ":" + s1);
+            appendLog(tag + ":" + msg);
         }
-        this.traceLogger.debug(s, s1);
+        this.traceLogger.debug(tag, msg);
     }
 
-    public void warn(String s, String s1) {
+    public void warn(String tag, String msg) {
         if (isOnlineDebug) {
-            appendLog(s + ":" + s1);
+            appendLog(tag + ":" + msg);
         }
-        this.traceLogger.warn(s, s1);
+        this.traceLogger.warn(tag, msg);
     }
 
-    public void warn(String s, Throwable throwable) {
+    public void warn(String tag, Throwable throwable) {
         if (isOnlineDebug) {
-            appendLog(s + ":" + toString(throwable));
+            appendLog(tag + ":" + toString(throwable));
         }
-        this.traceLogger.warn(s, throwable);
+        this.traceLogger.warn(tag, throwable);
     }
 
-    public void error(String s, String s1) {
+    public void error(String tag, String msg) {
         if (isOnlineDebug) {
-            appendLog(s + ":" + s1);
+            appendLog(tag + ":" + msg);
         }
-        this.traceLogger.error(s, s1);
+        this.traceLogger.error(tag, msg);
     }
 
-    public void error(String s, Throwable throwable) {
+    public void error(String tag, Throwable throwable) {
         if (isOnlineDebug) {
-            appendLog(s + ":" + toString(throwable));
+            appendLog(tag + ":" + toString(throwable));
         }
-        this.traceLogger.error(s, throwable);
+        this.traceLogger.error(tag, throwable);
     }
 
-    public void error(String s, String s1, Throwable throwable) {
+    public void error(String tag, String msg, Throwable throwable) {
         if (isOnlineDebug) {
-            appendLog(s + ":" + s1 + ":" + toString(throwable));
+            appendLog(tag + ":" + msg + ":" + toString(throwable));
         }
-        this.traceLogger.error(s, s1, throwable);
+        this.traceLogger.error(tag, msg, throwable);
     }
 
     /**
@@ -198,7 +198,7 @@ public class OnlineDebugLogger implements TraceLogger {
                 Class<Hack> c = Hack.class;
             }
 
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 // A config change recomputes the switch.
                 OnlineDebugLogger.updateOnLineDebugSwitch();
             }
@@ -208,7 +208,7 @@ public class OnlineDebugLogger implements TraceLogger {
                 Class<Hack> c = Hack.class;
             }
 
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 // Leaving an activity flushes the buffer whatever its size.
                 OnlineDebugLogger.reportDebugLog();
             }
