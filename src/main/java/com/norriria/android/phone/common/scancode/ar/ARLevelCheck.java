@@ -28,11 +28,11 @@ import rx.functions.Action1;
  */
 public class ARLevelCheck {
     public interface EntryCallback {
-        void showAr(boolean z);
+        void showAr(boolean show);
     }
 
     public interface LevelCallback {
-        void showAr(boolean z);
+        void showAr(boolean show);
     }
 
     public ARLevelCheck() {

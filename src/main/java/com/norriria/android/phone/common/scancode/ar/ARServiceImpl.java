@@ -78,9 +78,9 @@ public class ARServiceImpl extends ARService {
     }
 
     @Override
-    public void doResetPasswordCallback(boolean z) {
+    public void doResetPasswordCallback(boolean isSuccess) {
         if (this.callback != null) {
-            this.callback.result(z);
+            this.callback.result(isSuccess);
             this.callback = null;
         }
     }
