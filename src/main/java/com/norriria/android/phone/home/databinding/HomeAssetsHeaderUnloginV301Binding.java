@@ -69,7 +69,7 @@ public class HomeAssetsHeaderUnloginV301Binding extends ViewDataBinding {
     }
 
     public boolean hasPendingBindings() {
-        boolean z = false;
+        boolean pending = false;
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -77,9 +77,9 @@ public class HomeAssetsHeaderUnloginV301Binding extends ViewDataBinding {
         }
         // Included bindings are queried outside the lock.
         if (this.mboundView0.hasPendingBindings() || this.mboundView02.hasPendingBindings()) {
-            z = true;
+            pending = true;
         }
-        return z;
+        return pending;
     }
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
