@@ -19,12 +19,12 @@ public abstract class AlipayRpcService extends CommonService {
         Class<Hack> hackClass = Hack.class;
     }
 
-    public abstract void addRpcInterceptor(Class<? extends Annotation> paramClass, RpcInterceptor paramRpcInterceptor);
+    public abstract void addRpcInterceptor(Class<? extends Annotation> annotationType, RpcInterceptor interceptor);
 
     public abstract Config getConfig();
 
     /**
-     * Returns an object that implements paramClass and sends its calls over RPC.
+     * Returns an object that implements rpcInterface and sends its calls over RPC.
      */
-    public abstract <T> T getRpcProxy(Class<T> paramClass);
+    public abstract <T> T getRpcProxy(Class<T> rpcInterface);
 }
