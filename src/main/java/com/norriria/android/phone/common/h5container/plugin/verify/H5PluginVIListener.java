@@ -36,13 +36,10 @@ public class H5PluginVIListener implements com.alipay.mobile.verifyidentity.call
     }
 
     @Override
-    public void onVerifyResult(String s, String s2, VerifyIdentityResult verifyIdentityResult) {
+    public void onVerifyResult(String token, String bizName, VerifyIdentityResult verifyIdentityResult) {
 
         // The two-argument callback carries no verifyId, so the page gets an empty string for it.
         String verifyId = "";
-        String token = s;
-        String bizName = s2;
-        VerifyIdentityResult mResult = verifyIdentityResult;
-        pluginCallBack(verifyId, token, bizName, mResult);
+        pluginCallBack(verifyId, token, bizName, verifyIdentityResult);
     }
 }
