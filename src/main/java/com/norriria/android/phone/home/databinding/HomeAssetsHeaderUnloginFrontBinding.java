@@ -168,7 +168,7 @@ public class HomeAssetsHeaderUnloginFrontBinding extends ViewDataBinding {
         String textTitleColor;
         long dirtyFlags;
         Image markImage;
-        String str;
+        String cardNoColor;
         Action actionSPM;
         int height;
         Image frontBgImage;
@@ -176,7 +176,7 @@ public class HomeAssetsHeaderUnloginFrontBinding extends ViewDataBinding {
         String title;
         Image eyeOpenImage;
         String cardNo;
-        String str2;
+        String mainColor;
         int marginTop;
         String amount;
         Image arrowImage;
@@ -193,7 +193,7 @@ public class HomeAssetsHeaderUnloginFrontBinding extends ViewDataBinding {
         if ((dirtyFlags & 3) == 0 || header == null) {
             textTitleColor = null;
             markImage = null;
-            str = null;
+            cardNoColor = null;
             actionSPM = null;
             height = 0;
             frontBgImage = null;
@@ -201,7 +201,7 @@ public class HomeAssetsHeaderUnloginFrontBinding extends ViewDataBinding {
             title = null;
             eyeOpenImage = null;
             cardNo = null;
-            str2 = null;
+            mainColor = null;
             marginTop = 0;
             amount = null;
             arrowImage = null;
@@ -214,7 +214,7 @@ public class HomeAssetsHeaderUnloginFrontBinding extends ViewDataBinding {
             bgColor = header.getBgColor();
             title = header.getTitle();
             cardNo = header.getCardNo();
-            str2 = header.getMainColor();
+            mainColor = header.getMainColor();
             textTitleColor = header.getTitleColor();
             markImage = header.getMarkImage();
             switchImage = header.getSwitchImage();
@@ -223,14 +223,14 @@ public class HomeAssetsHeaderUnloginFrontBinding extends ViewDataBinding {
             marginTop = header.getMarginTop();
             frontBgImage = header.getFrontBgImage();
             arrowImage = header.getArrowImage();
-            // The sub color is applied to the card number. The main color in str2 is applied to
+            // The sub color is applied to the card number. The main color is applied to
             // the amount text in mboundView7.
-            str = subColor;
+            cardNoColor = subColor;
         }
         // When no bit in mask 3 is set, no view is touched.
         if ((dirtyFlags & 3) != 0) {
             TextViewBindingAdapter.setText(this.cardNo, cardNo);
-            TextViewAdapter.setTextColor(this.cardNo, str);
+            TextViewAdapter.setTextColor(this.cardNo, cardNoColor);
             ViewAdapter.setTargetUrl(this.mboundView0, actionSPM);
             ViewAdapter.setLayoutHeight(this.mboundView1, height);
             ViewAdapter.setBackgroundColor(this.mboundView1, bgColor);
@@ -239,7 +239,7 @@ public class HomeAssetsHeaderUnloginFrontBinding extends ViewDataBinding {
             ImageBindingAdapter.setImageIcon(this.mboundView4, markImage);
             ImageBindingAdapter.setImageIcon(this.mboundView5, eyeOpenImage);
             TextViewBindingAdapter.setText(this.mboundView7, amount);
-            TextViewAdapter.setTextColor(this.mboundView7, str2);
+            TextViewAdapter.setTextColor(this.mboundView7, mainColor);
             ImageBindingAdapter.setImageIcon(this.mboundView8, arrowImage);
             ImageBindingAdapter.setImageIcon(this.switchImage, switchImage);
             TextViewBindingAdapter.setText(this.title, title);

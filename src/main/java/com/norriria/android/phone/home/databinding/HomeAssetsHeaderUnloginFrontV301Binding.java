@@ -167,7 +167,7 @@ public class HomeAssetsHeaderUnloginFrontV301Binding extends ViewDataBinding {
         String textTitleColor;
         long dirtyFlags;
         Image markImage;
-        String str;
+        String cardNoColor;
         Action actionSPM;
         int height;
         Image frontBgImage;
@@ -175,7 +175,7 @@ public class HomeAssetsHeaderUnloginFrontV301Binding extends ViewDataBinding {
         String title;
         Image eyeOpenImage;
         String cardNo;
-        String str2;
+        String mainColor;
         int marginTop;
         String amount;
         Image arrowImage;
@@ -192,7 +192,7 @@ public class HomeAssetsHeaderUnloginFrontV301Binding extends ViewDataBinding {
         if ((dirtyFlags & 3) == 0 || header == null) {
             textTitleColor = null;
             markImage = null;
-            str = null;
+            cardNoColor = null;
             actionSPM = null;
             height = 0;
             frontBgImage = null;
@@ -200,7 +200,7 @@ public class HomeAssetsHeaderUnloginFrontV301Binding extends ViewDataBinding {
             title = null;
             eyeOpenImage = null;
             cardNo = null;
-            str2 = null;
+            mainColor = null;
             marginTop = 0;
             amount = null;
             arrowImage = null;
@@ -213,7 +213,7 @@ public class HomeAssetsHeaderUnloginFrontV301Binding extends ViewDataBinding {
             bgColor = header.getBgColor();
             title = header.getTitle();
             cardNo = header.getCardNo();
-            str2 = header.getMainColor();
+            mainColor = header.getMainColor();
             textTitleColor = header.getTitleColor();
             markImage = header.getMarkImage();
             switchImage = header.getSwitchImage();
@@ -222,14 +222,14 @@ public class HomeAssetsHeaderUnloginFrontV301Binding extends ViewDataBinding {
             marginTop = header.getMarginTop();
             frontBgImage = header.getFrontBgImage();
             arrowImage = header.getArrowImage();
-            // subColor colors the card number, and str2, the main color, colors the amount in
+            // subColor colors the card number, and mainColor colors the amount in
             // mboundView7.
-            str = subColor;
+            cardNoColor = subColor;
         }
         // Views are left alone on a pass with no dirty bit in mask 3.
         if ((dirtyFlags & 3) != 0) {
             TextViewBindingAdapter.setText(this.cardNo, cardNo);
-            TextViewAdapter.setTextColor(this.cardNo, str);
+            TextViewAdapter.setTextColor(this.cardNo, cardNoColor);
             ViewAdapter.setTargetUrl(this.mboundView0, actionSPM);
             ViewAdapter.setLayoutHeight(this.mboundView1, height);
             ViewAdapter.setBackgroundColor(this.mboundView1, bgColor);
@@ -238,7 +238,7 @@ public class HomeAssetsHeaderUnloginFrontV301Binding extends ViewDataBinding {
             ImageBindingAdapter.setImageIcon(this.mboundView4, markImage);
             ImageBindingAdapter.setImageIcon(this.mboundView5, eyeOpenImage);
             TextViewBindingAdapter.setText(this.mboundView7, amount);
-            TextViewAdapter.setTextColor(this.mboundView7, str2);
+            TextViewAdapter.setTextColor(this.mboundView7, mainColor);
             ImageBindingAdapter.setImageIcon(this.mboundView8, arrowImage);
             ImageBindingAdapter.setImageIcon(this.switchImage, switchImage);
             TextViewBindingAdapter.setText(this.title, title);
