@@ -560,8 +560,8 @@ public class FragmentHomeCarditemV320Binding extends ViewDataBinding  {
             return value == null ? null : this;
         }
 
-        public void onClick(View arg0) {
-            this.cardItem.onCopy(arg0);
+        public void onClick(View view) {
+            this.cardItem.onCopy(view);
         }
     }
 
@@ -575,8 +575,8 @@ public class FragmentHomeCarditemV320Binding extends ViewDataBinding  {
             return value == null ? null : this;
         }
 
-        public void onClick(View arg0) {
-            this.cardItem.onClickBar(arg0);
+        public void onClick(View view) {
+            this.cardItem.onClickBar(view);
         }
     }
 }

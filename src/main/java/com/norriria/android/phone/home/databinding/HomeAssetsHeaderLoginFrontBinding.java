@@ -387,8 +387,8 @@ public class HomeAssetsHeaderLoginFrontBinding extends ViewDataBinding {
       return value == null ? null : this;
     }
     @Override
-    public void onClick(android.view.View arg0) {
-      this.value.onHide(arg0);
+    public void onClick(android.view.View view) {
+      this.value.onHide(view);
     }
   }
 }

@@ -145,8 +145,8 @@ public class HomeAssetsV301Binding extends android.databinding.ViewDataBinding  
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.goToCDT(arg0); 
+        public void onClick(android.view.View view) {
+            this.value.goToCDT(view); 
         }
     }
 

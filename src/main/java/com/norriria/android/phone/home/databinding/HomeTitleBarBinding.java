@@ -315,8 +315,8 @@ public class HomeTitleBarBinding extends ViewDataBinding {
             return this;
         }
 
-        public void onClick(View arg0) {
-            this.value.onClick(arg0);
+        public void onClick(View view) {
+            this.value.onClick(view);
         }
     }
 }
