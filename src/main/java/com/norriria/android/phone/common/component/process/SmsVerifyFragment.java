@@ -88,9 +88,9 @@ public class SmsVerifyFragment extends CustomFragment implements OnSendCallback 
         if (TextUtils.isEmpty(mFullTipText)) {
             // Without a full tip, the %MobileNo% placeholder in the layout text is replaced by the
             // masked phone number.
-            String str = mInputTip.getText().toString();
-            str = str.replace("%MobileNo%", AccountUtil.hideAccount(mPhoneNo));
-            mInputTip.setText(str);
+            String tip = mInputTip.getText().toString();
+            tip = tip.replace("%MobileNo%", AccountUtil.hideAccount(mPhoneNo));
+            mInputTip.setText(tip);
         } else {
             mInputTip.setText(mFullTipText);
         }
