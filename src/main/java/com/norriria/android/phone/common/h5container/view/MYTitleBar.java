@@ -517,14 +517,14 @@ public class MYTitleBar implements View.OnClickListener, H5TitleView {
      * "001e90". Longer values are returned unpadded.
      */
     private static String intToHexString(int number, int number_hex_len) {
-        String str = Integer.toHexString(number);
-        int len = number_hex_len*2 - str.length();
+        String hex = Integer.toHexString(number);
+        int len = number_hex_len*2 - hex.length();
         if (len > 0) {
             for(int i=0; i<len; i++) {
-                str = "0"+str;
+                hex = "0"+hex;
             }
         }
-        return str;
+        return hex;
     }
 
     /**
