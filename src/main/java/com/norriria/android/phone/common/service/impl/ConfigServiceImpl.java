@@ -367,11 +367,11 @@ class ConfigServiceImpl extends ConfigService {
                 try {
                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                    String str;
-                    while ((str = bufferedReader.readLine()) != null){
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null){
                         // Line breaks are discarded, so multi-line content is joined without
                         // separators.
-                        result += str;
+                        result += line;
                     }
                     bufferedReader.close();
                     inputStreamReader.close();
