@@ -4,21 +4,21 @@ package com.norriria.android.phone.common.log;
  * Category-tagged logging; isSwitch tells whether output is currently enabled.
  */
 public interface Logger {
-    void d(String str);
+    void d(String msg);
 
     void e(Throwable th);
 
-    void e(String str, Throwable th);
+    void e(String msg, Throwable th);
 
-    void e(String str);
+    void e(String msg);
 
-    void i(String str);
+    void i(String msg);
 
     boolean isSwitch();
 
-    void v(String str);
+    void v(String msg);
 
     void w(Throwable th);
 
-    void w(String str);
+    void w(String msg);
 }
