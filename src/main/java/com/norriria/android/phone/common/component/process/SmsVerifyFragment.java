@@ -56,8 +56,7 @@ public class SmsVerifyFragment extends CustomFragment implements OnSendCallback 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.register_sms_verify, container, false);
-        return view;
+        return inflater.inflate(R.layout.register_sms_verify, container, false);
     }
 
     @Override
