@@ -85,8 +85,7 @@ public class RpcServiceHelper {
 			builder.append("?account=");
 			builder.append(accountInfo.getRoleId());
 		}
-		String cacheKey = MD5Util.genObjectMd5sum(builder);
-		return cacheKey;
+		return MD5Util.genObjectMd5sum(builder);
 	}
 
 	/**

@@ -73,8 +73,7 @@ class ServiceInvocationHandler implements InvocationHandler {
 			return result;
 		} else if(CachePolicy.ONLY_LOAD_CACHE.equals(cachePolicy)) {
 			// The network is never called here; a cache miss returns null.
-			Object result = RpcServiceHelper.get(RpcServiceHelper.toCacheKey(targetClass,method,args), method.getReturnType());
-			return result;
+			return RpcServiceHelper.get(RpcServiceHelper.toCacheKey(targetClass,method,args), method.getReturnType());
 		} else {
 			return invoke(method, targetService, args);
 		}
