@@ -98,8 +98,7 @@ class ConfigServiceImpl extends ConfigService {
         }
 
         //如果获取不到，读缺省的配置
-        String defaultValue = DefaultConfig.getConfig(getContext(), key);
-        return defaultValue;
+        return DefaultConfig.getConfig(getContext(), key);
     }
 
     @Override
@@ -421,8 +420,7 @@ class ConfigServiceImpl extends ConfigService {
      * The cache file lives at <filesDir>/mybank/Config.json.
      */
     private String getFileFlolderPath(Context context) {
-        String path = context.getFilesDir().getAbsolutePath();
-        return path;
+        return context.getFilesDir().getAbsolutePath();
     }
 
     /**
@@ -469,8 +467,6 @@ class ConfigServiceImpl extends ConfigService {
             return  null;
         }
 
-        String decryptData =  dynamicDataEncryptComp.dynamicDecrypt(encryptedData);
-
-        return decryptData;
+        return dynamicDataEncryptComp.dynamicDecrypt(encryptedData);
     }
 }
