@@ -376,8 +376,7 @@ private static PrivateKey getPrivateKey(String pkAlgorithm,
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(opmode, secretKey);
             byte encryptedData[] = cipher.doFinal(opmode == Cipher.DECRYPT_MODE ? Base64.decode(info, Base64.DEFAULT) : info.getBytes("UTF-8"));
-            String retData = opmode == Cipher.DECRYPT_MODE ? new String(encryptedData) : Base64.encodeToString(encryptedData, Base64.DEFAULT);
-            return retData;
+            return opmode == Cipher.DECRYPT_MODE ? new String(encryptedData) : Base64.encodeToString(encryptedData, Base64.DEFAULT);
         } catch (Exception e) {
         	LoggerFactory.getTraceLogger().warn(TAG,e);
         	return null;
