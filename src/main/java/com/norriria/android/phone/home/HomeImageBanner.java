@@ -49,8 +49,7 @@ public class HomeImageBanner extends Banner {
         @Override
         public ImageView createImageView(Context context) {
             // Returning a SimpleDraweeView is what lets displayImage load images by URI.
-            SimpleDraweeView simpleDraweeView = new SimpleDraweeView(context);
-            return simpleDraweeView;
+            return new SimpleDraweeView(context);
         }
     }
 

@@ -46,8 +46,7 @@ public class HomeBanner extends Banner {
         @Override
         public ImageView createImageView(Context context) {
             // Returns a drawee view, so the setImageURI call in displayImage goes through Fresco.
-            ImageView simpleDraweeView = new SimpleDraweeView(context);
-            return simpleDraweeView;
+            return new SimpleDraweeView(context);
         }
     }
 }
