@@ -71,8 +71,7 @@ public class LoanTabFragmentV320 extends BaseTabBizFragment {
 
     @Override
     public View getIndicator(ViewGroup container) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.loan_indicator, container, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.loan_indicator, container, false);
     }
 
     @Override
