@@ -576,8 +576,7 @@ public abstract class CommonViewModel extends ViewModel {
         inStream.reset();
         Bitmap bitmap2 = BitmapFactory.decodeStream(inStream,null,options);
         // With a 90 or 270 degree rotation, a 1000x750 decode comes out as 750x1000.
-        Bitmap bitmap = Bitmap.createBitmap(bitmap2,0,0,bitmap2.getWidth(),bitmap2.getHeight(),matrix,true);
-        return bitmap;
+        return Bitmap.createBitmap(bitmap2,0,0,bitmap2.getWidth(),bitmap2.getHeight(),matrix,true);
     }
         /**
          * setTag(Object) and getTag() use the key "default", so they share a slot with
