@@ -89,7 +89,7 @@ public class UpdateServiceImpl extends UpdateService {
     }
 
     @Override
-    public void loadPatchFromUrl(String url, String substring) {
+    public void loadPatchFromUrl(String url, String hash) {
         MybankPatch.INSTANCE.loadPatchLocalAsync(getContext());
     }
     
