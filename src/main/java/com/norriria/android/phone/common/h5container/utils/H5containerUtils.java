@@ -64,15 +64,15 @@ public class H5containerUtils {
                     byteArrayOutputStream.write(buffer, 0, read);
                 }
                 // Decoded with the platform default charset, UTF-8 on Android.
-                JSONObject parseObject = H5Utils.parseObject(new String(byteArrayOutputStream.toByteArray()));
-                if (parseObject != null) {
+                JSONObject config = H5Utils.parseObject(new String(byteArrayOutputStream.toByteArray()));
+                if (config != null) {
                     // A missing "host" object throws here. The catch below logs it, and then "url"
                     // is not set either.
-                    String onlineHost = parseObject.getJSONObject("host").getString("online");
+                    String onlineHost = config.getJSONObject("host").getString("online");
                     if (!TextUtils.isEmpty(onlineHost)) {
                         bundle.putString("onlineHost", onlineHost);
                     }
-                    bundle.putString("url", H5Utils.getString(parseObject.getJSONObject("launchParams"), "url"));
+                    bundle.putString("url", H5Utils.getString(config.getJSONObject("launchParams"), "url"));
                     byteArrayOutputStream.flush();
                     byteArrayOutputStream.close();
                 }
