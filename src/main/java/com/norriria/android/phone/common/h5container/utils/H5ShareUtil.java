@@ -478,15 +478,15 @@ public class H5ShareUtil implements DialogInterface.OnCancelListener {
      * and a failure adds error 10.
      */
     private void onShareResult(int shareType, boolean result, H5BridgeContext bridgeContext) {
-        String string = getShareName(shareType);
+        String channelName = getShareName(shareType);
 
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(channelName)) {
             H5Log.w(TAG, "invalid shareType " + shareType);
             return;
         }
 
         JSONObject jsonParam = new JSONObject();
-        jsonParam.put("channelName", string);
+        jsonParam.put("channelName", channelName);
         jsonParam.put("shareResult", result);
 
         if (!result) {
