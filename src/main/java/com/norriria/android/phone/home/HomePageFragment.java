@@ -355,9 +355,9 @@ public abstract class HomePageFragment extends CustomFragment {
         BufferedReader br = null;
         try {
             br = new BufferedReader(new InputStreamReader(am.open(filename), "utf-8"));
-            String next = "";
-            while (null != (next = br.readLine())) {
-                sb.append(next);
+            String line = "";
+            while (null != (line = br.readLine())) {
+                sb.append(line);
             }
         } catch (IOException e) {
         } finally {
