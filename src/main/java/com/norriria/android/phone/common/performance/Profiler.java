@@ -63,12 +63,12 @@ public class Profiler {
         if (time == null) {
             return;
         }
-        String t = "";
+        String traceId = "";
         // The trace id comes from the RPC response headers held for this thread. Clearing them
         // after reading keeps a later release from reporting the same id.
         HttpUrlHeader httpUrlHeader = RpcThreadParamsHelper.getResponseHeaders();
         if (httpUrlHeader != null) {
-            t = httpUrlHeader.getHead("Mgw-TraceId");
+            traceId = httpUrlHeader.getHead("Mgw-TraceId");
             RpcThreadParamsHelper.clearThreadLocalValues();
         }
 
@@ -82,7 +82,7 @@ public class Profiler {
             behavor.setSeedID("REPLAYS_EXCEPTION_rpcPerformance");
             behavor.setParam1(target);
             behavor.setParam2(costT);
-            behavor.setParam3(t);
+            behavor.setParam3(traceId);
             if (params != null) {
                 behavor.addExtParam(
                         "rpcParams",
@@ -106,7 +106,7 @@ public class Profiler {
         behavor.setSeedID("rpcPerformance");
         behavor.setParam1(target);
         behavor.setParam2(costT);
-        behavor.setParam3(t);
+        behavor.setParam3(traceId);
         behavor.addExtParam("rpcType", Constant.RPC_TYPE);
         //目标页面增加spmHeader
         if (addCustomHeader()) {
