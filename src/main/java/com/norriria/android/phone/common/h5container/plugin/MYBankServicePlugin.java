@@ -331,17 +331,17 @@ public class MYBankServicePlugin extends H5SimplePlugin {
     }
 
     private String getUserId() {
-        String u = null;
+        String userId = null;
         if (this.mLoginService != null) {
             AccountInfo info = this.mLoginService.getAccountInfo();
             if (info != null) {
                 String uid = info.getRoleId();
                 if (!TextUtils.isEmpty(uid)) {
-                    u = SecurityUtil.getMD5(uid + uid + uid);
+                    userId = SecurityUtil.getMD5(uid + uid + uid);
                 }
             }
         }
-        return u;
+        return userId;
     }
 
     private void remoteLog(H5Event event) {
