@@ -192,8 +192,8 @@ public class OnlineDebugLogger implements TraceLogger {
         } catch (Exception e) {
             throw new RuntimeException("Hook OnLineDebugLogger Error", e);
         }
-        LocalBroadcastManager mLBM = LocalBroadcastManager.getInstance(context);
-        mLBM.registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
+        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
             {
                 Class<Hack> c = Hack.class;
             }
@@ -203,7 +203,7 @@ public class OnlineDebugLogger implements TraceLogger {
                 OnlineDebugLogger.updateOnLineDebugSwitch();
             }
         }, new IntentFilter("com.norriria.android.phone.common.service.ConfigService.ACTION_CONFIG_UPDATE"));
-        mLBM.registerReceiver(new BroadcastReceiver() {
+        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
             {
                 Class<Hack> c = Hack.class;
             }
