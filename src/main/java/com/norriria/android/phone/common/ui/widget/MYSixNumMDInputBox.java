@@ -102,21 +102,21 @@ public class MYSixNumMDInputBox extends MYBasePwdInputBox {
 
             @Override
             public void onClick(View v) {
-                APSafeEditText mSafeEditText = mEditText;
+                APSafeEditText safeEditText = mEditText;
                 // The OK key on the safe keyboard is enabled only when exactly six characters are
                 // entered.
-                mSafeEditText.setOnShowEnableOk(mSafeEditText.getSafeText().toString().length() == 6);
+                safeEditText.setOnShowEnableOk(safeEditText.getSafeText().toString().length() == 6);
                 // Already focused: show the keyboard directly. Another child focused: take focus,
                 // then show the keyboard only if focus moved. Nothing focused: only request focus.
                 View focusedView = getFocusedChild();
                 if (focusedView == null) {
                     mEditText.requestFocus();
-                } else if (focusedView.equals(mSafeEditText)) {
-                    mSafeEditText.showSafeKeyboard();
+                } else if (focusedView.equals(safeEditText)) {
+                    safeEditText.showSafeKeyboard();
                 } else {
-                    mSafeEditText.requestFocus();
-                    if (mSafeEditText.isFocused()) {
-                        mSafeEditText.showSafeKeyboard();
+                    safeEditText.requestFocus();
+                    if (safeEditText.isFocused()) {
+                        safeEditText.showSafeKeyboard();
                     }
                 }
             }
@@ -135,9 +135,9 @@ public class MYSixNumMDInputBox extends MYBasePwdInputBox {
             @Override
             public void afterTextChanged(Editable s) {
                 // Reads the safe text rather than the Editable passed in.
-                String mCharPassword = mEditText.getSafeText().toString();
-                mSixCharPassword = mCharPassword;
-                int pwdLength = mCharPassword.length();
+                String password = mEditText.getSafeText().toString();
+                mSixCharPassword = password;
+                int pwdLength = password.length();
                 setPointView(pwdLength);
                 // Every time the length reaches six, a new entry is added. Deleting one digit and
                 // retyping it stores entry 2.
