@@ -179,9 +179,9 @@ public class BaseScanCodeActivity extends FragmentActivity {
         mKakaLibScanController.setCurrentPreviewDecodeFlow(decodeFlow); // 设置解码流程，这里是一直解码，也可以用过设置flag根据一些需求决定flow的处理
 
         // 相册解码flow
-        KakaLibQRCodeFromAlbumDecodeFlow mAlbumDecodeFlow = KakaLibDecodeFlowBuilder.buildQRCodeFromAlbumDecodeFlow(mKakaLibScanController,
+        KakaLibQRCodeFromAlbumDecodeFlow albumDecodeFlow = KakaLibDecodeFlowBuilder.buildQRCodeFromAlbumDecodeFlow(mKakaLibScanController,
                 new QrDecodeResultQrFromAlbumRawProcesser(mKakaLibScanController, this));
-        mKakaLibScanController.setmAlbumDecodeFlow(mAlbumDecodeFlow);
+        mKakaLibScanController.setmAlbumDecodeFlow(albumDecodeFlow);
 
         // The fragment drives the controller from its own lifecycle; this runs after both flows
         // are set on the controller.
