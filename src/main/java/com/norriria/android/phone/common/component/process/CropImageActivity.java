@@ -69,10 +69,10 @@ public class CropImageActivity extends AbsSelectImageActivity implements View.On
         ComponentLog.d("onRestoreInstanceState");
         // The crop view already exists here because initUI ran during onCreate.
         if (savedInstanceState != null) {
-            String mBitMapPath = savedInstanceState.getString("bitMapPath");
-            if (!TextUtils.isEmpty(mBitMapPath) && mCropImageView != null) {
-                ComponentLog.d("onRestoreInstanceState mBitMapPath: " + mBitMapPath);
-                mCropImageView.setBitmap(mBitMapPath, false);
+            String bitMapPath = savedInstanceState.getString("bitMapPath");
+            if (!TextUtils.isEmpty(bitMapPath) && mCropImageView != null) {
+                ComponentLog.d("onRestoreInstanceState mBitMapPath: " + bitMapPath);
+                mCropImageView.setBitmap(bitMapPath, false);
                 mCropImageView.invalidate();
             }
         }
