@@ -55,8 +55,8 @@ public class VerifyingGuideView extends FrameLayout {
      * is shown.
      */
     public void setText(String text){
-        TextView mSubTitle = (TextView)findViewById(R.id.subTitle);
+        TextView subTitle = (TextView)findViewById(R.id.subTitle);
         String message ="我们需要一点时间核对你的资料"+"\n"+text;
-        mSubTitle.setText(AppUtils.getHintMessage(message));
+        subTitle.setText(AppUtils.getHintMessage(message));
     }
 }
