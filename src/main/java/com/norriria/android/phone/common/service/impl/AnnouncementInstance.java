@@ -31,8 +31,8 @@ public enum AnnouncementInstance {
                 request.alipayUid = getRoleid();
             request.pageCode = hasLogin() ? "index_login" : "index_unlogin";
 
-            RpcService mRpcService = ServiceManager.findServiceByInterface(RpcService.class.getName());
-            ClientSwitchConfigFacade facade = mRpcService.getRpcProxy(ClientSwitchConfigFacade.class);
+            RpcService rpcService = ServiceManager.findServiceByInterface(RpcService.class.getName());
+            ClientSwitchConfigFacade facade = rpcService.getRpcProxy(ClientSwitchConfigFacade.class);
             unifiedNoticeResult = facade.noticeGet(request);
             Log.d("AnnouncementInstance", "" + JSON.toJSONString(unifiedNoticeResult));
         } catch (Throwable e) {
@@ -68,8 +68,8 @@ public enum AnnouncementInstance {
         String roleid = null;
         // Any failure, such as a missing service or account, yields null instead of throwing.
         try {
-            LoginService mLoginService = ServiceManager.findServiceByInterface(LoginService.class.getName());
-            roleid = mLoginService.getAccountInfo().getRoleId();
+            LoginService loginService = ServiceManager.findServiceByInterface(LoginService.class.getName());
+            roleid = loginService.getAccountInfo().getRoleId();
         } catch (Throwable ignore) {
         }
         return roleid;
@@ -80,11 +80,11 @@ public enum AnnouncementInstance {
      */
     public boolean hasLogin() {
         boolean hasLogin = false;
-        LoginService mLoginService = ServiceManager.findServiceByInterface(LoginService.class.getName());
-        if (mLoginService == null) {
+        LoginService loginService = ServiceManager.findServiceByInterface(LoginService.class.getName());
+        if (loginService == null) {
             return hasLogin;
         }
-        AccountInfo accountInfo = mLoginService.getAccountInfo();
+        AccountInfo accountInfo = loginService.getAccountInfo();
         if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getRoleId())) {
             hasLogin = true;
         }
