@@ -33,12 +33,12 @@ public class MYBankExceptionHandler implements Thread.UncaughtExceptionHandler {
         mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         
-        Handler mHandler = new Handler(Looper.getMainLooper());
-        if(mHandler == null) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        if(handler == null) {
         	return;
         }
         // After 60 × 1000 = 60000 ms, crashes stop creating the flag and delete it instead.
-        mHandler.postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
 				public void run() {
 					//60s后，取消触发安全模式的开关，这样后续如果出现未捕获的异常就不会触发安全模式了。
 					s_needSecurityMode = false;
