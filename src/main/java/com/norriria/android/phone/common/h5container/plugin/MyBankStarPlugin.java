@@ -207,15 +207,15 @@ public class MyBankStarPlugin extends H5SimplePlugin {
         View view = LayoutInflater.from(event.getActivity()).inflate(R.layout.my_h5_layout_star, null);
         if (view != null) {
             ImageView ivStar = (ImageView) view.findViewById(R.id.my_h5_star_icon);
-            final String mStarType = H5Utils.getString(event.getParam(), "starType");
+            final String starType = H5Utils.getString(event.getParam(), "starType");
             // Only the three drawn types reach here. Each one swaps in its own icon.
-            if(mStarType.equals("moneyStar")){
+            if(starType.equals("moneyStar")){
                 ivStar.setImageResource(R.drawable.my_gather_star);
             }
-            if(mStarType.equals("bizStar")){
+            if(starType.equals("bizStar")){
                 ivStar.setImageResource(R.drawable.my_biz_star);
             }
-            if(mStarType.equals("kakaStar")){
+            if(starType.equals("kakaStar")){
                 ivStar.setImageResource(R.drawable.my_manage_star);
             }
             view.setClickable(true);
@@ -227,7 +227,7 @@ public class MyBankStarPlugin extends H5SimplePlugin {
                         mLastClickTime = System.currentTimeMillis();
                         String pageId = H5Utils.getString(event.getParam(), "pageId");
                         spmForClick(pageId, event);
-                        Nav.from(v.getContext()).toUri("mybank://account/floatLayer?starType=" + Uri.encode(mStarType) + "&pageId=" + Uri.encode(pageId));
+                        Nav.from(v.getContext()).toUri("mybank://account/floatLayer?starType=" + Uri.encode(starType) + "&pageId=" + Uri.encode(pageId));
                     }
                 }
             });
