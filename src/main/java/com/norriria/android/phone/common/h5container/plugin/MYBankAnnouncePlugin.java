@@ -44,9 +44,9 @@ public class MYBankAnnouncePlugin extends H5SimplePlugin {
             if (titleContainer == null) {
                 ContainerLog.d("removeAnnuouncement titleContainer null");
             } else {
-                MYAnnouncementView mApAnnouncementView = (MYAnnouncementView) titleContainer.findViewWithTag(ANNOUCE_VIEW_TAG);
-                if (mApAnnouncementView != null) {
-                    titleContainer.removeView(mApAnnouncementView);
+                MYAnnouncementView announcementView = (MYAnnouncementView) titleContainer.findViewWithTag(ANNOUCE_VIEW_TAG);
+                if (announcementView != null) {
+                    titleContainer.removeView(announcementView);
                 } else {
                     ContainerLog.d("removeAnnuouncement mApAnnouncementView null");
                 }
@@ -59,19 +59,19 @@ public class MYBankAnnouncePlugin extends H5SimplePlugin {
         if (null != titleContainer) {
             // The bar is looked up by tag so repeated page-finished events update one bar instead
             // of stacking new ones.
-            MYAnnouncementView mApAnnouncementView = (MYAnnouncementView) titleContainer.findViewWithTag(ANNOUCE_VIEW_TAG);
-            if (mApAnnouncementView == null) {
-                mApAnnouncementView = new MYAnnouncementView(titleContainer.getContext());
+            MYAnnouncementView announcementView = (MYAnnouncementView) titleContainer.findViewWithTag(ANNOUCE_VIEW_TAG);
+            if (announcementView == null) {
+                announcementView = new MYAnnouncementView(titleContainer.getContext());
                 RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         titleContainer.getContext().getResources().getDimensionPixelSize(R.dimen.announcement_height));
                 // 公告栏放在标题栏下方
                 layoutParam.addRule(RelativeLayout.BELOW, R.id.rl_h5_title_bar);
                 // Ignorable announcements are added hidden.
                 if (isIgnorable > 0) {
-                    mApAnnouncementView.setVisibility(View.GONE);
+                    announcementView.setVisibility(View.GONE);
                 }
-                mApAnnouncementView.setTag(ANNOUCE_VIEW_TAG);
-                titleContainer.addView(mApAnnouncementView, layoutParam);
+                announcementView.setTag(ANNOUCE_VIEW_TAG);
+                titleContainer.addView(announcementView, layoutParam);
                 ContainerLog.d("addAnnouncement over:" + isIgnorable);
                 // 标题容器高度改为自适应，以容纳公告栏
                 RelativeLayout.LayoutParams layoutParams_0 = (RelativeLayout.LayoutParams) titleContainer.getLayoutParams();
@@ -81,11 +81,11 @@ public class MYBankAnnouncePlugin extends H5SimplePlugin {
                 titleContainer.setLayoutParams(layoutParams_0);
                 hasShow = true;
             }
-            if (mApAnnouncementView != null) {
+            if (announcementView != null) {
                 ContainerLog.d("addAnnouncement ok:" + isIgnorable);
-                mApAnnouncementView.setAnnouncement(text);
-                mApAnnouncementView.setCallBack(callback);
-                mApAnnouncementView.setAnnouncementType(type, enableGesture, isIgnorable);
+                announcementView.setAnnouncement(text);
+                announcementView.setCallBack(callback);
+                announcementView.setAnnouncementType(type, enableGesture, isIgnorable);
             }
         } else {
             ContainerLog.d("addAnnouncement null:" + isIgnorable);
