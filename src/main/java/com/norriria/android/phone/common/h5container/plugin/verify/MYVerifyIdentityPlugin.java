@@ -103,7 +103,7 @@ public class MYVerifyIdentityPlugin extends H5SimplePlugin {
         String bizName = H5Utils.getString(param, Constants.VI_ENGINE_BIZNAME);
 
         String verifyType = H5Utils.getString(param, Constants.VI_ENGINE_VERIFY_TYPE);
-        String mLogonId = H5Utils.getString(param, Constants.VI_ENGINE_FAST_LOGONID);
+        String logonId = H5Utils.getString(param, Constants.VI_ENGINE_FAST_LOGONID);
         String bizId = H5Utils.getString(param, Constants.VI_ENGINE_FAST_BIZID);
         String sceneId = H5Utils.getString(param, Constants.VI_ENGINE_FAST_SCENEID);
         String requestData = H5Utils.getString(param, Constants.VI_ENGINE_FAST_BIZDATA);
@@ -153,7 +153,7 @@ public class MYVerifyIdentityPlugin extends H5SimplePlugin {
 
         } else if ("verify_init".equalsIgnoreCase(verifyType)) {
             VerifyIdentityEngine.getInstance(event.getActivity()).fastVerifyWithInitRequest(
-                    mLogonId, sceneId, bizId, requestData,
+                    logonId, sceneId, bizId, requestData,
                     bundle, new H5PluginVIListenerOfVid(bridgeContext), bizName);
         } else if ("verify_module".equalsIgnoreCase(verifyType)) {
             VerifyIdentityEngine.getInstance(event.getActivity()).fastVerifyWithModuleRequest(
