@@ -97,14 +97,14 @@ public class UpdateUtils {
         // two button results.
         tipDialog.setCancelable(false);
         tipDialog.setCanceledOnTouchOutside(false);
-        View mCenterView = inflater.inflate(R.layout.layout_update_dialog, null);
-        tipDialog.setContentView(mCenterView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        MYTextView dialogTitle = (MYTextView) mCenterView.findViewById(R.id.layout_update_textview_title);
+        View centerView = inflater.inflate(R.layout.layout_update_dialog, null);
+        tipDialog.setContentView(centerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        MYTextView dialogTitle = (MYTextView) centerView.findViewById(R.id.layout_update_textview_title);
         dialogTitle.getPaint().setFakeBoldText(true);
         dialogTitle.setText(title);
-        MYTextView dialogContent = (MYTextView) mCenterView.findViewById(R.id.layout_update_textview_content);
+        MYTextView dialogContent = (MYTextView) centerView.findViewById(R.id.layout_update_textview_content);
         dialogContent.setText(content);
-        MYButton dialogCancelBtn = (MYButton) mCenterView.findViewById(R.id.layout_update_button_confirm);
+        MYButton dialogCancelBtn = (MYButton) centerView.findViewById(R.id.layout_update_button_confirm);
         dialogCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class UpdateUtils {
             }
         });
         // Only this button's label comes from the caller; the other keeps its layout text.
-        MYButton dialogConfirmBtn = (MYButton) mCenterView.findViewById(R.id.layout_update_button_cancel);
+        MYButton dialogConfirmBtn = (MYButton) centerView.findViewById(R.id.layout_update_button_cancel);
         dialogConfirmBtn.setText(negativeText);
         dialogConfirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
