@@ -68,15 +68,15 @@ public class NewRootSettingActivity extends BaseAppCompatActivity implements Vie
         // is empty or when isShow is not exactly the string "true".
         String config = configService.getConfig("app_secret_setting");
         if (!TextUtils.isEmpty(config)) {
-            final JSONObject mObject = JSONObject.parseObject(config);
-            String isShow = mObject.getString("isShow");
+            final JSONObject configObject = JSONObject.parseObject(config);
+            String isShow = configObject.getString("isShow");
             if (TextUtils.equals(isShow, "true")) {
                 mSecretSetting.setVisibility(View.VISIBLE);
                 mSecretSetting.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // url is read from the parsed config when the row is clicked.
-                        Nav.from(v.getContext()).toH5(mObject.getString("url"));
+                        Nav.from(v.getContext()).toH5(configObject.getString("url"));
                     }
                 });
             } else {
