@@ -621,10 +621,10 @@ public class HomeTabFragmentV320 extends AbsLauncherFragment {
             // Type 3 is the wait-time request. The dialog check runs before the success flag is
             // looked at, so an unsuccessful result can still carry a usable countdown.
             if (result instanceof GetTimeResult) {
-                GetTimeResult mGetTimeResult = (GetTimeResult)result;
-                checkHasExpansionQuotaTask(mGetTimeResult);
+                GetTimeResult timeResult = (GetTimeResult)result;
+                checkHasExpansionQuotaTask(timeResult);
 
-                if (!mGetTimeResult.getSuccess()) {
+                if (!timeResult.getSuccess()) {
                     trackWaitTimeError(type, result);
                 }
             } else {
@@ -667,8 +667,8 @@ public class HomeTabFragmentV320 extends AbsLauncherFragment {
         super.onTabChanged(showed);
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ImageView mHomeIcon = (ImageView) activity.findViewById(R.id.home_icon);
-            mHomeIcon.setImageResource(showed ? R.drawable.main_clicked : R.drawable.main_normal);
+            ImageView homeIcon = (ImageView) activity.findViewById(R.id.home_icon);
+            homeIcon.setImageResource(showed ? R.drawable.main_clicked : R.drawable.main_normal);
         } else {
             // Kept until onActivityCreated, because the home icon lives in the activity's layout.
             initSelfShowed = showed;
@@ -700,11 +700,11 @@ public class HomeTabFragmentV320 extends AbsLauncherFragment {
 
         try {
             Class bankStatementMgr = null;
-            Application mContext = (Application) ReflectUtils.getStaticProperty("com.norriria.android.phone.MYApplicationDelegate", "sApplication");
-            if (mContext != null) {
+            Application application = (Application) ReflectUtils.getStaticProperty("com.norriria.android.phone.MYApplicationDelegate", "sApplication");
+            if (application != null) {
                 bankStatementMgr = Class.forName("com.norriria.android.bankstatement.common.BankStatementManager");
                 Method method = bankStatementMgr.getMethod("init", Application.class);
-                method.invoke(null, mContext);
+                method.invoke(null, application);
             }
         } catch (Exception e) {
             e.printStackTrace();
