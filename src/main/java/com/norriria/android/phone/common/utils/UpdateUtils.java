@@ -104,8 +104,8 @@ public class UpdateUtils {
         dialogTitle.setText(title);
         MYTextView dialogContent = (MYTextView) centerView.findViewById(R.id.layout_update_textview_content);
         dialogContent.setText(content);
-        MYButton dialogCancelBtn = (MYButton) centerView.findViewById(R.id.layout_update_button_confirm);
-        dialogCancelBtn.setOnClickListener(new View.OnClickListener() {
+        MYButton dialogConfirmBtn = (MYButton) centerView.findViewById(R.id.layout_update_button_confirm);
+        dialogConfirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) listener.onClick(null, Dialog.BUTTON_POSITIVE);
@@ -113,9 +113,9 @@ public class UpdateUtils {
             }
         });
         // Only this button's label comes from the caller; the other keeps its layout text.
-        MYButton dialogConfirmBtn = (MYButton) centerView.findViewById(R.id.layout_update_button_cancel);
-        dialogConfirmBtn.setText(negativeText);
-        dialogConfirmBtn.setOnClickListener(new View.OnClickListener() {
+        MYButton dialogCancelBtn = (MYButton) centerView.findViewById(R.id.layout_update_button_cancel);
+        dialogCancelBtn.setText(negativeText);
+        dialogCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) listener.onClick(null, Dialog.BUTTON_NEGATIVE);
