@@ -1,6 +1,7 @@
 package com.norriria.android.phone.common.log;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.norriria.android.hotspot.Hack;
 
@@ -30,7 +31,7 @@ public class AndroidLogger implements Logger {
 
     public static void init(Context context) {
         // logging is on by default only for debuggable builds
-        SWITCH = (context.getApplicationContext().getApplicationInfo().flags & 2) != 0;
+        SWITCH = (context.getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public void d(String format) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -171,7 +172,7 @@ public class OnlineDebugLogger implements TraceLogger {
     private static void setOnlineDebug(boolean b) {
         isOnlineDebug = b;
         // in non-debuggable builds the app logger follows the online debug switch
-        if ((context.getApplicationContext().getApplicationInfo().flags & 2) == 0) {
+        if ((context.getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
             AndroidLogger.setSwitch(b);
         }
     }
