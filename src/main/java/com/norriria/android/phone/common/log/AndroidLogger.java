@@ -34,33 +34,33 @@ public class AndroidLogger implements Logger {
         SWITCH = (context.getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    public void d(String format) {
-        if (SWITCH && format != null) {
-            com.alipay.mobile.common.logging.api.LoggerFactory.getTraceLogger().debug(getTag(), format);
+    public void d(String msg) {
+        if (SWITCH && msg != null) {
+            com.alipay.mobile.common.logging.api.LoggerFactory.getTraceLogger().debug(getTag(), msg);
         }
     }
 
-    public void v(String format) {
-        if (SWITCH && format != null) {
-            com.alipay.mobile.common.logging.api.LoggerFactory.getTraceLogger().verbose(getTag(), format);
+    public void v(String msg) {
+        if (SWITCH && msg != null) {
+            com.alipay.mobile.common.logging.api.LoggerFactory.getTraceLogger().verbose(getTag(), msg);
         }
     }
 
-    public void w(String format) {
-        if (SWITCH && format != null) {
-            com.alipay.mobile.common.logging.api.LoggerFactory.getTraceLogger().warn(getTag(), format);
+    public void w(String msg) {
+        if (SWITCH && msg != null) {
+            com.alipay.mobile.common.logging.api.LoggerFactory.getTraceLogger().warn(getTag(), msg);
         }
     }
 
-    public void i(String format) {
-        if (SWITCH && format != null) {
-            com.alipay.mobile.common.logging.api.LoggerFactory.getTraceLogger().info(getTag(), format);
+    public void i(String msg) {
+        if (SWITCH && msg != null) {
+            com.alipay.mobile.common.logging.api.LoggerFactory.getTraceLogger().info(getTag(), msg);
         }
     }
 
-    public void e(String format) {
-        if (SWITCH && format != null) {
-            com.alipay.mobile.common.logging.api.LoggerFactory.getTraceLogger().error(getTag(), format);
+    public void e(String msg) {
+        if (SWITCH && msg != null) {
+            com.alipay.mobile.common.logging.api.LoggerFactory.getTraceLogger().error(getTag(), msg);
         }
     }
 
