@@ -132,8 +132,8 @@ public class MYGuideDialog {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if(i == views.size()-1) {
+            public void onPageSelected(int position) {
+                if(position == views.size()-1) {
                     indicator.setVisibility(View.INVISIBLE);
                 } else {
                     indicator.setVisibility(View.VISIBLE);
