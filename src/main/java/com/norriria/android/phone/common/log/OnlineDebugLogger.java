@@ -169,11 +169,11 @@ public class OnlineDebugLogger implements TraceLogger {
     /**
      * Needs context, which initOnLineDebugHook sets first.
      */
-    private static void setOnlineDebug(boolean b) {
-        isOnlineDebug = b;
+    private static void setOnlineDebug(boolean enabled) {
+        isOnlineDebug = enabled;
         // in non-debuggable builds the app logger follows the online debug switch
         if ((context.getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
-            AndroidLogger.setSwitch(b);
+            AndroidLogger.setSwitch(enabled);
         }
     }
 
