@@ -35,8 +35,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public void setForbidBack(boolean b) {
-        mForbidBack = b;
+    public void setForbidBack(boolean forbidBack) {
+        mForbidBack = forbidBack;
     }
 
     @Override
