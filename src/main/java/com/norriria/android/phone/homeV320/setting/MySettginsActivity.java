@@ -180,12 +180,12 @@ public class MySettginsActivity extends CustomActivity {
     }
 
     @Override
-    public void onRequestBegin(int i) {
+    public void onRequestBegin(int requestCode) {
 
     }
 
     @Override
-    public void onRequestEnd(int i) {
+    public void onRequestEnd(int requestCode) {
 
     }
 
