@@ -162,10 +162,10 @@ public class MYBankPhotoPlugin extends H5SimplePlugin {
                 ByteArrayInputStream bis = new ByteArrayInputStream(bai.toByteArray());
                 try {
                     // 检查图片是否旋转
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(bis, null, null);
-                    Bitmap bitmap3 = ImageUtils.rotateBitmap(bitmap2, file);
-                    if (bitmap2 != bitmap3) {
-                        recycleBitmap(bitmap2);
+                    Bitmap decoded = BitmapFactory.decodeStream(bis, null, null);
+                    Bitmap rotated = ImageUtils.rotateBitmap(decoded, file);
+                    if (decoded != rotated) {
+                        recycleBitmap(decoded);
                     }
                     if (bai != null) {
                         bai.close();
@@ -173,9 +173,9 @@ public class MYBankPhotoPlugin extends H5SimplePlugin {
                     }
 
                     // 压缩输出
-                    bitmap3.compress(Bitmap.CompressFormat.JPEG, 100, bai);
+                    rotated.compress(Bitmap.CompressFormat.JPEG, 100, bai);
                     result = bai.toByteArray();
-                    recycleBitmap(bitmap3);
+                    recycleBitmap(rotated);
                 } catch (OutOfMemoryError e) {
                     Log.e(TAG, "OutOfMemoryError width " + oldWidth + " height " + oldHeight + " inSampleSize "+ scale);
                     LoggerFactory.getMonitorLogger().exception(ExceptionID.MONITORPOINT_CLIENTSERR, e);
