@@ -40,10 +40,10 @@ public class MyBankCheckStandPlugin extends H5SimplePlugin {
         filter.addAction(SHOW_SMS_PAGE);
 
         mReceiver = new PluginBroadcastReceiver();
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction(BROADCAST_ACTION);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(BROADCAST_ACTION);
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(H5Environment.getContext());
-        localBroadcastManager.registerReceiver(mReceiver, filter1);
+        localBroadcastManager.registerReceiver(mReceiver, intentFilter);
     }
 
     @Override
