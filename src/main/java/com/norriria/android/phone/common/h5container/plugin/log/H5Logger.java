@@ -89,9 +89,9 @@ public class H5Logger {
             param4 = (param4 == null ? "" : param4) + "ucId=" + ucId;
         }
         // bizScenario always comes last, after any ucId item.
-        String param42 = param4 + "^bizScenario=" + bizScenario;
-        H5Log.d(TAG, "seedId:" + seedId + " ### param1:" + param1 + ", ### param2:" + param2 + ", ###param3:" + param3 + ",  ###param4:" + param42);
-        Performance performance2 = fillExtParam(performance, param42);
+        String param4WithScenario = param4 + "^bizScenario=" + bizScenario;
+        H5Log.d(TAG, "seedId:" + seedId + " ### param1:" + param1 + ", ### param2:" + param2 + ", ###param3:" + param3 + ",  ###param4:" + param4WithScenario);
+        Performance performance2 = fillExtParam(performance, param4WithScenario);
         LoggerFactory.getMonitorLogger().performance(PerformanceID.MONITORPOINT_WEBAPP, performance2);
     }
 
@@ -107,9 +107,9 @@ public class H5Logger {
             }
             param4 = (param4 == null ? "" : param4) + "ucId=" + ucId;
         }
-        String param42 = param4 + "^bizScenario=" + bizScenario;
-        H5Log.d(TAG, "seedId:" + seedId + "param1:" + param1 + ", ### param2:" + param2 + ", ###param3:" + param3 + ",  ###param4:" + param42);
-        Performance performance2 = fillExtParam(performance, param42);
+        String param4WithScenario = param4 + "^bizScenario=" + bizScenario;
+        H5Log.d(TAG, "seedId:" + seedId + "param1:" + param1 + ", ### param2:" + param2 + ", ###param3:" + param3 + ",  ###param4:" + param4WithScenario);
+        Performance performance2 = fillExtParam(performance, param4WithScenario);
         Map<String, String> params = new HashMap<>();
         // The trace goes in a "header" entry and is sent only when non-empty. Otherwise the record
         // goes through the overload without extra params.
@@ -132,8 +132,8 @@ public class H5Logger {
             behavor.setParam3(param3);
             // A null param4 or param5 becomes the text "null", which is then logged as a
             // positional ext item.
-            String param42 = param4 + "^bizScenario=" + bizScenario;
-            addExtParam(behavor, param42 + "^" + param5);
+            String param4WithScenario = param4 + "^bizScenario=" + bizScenario;
+            addExtParam(behavor, param4WithScenario + "^" + param5);
             LoggerFactory.getBehavorLogger().click(behavor);
             H5Log.d(TAG, "h5BehavorLogger!!! seedId:" + seedId + "param1:" + param1 + ", ### param2:" + param2 + ", ###param3:" + param3 + ",  ###param4:" + behavor.getExtParams().toString());
         } catch (Error err) {
@@ -153,8 +153,8 @@ public class H5Logger {
             behavor.setParam1(param1);
             behavor.setParam2(param2);
             behavor.setParam3(param3);
-            String param42 = param4 + "^bizScenario=" + bizScenario;
-            addExtParam(behavor, param42 + "^" + param5);
+            String param4WithScenario = param4 + "^bizScenario=" + bizScenario;
+            addExtParam(behavor, param4WithScenario + "^" + param5);
             LoggerFactory.getBehavorLogger().click(behavor);
             H5Log.d(TAG, "h5RemoteLogClickLogger!!! seedId:" + seedId + "param1:" + param1 + ", ### param2:" + param2 + ", ###param3:" + param3 + ",  ###param4:" + behavor.getExtParams().toString());
         } catch (Throwable th) {
