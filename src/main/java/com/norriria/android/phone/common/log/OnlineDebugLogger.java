@@ -228,10 +228,10 @@ public class OnlineDebugLogger implements TraceLogger {
             return;
         }
         try {
-            JSONObject config2 = new JSONObject(config);
+            JSONObject configJson = new JSONObject(config);
             String roleId = ((LoginService) ServiceManager.findServiceByInterface(LoginService.class.getName())).getAccountInfo().getRoleId();
             String deviceId = UTDevice.getUtdid(context);
-            if (arrayContains(config2.optJSONArray("logOutByRoleId"), roleId) || arrayContains(config2.optJSONArray("logOutByDevice"), deviceId)) {
+            if (arrayContains(configJson.optJSONArray("logOutByRoleId"), roleId) || arrayContains(configJson.optJSONArray("logOutByDevice"), deviceId)) {
                 setOnlineDebug(true);
             } else {
                 setOnlineDebug(false);
