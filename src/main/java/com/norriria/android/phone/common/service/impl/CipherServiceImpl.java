@@ -302,9 +302,9 @@ private static PrivateKey getPrivateKey(String pkAlgorithm,
 	        	return null;
 	        }  
 	        else{ 
-	            Cipher cipher2 = Cipher.getInstance("RSA/ECB/NoPadding");
-	            cipher2.init(Cipher.ENCRYPT_MODE, pk);
-	            byte[] clearByte = cipher2.doFinal(btArry);
+	            Cipher rsaCipher = Cipher.getInstance("RSA/ECB/NoPadding");
+	            rsaCipher.init(Cipher.ENCRYPT_MODE, pk);
+	            byte[] clearByte = rsaCipher.doFinal(btArry);
 
 	            String sRet = new String(Base64.encode(clearByte, Base64.NO_WRAP));     
 	            return sRet;
