@@ -399,13 +399,13 @@ class ConfigServiceImpl extends ConfigService {
                     file.mkdirs();
                 }
 
-                File file1 = new File(file, fileName);
-                if (!file1.exists()) {
-                    file1.createNewFile();
+                File configFile = new File(file, fileName);
+                if (!configFile.exists()) {
+                    configFile.createNewFile();
                 }
 
                 // FileWriter truncates the file, so each save replaces the whole previous content.
-                FileWriter fileWriter= new FileWriter(file1);
+                FileWriter fileWriter= new FileWriter(configFile);
                 fileWriter.write(content);
 
                 fileWriter.flush(); //刷新缓冲区的数据
