@@ -103,31 +103,31 @@ public class SettingHeader extends CommonViewModel implements View.OnClickListen
                 "com.norriria.android.phone.mvvm.vm.action.hide", "hide", "0");
         // A "hide" value of "0", which is also the default, shows the plain name and full card
         // number. Any other value masks both.
-        boolean isBold = TextUtils.equals(hide, "0") ? true : false;
-        resetText(isBold);
+        boolean visible = TextUtils.equals(hide, "0") ? true : false;
+        resetText(visible);
 
     }
 
-    public void resetText(boolean isBold) {
+    public void resetText(boolean visible) {
         if (mRootView == null) {
             return;
         }
-        // isBold true shows the real name. False shows "***", and the card number is masked with
-        // hide = !isBold.
-        String userName2 = isBold ? userName : "***";
-        bindText(mRootView, R.id.userName,userName2);
-        bindText(mRootView, R.id.mycardno,getShowCardNo(!isBold));
+        // visible true shows the real name. False shows "***", and the card number is masked with
+        // hide = !visible.
+        String shownName = visible ? userName : "***";
+        bindText(mRootView, R.id.userName,shownName);
+        bindText(mRootView, R.id.mycardno,getShowCardNo(!visible));
     }
     public String getShowCardNo(boolean hide) {
-        String cardNo2 = cardNo;
+        String shownCardNo = cardNo;
         try {
             // Keeps characters 0–3 and 15–18. For example, a 19-character number shows its first
             // four and last four characters around " **** **** ".
-            cardNo2 = hide ? cardNo.substring(0, 4) + " **** **** "
+            shownCardNo = hide ? cardNo.substring(0, 4) + " **** **** "
                     + cardNo.substring(15, 19) : cardNo;
         } catch (Throwable t) {
 
         }
-        return cardNo2;
+        return shownCardNo;
     }
 }
