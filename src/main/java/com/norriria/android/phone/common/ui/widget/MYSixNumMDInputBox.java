@@ -198,8 +198,8 @@ public class MYSixNumMDInputBox extends MYBasePwdInputBox {
     public String getInputValue() {
         return mSixCharPassword;
     }
-    public void addInputWatcher(TextWatcher mTextWatcher) {
-        mEditText.addTextChangedListener(mTextWatcher);
+    public void addInputWatcher(TextWatcher textWatcher) {
+        mEditText.addTextChangedListener(textWatcher);
     }
 
     /**保存密码*/
@@ -256,12 +256,12 @@ public class MYSixNumMDInputBox extends MYBasePwdInputBox {
      * This listener and the PWDInputListener one can both be set; each is called on every change.
      */
     @Override
-    public void setPwdInputListener(PWDInputListener2 mListener) {
-        this.mPWDInputListener2 = mListener;
+    public void setPwdInputListener(PWDInputListener2 listener) {
+        this.mPWDInputListener2 = listener;
     }
 
-    public void setPwdInputListener(PWDInputListener mListener) {
-        this.mPWDInputListener = mListener;
+    public void setPwdInputListener(PWDInputListener listener) {
+        this.mPWDInputListener = listener;
     }
     public void showCheckOK(boolean isVisible) {
         findViewById(R.id.OK).setVisibility(isVisible ? VISIBLE : GONE);
