@@ -21,7 +21,7 @@ import com.norriria.android.phone.common.utils.DialogHelper;
 public class AlipaySDKAuthServiceImpl extends AlipaySdkAuthService {
 
     @Override
-    public void auth(final DialogHelper mHelper, final Activity activity, Bundle bundle, final AlipayAuthCallback callback) {
+    public void auth(final DialogHelper dialogHelper, final Activity activity, Bundle bundle, final AlipayAuthCallback callback) {
         // With no callback there is nobody to report to, so nothing starts. A missing loginId or
         // userId also returns silently and never calls the callback.
         if (callback == null) {
@@ -47,7 +47,7 @@ public class AlipaySDKAuthServiceImpl extends AlipaySdkAuthService {
 
         // Signing runs in the background and calls back only on success. If signing fails, the
         // callback is never called.
-        payPasswordSigner.buildAuthInfo(mHelper, new SignerCallback() {
+        payPasswordSigner.buildAuthInfo(dialogHelper, new SignerCallback() {
 
             @Override
             public void onSignSuccess(String authInfo) {
@@ -77,7 +77,7 @@ public class AlipaySDKAuthServiceImpl extends AlipaySdkAuthService {
 
 
     @Override
-    public void authWithInfo(DialogHelper mHelper, Activity activity, String authInfo, final AlipayAuthCallback callback) {
+    public void authWithInfo(DialogHelper dialogHelper, Activity activity, String authInfo, final AlipayAuthCallback callback) {
         AuthTask task = new AuthTask(activity, new AuthTask.OnAuthListener() {
 
             @Override

@@ -18,11 +18,11 @@ public class AlipayPayPasswordSigner extends Signer {
     private String tip;
 
     @Override
-    protected String buildApiInfo(Context mContext) {
-        return buildPwdApiInfo(mContext);
+    protected String buildApiInfo(Context context) {
+        return buildPwdApiInfo(context);
     }
 
-    protected String buildPwdApiInfo(Context mContext) {
+    protected String buildPwdApiInfo(Context context) {
         // Every build makes a new uuid: one random UUID followed by the MD5 of a second. The same
         // value is sent as uuid and target_id, and getUuid returns it afterwards.
         uuid = UUID.randomUUID().toString();

@@ -30,16 +30,16 @@ public abstract class Signer {
     protected String app_id;
     protected String pid;
 
-    protected abstract String buildApiInfo(Context mContext);
+    protected abstract String buildApiInfo(Context context);
 
     /**
      * Shows the progress dialog, then runs the RPC on the thread pool. The callback fires only
      * when a non-empty signed string comes back.
      */
-    public final void buildAuthInfo(final DialogHelper mHelper, final SignerCallback signerCallback) {
+    public final void buildAuthInfo(final DialogHelper dialogHelper, final SignerCallback signerCallback) {
             SignFacade signFacade = ((RpcService) ServiceManager.findServiceByInterface(RpcService.class.getName()))
                     .getRpcProxy(SignFacade.class);
-            mHelper.showProgressDialog("");
+            dialogHelper.showProgressDialog("");
             new AsyncTask<Void, Void, String>() {
 
                 @Override
@@ -47,8 +47,8 @@ public abstract class Signer {
                     try {
                         // This must come first, because buildApiInfo copies app_id and pid into
                         // the request.
-                        configAlipaySdk(mHelper.getActivity().getApplicationContext());
-                        String apiInfo = buildApiInfo(mHelper.getActivity());
+                        configAlipaySdk(dialogHelper.getActivity().getApplicationContext());
+                        String apiInfo = buildApiInfo(dialogHelper.getActivity());
                         SignResult signResult = signFacade.alipayRsaSign(apiInfo);
                         if (signResult.success&& !TextUtils.isEmpty(signResult.base64Result)) {
                             String sign = signResult.base64Result;
@@ -63,26 +63,26 @@ public abstract class Signer {
                         } else {
                             // A rejected or empty signature shows the server's resultView text,
                             // and null ends the flow.
-                            mHelper.toast(signResult.resultView, Toast.LENGTH_SHORT);
+                            dialogHelper.toast(signResult.resultView, Toast.LENGTH_SHORT);
                             return null;
                         }
                     } catch (RpcException e) {
-                        ExceptionUtils.handleRpcException(mHelper.getActivity(), e);
+                        ExceptionUtils.handleRpcException(dialogHelper.getActivity(), e);
                         return null;
                     } catch (Throwable e) {
                         // Any other error is wrapped as an RpcException with code 5 so it is
                         // handled on the same path.
-                        ExceptionUtils.handleRpcException(mHelper.getActivity(),
+                        ExceptionUtils.handleRpcException(dialogHelper.getActivity(),
                                 new RpcException(Integer.valueOf(5), e));
                         return null;
                     } finally {
-                        mHelper.dismissProgressDialog();
+                        dialogHelper.dismissProgressDialog();
                     }
                 }
 
                 @Override
                 protected void onPostExecute(String param) {
-                    mHelper.dismissProgressDialog();
+                    dialogHelper.dismissProgressDialog();
                     // Empty means signing failed and the user has already been told.
                     if (TextUtils.isEmpty(param)) {
                         return;
@@ -99,13 +99,13 @@ public abstract class Signer {
      * Environments 1 and 2 get their own app_id and share one pid. Any other environment keeps
      * both defaults.
      */
-    private void configAlipaySdk(Context mContext) {
+    private void configAlipaySdk(Context context) {
         // Defaults, overridden for environments 1 and 2
         app_id = "<ALIPAY_APP_ID>";
         pid = "<ALIPAY_PID>";
-        if (AppEnv.getEnv(mContext) == 1) {
+        if (AppEnv.getEnv(context) == 1) {
             app_id = "<ALIPAY_APP_ID_ENV_1>";
-        } else if (AppEnv.getEnv(mContext) == 2) {
+        } else if (AppEnv.getEnv(context) == 2) {
             app_id = "<ALIPAY_APP_ID_ENV_2>";
         } else {
             return;
