@@ -17,21 +17,21 @@ public class H5PluginVIListener implements com.alipay.mobile.verifyidentity.call
      * The extInfo entries go in after message and before the fixed keys, so the fixed keys win on
      * a name clash.
      */
-    protected void pluginCallBack(String verifyId, String token, String bizName, VerifyIdentityResult mResult) {
+    protected void pluginCallBack(String verifyId, String token, String bizName, VerifyIdentityResult result) {
         JSONObject response = new JSONObject();
-        if (mResult != null && !TextUtils.isEmpty(mResult.getMessage())) {
-            response.put("message", mResult.getMessage());
+        if (result != null && !TextUtils.isEmpty(result.getMessage())) {
+            response.put("message", result.getMessage());
         }
-        if (mResult != null && mResult.getExtInfo() != null)
-            response.putAll(mResult.getExtInfo());
+        if (result != null && result.getExtInfo() != null)
+            response.putAll(result.getExtInfo());
         response.put(MYVerifyIdentityPlugin.Constants.VI_ENGINE_VERIFYID, verifyId);
         response.put(MYVerifyIdentityPlugin.Constants.VI_ENGINE_TOKEN, token);
         response.put(MYVerifyIdentityPlugin.Constants.VI_ENGINE_BIZNAME, bizName);
-        response.put(MYVerifyIdentityPlugin.Constants.VI_ENGINE_FAST_BIZ_RES_DATA, mResult != null ? mResult.getBizResponseData() : null);
+        response.put(MYVerifyIdentityPlugin.Constants.VI_ENGINE_FAST_BIZ_RES_DATA, result != null ? result.getBizResponseData() : null);
         // A missing or empty code is reported as 2002.
-        response.put(MYVerifyIdentityPlugin.Constants.VI_ENGINE_RESULT_CODE, (mResult != null && !TextUtils.isEmpty(mResult.getCode())) ? mResult.getCode() : "2002");
+        response.put(MYVerifyIdentityPlugin.Constants.VI_ENGINE_RESULT_CODE, (result != null && !TextUtils.isEmpty(result.getCode())) ? result.getCode() : "2002");
         // Only code 1000 sets success to true.
-        response.put("success", Boolean.valueOf(mResult != null && TextUtils.equals(mResult.getCode(), "1000")));
+        response.put("success", Boolean.valueOf(result != null && TextUtils.equals(result.getCode(), "1000")));
         mH5BridgeContext.sendBridgeResult(response);
     }
 

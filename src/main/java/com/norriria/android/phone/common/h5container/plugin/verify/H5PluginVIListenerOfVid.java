@@ -15,7 +15,7 @@ public class H5PluginVIListenerOfVid extends H5PluginVIListener implements VILis
     }
 
     @Override
-    public void onVerifyResult(String verifyId, String token, String bizName, VerifyIdentityResult mResult) {
-        pluginCallBack(verifyId, token, bizName, mResult);
+    public void onVerifyResult(String verifyId, String token, String bizName, VerifyIdentityResult result) {
+        pluginCallBack(verifyId, token, bizName, result);
     }
 }
