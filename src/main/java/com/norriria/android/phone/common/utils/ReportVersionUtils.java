@@ -28,11 +28,11 @@ public class ReportVersionUtils {
     /**
      * Returns at once; the report runs on AsyncTask's shared thread pool.
      */
-    public static void reportAync(final Context mContext, final String appId, final String appVersion) {
+    public static void reportAync(final Context context, final String appId, final String appVersion) {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                report(mContext, appId, appVersion);
+                report(context, appId, appVersion);
             }
         });
     }
