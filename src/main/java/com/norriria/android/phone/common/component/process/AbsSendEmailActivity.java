@@ -181,7 +181,7 @@ public abstract class AbsSendEmailActivity extends CustomActivity {
     /**
      * The parameter is the currently shown address.
      */
-    protected abstract void startSendEmailTask(String mEmailAddress);
+    protected abstract void startSendEmailTask(String emailAddress);
 
     private void navToEmailManage() {
         // The email parameter is added only when an address is known.
