@@ -7,9 +7,9 @@ import com.alipay.mobile.common.rpc.RpcException;
  * onException rethrows the error.
  */
 public interface MYBankRpcListener {
-    boolean onException(MYBankServerParam mYBankServerParam, ThreadLocal<Object> threadLocal, RpcException rpcException);
+    boolean onException(MYBankServerParam serverParam, ThreadLocal<Object> threadLocal, RpcException rpcException);
 
-    boolean onPostExecute(MYBankServerParam mYBankServerParam, ThreadLocal<Object> threadLocal);
+    boolean onPostExecute(MYBankServerParam serverParam, ThreadLocal<Object> threadLocal);
 
-    boolean onPreExecute(MYBankServerParam mYBankServerParam);
+    boolean onPreExecute(MYBankServerParam serverParam);
 }
