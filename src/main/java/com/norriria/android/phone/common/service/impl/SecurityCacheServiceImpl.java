@@ -121,8 +121,7 @@ public class SecurityCacheServiceImpl extends SecurityCacheService {
                 if (ret == null) {
                     return null;
                 }
-                Object object = JSON.parseObject(ret, objectTypeReference);
-                return (T) object;
+                return JSON.parseObject(ret, objectTypeReference);
             }
 
         } catch (Exception e) {
@@ -158,12 +157,10 @@ public class SecurityCacheServiceImpl extends SecurityCacheService {
                 if (clazz.equals(byte[].class)) {
                     // Bytes come from the decrypted string in the default charset, not the raw
                     // stored bytes.
-                    Object object = ret.getBytes();
-                    return (T) object;
+                    return (T) ret.getBytes();
 
                 } else if (clazz.equals(String.class)) {
-                    Object object = ret;
-                    return (T) object;
+                    return (T) ret;
                 } else {
                     return JSON.parseObject(ret, clazz);
                 }
