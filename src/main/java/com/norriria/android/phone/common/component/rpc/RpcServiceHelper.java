@@ -15,9 +15,8 @@ public class RpcServiceHelper {
 	@SuppressWarnings("unchecked")
 	public static <T> T getRpcProxy(Class<T> targetClass) {
 		// The proxy implements only targetClass; every call goes through ServiceInvocationHandler.
-		T proxy = (T) Proxy.newProxyInstance(targetClass.getClassLoader(),new Class<?>[] { targetClass },
+		return (T) Proxy.newProxyInstance(targetClass.getClassLoader(),new Class<?>[] { targetClass },
 				new ServiceInvocationHandler(targetClass));
-		return proxy;
 	}
 	
 	public static Object get(String key, Class<?> returnType) {
