@@ -233,9 +233,8 @@ public class MYBankRpcBridge implements MYBankRpcListener {
         }
         ContainerLog.d(TAG + " requestData:" + params.getOperationType());
         MYBankRpcInvoker invoker = mFactory.getRpcInvoker();
-        String result = (String) invoker.invoke(params, params.getOperationType(),
+        return (String) invoker.invoke(params, params.getOperationType(),
                 false, String.class, params.getRequestData());
-        return result;
     }
 
     private void dispatchToMainThread(MYBankRpcResult result) {
