@@ -306,8 +306,7 @@ private static PrivateKey getPrivateKey(String pkAlgorithm,
 	            rsaCipher.init(Cipher.ENCRYPT_MODE, pk);
 	            byte[] clearByte = rsaCipher.doFinal(btArry);
 
-	            String sRet = new String(Base64.encode(clearByte, Base64.NO_WRAP));     
-	            return sRet;
+	            return new String(Base64.encode(clearByte, Base64.NO_WRAP));     
 	        }
     	} catch (Exception e){
             LoggerFactory.getTraceLogger().error("RSAHelper", "", e);
