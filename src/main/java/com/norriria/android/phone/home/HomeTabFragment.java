@@ -240,9 +240,8 @@ public class HomeTabFragment extends AbsLauncherFragment {
 
     @Override
     public View getIndicator(ViewGroup parent) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.home_old_indicator, parent,
+        return LayoutInflater.from(getContext()).inflate(R.layout.home_old_indicator, parent,
             false);
-        return view;
     }
 
     @Override
