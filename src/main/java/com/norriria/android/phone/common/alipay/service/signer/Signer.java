@@ -100,12 +100,12 @@ public abstract class Signer {
      * both defaults.
      */
     private void configAlipaySdk(Context context) {
-        // Defaults, overridden for environments 1 and 2
+        // Defaults, overridden for the TEST and SIT environments
         app_id = "<ALIPAY_APP_ID>";
         pid = "<ALIPAY_PID>";
-        if (AppEnv.getEnv(context) == 1) {
+        if (AppEnv.getEnv(context) == AppEnv.TEST) {
             app_id = "<ALIPAY_APP_ID_ENV_1>";
-        } else if (AppEnv.getEnv(context) == 2) {
+        } else if (AppEnv.getEnv(context) == AppEnv.SIT) {
             app_id = "<ALIPAY_APP_ID_ENV_2>";
         } else {
             return;
