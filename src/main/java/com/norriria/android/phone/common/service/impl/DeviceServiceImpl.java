@@ -155,17 +155,17 @@ public class DeviceServiceImpl extends DeviceService {
     }
 
     /**
-     * Maps AppEnv values to the SDK mode: 1 and 2 give 3, 3 gives 1, and anything else gives 0.
+     * Maps AppEnv values to the SDK mode: TEST and SIT give 3, RC gives 1, and anything else gives 0.
      */
     private int getApEnvMode() {
 
         Map<String, String> eventMap = new HashMap<String, String>();
         int env = AppEnv.getEnv(getContext());
-        if (env == 1) {
+        if (env == AppEnv.TEST) {
            return  3;
-        } else if (env == 2) {
+        } else if (env == AppEnv.SIT) {
            return  3;
-        } else if (env == 3) {
+        } else if (env == AppEnv.RC) {
             return  1;
         } else {
             return 0;
