@@ -385,7 +385,7 @@ private static PrivateKey getPrivateKey(String pkAlgorithm,
      * 默认RSA软加密公钥，环境1、2使用测试公钥
      */
     private String getRsaPkSoft() {
-        if (AppEnv.getEnv(mContext) != 2 && AppEnv.getEnv(mContext) != 1) {
+        if (AppEnv.getEnv(mContext) != AppEnv.SIT && AppEnv.getEnv(mContext) != AppEnv.TEST) {
             return RSA_PUB_KEY_SOFT_ONLINE;
         } else {
             return RSA_PUB_KEY_SOFT_TEST;
@@ -397,7 +397,7 @@ private static PrivateKey getPrivateKey(String pkAlgorithm,
      * 默认RSA硬加密公钥，环境1、2使用测试公钥
      */
     private String getRsaPkHard() {
-        if (AppEnv.getEnv(mContext) != 2 && AppEnv.getEnv(mContext) != 1) {
+        if (AppEnv.getEnv(mContext) != AppEnv.SIT && AppEnv.getEnv(mContext) != AppEnv.TEST) {
             return RSA_PUB_KEY_HARD_ONLINE;
         } else {
             return RSA_PUB_KEY_HARD_TEST;
@@ -408,7 +408,7 @@ private static PrivateKey getPrivateKey(String pkAlgorithm,
      * 默认SM2软加密公钥，环境1、2使用测试公钥
      */
     private String getSm2PubKeySoft() {
-        if (AppEnv.getEnv(mContext) != 2 && AppEnv.getEnv(mContext) != 1) {
+        if (AppEnv.getEnv(mContext) != AppEnv.SIT && AppEnv.getEnv(mContext) != AppEnv.TEST) {
             return SM2_PUB_KEY_ONLINE;
         } else {
             return SM2_PUB_KEY_TEST;
