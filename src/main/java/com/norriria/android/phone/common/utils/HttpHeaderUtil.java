@@ -185,8 +185,8 @@ public class HttpHeaderUtil {
 
         if (DefaultConfig.getConfig(context, "add_appkey").equals("0")) {
         } else {
-            // Here the appkey header is also skipped when AppEnv.getEnv returns 1.
-            if (AppEnv.getEnv(context) != 1) {
+            // Here the appkey header is also skipped when AppEnv.getEnv returns TEST.
+            if (AppEnv.getEnv(context) != AppEnv.TEST) {
                 String msp_proxy_apiKey = "YOUR_APPKEY";
                 extHeaders.add(new BasicHeader("appkey", msp_proxy_apiKey));
             }
