@@ -332,7 +332,7 @@ public class SplashServiceImpl extends SplashService {
                 httpUrlConnection.setConnectTimeout(5 * 1000);
                 httpUrlConnection.setRequestMethod("GET");
                 httpUrlConnection.setDoInput(true);
-                if (httpUrlConnection.getResponseCode() == 200) {
+                if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                     is = httpUrlConnection.getInputStream();
                     os = new FileOutputStream(tmp);
