@@ -151,7 +151,7 @@ public class H5CacheFileManager {
             InputStream bis = null;
             FileOutputStream fos = null;
             try {
-                if (conn.getResponseCode() == 200){
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK){
                     bis = conn.getInputStream();
 
                     fos = new FileOutputStream(fileDest);
