@@ -52,13 +52,13 @@ public class ARServiceImpl extends ARService {
                     }
 
                     @Override
-                    public void checkFinish(int i, String message) {
+                    public void checkFinish(int resultCode, String message) {
                         dex2jar2.b(dex2jar2.a() ? 1 : 0);
                         // Result 0 opens the AR scan page and 3 shows a face mismatch alert. Any
                         // other result does nothing.
-                        if (i == 0) {
+                        if (resultCode == 0) {
                             Nav.to(activity, "mybank://scancode/index?mode=ar&token=" + securityToken + "&autoGoARHome=" + autoGoARHome);
-                        } else if (i == 3) {
+                        } else if (resultCode == 3) {
                             dialogHelper.alert("当前识别的人脸与注册照片不匹配", "若有疑问请联系12345转3", "我知道了", null, null, null);
                         }
                     }
