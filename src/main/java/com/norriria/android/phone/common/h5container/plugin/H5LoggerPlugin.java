@@ -424,17 +424,17 @@ public class H5LoggerPlugin extends H5SimplePlugin {
             final String action = "H5_AL_NETWORK_PERFORMANCE_ERROR";
             String behaviorId = null;
             String viewId = "performance";
-            String arg1 = "appId=" + pageData.appId + "^version=" + pageData.appVersion + "^publicId=" + pageData.publicId + "^url=" + h5Page.getUrl();
-            String arg2 = "targetUrl=" + targetUrl + "^method=" + method + "^psd=" + psdStr + "^status=" + status + "^type=" + type + "^size=" + size + "^start=" + start + "^duration=" + duration;
+            String pageInfo = "appId=" + pageData.appId + "^version=" + pageData.appVersion + "^publicId=" + pageData.publicId + "^url=" + h5Page.getUrl();
+            String requestInfo = "targetUrl=" + targetUrl + "^method=" + method + "^psd=" + psdStr + "^status=" + status + "^type=" + type + "^size=" + size + "^start=" + start + "^duration=" + duration;
             // Example: with no errorType, status 404 gives errorResponse and status 0 gives
             // errorRequest. errorCode is always the status.
-            String arg3 = "errorType=" + (!TextUtils.isEmpty(errorType) ? errorType : (status >= 400) ? "errorResponse" : "errorRequest") + "^errorCode=" + status + "^isMainDoc=" + isMainDoc;
+            String errorInfo = "errorType=" + (!TextUtils.isEmpty(errorType) ? errorType : (status >= 400) ? "errorResponse" : "errorRequest") + "^errorCode=" + status + "^isMainDoc=" + isMainDoc;
 
             if (Nebula.DEBUG) {
-                H5Log.d(TAG, action + " " + arg3);
+                H5Log.d(TAG, action + " " + errorInfo);
             }
 
-            H5Logger.performanceLoggerV2(action, behaviorId, viewId, arg1, arg2, arg3, getUniteParam4(),
+            H5Logger.performanceLoggerV2(action, behaviorId, viewId, pageInfo, requestInfo, errorInfo, getUniteParam4(),
                     "H-EM");
 
             // Asks the log context to upload the userbehavor records right after this error.
