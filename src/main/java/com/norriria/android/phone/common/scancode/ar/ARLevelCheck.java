@@ -66,9 +66,9 @@ public class ARLevelCheck {
             }
 
             @Override // rx.functions.Action1
-            public void call(Object obj) {
+            public void call(Object result) {
                 dex2jar2.b(dex2jar2.a() ? 1 : 0);
-                ArWhiteListResult arWhiteListResult = (ArWhiteListResult) obj;
+                ArWhiteListResult arWhiteListResult = (ArWhiteListResult) result;
                 entryCallback.showAr(arWhiteListResult.userInWhiteList);
             }
         }, new Action1<Throwable>() {
@@ -97,11 +97,11 @@ public class ARLevelCheck {
             }
 
             @Override // rx.functions.Action1
-            public void call(Object obj) {
+            public void call(Object result) {
                 dex2jar2.b(dex2jar2.a() ? 1 : 0);
                 dialogHelper.dismissProgressDialog();
                 String accStatus;
-                UserInfoResponse userInfoResponse = (UserInfoResponse) obj;
+                UserInfoResponse userInfoResponse = (UserInfoResponse) result;
                 String accountType = userInfoResponse.accountType;
                 accStatus = userInfoResponse.accStatus;
                 // Order matters here. A locked account, then a certificate status that needs
