@@ -42,10 +42,10 @@ public class ARServiceImpl extends ARService {
             }
 
             @Override // rx.functions.Action1
-            public void call(Object obj) {
+            public void call(Object result) {
                 dex2jar2.b(dex2jar2.a() ? 1 : 0);
                 dialogHelper.dismissProgressDialog();
-                String securityToken = ((ArDoResetResult) obj).securityToken;
+                String securityToken = ((ArDoResetResult) result).securityToken;
                 ((SecurityCheckService) ServiceManager.findServiceByInterface(SecurityCheckService.class.getName())).checkSecurity(dialogHelper, activity, securityToken, new SecurityCheckCallback() {
                     {
                         Hack.class.getName();
