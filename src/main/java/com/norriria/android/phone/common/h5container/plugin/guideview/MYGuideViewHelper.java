@@ -233,23 +233,23 @@ public class MYGuideViewHelper
 			}
 			
 			@Override
-			public void onDataSuccess(int requestCode, Object obj) {
+			public void onDataSuccess(int requestCode, Object result) {
 				// Only the certify progress request code is handled. Results for other codes are
 				// ignored.
 				if(REQUEST_CODE_QUEST_CERTIFY_PROGRESS == requestCode){
-					CertifyProgressQueryResultV4 r = (CertifyProgressQueryResultV4)obj;
+					CertifyProgressQueryResultV4 r = (CertifyProgressQueryResultV4)result;
 					updateAccountCertStatus(r);
 				}
 			}
 			
 			@Override
-			public void onDataError(int requestCode, Object obj) {
+			public void onDataError(int requestCode, Object result) {
 				// A data error falls back to the flow tip, the same as an RPC exception.
 				setGuide(MY_H5_GUIDE_TYPE_FLOWTIP);
 			}
 			
 			@Override
-			public void onDataArrival(int requestCode, Object obj) {
+			public void onDataArrival(int requestCode, Object result) {
 				
 			}
 			
