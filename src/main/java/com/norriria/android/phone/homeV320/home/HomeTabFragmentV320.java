@@ -714,10 +714,10 @@ public class HomeTabFragmentV320 extends AbsLauncherFragment {
     private void checkHasExpansionQuotaTask(GetTimeResult result) {
         long time = 0;
         if (result != null) {
-            GetTimeResult.ResultObj obj = result.getResultObj();
+            GetTimeResult.ResultObj resultObj = result.getResultObj();
 
-            if (obj != null) {
-                String startTime = obj.getCutdownStartTime();
+            if (resultObj != null) {
+                String startTime = resultObj.getCutdownStartTime();
                 // An empty or non-digit start time gives 0. A negative value such as "-5" also
                 // fails isDigitsOnly, and any time of 0 or less shows no dialog.
                 time = (TextUtils.isEmpty(startTime) || !TextUtils.isDigitsOnly(startTime)) ? 0 : Long.parseLong(startTime);
