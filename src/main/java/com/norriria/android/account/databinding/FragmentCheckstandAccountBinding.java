@@ -145,7 +145,7 @@ public class FragmentCheckstandAccountBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentCheckstandAccountBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentCheckstandAccountBinding) DataBindingUtil.<FragmentCheckstandAccountBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_checkstand_account, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentCheckstandAccountBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_checkstand_account, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -195,7 +195,7 @@ public class FragmentCheckstandBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentCheckstandBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentCheckstandBinding) DataBindingUtil.<FragmentCheckstandBinding>inflate(inflater, R.layout.fragment_checkstand, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentCheckstandBinding>inflate(inflater, R.layout.fragment_checkstand, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

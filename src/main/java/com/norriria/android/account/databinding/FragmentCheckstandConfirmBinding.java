@@ -405,7 +405,7 @@ public class FragmentCheckstandConfirmBinding extends android.databinding.ViewDa
     }
     @NonNull
     public static FragmentCheckstandConfirmBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (FragmentCheckstandConfirmBinding)android.databinding.DataBindingUtil.<FragmentCheckstandConfirmBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_checkstand_confirm, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<FragmentCheckstandConfirmBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_checkstand_confirm, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentCheckstandConfirmBinding inflate(@NonNull android.view.LayoutInflater inflater) {
