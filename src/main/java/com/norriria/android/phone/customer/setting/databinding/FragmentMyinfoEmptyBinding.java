@@ -139,7 +139,7 @@ public class FragmentMyinfoEmptyBinding extends ViewDataBinding  {
     }
     @NonNull
     public static FragmentMyinfoEmptyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentMyinfoEmptyBinding)DataBindingUtil.<FragmentMyinfoEmptyBinding>inflate(inflater, R.layout.fragment_myinfo_empty, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentMyinfoEmptyBinding>inflate(inflater, R.layout.fragment_myinfo_empty, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentMyinfoEmptyBinding inflate(@NonNull LayoutInflater inflater) {

@@ -186,7 +186,7 @@ public class FragmentMyinfoFooterBinding extends ViewDataBinding  {
     }
     @NonNull
     public static FragmentMyinfoFooterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentMyinfoFooterBinding)DataBindingUtil.<FragmentMyinfoFooterBinding>inflate(inflater, R.layout.fragment_myinfo_footer, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentMyinfoFooterBinding>inflate(inflater, R.layout.fragment_myinfo_footer, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentMyinfoFooterBinding inflate(@NonNull LayoutInflater inflater) {

@@ -246,7 +246,7 @@ public class FragmentMyinfoHeaderBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentMyinfoHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentMyinfoHeaderBinding)DataBindingUtil.<FragmentMyinfoHeaderBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_myinfo_header, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentMyinfoHeaderBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_myinfo_header, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentMyinfoHeaderBinding inflate(@NonNull LayoutInflater inflater) {

@@ -174,7 +174,7 @@ public class FragmentMyinfoToolbarBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentMyinfoToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentMyinfoToolbarBinding)DataBindingUtil.<FragmentMyinfoToolbarBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_myinfo_toolbar, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentMyinfoToolbarBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_myinfo_toolbar, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentMyinfoToolbarBinding inflate(@NonNull LayoutInflater inflater) {

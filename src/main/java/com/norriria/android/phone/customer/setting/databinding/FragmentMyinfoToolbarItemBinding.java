@@ -166,7 +166,7 @@ public class FragmentMyinfoToolbarItemBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentMyinfoToolbarItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentMyinfoToolbarItemBinding)DataBindingUtil.<FragmentMyinfoToolbarItemBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_myinfo_toolbar_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentMyinfoToolbarItemBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_myinfo_toolbar_item, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentMyinfoToolbarItemBinding inflate(@NonNull LayoutInflater inflater) {

@@ -203,7 +203,7 @@ public class FragmentNewsCreditItemBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentNewsCreditItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentNewsCreditItemBinding)DataBindingUtil.<FragmentNewsCreditItemBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_news_credit_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentNewsCreditItemBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_news_credit_item, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentNewsCreditItemBinding inflate(@NonNull LayoutInflater inflater) {

@@ -179,7 +179,7 @@ public class FragmentNewsHeaderBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentNewsHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentNewsHeaderBinding)DataBindingUtil.<FragmentNewsHeaderBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_news_header, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentNewsHeaderBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_news_header, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentNewsHeaderBinding inflate(@NonNull LayoutInflater inflater) {

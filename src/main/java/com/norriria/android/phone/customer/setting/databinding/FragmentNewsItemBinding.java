@@ -193,7 +193,7 @@ public class FragmentNewsItemBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentNewsItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentNewsItemBinding)DataBindingUtil.<FragmentNewsItemBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_news_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentNewsItemBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_news_item, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentNewsItemBinding inflate(@NonNull LayoutInflater inflater) {

@@ -232,7 +232,7 @@ public class FragmentNewsSectionheaderBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentNewsSectionheaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentNewsSectionheaderBinding)DataBindingUtil.<FragmentNewsSectionheaderBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_news_sectionheader, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentNewsSectionheaderBinding>inflate(inflater, com.norriria.android.phone.R.layout.fragment_news_sectionheader, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentNewsSectionheaderBinding inflate(@NonNull LayoutInflater inflater) {
