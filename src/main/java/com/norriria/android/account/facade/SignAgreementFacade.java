@@ -97,7 +97,7 @@ public class SignAgreementFacade extends AccountFacade {
                 // The cast throws ClassCastException if the result is not a RegisterResult. A
                 // missing "regisContractText" key gives null, which RxJava 1 emits as the item.
                 RegisterResult result = (RegisterResult) o;
-                String text = (String) result.respParamsMap.get("regisContractText");
+                String text = result.respParamsMap.get("regisContractText");
                 return Observable.just(text);
             }
         });
@@ -120,7 +120,7 @@ public class SignAgreementFacade extends AccountFacade {
             public Observable<String> call(Object o) {
                 // Handled the same way as getRegisterAgreement, but reads "withHoldContractText".
                 RegisterResult result = (RegisterResult) o;
-                String text = (String) result.respParamsMap.get("withHoldContractText");
+                String text = result.respParamsMap.get("withHoldContractText");
                 return Observable.just(text);
             }
         });
