@@ -487,7 +487,7 @@ public class BindCardFragment extends AbsAccountFragment {
                     setBankInfo();
                 }
 
-                String routeResult = (String) result.bizResult.get("routeResult");
+                String routeResult = result.bizResult.get("routeResult");
                 // "F" stops after the card number so the user can check the phone number; any
                 // other value continues to confirmation without stopping.
                 boolean finishInputCardNoOnly = TextUtils.equals(routeResult, "F");
