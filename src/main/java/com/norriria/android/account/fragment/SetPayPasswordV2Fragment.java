@@ -392,7 +392,7 @@ public class SetPayPasswordV2Fragment extends AbsAccountFragment {
 
             @Override
             public <T> T getRpcProxy(Class<T> tClass) {
-                return (T) rpcService.getRpcProxy(tClass);
+                return rpcService.getRpcProxy(tClass);
             }
 
             @Override
