@@ -384,7 +384,7 @@ public class MYPanelDialog extends Dialog {
         Set<Entry<String, String>> mapSet = big_text_map.entrySet();
         Iterator<Entry<String, String>> iterator = mapSet.iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, String> mapentry = (Map.Entry<String, String>) iterator.next();
+            Map.Entry<String, String> mapentry = iterator.next();
             String key = mapentry.getKey();
             String val = mapentry.getValue();
             big_text += "[ " + key + " ]    " + val + "\n";
