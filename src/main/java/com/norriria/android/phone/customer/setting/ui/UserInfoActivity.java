@@ -758,7 +758,7 @@ public class UserInfoActivity extends CustomActivity {
             public void run() {
                 try {
                     RpcService service = (RpcService)ServiceManager.findServiceByInterface(RpcService.class.getName());
-                    PushInfoFacade proxy = (PushInfoFacade)service.getRpcProxy(PushInfoFacade.class);
+                    PushInfoFacade proxy = service.getRpcProxy(PushInfoFacade.class);
                     PushRequest bindDeviceRequest = new PushRequest();
                     DeviceInfo deviceInfo = DeviceInfo.getInstance();
                     AppInfo appInfo = AppInfo.getInstance();
@@ -780,7 +780,7 @@ public class UserInfoActivity extends CustomActivity {
                     }
 
                     bindDeviceRequest.pushCoreType = "cloudPushCore";
-                    CommonResult result = (CommonResult)proxy.unBindPushInfo(bindDeviceRequest);
+                    CommonResult result = proxy.unBindPushInfo(bindDeviceRequest);
                     if (result != null) {
                         SettingLog.i("onRegister: bindDeviceInfo, result.success:" + result.success + ";result.resultView:" + result.resultView);
                     }
