@@ -54,7 +54,7 @@ public class TransBankCardAdapter
     if (this.mMBingAccounts == null) {
       return null;
     }
-    return (BindingAccount)this.mMBingAccounts.get(position);
+    return this.mMBingAccounts.get(position);
   }
   
   @Override
