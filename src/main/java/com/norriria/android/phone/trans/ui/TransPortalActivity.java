@@ -204,11 +204,11 @@ public class TransPortalActivity extends BaseTransActivity {
     
     private void initUI() {
         mPortCircleOut = (TransPortButton) findViewById(R.id.trans_port_circle_out);
-        mPortFromHome = (View) findViewById(R.id.current_account_trans_port);
+        mPortFromHome = findViewById(R.id.current_account_trans_port);
         mAmtText = (MYAutoResizeTextView) findViewById(R.id.current_account_amt_text);
         mPortCircleIn = (TransPortButton) findViewById(R.id.trans_port_circle_in);
         mFlowTipView = (MYFlowTipView) findViewById(R.id.empty_view);
-        mPortFromWealth = (View) findViewById(R.id.current_account_infomation);
+        mPortFromWealth = findViewById(R.id.current_account_infomation);
         mCurrrentcyText = (MYTableView) findViewById(R.id.current_account_currency_text);
         mFreezeListText = (MYTableView) findViewById(R.id.current_account_freezelist_text);
         mPaymentListText = (MYTableView) findViewById(R.id.current_account_paymentlist_text);
