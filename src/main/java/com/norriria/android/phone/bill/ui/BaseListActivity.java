@@ -457,7 +457,7 @@ public class BaseListActivity<T> extends CustomActivity implements OnResultListe
                         mPullRefreshView.setRefreshing(false);
                         if (!mAdapter.onHasData()) {
                             BillLog.d("****BillListActivity onDataSuccess showEmpty");
-                            showEmptyView(17);
+                            showEmptyView(MYFlowTipView.TYPE_EMPTY);
                         } else {
                             BillLog.d("****BillListActivity onDataSuccess show Normal");
                             showNormalView();
@@ -501,7 +501,7 @@ public class BaseListActivity<T> extends CustomActivity implements OnResultListe
         setListView(false);
         mPullRefreshView.setRefreshing(false);
         if (!mAdapter.onHasData()) {
-            showEmptyView(16);
+            showEmptyView(MYFlowTipView.TYPE_NETWORK_ERROR);
             mAdapter.setHasMore(false);
             mAdapter.removeFooterView();
         } else {
@@ -532,13 +532,13 @@ public class BaseListActivity<T> extends CustomActivity implements OnResultListe
                 // When there are no rows and the result code is RESULT_CODE_ACCOUNT_LOW, the
                 // method stops here, so no toast, alert or tip is shown.
                 if(RESULT_CODE_ACCOUNT_LOW.equals(((CommonResult)data).resultCode)){
-                    showEmptyView(18);
+                    showEmptyView(MYFlowTipView.TYPE_WARNING);
                     return;
                 }else{
-                    showEmptyView(19);
+                    showEmptyView(MYFlowTipView.TYPE_NINE_ERROR);
                 }
             }else{
-                showEmptyView(19);
+                showEmptyView(MYFlowTipView.TYPE_NINE_ERROR);
             }
         } else {
             showNormalView();
@@ -568,7 +568,7 @@ public class BaseListActivity<T> extends CustomActivity implements OnResultListe
                     mFlowTipView.setVisibility(View.VISIBLE);
                     mPullRefreshView.setVisibility(View.GONE);
                     mLoadingView.setVisibility(View.GONE);
-                    mFlowTipView.resetFlowTipType(19);
+                    mFlowTipView.resetFlowTipType(MYFlowTipView.TYPE_NINE_ERROR);
                     mFlowTipView.setTips(result.resultViewTitle, hintString);
                     mFlowTipView.setNoAction();
                 }
@@ -596,7 +596,7 @@ public class BaseListActivity<T> extends CustomActivity implements OnResultListe
 
         String hint = getResources().getString(R.string.bill_common_text_network_error);
         switch (errorType) {
-            case 16:
+            case MYFlowTipView.TYPE_NETWORK_ERROR:
                 mFlowTipView.resetFlowTipType(errorType);
                 mFlowTipView.setAction("", new View.OnClickListener() {
                     @Override
@@ -605,7 +605,7 @@ public class BaseListActivity<T> extends CustomActivity implements OnResultListe
                     }
                 });
                 break;
-            case 17:
+            case MYFlowTipView.TYPE_EMPTY:
                 String tips;
                 // An empty result under the default condition uses the subclass text. Under a
                 // user-picked condition it uses the generic nothing-found text.
@@ -618,10 +618,10 @@ public class BaseListActivity<T> extends CustomActivity implements OnResultListe
                 mFlowTipView.setNoAction();
                 mFlowTipView.resetFlowTipType(errorType);
                 break;
-            case 18:
+            case MYFlowTipView.TYPE_WARNING:
                 mFlowTipView.setNoAction();
                 // Type 18 reuses the type 17 tip style but has its own text and no retry action.
-                mFlowTipView.resetFlowTipType(17);
+                mFlowTipView.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
                 mFlowTipView.setTips(onGetErrorText(errorType));
                 break;
             // Every other type, such as 19 from showDefaultErrorView, gets the onGetErrorText text
@@ -730,11 +730,11 @@ public class BaseListActivity<T> extends CustomActivity implements OnResultListe
      */
     protected String onGetErrorText(int errorType){
         switch (errorType){
-            case 17:
+            case MYFlowTipView.TYPE_EMPTY:
                 return getResources().getString(R.string.bill_list_text_no_bills_recently);
-            case 16:
+            case MYFlowTipView.TYPE_NETWORK_ERROR:
                 return "";
-            case 18:
+            case MYFlowTipView.TYPE_WARNING:
                 return getResources().getString(R.string.bill_list_text_no_related_data);
             default:
                 return getResources().getString(R.string.bill_common_text_request_result_null_error);
