@@ -501,7 +501,7 @@ public class BindAlipayFragment extends AbsAccountFragment {
         mEmptyView.setVisibility(View.VISIBLE);
         mScrollView.setVisibility(View.GONE);
         mNextButton.setVisibility(View.GONE);
-        mEmptyView.resetFlowTipType(17);
+        mEmptyView.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
         mEmptyView.setTips(result.resultDesc);
         mEmptyView.setAction("返回", new View.OnClickListener() {
             @Override
@@ -521,9 +521,9 @@ public class BindAlipayFragment extends AbsAccountFragment {
         mScrollView.setVisibility(View.GONE);
         mNextButton.setVisibility(View.GONE);
         if (resultCode == 15 || resultCode == 2) {
-            mEmptyView.resetFlowTipType(16);
+            mEmptyView.resetFlowTipType(MYFlowTipView.TYPE_NETWORK_ERROR);
         } else if (resultCode == 441) {
-            mEmptyView.resetFlowTipType(17);
+            mEmptyView.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
             mEmptyView.setTips("");
             mEmptyView.setAction("返回", new View.OnClickListener() {
                 @Override
@@ -533,7 +533,7 @@ public class BindAlipayFragment extends AbsAccountFragment {
             });
             return;
         } else {
-            mEmptyView.resetFlowTipType(17);
+            mEmptyView.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
             mEmptyView.setTips(getStringSafe(R.string.empty_view_tip));
         }
         mEmptyView.setAction(getStringSafe(R.string.retry), new View.OnClickListener() {

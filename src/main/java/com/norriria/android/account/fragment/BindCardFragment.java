@@ -715,9 +715,9 @@ public class BindCardFragment extends AbsAccountFragment {
         // Codes 15 and 2 choose tip type 16; all other codes, including 0, choose 17. Retry
         // repeats the user info request.
         if (errorCode == 15 || errorCode == 2) {
-            mEmptyView.resetFlowTipType(16);
+            mEmptyView.resetFlowTipType(MYFlowTipView.TYPE_NETWORK_ERROR);
         } else {
-            mEmptyView.resetFlowTipType(17);
+            mEmptyView.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
         }
         mEmptyView.setAction("重试", new View.OnClickListener() {
             @Override
