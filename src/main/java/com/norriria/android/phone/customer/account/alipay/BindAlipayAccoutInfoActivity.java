@@ -184,9 +184,9 @@ public class BindAlipayAccoutInfoActivity extends CustomFragmentActivity {
     public void showReloadViewForError(int errorCode) {
         mContentView.setVisibility(View.GONE);
         if (errorCode == 15 || errorCode == 2) {
-            mEmptyView.resetFlowTipType(16);
+            mEmptyView.resetFlowTipType(MYFlowTipView.TYPE_NETWORK_ERROR);
         } else {
-            mEmptyView.resetFlowTipType(17);
+            mEmptyView.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
             mEmptyView.setTips("抱歉了，出错请重试");
         }
         mEmptyView.setAction("重试", new View.OnClickListener() {

@@ -188,9 +188,9 @@ public class BindAlipayActivity extends CustomFragmentActivity {
         // Codes 15 and 2 use tip type 16 with its own text. Every other code, including the 0
         // passed by callers in this class, uses type 17 with the generic retry text.
         if (errorCode == 15 || errorCode == 2) {
-            mEmptyView.resetFlowTipType(16);
+            mEmptyView.resetFlowTipType(MYFlowTipView.TYPE_NETWORK_ERROR);
         } else {
-            mEmptyView.resetFlowTipType(17);
+            mEmptyView.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
             mEmptyView.setTips("抱歉了，出错请重试");
         }
         // Retry hides the tip view and reloads. The reload does nothing while a load is still in
