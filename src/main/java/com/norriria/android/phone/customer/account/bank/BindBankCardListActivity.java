@@ -496,9 +496,9 @@ public class BindBankCardListActivity extends CustomFragmentActivity {
                 // Codes 15 and 2 use tip type 16 with that type's own text. All other codes use
                 // type 17 with a generic retry message.
                 if (errorCode == 15 || errorCode == 2) {
-                    empty_view.resetFlowTipType(16);
+                    empty_view.resetFlowTipType(MYFlowTipView.TYPE_NETWORK_ERROR);
                 } else {
-                    empty_view.resetFlowTipType(17);
+                    empty_view.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
                     empty_view.setTips("抱歉了，出错请重试");
                 }
 

@@ -55,9 +55,9 @@ public class BaseActivity extends CustomFragmentActivity{
                     empty_view.setVisibility(View.VISIBLE);
                     // error codes 15 and 2 get tip type 16, all others the generic tip type 17
                     if (errorCode == 15 || errorCode == 2) {
-                        empty_view.resetFlowTipType(16);
+                        empty_view.resetFlowTipType(MYFlowTipView.TYPE_NETWORK_ERROR);
                     } else {
-                        empty_view.resetFlowTipType(17);
+                        empty_view.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
                         // Only the generic type gets explicit tip text.
                         empty_view.setTips("抱歉了，出错请重试");
                     }

@@ -343,10 +343,10 @@ public class ScanLoginActivity extends CustomFragmentActivity {
             mConfirmContainer.setVisibility(View.GONE);
 
             if (NetworkUtil.isConnected(this)) {
-                mFlowTipView.resetFlowTipType(17);
+                mFlowTipView.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
                 mFlowTipView.setTips("加载失败", null);
             } else {
-                mFlowTipView.resetFlowTipType(16);
+                mFlowTipView.resetFlowTipType(MYFlowTipView.TYPE_NETWORK_ERROR);
             }
             mFlowTipView.setNoAction();
         } else {
