@@ -417,7 +417,7 @@ public abstract class AbsBranchBankActivity extends BaseTransActivity {
 
     protected void showSearchEmptyView() {
         flowtipview.setTips(getString(R.string.cant_find_branch));
-        flowtipview.resetFlowTipType(17);
+        flowtipview.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
         flowtipview.setVisibility(View.VISIBLE);
         mListViewBlurSearch.setVisibility(View.GONE);
         mBranchBankArea.setVisibility(View.GONE);

@@ -312,7 +312,7 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
                         doInBack(task);
                     }
                 });
-                flowtipview.resetFlowTipType(16);
+                flowtipview.resetFlowTipType(MYFlowTipView.TYPE_NETWORK_ERROR);
                 flowtipview.setVisibility(View.VISIBLE);
                 mBankArea.setVisibility(View.GONE);
                 mBankSearchArea.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
                         doInBack(task);
                     }
                 });
-                flowtipview.resetFlowTipType(16);
+                flowtipview.resetFlowTipType(MYFlowTipView.TYPE_NETWORK_ERROR);
                 flowtipview.setVisibility(View.VISIBLE);
                 mBankInfo.setVisibility(View.GONE);
                 bank_search_list.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
                         doInBack(task);
                     }
                 });
-                flowtipview.resetFlowTipType(17);
+                flowtipview.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
                 flowtipview.setVisibility(View.VISIBLE);
                 mBankInfo.setVisibility(View.GONE);
                 bank_search_list.setVisibility(View.GONE);

@@ -197,7 +197,7 @@ public class BranchBankListActivity extends CustomActivity implements AdapterVie
                 querySubBranchByCity();
             }
         });
-        flowtipview.resetFlowTipType(16);
+        flowtipview.resetFlowTipType(MYFlowTipView.TYPE_NETWORK_ERROR);
         flowtipview.setVisibility(View.VISIBLE);
         list.setVisibility(View.GONE);
     }
@@ -210,7 +210,7 @@ public class BranchBankListActivity extends CustomActivity implements AdapterVie
                 querySubBranchByCity();
             }
         });
-        flowtipview.resetFlowTipType(16);
+        flowtipview.resetFlowTipType(MYFlowTipView.TYPE_NETWORK_ERROR);
         flowtipview.setVisibility(View.VISIBLE);
         list.setVisibility(View.GONE);
     }
@@ -223,7 +223,7 @@ public class BranchBankListActivity extends CustomActivity implements AdapterVie
                 querySubBranchByCity();
             }
         });
-        flowtipview.resetFlowTipType(17);
+        flowtipview.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
         flowtipview.setVisibility(View.VISIBLE);
         list.setVisibility(View.GONE);
     }

@@ -209,7 +209,7 @@ public class CityListActivity extends CustomActivity {
                 queryCity(mBankCode, mProvinceCode);
             }
         });
-        flowtipview.resetFlowTipType(17);
+        flowtipview.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
         flowtipview.setVisibility(View.VISIBLE);
         list.setVisibility(View.GONE);
     }

@@ -208,7 +208,7 @@ public class ProvinceListActivity extends CustomActivity {
                 queryProvince(mBankCode);
             }
         });
-        flowtipview.resetFlowTipType(17);
+        flowtipview.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
         flowtipview.setVisibility(View.VISIBLE);
         list.setVisibility(View.GONE);
     }
