@@ -356,7 +356,7 @@ public class QuotaManageActivity extends CustomActivity {
                 doInBack(task);
             }
         });
-        mFlowtipview.resetFlowTipType(16);
+        mFlowtipview.resetFlowTipType(MYFlowTipView.TYPE_NETWORK_ERROR);
         mFlowtipview.setVisibility(View.VISIBLE);
         mLinearLayoutQuotaManage.setVisibility(View.GONE);
     }
@@ -372,7 +372,7 @@ public class QuotaManageActivity extends CustomActivity {
                 doInBack(task);
             }
         });
-        mFlowtipview.resetFlowTipType(18);
+        mFlowtipview.resetFlowTipType(MYFlowTipView.TYPE_WARNING);
         mFlowtipview.setVisibility(View.VISIBLE);
         mLinearLayoutQuotaManage.setVisibility(View.GONE);
     }
@@ -393,7 +393,7 @@ public class QuotaManageActivity extends CustomActivity {
                 doInBack(task);
             }
         });
-        mFlowtipview.resetFlowTipType(18);
+        mFlowtipview.resetFlowTipType(MYFlowTipView.TYPE_WARNING);
         mFlowtipview.setVisibility(View.VISIBLE);
     }
 }

@@ -301,7 +301,7 @@ public class TransAccountHistoryActivity extends BaseTransActivity implements Ad
                         queryHistoryPayee();
                     }
                 });
-                mFlowtipView.resetFlowTipType(16);
+                mFlowtipView.resetFlowTipType(MYFlowTipView.TYPE_NETWORK_ERROR);
                 mFlowtipView.setTips("网络故障，请重试");
                 mFlowtipView.setVisibility(View.VISIBLE);
                 mListViewPayees.setVisibility(View.GONE);
@@ -315,14 +315,14 @@ public class TransAccountHistoryActivity extends BaseTransActivity implements Ad
                         queryHistoryPayee();
                     }
                 });
-                mFlowtipView.resetFlowTipType(18);
+                mFlowtipView.resetFlowTipType(MYFlowTipView.TYPE_WARNING);
                 mFlowtipView.setVisibility(View.VISIBLE);
                 mListViewPayees.setVisibility(View.GONE);
                 break;
             case 3:
                 mFlowtipView.setTips("无结果");
                 mFlowtipView.setNoAction();
-                mFlowtipView.resetFlowTipType(17);
+                mFlowtipView.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
                 mFlowtipView.setVisibility(View.VISIBLE);
                 mListViewPayees.setVisibility(View.GONE);
             default:
