@@ -624,7 +624,7 @@ public class TransInActivity extends BaseTransActivity {
         // Only the initial load and the resume refresh replace the page with the retry view. Other
         // failures, including the reload after binding Alipay, go to the base handler.
         if (requestCode == REQ_GET_TRANSFER_IN_FORM || requestCode == REQ_GET_TRANSFER_IN_FORM_AFTER_RESUME_REFRESH) {
-            showFlowTipView("服务器异常，请稍后重试", 18);
+            showFlowTipView("服务器异常，请稍后重试", MYFlowTipView.TYPE_WARNING);
         } else if (REQ_DO_CONFIRM_TRANSFER_IN == requestCode) {
             CommonResult res = (CommonResult) result;
             if ("AE15112059999129".equals(res.resultCode)) {
@@ -682,7 +682,7 @@ public class TransInActivity extends BaseTransActivity {
         // The progress indicator is hidden before the base handler runs. Only the two form loads
         // fall back to the retry page.
         if (requestCode == REQ_GET_TRANSFER_IN_FORM || requestCode == REQ_GET_TRANSFER_IN_FORM_AFTER_RESUME_REFRESH) {
-            showFlowTipView(null, 16);
+            showFlowTipView(null, MYFlowTipView.TYPE_NETWORK_ERROR);
         }
     }
 

@@ -567,7 +567,7 @@ public class TransOutDirectActivity extends BaseTransActivity {
         super.onRpcException(requestCode, rpcException);
 
         if (requestCode == REQ_GET_TRANSFER_OUT_FORM) {
-            showFlowTipView(null, 16);
+            showFlowTipView(null, MYFlowTipView.TYPE_NETWORK_ERROR);
         }
     }
 
@@ -619,7 +619,7 @@ public class TransOutDirectActivity extends BaseTransActivity {
             // A failed first load replaces the screen with the retry tip, then still goes on to
             // the base handling below.
             if (requestCode == REQ_GET_TRANSFER_OUT_FORM) {
-                showFlowTipView(null, 18);
+                showFlowTipView(null, MYFlowTipView.TYPE_WARNING);
             } else if (requestCode == REQ_DO_CONFIRM_TRANSFER_OUT || requestCode == REQ_TRANSFER_OUT || requestCode == REQ_CHECK_BEFORE_TRANSFER) {
 
                 String content = commonResult.resultView;

@@ -557,7 +557,7 @@ public class TransPortalActivity extends BaseTransActivity {
 
     private void showErrorView() {
         hideStatusView();
-        showFlowTipView(null, 18);
+        showFlowTipView(null, MYFlowTipView.TYPE_WARNING);
     }
 
     private void showFlowTipView(String tipMsg, int requestId) {
