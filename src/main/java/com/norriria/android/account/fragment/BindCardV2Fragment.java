@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.fc.custprod.biz.service.gw.request.register.BindCardRequest;
 import com.alipay.fc.custprod.biz.service.gw.result.register.BindCardResult;
@@ -508,7 +509,7 @@ public class BindCardV2Fragment extends AbsAccountFragment {
                                                 if (TextUtils.equals(result.getCode(), "1000")) {
                                                     requestBindCard(ctuVerifyId);
                                                 } else if (!TextUtils.equals(result.getCode(), "1003")) {
-                                                    toast(result.getMessage(), 1);
+                                                    toast(result.getMessage(), Toast.LENGTH_LONG);
                                                 }
                                             }
                                         });
@@ -624,7 +625,7 @@ public class BindCardV2Fragment extends AbsAccountFragment {
                                         if (TextUtils.equals(result.getCode(), "1000")) {
                                             bindCreditCard(mResult.ctuVerifyId, mResult.ctuToken);
                                         } else if (!TextUtils.equals(result.getCode(), "1003")) {
-                                            toast(result.getMessage(), 1);
+                                            toast(result.getMessage(), Toast.LENGTH_LONG);
                                         }
                                     }
                                 });

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.alipay.apmobilesecuritysdk.face.APSecuritySdk;
 import com.alipay.fc.custprod.biz.service.gw.result.register.RegisterResult;
@@ -671,14 +672,14 @@ public class ValidateSMSFragment extends AbsAccountFragment {
 
     private void noticeSmsTimes(String times) {
         if (TextUtils.isEmpty(times)) {
-            mAlertHelper.toast("验证码已发送", 0);
+            mAlertHelper.toast("验证码已发送", Toast.LENGTH_SHORT);
         } else {
             try {
                 // A non-numeric value throws NumberFormatException, which falls back to the plain
                 // sent message.
                 noticeSmsTimes(Integer.valueOf(times));
             } catch (Exception e) {
-                mAlertHelper.toast("验证码已发送", 0);
+                mAlertHelper.toast("验证码已发送", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -689,16 +690,16 @@ public class ValidateSMSFragment extends AbsAccountFragment {
             // more, or negative) shows the plain sent message. For example, "2" shows two left and
             // "5" shows the plain message.
             if (times > 0 && times <= 2) {
-                mAlertHelper.toast("验证码已发送，你还能发送" + times + "次", 0);
+                mAlertHelper.toast("验证码已发送，你还能发送" + times + "次", Toast.LENGTH_SHORT);
             } else {
                 if (times == 0) {
-                    mAlertHelper.toast("验证码已发送，不能再发啦", 0);
+                    mAlertHelper.toast("验证码已发送，不能再发啦", Toast.LENGTH_SHORT);
                 } else {
-                    mAlertHelper.toast("验证码已发送", 0);
+                    mAlertHelper.toast("验证码已发送", Toast.LENGTH_SHORT);
                 }
             }
         } catch (Exception e){
-            mAlertHelper.toast("验证码已发送", 0);
+            mAlertHelper.toast("验证码已发送", Toast.LENGTH_SHORT);
         }
     }
 
