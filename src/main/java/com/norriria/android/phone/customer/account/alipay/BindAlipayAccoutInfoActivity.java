@@ -275,7 +275,7 @@ public class BindAlipayAccoutInfoActivity extends CustomFragmentActivity {
                 ErrorDialog.showExpireDailog(this, null, null);
                 return;
             } else if ("AE15115020001004".equals(ret.resultCode)) {
-                mHelper.toast(ret.resultView, 0);
+                mHelper.toast(ret.resultView, Toast.LENGTH_SHORT);
                 finish();
                 return;
             }

@@ -42,7 +42,7 @@ public class AccountBaseFragment extends CustomFragment {
      */
     public void showError(String title, int icontype,String showtext){
         if(icontype == 0){
-            mAlertHelper.toast(showtext, 0);
+            mAlertHelper.toast(showtext, Toast.LENGTH_SHORT);
             return;
         }
         //dialog

@@ -27,7 +27,7 @@ public class BaseActivity extends CustomFragmentActivity{
 
     public void showBaseError(String title, int icontype, String showtext){
         if(icontype == 0){
-            mHelper.toast(showtext, 0);
+            mHelper.toast(showtext, Toast.LENGTH_SHORT);
             return;
         }
         //dialog
