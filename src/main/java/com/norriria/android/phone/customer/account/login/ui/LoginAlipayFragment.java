@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alipay.fc.custprod.biz.service.gw.result.auth.LoginResult;
 import com.alipay.fc.custprod.biz.service.gw.result.auth.TrustLoginResult;
@@ -94,13 +95,13 @@ public class LoginAlipayFragment extends LoginBaseFragment {
         // Account is checked before password; each failure focuses its field, opens its input
         // method and stops without a request.
         if (TextUtils.isEmpty(getAccount())) {
-            mAlertHelper.toast("请输入支付宝账户用户名", 0);
+            mAlertHelper.toast("请输入支付宝账户用户名", Toast.LENGTH_SHORT);
             mEtUsername.requestFocus();
             KeyboardUtils.popInputMethod(mEtUsername);
             return;
         }
         if (TextUtils.isEmpty(mEtPassword.getSafeText().toString())) {
-            mAlertHelper.toast("请输入支付宝账户密码", 0);
+            mAlertHelper.toast("请输入支付宝账户密码", Toast.LENGTH_SHORT);
             mEtPassword.requestFocus();
             mEtPassword.showSafeKeyboard();
             return;
@@ -140,7 +141,7 @@ public class LoginAlipayFragment extends LoginBaseFragment {
         // A null result from MyBankRsaUtil.encrypt is tracked as an error and toasted.
         if (pwd == null) {
             UserTrack.error("支付宝登陆密码加密失败");
-            AppUtils.toast(getContext(), "支付宝登陆密码加密失败", 0);
+            AppUtils.toast(getContext(), "支付宝登陆密码加密失败", Toast.LENGTH_SHORT);
             mAlertHelper.dismissProgressDialog();
             showProgress(false);
             return;

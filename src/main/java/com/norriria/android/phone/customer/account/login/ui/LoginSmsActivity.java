@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alipay.fc.custprod.biz.service.gw.result.customer.SmsCodeSendResult;
 import com.alipay.mobile.common.rpc.RpcException;
@@ -242,7 +243,7 @@ public class LoginSmsActivity extends CustomFragmentActivity implements OnSendCa
             // showType 0 shows a toast and 1 shows an alert. Any other value shows nothing, though
             // the dialog is already dismissed.
             if (result.showType == 0) {
-                mHelper.toast(result.resultView, 0);
+                mHelper.toast(result.resultView, Toast.LENGTH_SHORT);
                 return;
             } else if (result.showType == 1) {
                 mHelper.alert(null, result.resultView, "确定", null, null, null);
