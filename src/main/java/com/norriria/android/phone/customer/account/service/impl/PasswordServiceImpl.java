@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.norriria.android.phone.common.callback.password.SixDigitsPwdValidateCallBack;
 import com.norriria.android.phone.common.service.Nav;
@@ -89,7 +90,7 @@ public class PasswordServiceImpl extends PasswordService {
                 // An empty entry gets a toast but no callback, so the caller keeps waiting for a
                 // later result.
                 if (TextUtils.isEmpty(data)) {
-                    dialogHelper.toast("输入密码为空", 0);
+                    dialogHelper.toast("输入密码为空", Toast.LENGTH_SHORT);
                     return;
                 }
                 // 加密
