@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -594,7 +595,7 @@ public class SettingFragment extends SettingBaseFragment {
 			}
 
 		}
-		toast(alertMsg, 0);
+		toast(alertMsg, Toast.LENGTH_SHORT);
 	}
 
 	/**
