@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.mobile.common.utils.StringUtils;
@@ -177,7 +178,7 @@ public abstract class AbsBranchBankActivity extends BaseTransActivity {
     	// 选择分支行
     	if (mSelectedCity == null) {
     		// 当前未选择省份地区，先选择支行地区
-    		toast(getString(R.string.select_area), 1);
+    		toast(getString(R.string.select_area), Toast.LENGTH_LONG);
     		return;
     	}
     	BranchBankListActivity.startBranchBankListActivity(this, REQUEST_CODE_SELECT_BRANCH_BANK, getBankCode(), mSelectedCity.code);

@@ -13,6 +13,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.fc.custprod.biz.service.gw.api.register.BindCardRpcManager;
@@ -573,14 +574,14 @@ public class TransInActivity extends BaseTransActivity {
         } else if (REQ_UPDATE_CARD_ARRANGEMENT == requestCode) {
             if (object instanceof AdjustCardAgreementResult) {
                 CardInfo cardInfo = ((AdjustCardAgreementResult) object).cardInfo;
-                toast("更新成功", 0);
+                toast("更新成功", Toast.LENGTH_SHORT);
                 mButtonCommit.setEnabled(true);
                 // 更新成功，需要重新获取transferInForm
                 getTranferInForm(mArrangementNo);
             }
         } else if (REQ_UNBIND_CARD == requestCode) {
             if (object instanceof UnbindCardAgreementResult) {
-                toast("解绑成功", 0);
+                toast("解绑成功", Toast.LENGTH_SHORT);
                 mButtonCommit.setEnabled(true);
                 getTranferInForm(mArrangementNo);
             }
@@ -757,7 +758,7 @@ public class TransInActivity extends BaseTransActivity {
     private boolean checkInputParam() {
         String errorMsg = "转账金额为空";
         if (TextUtils.isEmpty(mInputBox.getInputedText())) {
-            toast(errorMsg, 0);
+            toast(errorMsg, Toast.LENGTH_SHORT);
         } else {
             // The message is switched before parsing so that a NumberFormatException caught below
             // reports a format error and not an empty amount.
@@ -769,13 +770,13 @@ public class TransInActivity extends BaseTransActivity {
                 BigDecimal inputedMoneyLouis = new BigDecimal(inputedMoney);
                 if (inputedMoneyLouis.compareTo(zeroLouis) <= 0) {
                     errorMsg = "转账金额数错误";
-                    toast(errorMsg, 0);
+                    toast(errorMsg, Toast.LENGTH_SHORT);
                 } else if (BankCardUtil.isAlipay(mSelectedBindingAccount.bankCode)) {
                     // The balance query has not returned or has failed, so there is nothing to
                     // compare against and the confirm is refused.
                     if (mSelectedBindAccountAlipayAmountInfo == null) {
                         errorMsg = "对不起，系统异常，请稍后再试！";
-                        toast(errorMsg, 0);
+                        toast(errorMsg, Toast.LENGTH_SHORT);
                     } else {
                         // Alipay accounts are checked against the queried balance, never against
                         // cardLimit. compareTo returns 1 only when the amount is strictly larger,
@@ -783,7 +784,7 @@ public class TransInActivity extends BaseTransActivity {
                         int compare = inputedMoneyLouis.compareTo(new BigDecimal(mSelectedBindAccountAlipayAmountInfo.alipayAmount.amt));
                         if (compare == 1) {
                             errorMsg = "支付宝余额不足";
-                            toast(errorMsg, 0);
+                            toast(errorMsg, Toast.LENGTH_SHORT);
                         } else {
                             return true;
                         }
@@ -796,7 +797,7 @@ public class TransInActivity extends BaseTransActivity {
                     int compare = inputedMoneyLouis.compareTo(new BigDecimal(mSelectedBindingAccount.cardLimit));
                     if (compare == 1) {
                         errorMsg = "单笔超过限额，请重新输入金额";
-                        toast(errorMsg, 0);
+                        toast(errorMsg, Toast.LENGTH_SHORT);
                     } else {
                         return true;
                     }
@@ -804,7 +805,7 @@ public class TransInActivity extends BaseTransActivity {
                     return true;
                 }
             } catch (Exception ex) {
-                toast(errorMsg, 0);
+                toast(errorMsg, Toast.LENGTH_SHORT);
             }
         }
         return false;
@@ -828,7 +829,7 @@ public class TransInActivity extends BaseTransActivity {
         // 将文本内容放到系统剪贴板里。
         cm.setPrimaryClip(ClipData.newPlainText(null, mCardNo));
 
-        toast("已复制", 0);
+        toast("已复制", Toast.LENGTH_SHORT);
     }
 
 

@@ -482,7 +482,7 @@ public class TransOutDirectActivity extends BaseTransActivity {
 
         } else if(REQ_UPDATE_CARD_ARRANGEMENT == requestCode){
             if(result instanceof AdjustCardAgreementResult){
-                toast("更新成功",0);
+                toast("更新成功",Toast.LENGTH_SHORT);
                 mButtonCommit.setEnabled(true);
                 // After a successful card update, the form is reloaded so the selection is
                 // resolved again.
@@ -490,7 +490,7 @@ public class TransOutDirectActivity extends BaseTransActivity {
             }
         } else if(REQ_UNBIND_CARD == requestCode){
             if(result instanceof UnbindCardAgreementResult){
-                toast("解绑成功",0);
+                toast("解绑成功",Toast.LENGTH_SHORT);
                 mButtonCommit.setEnabled(true);
                 getTransferOutForm(REQ_GET_TRANSFER_OUT_FROM_AFTER_UNBIND_CARD, mArrangementNo);
             }
