@@ -3,6 +3,7 @@ package com.norriria.android.phone.trans.work;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alipay.mobile.common.rpc.RpcException;
 import com.norriria.android.phone.common.callback.security.SecurityCheckCallback;
@@ -45,7 +46,7 @@ public class CheckSecurityWork extends ITransWork {
         // Both tsId and tokenId are required. If either is missing or empty, a toast is shown and
         // no finish is reported.
         if(TextUtils.isEmpty(tsId) || TextUtils.isEmpty(token)) {
-            mDialogHelper.toast("\u51fa\u9519\u4e86", 0);
+            mDialogHelper.toast("\u51fa\u9519\u4e86", Toast.LENGTH_SHORT);
             return;
         }
 
