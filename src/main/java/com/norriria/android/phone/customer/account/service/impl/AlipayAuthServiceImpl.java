@@ -154,7 +154,7 @@ public class AlipayAuthServiceImpl extends AlipayAuthService {
             @Override
             public void checkFinish(int resultCode, String resultMsg) {
                 // 0: check passed; 3: face, 2: trade password, 1: SMS failed; 5: user cancelled
-                if (resultCode == 0) {
+                if (resultCode == SecurityCheckCallback.ResultCode.RESULT_SUCCESS) {
                     // The SDK is started with the helper's own activity, not the activity passed
                     // into authAlipay.
                     launchAlipaySdk(mParentActivity, mParentActivity.getActivity(), tsId, authCallback);
@@ -165,16 +165,16 @@ public class AlipayAuthServiceImpl extends AlipayAuthService {
                     String description = "安全验证失败";
                     alipayBindResult.setCode(21);
 
-                    if (resultCode == 3) {
+                    if (resultCode == SecurityCheckCallback.ResultCode.RESULT_FAILED_FACE) {
                         description = "人脸验证失败";
                         alipayBindResult.setCode(16);
-                    } else if (resultCode == 2) {
+                    } else if (resultCode == SecurityCheckCallback.ResultCode.RESULT_FAILED_PWD) {
                         description = "交易密码验证失败";
                         alipayBindResult.setCode(16);
-                    } else if (resultCode == 1) {
+                    } else if (resultCode == SecurityCheckCallback.ResultCode.RESULT_FAILED_SMS) {
                         description = "短信验证失败";
                         alipayBindResult.setCode(16);
-                    } else if (resultCode == 5) {
+                    } else if (resultCode == SecurityCheckCallback.ResultCode.RESULT_USER_CANCEL) {
                         description = "用户取消操作";
                         alipayBindResult.setCode(16);
                     }
