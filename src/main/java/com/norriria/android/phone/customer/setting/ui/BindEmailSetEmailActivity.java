@@ -152,7 +152,7 @@ public class BindEmailSetEmailActivity extends CustomActivity {
                             public void checkFinish(int resultCode, String securityData) {
                                 // Only result code 0 resends. Any other result sends nothing and
                                 // leaves this screen open for another try.
-                                if (resultCode == 0) {
+                                if (resultCode == SecurityCheckCallback.ResultCode.RESULT_SUCCESS) {
                                     showProgress(true);
                                     EmailInfoRequest request = getEmailInfoRequest();
                                     // email is still set from bindEmail, so only the token is
