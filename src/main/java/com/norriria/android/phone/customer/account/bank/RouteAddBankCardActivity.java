@@ -170,7 +170,7 @@ public class RouteAddBankCardActivity extends CustomFragmentActivity {
                 ctuToken, new SecurityCheckCallback() {
                     @Override
                     public void checkFinish(int resultCode, String token) {
-                        if (resultCode == 0) {
+                        if (resultCode == SecurityCheckCallback.ResultCode.RESULT_SUCCESS) {
                             goAddBankCardInfo(bizToken, finalCtuToken);
                         }
                         finish();

@@ -84,7 +84,7 @@ public class UpgradeConfirmBankCardInfoActivity extends AbsConfirmBankCardInfoAc
                             @Override
                             public void checkFinish(int resultCode, String bizData) {
                                 // A non-zero result sends no request and leaves the page open.
-                                if (resultCode == 0) {
+                                if (resultCode == SecurityCheckCallback.ResultCode.RESULT_SUCCESS) {
                                     //安全校验通过，发起升级设置扣款方式请求
                                     requestUpgradeArrangement(ctuToken);
                                 }
@@ -192,7 +192,7 @@ public class UpgradeConfirmBankCardInfoActivity extends AbsConfirmBankCardInfoAc
                         ctuToken, new SecurityCheckCallback() {
                             @Override
                             public void checkFinish(int resultCode, String bizData) {
-                                if (resultCode == 0) {
+                                if (resultCode == SecurityCheckCallback.ResultCode.RESULT_SUCCESS) {
                                     //安全校验通过，发起升级设置扣款方式请求
                                     requestUpgradeArrangement(ctuToken);
                                 }
