@@ -249,7 +249,7 @@ public class BindAlipayAccoutInfoActivity extends CustomFragmentActivity {
             service.checkSecurity(mHelper, this, mBundle, new SecurityCheckCallback() {
                 @Override
                 public void checkFinish(int i, String s) {
-                    if (0 == i) {
+                    if (SecurityCheckCallback.ResultCode.RESULT_SUCCESS == i) {
                         doConfirmUnBindAlipay(confirmResult.tsId);
                     }
                 }
