@@ -117,7 +117,7 @@ public class LoanL3UpgradePreActivity extends CustomActivity {
       service.checkSecurity(mHelper, this, ctuToken, new SecurityCheckCallback() {
         @Override public void checkFinish(int resultCode, String message) {
           // Only resultCode 0 opens the card page. The page closes whatever the outcome.
-          if (resultCode == 0) {
+          if (resultCode == SecurityCheckCallback.ResultCode.RESULT_SUCCESS) {
             goAddBankCardInfo(bizToken, ctuToken);
           }
           finish();

@@ -567,7 +567,7 @@ public class BindCardFragment extends AbsAccountFragment {
                         @Override
                         public void checkFinish(int checkResult, String message) {
                             // 0 means the security check passed
-                            if (checkResult == 0) {
+                            if (checkResult == SecurityCheckCallback.ResultCode.RESULT_SUCCESS) {
                                 confirmBindBankCard(ctuToken);
                             } else {
                                 showProgress(false);
