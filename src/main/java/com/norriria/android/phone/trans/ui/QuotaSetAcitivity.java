@@ -313,7 +313,7 @@ public class QuotaSetAcitivity extends CustomActivity implements TextWatcher {
 					new SecurityCheckCallback() {
 						@Override
 						public void checkFinish(int code, String message) {
-							if (code == 0) {
+							if (code == SecurityCheckCallback.ResultCode.RESULT_SUCCESS) {
 								requestData(
 										REQUEST_CODE_CONFIRM_TRANS_LIMIT,
 										com.norriria.bktranscore.biz.service.mobile.api.common.MobileLimitAgreementService.class,
@@ -349,7 +349,7 @@ public class QuotaSetAcitivity extends CustomActivity implements TextWatcher {
 					new SecurityCheckCallback() {
 						@Override
 						public void checkFinish(int code, String message) {
-							if (code == 0) {
+							if (code == SecurityCheckCallback.ResultCode.RESULT_SUCCESS) {
 								requestData(REQUEST_CODE_CONFIRM_PAY_LIMIT,
 										MobileLimitAgreementService.class,
 										"save", tsid);

@@ -279,7 +279,7 @@ public class TransPhoneOpenActivity extends CustomActivity {
                                 // Zero means the check passed. Any other value leaves the
                                 // transaction unconfirmed and makes the open button tappable
                                 // again.
-                                if (result == 0) {
+                                if (result == SecurityCheckCallback.ResultCode.RESULT_SUCCESS) {
                                     confirmTrans(tsId, open);
                                 } else {
                                     mButtonConfirm.setEnabled(true);
