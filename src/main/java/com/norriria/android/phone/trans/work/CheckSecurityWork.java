@@ -64,17 +64,17 @@ public class CheckSecurityWork extends ITransWork {
                 // Code 0 reports success. Code 3 replaces the activity with the face-failure
                 // screen and reports nothing. Code 6 shows the message before failure. Any other
                 // code only reports failure.
-                if (0 == code) {
+                if (SecurityCheckCallback.ResultCode.RESULT_SUCCESS == code) {
                     notifyFinish(true, mBundle);
                     return;
-                } else if (3 == code) {
+                } else if (SecurityCheckCallback.ResultCode.RESULT_FAILED_FACE == code) {
                     Intent intent = new Intent(mActivity, TransResultFaceFailedActivity.class);
 
                     mActivity.startActivity(intent);
                     mActivity.finish();
 
                     return;
-                } else if (6 == code) {
+                } else if (SecurityCheckCallback.ResultCode.RESULT_FAILED_FACE_ERROR == code) {
                     DialogUtil.noticeFaceError(mDialogHelper, message);
                 }
                 notifyFinish(false, mBundle);
