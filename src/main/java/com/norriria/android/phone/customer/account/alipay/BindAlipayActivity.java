@@ -293,7 +293,7 @@ public class BindAlipayActivity extends CustomFragmentActivity {
     protected void handleSignAlipayAgreemtResult(AlipayBindResult result) {
         mHelper.dismissProgressDialog();
         switch (result.getCode()) {
-            case 19:
+            case AlipayBindResult.RESULT_BIND_SUCCESS:
                 mHelper.toast("关联支付宝账户成功", Toast.LENGTH_SHORT);
                 View mBindAlipayFragment = mBindAlipayFrame.findViewWithTag("NoneBindAlipayFragmentTag");
                 if (mBindAlipayFragment != null) {

@@ -129,7 +129,7 @@ public class AlipayAuthServiceImpl extends AlipayAuthService {
                             mParentActivity.toast("获取银行卡信息失败", Toast.LENGTH_SHORT);
                         } else {
                             alipayBindResult = new AlipayBindResult(null);
-                            alipayBindResult.setCode(21);
+                            alipayBindResult.setCode(AlipayBindResult.RESULT_SERVER_ERROR);
                             alipayBindResult.setMsg(result.resultView);
                             alipayBindResult.setCommonResult(result);
                             authCallback.onResult(alipayBindResult);
@@ -192,7 +192,7 @@ public class AlipayAuthServiceImpl extends AlipayAuthService {
             @Override
             public void onAuthResult(AlipayBindResult bindResult) {
                 // 获取auth code成功 那么就绑定
-                if (bindResult.getCode() == 19) {
+                if (bindResult.getCode() == AlipayBindResult.RESULT_BIND_SUCCESS) {
                     confrimBind(mParentActivity, tsId, bindResult, authCallback);
                 } else {
                     authCallback.onResult(bindResult);
@@ -231,7 +231,7 @@ public class AlipayAuthServiceImpl extends AlipayAuthService {
                     bindResult.setMsg("网络异常，请稍后重试");
                 } else if (signResultV1.success && signResultV1.agreementResult != null) {
                     AlipayAgreemtInfoV1 alipayAgreemtInfoV1 = signResultV1.agreementResult;
-                    bindResult.setCode(19);
+                    bindResult.setCode(AlipayBindResult.RESULT_BIND_SUCCESS);
                     bindResult.setMsg(signResultV1.resultView);
                     // The open ID and auth code come from the SDK result. Only the Alipay UID
                     // comes from the agreement reply.
@@ -241,11 +241,11 @@ public class AlipayAuthServiceImpl extends AlipayAuthService {
 
                 } else {
                     // Failure mapping: "071" gives 23, "077" gives 20, and anything else gives 21.
-                    int code = 21;
+                    int code = AlipayBindResult.RESULT_SERVER_ERROR;
                     if ("071".equals(signResultV1.resultCode)) {
-                        code = 23;
+                        code = AlipayBindResult.RESULT_FAILED_ACCOUNT_NOT_MATCH;
                     } else if ("077".equals(signResultV1.resultCode)) {
-                        code = 20;
+                        code = AlipayBindResult.RESULT_FAILED_ALREADY_BINDED;
                     }
                     bindResult.setCode(code);
                     // A fixed message is used when the server sends no resultView.
