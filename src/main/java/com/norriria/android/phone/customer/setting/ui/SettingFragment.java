@@ -316,7 +316,7 @@ public class SettingFragment extends SettingBaseFragment {
 		mTitleBar.setShowBackButton(false);
 		// The white title text and blue bar apply only above API 16. Older versions keep the
 		// default title bar colors.
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			mTitleBar.getTitleTextView().setTextColor(0xffffffff);
 			mTitleBar.getGenericButton().setTextColor(0xffffffff);
 			mTitleBar.setBackGroundColor(getResources().getColor(R.color.color_mybank_blue));
