@@ -309,7 +309,7 @@ public class LoginServiceImpl extends LoginService {
             };
             // From API 11 plain execute() runs tasks one at a time, so the thread pool keeps this
             // from waiting behind other AsyncTasks.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 task.execute();
