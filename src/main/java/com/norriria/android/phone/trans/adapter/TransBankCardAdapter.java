@@ -99,7 +99,7 @@ public class TransBankCardAdapter
     if (position == 0)
     {
       // 8 is View.GONE: the first row never shows a type divider.
-      holder.typeDivider.setVisibility(8);
+      holder.typeDivider.setVisibility(View.GONE);
       if ((nextAccount == null) || (getItemViewType(position) != getItemViewType(position + 1))) {
         // 16 marks a row whose type differs from both neighbours, 17 the first row of a run, 19 a
         // middle row and 18 the last row of a run.
@@ -110,7 +110,7 @@ public class TransBankCardAdapter
     }
     else if (getItemViewType(position - 1) == getItemViewType(position))
     {
-      holder.typeDivider.setVisibility(8);
+      holder.typeDivider.setVisibility(View.GONE);
       if ((nextAccount != null) && (getItemViewType(position) == getItemViewType(position + 1))) {
         holder.bankview.setType(19);
       } else {
@@ -120,7 +120,7 @@ public class TransBankCardAdapter
     else
     {
       // 0 is View.VISIBLE: the divider appears only where the type changes from the previous row.
-      holder.typeDivider.setVisibility(0);
+      holder.typeDivider.setVisibility(View.VISIBLE);
       if ((nextAccount == null) || (getItemViewType(position) != getItemViewType(position + 1))) {
         holder.bankview.setType(16);
       } else {
@@ -145,7 +145,7 @@ public class TransBankCardAdapter
       if (account.transferInEnable)
       {
         holder.bankview.setEnabled(true);
-        holder.bankview.getRightTextView().setVisibility(8);
+        holder.bankview.getRightTextView().setVisibility(View.GONE);
         // Selection is matched by bindingArrangementNo, so mSelectAccount must be non-null and
         // each account must carry an arrangement number.
         if (account.bindingArrangementNo.equals(this.mSelectAccount.bindingArrangementNo)) {
@@ -154,7 +154,7 @@ public class TransBankCardAdapter
           holder.bankview.setRightImage(Uri.parse("res://com.norriria.android.phone.trans/" + R.drawable.checkbox_selected_disable));
         }
         holder.bankview.getLeftImageView().setAlpha(1.0F);
-        holder.bankview.getRightImageView().setVisibility(0);
+        holder.bankview.getRightImageView().setVisibility(View.VISIBLE);
       }
       else
       {
@@ -162,7 +162,7 @@ public class TransBankCardAdapter
         // View.INVISIBLE, so the checkbox keeps its space.
         holder.bankview.setEnabled(false);
         holder.bankview.getLeftImageView().setAlpha(0.2F);
-        holder.bankview.getRightImageView().setVisibility(4);
+        holder.bankview.getRightImageView().setVisibility(View.INVISIBLE);
       }
       if (!TextUtils.isEmpty(account.cardLimitDesc)) {
         holder.bankview.setLeftText2(account.cardLimitDesc);
@@ -177,7 +177,7 @@ public class TransBankCardAdapter
       } else {
         holder.bankview.setRightImage(Uri.parse("res://com.norriria.android.phone.trans/" + R.drawable.checkbox_selected_disable));
       }
-      holder.bankview.getRightImageView().setVisibility(0);
+      holder.bankview.getRightImageView().setVisibility(View.VISIBLE);
     }
     return convertView;
   }
