@@ -409,13 +409,13 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
     }
     AdapterView.OnItemClickListener mOnItemClickListener1 = new AdapterView.OnItemClickListener(){
         @Override
-        public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // A click at or past the adapter count, such as the footer row, is ignored. Any
             // exception from the lookup or onChoose is swallowed.
             int count = adapter.getCount();
             try {
-                if (count > arg2) {
-                    BankInfo bank = (BankInfo) adapter.getItem(arg2);
+                if (count > position) {
+                    BankInfo bank = (BankInfo) adapter.getItem(position);
                     onChoose(bank);
                 }
             }catch(Exception e){
@@ -426,11 +426,11 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
 
     AdapterView.OnItemClickListener mOnItemClickListener2 = new AdapterView.OnItemClickListener(){
         @Override
-        public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             int count = search_adapter.getCount();
             try {
-                if (count > arg2 ) {
-                    BankInfo bank = (BankInfo) search_adapter.getItem(arg2);
+                if (count > position ) {
+                    BankInfo bank = (BankInfo) search_adapter.getItem(position);
                     onChoose(bank);
                 }
             }catch(Exception e){
@@ -441,12 +441,12 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
 
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
