@@ -339,7 +339,7 @@ public class UserInfoActivity extends CustomActivity {
         if (isApkDebugable(this)) {
             mHeadView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
-                public boolean onLongClick(View arg0) {
+                public boolean onLongClick(View v) {
                     mButton.getVisibility();
 
                     return false;
@@ -539,7 +539,7 @@ public class UserInfoActivity extends CustomActivity {
         mHelper.alert("", getResources().getString(R.string.setting_text_logout_tip), getResources().getString(R.string.setting_common_text_confirm),
             new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     // Disabled before anything else so that a second confirm tap cannot start
                     // another logout while this one is running.
                     mButton.setEnabled(false);
@@ -565,7 +565,7 @@ public class UserInfoActivity extends CustomActivity {
                 }
             }, getResources().getString(R.string.setting_common_text_cancel), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
