@@ -199,7 +199,7 @@ public class PickConditionView extends MYLinearLayout {
         mScrollGridViewStatus.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Keeps exactly one selected item in the list by clearing every other position.
                 for (int i = 0; i < mStatusList.size(); i++) {
                     ConditionItem item = mStatusList.get(i);
@@ -216,7 +216,7 @@ public class PickConditionView extends MYLinearLayout {
         mScrollGridViewClassification.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 for (int i = 0; i < mClassificationList.size(); i++) {
                     ConditionItem item = mClassificationList.get(i);
                     if (i == position) {
