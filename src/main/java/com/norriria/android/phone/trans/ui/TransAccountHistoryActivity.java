@@ -297,7 +297,7 @@ public class TransAccountHistoryActivity extends BaseTransActivity implements Ad
             case 1:
                 mFlowtipView.setAction("重试", new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         queryHistoryPayee();
                     }
                 });
@@ -311,7 +311,7 @@ public class TransAccountHistoryActivity extends BaseTransActivity implements Ad
                 mFlowtipView.setTips("服务器异常");
                 mFlowtipView.setAction("重试", new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         queryHistoryPayee();
                     }
                 });

@@ -161,7 +161,7 @@ public class LockAccountResultActivity extends CustomActivity {
             mLockAgainBtn.setText("找回交易密码");
             mLockAgainBtn.setOnClickListener(new View.OnClickListener() {
                                                 @Override
-                                                public void onClick(View arg0) {
+                                                public void onClick(View v) {
                                                     Nav.to(LockAccountResultActivity.this.getBaseContext(), "mybank://setting/resetTradePwd");
                                                 }
                                             });
@@ -169,7 +169,7 @@ public class LockAccountResultActivity extends CustomActivity {
             mLockAgainBtn.setText(getString(R.string.lock_tryagain));
             mLockAgainBtn.setOnClickListener(new View.OnClickListener() {
                                                  @Override
-                                                 public void onClick(View arg0) {
+                                                 public void onClick(View v) {
                                                      checkPasswordService();
                                                  }
                                              });
