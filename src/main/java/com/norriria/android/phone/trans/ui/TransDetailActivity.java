@@ -77,9 +77,9 @@ public class TransDetailActivity extends CustomActivity {
     protected MYBillDetailView mMYBillDetailView;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        init_(paramBundle);
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trans_detail);
 
     }
@@ -220,8 +220,8 @@ public class TransDetailActivity extends CustomActivity {
     }
 
     @Override
-    public void onRpcException(int offset, RpcException rpcException) {
-        super.onRpcException(offset, rpcException);
+    public void onRpcException(int requestCode, RpcException rpcException) {
+        super.onRpcException(requestCode, rpcException);
 
         // Network failures show a retry view. Retrying reissues the request for the current
         // mDetailType.
@@ -235,8 +235,8 @@ public class TransDetailActivity extends CustomActivity {
     }
 
     @Override
-    public void onDataError(int offset, Object result) {
-        super.onDataError(offset, result);
+    public void onDataError(int requestCode, Object result) {
+        super.onDataError(requestCode, result);
         mMYBillDetailView.setVisibility(View.VISIBLE);
         // Data errors show only the empty view, with no retry.
         mMYBillDetailView.showEmptyView(true);
@@ -244,12 +244,12 @@ public class TransDetailActivity extends CustomActivity {
     }
 
     @Override
-    public void onDataSuccess(int offset, Object result) {
-        super.onDataSuccess(offset, result);
+    public void onDataSuccess(int requestCode, Object result) {
+        super.onDataSuccess(requestCode, result);
         List<Map<String, String>> infoList = null;
-        // offset is the tag passed to requestData, not mDetailType. A response is parsed by
+        // requestCode is the tag passed to requestData, not mDetailType. A response is parsed by
         // whichever type its request was sent with.
-        switch (offset) {
+        switch (requestCode) {
             case DETAIL_TYPE_CONSUME:
                 MoblePayDetailResult moblePayDetailResult = (MoblePayDetailResult) result;
                 // On a null or unsuccessful result only a warning is logged. updateUI still runs
