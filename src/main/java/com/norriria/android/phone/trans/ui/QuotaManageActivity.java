@@ -68,27 +68,27 @@ public class QuotaManageActivity extends CustomActivity {
         this.mFlowtipview = (MYFlowTipView) findViewById(R.id.flowtipview);
         this.mTableViewBank = (MYTableView) findViewById(R.id.quota_bank);
         this.mMultiTableViewTrans = (MYMultiTextTableView) findViewById(R.id.quota_trans_toother);
-        View localView2 = this.findViewById(R.id.quota_trans_toother);
-        if (localView2 != null) {
-            localView2.setOnClickListener(new View.OnClickListener() {
+        View transToOtherView = this.findViewById(R.id.quota_trans_toother);
+        if (transToOtherView != null) {
+            transToOtherView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     QuotaManageActivity.this.setTranstootherQuota();
                 }
 
             });
         }
-        View localView1 = this.findViewById(R.id.quota_bank);
-        if (localView1 != null) {
-            localView1.setOnClickListener(new View.OnClickListener() {
+        View bankView = this.findViewById(R.id.quota_bank);
+        if (bankView != null) {
+            bankView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     QuotaManageActivity.this.chooseCard();
                 }
 
             });
         }
-        View localView = this.findViewById(R.id.quota_fastpay);
-        if (localView != null) {
-            localView.setOnClickListener(new View.OnClickListener() {
+        View fastPayView = this.findViewById(R.id.quota_fastpay);
+        if (fastPayView != null) {
+            fastPayView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     QuotaManageActivity.this.setFastpayQuota();
                 }
@@ -191,8 +191,8 @@ public class QuotaManageActivity extends CustomActivity {
     }
 
     @Override
-    public void onDataError(int what, Object localResponse) {
-        super.onDataError(what, localResponse);
+    public void onDataError(int what, Object data) {
+        super.onDataError(what, data);
         showProgress(false);
         // Offers a retry of the same task that failed.
         showEmptyView(what);
