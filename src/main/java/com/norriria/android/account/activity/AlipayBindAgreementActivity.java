@@ -286,14 +286,14 @@ public class AlipayBindAgreementActivity extends CustomActivity {
                                                 "fccustprod_mybankOpenAccount_reapply_register_mobileClient",
                                                 bundle, new VIListenerByVerifyId() {
                                             @Override
-                                            public void onVerifyResult(String s, String s1,
-                                                                       String s2,
+                                            public void onVerifyResult(String verifyId, String token,
+                                                                       String bizName,
                                                                        VerifyIdentityResult verifyIdentityResult) {
                                                 if (TextUtils.equals(verifyIdentityResult.getCode(),
                                                         "1000")) {
                                                     // Returns before the monitor log, so only outcomes
                                                     // other than "1000" are logged.
-                                                    openCard(s);
+                                                    openCard(verifyId);
                                                     return;
                                                 } else if (TextUtils.equals(verifyIdentityResult
                                                                 .getCode(), "1003")) {
@@ -301,7 +301,7 @@ public class AlipayBindAgreementActivity extends CustomActivity {
                                                     toast(verifyIdentityResult.getMessage(),
                                                             Toast.LENGTH_LONG);
                                                 }
-                                                String logString = "[verify fail] verifyId:" + s +
+                                                String logString = "[verify fail] verifyId:" + verifyId +
                                                         " msg:" + verifyIdentityResult.getCode();
                                                 LoggerFactory.getMonitorLogger().
                                                         exception(ExceptionID.
