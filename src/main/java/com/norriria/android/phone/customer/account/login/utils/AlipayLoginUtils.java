@@ -259,7 +259,7 @@ public class AlipayLoginUtils {
                         // 扫脸结果回调
                         viListener = new VIListenerByVerifyId() {
                             @Override
-                            public void onVerifyResult(String s, String s1, String s2, VerifyIdentityResult verifyIdentityResult) {
+                            public void onVerifyResult(String verifyId, String token, String bizName, VerifyIdentityResult verifyIdentityResult) {
                                 // 1000 means the verification passed, 1003 means the user
                                 // cancelled (no toast), and any other code shows the engine's
                                 // message.
@@ -285,7 +285,7 @@ public class AlipayLoginUtils {
                         ctuVerifyId = result.faceLoginToken;
                         viListener = new VIListenerByVerifyId() {
                             @Override
-                            public void onVerifyResult(String s, String s1, String s2, VerifyIdentityResult verifyIdentityResult) {
+                            public void onVerifyResult(String verifyId, String token, String bizName, VerifyIdentityResult verifyIdentityResult) {
                                 if (TextUtils.equals(verifyIdentityResult.getCode(), "1000")) {
                                     HashMap<String, String> params = new HashMap<String, String>();
                                     params.put("faceLoginToken", result.faceLoginToken);
