@@ -248,8 +248,8 @@ public class BindAlipayAccoutInfoActivity extends CustomFragmentActivity {
             mBundle.putString("tokenId", confirmResult.tokenId);
             service.checkSecurity(mHelper, this, mBundle, new SecurityCheckCallback() {
                 @Override
-                public void checkFinish(int i, String s) {
-                    if (SecurityCheckCallback.ResultCode.RESULT_SUCCESS == i) {
+                public void checkFinish(int resultCode, String ticket) {
+                    if (SecurityCheckCallback.ResultCode.RESULT_SUCCESS == resultCode) {
                         doConfirmUnBindAlipay(confirmResult.tsId);
                     }
                 }
