@@ -847,7 +847,7 @@ public abstract class LoginBaseFragment extends CustomFragment implements View.O
             mAlertHelper.alert(null, loginResult.resultView, "用支付宝登录",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             UserTrack.trackClick("mybanklogin_pinerror_alipay_clk");
                             TrackIntegrator.getInstance().logPageEndWithSpmId("a93.b2446", mEtPassword, "MYBANKAPP", null);
                             AlipayLoginUtils.doAlipayLogin(getActivity(),
@@ -857,7 +857,7 @@ public abstract class LoginBaseFragment extends CustomFragment implements View.O
                     }, "重新输入",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             TrackIntegrator.getInstance().logPageEndWithSpmId("a93.b2446", mEtPassword, "MYBANKAPP", null);
                             UserTrack.trackClick("mybanklogin_pinerror_redo_clk");
                             mEtPassword.setText("");
@@ -1071,17 +1071,17 @@ public abstract class LoginBaseFragment extends CustomFragment implements View.O
         }
 
         @Override
-        public Object getItem(int i) {
-            return mData.get(i);
+        public Object getItem(int position) {
+            return mData.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder holder;
             if (view == null) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.login_history_item, viewGroup, false);
@@ -1093,7 +1093,7 @@ public abstract class LoginBaseFragment extends CustomFragment implements View.O
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            final HistoryItem item = mData.get(i);
+            final HistoryItem item = mData.get(position);
             holder.mTvUsername.setText(AccountUtil.hideAccount(item.name));
             holder.mIbClear.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1106,7 +1106,7 @@ public abstract class LoginBaseFragment extends CustomFragment implements View.O
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext).setMessage(message);
                     dialogBuilder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             deleteCurrentNameFromHistory(item.name);
                         }
                     }).setNegativeButton("取消", null).show();
