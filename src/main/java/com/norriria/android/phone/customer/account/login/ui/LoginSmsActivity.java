@@ -230,7 +230,7 @@ public class LoginSmsActivity extends CustomFragmentActivity implements OnSendCa
                 mHelper.alert(null, result.resultView, "重新登录",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             LocalBroadcastManager
                                 .getInstance(getBaseContext())
                                 .sendBroadcast(
