@@ -127,7 +127,7 @@ public class BindCardCheckActivity extends CustomActivity {
             mHelper.alert(getString(R.string.tip), result.resultView, getString(R.string.sure),
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     }, null, null);
