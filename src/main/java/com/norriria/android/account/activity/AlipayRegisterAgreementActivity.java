@@ -116,8 +116,8 @@ public class AlipayRegisterAgreementActivity extends CustomActivity {
         next.setEnabled(check.isChecked());
         check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                next.setEnabled(b);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                next.setEnabled(isChecked);
             }
         });
 
@@ -217,7 +217,7 @@ public class AlipayRegisterAgreementActivity extends CustomActivity {
                             "联系客服",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(Intent.ACTION_DIAL,
                                         Uri.parse("tel:95188"));
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -296,7 +296,7 @@ public class AlipayRegisterAgreementActivity extends CustomActivity {
                             "联系客服",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(Intent.ACTION_DIAL,
                                         Uri.parse("tel:95188"));
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
