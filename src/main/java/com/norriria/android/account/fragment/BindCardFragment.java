@@ -683,24 +683,24 @@ public class BindCardFragment extends AbsAccountFragment {
         } else if ("209".equals(errorCode)) {
             ErrorDialog.showLockDailog(getActivity(), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             }, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
         } else if ("215".equals(errorCode)) {
             ErrorDialog.showExpireDailog(getActivity(), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             }, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
