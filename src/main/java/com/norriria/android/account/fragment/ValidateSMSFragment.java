@@ -728,7 +728,7 @@ public class ValidateSMSFragment extends AbsAccountFragment {
             if ("INDIVIDUAL_UPGRADE_CERTIFY".equals(mBizType)) {
                 mAlertHelper.alert(null, registerResult.resultView, "确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
                 }, null, null);
@@ -736,7 +736,7 @@ public class ValidateSMSFragment extends AbsAccountFragment {
             } else {
                 mAlertHelper.alert(null, registerResult.resultView, "立即登录", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Bundle bundle = new Bundle();
                         bundle.putString("name", mNumberInput.getText());
                         Nav.from(getActivity()).withExtras(bundle).toUri("mybank://login/account");
@@ -744,7 +744,7 @@ public class ValidateSMSFragment extends AbsAccountFragment {
                     }
                 }, "换个号码", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
