@@ -505,7 +505,7 @@ public class SetPayPasswordV2Fragment extends AbsAccountFragment {
 
         alert("", result.resultView, "去补全", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 String redirectUrl;
                 if (result.respParamsMap == null || result.respParamsMap.get("redirectUrl") == null ||
                         "".equals(result.respParamsMap.get("redirectUrl"))) {
@@ -525,7 +525,7 @@ public class SetPayPasswordV2Fragment extends AbsAccountFragment {
             }
         }, "取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 getActivity().finish();
             }
         });
