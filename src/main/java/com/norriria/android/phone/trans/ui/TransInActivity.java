@@ -632,12 +632,12 @@ public class TransInActivity extends BaseTransActivity {
                 // 可升级（可自动升级）
                 alert("", res.resultView, "更新", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         requestUpdateCardArrangement();
                     }
                 }, "取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         mButtonCommit.setEnabled(true);
                     }
                 });
@@ -645,12 +645,12 @@ public class TransInActivity extends BaseTransActivity {
                 // 需要解绑
                 alert("", res.resultView, "解绑", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         requestUnbindCardToken();
                     }
                 }, "取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         mButtonCommit.setEnabled(true);
                     }
                 });
