@@ -237,7 +237,7 @@ public class TransPhoneOpenActivity extends CustomActivity {
                     mHelper.alert("",
                             mAccountInfo.checkCustCanOpenAgree.info, "确定", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialog, int i) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     finish();
                                 }
