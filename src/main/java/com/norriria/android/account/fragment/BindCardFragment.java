@@ -203,12 +203,12 @@ public class BindCardFragment extends AbsAccountFragment {
         final View.OnFocusChangeListener onFocusChangeListener = mCardNumInput.getEditText().getOnFocusChangeListener();
         mCardNumInput.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     mBankInfoView.setVisibility(View.VISIBLE);
                 }
                 if (onFocusChangeListener != null) {
-                    onFocusChangeListener.onFocusChange(view, b);
+                    onFocusChangeListener.onFocusChange(view, hasFocus);
                 }
             }
         });
