@@ -104,21 +104,21 @@ public class BankChooseAdapter extends ScrollMoreListAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // With no list this returns the Integer 0, not a BankInfo, so callers must not cast the
         // result blindly.
         if (mList != null) {
-            return mList.get(i);
+            return mList.get(position);
         } else {
             return 0;
         }
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         if (mList != null) {
             // The id is the position, so ids change when the list is replaced.
-            return i;
+            return position;
         } else {
             return 0;
         }
@@ -130,7 +130,7 @@ public class BankChooseAdapter extends ScrollMoreListAdapter {
     }
 
     @Override
-    protected View getItemView(int i, View view, ViewGroup viewGroup) {
+    protected View getItemView(int position, View view, ViewGroup viewGroup) {
 
         ViewHolder holder = null;
         // Two-line wrapping is set only when a view is first inflated. Recycled views keep it from
@@ -147,7 +147,7 @@ public class BankChooseAdapter extends ScrollMoreListAdapter {
         }
 
         // row layout type: last row or middle row
-        if (i == mList.size() - 1) {
+        if (position == mList.size() - 1) {
             // The type is set on every bind because a recycled view may carry the type of another
             // position.
             holder.bankview.setType(18);
@@ -155,7 +155,7 @@ public class BankChooseAdapter extends ScrollMoreListAdapter {
             holder.bankview.setType(19);
         }
 
-        BankInfo mBankInfo = mList.get(i);
+        BankInfo mBankInfo = mList.get(position);
         // The plain name is set first so a recycled view never keeps the highlighted text of an
         // earlier row.
         holder.bankview.setLeftText(mBankInfo.name);

@@ -90,20 +90,20 @@ public class BranchChooseAdapter extends ScrollMoreListAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Without a list this returns the Integer 0 rather than a BankInfo.
         if (mList != null) {
-            return mList.get(i);
+            return mList.get(position);
         } else {
             return 0;
         }
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is simply the position, so it is not stable across updateData calls.
         if (mList != null) {
-            return i;
+            return position;
         } else {
             return 0;
         }
@@ -118,7 +118,7 @@ public class BranchChooseAdapter extends ScrollMoreListAdapter {
      * Rows show only the branch name. They set no row type and no icon.
      */
     @Override
-    protected View getItemView(int i, View view, ViewGroup viewGroup) {
+    protected View getItemView(int position, View view, ViewGroup viewGroup) {
 
         ViewHolder holder = null;
         if (view == null) {
@@ -131,7 +131,7 @@ public class BranchChooseAdapter extends ScrollMoreListAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        BankInfo item = mList.get(i);
+        BankInfo item = mList.get(position);
         holder.name.setText(item.name);
         return view;
     }
