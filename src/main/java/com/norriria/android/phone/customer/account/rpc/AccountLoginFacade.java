@@ -28,13 +28,11 @@ public class AccountLoginFacade extends AccountBaseFacade{
      * Sends the request to the login2V2 endpoint without adding any fields.
      */
     public LoginResult login(LoginReq loginReq) {
-        LoginResult loginResult = mAuthRpcManager.login2V2(loginReq);
-        return loginResult;
+        return mAuthRpcManager.login2V2(loginReq);
     }
 
 	public TrustLoginResult alipayLocalLogin(LoginReq loginReq){
-		TrustLoginResult  trustLoginResult = mAuthRpcManager.alipayLocalLogin(loginReq);
-        return trustLoginResult;
+        return mAuthRpcManager.alipayLocalLogin(loginReq);
     }
 
     /**
@@ -51,20 +49,17 @@ public class AccountLoginFacade extends AccountBaseFacade{
         loginReq.loginScene = loginScene;
         loginReq.alipayUserId = alipayUserId;
         loginReq.roleId = roleId;
-        LoginResult loginResult = mAuthRpcManager.autoLogin(loginReq);
-        return loginResult;
+        return mAuthRpcManager.autoLogin(loginReq);
     }
 
     /**
      * Passes the caller's request through unchanged and returns the result as-is.
      */
     public LoginResult fakeLogin(FakeLoginReq fakeLoginReq) {
-        LoginResult loginResult = mAuthRpcManager.fakeLogin(fakeLoginReq);
-        return loginResult;
+        return mAuthRpcManager.fakeLogin(fakeLoginReq);
     }
 
     public CommonRpcResult logout(LogoutReq logoutReq){
-        CommonRpcResult logoutResult = mAuthRpcManager.logout(logoutReq);
-        return logoutResult;
+        return mAuthRpcManager.logout(logoutReq);
     }
 }
