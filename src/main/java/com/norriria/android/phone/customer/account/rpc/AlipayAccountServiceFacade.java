@@ -24,8 +24,7 @@ public class AlipayAccountServiceFacade extends AccountBaseFacade {
     public MobileAlipayAgreemtQueryResultV1 queryAlipayAgreemtListByCardNo(String cardNo) {
         MobileAlipayAgreemtQueryReqV1 queryReqV1 = new MobileAlipayAgreemtQueryReqV1();
         queryReqV1.cardNo = cardNo;
-        MobileAlipayAgreemtQueryResultV1 resultV1 = mobileAlipayAgreemtService.queryAlipayAgreementListByCardNo(queryReqV1);
-        return resultV1;
+        return mobileAlipayAgreemtService.queryAlipayAgreementListByCardNo(queryReqV1);
     }
 
     /**
@@ -36,8 +35,7 @@ public class AlipayAccountServiceFacade extends AccountBaseFacade {
         MobileAlipayAmountQueryReqV1 queryReqV1 = new MobileAlipayAmountQueryReqV1();
         queryReqV1.cardNo = cardNo;
         queryReqV1.alipayUid = alipayUid;
-        MobileAlipayAmountQueryResult queryResult = mobileAlipayAgreemtService.queryAlipayAmountByAlipayUserId(queryReqV1);
-        return queryResult;
+        return mobileAlipayAgreemtService.queryAlipayAmountByAlipayUserId(queryReqV1);
 
     }
 }

@@ -31,8 +31,7 @@ public class CommonRpcManagerFacade extends AccountBaseFacade {
 		smsCodeValidReq.smsCode = smsCode;
 		smsCodeValidReq.authorationId = authorationId;
 		smsCodeValidReq.authorationToken = authorationToken;
-		SmsCodeSendResult validSmsResult = commonRpcManager.validSmsCode(smsCodeValidReq);
-		return validSmsResult;
+		return commonRpcManager.validSmsCode(smsCodeValidReq);
 	}
 
 	/**
@@ -43,8 +42,7 @@ public class CommonRpcManagerFacade extends AccountBaseFacade {
 		smsCodeSendReq.bizType = bizType;
 		smsCodeSendReq.mobileNo = mobileNo;
 		smsCodeSendReq.authorationToken = authorationToken;
-		SmsCodeSendResult sendSmsCodeResult= commonRpcManager.sendSmsCode(smsCodeSendReq);
-		return sendSmsCodeResult;
+		return commonRpcManager.sendSmsCode(smsCodeSendReq);
 	}
 
 }

@@ -18,7 +18,6 @@ public class HomeServiceFacade extends AccountBaseFacade {
      * exception as having no result.
      */
     public CertifyProgressQueryResultV4 queryCertifyProgress() {
-        CertifyProgressQueryResultV4 resultV4 = certifyProgressQueryFacade.queryCertifyProgress();
-        return resultV4;
+        return certifyProgressQueryFacade.queryCertifyProgress();
     }
 }
