@@ -28,7 +28,6 @@ public class UserServiceImpl extends UserService {
         MobilePageLoadService pageLoadService = rpcService.getRpcProxy(MobilePageLoadService.class);
         // No error handling here, so any exception from the RPC proxy reaches the caller. The
         // result is returned unchanged.
-        MobileTransferLoadDataResult result = pageLoadService.transferPageLoad(request);
-        return result;
+        return pageLoadService.transferPageLoad(request);
     }
 }
