@@ -30,8 +30,7 @@ public class BooleanUtils {
         }
         String in = s.toLowerCase();
         // Case is ignored. Any other value, such as "1" or "yes", is false.
-        boolean result = "true".equals(in) || "y".equals(in);
-        return result;
+        return "true".equals(in) || "y".equals(in);
     }
 
 }
