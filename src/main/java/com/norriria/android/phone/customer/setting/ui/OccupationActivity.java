@@ -265,8 +265,7 @@ public class OccupationActivity extends CustomActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(OccupationActivity.this).inflate(R.layout.item_occupation, parent, false);
-            RecyclerView.ViewHolder vh = new MyViewHolder(view);
-            return vh;
+            return new MyViewHolder(view);
         }
 
         @Override
