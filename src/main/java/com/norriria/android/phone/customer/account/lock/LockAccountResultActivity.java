@@ -152,12 +152,12 @@ public class LockAccountResultActivity extends CustomActivity {
     /**
      * 锁定结果---设置为失败
      */
-    private void setStatusLockFail(String ResultCode) {
+    private void setStatusLockFail(String resultCode) {
         // A result code ending in "304" makes this button open the trade-password reset page
         // instead of asking for the password again. Each call sets a new listener, so repeated
         // failures replace the old one rather than add to it.
-        if (!TextUtils.isEmpty(ResultCode)
-                && ResultCode.endsWith("304")) {
+        if (!TextUtils.isEmpty(resultCode)
+                && resultCode.endsWith("304")) {
             mLockAgainBtn.setText("找回交易密码");
             mLockAgainBtn.setOnClickListener(new View.OnClickListener() {
                                                 @Override
