@@ -247,10 +247,10 @@ public class TransSelectBankCardActivity extends BaseTransActivity {
             int accountType = BankCardUtil.getBindingAccountType(mTransType == TRANS_IN_TYPE, bkmc);
 
             switch (accountType) {
-                case 1:
+                case BankCardUtil.ITEM_TYPE_ALIPAY:
                     bindingAccountListTmp1.add(bkmc);
                     break;
-                case 2:
+                case BankCardUtil.ITEM_TYPE_DISABLE:
                     bindingAccountListTmp2.add(bkmc);
                     break;
                 default:
