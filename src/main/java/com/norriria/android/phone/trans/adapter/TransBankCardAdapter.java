@@ -27,13 +27,13 @@ public class TransBankCardAdapter
   private Context mContext;
   private boolean mIsTransIn = false;
   private LayoutInflater mInflater;
-  private List<BindingAccount> mMBingAccounts;
+  private List<BindingAccount> mBindingAccounts;
   private BindingAccount mSelectAccount;
   
   public TransBankCardAdapter(Context context, List<BindingAccount> bindingAccounts, BindingAccount selectedAccount, boolean isTransIn)
   {
     this.mContext = context;
-    this.mMBingAccounts = bindingAccounts;
+    this.mBindingAccounts = bindingAccounts;
     this.mInflater = LayoutInflater.from(context);
     this.mSelectAccount = selectedAccount;
     this.mIsTransIn = isTransIn;
@@ -42,8 +42,8 @@ public class TransBankCardAdapter
   @Override
   public int getCount()
   {
-    if (this.mMBingAccounts != null) {
-      return this.mMBingAccounts.size();
+    if (this.mBindingAccounts != null) {
+      return this.mBindingAccounts.size();
     }
     return 0;
   }
@@ -51,10 +51,10 @@ public class TransBankCardAdapter
   @Override
   public Object getItem(int position)
   {
-    if (this.mMBingAccounts == null) {
+    if (this.mBindingAccounts == null) {
       return null;
     }
-    return this.mMBingAccounts.get(position);
+    return this.mBindingAccounts.get(position);
   }
   
   @Override
@@ -92,8 +92,8 @@ public class TransBankCardAdapter
       holder = (ViewHolder)convertView.getTag();
     }
     // nextAccount stays null on the last row, so position + 1 is compared only when it exists.
-    if (position < this.mMBingAccounts.size() - 1) {
-      nextAccount = this.mMBingAccounts.get(position + 1);
+    if (position < this.mBindingAccounts.size() - 1) {
+      nextAccount = this.mBindingAccounts.get(position + 1);
     }
     // Row shape and divider depend on whether the neighbouring rows share this row's view type
     if (position == 0)
@@ -127,7 +127,7 @@ public class TransBankCardAdapter
         holder.bankview.setType(17);
       }
     }
-    BindingAccount account = this.mMBingAccounts.get(position);
+    BindingAccount account = this.mBindingAccounts.get(position);
     // With no headImgUrl, the icon comes from the bank found by bankCode.
     if (TextUtils.isEmpty(account.headImgUrl))
     {
