@@ -13,6 +13,7 @@ import com.norriria.android.phone.trans.ui.util.BankCardUtil;
 import com.norriria.bkmportal.model.transfer.BindingAccount;
 import com.norriria.mobile.common.dialog.model.Bank;
 import com.norriria.mobile.common.utils.BankHelper;
+import com.norriria.mobile.commonui.widget.MYAbsTableView;
 import com.norriria.mobile.commonui.widget.MYMultiTextTableView;
 
 import java.util.List;
@@ -101,20 +102,20 @@ public class TransBankCardAdapter
       // 8 is View.GONE: the first row never shows a type divider.
       holder.typeDivider.setVisibility(View.GONE);
       if ((nextAccount == null) || (getItemViewType(position) != getItemViewType(position + 1))) {
-        // 16 marks a row whose type differs from both neighbours, 17 the first row of a run, 19 a
-        // middle row and 18 the last row of a run.
-        holder.bankview.setType(16);
+        // NORMAL marks a row whose type differs from both neighbours, TOP the first row of a run,
+        // CENTER a middle row and BOTTOM the last row of a run.
+        holder.bankview.setType(MYAbsTableView.NORMAL);
       } else {
-        holder.bankview.setType(17);
+        holder.bankview.setType(MYAbsTableView.TOP);
       }
     }
     else if (getItemViewType(position - 1) == getItemViewType(position))
     {
       holder.typeDivider.setVisibility(View.GONE);
       if ((nextAccount != null) && (getItemViewType(position) == getItemViewType(position + 1))) {
-        holder.bankview.setType(19);
+        holder.bankview.setType(MYAbsTableView.CENTER);
       } else {
-        holder.bankview.setType(18);
+        holder.bankview.setType(MYAbsTableView.BOTTOM);
       }
     }
     else
@@ -122,9 +123,9 @@ public class TransBankCardAdapter
       // 0 is View.VISIBLE: the divider appears only where the type changes from the previous row.
       holder.typeDivider.setVisibility(View.VISIBLE);
       if ((nextAccount == null) || (getItemViewType(position) != getItemViewType(position + 1))) {
-        holder.bankview.setType(16);
+        holder.bankview.setType(MYAbsTableView.NORMAL);
       } else {
-        holder.bankview.setType(17);
+        holder.bankview.setType(MYAbsTableView.TOP);
       }
     }
     BindingAccount account = this.mBindingAccounts.get(position);
