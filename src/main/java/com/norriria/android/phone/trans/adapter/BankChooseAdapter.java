@@ -17,6 +17,7 @@ import com.norriria.android.phone.trans.R;
 import com.norriria.bkmportal.model.transfer.BankInfo;
 import com.norriria.mobile.common.dialog.model.Bank;
 import com.norriria.mobile.common.utils.BankHelper;
+import com.norriria.mobile.commonui.widget.MYAbsTableView;
 import com.norriria.mobile.commonui.widget.MYMultiTextTableView;
 import com.norriria.mobile.commonui.widget.MYProgressBar;
 import com.norriria.mobile.commonui.widget.MYTextView;
@@ -150,9 +151,9 @@ public class BankChooseAdapter extends ScrollMoreListAdapter {
         if (position == mList.size() - 1) {
             // The type is set on every bind because a recycled view may carry the type of another
             // position.
-            holder.bankview.setType(18);
+            holder.bankview.setType(MYAbsTableView.BOTTOM);
         } else {
-            holder.bankview.setType(19);
+            holder.bankview.setType(MYAbsTableView.CENTER);
         }
 
         BankInfo mBankInfo = mList.get(position);

@@ -21,6 +21,7 @@ import com.norriria.android.phone.trans.ui.util.PinYinAndHanziUtils;
 import com.norriria.bkmportal.model.transfer.PayeeView;
 import com.norriria.mobile.common.dialog.model.Bank;
 import com.norriria.mobile.common.utils.BankHelper;
+import com.norriria.mobile.commonui.widget.MYAbsTableView;
 import com.norriria.mobile.commonui.widget.MYMultiTextTableView;
 
 import java.util.List;
@@ -83,16 +84,16 @@ public class HistoryPayeeAdapter extends BaseAdapter {
 
         // row layout type: first, single, last or middle row
         if (position == 0) {
-            // A one-row list takes type 16 at position 0 and never reaches the last-row branch.
+            // A one-row list takes NORMAL at position 0 and never reaches the last-row branch.
             if (list.size() > 1) {
-                holder.bankview.setType(17);
+                holder.bankview.setType(MYAbsTableView.TOP);
             } else {
-                holder.bankview.setType(16);
+                holder.bankview.setType(MYAbsTableView.NORMAL);
             }
         } else if (position == list.size() - 1) {
-            holder.bankview.setType(18);
+            holder.bankview.setType(MYAbsTableView.BOTTOM);
         } else {
-            holder.bankview.setType(19);
+            holder.bankview.setType(MYAbsTableView.CENTER);
         }
 
         LoaclHistoryPayee local = list.get(position);
