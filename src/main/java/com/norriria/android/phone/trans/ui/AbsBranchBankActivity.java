@@ -30,6 +30,7 @@ import com.norriria.bkmportal.result.transfer.DistrictQueryResult;
 import com.norriria.bkmportal.service.transfer.BankBranchQueryFacade;
 import com.norriria.mobile.common.dialog.model.Bank;
 import com.norriria.mobile.common.utils.BankHelper;
+import com.norriria.mobile.commonui.widget.MYAbsTableView;
 import com.norriria.mobile.commonui.widget.MYButton;
 import com.norriria.mobile.commonui.widget.MYEditText;
 import com.norriria.mobile.commonui.widget.MYFlowTipView;
@@ -110,11 +111,11 @@ public abstract class AbsBranchBankActivity extends BaseTransActivity {
     @Override
     protected void initData() {
         super.initData();
-        // With no branch code from the previous form, the area row switches to type 19, the branch
+        // With no branch code from the previous form, the area row switches to CENTER, the branch
         // row stays hidden and commit stays off until a branch is picked.
         if (TextUtils.isEmpty(getSubBankCodeFromTrnsOutForm())) {
             // 分行不从上个界面获取分行,则隐藏分行信息，需要手动输入
-            mTableViewAreaChoose.setType(19);
+            mTableViewAreaChoose.setType(MYAbsTableView.CENTER);
             mTableViewBranchBankChoose.setVisibility(View.GONE);
             mButtonCommit.setEnabled(false);
         } else {
@@ -479,7 +480,7 @@ public abstract class AbsBranchBankActivity extends BaseTransActivity {
         if (isReset) {
             mTableViewBranchBankChoose.setRightText("");
             mButtonCommit.setEnabled(false);
-            mTableViewAreaChoose.setType(17);
+            mTableViewAreaChoose.setType(MYAbsTableView.TOP);
             mTableViewBranchBankChoose.setVisibility(View.VISIBLE);
         }
     }
