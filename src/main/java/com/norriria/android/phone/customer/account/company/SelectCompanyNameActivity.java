@@ -14,6 +14,7 @@ import com.alipay.fc.custprod.biz.service.gw.result.auth.CompanyInfo;
 import com.norriria.android.phone.common.component.custom.CustomFragmentActivity;
 import com.norriria.android.phone.customer.account.R;
 import com.norriria.mobile.common.utils.DensityUtil;
+import com.norriria.mobile.commonui.widget.MYAbsTableView;
 import com.norriria.mobile.commonui.widget.MYLinearLayout;
 import com.norriria.mobile.commonui.widget.MYTableView;
 
@@ -71,13 +72,13 @@ public class SelectCompanyNameActivity extends CustomFragmentActivity {
             // Row type depends on position. A single row is both first and last, so that case is
             // tested first.
             if (i == 0 && mCompanyInfoListResult.size() - 1 == i) {
-                tableView.setType(16);
+                tableView.setType(MYAbsTableView.NORMAL);
             } else if (mCompanyInfoListResult.size() - 1 == i) {
-                tableView.setType(18);
+                tableView.setType(MYAbsTableView.BOTTOM);
             } else if (i == 0) {
-                tableView.setType(17);
+                tableView.setType(MYAbsTableView.TOP);
             } else {
-                tableView.setType(18);
+                tableView.setType(MYAbsTableView.BOTTOM);
             }
             tableView.setArrowImageVisibility(View.GONE);
             tableView.setRightImage(Uri.parse("res://com.norriria.android.phone/" + R.drawable.scan_login_company_select));

@@ -13,6 +13,7 @@ import com.norriria.android.phone.customer.account.R;
 import com.norriria.android.phone.customer.account.alipay.BindAlipayActivity;
 import com.norriria.bktranscore.biz.service.mobile.result.shared.AlipayAgreemtInfoV1;
 import com.norriria.mobile.common.utils.DensityUtil;
+import com.norriria.mobile.commonui.widget.MYAbsTableView;
 import com.norriria.mobile.commonui.widget.MYLinearLayout;
 import com.norriria.mobile.commonui.widget.MYTableView;
 import com.norriria.mobile.commonui.widget.MYTextView;
@@ -89,13 +90,13 @@ public class HasBindAlipayView extends FrameLayout {
             // The type follows the row's position: a single row is 16, the first is 17, a middle
             // row is 19 and the last is 18. With 3 accounts the types are 17, 19, 18.
             if (i == 0 && alipayAgreemtInfoList.size() - 1 == i) {
-                cardView.setType(16);
+                cardView.setType(MYAbsTableView.NORMAL);
             } else if (alipayAgreemtInfoList.size() - 1 == i) {
-                cardView.setType(18);
+                cardView.setType(MYAbsTableView.BOTTOM);
             } else if (i == 0) {
-                cardView.setType(17);
+                cardView.setType(MYAbsTableView.TOP);
             } else {
-                cardView.setType(19);
+                cardView.setType(MYAbsTableView.CENTER);
             }
 
             cardView.setLeftImage(Uri.parse("res://com.norriria.android.phone/" + R.drawable.bind_alipay_left_logo));
@@ -121,7 +122,7 @@ public class HasBindAlipayView extends FrameLayout {
                 }
             });
             cardview.setLeftText("添加支付宝账号");
-            cardview.setType(16);
+            cardview.setType(MYAbsTableView.NORMAL);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT);
             params.topMargin = DensityUtil.dip2px(getActivity(), 20.0F);
