@@ -12,6 +12,7 @@ import com.norriria.android.phone.bill.utils.BillLog;
 import com.norriria.bkdepbuss.biz.service.mobile.QueryAmountFreezeService;
 import com.norriria.bkdepbuss.biz.service.mobile.model.MobileTemplateResult;
 import com.norriria.bkdepbuss.common.facade.model.command.query.FreezeAmountQueryCommand;
+import com.norriria.mobile.commonui.widget.MYAbsTableView;
 import com.norriria.mobile.commonui.widget.MYMultiTextTableView;
 
 import java.util.ArrayList;
@@ -177,7 +178,7 @@ public class FreezeListActicity extends BaseListActivity<FreeListItem> {
 
 		// The last row alone gets a distinct table style.
 		if (isLast) {
-			holder.mMultiText.setTypeAndStyle(18, 17);
+			holder.mMultiText.setTypeAndStyle(MYAbsTableView.BOTTOM, 17);
 			holder.mLastStyled = true;
 		}
 		return convertView;
