@@ -99,7 +99,7 @@ public class TransBankCardAdapter
     // Row shape and divider depend on whether the neighbouring rows share this row's view type
     if (position == 0)
     {
-      // 8 is View.GONE: the first row never shows a type divider.
+      // The first row never shows a type divider.
       holder.typeDivider.setVisibility(View.GONE);
       if ((nextAccount == null) || (getItemViewType(position) != getItemViewType(position + 1))) {
         // NORMAL marks a row whose type differs from both neighbours, TOP the first row of a run,
@@ -120,7 +120,7 @@ public class TransBankCardAdapter
     }
     else
     {
-      // 0 is View.VISIBLE: the divider appears only where the type changes from the previous row.
+      // The divider appears only where the type changes from the previous row.
       holder.typeDivider.setVisibility(View.VISIBLE);
       if ((nextAccount == null) || (getItemViewType(position) != getItemViewType(position + 1))) {
         holder.bankview.setType(MYAbsTableView.NORMAL);
@@ -159,8 +159,8 @@ public class TransBankCardAdapter
       }
       else
       {
-        // Rows that can't take transfers in are disabled and their icon is dimmed to 0.2. 4 is
-        // View.INVISIBLE, so the checkbox keeps its space.
+        // Rows that can't take transfers in are disabled and their icon is dimmed to 0.2.
+        // View.INVISIBLE lets the checkbox keep its space.
         holder.bankview.setEnabled(false);
         holder.bankview.getLeftImageView().setAlpha(0.2F);
         holder.bankview.getRightImageView().setVisibility(View.INVISIBLE);
