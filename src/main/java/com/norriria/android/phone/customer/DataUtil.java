@@ -14,8 +14,8 @@ public class DataUtil {
     private static String getSafeCenterDomain() {
         // The service lookup runs during class initialization, so ConfigService must be registered
         // before anything first touches DataUtil.
-        ConfigService mRpcService = (ConfigService)ServiceManager.findServiceByInterface(ConfigService.class.getName());
-        String safeCenterDomain = mRpcService.getConfig("safe_center_h5_domain");
+        ConfigService configService = (ConfigService)ServiceManager.findServiceByInterface(ConfigService.class.getName());
+        String safeCenterDomain = configService.getConfig("safe_center_h5_domain");
         // The literal text "null" is treated the same as a missing value and falls back to the
         // default domain.
         if (StringUtils.isEmpty(safeCenterDomain) || "null".equals(safeCenterDomain)) {
