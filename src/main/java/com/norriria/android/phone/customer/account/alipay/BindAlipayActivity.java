@@ -221,19 +221,19 @@ public class BindAlipayActivity extends CustomFragmentActivity {
             } else {
                 // The tag must match the one set below. Finding an existing view lets repeated
                 // resumes refresh the list in place instead of rebuilding the frame.
-                HasBindAlipayView mBindAlipayFragment = (HasBindAlipayView) mBindAlipayFrame.findViewWithTag("BindAlipayFragmentTag");
-                if (mBindAlipayFragment != null) {
-                    mBindAlipayFragment.alipayAgreemtInfoList = result.agreementList;
-                    mBindAlipayFragment.refreshAccountList();
+                HasBindAlipayView hasBindAlipayView = (HasBindAlipayView) mBindAlipayFrame.findViewWithTag("BindAlipayFragmentTag");
+                if (hasBindAlipayView != null) {
+                    hasBindAlipayView.alipayAgreemtInfoList = result.agreementList;
+                    hasBindAlipayView.refreshAccountList();
                 } else {
-                    mBindAlipayFragment = new HasBindAlipayView(this);
-                    mBindAlipayFragment.setActivity(this);
-                    mBindAlipayFragment.alipayAgreemtInfoList = result.agreementList;
-                    mBindAlipayFragment.setTag("BindAlipayFragmentTag");
+                    hasBindAlipayView = new HasBindAlipayView(this);
+                    hasBindAlipayView.setActivity(this);
+                    hasBindAlipayView.alipayAgreemtInfoList = result.agreementList;
+                    hasBindAlipayView.setTag("BindAlipayFragmentTag");
                     mBindAlipayFrame.removeAllViews();
-                    mBindAlipayFrame.addView(mBindAlipayFragment, new FrameLayout.LayoutParams(
+                    mBindAlipayFrame.addView(hasBindAlipayView, new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                    mBindAlipayFragment.initViewWithData();
+                    hasBindAlipayView.initViewWithData();
                 }
             }
         }
@@ -244,13 +244,13 @@ public class BindAlipayActivity extends CustomFragmentActivity {
      * read here.
      */
     public void showAddBindAlipay(boolean bindFirstAccount) {
-        NoneBindAlipayView mNoneBindAlipayFragment = new NoneBindAlipayView(this);
-        mNoneBindAlipayFragment.setActivity(this);
-        mNoneBindAlipayFragment.setTag("NoneBindAlipayFragmentTag");
+        NoneBindAlipayView noneBindAlipayView = new NoneBindAlipayView(this);
+        noneBindAlipayView.setActivity(this);
+        noneBindAlipayView.setTag("NoneBindAlipayFragmentTag");
         mBindAlipayFrame.removeAllViews();
-        mBindAlipayFrame.addView(mNoneBindAlipayFragment, new FrameLayout.LayoutParams(
+        mBindAlipayFrame.addView(noneBindAlipayView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        mNoneBindAlipayFragment.initViewWithData();
+        noneBindAlipayView.initViewWithData();
     }
 
     public String getCardNo() {
@@ -295,9 +295,9 @@ public class BindAlipayActivity extends CustomFragmentActivity {
         switch (result.getCode()) {
             case AlipayBindResult.RESULT_BIND_SUCCESS:
                 mHelper.toast("关联支付宝账户成功", Toast.LENGTH_SHORT);
-                View mBindAlipayFragment = mBindAlipayFrame.findViewWithTag("NoneBindAlipayFragmentTag");
-                if (mBindAlipayFragment != null) {
-                    mBindAlipayFrame.removeView(mBindAlipayFragment);
+                View noneBindAlipayView = mBindAlipayFrame.findViewWithTag("NoneBindAlipayFragmentTag");
+                if (noneBindAlipayView != null) {
+                    mBindAlipayFrame.removeView(noneBindAlipayView);
                 }
                 onBindSuccess();
                 break;
