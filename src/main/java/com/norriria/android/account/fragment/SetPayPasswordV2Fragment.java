@@ -428,35 +428,35 @@ public class SetPayPasswordV2Fragment extends AbsAccountFragment {
      */
     private boolean checkPwdFormat(String pwd) {
 
-        boolean flag = true;
+        boolean isValid = true;
         if (TextUtils.isEmpty(pwd)) {
-            flag = false;
+            isValid = false;
             mErrorText.setText("请输入密码");
         } else if (pwd.contains(" ")) {
-            flag = false;
+            isValid = false;
             mErrorText.setText("密码不能包含空格");
         } else if (PasswordFormatCheckUtils.isSequentialSameNumber(pwd)) {
-            flag = false;
+            isValid = false;
             mErrorText.setText("密码不能使用相同数字");
         } else if (PasswordFormatCheckUtils.isSequentialNumber(pwd, true)) {
-            flag = false;
+            isValid = false;
             mErrorText.setText("密码不能使用连续数字");
         } else if (PasswordFormatCheckUtils.isContainThisString(pwd, mPhoneNum)) {  //手机号
-            flag = false;
+            isValid = false;
             mErrorText.setText("密码不能使用手机号中的连续数字");
         } else if (PasswordFormatCheckUtils.isContainThisString(pwd, mIDCardNum)) { //身份证号
-            flag = false;
+            isValid = false;
             mErrorText.setText("密码不能使用身份证号中的连续数字");
         }
         for (int i = 0; i < pwd.length(); i++) {
             if (!Character.isDigit(pwd.charAt(i))) {
-                flag = false;
+                isValid = false;
                 mErrorText.setText("密码只可以使用数字");
-                return flag;
+                return isValid;
             }
         }
 
-        return flag;
+        return isValid;
     }
 
     @Override
