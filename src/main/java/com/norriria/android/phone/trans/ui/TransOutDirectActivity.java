@@ -285,14 +285,14 @@ public class TransOutDirectActivity extends BaseTransActivity {
      * disables it; "abc" throws and disables it too.
      */
     private void checkButtonStatus() {
-        String temp = mInputBox.getEtContent().getText().toString().trim();
+        String inputText = mInputBox.getEtContent().getText().toString().trim();
 
-        if (!TextUtils.isEmpty(temp)) {
-            String amount = MYThousandthFormatter.getText(temp);
+        if (!TextUtils.isEmpty(inputText)) {
+            String amount = MYThousandthFormatter.getText(inputText);
             try {
-                BigDecimal b = new BigDecimal(amount);
+                BigDecimal amountValue = new BigDecimal(amount);
                 BigDecimal compare = new BigDecimal(0);
-                if (b.compareTo(compare) <= 0) {
+                if (amountValue.compareTo(compare) <= 0) {
                     mButtonCommit.setEnabled(false);
                 } else {
                     mButtonCommit.setEnabled(true);
@@ -415,7 +415,7 @@ public class TransOutDirectActivity extends BaseTransActivity {
 
             // Keeps the previous card list so a resume reload can tell whether there was a
             // selection to keep.
-            List<BindingAccount> temp = mBindingAccounts;
+            List<BindingAccount> previousAccounts = mBindingAccounts;
             mBindingAccounts =  mMemberAccountInfo.bindingAccounts;
 
             hideStatusViews();
@@ -431,7 +431,7 @@ public class TransOutDirectActivity extends BaseTransActivity {
                 // The selection is reset on the first load, after an update or unbind, or when
                 // there was no earlier list. A plain resume reload leaves the user's pick
                 // untouched.
-                if (REQ_GET_TRANSFER_OUT_FORM == requestCode  || REQ_GET_TRANSFER_OUT_FROM_AFTER_UPDATE_CARD == requestCode || REQ_GET_TRANSFER_OUT_FROM_AFTER_UNBIND_CARD == requestCode || temp == null || temp.size() == 0) {
+                if (REQ_GET_TRANSFER_OUT_FORM == requestCode  || REQ_GET_TRANSFER_OUT_FROM_AFTER_UPDATE_CARD == requestCode || REQ_GET_TRANSFER_OUT_FROM_AFTER_UNBIND_CARD == requestCode || previousAccounts == null || previousAccounts.size() == 0) {
                     // Prefers the card named in the server form and falls back to the first bound
                     // card when it is not in the list.
                     mSelectedBindingAccount = findBankCardByArrangementNo(mBindingAccounts,mDirectAccountTransferOutForm.bindingArrangementNo);
@@ -726,9 +726,9 @@ public class TransOutDirectActivity extends BaseTransActivity {
     private BindingAccount findBankCardByArrangementNo(List<BindingAccount> bindingAccounts, String arrangementNo) {
         if (bindingAccounts != null && !TextUtils.isEmpty(arrangementNo)) {
             for (int i = 0; i < bindingAccounts.size(); i++) {
-                BindingAccount temp = bindingAccounts.get(i);
-                if (arrangementNo.equals(temp.bindingArrangementNo)) {
-                    return temp;
+                BindingAccount account = bindingAccounts.get(i);
+                if (arrangementNo.equals(account.bindingArrangementNo)) {
+                    return account;
                 }
             }
         }
