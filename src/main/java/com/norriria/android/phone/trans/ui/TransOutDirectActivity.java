@@ -367,13 +367,13 @@ public class TransOutDirectActivity extends BaseTransActivity {
             try {
                 BigDecimal balanceBig = new BigDecimal(mMYBankCard.currentAvailableBalance.amt);
                 String amount = MYThousandthFormatter.getText(mInputBox.getInputedText());
-                BigDecimal b = new BigDecimal(amount);
+                BigDecimal amountValue = new BigDecimal(amount);
                 BigDecimal compare = new BigDecimal(0);
 
                 // compareTo returning 1 means the amount is greater than the balance.
-                if (b.compareTo(balanceBig) == 1) {
+                if (amountValue.compareTo(balanceBig) == 1) {
                     errorMsg = "账户余额不足";
-                } else if (b.compareTo(compare) <= 0) {
+                } else if (amountValue.compareTo(compare) <= 0) {
                     errorMsg = "转账金额数错误";
                 } else {
                     return true;
