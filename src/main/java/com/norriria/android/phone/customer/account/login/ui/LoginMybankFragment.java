@@ -117,10 +117,10 @@ public class LoginMybankFragment extends LoginBaseFragment {
      */
     private void loginByBankAccount() {
         CipherService cipher_service = (CipherService)(ServiceManager.findServiceByInterface(CipherService.class.getName()));
-        String t = cipher_service.encrypt_Soft_SM3_SM2_Base64(mEtPassword.getSafeText().toString());
+        String encryptedPassword = cipher_service.encrypt_Soft_SM3_SM2_Base64(mEtPassword.getSafeText().toString());
 
         getLoginReq().alias = getAccount();
-        getLoginReq().loginPassword = t;
+        getLoginReq().loginPassword = encryptedPassword;
         // keepOnline follows the checkbox state that clickKeepLogin also persists.
         getLoginReq().keepOnline = mIvKeepLoginChecked.isSelected();
 
