@@ -264,7 +264,7 @@ public class FeedbackActivity extends CustomActivity {
      * 确认按钮的状态
      */
     private void checkButtonStatus() {
-        String s = mEditTextContent.getText().toString();
+        String content = mEditTextContent.getText().toString();
         // Any image enables submit regardless of text. With no images, the text must be 1 to
         // MAX_FEEDBACK_CONTENT_LENGHT characters. Text is not trimmed here, while commit() trims
         // it.
@@ -272,11 +272,11 @@ public class FeedbackActivity extends CustomActivity {
             mTitleBar.getGenericButton().setEnabled(true);
             mButtonCommit.setEnabled(true);
         } else {
-            if (StringUtils.isEmpty(s)) {
+            if (StringUtils.isEmpty(content)) {
                 mTitleBar.getGenericButton().setEnabled(false);
                 mButtonCommit.setEnabled(false);
             } else {
-                if (s.length() == 0 || s.length() > MAX_FEEDBACK_CONTENT_LENGHT) {
+                if (content.length() == 0 || content.length() > MAX_FEEDBACK_CONTENT_LENGHT) {
                     mTitleBar.getGenericButton().setEnabled(false);
                     mButtonCommit.setEnabled(false);
                 } else {
