@@ -25,37 +25,37 @@ public class NavRouterActivity extends CustomActivity {
             return;
         }
         String path = data.getPath();
-        String q = null;
+        String url = null;
         Nav nav;
         if("/resetLoginPwd".equals(path)) {
             String userType = data.getQueryParameter("userType");
             // userType must be exactly "company" or "user". Any other value opens nothing and only
             // finishes.
             if("company".equals(userType)) {
-                q = DataUtil.RESET_LOGIN_PWD_COMPANY;
+                url = DataUtil.RESET_LOGIN_PWD_COMPANY;
                 String append = append();
                 if (!TextUtils.isEmpty(append)) {
-                    q += append;
+                    url += append;
                 }
                 nav = Nav.from(this);
-                nav.toH5(q, "backBehavior=pop&showOptionMenu=false");
+                nav.toH5(url, "backBehavior=pop&showOptionMenu=false");
             } else if ("user".equals(userType)) {
-                q = DataUtil.RESET_LOGIN_PWD_USER;
+                url = DataUtil.RESET_LOGIN_PWD_USER;
                 String append = append();
                 if (!TextUtils.isEmpty(append)) {
-                    q += append;
+                    url += append;
                 }
                 nav = Nav.from(this);
-                nav.toH5(q, "backBehavior=pop&showOptionMenu=false");
+                nav.toH5(url, "backBehavior=pop&showOptionMenu=false");
             }
         } else if("/resetTradePwd".equals(path)) {
-            q = DataUtil.RESET_TRANS_PWD;
+            url = DataUtil.RESET_TRANS_PWD;
             String append = append();
             if (!TextUtils.isEmpty(append)) {
-                q += append;
+                url += append;
             }
             nav = Nav.from(this);
-            nav.toH5(q, "backBehavior=pop&showOptionMenu=false");
+            nav.toH5(url, "backBehavior=pop&showOptionMenu=false");
         }
         // Reached on every path, including unknown paths, so this activity never stays in the back
         // stack.
