@@ -290,9 +290,8 @@ public class LockAccountActivity extends CustomActivity {
     }
 
     private void goUnlock() {
-        // Request code 11 equals JUMP_TO_UNLOCK (0x000B). onActivityResult therefore closes this
-        // page when the unlock page returns RESULT_OK.
-        Nav.from(this).forResult(11).toUri(NavUri.scheme("mybank").host("account").path("/unlock"));
+        // onActivityResult closes this page when the unlock page returns RESULT_OK.
+        Nav.from(this).forResult(JUMP_TO_UNLOCK).toUri(NavUri.scheme("mybank").host("account").path("/unlock"));
     }
 
     protected void checkPasswordService(String cardNum) {
