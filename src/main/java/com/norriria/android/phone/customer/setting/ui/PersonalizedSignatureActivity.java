@@ -78,12 +78,12 @@ public class PersonalizedSignatureActivity extends CustomActivity {
      * that.
      */
     private void countDown(String content){
-        int size = 15;
+        int size = MAX_SIZE;
         if (content!=null){
             int count = content.length();
             mTextViewCoutnDown.setText(""+(size-count));
         }else{
-            mTextViewCoutnDown.setText(15+"");
+            mTextViewCoutnDown.setText(MAX_SIZE+"");
         }
     }
 
