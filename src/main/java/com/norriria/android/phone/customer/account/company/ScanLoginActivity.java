@@ -279,7 +279,7 @@ public class ScanLoginActivity extends CustomFragmentActivity {
     @Override
     public void onDataSuccess(int requestCode, Object result) {
         super.onDataSuccess(requestCode, result);
-        if (2 == requestCode) {
+        if (LOGIN_CHECK_CODE == requestCode) {
             QRCodeLoginCheckV2Result result1 = (QRCodeLoginCheckV2Result) result;
             // A null or empty list shows the failure tip and hides the confirm container, so no
             // login can be started from this screen.
@@ -305,7 +305,7 @@ public class ScanLoginActivity extends CustomFragmentActivity {
 
                 mSelectCompanyName.setRightText(mSelectCompanyInfo.companyNameView);
             }
-        } else if (4 == requestCode) {
+        } else if (LOGIN_DO_LOGIN_CODE == requestCode) {
             // Saved before navigating so the next check preselects this role. commit writes
             // synchronously.
             if (mSelectCompanyInfo != null) {
