@@ -364,7 +364,7 @@ public class BindBankCardListActivity extends CustomFragmentActivity {
                     }
 
                     if (itemViewType == TYPE_ADD) {
-                        holder.addCardView.setViewType(17);
+                        holder.addCardView.setViewType(MYAccountCardView.VIEW_TYPE_ADD);
                         holder.addCardView.setAddViewText("添加银行卡");
                         if (editState) {
                             holder.itemView.setVisibility(View.GONE);
