@@ -863,7 +863,7 @@ public class TransInActivity extends BaseTransActivity {
         } else {
             mTransferCardTableView.setUserInfo(selectedBindingAccount.accountName, selectedBindingAccount.accountNo);
         }
-        mTransferCardTableView.setViewType(16);
+        mTransferCardTableView.setViewType(MYAccountCardView.VIEW_TYPE_COMMON);
         mTransferCardTableView.setRightArrowVisibility(View.VISIBLE);
     }
 

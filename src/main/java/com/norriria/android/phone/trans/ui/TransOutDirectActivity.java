@@ -744,7 +744,7 @@ public class TransOutDirectActivity extends BaseTransActivity {
         } else {
             mTransferCardTableView.setUserInfo(account.accountName, account.accountNo);
         }
-        mTransferCardTableView.setViewType(16);
+        mTransferCardTableView.setViewType(MYAccountCardView.VIEW_TYPE_COMMON);
         mTransferCardTableView.setRightArrowVisibility(View.VISIBLE);
     }
 
