@@ -301,8 +301,8 @@ public class TransPortalActivity extends BaseTransActivity {
             // Only the port block visible in this mode gets its button view types. Normal in/out
             // buttons belong to the current-account layout, and circle buttons to the transfer
             // layout.
-            mPortNormalIn.setViewType(1);
-            mPortNormalOut.setViewType(2);
+            mPortNormalIn.setViewType(TransPortButton.TRANS_PORT_BUTTON_TYPE_NORMAL_IN);
+            mPortNormalOut.setViewType(TransPortButton.TRANS_PORT_BUTTON_TYPE_NORMAL_OUT);
         } else {
             mTitleBar.setScheme("mybank://trans/index");
             mTitleBar.setTitleText("转账");
@@ -311,8 +311,8 @@ public class TransPortalActivity extends BaseTransActivity {
             mUpdateGuideView.setTitle("转账");
             mVerifyFailedGuideView.setText("转账");
 
-            mPortCircleIn.setViewType(3);
-            mPortCircleOut.setViewType(4);
+            mPortCircleIn.setViewType(TransPortButton.TRANS_PORT_BUTTON_TYPE_CIRCLE_IN);
+            mPortCircleOut.setViewType(TransPortButton.TRANS_PORT_BUTTON_TYPE_CIRCLE_OUT);
         }
         mVerifyFailedGuideView.setIconId(R.drawable.inset_verify_failed);
         mVerifyingGuideView.setIconId(R.drawable.inset_verifying_hard);
