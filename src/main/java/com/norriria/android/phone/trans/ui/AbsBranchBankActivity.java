@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -214,7 +215,7 @@ public abstract class AbsBranchBankActivity extends BaseTransActivity {
         });
 
         mSearchInput.addTextChangedListener(mTextWatcher);
-        mSearchInput.setImeOptions(6);
+        mSearchInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         // Requests the page stored in mPageIndex, which onDataSuccess has already moved forward.
         mListener = new BranchChooseAdapter.OnMoreLoadingListener() {
