@@ -84,7 +84,7 @@ public class TransBankCardAdapter
       holder = new ViewHolder();
       convertView = this.mInflater.inflate(R.layout.open_bank_choose_item, null);
       holder.bankview = ((MYMultiTextTableView)convertView.findViewById(R.id.bank_list_item));
-      holder.bankview.getLeftTextView().setEllipsize(TextUtils.TruncateAt.valueOf("MIDDLE"));
+      holder.bankview.getLeftTextView().setEllipsize(TextUtils.TruncateAt.MIDDLE);
       holder.typeDivider = convertView.findViewById(R.id.type_divder);
       convertView.setTag(holder);
     }

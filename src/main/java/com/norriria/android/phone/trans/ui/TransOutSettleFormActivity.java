@@ -559,7 +559,7 @@ public class TransOutSettleFormActivity extends BaseTransActivity {
 
         //收款人银行
         mTransferCardTableView = (MYTableView) findViewById(R.id.transfer_payee_card_bank);
-        mTransferCardTableView.getLeftTextView().setEllipsize(TextUtils.TruncateAt.valueOf("MIDDLE"));
+        mTransferCardTableView.getLeftTextView().setEllipsize(TextUtils.TruncateAt.MIDDLE);
         mTransferCardTableView.setOnClickListener(mOnClickListener);
 
         //可用余额
