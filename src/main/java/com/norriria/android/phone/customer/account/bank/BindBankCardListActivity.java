@@ -148,15 +148,15 @@ public class BindBankCardListActivity extends CustomFragmentActivity {
         queryBindedBankCardList(QUERY_BINDED_BANK_CARD_CODE);
     }
 
-    public void queryBindedBankCardList(int processId) {
-        requestData(processId, BindCardRpcManager.class, "queryBindedCardList");
+    public void queryBindedBankCardList(int requestCode) {
+        requestData(requestCode, BindCardRpcManager.class, "queryBindedCardList");
     }
 
     @Override
-    public void onDataError(int processId, Object result) {
+    public void onDataError(int requestCode, Object result) {
         // Unbind failures are handled by error code. Each handled code returns early and skips
         // super.onDataError, while unhandled codes fall through to it.
-        if (processId == DELETE_BINDED_BANK_CARD_CODE) {
+        if (requestCode == DELETE_BINDED_BANK_CARD_CODE) {
             UnbindCardAgreementV2Result resultRPC = (UnbindCardAgreementV2Result) result;
             String errorCode = RpcErrorUtils.getErrorCode(resultRPC.resultCode);
 
@@ -214,32 +214,32 @@ public class BindBankCardListActivity extends CustomFragmentActivity {
         }
         // Only the normal query replaces the screen with the retry view. A failed post-unbind
         // query keeps the current list.
-        if (processId == QUERY_BINDED_BANK_CARD_CODE) {
+        if (requestCode == QUERY_BINDED_BANK_CARD_CODE) {
             showBaseErrorViewForReload(0);
         }
-        super.onDataError(processId, result);
+        super.onDataError(requestCode, result);
     }
 
     @Override
-    public void onRpcException(int processId, RpcException e) {
-        if (processId == QUERY_BINDED_BANK_CARD_CODE) {
+    public void onRpcException(int requestCode, RpcException e) {
+        if (requestCode == QUERY_BINDED_BANK_CARD_CODE) {
             showBaseErrorViewForReload(e.getCode());
             // 隐藏编辑按钮
             titleBar.setGenericButtonVisiable(false);
         }
-        super.onRpcException(processId, e);
+        super.onRpcException(requestCode, e);
     }
 
     @Override
-    public void onDataSuccess(int processId, Object result) {
+    public void onDataSuccess(int requestCode, Object result) {
         // super runs first, before the result is cast and used.
-        super.onDataSuccess(processId, result);
-        if (processId == QUERY_BINDED_BANK_CARD_CODE
-                || processId == DELETE_QUERY_BINDED_BANK_CARD_CODE) {
+        super.onDataSuccess(requestCode, result);
+        if (requestCode == QUERY_BINDED_BANK_CARD_CODE
+                || requestCode == DELETE_QUERY_BINDED_BANK_CARD_CODE) {
             BindedCardsQueryResult resultRPC = (BindedCardsQueryResult) result;
             // An empty list after an unbind closes the screen. An empty list from the normal query
             // shows the guide row instead.
-            if (processId == DELETE_QUERY_BINDED_BANK_CARD_CODE) {
+            if (requestCode == DELETE_QUERY_BINDED_BANK_CARD_CODE) {
                 if (resultRPC.bindedCardInfoList == null || resultRPC.bindedCardInfoList.size() == 0) {
                     // 所有卡片删除后，关闭自身
                     finish();
@@ -249,7 +249,7 @@ public class BindBankCardListActivity extends CustomFragmentActivity {
             refreshViewWithBindedBankCardData(resultRPC);
         }
 
-        if (processId == DELETE_BINDED_BANK_CARD_CODE) {
+        if (requestCode == DELETE_BINDED_BANK_CARD_CODE) {
             mHelper.toast("解绑成功", Toast.LENGTH_SHORT);
             // 重新获取数据
             queryBindedBankCardList(DELETE_QUERY_BINDED_BANK_CARD_CODE);
