@@ -173,7 +173,7 @@ public abstract class AbsConfirmBankCardInfoActivity extends CustomFragmentActiv
     protected abstract void requestConfirmSubmit(String phoneNum);
 
     @Override
-    public void onDataError(int eventId, Object resultObj) {
+    public void onDataError(int requestCode, Object resultObj) {
         // This assumes every error result delivered here is a CommonRpcResult.
         CommonRpcResult commonRpcResult = (CommonRpcResult) resultObj;
         String errorCode = RpcErrorUtils.getErrorCode(commonRpcResult.resultCode);
@@ -220,7 +220,7 @@ public abstract class AbsConfirmBankCardInfoActivity extends CustomFragmentActiv
             return;
         } else {
             // Unlisted codes fall back to the default error handling.
-            super.onDataError(eventId, resultObj);
+            super.onDataError(requestCode, resultObj);
         }
     }
 
