@@ -77,7 +77,7 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
     private int mPageIndex = 0;
     private BankChooseAdapter adapter;
     private BankChooseAdapter search_adapter;
-    protected String temp_search;
+    protected String mSearchKeyword;
     /** More loading listener */
     private BankChooseAdapter.OnMoreLoadingListener mListener;
     View mFooterView ;
@@ -156,8 +156,8 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
             @Override
             public void onClick(View view) {
                 mSearchList.clear();
-                temp_search = mSearchInput.getText().toString();
-                if (!TextUtils.isEmpty(temp_search)) {
+                mSearchKeyword = mSearchInput.getText().toString();
+                if (!TextUtils.isEmpty(mSearchKeyword)) {
                 // A new keyword always starts again from page 0.
                 mPageIndex = 0;
                 doInBack(REQUEST_SEARCH_BANK);}
@@ -179,8 +179,8 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
                     @Override
                     public void onClick(View view) {
                         mSearchList.clear();
-                        temp_search = mSearchInput.getText().toString();
-                        if (!TextUtils.isEmpty(temp_search)) {
+                        mSearchKeyword = mSearchInput.getText().toString();
+                        if (!TextUtils.isEmpty(mSearchKeyword)) {
                         mPageIndex = 0;
                         doInBack(REQUEST_SEARCH_BANK);}
                     }
@@ -206,7 +206,7 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
 
 
     /**
-     * A search request reads temp_search and mPageIndex at call time. A load-more therefore
+     * A search request reads mSearchKeyword and mPageIndex at call time. A load-more therefore
      * repeats the last keyword with the page set by the previous reply.
      */
     private void doInBack(int task){
@@ -216,7 +216,7 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
 
         }else if(task == REQUEST_SEARCH_BANK) {
             BankQueryRequest request = new BankQueryRequest();
-            request.keyword = temp_search;
+            request.keyword = mSearchKeyword;
             request.pageNo = mPageIndex;
             requestData(REQUEST_SEARCH_BANK, BankBranchQueryFacade.class, "queryBank", request);
         }
@@ -263,14 +263,14 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
                     if ((list != null) && (!list.isEmpty())){
                         search_adapter.getMoreFinish(true);
                         mSearchList.addAll(list);
-                        search_adapter.updateData(mSearchList, loadMore, temp_search);
+                        search_adapter.updateData(mSearchList, loadMore, mSearchKeyword);
                         showSearchView();
                         bank_search_list.setVisibility(View.VISIBLE);
                         bank_info1.setVisibility(View.GONE);
 
                     }else{
                         search_adapter.getMoreFinish(false);
-                        search_adapter.updateData(mSearchList, loadMore, temp_search);
+                        search_adapter.updateData(mSearchList, loadMore, mSearchKeyword);
                         showSearchView();
                         bank_search_list.setVisibility(View.GONE);
                         bank_info1.setVisibility(View.VISIBLE);
