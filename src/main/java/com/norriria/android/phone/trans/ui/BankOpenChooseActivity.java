@@ -43,7 +43,7 @@ import java.util.List;
 public class BankOpenChooseActivity extends CustomActivity implements TextWatcher{
 
 
-    protected MYFlowTipView bank_info1;
+    protected MYFlowTipView flowtipview_search;
 
     protected MYLinearLayout mBankArea;
 
@@ -96,7 +96,7 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
         afterSetContentView_();
     }
     private void afterSetContentView_() {
-        bank_info1 = (MYFlowTipView) findViewById(R.id.flowtipview_search);
+        flowtipview_search = (MYFlowTipView) findViewById(R.id.flowtipview_search);
         mBankArea = (MYLinearLayout) findViewById(R.id.bank_area);
         flowtipview = (MYFlowTipView) findViewById(R.id.flowtipview);
         mTitleBar = (MYTitleBar) findViewById(R.id.title_bar);
@@ -109,8 +109,8 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
 
     }
     private void init(){
-        bank_info1.setTips("未找到对应银行");
-        bank_info1.setNoAction();;
+        flowtipview_search.setTips("未找到对应银行");
+        flowtipview_search.setNoAction();;
         mHandler = new Handler();
         mTitleBar.setTitleText("选择开户银行");
         mTitleBar.setBackButtonListener(new View.OnClickListener() {
@@ -266,14 +266,14 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
                         search_adapter.updateData(mSearchList, loadMore, mSearchKeyword);
                         showSearchView();
                         bank_search_list.setVisibility(View.VISIBLE);
-                        bank_info1.setVisibility(View.GONE);
+                        flowtipview_search.setVisibility(View.GONE);
 
                     }else{
                         search_adapter.getMoreFinish(false);
                         search_adapter.updateData(mSearchList, loadMore, mSearchKeyword);
                         showSearchView();
                         bank_search_list.setVisibility(View.GONE);
-                        bank_info1.setVisibility(View.VISIBLE);
+                        flowtipview_search.setVisibility(View.VISIBLE);
                     }
 
                     if (loadMore) {
@@ -285,7 +285,7 @@ public class BankOpenChooseActivity extends CustomActivity implements TextWatche
                     search_adapter.getMoreFinish(false);
                     showSearchView();
                     bank_search_list.setVisibility(View.GONE);
-                    bank_info1.setVisibility(View.VISIBLE);
+                    flowtipview_search.setVisibility(View.VISIBLE);
                 }
                 break;
         }
