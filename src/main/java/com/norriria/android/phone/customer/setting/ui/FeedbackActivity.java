@@ -484,8 +484,7 @@ public class FeedbackActivity extends CustomActivity {
                         if (uploadImage != null && uploadImage.success) {
                             if (uploadImage.image != null) {
                                 if(uploadImage.image != null) {
-                                    String imageUrl = uploadImage.image.imageUrl;
-                                    imagesUrlsAfterUpload.add(imageUrl);
+                                    imagesUrlsAfterUpload.add(uploadImage.image.imageUrl);
                                 }
                             }
                         }
