@@ -560,7 +560,7 @@ public class TransPortalActivity extends BaseTransActivity {
         showFlowTipView(null, MYFlowTipView.TYPE_WARNING);
     }
 
-    private void showFlowTipView(String tipMsg, int requestId) {
+    private void showFlowTipView(String tipMsg, int tipType) {
         // A null or empty message falls back to the generic server-error text.
         if (StringUtils.isEmpty(tipMsg)) {
             tipMsg = "服务器异常，请稍后重试";
@@ -569,7 +569,7 @@ public class TransPortalActivity extends BaseTransActivity {
         mMainContent.setVisibility(View.GONE);
         mFlowTipView.setVisibility(View.VISIBLE);
         mFlowTipView.setTips(tipMsg);
-        mFlowTipView.resetFlowTipType(requestId);
+        mFlowTipView.resetFlowTipType(tipType);
         // Retry hides the tip, shows the loading view and re-sends the index request. The progress
         // indicator stays hidden because of onRequestBegin.
         mFlowTipView.setAction("重试", new View.OnClickListener() {
