@@ -639,7 +639,7 @@ public class TransPortalActivity extends BaseTransActivity {
         // and the last content stays visible. Otherwise the network tip with a retry action
         // replaces the content.
         if (!mIsHighLevelAccount) {//高级用户不显示
-            showFlowTipView("网络异常，请刷新重试", REQ_GET_TRANSFER_INDEX);
+            showFlowTipView("网络异常，请刷新重试", MYFlowTipView.TYPE_NETWORK_ERROR);
         }
     }
 
