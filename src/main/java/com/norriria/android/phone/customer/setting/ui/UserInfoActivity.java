@@ -797,19 +797,19 @@ public class UserInfoActivity extends CustomActivity {
         // Maps the network type code to the label sent with the push request, e.g. 3 → "wifi", 13
         // → "lte". Any other code gives "".
         switch (netWorkState) {
-            case 1:
+            case NetworkUtils.NETWORK_TYPE_2G:
                 mNetworkState = "2g";
                 break;
-            case 2:
+            case NetworkUtils.NETWORK_TYPE_3G:
                 mNetworkState = "3g-4g";
                 break;
-            case 3:
+            case NetworkUtils.NETWORK_TYPE_WIFI:
                 mNetworkState = "wifi";
                 break;
-            case 0:
+            case NetworkUtils.NETWORK_TYPE_INVALID:
                 mNetworkState = "invalid";
                 break;
-            case 13:// 4G网络
+            case NetworkUtils.NETWORK_TYPE_LTE:// 4G网络
                 mNetworkState = "lte";
                 break;
             default:
