@@ -416,15 +416,15 @@ public class ChangeImageActivity extends CustomActivity {
         // Codes other than 0, 1, 2, 3 and 13 return "".
         String netWorkState = "";
         int netType = NetworkUtils.getNetType(getApplicationContext());
-        if (netType == 1) {
+        if (netType == NetworkUtils.NETWORK_TYPE_2G) {
             netWorkState = "2g";
-        } else if (netType == 2) {
+        } else if (netType == NetworkUtils.NETWORK_TYPE_3G) {
             netWorkState = "3g-4g";
-        } else if (netType == 3) {
+        } else if (netType == NetworkUtils.NETWORK_TYPE_WIFI) {
             netWorkState = "wifi";
-        } else if (netType == 13) {
+        } else if (netType == NetworkUtils.NETWORK_TYPE_LTE) {
             netWorkState = "lte";
-        } else if (netType == 0) {
+        } else if (netType == NetworkUtils.NETWORK_TYPE_INVALID) {
             netWorkState = "invalid";
         }
         return netWorkState;
