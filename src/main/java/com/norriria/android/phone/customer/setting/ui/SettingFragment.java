@@ -1170,15 +1170,15 @@ public class SettingFragment extends SettingBaseFragment {
 		// listed gives "".
 		String state = "";
 		int cellnetwork = NetworkUtils.getNetType(getActivity().getApplicationContext());
-		if (cellnetwork == 1) {
+		if (cellnetwork == NetworkUtils.NETWORK_TYPE_2G) {
 			state = "2g";
-		} else if (cellnetwork == 2) {
+		} else if (cellnetwork == NetworkUtils.NETWORK_TYPE_3G) {
 			state = "3g-4g";
-		} else if (cellnetwork == 3) {
+		} else if (cellnetwork == NetworkUtils.NETWORK_TYPE_WIFI) {
 			state = "wifi";
-		} else if (cellnetwork == 13) {
+		} else if (cellnetwork == NetworkUtils.NETWORK_TYPE_LTE) {
 			state = "lte";
-		} else if (cellnetwork == 0) {
+		} else if (cellnetwork == NetworkUtils.NETWORK_TYPE_INVALID) {
 			state = "invalid";
 		}
 		return state;
