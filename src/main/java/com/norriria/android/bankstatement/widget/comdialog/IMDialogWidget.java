@@ -69,7 +69,7 @@ public class IMDialogWidget extends BasePyWidget {
                         .setShowPattern(ShowPattern.ALL_TIME).setSidePattern(SidePattern.RESULT_HORIZONTAL).setTag(DIALOG_TAG)
                         .setLocation(0, 0)
                         .setDragEnable(false)
-                        .setGravity(Gravity.TOP, x - (int)(getContext().getResources().getDimensionPixelSize(R.dimen.dp_to_px) * 20), (int) ((double) y - getContext().getResources().getDimensionPixelSize(R.dimen.dp_to_px) * 9.2))
+                        .setGravity(Gravity.TOP, x - getContext().getResources().getDimensionPixelSize(R.dimen.dp_to_px) * 20, (int) ((double) y - getContext().getResources().getDimensionPixelSize(R.dimen.dp_to_px) * 9.2))
                         .setAppFloatAnimator(new FloatViewAnim()).setMatchParent(false, false)
                         .registerCallbacks(new SimpleOnFloatCallbacks() {
                             @Override
