@@ -108,7 +108,7 @@ public class ProgressViewDialogWidget extends BasePyWidget {
                                 // of those units, leaving equal margins on both sides. For
                                 // example, a 1080 px screen with guide_diff = 3 gives a width of
                                 // 900 and x = 90.
-                                params.width = (int) (DisplayUtil.getScreenMetrics(Utils.getApp()).x - 60 * v.getContext().getResources().getDimensionPixelSize(R.dimen.guide_diff));
+                                params.width = DisplayUtil.getScreenMetrics(Utils.getApp()).x - 60 * v.getContext().getResources().getDimensionPixelSize(R.dimen.guide_diff);
                                 params.height = (DisplayUtil.getScreenMetrics(Utils.getApp()).y);
                                 if (params instanceof WindowManager.LayoutParams) {
                                     ((WindowManager.LayoutParams) params).x = 30 * v.getContext().getResources().getDimensionPixelSize(R.dimen.guide_diff);
