@@ -125,7 +125,7 @@ public final class AppUtils {
         String key = null;
         String value = null;
         while (iterator.hasNext()) {
-            key = (String) iterator.next();
+            key = iterator.next();
             try {
                 value = jsonObject.getString(key);
             } catch (JSONException e) {
@@ -146,8 +146,8 @@ public final class AppUtils {
         }
         String jsonStr = "{";
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            jsonStr = jsonStr + "'" + ((String) entry.getKey()) + "':";
-            jsonStr = jsonStr + "'" + ((String) entry.getValue()) + "',";
+            jsonStr = jsonStr + "'" + entry.getKey() + "':";
+            jsonStr = jsonStr + "'" + entry.getValue() + "',";
         }
         // Cuts the comma after the last pair.
         int pos = jsonStr.lastIndexOf(",");
@@ -195,7 +195,7 @@ public final class AppUtils {
         Iterator<String> iterator = extParams.keys();
         while (iterator.hasNext()) {
             try {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 Object value = extParams.get(key);
                 if (value instanceof Integer) {
                     bundle.putInt(key, (Integer) value);
