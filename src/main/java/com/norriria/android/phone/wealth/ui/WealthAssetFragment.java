@@ -116,7 +116,7 @@ public class WealthAssetFragment extends WealthCustomFragment {
         super.onViewCreated(view, savedInstanceState);
         mWealthChartView = (WealthChartView) view.findViewById(R.id.asset_chartview);
         mLoadingView = (MYLoadingView) view.findViewById(R.id.asset_loading);
-        mContentView = (View) view.findViewById(R.id.asset_content);
+        mContentView = view.findViewById(R.id.asset_content);
         mAssetContainer = (MYLinearLayout) view.findViewById(R.id.asset_container);
         mFlowTipView = (MYFlowTipView) view.findViewById(R.id.asset_flowtip);
 
