@@ -659,11 +659,11 @@ public class MYTitleBar extends MYRelativeLayout {
      * INVISIBLE keeps the line's space, so toggling it does not shift the layout.
      */
     public void setShowLine(boolean show) {
-        ((View)findViewById(R.id.title_line)).setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.title_line).setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setShowButtonLine(boolean show) {
-        ((View)findViewById(R.id.button_line)).setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.button_line).setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setScheme(String scheme) {
