@@ -309,7 +309,7 @@ public class MyCompanyInputBox extends MYRelativeLayout implements View.OnFocusC
                 if (!mInputContent.hasFocus()) {
                     MyCompanyInputBox.this.requestFocus();
                     if (mInputContent instanceof APSafeEditText) {
-                        APSafeEditText editText = (APSafeEditText) mInputContent;
+                        APSafeEditText editText = mInputContent;
                         if (editText.isPasswordType()) {
 
                                 // The keyboard's OK key is enabled only when there is already
