@@ -1404,7 +1404,7 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
         }
         textView.setClickable(true);
         textView.setEnabled(true);
-        Activity activity = (Activity) mActReference.get();
+        Activity activity = mActReference.get();
         if (activity != null) {
             textView.setTextColor(activity.getResources().getColor(R.color.color_white));
         }
@@ -1421,7 +1421,7 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
         }
         textView.setClickable(false);
         textView.setEnabled(false);
-        Activity activity = (Activity) mActReference.get();
+        Activity activity = mActReference.get();
         if (activity != null) {
 
             textView.setTextColor(0x4DFFFFFF);//white with alpha 0.3
