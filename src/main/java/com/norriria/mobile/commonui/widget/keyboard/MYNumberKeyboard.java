@@ -525,14 +525,14 @@ public class MYNumberKeyboard implements View.OnClickListener {
                 wlp.gravity = Gravity.BOTTOM;
 
                 window.setAttributes(wlp);
-                mParentView = (ViewGroup) content;
+                mParentView = content;
                 keyboardPopupShow();
             }
 
             else {
                 wlp.gravity = Gravity.BOTTOM;
                 window.setAttributes(wlp);
-                mParentView = (ViewGroup) content;
+                mParentView = content;
                 keyboardPopupShow();
             }
         }
