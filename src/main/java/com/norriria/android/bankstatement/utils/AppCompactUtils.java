@@ -123,11 +123,11 @@ public class AppCompactUtils {
      * @param activity
      */
     public  void setTranslucentStatusBarLight(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window localWindow = activity.getWindow();
-            localWindow.setFlags(67108864, 67108864);
+            localWindow.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 这个才是真正的设置窗口的属性
             Window localWindow = activity.getWindow();
             // 透明状态栏 在创建window的时候，就把状态栏设置为全透明
