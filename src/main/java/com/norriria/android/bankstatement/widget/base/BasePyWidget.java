@@ -102,7 +102,7 @@ public abstract class BasePyWidget implements PyWidge {
             @Override
             public void run() {
                 // Only on API 19 and above; on older devices the view is left unchanged.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     byte[] bytes = getUrlFileContent(imageUrl);
                     // A null or empty body means the download failed, so there is nothing to
                     // decode.
