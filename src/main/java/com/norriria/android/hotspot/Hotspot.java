@@ -229,7 +229,7 @@ public class Hotspot {
 
     private static AssetManager getPatchedAssetManager(ArrayList<String> oldMergedNames, String added) {
         String[] merged;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             oldMergedNames.add(0, added);
         } else {
             oldMergedNames.add(added);
