@@ -487,7 +487,7 @@ public class TabLauncherActivity extends BaseAppCompatActivity {
     //指纹guide code里加一个逻辑，展示的时候判断“用户没有打开手势密码锁”而且“没有人工关闭提示开关”
     private void showFpGuide() {
         //判断是否为6.0以上，否则就是不支持指纹的
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fgManager = (FingerprintManager) getSystemService(this.FINGERPRINT_SERVICE);
 
             if (fgManager != null) {
