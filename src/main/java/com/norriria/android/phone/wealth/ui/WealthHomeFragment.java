@@ -597,7 +597,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
         mTitleBar.setShowBackButton(false);
         // Above API 16 the bar is blue with white text; older devices keep the default colors and
         // get the black eye icons in setTitlebarRightButton.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             mTitleBar.getTitleTextView().setTextColor(Color.WHITE);
             mTitleBar.getGenericButton().setTextColor(Color.WHITE);
             mTitleBar.setBackGroundColor(getResources().getColor(R.color.color_mybank_blue));
@@ -819,7 +819,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
             Drawable drawable;
             // Same API threshold as initTitleBar. A failed load is logged to the monitor and
             // leaves the icon as it was.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 if (mHideSensitivity) {
                     drawable = ContextCompat.getDrawable(getContext(), R.drawable.wealth_closeeye);
                     mTitleBar.setGenericButtonIcon(drawable);
