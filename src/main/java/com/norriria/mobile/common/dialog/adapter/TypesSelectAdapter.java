@@ -80,7 +80,7 @@ public class TypesSelectAdapter extends BaseAdapter {
         } else {
             // setBackground exists only from API 16. Older versions need setBackgroundDrawable,
             // which is why NewApi is suppressed above.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 viewHolder.mLinearLayoutBackground.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_gridview_item));
             } else {
                 viewHolder.mLinearLayoutBackground.setBackground(mContext.getResources().getDrawable(R.drawable.bg_gridview_item));
