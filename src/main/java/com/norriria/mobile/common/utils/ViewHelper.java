@@ -25,7 +25,7 @@ public final class ViewHelper {
     public static void setBackground(View view, Drawable background) {
         // View.setBackground exists from API 16 on. Older versions need the deprecated
         // setBackgroundDrawable.
-        if(Build.VERSION.SDK_INT >= 16){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             view.setBackground(background);
         }else{
             view.setBackgroundDrawable(background);
