@@ -29,7 +29,7 @@ public class AutoClipRoundRectLayout extends FrameLayout {
      * Canvas.clipPath is not supported under hardware acceleration before API 18, so older
      * versions clear the corners on an offscreen layer instead.
      */
-    private boolean isClipPathSupported = Build.VERSION.SDK_INT >= 18;
+    private boolean isClipPathSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
 
     /**
      * No radius is set here, so mPaint stays null and the layout draws unclipped until setRadius
