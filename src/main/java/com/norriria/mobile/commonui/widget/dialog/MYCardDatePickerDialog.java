@@ -114,7 +114,7 @@ public abstract class MYCardDatePickerDialog {
 
 
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             datePicker.setCalendarViewShown(false);
         }
 
