@@ -297,11 +297,11 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
                         return InputType.TYPE_TEXT_VARIATION_PASSWORD;
                     }
 
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         return InputType.TYPE_TEXT_VARIATION_PASSWORD;
                     }
 
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         return InputType.TYPE_TEXT_VARIATION_PASSWORD;
                     }
 
@@ -984,7 +984,7 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
             parentViewOffsetLastSetted = 0;
             keyboardPopupShow();
             parentOffsetCheck();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 layoutLis = layoutLis == null ? new View.OnLayoutChangeListener() {
 
                     @Override
@@ -1049,7 +1049,7 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
                     // hideSafeKeyboard resets to zero.
                     if (parentViewOffset > 0 && parentViewOffset != parentViewOffsetLastSetted) {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) parentView.getChildAt(0).getLayoutParams();
-                        if (Build.VERSION.SDK_INT < 11) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
                         }
                         parentViewOffsetLastSetted = parentViewOffset;
@@ -1075,7 +1075,7 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
      */
     @SuppressLint("NewApi")
     private void removeParentOffsetCallback() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
 
