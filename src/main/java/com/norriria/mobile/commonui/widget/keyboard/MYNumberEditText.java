@@ -213,7 +213,7 @@ public final class MYNumberEditText extends MYEditText {
     }
 
     @Override public boolean onCheckIsTextEditor() {
-        if (Build.VERSION.SDK_INT < 11){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             if (mOnShowingKeyboard) {
                 return false;
             } else {
@@ -250,7 +250,7 @@ public final class MYNumberEditText extends MYEditText {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     showNumberKeyboard();
 
-                    if (android.os.Build.VERSION.SDK_INT < 11 && !MYNumberEditText.this.hasFocus()) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB && !MYNumberEditText.this.hasFocus()) {
                         MYNumberEditText.this.requestFocus();
                     }
                 }
