@@ -291,8 +291,8 @@ public class MYNumberKeyboard implements View.OnClickListener {
             public int getInputType() {
                 int inputType = InputType.TYPE_NULL;
                 if (null == mEditText) {
-                    if (isSpecialManuFacturer("samsung") || Build.VERSION.SDK_INT >= 14
-                            || Build.VERSION.SDK_INT >= 14) {
+                    if (isSpecialManuFacturer("samsung") || Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
+                            || Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         return InputType.TYPE_TEXT_VARIATION_PASSWORD;
                     } else {
                         return inputType;
