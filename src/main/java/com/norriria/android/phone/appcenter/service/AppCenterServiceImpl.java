@@ -346,19 +346,19 @@ public class AppCenterServiceImpl extends AppCenterService {
                             // Network types 1 and 2 both report as "2G", and 4 reports as "WIFI"
                             // even when isWifi returned false.
                             switch (NetworkUtil.getNetworkType(mContext)) {
-                                case 0:
+                                case NetworkUtil.NETWORK_NONE:
                                     netType = "NOTREACHABLE";
                                     break;
-                                case 1:
+                                case NetworkUtil.NETWORK_2G:
                                     netType = "2G";
                                     break;
                                 case 2:
                                     netType = "2G";
                                     break;
-                                case 3:
+                                case NetworkUtil.NETWORK_3G:
                                     netType = "3G";
                                     break;
-                                case 4:
+                                case NetworkUtil.NETWORK_WIFI:
                                     netType = "WIFI";
                                     break;
                                 default:
