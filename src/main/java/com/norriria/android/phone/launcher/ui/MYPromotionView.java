@@ -35,13 +35,13 @@ public class MYPromotionView extends FrameLayout {
                 // Navigation starts before the overlay hides, so the card binding page opens in
                 // both cases.
                 Nav.from(MYPromotionView.this.getContext()).toUri("mybank://h5app/offline?appId=20000227&url=/www/cardBind.html");
-                MYPromotionView.this.setVisibility(8);
+                MYPromotionView.this.setVisibility(View.GONE);
                 SpmTracker.click(v, "a446.b4907.c11037.d20319", "MYBANKAPP", null);
             }
         });
         findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                MYPromotionView.this.setVisibility(8);
+                MYPromotionView.this.setVisibility(View.GONE);
                 SpmTracker.click(v, "a446.b4907.c11037.d20320", "MYBANKAPP", null);
                 TrackIntegrator.getInstance().logPageEndWithSpmId("a446.b4907", MYPromotionView.this, "MYBANKAPP", null);
             }
