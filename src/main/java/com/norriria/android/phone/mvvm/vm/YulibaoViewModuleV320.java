@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.annotation.CallSuper;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -87,30 +89,28 @@ public class YulibaoViewModuleV320 extends CommonViewModel implements Closeable 
     private void addIllustrate(LinearLayout layout) {
         if (layout != null) {
             Context context = layout.getContext();
-            // Cleared first so rebinding does not append duplicate entries. Visibility 8 is GONE
-            // and 0 is VISIBLE.
+            // Cleared first so rebinding does not append duplicate entries.
             layout.removeAllViews();
-            layout.setVisibility(this.illustrationText == null || this.illustrationText.size() == 0 ? 8 : 0);
+            layout.setVisibility(this.illustrationText == null || this.illustrationText.size() == 0 ? View.GONE : View.VISIBLE);
             for (int i = 0; this.illustrationText != null && i < this.illustrationText.size(); i++) {
                 TextView text = new TextView(context);
-                // Unit 2 is sp and style 1 is bold.
-                text.setTextSize(2, 11.0f);
+                text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
                 text.setTextColor(Color.parseColor("#FD8E4E"));
-                text.setTypeface(Typeface.create("sans-serif-light", 1));
+                text.setTypeface(Typeface.create("sans-serif-light", Typeface.BOLD));
                 text.setText(this.illustrationText.get(i).text);
                 layout.addView(text);
                 // Separators go only between items, so 3 texts get 2 separators.
                 if (i + 1 < this.illustrationText.size()) {
                     View line = new View(context);
                     line.setBackgroundColor(Color.parseColor("#FD8E4E"));
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     int textMargin = (int) ExtViewUtil.convertDpToPixel(10.0f, context);
                     layoutParams.setMargins(textMargin, 0, textMargin, 0);
                     // Each separator is a 1 px wide bar, 10 dp tall, with 10 dp margins on both
-                    // sides. Gravity 16 centres it vertically.
+                    // sides, centred vertically.
                     layoutParams.width = 1;
                     layoutParams.height = textMargin;
-                    layoutParams.gravity = 16;
+                    layoutParams.gravity = Gravity.CENTER_VERTICAL;
                     layout.addView(line, layoutParams);
                 }
             }
