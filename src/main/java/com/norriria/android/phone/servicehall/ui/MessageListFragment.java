@@ -150,7 +150,7 @@ public class MessageListFragment extends CustomFragment {
 				} // 消息详情页展示
 				// These type values come from toMessageList. 17 opens the detail page, 16 follows
 				// the link, and 18 has no navigation.
-				if (type == 17) {
+				if (type == MessageItem.TARGET_TYPE_DETAIL) {
 					Bundle bundle = new Bundle();
 					bundle.putString("com.norriria.android.phone.customer.servicehall.ui.MessageDetailActivity.intent.key.message.list.mMessage",
 							JSON.toJSONString(mMessages.get(position)));
@@ -158,7 +158,7 @@ public class MessageListFragment extends CustomFragment {
 					intent.putExtras(bundle);
 					intent.setClassName(getActivity(), MessageDetailActivity.class.getName());
 					getActivity().startActivity(intent);
-				} else if (type == 16) {// 带链接的消息跳转到对应页面
+				} else if (type == MessageItem.TARGET_TYPE_SCHEME) {// 带链接的消息跳转到对应页面
 					String url = msik.getLink();
 					if (!StringUtils.isEmpty(url)) {
 						Uri uri = Uri.parse(url);
@@ -233,7 +233,7 @@ public class MessageListFragment extends CustomFragment {
 			mPullRefreshView.setVisibility(View.GONE);
 			mFlowTipView.setTips("暂时没有消息", "查看消息请登录哦~");
 			mFlowTipView.setNoAction();
-			mFlowTipView.resetFlowTipType(17);
+			mFlowTipView.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
 		}
 	}
 
@@ -276,7 +276,7 @@ public class MessageListFragment extends CustomFragment {
 			mPullRefreshView.setVisibility(View.GONE);
 			mFlowTipView.setTips("暂时没有消息", "查看消息请登录哦~");
 			mFlowTipView.setNoAction();
-			mFlowTipView.resetFlowTipType(17);
+			mFlowTipView.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
 		}
 	}
 
@@ -358,7 +358,7 @@ public class MessageListFragment extends CustomFragment {
 		}
 		showRefreshView(false);
 		if (mMessages.isEmpty()) {
-			showEmptyView(16);
+			showEmptyView(MYFlowTipView.TYPE_NETWORK_ERROR);
 			mAdapter.removeFooterView();
 		} else {
 			mPullRefreshView.setVisibility(View.VISIBLE);
@@ -508,7 +508,7 @@ public class MessageListFragment extends CustomFragment {
 					}
 					if (mMessages.isEmpty()) {
 						// 显示没有消息
-						showEmptyView(17);
+						showEmptyView(MYFlowTipView.TYPE_EMPTY);
 						mAdapter.removeFooterView();
 
 					} else {
@@ -539,7 +539,7 @@ public class MessageListFragment extends CustomFragment {
 				showErrorToast(0, prompt);
 			}
 			if (mMessages.isEmpty()) {
-				showEmptyView(18);
+				showEmptyView(MYFlowTipView.TYPE_WARNING);
 			}
 			// A failed load-more keeps hasMore true and mPageIndex unchanged, so the footer offers
 			// the same page again.
@@ -607,20 +607,20 @@ public class MessageListFragment extends CustomFragment {
 				item.setShowFemaleHead(l.sex == 2);
 				// targetType 1 and 2 become link messages (16). Type 4 becomes 18 with no link.
 				// Everything else becomes 17, the detail page.
-				int type = 17;
+				int type = MessageItem.TARGET_TYPE_DETAIL;
 				switch (l.targetType) {
 				case 1:
 				case 2:
 					item.setShowLink(true);
-					type = 16;
+					type = MessageItem.TARGET_TYPE_SCHEME;
 					break;
 				case 4:
 					item.setShowLink(false);
-					type = 18;
+					type = MessageItem.TARGET_TYPE_NONE;
 					break;
 				default:
 					item.setShowLink(true);
-					type = 17;
+					type = MessageItem.TARGET_TYPE_DETAIL;
 				}
 				item.setTargetType(type);
 				items.add(item);
@@ -642,16 +642,16 @@ public class MessageListFragment extends CustomFragment {
 		// The codes are 16 for a network error, 17 for no messages, and 18 for an empty or failed
 		// result. Only 17 offers no retry.
 		switch (requestCode) {
-		case 16:
+		case MYFlowTipView.TYPE_NETWORK_ERROR:
 			prompt = getResources().getString(R.string.hall_common_text_network_error);
 			break;
-		case 17:
+		case MYFlowTipView.TYPE_EMPTY:
 			// 没有消息，不提供重试
 			mFlowTipView.setTips("暂时没有消息");
 			mFlowTipView.setNoAction();
 			mFlowTipView.resetFlowTipType(requestCode);
 			return;
-		case 18:
+		case MYFlowTipView.TYPE_WARNING:
 			prompt = getResources().getString(R.string.hall_common_text_request_result_null_error);
 			break;
 		default:
