@@ -194,7 +194,7 @@ public class MYPullRefreshView extends MYFrameLayout implements GestureDetector.
             View overView = this.getChildAt(0);
             if ((ev.getAction() == MotionEvent.ACTION_UP
                     || ev.getAction() == MotionEvent.ACTION_CANCEL
-                    || ev.getAction() == 262 || ev.getAction() == 518) && overView.getBottom() > 0) {
+                    || ev.getAction() == MotionEvent.ACTION_POINTER_2_UP || ev.getAction() == MotionEvent.ACTION_POINTER_3_UP) && overView.getBottom() > 0) {
                 // While refreshing, a lift only snaps back if the header is pulled past its
                 // height; otherwise the event goes on to the detector.
                 if (mState == STATE_REFRESH && overView.getBottom() > mMaxMagin) {
