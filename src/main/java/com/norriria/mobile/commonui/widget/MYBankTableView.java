@@ -458,19 +458,19 @@ public class MYBankTableView extends MYRelativeLayout implements MYLineGroupItem
     @Override
     public void setItemPositionStyle(int type) {
         // Only NORMAL and DARK groups choose a drawable. Any other bgGroup returns early and
-        // leaves the current background in place. In NORMAL, 18 and 19 share one drawable.
+        // leaves the current background in place. In NORMAL, BOTTOM and CENTER share one drawable.
         int position = 0;
         if (NORMAL == bgGroup) {
             switch (type) {
-                case 17:
+                case TOP:
                     position = R.drawable.input_square_top_normal;
                     break;
 
-                case 18:
+                case BOTTOM:
                     position = R.drawable.input_square_normal;
                     break;
 
-                case 19:
+                case CENTER:
                     position = R.drawable.input_square_normal;
                     break;
 
@@ -481,13 +481,13 @@ public class MYBankTableView extends MYRelativeLayout implements MYLineGroupItem
             }
         } else if (DARK == bgGroup) {
             switch (type) {
-                case 17:
+                case TOP:
                     position = R.drawable.input_square_top_dark;
                     break;
-                case 18:
+                case BOTTOM:
                     position = R.drawable.input_square_bottom_dark;
                     break;
-                case 19:
+                case CENTER:
                     position = R.drawable.input_square_normal_dark;
                     break;
                 default:

@@ -218,18 +218,18 @@ public class MYSafeInputBox  extends RelativeLayout implements View.OnFocusChang
         });
 
         this.addClearListener();
-        // bgType maps to a position style: 1 is top (DARK), 3 is bottom (NONE), 2 is centre (19),
+        // bgType maps to a position style: 1 is TOP, 3 is BOTTOM, 2 is CENTER,
         // and anything else, including the XML default 4, is a standalone box.
         int style = NORMAL;
         switch (bgType) {
 		case 1:
-			style = DARK;
+			style = TOP;
 			break;
 		case 3:
-			style = NONE;
+			style = BOTTOM;
 			break;
 		case 2:
-			style = 19;
+			style = CENTER;
 			break;
 		}
     	setItemPositionStyle(style);
@@ -452,13 +452,13 @@ public class MYSafeInputBox  extends RelativeLayout implements View.OnFocusChang
 		// other bgGroup, such as NONE, leaves the background unchanged.
 		if(NORMAL == bgGroup ){
 	    	switch(linearItemStyle){
-	    	case DARK:
+	    	case TOP:
 				setBackgroundResource(R.drawable.input_top_normal);
 				break;
-	    	case NONE:
+	    	case BOTTOM:
 	    		setBackgroundResource( R.drawable.input_bottom_normal);
 				break;
-			case 19:
+			case CENTER:
 				setBackgroundResource(R.drawable.input_center_normal);
 				break;
 			default:
@@ -466,13 +466,13 @@ public class MYSafeInputBox  extends RelativeLayout implements View.OnFocusChang
 	    	}	
 		}else if(DARK == bgGroup){
 			switch(linearItemStyle){
-	    	case DARK:
+	    	case TOP:
 				setBackgroundResource(R.drawable.input_top_dark);
 				break;
-	    	case NONE:
+	    	case BOTTOM:
 	    		setBackgroundResource(R.drawable.input_bottom_dark);
 				break;
-			case 19:
+			case CENTER:
 				setBackgroundResource(R.drawable.input_center_dark);
 				break;
 			default:

@@ -280,20 +280,20 @@ public class MyCompanyInputBox extends MYRelativeLayout implements View.OnFocusC
         });
 
         addClearListener();
-        // Mapping: 1→17, 2→19, 3→18, anything else→16. Only 17 and 19 draw the bottom line; see
-        // setItemPositionStyle.
+        // Mapping: 1→TOP, 2→CENTER, 3→BOTTOM, anything else→NORMAL. Only TOP and CENTER draw the
+        // bottom line; see setItemPositionStyle.
         switch (bgType){
             case 1:
-                setItemPositionStyle(17);
+                setItemPositionStyle(MYLineGroupItemInterface.TOP);
                 break;
             case 2:
-                setItemPositionStyle(19);
+                setItemPositionStyle(MYLineGroupItemInterface.CENTER);
                 break;
             case 3:
-                setItemPositionStyle(18);
+                setItemPositionStyle(MYLineGroupItemInterface.BOTTOM);
                 break;
             default:
-                setItemPositionStyle(16);
+                setItemPositionStyle(MYLineGroupItemInterface.NORMAL);
                 break;
 
         }
@@ -623,12 +623,12 @@ public class MyCompanyInputBox extends MYRelativeLayout implements View.OnFocusC
 
     @Override
     public void setItemPositionStyle(int itemPosition) {
-        // Always sets a white background. Only 17 and 19 turn on the bottom separator drawn in
+        // Always sets a white background. Only TOP and CENTER turn on the bottom separator drawn in
         // draw().
         this.setBackgroundColor(Color.WHITE);
         switch (itemPosition){
-            case 17:
-            case 19:
+            case TOP:
+            case CENTER:
                 mShowLine = true;
                 break;
             default:
