@@ -94,7 +94,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
     /** 广播收发 */
     private BroadcastReceiver mReceiver;
     /* 0已登录，1自动登录中，-1未登录，其他负值为引导状态 */
-    private int mAccountType = -1;
+    private int mAccountType = ACCOUNT_TYPE_UNLOGIN;
     private String mCurrentRoleId;
     private UserView mUserInfo;
     private static final int REQUEST_HOME_FORMINFO = 10;
@@ -750,13 +750,13 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
         // progress flag, 7 the class name of a page that became visible.
         WealthLog.d("****WealthHomeFragment onResultAction, action=" + requestCode);
         switch(requestCode) {
-            case 1:
+            case ON_RESULT_ACTION_OPEN_REFRESHVIEW:
                 showRefreshView(true);
                 break;
-            case 2:
+            case ON_RESULT_ACTION_FINISH_REFRESHVIEW:
                 showRefreshView(false);
                 break;
-            case 4: {
+            case ON_RESULT_ACTION_SET_CARDNO: {
                 String cardNo = (String) result;
                 // The header is redrawn only when the card number actually changes.
                 if (mCardNo == null || !mCardNo.equals(cardNo)) {
@@ -765,11 +765,11 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
                 }
                 break;
             }
-            case 5:
+            case ON_RESULT_ACTION_UPDATE_USERVIEW:
                 mUserInfo = (UserView) result;
                 updateView();
                 break;
-            case 6: {
+            case ON_RESULT_ACTION_SHOW_PROGRESSBAR: {
                 boolean showProgress = (Boolean) result;
                 if (showProgress) {
                     mTitleBar.startProgressBar();
@@ -778,7 +778,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
                 }
                 break;
             }
-            case 7: {
+            case ON_RESULT_ACTION_FRAGMENT_CREATED: {
                 String currentPageName = (String) result;
                 if (currentPageName != null && mFragmentList != null && mFragmentList.size() > 0) {
                     for (WealthCustomFragment fragment : mFragmentList) {
@@ -866,7 +866,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
 
             if (mCurrentPage == 3) {
                 mTitleBar.setGenericButtonVisiable(false);
-            } else if (mAccountType == 0 || mAccountType == 1) {
+            } else if (mAccountType == ACCOUNT_TYPE_NORMAL || mAccountType == ACCOUNT_TYPE_AUTOLOGIN) {
                 mTitleBar.setGenericButtonVisiable(true);
             } else {
                 mTitleBar.setGenericButtonVisiable(false);
@@ -877,7 +877,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
             mTitleBar.getGenericButton().setOnClickListener(mEyeOnClickListener);
             if (mCurrentPage == 2) {
                 mTitleBar.setGenericButtonVisiable(false);
-            } else if (mAccountType == 0 || mAccountType == 1) {
+            } else if (mAccountType == ACCOUNT_TYPE_NORMAL || mAccountType == ACCOUNT_TYPE_AUTOLOGIN) {
                 mTitleBar.setGenericButtonVisiable(true);
             } else {
                 mTitleBar.setGenericButtonVisiable(false);
@@ -1007,23 +1007,23 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
         // Guide states: -3 and -2 share guide 2; the default branch covers 0 and 1, both shown as
         // logged in.
         switch (mAccountType) {
-            case -5:
+            case ACCOUNT_TYPE_VERIFYING:
                 mPullRefreshView.setVisibility(View.GONE);
                 mGuideView.showGuide(4);
                 break;
-            case -4:
+            case ACCOUNT_TYPE_VERIFYFAILED:
                 mPullRefreshView.setVisibility(View.GONE);
                 mGuideView.showGuide(3);
                 break;
-            case -3:
+            case ACCOUNT_TYPE_UPDATE34:
                 mPullRefreshView.setVisibility(View.GONE);
                 mGuideView.showGuide(2);
                 break;
-            case -2:
+            case ACCOUNT_TYPE_UPDATE24:
                 mPullRefreshView.setVisibility(View.GONE);
                 mGuideView.showGuide(2);
                 break;
-            case -1:
+            case ACCOUNT_TYPE_UNLOGIN:
                 //未登录
                 mPullRefreshView.setVisibility(View.GONE);
                 mGuideView.showGuide(1);
@@ -1136,21 +1136,21 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
         // 1、已经登录
         if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getSessionId())) {
             // Becoming logged in counts as a change from any other state.
-            isChanged = mAccountType != 0;
-            mAccountType = 0;
+            isChanged = mAccountType != ACCOUNT_TYPE_NORMAL;
+            mAccountType = ACCOUNT_TYPE_NORMAL;
             WealthLog.d("****WealthHomeFragment checkLoginStatus, is login");
         } else if (mLoginService.isAutoLoginIngOnStart()) {
             // 2、自动登录
             WealthLog.d("****WealthHomeFragment checkLoginStatus, auto login");
             // Only leaving the logged-in state counts; moving between auto-login and not logged in
             // does not.
-            isChanged = mAccountType == 0;
-            mAccountType = 1;
+            isChanged = mAccountType == ACCOUNT_TYPE_NORMAL;
+            mAccountType = ACCOUNT_TYPE_AUTOLOGIN;
         } else {
             // 3、未登录
             WealthLog.d("****WealthHomeFragment checkLoginStatus, not login");
-            isChanged = mAccountType == 0;
-            mAccountType = -1;
+            isChanged = mAccountType == ACCOUNT_TYPE_NORMAL;
+            mAccountType = ACCOUNT_TYPE_UNLOGIN;
         }
 
         String account = "";
@@ -1169,15 +1169,15 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
     }
 
     private boolean isNotLogin() {
-        return mAccountType == -1;
+        return mAccountType == ACCOUNT_TYPE_UNLOGIN;
     }
 
     private boolean isLogin() {
-        return mAccountType == 0;
+        return mAccountType == ACCOUNT_TYPE_NORMAL;
     }
 
     private boolean isAutoLogin() {
-        return mAccountType == 1;
+        return mAccountType == ACCOUNT_TYPE_AUTOLOGIN;
     }
 
     private void registerInfoChangeListener() {
