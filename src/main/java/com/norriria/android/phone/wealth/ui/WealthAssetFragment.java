@@ -122,7 +122,7 @@ public class WealthAssetFragment extends WealthCustomFragment {
 
         initView();
         // Called only after the views are bound and initialised.
-        callbackOnResult(7, this.getClass().getName());
+        callbackOnResult(OnResultListener.ON_RESULT_ACTION_FRAGMENT_CREATED, this.getClass().getName());
     }
 
     static {
@@ -832,7 +832,7 @@ public class WealthAssetFragment extends WealthCustomFragment {
                 mModels.put(MODEL_ID_DHB, dhbModel);
 
                 updateCreditItemViews();
-                callbackOnResult(5,null);
+                callbackOnResult(OnResultListener.ON_RESULT_ACTION_UPDATE_USERVIEW,null);
             }
         } else {
             WealthLog.w("WealthAssetFragment updateView,show normal:" + mViewStatus);
@@ -864,10 +864,10 @@ public class WealthAssetFragment extends WealthCustomFragment {
             if (mResult.userView != null) {
                 mResult.userView.cardNo = cardNo;
                 WealthLog.d("****WealthAssetFragment show showCard");
-                callbackOnResult(5,mResult.userView);
+                callbackOnResult(OnResultListener.ON_RESULT_ACTION_UPDATE_USERVIEW,mResult.userView);
             } else {
                 WealthLog.d("****WealthAssetFragment has noUserView");
-                callbackOnResult(5,null);
+                callbackOnResult(OnResultListener.ON_RESULT_ACTION_UPDATE_USERVIEW,null);
             }
 
             //用户资产信息
@@ -989,7 +989,7 @@ public class WealthAssetFragment extends WealthCustomFragment {
             if (isEmptyData()) {
                 showLoadingView(true);
             } else {
-                callbackOnResult(6,true);
+                callbackOnResult(OnResultListener.ON_RESULT_ACTION_SHOW_PROGRESSBAR,true);
                 WealthLog.d("****WealthAssetFragment onRequestBegin else");
             }
         }
@@ -1000,8 +1000,8 @@ public class WealthAssetFragment extends WealthCustomFragment {
         // This runs whatever the outcome. The status returns to normal and the view is redrawn, so
         // with no result the placeholder items appear.
         if (REQUEST_HOME_FORMINFO == requestCode) {
-            callbackOnResult(2,null);
-            callbackOnResult(6,false);
+            callbackOnResult(OnResultListener.ON_RESULT_ACTION_FINISH_REFRESHVIEW,null);
+            callbackOnResult(OnResultListener.ON_RESULT_ACTION_SHOW_PROGRESSBAR,false);
             showLoadingView(false);
         }
     }

@@ -130,7 +130,7 @@ public class WealthBillFragment extends WealthCustomFragment {
 		// The views bound above must be set before initView, which uses all of them.
 		initView();
 
-		callbackOnResult(7, this.getClass().getName());
+		callbackOnResult(OnResultListener.ON_RESULT_ACTION_FRAGMENT_CREATED, this.getClass().getName());
 	}
 
 	private void createDate(){
@@ -471,7 +471,7 @@ public class WealthBillFragment extends WealthCustomFragment {
 			if(isEmptyData()) {
 				showLoadingView(true);
 			}else{
-				callbackOnResult(6, true);
+				callbackOnResult(OnResultListener.ON_RESULT_ACTION_SHOW_PROGRESSBAR, true);
 			}
 		}
 	}
@@ -479,8 +479,8 @@ public class WealthBillFragment extends WealthCustomFragment {
 	public void onRequestEnd(int requestCode) {
 		WealthLog.d("****WealthBillFragment onRequestEnd begin");
 		if(REQUEST_HOME_FORMINFO == requestCode){
-			callbackOnResult(2, null);
-			callbackOnResult(6, false);
+			callbackOnResult(OnResultListener.ON_RESULT_ACTION_FINISH_REFRESHVIEW, null);
+			callbackOnResult(OnResultListener.ON_RESULT_ACTION_SHOW_PROGRESSBAR, false);
 			showLoadingView(false);
 		}
 	}

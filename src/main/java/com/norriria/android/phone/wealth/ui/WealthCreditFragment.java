@@ -88,7 +88,7 @@ public class WealthCreditFragment extends WealthCustomFragment {
 
         initView();
 
-        callbackOnResult(7, this.getClass().getName());
+        callbackOnResult(OnResultListener.ON_RESULT_ACTION_FRAGMENT_CREATED, this.getClass().getName());
     }
 
     @Override
@@ -508,12 +508,13 @@ public class WealthCreditFragment extends WealthCustomFragment {
     public void onRequestBegin(int requestType) {
         if (REQUEST_HOME_FORMINFO == requestType) {
             // The full-screen spinner appears only when nothing is cached. Otherwise the cached
-            // content stays and callbackOnResult(6, true) is sent instead.
+            // content stays and callbackOnResult(ON_RESULT_ACTION_SHOW_PROGRESSBAR, true) is sent
+            // instead.
             if (isEmptyData()) {
                 showLoadingView(true);
                 WealthLog.d("****WealthCreditFragment onRequestBegin null");
             } else {
-                callbackOnResult(6, true);
+                callbackOnResult(OnResultListener.ON_RESULT_ACTION_SHOW_PROGRESSBAR, true);
                 WealthLog.d("****WealthCreditFragment onRequestBegin else");
             }
         }
@@ -524,8 +525,8 @@ public class WealthCreditFragment extends WealthCustomFragment {
         if (REQUEST_HOME_FORMINFO == requestType) {
             // Runs for every request of this type whatever its outcome, so the loading status is
             // always cleared here.
-            callbackOnResult(2, null);
-            callbackOnResult(6, false);
+            callbackOnResult(OnResultListener.ON_RESULT_ACTION_FINISH_REFRESHVIEW, null);
+            callbackOnResult(OnResultListener.ON_RESULT_ACTION_SHOW_PROGRESSBAR, false);
             showLoadingView(false);
         }
     }

@@ -156,7 +156,7 @@ public class WealthDashboardFragment extends WealthCustomFragment {
         // The receiver listens through LocalBroadcastManager, so only broadcasts sent inside the
         // app reach it.
         registerReceiver();
-        callbackOnResult(7,
+        callbackOnResult(OnResultListener.ON_RESULT_ACTION_FRAGMENT_CREATED,
                 this.getClass().getName());
     }
 
@@ -537,7 +537,7 @@ public class WealthDashboardFragment extends WealthCustomFragment {
             if (isEmptyData()) {
                 showLoadingView(true);
             } else {
-                callbackOnResult(6, true);
+                callbackOnResult(OnResultListener.ON_RESULT_ACTION_SHOW_PROGRESSBAR, true);
                 WealthLog.d("****WealthAssetFragment onRequestBegin else");
             }
         }
@@ -577,8 +577,8 @@ public class WealthDashboardFragment extends WealthCustomFragment {
     @Override
     public void onRequestEnd(int requestCode) {
         if (REQUEST_CODE_DASHBOARD == requestCode) {
-            callbackOnResult(2, null);
-            callbackOnResult(6, false);
+            callbackOnResult(OnResultListener.ON_RESULT_ACTION_FINISH_REFRESHVIEW, null);
+            callbackOnResult(OnResultListener.ON_RESULT_ACTION_SHOW_PROGRESSBAR, false);
             showLoadingView(false);
         }
     }
