@@ -111,12 +111,11 @@ public class WealthCreditItemView extends MYLinearLayout {
         mViewType = viewType;
         if (mViewType == VIEW_TYPE_HUABEI) {
             mTitle.setText("蚂蚁花呗");
-            // The cast requires the icon's parent to be a RelativeLayout. -1 is MATCH_PARENT for
-            // both dimensions.
+            // The cast requires the icon's parent to be a RelativeLayout.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mIcon
                     .getLayoutParams();
-            layoutParams.height = -1;
-            layoutParams.width = -1;
+            layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             mIcon.setLayoutParams(layoutParams);
             mIcon.setBackgroundResource(R.drawable.wealth_huabei);
             // Tints the progress bar's existing background in place with SRC_IN, so the bar keeps
@@ -131,8 +130,8 @@ public class WealthCreditItemView extends MYLinearLayout {
             mTitle.setText("蚂蚁借呗");
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mIcon
                     .getLayoutParams();
-            layoutParams.height = -1;
-            layoutParams.width = -1;
+            layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             mIcon.setLayoutParams(layoutParams);
             mIcon.setBackgroundResource(R.drawable.wealth_jiebei);
             Drawable colorDrawable = mPercentCurrent.getBackground();
@@ -145,8 +144,8 @@ public class WealthCreditItemView extends MYLinearLayout {
             mTitle.setText("淘宝贷款");
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mIcon
                     .getLayoutParams();
-            layoutParams.height = -1;
-            layoutParams.width = -1;
+            layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             mIcon.setLayoutParams(layoutParams);
 
             mIcon.setBackgroundResource(R.drawable.wealth_taobao);
@@ -171,8 +170,8 @@ public class WealthCreditItemView extends MYLinearLayout {
             mTitle.setText("我的贷款");
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mIcon
                     .getLayoutParams();
-            layoutParams.height = -1;
-            layoutParams.width = -1;
+            layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             mIcon.setLayoutParams(layoutParams);
             mIcon.setBackgroundResource(R.drawable.wealth_mylorn);
             Drawable colorDrawable = mPercentCurrent.getBackground();
