@@ -78,7 +78,7 @@ public class FullImageWidget extends BasePyWidget {
                                 // The content is wrap-sized (-2) and lifted by 1.5 action-bar
                                 // heights above y. For example, with y = 600 and a 112 px action
                                 // bar, the top becomes 600 - 168 = 432.
-                                layoutInside.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, x, (int) ((double) y - v.getContext().getResources().getDimensionPixelSize(R.dimen.abc_dp_actionbar_height) * 1.5)));
+                                layoutInside.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, x, (int) ((double) y - v.getContext().getResources().getDimensionPixelSize(R.dimen.abc_dp_actionbar_height) * 1.5)));
                                 layoutInside.invalidate();
                             }
                         })
