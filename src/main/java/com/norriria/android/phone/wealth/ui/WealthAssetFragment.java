@@ -150,7 +150,7 @@ public class WealthAssetFragment extends WealthCustomFragment {
         //设置图表和加载提示视图的类型
         WealthLog.d("****WealthAssetFragment initView:" + mIsHide);
 
-        mWealthChartView.setViewType(1);
+        mWealthChartView.setViewType(WealthChartView.VIEW_TYPE_ASSET);
         mLoadingView.setLoadingTextVisibility(true);
     }
 
@@ -657,7 +657,7 @@ public class WealthAssetFragment extends WealthCustomFragment {
         mAssetContainer.addView(view1, linearParams);
 
         WealthCreditItemView view2 = view1.getFirstItemView();
-        view2.setViewType(5);
+        view2.setViewType(WealthCreditItemView.VIEW_TYPE_ASSET);
 
         mContorlViews.put(viewModel.modelId, view2);
 
@@ -667,7 +667,7 @@ public class WealthAssetFragment extends WealthCustomFragment {
             view1.getLineView().setVisibility(View.GONE);
         } else {
             WealthCreditItemView view3 = view1.getSecondItemView();
-            view3.setViewType(5);
+            view3.setViewType(WealthCreditItemView.VIEW_TYPE_ASSET);
             mContorlViews.put(second.modelId, view3);
         }
     }

@@ -104,10 +104,10 @@ public class WealthCreditFragment extends WealthCustomFragment {
         WealthLog.d("****WealthCreditFragment initView:" + mIsHide);
 
         mLoadingView.setLoadingTextVisibility(true);
-        mChartView.setViewType(2);
+        mChartView.setViewType(WealthChartView.VIEW_TYPE_CREDIT);
         // This is the default type; makeLoanViewModel may change it per product type.
-        mLoanView.setViewType(7);
-        mHuabeiView.setViewType(1);
+        mLoanView.setViewType(WealthCreditItemView.VIEW_TYPE_MYLOAN);
+        mHuabeiView.setViewType(WealthCreditItemView.VIEW_TYPE_HUABEI);
 
         updateView();
     }
@@ -184,13 +184,13 @@ public class WealthCreditFragment extends WealthCustomFragment {
         // Only product type "3" switches to view type 2; every other value, including null, keeps
         // 7. This touches the view, so it must run after onViewCreated has bound mLoanView.
         if ("1".equals(mResult.loanView.loanProdType)) {
-            mLoanView.setViewType(7);
+            mLoanView.setViewType(WealthCreditItemView.VIEW_TYPE_MYLOAN);
         } else if ("2".equals(mResult.loanView.loanProdType)) {
-            mLoanView.setViewType(7);
+            mLoanView.setViewType(WealthCreditItemView.VIEW_TYPE_MYLOAN);
         } else if ("3".equals(mResult.loanView.loanProdType)) {
-            mLoanView.setViewType(2);
+            mLoanView.setViewType(WealthCreditItemView.VIEW_TYPE_JIEBEI);
         } else {
-            mLoanView.setViewType(7);
+            mLoanView.setViewType(WealthCreditItemView.VIEW_TYPE_MYLOAN);
         }
         model.scheme = "mybank://h5app/offline?appId=20000223";
         model.paybackQuata = "";
