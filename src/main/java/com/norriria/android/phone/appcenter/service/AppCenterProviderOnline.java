@@ -362,7 +362,7 @@ public class AppCenterProviderOnline implements AppCenterProvider {
                             smsg = matchHotpatch.extra;
                         }
                         AppCenterLog.appCenterMonitor("App_hotpatch_notmatch", smsg, "");
-                        if (res.resultCode == 100) { // 真正删除
+                        if (res.resultCode == RESULT_SUCCESS_CODE) { // 真正删除
                             AppCenterLog.e("getHotspotRemote not match, clear old patch");
                             BaseApp ret = BaseAppFactory.createApp(mContext, "10000", "nativeApp");
                             ret.setPkgSize(0);
@@ -373,7 +373,7 @@ public class AppCenterProviderOnline implements AppCenterProvider {
                     BaseApp appConvert = convert(matchHotpatch);
                     return appConvert;
                 }
-                if (res != null && res.resultCode == 100) {// 真正删除
+                if (res != null && res.resultCode == RESULT_SUCCESS_CODE) {// 真正删除
                     BaseApp ret = BaseAppFactory.createApp(mContext, "10000", "nativeApp");
                     ret.setPkgSize(0);
                     return ret;
@@ -412,7 +412,7 @@ public class AppCenterProviderOnline implements AppCenterProvider {
 
     private boolean isValidResponse(ClientAppListRes res) {
         boolean ret = false;
-        if (res != null && ((res.resultCode == 100) || (res.resultCode == 206)) && res.stageList != null) {
+        if (res != null && ((res.resultCode == RESULT_SUCCESS_CODE) || (res.resultCode == RESULT_MOCK_CODE)) && res.stageList != null) {
             if (res.stageList.size() != 0) {
                 ret = true;
             }
