@@ -389,7 +389,7 @@ public class MessageListFragment extends CustomFragment {
 			if (resp.hasDbsx) {
 				mReminderScheme = resp.dbsxSchema;
 				mAnnouncementView.setAnnouncement(resp.dbsxDesc);
-				mAnnouncementView.setAnnouncementType(17, 0, 0);
+				mAnnouncementView.setAnnouncementType(MYAnnouncementView.STYLE_JUMP_ENABLE | MYAnnouncementView.STYLE_HIDE_NONE, 0, 0);
 				mAnnouncementView.setCallBack(new MYAnnouncementView.UserBehaviorCallBack() {
 					@Override
 					public void onJump(View v) {
