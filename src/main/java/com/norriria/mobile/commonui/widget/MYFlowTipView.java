@@ -45,8 +45,7 @@ public class MYFlowTipView extends MYLinearLayout{
         LayoutInflater.from(context).inflate(R.layout.my_flow_tip_view, this, true);
 
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.FlowTipView);
-        // The default 16 is TYPE_NETWORK_ERROR.
-        mType = mTypedArray.getInt(R.styleable.FlowTipView_flow_tip_view_type, 16);
+        mType = mTypedArray.getInt(R.styleable.FlowTipView_flow_tip_view_type, TYPE_NETWORK_ERROR);
         mTypedArray.recycle();
 
         setOrientation(VERTICAL);
