@@ -46,7 +46,7 @@ public class MYBankTableView extends MYRelativeLayout implements MYLineGroupItem
 
     private int bgType;
 
-    private int bgGroup                                   = 16;
+    private int bgGroup                                   = NORMAL;
     public static final int NORMAL = 16; //normal 模式下，和普通item背景样式一致
     public static final int DARK = 17; // dark 模式下，和黑色背景一致
 
@@ -61,7 +61,7 @@ public class MYBankTableView extends MYRelativeLayout implements MYLineGroupItem
 
     public MYBankTableView(Context context, AttributeSet attrs) {
         // Field initializers run after super() returns and before the lines below. bgGroup is
-        // therefore 16 here, and emojiSize and supportEmoji start at 0 and false.
+        // therefore NORMAL here, and emojiSize and supportEmoji start at 0 and false.
         super(context, attrs);
         inflateLayout(context);
         mInputContent = (MYTextView) findViewById(R.id.content);
@@ -260,21 +260,21 @@ public class MYBankTableView extends MYRelativeLayout implements MYLineGroupItem
             }
         });
 
-        // bgType maps to a position style: 1 to 17 (top), 2 to 19 (middle), 3 to 18 (bottom).
-        // Anything else, including the XML default 4 and 0 when there are no attrs, maps to 16.
+        // bgType maps to a position style: 1 to TOP, 2 to CENTER, 3 to BOTTOM. Anything else,
+        // including the XML default 4 and 0 when there are no attrs, maps to NORMAL.
         int type = 0;
         switch (bgType) {
             case 1: //top
-                type = 17;
+                type = TOP;
                 break;
             case 2: //middle
-                type = 19;
+                type = CENTER;
                 break;
             case 3: //bottom
-                type = 18;
+                type = BOTTOM;
                 break;
             default:
-                type = 16;
+                type = MYLineGroupItemInterface.NORMAL;
         }
         this.setItemPositionStyle(type);
     }
