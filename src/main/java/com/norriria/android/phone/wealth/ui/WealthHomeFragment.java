@@ -201,7 +201,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
                 }
                 // Type 1 is the pull-to-refresh update; result action 2 from a page stops the
                 // spinner.
-                onCurrentFragmentUpdateData(1);
+                onCurrentFragmentUpdateData(WealthCustomFragment.UPDATE_DATA_FROM_REFRESH);
             }
         });
         mCustomHeadView = (CustomHeadView)view.findViewById(R.id.home_headview_user_info);
@@ -239,7 +239,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
                 updateTitleBarButton();
                 // Type 3 marks a page switch; updateData treats it as not needing a server
                 // request.
-                onCurrentFragmentUpdateData(3);
+                onCurrentFragmentUpdateData(WealthCustomFragment.UPDATE_DATA_FROM_SUBVIEWTAB);
                 // With the dashboard first, positions 1 to 3 send the keys that positions 0 to 2
                 // send without it.
                 if (mShowShopData) {
@@ -411,12 +411,12 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
         if (hasChanged) {
             // 账户切换
             notifyAllFragmentsAccountChanged();
-            onCurrentFragmentUpdateData(4);
-            updateData(4);
+            onCurrentFragmentUpdateData(WealthCustomFragment.UPDATE_DATA_FROM_ACCOUNTCHANGED);
+            updateData(WealthCustomFragment.UPDATE_DATA_FROM_ACCOUNTCHANGED);
             updateView();
         } else {
-            onCurrentFragmentUpdateData(2);
-            updateData(2);
+            onCurrentFragmentUpdateData(WealthCustomFragment.UPDATE_DATA_FROM_USERTAB);
+            updateData(WealthCustomFragment.UPDATE_DATA_FROM_USERTAB);
             updateView();
         }
     }
@@ -438,14 +438,14 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
         if (hasDataCenter && mShowShopData) {
             // 仅更新数据，刷新当前模块
             notifyAllFragmentsAccountChanged();
-            onCurrentFragmentUpdateData(4);
+            onCurrentFragmentUpdateData(WealthCustomFragment.UPDATE_DATA_FROM_ACCOUNTCHANGED);
             return;
         }
 
         if (!hasDataCenter && !mShowShopData) {
             // 仅更新数据，刷新当前模块
             notifyAllFragmentsAccountChanged();
-            onCurrentFragmentUpdateData(4);
+            onCurrentFragmentUpdateData(WealthCustomFragment.UPDATE_DATA_FROM_ACCOUNTCHANGED);
             return;
         }
 
@@ -508,7 +508,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
         if (isNotLogin()) {
             // 不需要获取数据
             if (isAutoLogin()) {
-                onCurrentFragmentUpdateData(2);
+                onCurrentFragmentUpdateData(WealthCustomFragment.UPDATE_DATA_FROM_USERTAB);
             }
             updateView();
         } else {
@@ -787,7 +787,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
                             fragment.onUserVisible(mIsVisibleToUser);
                             if (mIsVisibleToUser) {
                                 if (mHasRefreshViewPage) {
-                                    fragment.onUpdateData(1);
+                                    fragment.onUpdateData(WealthCustomFragment.UPDATE_DATA_FROM_REFRESH);
                                 }
                             }
                             break;
@@ -893,13 +893,13 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
         // Types 1, 2, 4 and any unknown type ask the server; type 3 does not; type 4 also drops
         // the cached user info.
         boolean refreshRequest = false;
-        if (type == 1
-                || type == 2) {
+        if (type == WealthCustomFragment.UPDATE_DATA_FROM_REFRESH
+                || type == WealthCustomFragment.UPDATE_DATA_FROM_USERTAB) {
             refreshRequest = true;
-        } else if (type == 3) {
+        } else if (type == WealthCustomFragment.UPDATE_DATA_FROM_SUBVIEWTAB) {
             refreshRequest = false;
         } else {
-            if (type == 4) {
+            if (type == WealthCustomFragment.UPDATE_DATA_FROM_ACCOUNTCHANGED) {
                 mUserInfo = null;
             }
             refreshRequest = true;
@@ -917,7 +917,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
             if (getFragmentCount() > 0) {
                 WealthCustomFragment fragment = getFragment(getWealthAssetIndex());
                 if (fragment != null) {
-                    fragment.onUpdateData(1);
+                    fragment.onUpdateData(WealthCustomFragment.UPDATE_DATA_FROM_REFRESH);
                 }
             }
         } else if (mHasUserInfoChanged && mCurrentPage != getWealthAssetIndex()) {
@@ -925,7 +925,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
             if (getFragmentCount() > 0) {
                 WealthCustomFragment fragment = getFragment(getWealthAssetIndex());
                 if (fragment != null) {
-                    fragment.onUpdateData(1);
+                    fragment.onUpdateData(WealthCustomFragment.UPDATE_DATA_FROM_REFRESH);
                 }
             }
         }
@@ -1227,7 +1227,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
                     return;
                 }
                 for (WealthCustomFragment fragment : mFragmentList) {
-                    fragment.onUpdateData(5);
+                    fragment.onUpdateData(WealthCustomFragment.UPDATE_DATA_FROM_LOCKSTAUSCHANGED);
                 }
             }
         }
