@@ -174,7 +174,7 @@ public class MYBillDetailView extends MYRelativeLayout{
             // The empty and network-error states share mEmptyView with different type values, so
             // the type is set again every time. Passing false only hides mEmptyView; the scroll
             // view comes back through setBillInfoList.
-            mEmptyView.resetFlowTipType(17);
+            mEmptyView.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyView.setNoAction();
             mEmptyView.setTips(getResources().getString(R.string.bill_detail_empty), "");
@@ -187,7 +187,7 @@ public class MYBillDetailView extends MYRelativeLayout{
 
     public void showNetworkErrorView(boolean show, OnClickListener reloadOnClickListener) {
         if (show) {
-            mEmptyView.resetFlowTipType(16);
+            mEmptyView.resetFlowTipType(MYFlowTipView.TYPE_NETWORK_ERROR);
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyView.setAction(null, reloadOnClickListener);
             mScrollView.setVisibility(View.GONE);

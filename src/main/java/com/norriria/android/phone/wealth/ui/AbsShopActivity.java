@@ -183,9 +183,9 @@ public abstract class AbsShopActivity extends CustomActivity {
             mFlowTipView.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
             if (network && !NetworkUtil.isConnected(this)) {
-                mFlowTipView.resetFlowTipType(16);
+                mFlowTipView.resetFlowTipType(MYFlowTipView.TYPE_NETWORK_ERROR);
             } else {
-                mFlowTipView.resetFlowTipType(17);
+                mFlowTipView.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
                 mFlowTipView.setTips(getString(R.string.warn_nodata), null);
             }
             mFlowTipView.setAction("", new View.OnClickListener() {

@@ -674,7 +674,7 @@ public class WealthDashboardFragment extends WealthCustomFragment {
         // Without a tbShopInfoView, only the flow tip is shown and every other panel is hidden.
         if (isEmptyData()) {
             mFlowTipView.setVisibility(View.VISIBLE);
-            mFlowTipView.resetFlowTipType(17);
+            mFlowTipView.resetFlowTipType(MYFlowTipView.TYPE_EMPTY);
             mLoadingView.setVisibility(View.GONE);
             mContentView.setVisibility(View.GONE);
             mSignView.setVisibility(View.GONE);
