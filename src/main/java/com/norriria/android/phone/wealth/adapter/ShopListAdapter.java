@@ -68,10 +68,10 @@ public class ShopListAdapter extends BaseAdapter {
         }
 
         // Row background type: single, top, bottom or middle
-        if (getCount() == 1) holder.itemview.setType(16);
-        else if (position == 0) holder.itemview.setType(17);
-        else if (position == getCount() - 1) holder.itemview.setType(18);
-        else holder.itemview.setType(19);
+        if (getCount() == 1) holder.itemview.setType(MYMultiTextTableView.NORMAL);
+        else if (position == 0) holder.itemview.setType(MYMultiTextTableView.TOP);
+        else if (position == getCount() - 1) holder.itemview.setType(MYMultiTextTableView.BOTTOM);
+        else holder.itemview.setType(MYMultiTextTableView.CENTER);
 
         TbShopInfo shopInfo = (TbShopInfo) getItem(position);
         holder.itemview.setLeftText(shopInfo.tshopName);
