@@ -88,7 +88,7 @@ public class GuideBankAppDialog extends BaseDialogFragment {
             // Runs 0 to 4 in 1000 ms and repeats forever (-1). Values 0,1,2,3,4 map to dotText
             // indices 0,1,2,3,0.
             valueAnimator = ValueAnimator.ofInt(0, 4).setDuration(1000);
-            valueAnimator.setRepeatCount(-1);
+            valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

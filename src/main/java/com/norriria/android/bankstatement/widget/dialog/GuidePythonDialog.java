@@ -83,7 +83,7 @@ public class GuidePythonDialog extends BaseDialogFragment {
         if (valueAnimator == null) {
             // 0 to 4 per second, repeating forever. 4 % 4 = 0 restarts the dots at one.
             valueAnimator = ValueAnimator.ofInt(0, 4).setDuration(1000);
-            valueAnimator.setRepeatCount(-1);
+            valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
