@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 /**
  * 横向累积滑动
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class SlideTransformer implements ViewPager.PageTransformer {
 
     private float margin;
