@@ -200,13 +200,13 @@ public class MYAnnouncementView extends MYRelativeLayout {
         //右侧显示icon
         if((type & STYLE_JUMP_ENABLE) == STYLE_JUMP_ENABLE){
             mRightIcon.setVisibility(VISIBLE);
-            mRightIcon.setType(1);
+            mRightIcon.setType(MYSelfDrawIconButton.ICON_ARROW);
         }
 
         //右侧显示x
         if((type& STYLE_HIDE_BY_CLICK_CLOSE)==STYLE_HIDE_BY_CLICK_CLOSE){
             mRightIcon.setVisibility(VISIBLE);
-            mRightIcon.setType(0);
+            mRightIcon.setType(MYSelfDrawIconButton.ICON_CLOSE);
             mRightIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -218,11 +218,11 @@ public class MYAnnouncementView extends MYRelativeLayout {
             });
         }
 
-        // This is checked after the close flag, so if both are set the icon type is 1 while the
-        // close listener is still attached.
+        // This is checked after the close flag, so if both are set the icon type is ICON_ARROW
+        // while the close listener is still attached.
         if((type&STYLE_HIDE_BY_CLICK)==STYLE_HIDE_BY_CLICK) {
             mRightIcon.setVisibility(VISIBLE);
-            mRightIcon.setType(1);
+            mRightIcon.setType(MYSelfDrawIconButton.ICON_ARROW);
         }
 
         if((type&STYLE_HIDE_AUTO)==STYLE_HIDE_AUTO ) {
