@@ -74,7 +74,6 @@ public class LogInfo {
             return null;
         }
 
-        StackTraceElement element = ste[LENGTH- 1];
-        return element;
+        return ste[LENGTH- 1];
     }
 }
