@@ -30,8 +30,7 @@ public class SystemUtil {
                 // The first task returned is the most recent one.
                 ComponentName component = taskInfo.get(0).baseActivity;
                 //顶部包名
-                String pkgName = component.getPackageName();
-                return pkgName;
+                return component.getPackageName();
             } else
                 return "";
 
