@@ -17,8 +17,7 @@ public class AccessibilityUnableDialog extends BaseDialogFragment {
      * desc : 获取一个实例对象
      */
     public static AccessibilityUnableDialog newInstance() {
-        AccessibilityUnableDialog instalAbcBankFragment = new AccessibilityUnableDialog();
-        return instalAbcBankFragment;
+        return new AccessibilityUnableDialog();
     }
 
 
