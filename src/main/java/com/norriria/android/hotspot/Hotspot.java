@@ -235,7 +235,6 @@ public class Hotspot {
             oldMergedNames.add(added);
         }
         merged = oldMergedNames.toArray(new String[oldMergedNames.size()]);
-        AssetManager newAssetManager = AssetManagerUtils.createMerged(merged);
-        return newAssetManager;
+        return AssetManagerUtils.createMerged(merged);
     }
 }
