@@ -142,8 +142,7 @@ public class RSAUtils {
             return null;
         }
         kpg.initialize(2048);
-        KeyPair kp = kpg.generateKeyPair();
-        return kp;
+        return kpg.generateKeyPair();
     }
 
     /**
