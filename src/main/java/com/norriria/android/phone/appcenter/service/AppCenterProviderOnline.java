@@ -113,8 +113,7 @@ public class AppCenterProviderOnline implements AppCenterProvider {
         }
         checkMd5Switch();
         if ("10000".equals(appId)) {
-            BaseApp remoteApp = getHotspotRemote();
-            return remoteApp;
+            return getHotspotRemote();
         }
         getAppsFromRemote();
         for (String key : mApps.keySet()) {
@@ -370,8 +369,7 @@ public class AppCenterProviderOnline implements AppCenterProvider {
                         }
                         return null;
                     }
-                    BaseApp appConvert = convert(matchHotpatch);
-                    return appConvert;
+                    return convert(matchHotpatch);
                 }
                 if (res != null && res.resultCode == RESULT_SUCCESS_CODE) {// 真正删除
                     BaseApp ret = BaseAppFactory.createApp(mContext, "10000", "nativeApp");
