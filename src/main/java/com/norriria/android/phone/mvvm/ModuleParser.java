@@ -327,8 +327,7 @@ public class ModuleParser {
     }
 
     public static List<ViewModel> parseSettingHeaderWidgetV320(Context context, Section section) {
-        List<ViewModel> viewModels = new ArrayList<>();
-        return viewModels;
+        return new ArrayList<>();
     }
 
     public static List<ViewModel> parseBannerWidgetV320(Context context, Section section) {
