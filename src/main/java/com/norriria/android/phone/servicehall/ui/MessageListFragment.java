@@ -76,8 +76,7 @@ public class MessageListFragment extends CustomFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.fragment_message_list, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_message_list, container, false);
 	}
 
 	@Override
