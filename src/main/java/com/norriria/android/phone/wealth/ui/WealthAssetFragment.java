@@ -107,8 +107,7 @@ public class WealthAssetFragment extends WealthCustomFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_wealth_asset, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_wealth_asset, container, false);
     }
 
     @Override
