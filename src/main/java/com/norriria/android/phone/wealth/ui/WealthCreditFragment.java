@@ -62,8 +62,7 @@ public class WealthCreditFragment extends WealthCustomFragment {
 
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
-        View view = inflater.inflate(R.layout.fragment_wealth_credit, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_wealth_credit, container, false);
     }
 
     @Override
