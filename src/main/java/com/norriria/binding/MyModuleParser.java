@@ -77,8 +77,7 @@ public class MyModuleParser
         {
             Class parserClass = Class.forName("com.norriria.binding.MyModuleParser");
             Method method = parserClass.getDeclaredMethod("parse" + section.getStyle().getStyleId().replace("@","a"), Context.class, Section.class);
-            ViewModel result = (ViewModel)method.invoke(null, context, section);
-            return result;
+            return (ViewModel)method.invoke(null, context, section);
         }
         catch (Exception e)
         {
