@@ -171,8 +171,7 @@ public class AnimationUtil {
         // Separators follow the default locale. E.g. 0.5 gives "0.50" and 1234567.891 gives
         // "1,234,567.89".
         DecimalFormat df = new DecimalFormat("###,###,###,##0.00");
-        String result = df.format(money);
-        return result;
+        return df.format(money);
     }
 
     public static String formatMoneyNoDot(String money){
