@@ -24,8 +24,7 @@ public class MD5Util {
             while ((len = fileInputStream.read(buffer)) > 0) {
                 digest.update(buffer, 0, len);
             }
-            String result = MD5Util.byteArrayToHexString(digest.digest());
-            return result;
+            return MD5Util.byteArrayToHexString(digest.digest());
         } catch (Exception e) {
             IconfontLogUtil.logE(TAG, e, "exception when md5");
             return null;
@@ -44,8 +43,7 @@ public class MD5Util {
             MessageDigest santa = MessageDigest.getInstance("MD5");
             santa.update(bytes);
             byte[] digest = santa.digest();
-            String result = MD5Util.byteArrayToHexString(digest);
-            return result;
+            return MD5Util.byteArrayToHexString(digest);
         } catch (Exception e) {
             IconfontLogUtil.logE(TAG, e, "exception when md5");
             return null;
@@ -60,8 +58,7 @@ public class MD5Util {
             MessageDigest santa = MessageDigest.getInstance("MD5");
             santa.update(object.toString().getBytes());
             byte[] digest = santa.digest();
-            String result = MD5Util.byteArrayToHexString(digest);
-            return result;
+            return MD5Util.byteArrayToHexString(digest);
         } catch (Exception e) {
             IconfontLogUtil.logE(TAG, e, "exception when md5");
             return null;
