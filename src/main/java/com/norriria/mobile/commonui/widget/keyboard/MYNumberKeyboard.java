@@ -469,8 +469,7 @@ public class MYNumberKeyboard implements View.OnClickListener {
         int h = View.MeasureSpec.makeMeasureSpec(mScreenHeight, View.MeasureSpec.UNSPECIFIED);
         int w = View.MeasureSpec.makeMeasureSpec(mScreenWidth, View.MeasureSpec.UNSPECIFIED);
         mRootView.measure(w, h);
-        int popupHeight = mRootView.getMeasuredHeight();
-        return popupHeight;
+        return mRootView.getMeasuredHeight();
     }
 
     /**
