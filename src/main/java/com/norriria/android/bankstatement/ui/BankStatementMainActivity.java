@@ -70,16 +70,16 @@ public class BankStatementMainActivity extends Activity implements IRequestCallb
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             return;
         }
-        GetSupplyBankDataResult.ResultObjBean obj = data.resultObj;
-        if (!TextUtils.isEmpty(obj.getSelectedBankCode())) {
-            BankDescritionDesc.setBankCode(obj.getSelectedBankCode());
+        GetSupplyBankDataResult.ResultObjBean resultObj = data.resultObj;
+        if (!TextUtils.isEmpty(resultObj.getSelectedBankCode())) {
+            BankDescritionDesc.setBankCode(resultObj.getSelectedBankCode());
         }
-        BankDescritionDesc.setDataColtMethod(obj.getDataColtMethod());
-        if (!TextUtils.isEmpty(obj.getAlipayId())) {
-            Constant.ALIPAY_UID = obj.getAlipayId();
+        BankDescritionDesc.setDataColtMethod(resultObj.getDataColtMethod());
+        if (!TextUtils.isEmpty(resultObj.getAlipayId())) {
+            Constant.ALIPAY_UID = resultObj.getAlipayId();
         }
         BankDescritionDesc.updateExpansionQuotaInfoView(mInfoView);
-        mInfoView.setPersonInfo(obj);
+        mInfoView.setPersonInfo(resultObj);
         // the guide's pictures and captions follow the bank and the way of collecting just set
         mMainView.setState(ExpansionQuotaPersonMainView.BANK_EXPANSION_QUOTA_MAIN_INIT);
     }
