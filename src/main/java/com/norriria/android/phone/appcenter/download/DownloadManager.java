@@ -34,23 +34,23 @@ public class DownloadManager {
         request.setTransportCallback(new TransportCallback() {
 
             @Override
-            public void onPreExecute(Request arg0) {
+            public void onPreExecute(Request request) {
             }
 
             @Override
-            public void onPostExecute(Request arg0, Response arg1) {
+            public void onPostExecute(Request request, Response response) {
                 if (callback != null) {
                     // Success passes the raw response body with no info string.
-                    callback.onAppDownloaded(true, arg1.getResData(), null);
+                    callback.onAppDownloaded(true, response.getResData(), null);
                 }
             }
 
             @Override
-            public void onProgressUpdate(Request arg0, double arg1) {
+            public void onProgressUpdate(Request request, double progress) {
             }
 
             @Override
-            public void onFailed(Request arg0, int code, String msg) {
+            public void onFailed(Request request, int code, String msg) {
                 AppCenterLog.i("onAppDownloaded onFailed code:" + code + ", msg:" + msg);
                 if (callback != null) {
                     // Failure passes no data. Info carries the transport code and message instead.
@@ -59,7 +59,7 @@ public class DownloadManager {
             }
 
             @Override
-            public void onCancelled(Request arg0) {
+            public void onCancelled(Request request) {
             }
         });
         mHttpManager.execute(request);
