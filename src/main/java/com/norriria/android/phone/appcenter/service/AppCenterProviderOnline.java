@@ -279,9 +279,9 @@ public class AppCenterProviderOnline implements AppCenterProvider {
                     JSONArray models = jsonObject.optJSONArray("phoneWhiteList");
                     if (models != null) {
                         for (int i = 0;i < models.length();i++) {
-                            String tmp =(String) models.get(i);
-                            if (tmp != null) {
-                                if (tmp.equals(model)) {
+                            String listedModel =(String) models.get(i);
+                            if (listedModel != null) {
+                                if (listedModel.equals(model)) {
                                     return true;
                                 }
                             }
@@ -290,9 +290,9 @@ public class AppCenterProviderOnline implements AppCenterProvider {
                     models = jsonObject.optJSONArray("phoneBlackList");
                     if (models != null) {
                         for (int i = 0;i < models.length();i++) {
-                            String tmp =(String) models.get(i);
-                            if (tmp != null) {
-                                if (tmp.equals(model)) {
+                            String listedModel =(String) models.get(i);
+                            if (listedModel != null) {
+                                if (listedModel.equals(model)) {
                                     return false;
                                 }
                             }
@@ -302,8 +302,8 @@ public class AppCenterProviderOnline implements AppCenterProvider {
                     models = jsonObject.optJSONArray("sdkWhiteList");
                     if (models != null) {
                         for (int i = 0;i < models.length();i++) {
-                            int tmp =(Integer) models.get(i);
-                            if (tmp == sdk) {
+                            int listedSdk =(Integer) models.get(i);
+                            if (listedSdk == sdk) {
                                 return true;
                             }
                         }
@@ -311,8 +311,8 @@ public class AppCenterProviderOnline implements AppCenterProvider {
                     models = jsonObject.optJSONArray("sdkBlackList");
                     if (models != null) {
                         for (int i = 0;i < models.length();i++) {
-                            int tmp =(Integer) models.get(i);
-                            if (tmp == sdk) {
+                            int listedSdk =(Integer) models.get(i);
+                            if (listedSdk == sdk) {
                                 return false;
                             }
                         }
