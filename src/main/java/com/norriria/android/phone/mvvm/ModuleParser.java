@@ -583,18 +583,18 @@ public class ModuleParser {
     public static List<ViewModel> parseSection001(Context context, Section section) {
         List<ViewModel> list = new ArrayList<ViewModel>();
 
-        JSONObject obj = null;
+        JSONObject sectionJson = null;
         try {
-            obj = new JSONObject(section.getSectionData());
+            sectionJson = new JSONObject(section.getSectionData());
         } catch (JSONException e) {
             LOG.w(e);
         }
-        if (obj != null && !TextUtils.isEmpty(obj.optString("title"))) {
+        if (sectionJson != null && !TextUtils.isEmpty(sectionJson.optString("title"))) {
             // The same section data is parsed a second time, by fastjson, into the typed header.
             list.add(JSON.parseObject(section.getSectionData(), SectionHeader.class));
         }
         list.addAll(parseSubSections(context, section));
-        if (obj != null && !TextUtils.isEmpty(obj.optString("footerText"))) {
+        if (sectionJson != null && !TextUtils.isEmpty(sectionJson.optString("footerText"))) {
             list.add(JSON.parseObject(section.getSectionData(), SectionFooter.class));
         }
         return list;
