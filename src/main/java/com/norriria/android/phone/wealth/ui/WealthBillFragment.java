@@ -303,7 +303,7 @@ public class WealthBillFragment extends WealthCustomFragment {
 	@Override
 	protected void loadDataFromCache() {
 		BillRequest request = createRequestParams(PAGE_INDEX_FRIST_PAGE);
-		Object obj = RpcServiceHelper.get(RpcServiceHelper.toCacheKey(
+		Object cached = RpcServiceHelper.get(RpcServiceHelper.toCacheKey(
 						BillQueryFacade.class, "queryBillView", request),
 				BillResult.class);
 		// The list is cleared before the cache is checked, so a cache miss leaves it empty.
@@ -312,9 +312,9 @@ public class WealthBillFragment extends WealthCustomFragment {
 		} else {
 			mBills.clear();
 		}
-		if (obj != null && ((com.norriria.bkmportal.result.bill.BillResult) obj).success) {
+		if (cached != null && ((com.norriria.bkmportal.result.bill.BillResult) cached).success) {
 			WealthLog.w("****WealthBillFragment  loadDataFromCache data ");
-			com.norriria.bkmportal.result.bill.BillResult result = (com.norriria.bkmportal.result.bill.BillResult) obj;
+			com.norriria.bkmportal.result.bill.BillResult result = (com.norriria.bkmportal.result.bill.BillResult) cached;
 
 			setAccountStatus(result);
 
@@ -521,7 +521,7 @@ public class WealthBillFragment extends WealthCustomFragment {
 				double transAmount = WealthUtil.getDouble(billDetail.amount.amt);
 
 				Boolean isShowSign = billDetail.showSign;
-				String str = "";
+				String transAmountStr = "";
 				// A missing showSign is treated as true.
 				if(isShowSign == null){
 					isShowSign = true;
@@ -529,13 +529,13 @@ public class WealthBillFragment extends WealthCustomFragment {
 				if(isShowSign){
 					// Only positive amounts gain a "+"; the server string is kept otherwise, e.g.
 					// "12.50" becomes "+12.50" and "-3.00" stays "-3.00".
-					str = transAmount > 0 ? "+" + billDetail.amount.amt :billDetail.amount.amt;
+					transAmountStr = transAmount > 0 ? "+" + billDetail.amount.amt :billDetail.amount.amt;
 				}else{
 					// Without a sign the absolute value is reformatted, so "-3.00" loses its
 					// minus.
-					str = MoneyUtil.formatMoneyNotThousands(Math.abs(transAmount));
+					transAmountStr = MoneyUtil.formatMoneyNotThousands(Math.abs(transAmount));
 				}
-				item.setTransAmountStr(str);
+				item.setTransAmountStr(transAmountStr);
 
 				item.setStatus(billDetail.transactionStatus);
 				item.setTransName(billDetail.transactionName);
