@@ -61,9 +61,9 @@ public class BottomPopupActionDialog extends Dialog {
 		bgImageView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				int id = arg1.getAction();
-				switch (id) {
+			public boolean onTouch(View v, MotionEvent event) {
+				int action = event.getAction();
+				switch (action) {
 				// Every press on the background is consumed, so it never reaches views beneath.
 				// With canceledOnTouch set, it closes without the slide-out animation.
 				case MotionEvent.ACTION_DOWN:
@@ -138,17 +138,17 @@ public class BottomPopupActionDialog extends Dialog {
 		animation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				realDismiss();
 			}
 		});
