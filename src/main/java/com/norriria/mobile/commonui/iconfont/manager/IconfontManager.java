@@ -156,9 +156,8 @@ public class IconfontManager {
 
     try {
       // Bundle name is read via reflection from the class loader's "mBundle" field
-      Object ownerObject = context;
-      Object obj = ReflectUtil.fieldGet(ownerObject.getClass().getClassLoader(), "mBundle");
-      Object bundle = ReflectUtil.fieldGet(obj, "mName");
+      Object loaderBundle = ReflectUtil.fieldGet(context.getClass().getClassLoader(), "mBundle");
+      Object bundle = ReflectUtil.fieldGet(loaderBundle, "mName");
       // Hyphens become dots, e.g. "a-b" becomes "a.b". Any failure, such as a missing field or a
       // null, yields "", and callers then skip the view.
       return bundle.toString().replace("-", ".");
