@@ -17,23 +17,23 @@ public class ExtConfigManagerFactory {
    */
   public synchronized static ExtConfigManager getExtConfigManager(String extName) {
     SoftReference<ExtConfigManager> softReference = mExtConfigManagerMap.get(extName);
-    Object obj = null;
+    Object manager = null;
     if (null != softReference) {
-      obj = softReference.get();
-      if (null != obj) {
-        return (ExtConfigManager) obj;
+      manager = softReference.get();
+      if (null != manager) {
+        return (ExtConfigManager) manager;
       } else {
         mExtConfigManagerMap.remove(softReference);
-        obj = new ExtConfigManager(extName);
-        softReference = new SoftReference<ExtConfigManager>((ExtConfigManager) obj);
+        manager = new ExtConfigManager(extName);
+        softReference = new SoftReference<ExtConfigManager>((ExtConfigManager) manager);
         mExtConfigManagerMap.put(extName, softReference);
       }
     } else {
-      obj = new ExtConfigManager(extName);
-      softReference = new SoftReference<ExtConfigManager>((ExtConfigManager) obj);
+      manager = new ExtConfigManager(extName);
+      softReference = new SoftReference<ExtConfigManager>((ExtConfigManager) manager);
       mExtConfigManagerMap.put(extName, softReference);
     }
-    return (ExtConfigManager) obj;
+    return (ExtConfigManager) manager;
   }
 
   public static void destroy() {
