@@ -300,8 +300,8 @@ public class MyNewsFragment extends AbsLauncherFragment {
     private boolean isShowH5() {
         // Only the exact value "NO" selects the native list. Null or any other value selects the
         // H5 page.
-        String str = ((ConfigService) ServiceManager.findServiceByInterface(ConfigService.class.getName())).getConfig("newestHomeUseHybrid");
-        if (str != null && str.equals("NO")) {
+        String useHybrid = ((ConfigService) ServiceManager.findServiceByInterface(ConfigService.class.getName())).getConfig("newestHomeUseHybrid");
+        if (useHybrid != null && useHybrid.equals("NO")) {
             mTitleBar.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.VISIBLE);
             mSwipeRefreshWidget.setVisibility(View.VISIBLE);
