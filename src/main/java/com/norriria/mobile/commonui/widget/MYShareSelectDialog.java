@@ -310,8 +310,8 @@ public class MYShareSelectDialog extends Dialog {
 		 * type shares a bit with the stored mask and is a single power of two above 1. A parse
 		 * error stops the loop silently, and items flagged before it keep their flags.
 		 */
-		private ArrayList<ShareItem> alertShareItemList(ArrayList<ShareItem> temp){
-			ArrayList<ShareItem> result = temp;
+		private ArrayList<ShareItem> alertShareItemList(ArrayList<ShareItem> shareItems){
+			ArrayList<ShareItem> result = shareItems;
 			if(shareAlert != null){
 				String value = MYShareSelectDialog.shareAlert.loadAlert(alertKey);
 				if(TextUtils.isEmpty(value)){
@@ -346,8 +346,8 @@ public class MYShareSelectDialog extends Dialog {
 		 * With a mask of 12, types 4, 16 and 3 stay and type 2 goes. If nothing passes, the
 		 * original list is returned, so the filter never empties the list.
 		 */
-		private ArrayList<ShareItem> filterShareItemList(ArrayList<ShareItem> temp){
-			ArrayList<ShareItem> result = temp;
+		private ArrayList<ShareItem> filterShareItemList(ArrayList<ShareItem> shareItems){
+			ArrayList<ShareItem> result = shareItems;
 			if(shareFilter != null){
 				String value = MYShareSelectDialog.shareFilter.loadFilter(filterKey);
 				if(TextUtils.isEmpty(value)){
@@ -357,7 +357,7 @@ public class MYShareSelectDialog extends Dialog {
 					ArrayList<ShareItem> filterList = new ArrayList<ShareItem>();
 
 					int length = result.size();
-					int alertValue  = Integer.parseInt(value);
+					int filterValue  = Integer.parseInt(value);
 
 					for(int i = 0; i < length; i++){
 						ShareItem item = result.get(i);
@@ -365,11 +365,11 @@ public class MYShareSelectDialog extends Dialog {
 							continue;
 						int realValue = item.getShareType();
 
-						boolean isAlert    = ((alertValue & realValue) != 0);
+						boolean isInFilter    = ((filterValue & realValue) != 0);
 
-						// realValue > alertValue lets types newer than the mask's highest bit
+						// realValue > filterValue lets types newer than the mask's highest bit
 						// through.
-						if(isAlert || realValue > alertValue || isCustomer(realValue)){
+						if(isInFilter || realValue > filterValue || isCustomer(realValue)){
 							filterList.add(item);
 						}
 					}
