@@ -394,13 +394,13 @@ public class MYAmountInputView extends MYRelativeLayout {
      * 将金额逐位填入数字格，并高亮对应的单位
      */
     private void setGridAmount(CharSequence amount) {
-        StringBuffer temp = new StringBuffer(amount);
+        StringBuffer paddedAmount = new StringBuffer(amount);
         // 在amount前补齐空格
         for (int i = 0; i < mNumList.size() - amount.length(); i++) {
-            temp.insert(0, ' ');
+            paddedAmount.insert(0, ' ');
         }
         for (int i = 0; i < mNumList.size(); i++) {
-            mNumList.get(i).setText(temp.toString().charAt(i) + "");
+            mNumList.get(i).setText(paddedAmount.toString().charAt(i) + "");
         }
 
         int unitNum = mUnitList.size();
