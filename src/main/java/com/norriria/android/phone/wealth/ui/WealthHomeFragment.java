@@ -371,8 +371,8 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
     private void updateDataAndView(final boolean hasChanged) {
         // 判断首页的开关
         if (mIsVisibleToUser) {
-            String temp = getCacheInfo("show_shop_data", "none");
-            boolean showShopData = "true".equals(temp);
+            String cachedShowShopData = getCacheInfo("show_shop_data", "none");
+            boolean showShopData = "true".equals(cachedShowShopData);
             if (mShowShopData != showShopData) {
                 mShowLoading = true;
                 mShowShopData = showShopData;
@@ -380,7 +380,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
                 initTab();
                 // Flag never fetched for this account: keep the loading view and force a request;
                 // onDataSuccess or closeShopLoading ends the loading state.
-                if ("none".equals(temp)) {
+                if ("none".equals(cachedShowShopData)) {
                     // 重新从接口获取数据
                     checkShopData(true);
                 } else {
