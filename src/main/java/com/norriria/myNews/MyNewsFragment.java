@@ -495,10 +495,10 @@ public class MyNewsFragment extends AbsLauncherFragment {
 
         // Change detection compares the serialized result with the previous one. mCacheData is
         // overwritten even when nothing changed, so it always holds the latest response.
-        String temp = JSON.toJSONString(data);
-        LOG.d("onDataSuccess:" + temp);
-        boolean isChanged = !TextUtils.equals(temp, mCacheData);
-        mCacheData = temp;
+        String dataJson = JSON.toJSONString(data);
+        LOG.d("onDataSuccess:" + dataJson);
+        boolean isChanged = !TextUtils.equals(dataJson, mCacheData);
+        mCacheData = dataJson;
         // 刷新首页数据
         if (data instanceof MyInfoResult && requestCode == REQUEST_CODE_INDEX_QUERY) {
             updateUI((MyInfoResult) data, isChanged);
