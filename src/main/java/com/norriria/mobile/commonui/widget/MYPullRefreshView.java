@@ -299,9 +299,9 @@ public class MYPullRefreshView extends MYFrameLayout implements GestureDetector.
 
         } else if (h <= mMaxMagin) {
             // The header state guard makes onOpen fire once per entry into this range.
-            if (mOverView.getState() != 1) {
+            if (mOverView.getState() != MYOverView.STATE_OPEN) {
                 mOverView.onOpen();
-                mOverView.setState((byte) 1);
+                mOverView.setState(MYOverView.STATE_OPEN);
             }
             overView.offsetTopAndBottom(offset);
             parentView.offsetTopAndBottom(offset);
@@ -319,9 +319,9 @@ public class MYPullRefreshView extends MYFrameLayout implements GestureDetector.
                 /**
                  * 如果大于刷新释放的界限改变 MYOverView 状态
                  */
-                if (mOverView.getState() != 2) {
+                if (mOverView.getState() != MYOverView.STATE_OVER) {
                     mOverView.onOver();// 通知MYOverView 改变相应的特征
-                    mOverView.setState((byte) 2);// 改变MYOverView的状态，执行释放刷新
+                    mOverView.setState(MYOverView.STATE_OVER);// 改变MYOverView的状态，执行释放刷新
                 }
 
                 overView.offsetTopAndBottom(offset);// 滚动加载界面，这个函数参数可以是负数 表示往上
@@ -343,7 +343,7 @@ public class MYPullRefreshView extends MYFrameLayout implements GestureDetector.
         if (mRefreshListener != null) {
             mState = STATE_REFRESH;
             mOverView.onLoad();
-            mOverView.setState((byte) 3);
+            mOverView.setState(MYOverView.STATE_LOAD);
             mRefreshListener.onRefresh();
         }
     }
@@ -355,7 +355,7 @@ public class MYPullRefreshView extends MYFrameLayout implements GestureDetector.
         // Needs a listener set first, since mOverView comes from it.
         View overView = this.getChildAt(0);
         mOverView.onFinish();
-        mOverView.setState((byte) 4);
+        mOverView.setState(MYOverView.STATE_FINISH);
 
         if (overView.getBottom() > 0) {
             // 回到原位置
@@ -443,7 +443,7 @@ public class MYPullRefreshView extends MYFrameLayout implements GestureDetector.
     public void autoRefresh() {
         mState = STATE_REFRESH;
         mOverView.onLoad();
-        mOverView.setState((byte) 3);
+        mOverView.setState(MYOverView.STATE_LOAD);
         this.requestLayout();
     }
 
