@@ -231,7 +231,7 @@ public class MYPullRefreshView extends MYFrameLayout implements GestureDetector.
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         View overView = this.getChildAt(0);
         View parentView = getChildAt(1);
-        int h = parentView.getTop();
+        int contentTop = parentView.getTop();
 
         // While refreshing, the header is pinned fully open unless the list has scrolled away from
         // its top; then positions are left unchanged.
@@ -241,9 +241,9 @@ public class MYPullRefreshView extends MYFrameLayout implements GestureDetector.
                 adapterView = (AdapterView<?>) parentView;
             }
             if (!(parentView instanceof AdapterView<?>)) {
-                View t0 = ((ViewGroup) parentView).getChildAt(0);
-                if (t0 != null && t0 instanceof AdapterView<?>) {
-                    adapterView = (AdapterView<?>) t0;
+                View firstChild = ((ViewGroup) parentView).getChildAt(0);
+                if (firstChild != null && firstChild instanceof AdapterView<?>) {
+                    adapterView = (AdapterView<?>) firstChild;
                 }
             }
             boolean canMove = true;
@@ -262,8 +262,8 @@ public class MYPullRefreshView extends MYFrameLayout implements GestureDetector.
         } else {
             // Otherwise the header sits just above the content's current top, so a drag offset
             // survives relayout.
-            overView.layout(0, h - overView.getMeasuredHeight(), r, h);
-            parentView.layout(0, h, r, h + parentView.getMeasuredHeight());
+            overView.layout(0, contentTop - overView.getMeasuredHeight(), r, contentTop);
+            parentView.layout(0, contentTop, r, contentTop + parentView.getMeasuredHeight());
         }
 
         for (int i = 2; i < this.getChildCount(); i++) {
@@ -279,14 +279,14 @@ public class MYPullRefreshView extends MYFrameLayout implements GestureDetector.
     private boolean moveDown(int offset, boolean moveView) {
         View overView = this.getChildAt(0);
         View parentView = getChildAt(1);
-        int h = parentView.getTop() + offset;
+        int newTop = parentView.getTop() + offset;
 
         if (mMaxMagin > 0 && moveView) {
-            mOverView.onPullto((double) (h) / mMaxMagin, mState);
+            mOverView.onPullto((double) (newTop) / mMaxMagin, mState);
         }
 
-        if (h <= 0) {
-            if (h < 0) {
+        if (newTop <= 0) {
+            if (newTop < 0) {
                 // Clamp so the content top never goes above 0, e.g. top 10 and offset -30 become
                 // offset -10.
                 offset = -parentView.getTop();
@@ -297,7 +297,7 @@ public class MYPullRefreshView extends MYFrameLayout implements GestureDetector.
                 mState = STATE_CLOSE;
             }
 
-        } else if (h <= mMaxMagin) {
+        } else if (newTop <= mMaxMagin) {
             // The header state guard makes onOpen fire once per entry into this range.
             if (mOverView.getState() != MYOverView.STATE_OPEN) {
                 mOverView.onOpen();
@@ -310,7 +310,7 @@ public class MYPullRefreshView extends MYFrameLayout implements GestureDetector.
             }/**
              * 下拉特定范围释放自动刷新
              */
-            else if (h <= mMaxMagin && mState == STATE_OVER_RELEASE) {
+            else if (newTop <= mMaxMagin && mState == STATE_OVER_RELEASE) {
                 this.refresh();
             }
         } else {
