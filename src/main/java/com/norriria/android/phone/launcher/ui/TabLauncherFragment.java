@@ -91,15 +91,15 @@ public class TabLauncherFragment extends Fragment
             // This is the index before the switch. When it already points at the home tab, TabHost
             // does not report a change, so the branch below hands over tabName and calls onUserTab
             // itself.
-            int s = mTabHost.getCurrentTab();
-            Log.d("launcher_test","TabLauncherFragment_before = "+s);
+            int previousTab = mTabHost.getCurrentTab();
+            Log.d("launcher_test","TabLauncherFragment_before = "+previousTab);
             mTabHost.setCurrentTabByTag(tag);
             Log.d("launcher_test","TabLauncherFragment_next = "+tag);
             // -1 means no tab was shown yet, so onTabChanged handles this first switch.
-            if(s==-1){
+            if(previousTab==-1){
                 return;
             }
-            final String currentId  = mTabIdMaps.get(s);
+            final String currentId  = mTabIdMaps.get(previousTab);
             if(StringUtils.isNotEmpty(currentId) && currentId.equals(tag)&&currentId.equals("mybank://home/index")){
                 Log.d("launcher_test","TabLauncherFragment-currentId = "+currentId);
                 final AbsLauncherFragment launcherFragment = findLauncherFragmentById(tag);
