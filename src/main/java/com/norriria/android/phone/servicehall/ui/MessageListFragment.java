@@ -829,11 +829,11 @@ public class MessageListFragment extends CustomFragment {
 
 		// DAY_OF_WEEK runs from 1 for Sunday to 7, so subtracting 1 gives an index from 0 to 6
 		// into weekDays.
-		int w = cal.get(Calendar.DAY_OF_WEEK) - 1;
-		if (w < 0) {
-			w = 0;
+		int dayIndex = cal.get(Calendar.DAY_OF_WEEK) - 1;
+		if (dayIndex < 0) {
+			dayIndex = 0;
 		}
-		return weekDays[w];
+		return weekDays[dayIndex];
 	}
 
 	/**
