@@ -90,12 +90,12 @@ public final class MYNumberEditText extends MYEditText {
             // Any other caller, or a caller class that cannot be loaded, gets one '*' per
             // character. For example, "1234" becomes "****".
             if (safePass == null) {
-                String s = "";
+                String masked = "";
                 for (int i = 0; i < super.getText().length(); i++) {
-                    s += "*";
+                    masked += "*";
                 }
                 return Editable.Factory.getInstance().newEditable(
-                        s);
+                        masked);
             }
             return safePass;
         }else{
