@@ -121,17 +121,17 @@ public class RSAUtils {
      * @return
      */
     public static String decrypt(String str, String privateKeyStr) {
-        String s = null;
+        String decrypted = null;
         try {
             PrivateKey privateKey = getPrivateKey(ALGORITHM,privateKeyStr);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE,privateKey);
             byte[] result=cipher.doFinal(Base64.decode(str,Base64.NO_WRAP));
-            s= new String(result);
+            decrypted= new String(result);
         } catch (Exception e) {
             Log.e(TAG, "decrypt failed", e);
         }
-        return s;
+        return decrypted;
     }
 
     public static KeyPair generateKey(){
