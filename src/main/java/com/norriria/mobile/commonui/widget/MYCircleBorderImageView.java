@@ -39,9 +39,9 @@ public class MYCircleBorderImageView extends SimpleDraweeView {
      * @param resId 资源id
      */
     public void setImageId(int resId) {
-        String s = "res://com.norriria.android.phone/" + resId;
+        String uri = "res://com.norriria.android.phone/" + resId;
         mCurUrl = null;
-        super.setImageURI(Uri.parse(s));
+        super.setImageURI(Uri.parse(uri));
     }
 
     /**
