@@ -728,10 +728,10 @@ public class WealthAssetFragment extends WealthCustomFragment {
 
             //4.每行构造两个物件
             for (int j = 0; j < creditModels.size(); j++) {
-                String stroder = creditModels.get(j);
+                String orderKey = creditModels.get(j);
 
                 // Model ids contain no '&', so the split yields exactly the order and the id.
-                String[] array = stroder.split("&");
+                String[] array = orderKey.split("&");
                 if (array == null || array.length < 2) {
                     continue;
                 }
