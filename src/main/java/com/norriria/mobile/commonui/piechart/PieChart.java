@@ -816,13 +816,13 @@ public class PieChart extends View implements GestureDetector.OnGestureListener 
         private float innerAcceleration = 0;//加速度，正方向加速
         private float rotateDegree = 0;
 
-        public void startUniform(float speed, long During) {
+        public void startUniform(float speed, long duration) {
             this.mSpeed = speed;
             this.isUniform = true;
-            this.during = During;
+            this.during = duration;
             this.inner_precess_status = 0;
             // The total turn is speed × duration in ms, signed by the direction.
-            this.rotateDegree = speed * During;
+            this.rotateDegree = speed * duration;
             postInvalidate();
         }
 
@@ -1097,8 +1097,8 @@ public class PieChart extends View implements GestureDetector.OnGestureListener 
                 postInvalidate();
             } else {
                 nowTime = SystemClock.uptimeMillis();
-                long passage = nowTime - startTime;
-                if (passage >= during) {
+                long elapsed = nowTime - startTime;
+                if (elapsed >= during) {
                     // The full protrusion is r × (1 - defaultRadius), the margin outside the pie.
                     // For example, r = 100 and 0.96 give 4 px, so the sector ends at the view
                     // edge.
@@ -1107,7 +1107,7 @@ public class PieChart extends View implements GestureDetector.OnGestureListener 
                 } else {
                     // The ramp is linear: with during = 200 ms, at 100 ms the sector is out 2 px
                     // of the 4.
-                    drawPieChart(canvas, passage * ((1 - defaultRadius) * getRadius()) / during, false);
+                    drawPieChart(canvas, elapsed * ((1 - defaultRadius) * getRadius()) / during, false);
                     postInvalidate();
                 }
             }
