@@ -673,10 +673,10 @@ public class MessageListFragment extends CustomFragment {
 	 */
 	private void storeMessageReadStatus(String messageId) {
 		if (!StringUtils.isEmpty(messageId)) {
-			String mmContent = SecurityStoreUtils.getDataFromSharePreference(getActivity(), "hall",
+			String storedIds = SecurityStoreUtils.getDataFromSharePreference(getActivity(), "hall",
 					"readMessage", "");
 			SecurityStoreUtils.writeDataToSharePreference(getActivity(), "hall",
-					"readMessage", mmContent + messageId + ",");
+					"readMessage", storedIds + messageId + ",");
 		}
 	}
 
@@ -686,10 +686,10 @@ public class MessageListFragment extends CustomFragment {
 	 */
 	private void storeMessageDeleteStatus(String messageId) {
 		if (!StringUtils.isEmpty(messageId)) {
-			String mmContent = SecurityStoreUtils.getDataFromSharePreference(getActivity(), "hall",
+			String storedIds = SecurityStoreUtils.getDataFromSharePreference(getActivity(), "hall",
 					"deleteMessage", "");
 			SecurityStoreUtils.writeDataToSharePreference(getActivity(), "hall",
-					"deleteMessage", mmContent + messageId + ",");
+					"deleteMessage", storedIds + messageId + ",");
 		}
 	}
 
@@ -698,11 +698,11 @@ public class MessageListFragment extends CustomFragment {
 	 * 
 	 */
 	private Map<String, String> getMessageReadStatus() {
-		String mmContent = SecurityStoreUtils.getDataFromSharePreference(getActivity(), "hall",
+		String storedIds = SecurityStoreUtils.getDataFromSharePreference(getActivity(), "hall",
 				"readMessage", "");
 		// Ids are stored as one comma-separated string. Empty segments are skipped, and the map is
 		// used as a set of ids.
-		String[] array = mmContent.split(",");
+		String[] array = storedIds.split(",");
 		Map<String, String> status = new HashMap<String, String>();
 		for (int i = 0; i < array.length; i++) {
 			if (!StringUtils.isEmpty(array[i])) {
@@ -718,9 +718,9 @@ public class MessageListFragment extends CustomFragment {
 	 * 
 	 */
 	private Map<String, String> getMessageDeleteStatus() {
-		String mmContent = SecurityStoreUtils.getDataFromSharePreference(getActivity(), "hall",
+		String storedIds = SecurityStoreUtils.getDataFromSharePreference(getActivity(), "hall",
 				"deleteMessage", "");
-		String[] array = mmContent.split(",");
+		String[] array = storedIds.split(",");
 		Map<String, String> status = new HashMap<String, String>();
 		for (int i = 0; i < array.length; i++) {
 			if (!StringUtils.isEmpty(array[i])) {
@@ -780,19 +780,19 @@ public class MessageListFragment extends CustomFragment {
 
 		// 消息时间属于哪个时段
 		int hour = 0;
-		String morning = "";
+		String dayPeriod = "";
 		try {
 			hour = Integer.valueOf(DateUtil.getTime(dateTime, "HH"));
 			// Periods are 0–5 凌晨, 6–11 上午, 12–17 下午, 18–23 晚上. If "HH" fails to parse, the period
 			// stays empty.
 			if (hour >= 0 && hour < 6) {
-				morning = "凌晨";
+				dayPeriod = "凌晨";
 			} else if (hour >= 6 && hour < 12) {
-				morning = "上午";
+				dayPeriod = "上午";
 			} else if (hour >= 12 && hour < 18) {
-				morning = "下午";
+				dayPeriod = "下午";
 			} else {
-				morning = "晚上";
+				dayPeriod = "晚上";
 			}
 		} catch (NumberFormatException nfe) {
 			HallLog.i("Message list -> numberFormatException:" + nfe.getMessage());
@@ -807,13 +807,13 @@ public class MessageListFragment extends CustomFragment {
 		// 和今天的差值
 		if (todayTime < dateTime
 				|| (DateUtil.getTime(todayTime, ("yyyyMMdd")).equals(DateUtil.getTime(dateTime, ("yyyyMMdd"))))) {
-			return morning + " " + time;
+			return dayPeriod + " " + time;
 		} else {
 			// 六天以内显示星期
 			if (todayTime - dateTime < 518400000L) {
-				return getWeekOfDate(date) + " " + morning + time;
+				return getWeekOfDate(date) + " " + dayPeriod + time;
 			} else {
-				return DateUtil.getTime(dateTime, "yyyy年M月d日 ") + morning + time;
+				return DateUtil.getTime(dateTime, "yyyy年M月d日 ") + dayPeriod + time;
 			}
 		}
 	}
