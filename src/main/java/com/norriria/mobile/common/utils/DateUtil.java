@@ -89,13 +89,13 @@ public class DateUtil {
 
     /**
      * @param mills long, get time form mills
-     * @param foma  a formatter for date
+     * @param pattern  a formatter for date
      * @return a string that after formatting
      */
-    public static String getTime(long mills, String foma) {
+    public static String getTime(long mills, String pattern) {
         // A new formatter is made per call because SimpleDateFormat isn't thread-safe. Default
         // locale and time zone apply.
-        SimpleDateFormat sdf = new SimpleDateFormat(foma, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
         return sdf.format(new Date(mills));
     }
 
