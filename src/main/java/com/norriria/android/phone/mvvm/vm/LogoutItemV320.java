@@ -133,17 +133,17 @@ public class LogoutItemV320 extends CommonViewModel {
      * Maps network type codes 1, 2, 3, 13 and 0 to labels; any other code gives an empty string.
      */
     private String getNetworkState(View view){
-        int netT = NetworkUtils.getNetType(view.getContext().getApplicationContext());
+        int networkType = NetworkUtils.getNetType(view.getContext().getApplicationContext());
         String netType = "";
-        if (netT == 1 ){
+        if (networkType == 1 ){
             return "2g";
-        }else if(netT == 2){
+        }else if(networkType == 2){
             return "3g-4g";
-        }else if (netT == 3){
+        }else if (networkType == 3){
             return "wifi";
-        }else if (netT == 13){
+        }else if (networkType == 13){
             return "lte";
-        }else if (netT == 0){
+        }else if (networkType == 0){
             return "invalid";
         }
         return netType;
