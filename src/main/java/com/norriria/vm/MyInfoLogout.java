@@ -81,18 +81,18 @@ public class MyInfoLogout extends ViewModel {
                         }
                         // Disabling the view blocks repeat taps while logout runs.
                         view.setEnabled(false);
-                        final String mRoleId_temp;
-                        LoginService ils = ServiceManager.findServiceByInterface(LoginService.class.getName());
-                        final AccountInfo accountInfo = ils.getAccountInfo();
+                        final String roleId;
+                        LoginService loginService = ServiceManager.findServiceByInterface(LoginService.class.getName());
+                        final AccountInfo accountInfo = loginService.getAccountInfo();
                         // The role id is read before logout is requested and is null when there is
                         // no account.
-                        mRoleId_temp = accountInfo != null ? accountInfo.getRoleId() : null;
+                        roleId = accountInfo != null ? accountInfo.getRoleId() : null;
                         // The unbind RPC blocks, so it runs on a background thread. It is not
                         // awaited, so logout goes ahead whatever the unbind outcome.
                         AsyncTask.execute(new Runnable() {
                             @Override
                             public void run() {
-                                unbindPushInfo(mRoleId_temp, view);
+                                unbindPushInfo(roleId, view);
                             }
                         });
                         LoginService service = ServiceManager.findServiceByInterface(LoginService.class.getName());
