@@ -40,9 +40,9 @@ public class MD5Util {
     }
     public static String genObjectMd5sum(byte[] bytes) {
         try {
-            MessageDigest santa = MessageDigest.getInstance("MD5");
-            santa.update(bytes);
-            byte[] digest = santa.digest();
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(bytes);
+            byte[] digest = messageDigest.digest();
             return MD5Util.byteArrayToHexString(digest);
         } catch (Exception e) {
             IconfontLogUtil.logE(TAG, e, "exception when md5");
@@ -55,9 +55,9 @@ public class MD5Util {
      */
     public static String genObjectMd5sum(Object object) {
         try {
-            MessageDigest santa = MessageDigest.getInstance("MD5");
-            santa.update(object.toString().getBytes());
-            byte[] digest = santa.digest();
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(object.toString().getBytes());
+            byte[] digest = messageDigest.digest();
             return MD5Util.byteArrayToHexString(digest);
         } catch (Exception e) {
             IconfontLogUtil.logE(TAG, e, "exception when md5");
