@@ -20,13 +20,13 @@ public class SystemUtil {
         if (SystemInfo.apiVersion < 21) {
             // Below API 21, the running task list exposes other apps, so the top task's base
             // activity gives the foreground package.
-            ActivityManager mAm = (ActivityManager) context
+            ActivityManager activityManager = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
 
-            List<ActivityManager.RunningTaskInfo> taskList = mAm.getRunningTasks(3);
+            List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(3);
 
             if (null != taskList && taskList.size() > 0) {
-                List<ActivityManager.RunningTaskInfo> taskInfo = mAm.getRunningTasks(1);
+                List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
                 // The first task returned is the most recent one.
                 ComponentName component = taskInfo.get(0).baseActivity;
                 //顶部包名
