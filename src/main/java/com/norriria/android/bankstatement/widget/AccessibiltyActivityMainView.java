@@ -63,11 +63,11 @@ public class AccessibiltyActivityMainView extends LinearLayout implements ViewPa
         // Builds exactly two pages, one for each entry of text. resIds must therefore hold at
         // least two icons.
         for (int i = 0; i < 2; i++) {
-            LinearLayout mItemLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.bank_export_step_item, null, false);
-            ImageView mImageView = (ImageView) mItemLayout.findViewById(R.id.guide_image);
-            mImageView.setImageResource(resIds[i]);
+            LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.bank_export_step_item, null, false);
+            ImageView imageView = (ImageView) itemLayout.findViewById(R.id.guide_image);
+            imageView.setImageResource(resIds[i]);
             mGuideText.setText(text[i]);
-            layoutList.add(mItemLayout);
+            layoutList.add(itemLayout);
         }
         // The loop leaves the last step's text showing, so this resets it to step one, the page
         // the pager opens on.
