@@ -58,11 +58,11 @@ public class AccessibiltyGuideMainView extends LinearLayout implements ViewPager
         // The page count is the length of the shorter array. For example, 3 icons and 2 texts give
         // 2 pages, so every page has both an icon and a text.
         for (int i = 0; i < Math.min(resIds.length, textIds.length); i++) {
-            LinearLayout mItemLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.bank_export_step_item, null, false);
-            ImageView mImageView = (ImageView) mItemLayout.findViewById(R.id.guide_image);
-            mImageView.setImageResource(resIds[i]);
+            LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.bank_export_step_item, null, false);
+            ImageView imageView = (ImageView) itemLayout.findViewById(R.id.guide_image);
+            imageView.setImageResource(resIds[i]);
             mGuideText.setText(textIds[i]);
-            layoutList.add(mItemLayout);
+            layoutList.add(itemLayout);
         }
         // Shows the first step's text, matching the pager's starting page. textIds must hold at
         // least one entry.
