@@ -114,13 +114,13 @@ public class ExpansionQuotaPersonMainView extends RelativeLayout implements View
         removeAllViews();
         // With attachToRoot true, inflate returns this view itself, so findViewById searches the
         // whole new content.
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.bank_expansion_quota_unset_floatview_init, this, true);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.bank_expansion_quota_unset_floatview_init, this, true);
         // Other brands keep the image set in the layout.
         if (BrandUtils.isOPPO()) {
-            ImageView imageView = mView.findViewById(R.id.img_setting_guide);
+            ImageView imageView = view.findViewById(R.id.img_setting_guide);
             imageView.setImageResource(R.mipmap.oppo_guide0);
         } else if (BrandUtils.isVIVO()) {
-            ImageView imageView = mView.findViewById(R.id.img_setting_guide);
+            ImageView imageView = view.findViewById(R.id.img_setting_guide);
             imageView.setImageResource(R.mipmap.vivo_guide0);
         }
     }
@@ -133,17 +133,17 @@ public class ExpansionQuotaPersonMainView extends RelativeLayout implements View
 
     private void setInitStateView() {
         removeAllViews();
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.bank_expansion_quota_main_init, this, true);
-        TextView mDetailTips = mView.findViewById(R.id.guide_tips);
-        mDetailTips.setText(BankDescritionDesc.getDetailDesc());
-        mGuideText = mView.findViewById(R.id.guide_text);
+        View root = LayoutInflater.from(mContext).inflate(R.layout.bank_expansion_quota_main_init, this, true);
+        TextView detailTips = root.findViewById(R.id.guide_tips);
+        detailTips.setText(BankDescritionDesc.getDetailDesc());
+        mGuideText = root.findViewById(R.id.guide_text);
 
-        mViewPager = mView.findViewById(R.id.guide_viewpager);
+        mViewPager = root.findViewById(R.id.guide_viewpager);
         //指示器
-        mIndicatorContainer = mView.findViewById(R.id.guide_indicator_container);
+        mIndicatorContainer = root.findViewById(R.id.guide_indicator_container);
 
         mViewPager.addOnPageChangeListener(this);
-        ArrayList<View> mPages = new ArrayList<>();
+        ArrayList<View> pageViews = new ArrayList<>();
 
         int[] expanQuotaBanner = ResourceUtiles.getExpansionQuotaPerson();
         View view;
@@ -155,34 +155,34 @@ public class ExpansionQuotaPersonMainView extends RelativeLayout implements View
             view = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.bank_expansion_quota_step_item, null, false);
             ImageView imageView = view.findViewById(R.id.guide_image);
             imageView.setImageResource(expanQuotaBanner[i]);
-            mPages.add(view);
+            pageViews.add(view);
         }
 
         mGuideText.setText(text[0]);
-        mViewPager.setAdapter(new ExpansionQuotaAdapter(mContext, mPages));
-        initIndicator(mPages.size());
+        mViewPager.setAdapter(new ExpansionQuotaAdapter(mContext, pageViews));
+        initIndicator(pageViews.size());
 
     }
 
     private void setFinishStateView() {
         removeAllViews();
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.bank_expansion_quota_main_finish, this, true);
-        TextView textView = mView.findViewById(R.id.bank_expansion_finish);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.bank_expansion_quota_main_finish, this, true);
+        TextView textView = view.findViewById(R.id.bank_expansion_finish);
         textView.setOnClickListener(this);
     }
 
     private void setSuspendStateView() {
         removeAllViews();
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.bank_expansion_quota_main_suspend, this, true);
-        TextView textView = mView.findViewById(R.id.bank_expansion_suspend);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.bank_expansion_quota_main_suspend, this, true);
+        TextView textView = view.findViewById(R.id.bank_expansion_suspend);
         textView.setOnClickListener(this);
 
     }
 
     private void setCalculateView() {
         removeAllViews();
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.bank_expansion_quota_main_calculate, this, true);
-        TextView textView = mView.findViewById(R.id.bank_expansion_calculate);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.bank_expansion_quota_main_calculate, this, true);
+        TextView textView = view.findViewById(R.id.bank_expansion_calculate);
         textView.setOnClickListener(this);
     }
 
