@@ -57,14 +57,14 @@ public class ExportGuideMainView extends LinearLayout implements ViewPager.OnPag
     private void setInitStateView() {
         // Appends to this view without clearing it, so it must run only once per instance; the
         // constructors are its only callers.
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.layout_export_guide_floatview, this, true);
-        mGuideText = mView.findViewById(R.id.guide_text);
-        mViewPager = mView.findViewById(R.id.guide_viewpager);
+        View root = LayoutInflater.from(mContext).inflate(R.layout.layout_export_guide_floatview, this, true);
+        mGuideText = root.findViewById(R.id.guide_text);
+        mViewPager = root.findViewById(R.id.guide_viewpager);
         //指示器
-        mIndicatorContainer = mView.findViewById(R.id.guide_indicator_container);
+        mIndicatorContainer = root.findViewById(R.id.guide_indicator_container);
 
         mViewPager.addOnPageChangeListener(this);
-        ArrayList<LinearLayout> mPages = new ArrayList<>();
+        ArrayList<LinearLayout> pageViews = new ArrayList<>();
         int mainPageBanner = BankDescritionDesc.getMainPageBankDesc();
         // Only the first image depends on the bank; pages two and three are fixed.
         int[] expanQuotaBanner = new int[]{mainPageBanner, R.mipmap.guide2, R.mipmap.guide3};
@@ -75,11 +75,11 @@ public class ExportGuideMainView extends LinearLayout implements ViewPager.OnPag
             view = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.bank_export_step_item, null, false);
             ImageView imageView = view.findViewById(R.id.guide_image);
             imageView.setImageResource(expanQuotaBanner[i]);
-            mPages.add(view);
+            pageViews.add(view);
         }
         mGuideText.setText(text[0]);
-        mViewPager.setAdapter(new ExportGuideAdapter(mContext, mPages));
-        initIndicator(mPages.size());
+        mViewPager.setAdapter(new ExportGuideAdapter(mContext, pageViews));
+        initIndicator(pageViews.size());
     }
 
     @Override
