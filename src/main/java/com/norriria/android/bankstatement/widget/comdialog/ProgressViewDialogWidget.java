@@ -125,7 +125,7 @@ public class ProgressViewDialogWidget extends BasePyWidget {
                                 ((TextView)v.findViewById(R.id.tv_content)).setText(text);
                                 ((TextView)v.findViewById(R.id.tv_export_tip)).setText(description);
                                 ((LinearLayout)v.findViewById(R.id.lyContent)).setBackgroundColor(BankStatementManager.DEBUG ? Color.parseColor("#608DEEEE") : Utils.getApp().getResources().getColor(R.color.white));
-                                final MyProgressBar mProgress = v.findViewById(R.id.progress);
+                                final MyProgressBar progressBar = v.findViewById(R.id.progress);
 
                                 // The counter lives in this invoke call, so each new layout starts
                                 // the progress from 0.
@@ -142,7 +142,7 @@ public class ProgressViewDialogWidget extends BasePyWidget {
                                         }
                                         // The progress is the count scaled to 0–100 against 68,
                                         // truncated. For example, a count of 34 gives 50.
-                                        mProgress.setProgress((int) (step.incrementAndGet() * 100.0 / 68));
+                                        progressBar.setProgress((int) (step.incrementAndGet() * 100.0 / 68));
                                     }
                                 });
                                 myThread.start();
