@@ -522,9 +522,9 @@ public class TabLauncherActivity extends BaseAppCompatActivity {
                 //展现出这个对话框
                 findViewById(R.id.home_fpGuide).setVisibility(View.VISIBLE);
                 //注册事件
-                final LinearLayout mFPGuide = (LinearLayout) findViewById(R.id.home_fpGuide_content);
+                final LinearLayout fpGuide = (LinearLayout) findViewById(R.id.home_fpGuide_content);
                 //点击去设置的按钮
-                mFPGuide.findViewById(R.id.home_fpGuide_btn).setOnClickListener(new View.OnClickListener() {
+                fpGuide.findViewById(R.id.home_fpGuide_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         findViewById(R.id.home_fpGuide).setVisibility(View.GONE);
@@ -532,19 +532,19 @@ public class TabLauncherActivity extends BaseAppCompatActivity {
                     }
                 });
 
-                mFPGuide.findViewById(R.id.home_fpGuide_notSet).setOnClickListener(new View.OnClickListener() {
+                fpGuide.findViewById(R.id.home_fpGuide_notSet).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         SharePreferenceUtils.writeDataToSharePreference(TabLauncherActivity.this, "FPLockGuide", "isNotSet", "true");
-                        exitWithAnimator(mFPGuide);
+                        exitWithAnimator(fpGuide);
                     }
                 });
                 //不再提示
-                mFPGuide.findViewById(R.id.home_fpGuide_notNotice).setOnClickListener(new View.OnClickListener() {
+                fpGuide.findViewById(R.id.home_fpGuide_notNotice).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         SharePreferenceUtils.writeDataToSharePreference(TabLauncherActivity.this, "FPLockGuide", "isNotNotice", "true");
-                        exitWithAnimator(mFPGuide);
+                        exitWithAnimator(fpGuide);
                     }
                 });
             }
@@ -553,9 +553,8 @@ public class TabLauncherActivity extends BaseAppCompatActivity {
 
 
     //让页面消失，退出的时候
-    private void exitWithAnimator(LinearLayout mView) {
-        ValueAnimator va = ValueAnimator.ofInt(mView.getHeight(), 0);
-        final LinearLayout mInnerView = mView;
+    private void exitWithAnimator(LinearLayout guideView) {
+        ValueAnimator va = ValueAnimator.ofInt(guideView.getHeight(), 0);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -563,7 +562,7 @@ public class TabLauncherActivity extends BaseAppCompatActivity {
                 //为了让view对象消失
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-                mInnerView.setLayoutParams(params);
+                guideView.setLayoutParams(params);
             }
         });
         va.addListener(new Animator.AnimatorListener() {
