@@ -108,8 +108,8 @@ public class TabLauncherFragment extends Fragment
                 launcherFragment.setParams(bundle);
                 // The tab name is used once, then cleared.
                 homeTabName = null;
-                Handler mHandler = new Handler(getActivity().getMainLooper());
-                mHandler.postDelayed(new Runnable() {
+                Handler handler = new Handler(getActivity().getMainLooper());
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         Log.d("launcher_test","HomeTabFragment-onUserTab");
                         launcherFragment.onUserTab();
@@ -289,13 +289,13 @@ public class TabLauncherFragment extends Fragment
      * Runs once. Returning false already unregisters it, so the explicit remove is redundant.
      */
     class OnResumeIdleHandler implements MessageQueue.IdleHandler {
-        final String mCurrentGroupId;
+        final String currentGroupId;
         OnResumeIdleHandler(String gid) {
-            mCurrentGroupId = gid;
+            currentGroupId = gid;
         }
         @Override
         public boolean queueIdle() {
-            handleOnResume(mCurrentGroupId);
+            handleOnResume(currentGroupId);
             Looper.myQueue().removeIdleHandler(this);
             return false;
         }
