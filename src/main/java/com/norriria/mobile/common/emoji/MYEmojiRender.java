@@ -85,10 +85,10 @@ public class MYEmojiRender {
 					String path = emojiDownloadUrl + "emoji_" + (posEmoji-1)
 							+ ".png";
 
-					Bitmap mBitmap = BitmapFactory.decodeFile(path, opts);
+					Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
 					// A missing or undecodable file gives null, and the text is left unchanged.
-					if (mBitmap != null) {
-						BitmapDrawable bd = new BitmapDrawable(mBitmap);
+					if (bitmap != null) {
+						BitmapDrawable bd = new BitmapDrawable(bitmap);
 						// 设置显示图片的大小
 						bd.setBounds(0, 0, imageSize, imageSize);
 						ImageSpan is = new ImageSpan(bd);
