@@ -73,21 +73,21 @@ public class MYAccountCardView extends MYRelativeLayout {
         if ("ALIPW3CN".equals(mBankCode)) {
             mBankCode = "ALIPAY";
         }
-        Bank mBank = BankHelper.findBankByCode(getContext(), mBankCode);
-        if (mBank != null) {
+        Bank bank = BankHelper.findBankByCode(getContext(), mBankCode);
+        if (bank != null) {
             try {
-                if (mBank.mIcon != null && !mBank.mIcon.isEmpty()) {
-                    mImageViewLogo.setImageURI(Uri.parse(mBank.mIcon));
+                if (bank.mIcon != null && !bank.mIcon.isEmpty()) {
+                    mImageViewLogo.setImageURI(Uri.parse(bank.mIcon));
                 } else {
                     mImageViewLogo.setImageURI(Uri.parse("asset://com.norriria.android.phone/bankicon/BANK_DEFAULT.png"));
                 }
                 // With no watermark, the earlier watermark image stays as it was. A reused card
                 // can keep the previous bank's mark.
-                if (mBank.mWatermark != null && !mBank.mWatermark.isEmpty()) {
-                    mImageViewWatermark.setImageURI(Uri.parse(mBank.mWatermark));
+                if (bank.mWatermark != null && !bank.mWatermark.isEmpty()) {
+                    mImageViewWatermark.setImageURI(Uri.parse(bank.mWatermark));
                 }
                 // 设置银行logo下的背景里。
-                int color = mBank.mColorIndex;
+                int color = bank.mColorIndex;
                 // Applies to mColorIndex values outside 1 to 6.
                 int resid = R.drawable.bg_shadow_default;
                 mImageViewLogoBg.setVisibility(View.VISIBLE);
