@@ -89,11 +89,11 @@ public class MYAmountInputView extends MYRelativeLayout {
 
         mLayoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mContentView = mLayoutInflater.inflate(R.layout.amount_input_view,
+        View contentView = mLayoutInflater.inflate(R.layout.amount_input_view,
                 null, false);
-        mGridLayout = (LinearLayout) mContentView.findViewById(R.id.card_grid);
-        mCursor = mContentView.findViewById(R.id.cursor);
-        mEditText = (MYNumberEditText) mContentView
+        mGridLayout = (LinearLayout) contentView.findViewById(R.id.card_grid);
+        mCursor = contentView.findViewById(R.id.cursor);
+        mEditText = (MYNumberEditText) contentView
                 .findViewById(R.id.num_input);
         // 限制最多输入的数字个数
         mEditText
@@ -101,16 +101,16 @@ public class MYAmountInputView extends MYRelativeLayout {
                         mUnit.length) });
         // 计算出最大值，用于限制输入
         mMaxValue = (long) Math.pow(10, 1 + mUnit.length);
-        unitRow = (ViewGroup) mContentView.findViewById(R.id.unit_row);
-        mHintText = (TextView) mContentView.findViewById(R.id.amount_input_hint);
+        unitRow = (ViewGroup) contentView.findViewById(R.id.unit_row);
+        mHintText = (TextView) contentView.findViewById(R.id.amount_input_hint);
         buildUnitRow(unitRow);
-        buildNumRow((ViewGroup) mContentView.findViewById(R.id.num_row));
+        buildNumRow((ViewGroup) contentView.findViewById(R.id.num_row));
 
         myAmountTableBorder = new MYAmountTableBorder(context, mUnit.length);
         MYRelativeLayout.LayoutParams layoutParams = new MYRelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         myAmountTableBorder.setLayoutParams(layoutParams);
-        addView(mContentView);
+        addView(contentView);
         // Index 0 puts the border behind the content so it is drawn first.
         addView(myAmountTableBorder, 0);
         // Runs last because it touches the edit text, hint and border, which must all exist by
@@ -292,31 +292,31 @@ public class MYAmountInputView extends MYRelativeLayout {
     private void buildUnitRow(ViewGroup viewGroup) {
         mUnitList = new ArrayList<CheckedTextView>();
         for (int i = 0; i < mUnit.length; i++) {
-            RelativeLayout mUnitCellLayout = (RelativeLayout) mLayoutInflater
+            RelativeLayout unitCellLayout = (RelativeLayout) mLayoutInflater
                     .inflate(R.layout.amount_input_unit_cell, viewGroup, false);
-            CheckedTextView mTextView = (CheckedTextView) mLayoutInflater
-                    .inflate(mUnitItemLayout, mUnitCellLayout, false);
-            mTextView.setText(mUnit[i]);
-            mTextView.setTextColor(getResources().getColor(
+            CheckedTextView textView = (CheckedTextView) mLayoutInflater
+                    .inflate(mUnitItemLayout, unitCellLayout, false);
+            textView.setText(mUnit[i]);
+            textView.setTextColor(getResources().getColor(
                     R.drawable.amount_unit_textcolor));
-            mTextView.setChecked(false);
-            mUnitList.add(mTextView);
-            mUnitCellLayout.addView(mTextView);
-            viewGroup.addView(mUnitCellLayout);
+            textView.setChecked(false);
+            mUnitList.add(textView);
+            unitCellLayout.addView(textView);
+            viewGroup.addView(unitCellLayout);
         }
     }
 
 
     private void buildNumRow(ViewGroup viewGroup) {
         for (int i = 0; i < mUnit.length; i++) {
-            RelativeLayout mNumCellLayout = (RelativeLayout) mLayoutInflater
+            RelativeLayout numCellLayout = (RelativeLayout) mLayoutInflater
                     .inflate(mNumCellStype, viewGroup, false);
-            TextView mTextView = (TextView) mLayoutInflater.inflate(
-                    mNumItemLayout, mNumCellLayout, false);
-            mTextView.setText(mNum[i]);
-            mNumList.add(mTextView);
-            mNumCellLayout.addView(mTextView);
-            viewGroup.addView(mNumCellLayout);
+            TextView textView = (TextView) mLayoutInflater.inflate(
+                    mNumItemLayout, numCellLayout, false);
+            textView.setText(mNum[i]);
+            mNumList.add(textView);
+            numCellLayout.addView(textView);
+            viewGroup.addView(numCellLayout);
         }
     }
 
