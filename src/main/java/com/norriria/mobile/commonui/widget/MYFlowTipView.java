@@ -44,9 +44,9 @@ public class MYFlowTipView extends MYLinearLayout{
         // after the XML constructor.
         LayoutInflater.from(context).inflate(R.layout.my_flow_tip_view, this, true);
 
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.FlowTipView);
-        mType = mTypedArray.getInt(R.styleable.FlowTipView_flow_tip_view_type, TYPE_NETWORK_ERROR);
-        mTypedArray.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FlowTipView);
+        mType = typedArray.getInt(R.styleable.FlowTipView_flow_tip_view_type, TYPE_NETWORK_ERROR);
+        typedArray.recycle();
 
         setOrientation(VERTICAL);
 
@@ -60,26 +60,26 @@ public class MYFlowTipView extends MYLinearLayout{
     // Without an action button the icon is pushed down by a third of the free height.
     private void getNoActionIconTopMargin(int height) {
 
-        int mIconTopMargin;
+        int iconTopMargin;
 
         // A view shorter than the content would give a negative margin, so the fixed header
         // padding is used instead.
         if (height < mContentNoActionHeight) {
             float top = getResources().getDimension(R.dimen.headview_padding_top);
-            mIconTopMargin = (int)top;
+            iconTopMargin = (int)top;
         } else {
             // Very large sizes also fall back to the fixed padding. Example: 968 px height and 368
             // px content gives (968 - 368) / 3 = 200 px.
             if (height < Integer.MAX_VALUE / 4) {
-                mIconTopMargin = (height - mContentNoActionHeight) / 3;
+                iconTopMargin = (height - mContentNoActionHeight) / 3;
             } else {
                 float top = getResources().getDimension(R.dimen.headview_padding_top);
-                mIconTopMargin = (int)top;
+                iconTopMargin = (int)top;
             }
 
         }
         // The result is stored, not returned. onMeasure reads this field right after the call.
-        mNoActionIconTopMargin = mIconTopMargin;
+        mNoActionIconTopMargin = iconTopMargin;
     }
 
     @Override
@@ -217,8 +217,8 @@ public class MYFlowTipView extends MYLinearLayout{
     }
 
     private void setIconId(int resId) {
-        Uri mUri= Uri.parse("res://com.norriria.android.phone/" + resId);
-        mIcon.setImageURI(mUri);
+        Uri uri= Uri.parse("res://com.norriria.android.phone/" + resId);
+        mIcon.setImageURI(uri);
     }
 
 }
