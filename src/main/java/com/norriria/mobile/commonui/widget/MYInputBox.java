@@ -111,8 +111,8 @@ public class MYInputBox extends MYRelativeLayout implements View.OnFocusChangeLi
         mInputName = (MYTextView) findViewById(R.id.contentName);
         mClearButton = (MYImageButton) findViewById(R.id.clearButton);
         rightLastImageView = (MYImageView)findViewById(R.id.rightLastImageView);
-        Resources mResources = context.getResources();
-        float defaultTextSize = mResources
+        Resources resources = context.getResources();
+        float defaultTextSize = resources
 				.getDimension(R.dimen.mybank_defaultFontSize);
         int defaultTextColor = getResources().getColor(R.color.color_title);
         mInputType = InputType.TYPE_CLASS_TEXT;
