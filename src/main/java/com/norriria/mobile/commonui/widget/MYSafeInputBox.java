@@ -310,15 +310,15 @@ public class MYSafeInputBox  extends RelativeLayout implements View.OnFocusChang
 
         // Moves the caret to the end. An APSafeEditText is read through getSafeText rather than
         // getText.
-        CharSequence mContent = this.mInputContent instanceof APSafeEditText ? ((APSafeEditText) this.mInputContent).getSafeText() : this.mInputContent.getText();
-        if (mContent instanceof Spannable) {
-            Selection.setSelection((Spannable) mContent, mContent.length());
+        CharSequence content = this.mInputContent instanceof APSafeEditText ? ((APSafeEditText) this.mInputContent).getSafeText() : this.mInputContent.getText();
+        if (content instanceof Spannable) {
+            Selection.setSelection((Spannable) content, content.length());
         }
     }
 
     public String getInputedText() {
-        CharSequence mContent = this.mInputContent instanceof APSafeEditText ? ((APSafeEditText) this.mInputContent).getSafeText() : this.mInputContent.getText();
-        return mContent.toString();
+        CharSequence content = this.mInputContent instanceof APSafeEditText ? ((APSafeEditText) this.mInputContent).getSafeText() : this.mInputContent.getText();
+        return content.toString();
     }
 
     public MYEditText getEtContent() {
