@@ -59,8 +59,8 @@ public final class MYNumberEditText extends MYEditText {
      * installs the keyboard listeners for every constructor.
      */
     private void init() {
-        int mInputType = getInputType();
-        setInputType(mInputType);
+        int inputType = getInputType();
+        setInputType(inputType);
     }
 
     public void setGreatWall(boolean isGreatWall) {
