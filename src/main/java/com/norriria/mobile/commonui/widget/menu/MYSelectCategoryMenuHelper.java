@@ -45,7 +45,7 @@ public class MYSelectCategoryMenuHelper {
          popupWindow = new MYPopupWindow(view,
           ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.PopupSlideAnimation);
-        final DrawerLayout mDrawerLayout = (DrawerLayout)view.findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = (DrawerLayout)view.findViewById(R.id.drawer_layout);
         final PickConditionView selectMenuView = (PickConditionView)view
           .findViewById(R.id.pickConditionView);
 		// Every exit path closes the popup before notifying the caller. The popup is therefore
@@ -79,8 +79,8 @@ public class MYSelectCategoryMenuHelper {
 				}
             }
         });
-        mDrawerLayout.openDrawer(Gravity.END);
-        mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
+        drawerLayout.openDrawer(Gravity.END);
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
 
