@@ -67,10 +67,10 @@ public class CommonDialogWidget extends BasePyWidget {
         Logger.d(TAG, "showExportTip");
         // images is required, because its size is read directly. The other fields may be absent
         // and then set null text.
-        JSONArray Btnarr = paramsObj.getJSONArray("images");
-        final String[] images = new String[Btnarr.size()];
-        for(int i=0;i<Btnarr.size();i++){
-            images[i]=Btnarr.getString(i);
+        JSONArray imageArray = paramsObj.getJSONArray("images");
+        final String[] images = new String[imageArray.size()];
+        for(int i=0;i<imageArray.size();i++){
+            images[i]=imageArray.getString(i);
         }
         final String leftTitle = paramsObj.getString("leftTitle");
         final String rightTitle = paramsObj.getString("rightTitle");
