@@ -567,9 +567,9 @@ public class ModuleParser {
     private static List<ViewModel> parseSubSections(Context context, Section section) {
         List<ViewModel> viewModels = new ArrayList<ViewModel>();
         for (Section subSection : section.getSubSections()) {
-            List<ViewModel> ViewModels = parse(context, subSection);
-            if (ViewModels != null) {
-                viewModels.addAll(ViewModels);
+            List<ViewModel> subViewModels = parse(context, subSection);
+            if (subViewModels != null) {
+                viewModels.addAll(subViewModels);
             }
         }
         return viewModels;
