@@ -122,12 +122,12 @@ public class ExtConfigManager {
         InputStreamReader is = new InputStreamReader(context.getResources().getAssets().open(mConfigPathPrefix + File.separator + configName + ".cfg"));
         reader = new BufferedReader(is);
         String line = "";
-        String Result = "";
+        String content = "";
         while ((line = reader.readLine()) != null) {
           // Lines are joined without separators, which JSON parsing tolerates.
-          Result += line;
+          content += line;
         }
-        configJSON = new JSONObject(Result);
+        configJSON = new JSONObject(content);
       } catch (Exception ee) {
         // A read or parse failure returns null and caches nothing, so the file is read again on
         // every call.
