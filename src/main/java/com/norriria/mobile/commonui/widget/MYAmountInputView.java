@@ -357,9 +357,9 @@ public class MYAmountInputView extends MYRelativeLayout {
         if (units != null && units.length > 0) {
             mUnit = units;
             mNum = new String[units.length];
-            InputFilter[] FilterArray = new InputFilter[1];
-            FilterArray[0] = new InputFilter.LengthFilter(mUnit.length);
-            mEditText.setFilters(FilterArray);
+            InputFilter[] filters = new InputFilter[1];
+            filters[0] = new InputFilter.LengthFilter(mUnit.length);
+            mEditText.setFilters(filters);
         }
         invalidate();
     }
