@@ -191,23 +191,23 @@ public class MYFlowTipView extends MYLinearLayout{
      * small inner margin. When both are empty, the last branch sets both margins.
      */
     private void figoutMaginTop(String tips, String subTips) {
-        LinearLayout.LayoutParams TipsLayoutParams;
-        LinearLayout.LayoutParams SubTipsLayoutParams;
+        LinearLayout.LayoutParams tipsLayoutParams;
+        LinearLayout.LayoutParams subTipsLayoutParams;
         if (!TextUtils.isEmpty(tips) && TextUtils.isEmpty(subTips)) {
-            TipsLayoutParams = (LinearLayout.LayoutParams) mTips.getLayoutParams();
+            tipsLayoutParams = (LinearLayout.LayoutParams) mTips.getLayoutParams();
             float top = getResources().getDimension(R.dimen.headview_padding_top);
-            TipsLayoutParams.topMargin = (int)top;
+            tipsLayoutParams.topMargin = (int)top;
         } else if (TextUtils.isEmpty(tips) && !TextUtils.isEmpty(subTips)) {
-            SubTipsLayoutParams = (LinearLayout.LayoutParams) mSubTips.getLayoutParams();
+            subTipsLayoutParams = (LinearLayout.LayoutParams) mSubTips.getLayoutParams();
             float top = getResources().getDimension(R.dimen.headview_padding_top);
-            SubTipsLayoutParams.topMargin = (int)top;
+            subTipsLayoutParams.topMargin = (int)top;
         } else {
-            TipsLayoutParams = (LinearLayout.LayoutParams) mTips.getLayoutParams();
+            tipsLayoutParams = (LinearLayout.LayoutParams) mTips.getLayoutParams();
             float tipsTop = getResources().getDimension(R.dimen.headview_padding_top);
-            TipsLayoutParams.topMargin = (int)tipsTop;
-            SubTipsLayoutParams = (LinearLayout.LayoutParams) mSubTips.getLayoutParams();
+            tipsLayoutParams.topMargin = (int)tipsTop;
+            subTipsLayoutParams = (LinearLayout.LayoutParams) mSubTips.getLayoutParams();
             float subTipsTop = getResources().getDimension(R.dimen.s_inner_vertical_margin_small);
-            SubTipsLayoutParams.topMargin = (int)subTipsTop;
+            subTipsLayoutParams.topMargin = (int)subTipsTop;
         }
     }
 
