@@ -2,6 +2,7 @@ package com.norriria.mobile.commonui.iconfont.util;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 public class IconfontConfig {
     private static final String TAG=IconfontConfig.class.getSimpleName();
@@ -22,7 +23,7 @@ public class IconfontConfig {
         {
             // Logging is enabled only for a debuggable app; if this lookup throws, isDebug stays
             // false and all IconfontLogUtil output stays silent.
-            if ((getContext().getPackageManager().getApplicationInfo(getContext().getPackageName(), 16384).flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            if ((getContext().getPackageManager().getApplicationInfo(getContext().getPackageName(), PackageManager.GET_CONFIGURATIONS).flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 isDebug=true;
                 return;
             }
