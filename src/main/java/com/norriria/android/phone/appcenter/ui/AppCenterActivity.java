@@ -47,7 +47,7 @@ public class AppCenterActivity extends CustomActivity {
         mAdapter.removeFooterView();
         mAdapter.setHasMore(false);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes mApps directly, which works because the adapter renders exactly
                 // this list.
                 clickItem(mApps.get(position));
