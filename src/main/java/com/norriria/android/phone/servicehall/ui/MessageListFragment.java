@@ -180,7 +180,7 @@ public class MessageListFragment extends CustomFragment {
 		mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int index, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int index, long id) {
 				// Returning false leaves the long press unconsumed.
 				return false;
 			}
