@@ -245,7 +245,7 @@ public class MYInputBox extends MYRelativeLayout implements View.OnFocusChangeLi
 		// Otherwise it passes on.
 		setOnTouchListener( new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 			    if(!mInputContent.hasFocus()){
 			        requestFocus();
 					APSafeEditText editText = mInputContent;
