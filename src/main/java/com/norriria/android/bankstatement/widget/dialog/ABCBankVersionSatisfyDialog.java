@@ -38,9 +38,9 @@ public class ABCBankVersionSatisfyDialog extends BaseDialogFragment {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList(TYPE_BANK_KEY, typeBank);
         bundle.putString(TYPE_VERSION_KEY, localVersion);
-        ABCBankVersionSatisfyDialog instalAbcBankFragment = new ABCBankVersionSatisfyDialog();
-        instalAbcBankFragment.setArguments(bundle);
-        return instalAbcBankFragment;
+        ABCBankVersionSatisfyDialog versionSatisfyDialog = new ABCBankVersionSatisfyDialog();
+        versionSatisfyDialog.setArguments(bundle);
+        return versionSatisfyDialog;
     }
 
     TextView mTvEnsure;
