@@ -44,9 +44,9 @@ public class GuidePythonDialog extends BaseDialogFragment {
     public static GuidePythonDialog newInstance(@BankType int typeBank) {
         Bundle bundle = new Bundle();
         bundle.putInt(TYPE_BANK_KEY, typeBank);
-        GuidePythonDialog guideBankAppDialog = new GuidePythonDialog();
-        guideBankAppDialog.setArguments(bundle);
-        return guideBankAppDialog;
+        GuidePythonDialog guidePythonDialog = new GuidePythonDialog();
+        guidePythonDialog.setArguments(bundle);
+        return guidePythonDialog;
     }
 
     @Override
