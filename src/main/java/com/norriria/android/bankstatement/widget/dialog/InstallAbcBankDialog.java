@@ -51,9 +51,9 @@ public class InstallAbcBankDialog extends BaseDialogFragment {
     public static InstallAbcBankDialog newInstance(@BankType int typeBank) {
         Bundle bundle = new Bundle();
         bundle.putInt(TYPE_BANK_KEY, typeBank);
-        InstallAbcBankDialog instalAbcBankFragment = new InstallAbcBankDialog();
-        instalAbcBankFragment.setArguments(bundle);
-        return instalAbcBankFragment;
+        InstallAbcBankDialog installAbcBankDialog = new InstallAbcBankDialog();
+        installAbcBankDialog.setArguments(bundle);
+        return installAbcBankDialog;
     }
 
     public void setOnClickCallback(Callback callback) {
