@@ -1162,7 +1162,7 @@ public class APKeyboard implements Handler.Callback, View.OnTouchListener {
         if (manager == null) {
             return;
         }
-        boolean isFirstTimeFail = !manager.hideSoftInputFromWindow(parentView.getWindowToken(), 1);
+        boolean isFirstTimeFail = !manager.hideSoftInputFromWindow(parentView.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
         if (isFirstTimeFail) {
             logMessage("hide first time fail");
             manager.hideSoftInputFromWindow(parentView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
