@@ -1,6 +1,7 @@
 package com.norriria.android.phone.launcher.ui.base;
 
 import android.annotation.TargetApi;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.LayoutRes;
 import android.view.KeyEvent;
@@ -83,8 +84,7 @@ public class BaseAppCompatActivity extends CustomFragmentActivity {
             
             // 使用炫彩进行背景设置
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            // 0 is a fully transparent color.
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
     }
 
@@ -97,7 +97,7 @@ public class BaseAppCompatActivity extends CustomFragmentActivity {
 		window.getDecorView().setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		window.setStatusBarColor(0);
+		window.setStatusBarColor(Color.TRANSPARENT);
 		setSystemBarTheme(isDark);
 	}
 
