@@ -2,6 +2,7 @@ package com.norriria.mobile.commonui.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -531,7 +532,7 @@ public class MYShareSelectDialog extends Dialog {
 					index++;
 				}
 				gridView.setBackgroundResource(R.color.transparent);
-				gridView.setCacheColorHint(0);
+				gridView.setCacheColorHint(Color.TRANSPARENT);
 				gridView.setSelector(R.color.transparent);
 
 				int top_padding = (int) mContext.getResources().getDimension(R.dimen.share_top_padding);
@@ -585,7 +586,7 @@ public class MYShareSelectDialog extends Dialog {
 					index++;
 				}
 				gridView.setBackgroundResource(R.color.transparent);
-				gridView.setCacheColorHint(0);
+				gridView.setCacheColorHint(Color.TRANSPARENT);
 				gridView.setSelector(R.color.transparent);
 
 				int top_padding = (int) mContext.getResources().getDimension(R.dimen.share_top_padding);
