@@ -1,6 +1,7 @@
 package com.norriria.mobile.commonui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -92,7 +93,7 @@ public class MYSpanTextView extends TextView {
 			}
 		});
 		// A transparent highlight stops a coloured block flashing behind the link while pressed.
-		this.setHighlightColor(0);
+		this.setHighlightColor(Color.TRANSPARENT);
 		this.setText(spanableInfo);
 	}
 
