@@ -121,11 +121,11 @@ public class MYApplicationDelegate {
                                         return true;
                                     }
                                     if ("/bankstatement".equals(path)) {
-                                        Intent intent1 = new Intent(sApplication, BankStatementTestActivity.class);
+                                        Intent testIntent = new Intent(sApplication, BankStatementTestActivity.class);
                                         // Required because the activity is started from the
                                         // application context, not an Activity.
-                                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        sApplication.startActivity(intent1);
+                                        testIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        sApplication.startActivity(testIntent);
                                     }
                                 }
                             }
