@@ -195,9 +195,9 @@ public class MainActivity extends CustomActivity {
         if (showDialogTime == 0) {
             doExplain(permissionList);
         } else if (showDialogTime == 1) {
-            ArrayList<String> permissionList1 = new ArrayList<>();
-            permissionList1.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            doExplain(permissionList1);
+            ArrayList<String> storagePermissions = new ArrayList<>();
+            storagePermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            doExplain(storagePermissions);
         } else if (showDialogTime == 2) {
         }
         showDialogTime++;
