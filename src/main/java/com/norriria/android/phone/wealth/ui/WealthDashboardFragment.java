@@ -252,15 +252,15 @@ public class WealthDashboardFragment extends WealthCustomFragment {
             public void onClick(View v) {
                 // The picker opens on the date in the date row (yyyy.MM.dd). If that text is
                 // empty, null or unparsable, the catch falls back to now.
-                Calendar currentTime_2 = Calendar.getInstance();
-                currentTime_2.setTimeInMillis(System.currentTimeMillis());
+                Calendar pickerDate = Calendar.getInstance();
+                pickerDate.setTimeInMillis(System.currentTimeMillis());
                 try {
                     Date currentTime = dateFormat.parse(mTvDate
                             .getRightText().toString());
-                    currentTime_2.setTime(currentTime);
+                    pickerDate.setTime(currentTime);
                 } catch (Exception e) {
-                    currentTime_2 = Calendar.getInstance();
-                    currentTime_2
+                    pickerDate = Calendar.getInstance();
+                    pickerDate
                             .setTimeInMillis(System.currentTimeMillis());
                 }
 
@@ -284,7 +284,7 @@ public class WealthDashboardFragment extends WealthCustomFragment {
                 long maxDate = date.getTimeInMillis();
                 date.add(Calendar.DAY_OF_MONTH, -(DAY_EARLY_DATE - 1));
                 long minDate = date.getTimeInMillis();
-                dlg.showDialog(currentTime_2, minDate, maxDate, false,
+                dlg.showDialog(pickerDate, minDate, maxDate, false,
                         false);
                 UserTrack.trackClick("data_date_clk");
             }
@@ -322,11 +322,11 @@ public class WealthDashboardFragment extends WealthCustomFragment {
 
                     // Builds yesterday in yyyyMMdd. If the server answered for yesterday, the
                     // day's figures are not ready yet; any other date means that day is empty.
-                    Date currentTime_2;
+                    Date yesterday;
                     Calendar date = Calendar.getInstance();
                     date.add(Calendar.DAY_OF_MONTH, -1);
-                    currentTime_2 = date.getTime();
-                    if (dateFormatValue.format(currentTime_2).equals(result.tbShopInfoView.currentDate)) {
+                    yesterday = date.getTime();
+                    if (dateFormatValue.format(yesterday).equals(result.tbShopInfoView.currentDate)) {
                         Toast.makeText(getContext(), getString(R.string.dashboard_not_ready), Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getContext(), getString(R.string.dashboard_is_empty), Toast.LENGTH_LONG).show();
