@@ -225,12 +225,11 @@ public class AssetActivity extends CustomActivity {
                     // the next child has moved into index i
                     i--;
                 } else {
-                    AssetItemView itemView1 = (AssetItemView) mItemGroup.getChildAt(i);
-                    itemView1.updateItem(mModels.get(i));
+                    itemView.updateItem(mModels.get(i));
                     if (i == mModels.size() - 1) {
-                        itemView1.shouldHideSeparator(true);
+                        itemView.shouldHideSeparator(true);
                     } else {
-                        itemView1.shouldHideSeparator(false);
+                        itemView.shouldHideSeparator(false);
                     }
                 }
             }
