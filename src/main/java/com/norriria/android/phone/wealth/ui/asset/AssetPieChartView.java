@@ -68,23 +68,23 @@ public class AssetPieChartView extends MYRelativeLayout {
             return;
         }
 
-        // When the previous list has the same size, entries are compared by position: isEqual
-        // checks percents and isEqual2 checks names. Each difference clears only its own flag,
-        // and the scan stops once both flags are cleared. Otherwise both flags stay false, and
-        // the chart and legend are rebuilt.
-        boolean isEqual = false;
-        boolean isEqual2 = false;
+        // When the previous list has the same size, entries are compared by position:
+        // percentsEqual checks percents and namesEqual checks names. Each difference clears only
+        // its own flag, and the scan stops once both flags are cleared. Otherwise both flags stay
+        // false, and the chart and legend are rebuilt.
+        boolean percentsEqual = false;
+        boolean namesEqual = false;
         if (mModel != null && mModel.dataList.size() == model.dataList.size()) {
-            isEqual = true;
-            isEqual2 = true;
+            percentsEqual = true;
+            namesEqual = true;
             for (int i = 0; i < mModel.dataList.size(); i++) {
                 if (mModel.dataList.get(i).percent != model.dataList.get(i).percent) {
-                    isEqual = false;
+                    percentsEqual = false;
                 }
                 if(!mModel.dataList.get(i).name.equals(model.dataList.get(i).name)) {
-                    isEqual2 = false;
+                    namesEqual = false;
                 }
-                if (!isEqual && !isEqual2) {
+                if (!percentsEqual && !namesEqual) {
                     break;
                 }
             }
@@ -92,7 +92,7 @@ public class AssetPieChartView extends MYRelativeLayout {
 
         mModel = model;
         // An empty list shows the placeholder instead of the chart.
-        if (!isEqual) {
+        if (!percentsEqual) {
             if (mModel.dataList.size() == 0) {
                 mNullChart.setVisibility(View.VISIBLE);
                 mDescriptionView.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class AssetPieChartView extends MYRelativeLayout {
                 updatePieChart();
             }
         }
-        if(!isEqual2) {
+        if(!namesEqual) {
             updateDescription();
         }
         // The total is refreshed on every call, even when the chart and legend are unchanged.
