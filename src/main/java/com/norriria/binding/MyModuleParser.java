@@ -88,7 +88,7 @@ public class MyModuleParser
 
     public static List<ViewModel> parse3a105(Context context, Section section)
     {
-        List<ViewModel> result1 = new ArrayList<ViewModel>();
+        List<ViewModel> viewModels = new ArrayList<ViewModel>();
         try
         {
             MyInfoHeader myInfoHeader = JSON.parseObject(section.getSectionData(), MyInfoHeader.class);
@@ -97,7 +97,7 @@ public class MyModuleParser
             if ((null != myInfoHeader) && (null != myInfoHeader.getIcon()) && (null != myInfoHeader.getIcon().getUrl()))
             {
                 HeaderImgStore.saveLastLoginUserImgUrl(context, myInfoHeader.getIcon().getUrl());
-                result1.add(myInfoHeader);
+                viewModels.add(myInfoHeader);
             }
         }
         catch (Exception e)
@@ -105,7 +105,7 @@ public class MyModuleParser
             LOG.e(e);
         }
 
-        return result1;
+        return viewModels;
     }
 
     public static List<ViewModel> parse301a105(Context context, Section section)
@@ -326,9 +326,9 @@ public class MyModuleParser
 
         for (Section sub : section.getSubSections())
         {
-            ViewModel result1=invoke(context,sub);
-            if(result1!=null) {
-                result.add(result1);
+            ViewModel subViewModel=invoke(context,sub);
+            if(subViewModel!=null) {
+                result.add(subViewModel);
             }
         }
         return result;
@@ -378,9 +378,9 @@ public class MyModuleParser
         }
         for (Section sub : section.getSubSections())
         {
-            ViewModel result1=invoke(context,sub);
-            if(result1!=null) {
-                result.add(result1);
+            ViewModel subViewModel=invoke(context,sub);
+            if(subViewModel!=null) {
+                result.add(subViewModel);
             }
         }
         return result;
