@@ -67,8 +67,8 @@ public class FrescoUtils {
         // Passing the current controller lets Fresco reuse it instead of building a fresh one.
         controller.setOldController(draweeView.getController());
         controller.setImageRequest(imageRequest);
-        DraweeController controller1 = controller.build();
+        DraweeController draweeController = controller.build();
 
-        draweeView.setController(controller1);
+        draweeView.setController(draweeController);
     }
 }
