@@ -72,11 +72,11 @@ public final class AppUtils {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        RectF rect1 = new RectF(0.0f, 0.0f, (float) width, (float) height);
+        RectF srcRect = new RectF(0.0f, 0.0f, (float) width, (float) height);
         Matrix matrix = new Matrix();
-        RectF rect2 = new RectF(0.0f, 0.0f, (float) width, (float) height);
+        RectF dstRect = new RectF(0.0f, 0.0f, (float) width, (float) height);
         // Both rects are the same size, so the shader draws the bitmap 1:1.
-        matrix.setRectToRect(rect1, rect2, Matrix.ScaleToFit.CENTER);
+        matrix.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.CENTER);
         shader.setLocalMatrix(matrix);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -86,7 +86,7 @@ public final class AppUtils {
         Canvas canvas = new Canvas(target);
         // Antialiasing and bitmap filtering are applied to every draw on this canvas.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-        canvas.drawRoundRect(rect2, (float) rx, (float) ry, paint);
+        canvas.drawRoundRect(dstRect, (float) rx, (float) ry, paint);
         return target;
     }
 
