@@ -141,7 +141,7 @@ public class AppCenterProviderOnline implements AppCenterProvider {
                     @Override
                     public void onAppDownloaded(boolean installSuc, byte[] data, String msg) {
                         try {
-                            int installResult = 1;
+                            int installResult = InstallCallback.INSTALL_FAILED;
                             if (installSuc) {
                                 String realMd5 = MD5Util.genObjectMd5sum(data);
                                 AppCenterLog.i("onAppDownloaded success bytes md5:" + realMd5 + ", list md5:" + app.appInfo.md5);
@@ -159,7 +159,7 @@ public class AppCenterProviderOnline implements AppCenterProvider {
                                     		ExceptionID.MONITORPOINT_CLIENTSERR, 
                                         new MonitorException(0, smsg));
                                     if (!mOfflineapp_skipmd5) {
-                                    	installResult = 1;
+                                    	installResult = InstallCallback.INSTALL_FAILED;
                                         if (callback != null) {
                                             callback.onInstalled(app.appInfo.appId, installResult);
                                         }
@@ -185,7 +185,7 @@ public class AppCenterProviderOnline implements AppCenterProvider {
                                         new MonitorException(0, smsg));
                                     
                                     if (!mOfflineapp_skipmd5) {
-                                    	installResult = 1;
+                                    	installResult = InstallCallback.INSTALL_FAILED;
                                         if (callback != null) {
                                             callback.onInstalled(app.appInfo.appId, installResult);
                                         }
@@ -209,7 +209,7 @@ public class AppCenterProviderOnline implements AppCenterProvider {
                                         		ExceptionID.MONITORPOINT_CLIENTSERR, 
                                             new MonitorException(0, smsg));
                 					} else {
-                                   	 installResult = 2;
+                                   	 installResult = InstallCallback.INSTALL_RESTART;
                                    }
                                 } else {
                                	 ByteArrayInputStream stream = new ByteArrayInputStream(data);
@@ -230,7 +230,7 @@ public class AppCenterProviderOnline implements AppCenterProvider {
                                      		ExceptionID.MONITORPOINT_CLIENTSERR, 
                                          new MonitorException(0, smsg));
                                	 } else {
-                               		 installResult = 0;
+                               		 installResult = InstallCallback.INSTALL_SUCCESS;
                                	 }
                                 }
                             } else {
@@ -254,7 +254,7 @@ public class AppCenterProviderOnline implements AppCenterProvider {
                             AppCenterLog.e("onAppDownloaded response excepiton:" + app.appInfo.onlinePath);
                             LoggerFactory.getMonitorLogger().exception(ExceptionID.MONITORPOINT_CLIENTSERR, e);
                             if (callback != null) {
-                                callback.onInstalled(app.appInfo.appId, 1);
+                                callback.onInstalled(app.appInfo.appId, InstallCallback.INSTALL_FAILED);
                             }
                         }
                     }
