@@ -659,19 +659,19 @@ public class AppCenterServiceImpl extends AppCenterService {
                                 public void onInstalled(String appId, int result) {
                                     mCheckPatcheAppUpdate = true;
                                     // 0: success, 1: fail, 2: downloaded only, 3: no update needed
-                                    if (result == 1) {
+                                    if (result == InstallCallback.INSTALL_FAILED) {
                                         AppCenterLog.i("remoteInstall fail:" + appId);
                                         AppCenterLog.appCenterMonitor("App_update_install_fail", appId, "");
                                         notifyNoUpdateApps(tmpApp);
-                                    } else if (result == 3) {
+                                    } else if (result == InstallCallback.INSTALL_NOUPDATE) {
                                         AppCenterLog.i("remoteInstall noUpdate:" + appId);
                                         AppCenterLog.appCenterMonitor("App_update_install_noupdate", appId, "");
                                         notifyNoUpdateApps(tmpApp);
-                                    } else if (result == 2) {
+                                    } else if (result == InstallCallback.INSTALL_RESTART) {
                                         AppCenterLog.i("remoteInstall maybe only download:" + appId);
                                         AppCenterLog.appCenterMonitor("App_update_install_restart", appId, "");
                                         notifyDownloadedApps(tmpApp);
-                                    } else if (result == 0) {
+                                    } else if (result == InstallCallback.INSTALL_SUCCESS) {
                                         AppCenterLog.i("remoteInstall success install:" + appId);
                                         AppCenterLog.appCenterMonitor("App_update_install_success", appId, tmpApp.getAppInfo().version);
                                         removeOldPatch(tmpApp);
@@ -1055,14 +1055,14 @@ public class AppCenterServiceImpl extends AppCenterService {
             AppCenterLog.appCenterMonitor("App_update_install_no_need", onlineApp.getAppId(), onlineApp.getAppInfo().version);
             AppCenterLog.i("remoteInstall no need install:" + onlineApp.getAppId() + " verson:" + onlineApp.getAppInfo().version);
             // no update needed
-            callback.onInstalled(onlineApp.getAppId(), 3);
+            callback.onInstalled(onlineApp.getAppId(), InstallCallback.INSTALL_NOUPDATE);
         } else {
             AppCenterLog.i("remoteInstall will install:" + onlineApp.getAppId());
             if (!checkIsFailedExpired(onlineApp)) {
                 AppCenterLog.i("remoteInstall failed install:" + onlineApp.getAppId());
                 AppCenterLog.appCenterMonitor("App_update_fail_expired", onlineApp.getAppId(), "");
                 // same version failed recently
-                callback.onInstalled(onlineApp.getAppId(), 1);
+                callback.onInstalled(onlineApp.getAppId(), InstallCallback.INSTALL_FAILED);
                 return false;
             }
 
@@ -1079,14 +1079,14 @@ public class AppCenterServiceImpl extends AppCenterService {
             installUpdateApp(onlineApp, new InstallCallback() {
                 @Override
                 public void onInstalled(String appId, int result) {
-                    if (result == 1) {
+                    if (result == InstallCallback.INSTALL_FAILED) {
                         AppCenterLog.i("remoteInstall fail:" + appId);
                         AppCenterLog.appCenterMonitor("App_update_install_fail", appId, "");
-                    } else if (result == 2) {
+                    } else if (result == InstallCallback.INSTALL_RESTART) {
                         AppCenterLog.i("remoteInstall maybe only download:" + appId);
                         AppCenterLog.appCenterMonitor("App_update_install_restart", appId, "");
                         notifyDownloadedApps(onlineApp);
-                    } else if (result == 0) {
+                    } else if (result == InstallCallback.INSTALL_SUCCESS) {
                         notifyUpdateApps(onlineApp);
                     }
                 }
