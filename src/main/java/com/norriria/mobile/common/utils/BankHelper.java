@@ -157,7 +157,7 @@ public class BankHelper {
         bank.mIcon = "asset://com.norriria.android.phone/bankicon/DEFAULT.png";
         bank.mWatermark = "asset://com.norriria.android.phone/bankicon/DEFAULT_bg.png";
         bank.mColor = 0;
-        bank.mColorIndex = 0;
+        bank.mColorIndex = BANK_DEFAULT_COLOR;
         bank.mSmallIcon = "asset://com.norriria.android.phone/bankicon/DEFAULT.png";
         return bank;
     }

@@ -92,24 +92,24 @@ public class MYAccountCardView extends MYRelativeLayout {
                 int resid = R.drawable.bg_shadow_default;
                 mImageViewLogoBg.setVisibility(View.VISIBLE);
                 switch (color) {
-                    case 1:
+                    case BankHelper.BANK_RED_COLOR:
                         resid = R.drawable.bg_shadow_red;
                         break;
-                    case 2:
+                    case BankHelper.BANK_GREEN_COLOR:
                         resid = R.drawable.bg_shadow_green;
                         break;
-                    case 3:
+                    case BankHelper.BANK_BULE_COLOR:
                         resid = R.drawable.bg_shadow_blue;
                         break;
-                    case 4:
+                    case BankHelper.BANK_ORANGE_COLOR:
                         resid = R.drawable.bg_shadow_orange;
                         break;
-                    case 5:
+                    case BankHelper.BANK_PURPLE_COLOR:
                         resid = R.drawable.bg_shadow_pupple;
                         break;
                     // Only index 6 hides the logo backdrop. It stays hidden until a later call
                     // with another index makes it visible again.
-                    case 6:
+                    case BankHelper.BANK_ALIPAY_COLOR:
                         mImageViewLogoBg.setVisibility(View.INVISIBLE);
                         resid = R.drawable.bg_alipay_blue;
                         break;
