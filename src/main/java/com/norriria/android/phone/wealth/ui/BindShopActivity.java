@@ -79,7 +79,7 @@ public class BindShopActivity extends AbsShopActivity{
                 shopList.add(item);
             }
         }
-        mListAdapter = new ShopListAdapter(getApplicationContext(), shopList, 2, "");
+        mListAdapter = new ShopListAdapter(getApplicationContext(), shopList, ShopListAdapter.LIST_TYPE_BIND, "");
         mListView.setAdapter(mListAdapter);
         // The header is inflated and added only on the first call, so repeated updates do not
         // stack headers.

@@ -107,7 +107,7 @@ public class SelectShopActivity extends AbsShopActivity {
         }
 
         // 店铺列表Adapter
-        mListAdapter = new ShopListAdapter(getApplicationContext(), validShops, 1, currentAlipayId);
+        mListAdapter = new ShopListAdapter(getApplicationContext(), validShops, ShopListAdapter.LIST_TYPE_SELECT, currentAlipayId);
         mListView.setAdapter(mListAdapter);
 
         // Header and footer are added once. Later updates only swap the adapter and toggle the
