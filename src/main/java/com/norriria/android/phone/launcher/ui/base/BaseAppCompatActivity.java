@@ -102,14 +102,13 @@ public class BaseAppCompatActivity extends CustomFragmentActivity {
 	}
 
     public void setSystemBarTheme(boolean isDark) {
-        //  0x00002000 : SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         int flag = getWindow().getDecorView().getSystemUiVisibility();
         // true sets the light-status-bar flag, giving dark icons, and false clears it. Other
         // visibility bits are kept.
         if (!isDark) {
-            flag = flag & ~0x00002000;
+            flag = flag & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else {
-            flag = flag | 0x00002000;
+            flag = flag | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         getWindow().getDecorView().setSystemUiVisibility(flag);
     }
