@@ -89,10 +89,10 @@ public class Logger {
             return;
 
         StackTraceElement element = LogInfo.getInfoInternal(5);
-        String obj = (element != null) ? element.getMethodName() + " # Line "
+        String callerInfo = (element != null) ? element.getMethodName() + " # Line "
                 + element.getLineNumber() : "";
 
-        Log.d(tag, obj);
+        Log.d(tag, callerInfo);
     }
 
     public static void printStackTrace(String tag) {
