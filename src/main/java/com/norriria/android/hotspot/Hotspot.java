@@ -208,10 +208,10 @@ public class Hotspot {
             //obtain new "mTheme" based on assetManager
             Method mtd = AssetManager.class.getDeclaredMethod("createTheme");
             mtd.setAccessible(true);
-            Object obj = mtd.invoke(assetManager);
+            Object newTheme = mtd.invoke(assetManager);
             Field mTheme = Resources.Theme.class.getDeclaredField("mTheme");
             mTheme.setAccessible(true);
-            mTheme.set(theme, obj);
+            mTheme.set(theme, newTheme);
         } catch (Throwable e) {
             e.printStackTrace();
         }
