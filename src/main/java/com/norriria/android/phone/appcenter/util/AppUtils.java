@@ -159,8 +159,8 @@ public final class AppUtils {
 
     public static String convertMapToJson(Map<String, Object> map) {
         try {
-            JSONObject jO = new JSONObject(map);
-            return jO.toString();
+            JSONObject jsonObject = new JSONObject(map);
+            return jsonObject.toString();
         } catch (Exception e) {
             String str = e.toString();
             return "";
