@@ -198,9 +198,9 @@ public class AppCompactUtils {
         //修改图标颜色凑成黑色
         int uiFlags = activity.getWindow().getDecorView().getSystemUiVisibility();
         if (!pIsLightTheme) {
-            uiFlags &= ~0x00002000;    // Clear SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            uiFlags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else {
-            uiFlags |= 0x00002000;  // Set SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            uiFlags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
 
 
