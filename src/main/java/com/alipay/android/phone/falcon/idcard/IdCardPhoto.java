@@ -334,10 +334,10 @@ public class IdCardPhoto extends CustomActivity implements SurfaceHolder.Callbac
         card_bottom_tips1 = (TextView) findViewById(R.id.card_bottom_tips);
         preview_image = (ImageView) findViewById(R.id.preview_image);
         idcard_bio_image_tip = (ImageView)  findViewById(R.id.idcard_bio_image_tip);
-        preview_bg = (View)findViewById(R.id.preview_bg);
-        preview_image_container = (View)findViewById(R.id.preview_image_container);
-        preview_image_country = (View)findViewById(R.id.preview_image_country);
-        preview_image_person= (View)findViewById(R.id.preview_image_person);
+        preview_bg = findViewById(R.id.preview_bg);
+        preview_image_container = findViewById(R.id.preview_image_container);
+        preview_image_country = findViewById(R.id.preview_image_country);
+        preview_image_person= findViewById(R.id.preview_image_person);
         mSurface = (SurfaceView) findViewById(R.id.surface);
         mResultSurface = (ResultSurfaceIdCard) findViewById(R.id.resultsurfaceview);
         scanView = (ScanRayView) findViewById(R.id.scanView);
