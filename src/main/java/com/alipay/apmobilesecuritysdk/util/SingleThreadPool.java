@@ -34,7 +34,7 @@ public class SingleThreadPool {
                                     SingleThreadPool.this.workThread = null;
                                     return;
                                 }
-                                runnable = (Runnable) SingleThreadPool.this.mTaskQueue.get(0);
+                                runnable = SingleThreadPool.this.mTaskQueue.get(0);
                                 SingleThreadPool.this.mTaskQueue.remove(0);
                             }
                             if (runnable != null) {
