@@ -54,7 +54,7 @@ public final class LocateOptimizeRpc {
 	private static LocateOptimizeService generateRpcService() {
 		RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance()
 				.getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
-		return (LocateOptimizeService) rpcService.getPBRpcProxy(LocateOptimizeService.class);
+		return rpcService.getPBRpcProxy(LocateOptimizeService.class);
 	}
 	
 	private static LBSInfoService generateLBSInfoService() {

@@ -135,7 +135,7 @@ public final class ReGeocodeRpc {
 	private static GeocodeService generateRpcService() {
 		RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance()
 				.getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
-		return (GeocodeService) rpcService.getRpcProxy(GeocodeService.class);
+		return rpcService.getRpcProxy(GeocodeService.class);
 	}
 
 	// 以非受检方式重新抛出原异常

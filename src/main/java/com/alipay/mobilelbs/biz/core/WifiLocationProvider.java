@@ -144,7 +144,7 @@ public final class WifiLocationProvider {
     private static LocateResponse queryLocateService(String appKey,List<String> bssids){
         MicroApplicationContext applicationContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         RpcService rpcService = (RpcService) applicationContext.findServiceByInterface(RpcService.class.getName());
-        LocateService locateServiceImp = (LocateService) rpcService.getRpcProxy(LocateService.class);
+        LocateService locateServiceImp = rpcService.getRpcProxy(LocateService.class);
         DeviceInfo deviceInfo = DeviceInfo.getInstance();
         //请求网络位置服务
         LocateRequest reqObj = new LocateRequest();

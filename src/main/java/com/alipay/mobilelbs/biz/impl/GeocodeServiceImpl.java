@@ -90,7 +90,7 @@ public class GeocodeServiceImpl extends GeocodeService {
 
             LoggerFactory.getTraceLogger().info("GeocodeServiceImpl", "geocode start :" + address);
 
-            com.alipay.mobilelbs.rpc.geo.GeocodeService rpcProxy = (com.alipay.mobilelbs.rpc.geo.GeocodeService) ((RpcService) ((LauncherApplicationAgent) LauncherApplicationAgent.getInstance())
+            com.alipay.mobilelbs.rpc.geo.GeocodeService rpcProxy = ((RpcService) LauncherApplicationAgent.getInstance()
                     .getMicroApplicationContext().findServiceByInterface(
                             RpcService.class.getName())).getRpcProxy(com.alipay.mobilelbs.rpc.geo.GeocodeService.class);
 
@@ -168,7 +168,7 @@ public class GeocodeServiceImpl extends GeocodeService {
             throw sneakyThrow(new GeocodeException());
         }
 
-        com.alipay.mobilelbs.rpc.geo.GeocodeService rpcProxy = (com.alipay.mobilelbs.rpc.geo.GeocodeService) ((RpcService) ((LauncherApplicationAgent) LauncherApplicationAgent.getInstance())
+        com.alipay.mobilelbs.rpc.geo.GeocodeService rpcProxy = ((RpcService) LauncherApplicationAgent.getInstance()
                 .getMicroApplicationContext().findServiceByInterface(
                         RpcService.class.getName())).getRpcProxy(com.alipay.mobilelbs.rpc.geo.GeocodeService.class);
 
@@ -343,7 +343,7 @@ public class GeocodeServiceImpl extends GeocodeService {
 
         LoggerFactory.getTraceLogger().info("GeocodeServiceImpl", "reverse start ");
 
-        com.alipay.mobilelbs.rpc.geo.GeocodeService rpcProxy = (com.alipay.mobilelbs.rpc.geo.GeocodeService) ((RpcService) ((LauncherApplicationAgent) LauncherApplicationAgent.getInstance())
+        com.alipay.mobilelbs.rpc.geo.GeocodeService rpcProxy = ((RpcService) LauncherApplicationAgent.getInstance()
                 .getMicroApplicationContext().findServiceByInterface(RpcService.class.getName())).getRpcProxy(com.alipay.mobilelbs.rpc.geo.GeocodeService.class);
 
         if (point == null) {
@@ -818,7 +818,7 @@ public class GeocodeServiceImpl extends GeocodeService {
         performance.setParam1(listener.getClass().getName());
         long start = System.currentTimeMillis();
 
-        GeoSearchService geoSearchService = (GeoSearchService) ((RpcService) ((LauncherApplicationAgent) LauncherApplicationAgent.getInstance())
+        GeoSearchService geoSearchService = ((RpcService) LauncherApplicationAgent.getInstance()
                 .getMicroApplicationContext().findServiceByInterface(RpcService.class.getName())).getRpcProxy(GeoSearchService.class);
 
         // Build request
