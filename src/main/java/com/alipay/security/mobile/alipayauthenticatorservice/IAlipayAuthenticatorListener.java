@@ -64,7 +64,7 @@ public interface IAlipayAuthenticatorListener extends IInterface
       Bundle bundle = null;
       // A leading 0 means the sender passed a null Bundle, so callback receives null.
       if (data.readInt() != 0)
-        bundle = (Bundle)Bundle.CREATOR.createFromParcel(data);
+        bundle = Bundle.CREATOR.createFromParcel(data);
       int result = callback(bundle);
       reply.writeNoException();
       reply.writeInt(result);
