@@ -36,7 +36,7 @@ public class MemoryMonitor {
      * API 14 is where Application gained activity lifecycle callbacks; below it the GC detector,
      * leak map and lifecycle registration are skipped.
      */
-    private static final boolean IS_DETECTABLE = Build.VERSION.SDK_INT >= 14;
+    private static final boolean IS_DETECTABLE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     /**
      * Sampling stops once more than 50 scores are held, so up to 51 accumulate between two calls
      * of getHealthThenReset.

@@ -69,7 +69,7 @@ public class PackageStats {
             // Below API 18 only the int getters exist. Assigning them to long locals makes the
             // product long-valued: 3,000,000 blocks × 4096 = 12,288,000,000, which would overflow
             // int.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 long blockSize;
                 long numBlocks;
 
@@ -97,7 +97,7 @@ public class PackageStats {
         try {
             final File path = Environment.getExternalStorageDirectory();
             final StatFs stat = new StatFs(path.getPath());
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 long blockSize = stat.getBlockSizeLong();
                 long numBlocks = getAvailableSize ? stat.getAvailableBlocksLong() : stat.getBlockCountLong();
                 return numBlocks * blockSize;

@@ -38,7 +38,7 @@ public class StorageProcessor {
     @TargetApi(11)
     public Bundle getCurrentStorageUsage(Context context) {
         // Callers must handle null, both here on old platforms and on any failure further down.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return null;
         }
 
@@ -76,7 +76,7 @@ public class StorageProcessor {
                 }
             }
             if (success) {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     UserEnvironment userEnv = new UserEnvironment();
                     collectedStats.externalCacheSize = calculateDirectorySize(userEnv.buildExternalStorageAppCacheDirs(collectedStats.packageName));
                     collectedStats.externalDataSize = calculateDirectorySize(userEnv.buildExternalStorageAppDataDirs(collectedStats.packageName));
@@ -132,7 +132,7 @@ public class StorageProcessor {
      */
     public long calculateDirectorySize(String directory) {
         File dir;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             dir = UserEnvironment.maybeTranslateEmulatedPathToInternal(new File(directory));
         } else {
             dir = new File(directory);
@@ -171,7 +171,7 @@ public class StorageProcessor {
 
     @TargetApi(11)
     public String getFolderTree(Context context) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return "storage not support for sdk level " + Build.VERSION.SDK_INT + " that under 11.";
         }
 
@@ -198,7 +198,7 @@ public class StorageProcessor {
             }
 
             if (success) {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     UserEnvironment userEnv = new UserEnvironment();
 
                     path.append("external storage data\n");
@@ -271,7 +271,7 @@ public class StorageProcessor {
      */
     public long calculateDirectoryPathAndSize(String directory, StringBuilder path, int level) {
         File dir;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             dir = UserEnvironment.maybeTranslateEmulatedPathToInternal(new File(directory));
         } else {
             dir = new File(directory);
@@ -355,7 +355,7 @@ public class StorageProcessor {
 
     @TargetApi(11)
     public String getOverview(Context context) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return "storage not support for sdk level " + Build.VERSION.SDK_INT + " that under 11.";
         }
 
@@ -382,7 +382,7 @@ public class StorageProcessor {
                 }
             }
             if (success) {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     UserEnvironment userEnv = new UserEnvironment();
                     calculateDirectoryOverview(userEnv.buildExternalStorageAppDataDirs(packageName), path, 0, level, true);
                 } else {
@@ -415,7 +415,7 @@ public class StorageProcessor {
 
     private long calculateDirectoryOverview(String directory, StringBuilder path, int level, int deepestLevel, boolean hereFine) {
         File dir;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             dir = UserEnvironment.maybeTranslateEmulatedPathToInternal(new File(directory));
         } else {
             dir = new File(directory);
