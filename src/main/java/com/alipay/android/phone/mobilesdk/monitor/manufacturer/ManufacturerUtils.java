@@ -91,7 +91,7 @@ public class ManufacturerUtils {
 		if(context == null) {
 			return status;
 		}
-		if (Build.VERSION.SDK_INT >= 19) { // only 4.4 or above can support appops service.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // only 4.4 or above can support appops service.
 			try {
 				Object service = context.getSystemService(Context.APP_OPS_SERVICE);
 				Class handler = service.getClass();

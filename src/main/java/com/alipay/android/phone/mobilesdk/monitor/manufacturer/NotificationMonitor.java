@@ -27,7 +27,7 @@ public class NotificationMonitor implements TianyanMonitorDelegator.ProcessAlive
      */
     private String getNotificationListenerApp(Context context) {
         StringBuilder sb = new StringBuilder();
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             //version less than 4.4, notification not be controlled
             return null;
         } else {
