@@ -282,7 +282,7 @@ public class CommonShareService {
 								go_bizcode);
 						// Below API 11, only the android.text clipboard exists. Either branch
 						// copies the URL alone, then always reports completion.
-						if (Build.VERSION.SDK_INT < 11) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 							ClipboardManager copy = (ClipboardManager) activity
 									.getSystemService(Context.CLIPBOARD_SERVICE);
 							String text = shareContent.getUrl();
@@ -319,7 +319,7 @@ public class CommonShareService {
 		String access_token = null;
 		Oauth2AccessToken accessToken = new Oauth2AccessToken();
 		SharedPreferences preferences = context.getSharedPreferences(
-				WEIBO_AUTH_SETTING, 0);
+				WEIBO_AUTH_SETTING, Context.MODE_PRIVATE);
 		if (preferences != null) {
 			// Missing keys default to "" and 0.
 			access_token = preferences.getString("access_token", "");

@@ -169,7 +169,7 @@ public class LaiwangApi {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					//判断SDK版本，获取相应缓存目录
-					if (Build.VERSION.SDK_INT >= 8) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 						dir = context.getExternalCacheDir();
 					} else {
 						dir = new File(Environment.getExternalStorageDirectory(), "/Android/data/" + context.getApplicationInfo().packageName + "/cache/");

@@ -136,7 +136,7 @@ public class QQShareApi {
     		File savedFile = null ;
     		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
     			// API 8 added getExternalCacheDir; older builds build the same path by hand.
-    			if (Build.VERSION.SDK_INT >= 8) {
+    			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
     				savedFile = context.getExternalCacheDir();
     			} else {
     				savedFile = new File(Environment.getExternalStorageDirectory(), "/Android/data/" + context.getApplicationInfo().packageName + "/cache/");
