@@ -24,7 +24,7 @@ public final class AliPushInterface {
 	public static boolean checkDevice() {
 			int apiVersion = Build.VERSION.SDK_INT;
 	        LogUtil.d(3, logTag, "checkDevice() AndroidSDK version:" + apiVersion);
-	        return apiVersion >= 9; // Gingerbread
+	        return apiVersion >= Build.VERSION_CODES.GINGERBREAD;
 	}
 	
 	/**
