@@ -101,8 +101,8 @@ public  class H5NumInputKeyboard extends H5SimplePlugin implements UCExtension.O
                 try {
                     // Each key is sent as a down (action 0) then up (action 1) pair, so the web
                     // view sees a full press. primaryCode is used directly as the key code.
-                    H5NumInputKeyboard.this.webView.dispatchKeyEvent(H5NumInputKeyboard.this.createKeyEvent(0x00011101, 0, primaryCode, false));
-                    H5NumInputKeyboard.this.webView.dispatchKeyEvent(H5NumInputKeyboard.this.createKeyEvent(0x00011101, 1, primaryCode, false));
+                    H5NumInputKeyboard.this.webView.dispatchKeyEvent(H5NumInputKeyboard.this.createKeyEvent(0x00011101, KeyEvent.ACTION_DOWN, primaryCode, false));
+                    H5NumInputKeyboard.this.webView.dispatchKeyEvent(H5NumInputKeyboard.this.createKeyEvent(0x00011101, KeyEvent.ACTION_UP, primaryCode, false));
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
