@@ -25,63 +25,62 @@ public class ConfigPacketListener
   private static final String TAG = LogUtil.makeLogTag(ConfigPacketListener.class);
   private final PushCore pushService;
 
-  public ConfigPacketListener(PushCore paramPushSerivce)
+  public ConfigPacketListener(PushCore pushService)
   {
-    this.pushService = paramPushSerivce;
+    this.pushService = pushService;
   }
 
   @Override
-  public final void processPacket(Packet paramPacket)
+  public final void processPacket(Packet packet)
   {
     dex2jar2.mark(dex2jar2.check() ? 1 : 0);
-    MessageIdFilter localMessageIdFilter = new MessageIdFilter(14);
-    if (localMessageIdFilter.accept(paramPacket)) {
-      String str1 = paramPacket.getData();
+    MessageIdFilter messageIdFilter = new MessageIdFilter(14);
+    if (messageIdFilter.accept(packet)) {
+      String data = packet.getData();
       try
       {
         // The configuration is a JSON string nested inside the packet's JSON. A missing
         // "ServerCfg" yields an empty string, which fails to parse and goes to the inner catch.
-        String str2 = new JSONObject(str1).optString("ServerCfg");
-        LogUtil.d(3, TAG, "processPacket() ServerCfg=" + str2);
+        String serverCfg = new JSONObject(data).optString("ServerCfg");
+        LogUtil.d(3, TAG, "processPacket() ServerCfg=" + serverCfg);
         try
         {
-          JSONObject localJSONObject4 = new JSONObject(str2);
-          JSONObject localJSONObject5 = localJSONObject4;
-          String str = localJSONObject5.optString("adToken");
+          JSONObject config = new JSONObject(serverCfg);
+          String adToken = config.optString("adToken");
           // Only a non-empty token is stored and sent to the app's own service, scoped to its
           // package by both the package and the category.
-          if ((str != null) && (str.length() > 0))
+          if ((adToken != null) && (adToken.length() > 0))
           {
-            PushAppInfo localPushAppInfo = new PushAppInfo(this.pushService.context);
-            localPushAppInfo.setAppToken(str);
-            Context localContext = this.pushService.context;
-            Intent localIntent = new Intent(localContext.getPackageName() + ".push.action.REGISTRATION_ID");
-            localIntent.setPackage(localContext.getPackageName());
-            localIntent.putExtra("push_adtoken", str);
-            localIntent.addCategory(localContext.getPackageName());
-            localContext.startService(localIntent);
-            LogUtil.d(3, TAG, "CfgPacketListenerImpl startService with appToken=" + str + " action:" + localIntent.getAction());
+            PushAppInfo pushAppInfo = new PushAppInfo(this.pushService.context);
+            pushAppInfo.setAppToken(adToken);
+            Context context = this.pushService.context;
+            Intent intent = new Intent(context.getPackageName() + ".push.action.REGISTRATION_ID");
+            intent.setPackage(context.getPackageName());
+            intent.putExtra("push_adtoken", adToken);
+            intent.addCategory(context.getPackageName());
+            context.startService(intent);
+            LogUtil.d(3, TAG, "CfgPacketListenerImpl startService with appToken=" + adToken + " action:" + intent.getAction());
           }
           // optInt returns 0 for an absent key, so a config without these keys sets both times to
           // 0 instead of keeping the old values.
-          ConnectionSettings.setKeepLiveTime(localJSONObject5.optInt("keepLiveTime"));
-          ConnectionSettings.setReconnectTime(localJSONObject5.optInt("reconnectTime"));
-          String str4 = localJSONObject5.optString("serverList");
-          if ((str4 != null) && (str4.length() > 0))
+          ConnectionSettings.setKeepLiveTime(config.optInt("keepLiveTime"));
+          ConnectionSettings.setReconnectTime(config.optInt("reconnectTime"));
+          String serverList = config.optString("serverList");
+          if ((serverList != null) && (serverList.length() > 0))
           {
-            ServerListManager localServerListManager = new ServerListManager(this.pushService.context);
-            localServerListManager.saveServerList(str4);
+            ServerListManager serverListManager = new ServerListManager(this.pushService.context);
+            serverListManager.saveServerList(serverList);
           }
           // heartTimeout arrives as a string. An absent or empty value keeps the current timeout.
-          String str5 = localJSONObject5.optString("heartTimeout");
-          if ((str5 != null) && (str5.length() > 0))
+          String heartTimeout = config.optString("heartTimeout");
+          if ((heartTimeout != null) && (heartTimeout.length() > 0))
           {
-            ConnectionSettings.setHeartTimeout(Integer.parseInt(str5));
+            ConnectionSettings.setHeartTimeout(Integer.parseInt(heartTimeout));
           }
-          String str6 = localJSONObject5.optString("ctrlSelf");
+          String ctrlSelf = config.optString("ctrlSelf");
           // Only an explicit "false", in any case, turns this off. An absent key or any other
           // value turns it on. ctrlAlways below follows the same rule.
-          if ((str6 != null) && (str6.equalsIgnoreCase("false")))
+          if ((ctrlSelf != null) && (ctrlSelf.equalsIgnoreCase("false")))
           {
             ConnectionSettings.setCtrlSelf(false);
           }
@@ -89,8 +88,8 @@ public class ConfigPacketListener
           {
             ConnectionSettings.setCtrlSelf(true);
           }
-          String str7 = localJSONObject5.optString("ctrlAlways");
-          if ((str7 != null) && (str7.equalsIgnoreCase("false")))
+          String ctrlAlways = config.optString("ctrlAlways");
+          if ((ctrlAlways != null) && (ctrlAlways.equalsIgnoreCase("false")))
           {
             ConnectionSettings.setCtrlAlways(false);
           }
@@ -99,16 +98,16 @@ public class ConfigPacketListener
             ConnectionSettings.setCtrlAlways(true);
           }
           LogUtil.d(4, TAG, "parseCfgLinkHold ctrlAlways=" + ConnectionSettings.isCtrlAlways() + ", ctrlSelf=" + ConnectionSettings.isCtrlSelf());
-          LogUtil.d(3, TAG, "parseCfgLinkHold() reconnectTime=" + ConnectionSettings.getReconnectTime() + "s" + ", " + "keepLiveTime=" + ConnectionSettings.getKeepLiveTime() + "s" + ", " + "serverList=" + str4);
+          LogUtil.d(3, TAG, "parseCfgLinkHold() reconnectTime=" + ConnectionSettings.getReconnectTime() + "s" + ", " + "keepLiveTime=" + ConnectionSettings.getKeepLiveTime() + "s" + ", " + "serverList=" + serverList);
         }
-        catch (JSONException localJSONException2)
+        catch (JSONException e)
         {
-          LogUtil.e(localJSONException2);
+          LogUtil.e(e);
         }
       }
-      catch (JSONException localJSONException1)
+      catch (JSONException e)
       {
-        LogUtil.e(localJSONException1);
+        LogUtil.e(e);
       }
     }
   }
