@@ -24,37 +24,36 @@ public class NotificationPacketListener
   private static final String TAG = LogUtil.makeLogTag(NotificationPacketListener.class);
   private final PushCore pushService;
 
-  public NotificationPacketListener(PushCore paramPushService)
+  public NotificationPacketListener(PushCore pushService)
   {
-    this.pushService = paramPushService;
+    this.pushService = pushService;
   }
 
   @Override
-  public final void processPacket(Packet paramPacket)
+  public final void processPacket(Packet packet)
   {
     dex2jar2.mark(dex2jar2.check() ? 1 : 0);
-    if (new MessageIdFilter(4).accept(paramPacket))
+    if (new MessageIdFilter(4).accept(packet))
     {
       ConnectionSettings.setLastRecvTime(System.currentTimeMillis());
       this.pushService.setLastRecvTime(System.currentTimeMillis());
       LogUtil.d(3, TAG, "NotificationPacketListener.processPacket()...");
-      NotificationHelper localNotificationHelper = new NotificationHelper(this.pushService.context);
-      String str1 = paramPacket.getData();
-      NotifierInfo localNotifierInfo2 = null;
+      NotificationHelper notificationHelper = new NotificationHelper(this.pushService.context);
+      String data = packet.getData();
+      NotifierInfo notifierInfo = null;
       // Null or empty data skips showing and parsing, but still reaches the acknowledgement step
       // with no parsed info.
-      if ((str1 != null) && (str1.length() > 0))
+      if ((data != null) && (data.length() > 0))
       {
         try
         {
-          JSONObject localJSONObject = new JSONObject(str1);
-          NotifierInfo localNotifierInfo1 = NotificationHelper.parseNotifierInfo(localJSONObject);
-          localNotifierInfo2 = localNotifierInfo1;
-          localNotificationHelper.sendNotification(localNotifierInfo2, this.pushService.context.getPackageName() + ".push.action.SHOW_NOTIFICATION");
+          JSONObject json = new JSONObject(data);
+          notifierInfo = NotificationHelper.parseNotifierInfo(json);
+          notificationHelper.sendNotification(notifierInfo, this.pushService.context.getPackageName() + ".push.action.SHOW_NOTIFICATION");
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-          LogUtil.e(localJSONException);
+          LogUtil.e(e);
           // Malformed JSON returns here, before any acknowledgement is sent.
           return;
         }
@@ -62,31 +61,31 @@ public class NotificationPacketListener
       // The acknowledgement is sent only while notifications are enabled for the app.
       if (new NotificationPermissionChecker(this.pushService.context).isEnabled())
       {
-        Packet localObject1;
+        Packet respPacket;
         try
         {
-          localObject1 = new RegisterRequest();
-          localObject1.setMsgId(4);
-          localObject1.setMsgType(1);
+          respPacket = new RegisterRequest();
+          respPacket.setMsgId(4);
+          respPacket.setMsgType(1);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          LogUtil.e(localException);
+          LogUtil.e(e);
           return;
         }
         try
         {
-          JSONObject localJSONObject = new JSONObject();
+          JSONObject respJson = new JSONObject();
           // The key "k" carries the message key. Any failure while building or sending is logged
           // and dropped, with no retry.
-          localJSONObject.put("k", localNotifierInfo2.getMsgKey());
-          localObject1.setData(localJSONObject.toString());
-          LogUtil.d("processPacket() respPacket will be sent. dataResp:" + localJSONObject.toString());
-          this.pushService.getConnection().sendPacket(localObject1);
+          respJson.put("k", notifierInfo.getMsgKey());
+          respPacket.setData(respJson.toString());
+          LogUtil.d("processPacket() respPacket will be sent. dataResp:" + respJson.toString());
+          this.pushService.getConnection().sendPacket(respPacket);
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-          LogUtil.e(localException2);
+          LogUtil.e(e);
         }
       }
     }
