@@ -21,36 +21,36 @@ public class ErrnoPacketListener
   private final PushCore pushService;
   ServerListManager serverListManager;
 
-  public ErrnoPacketListener(PushCore paramPushService)
+  public ErrnoPacketListener(PushCore pushService)
   {
-    this.pushService = paramPushService;
+    this.pushService = pushService;
     this.serverListManager = new ServerListManager(this.pushService.context);
   }
 
   @Override
-  public final void processPacket(Packet paramPacket)
+  public final void processPacket(Packet packet)
   {
     dex2jar2.mark(dex2jar2.check() ? 1 : 0);
-    if (new MessageIdFilter(2).accept(paramPacket))
+    if (new MessageIdFilter(2).accept(packet))
     {
       ConnectionSettings.setLastRecvTime(System.currentTimeMillis());
       this.pushService.setLastRecvTime(System.currentTimeMillis());
-      String str = paramPacket.getData();
-      int i;
+      String data = packet.getData();
+      int errno;
       try
       {
         // A missing "c" reads as 0 and unparsable data becomes -1. Neither of these resets the
         // server list.
-        i = new JSONObject(str).optInt("c");
+        errno = new JSONObject(data).optInt("c");
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        LogUtil.e(localJSONException);
-        i = -1;
+        LogUtil.e(e);
+        errno = -1;
       }
-      LogUtil.d(2, TAG, "processPacket() errno=" + i);
+      LogUtil.d(2, TAG, "processPacket() errno=" + errno);
       // Codes 1 and 2 discard the stored server list before the core reacts.
-      if ((i == 1) || (i == 2))
+      if ((errno == 1) || (errno == 2))
       {
         this.serverListManager.resetServerList();
       }

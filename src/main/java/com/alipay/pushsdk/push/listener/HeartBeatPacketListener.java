@@ -17,16 +17,16 @@ public class HeartBeatPacketListener
   private static final String TAG = LogUtil.makeLogTag(HeartBeatPacketListener.class);
   private final PushCore pushService;
 
-  public HeartBeatPacketListener(PushCore paramPushService)
+  public HeartBeatPacketListener(PushCore pushService)
   {
-    this.pushService = paramPushService;
+    this.pushService = pushService;
   }
 
   @Override
-  public final void processPacket(Packet paramPacket)
+  public final void processPacket(Packet packet)
   {
     dex2jar2.mark(dex2jar2.check() ? 1 : 0);
-    if (new MessageIdFilter(3).accept(paramPacket))
+    if (new MessageIdFilter(3).accept(packet))
     {
       // The shared settings and the core each keep their own last-receive time, and each is set
       // from a separate clock read.
@@ -34,24 +34,24 @@ public class HeartBeatPacketListener
       this.pushService.setLastRecvTime(System.currentTimeMillis());
       LogUtil.d(3, TAG, "processPacket() got one HeartBeatPacket from Server!");
       // answer a heartbeat that the server started
-      if (paramPacket.getMsgType() == 0)
+      if (packet.getMsgType() == 0)
       {
-        Packet localObject;
+        Packet respPacket;
         try
         {
           // The reply keeps id 3 with message type 1 and empty data. Only type 0 packets get a
           // reply.
-          localObject = new RegisterRequest();
-          localObject.setMsgId(3);
-          localObject.setMsgType(1);
-          localObject.setData("");
+          respPacket = new RegisterRequest();
+          respPacket.setMsgId(3);
+          respPacket.setMsgType(1);
+          respPacket.setData("");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          LogUtil.e(localException);
+          LogUtil.e(e);
           return;
         }
-        this.pushService.getConnection().sendPacket(localObject);
+        this.pushService.getConnection().sendPacket(respPacket);
       }
       this.pushService.onLinkActive();
     }

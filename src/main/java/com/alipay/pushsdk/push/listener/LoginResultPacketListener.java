@@ -20,45 +20,45 @@ public class LoginResultPacketListener
   private static final String TAG = LogUtil.makeLogTag(LoginResultPacketListener.class);
   private final PushCore pushService;
 
-  public LoginResultPacketListener(PushCore paramPushService)
+  public LoginResultPacketListener(PushCore pushService)
   {
-    this.pushService = paramPushService;
+    this.pushService = pushService;
   }
 
   @Override
-  public final void processPacket(Packet paramPacket)
+  public final void processPacket(Packet packet)
   {
     dex2jar2.mark(dex2jar2.check() ? 1 : 0);
-    if (new MessageIdFilter(0).accept(paramPacket))
+    if (new MessageIdFilter(0).accept(packet))
     {
-      boolean bool = true;
+      boolean success = true;
       // The logged-in flag is set before parsing and cleared only when the data is not valid JSON.
       // A result other than "100" leaves the flag set but skips onLinkActive.
       this.pushService.setLoggedIn(true);
       ConnectionSettings.setLastRecvTime(System.currentTimeMillis());
       this.pushService.setLastRecvTime(System.currentTimeMillis());
-      String str1 = paramPacket.getData();
+      String data = packet.getData();
       try
       {
-        JSONObject localJSONObject = new JSONObject(str1);
-        String str2 = localJSONObject.optString("result");
-        if ((str2 != null) && (str2.equals("100")))
+        JSONObject json = new JSONObject(data);
+        String result = json.optString("result");
+        if ((result != null) && (result.equals("100")))
         {
           LogUtil.d(3, TAG, "processPacket result=100");
         }
         else
         {
-          bool = false;
+          success = false;
         }
         PushRuntime.getInstance();
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
         this.pushService.setLoggedIn(false);
-        bool = false;
-        LogUtil.e(localJSONException);
+        success = false;
+        LogUtil.e(e);
       }
-      if (bool)
+      if (success)
         this.pushService.onLinkActive();
     }
   }
