@@ -26,14 +26,14 @@ public final class ConnectionConfiguration
    */
   private SecurityMode securityMode = SecurityMode.enabled;
 
-  public ConnectionConfiguration(String paramString, int paramInt, ProxyInfo paramProxyInfo)
+  public ConnectionConfiguration(String host, int port, ProxyInfo proxyInfo)
   {
-    this.host = paramString;
-    this.port = paramInt;
+    this.host = host;
+    this.port = port;
     // The server name starts out equal to the host.
-    this.serverName = paramString;
-    this.proxyInfo = paramProxyInfo;
-    this.socketFactory = paramProxyInfo.getSocketFactory();
+    this.serverName = host;
+    this.proxyInfo = proxyInfo;
+    this.socketFactory = proxyInfo.getSocketFactory();
   }
 
   public final String getHost()
@@ -51,9 +51,9 @@ public final class ConnectionConfiguration
     return this.securityMode;
   }
 
-  public final void setSecurityMode(SecurityMode paramSecurityMode)
+  public final void setSecurityMode(SecurityMode securityMode)
   {
-    this.securityMode = paramSecurityMode;
+    this.securityMode = securityMode;
   }
 
   public final void disableCompression()

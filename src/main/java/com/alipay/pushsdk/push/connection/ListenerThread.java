@@ -7,9 +7,9 @@ final class ListenerThread extends Thread
 {
   final PushConnection processor;
 
-  ListenerThread(PushConnection paramPushConnection)
+  ListenerThread(PushConnection connection)
   {
-    this.processor = paramPushConnection;
+    this.processor = connection;
   }
 
   @Override

@@ -16,10 +16,10 @@ final class PacketDeliveryTask
   final PushConnection processor;
   private Packet packet;
 
-  public PacketDeliveryTask(PushConnection paramPushConnection, Packet paramPacket)
+  public PacketDeliveryTask(PushConnection connection, Packet packet)
   {
-    this.processor = paramPushConnection;
-    this.packet = paramPacket;
+    this.processor = connection;
+    this.packet = packet;
   }
 
   @Override
@@ -28,12 +28,12 @@ final class PacketDeliveryTask
     dex2jar2.mark(dex2jar2.check() ? 1 : 0);
     // Iterates the connection's dispatcher map directly, and the packet is logged once per
     // dispatcher.
-    Iterator localIterator = this.processor.packetDispatchers.values().iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.processor.packetDispatchers.values().iterator();
+    while (iterator.hasNext())
     {
-      PacketDispatcher localPacketDispatcher = (PacketDispatcher)localIterator.next();
+      PacketDispatcher dispatcher = (PacketDispatcher)iterator.next();
       LogUtil.d(4, "packet", "packetid:" + this.packet.getId() + " " + this.packet.getData());
-      localPacketDispatcher.dispatch(this.packet);
+      dispatcher.dispatch(this.packet);
     }
   }
 }

@@ -12,15 +12,15 @@ public final class PacketDispatcher
   private PacketListener listener;
   private PacketFilter filter;
 
-  public PacketDispatcher(PacketListener paramPacketListener)
+  public PacketDispatcher(PacketListener packetListener)
   {
-    this.listener = paramPacketListener;
+    this.listener = packetListener;
     this.filter = null;
   }
 
-  public final void dispatch(Packet paramPacket)
+  public final void dispatch(Packet packet)
   {
-    if ((this.filter == null) || (this.filter.accept(paramPacket)))
-      this.listener.processPacket(paramPacket);
+    if ((this.filter == null) || (this.filter.accept(packet)))
+      this.listener.processPacket(packet);
   }
 }

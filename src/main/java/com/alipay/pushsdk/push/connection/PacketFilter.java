@@ -7,5 +7,5 @@ import com.alipay.pushsdk.push.packet.Packet;
  */
 public abstract interface PacketFilter
 {
-  public abstract boolean accept(Packet paramPacket);
+  public abstract boolean accept(Packet packet);
 }

@@ -9,19 +9,19 @@ final class ProcessorThreadFactory
 {
   final PushConnection processor;
 
-  ProcessorThreadFactory(PushConnection paramPushConnection)
+  ProcessorThreadFactory(PushConnection connection)
   {
-    this.processor = paramPushConnection;
+    this.processor = connection;
   }
 
   @Override
-  public final Thread newThread(Runnable paramRunnable)
+  public final Thread newThread(Runnable runnable)
   {
     dex2jar2.mark(dex2jar2.check() ? 1 : 0);
     // The connection id in the name tells apart processor threads of different connections.
-    Thread localThread = new Thread(paramRunnable, "Push Listener Processor (" + this.processor.connectionId + ")");
+    Thread thread = new Thread(runnable, "Push Listener Processor (" + this.processor.connectionId + ")");
     // Daemon threads do not keep the JVM alive, so packet processing never blocks process exit.
-    localThread.setDaemon(true);
-    return localThread;
+    thread.setDaemon(true);
+    return thread;
   }
 }

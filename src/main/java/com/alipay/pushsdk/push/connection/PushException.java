@@ -26,20 +26,20 @@ public class PushException extends Exception
   {
   }
 
-  public PushException(String paramString)
+  public PushException(String message)
   {
-    super(paramString);
+    super(message);
   }
 
-  public PushException(String paramString, Throwable paramThrowable)
+  public PushException(String message, Throwable wrappedThrowable)
   {
-    super(paramString);
-    this.wrappedThrowable = paramThrowable;
+    super(message);
+    this.wrappedThrowable = wrappedThrowable;
   }
 
-  public PushException(Throwable paramThrowable)
+  public PushException(Throwable wrappedThrowable)
   {
-    this.wrappedThrowable = paramThrowable;
+    this.wrappedThrowable = wrappedThrowable;
   }
 
   public Throwable getWrappedThrowable()
@@ -54,24 +54,24 @@ public class PushException extends Exception
   }
 
   @Override
-  public void printStackTrace(PrintStream paramPrintStream)
+  public void printStackTrace(PrintStream out)
   {
-    super.printStackTrace(paramPrintStream);
+    super.printStackTrace(out);
     if (this.wrappedThrowable != null)
     {
-      paramPrintStream.println("Nested Exception: ");
-      this.wrappedThrowable.printStackTrace(paramPrintStream);
+      out.println("Nested Exception: ");
+      this.wrappedThrowable.printStackTrace(out);
     }
   }
 
   @Override
-  public void printStackTrace(PrintWriter paramPrintWriter)
+  public void printStackTrace(PrintWriter out)
   {
-    super.printStackTrace(paramPrintWriter);
+    super.printStackTrace(out);
     if (this.wrappedThrowable != null)
     {
-      paramPrintWriter.println("Nested Exception: ");
-      this.wrappedThrowable.printStackTrace(paramPrintWriter);
+      out.println("Nested Exception: ");
+      this.wrappedThrowable.printStackTrace(out);
     }
   }
 
@@ -80,9 +80,9 @@ public class PushException extends Exception
     return this.type;
   }
 
-  public void setType(String paramString)
+  public void setType(String type)
   {
-    this.type = paramString;
+    this.type = type;
   }
 
   @Override
@@ -99,18 +99,18 @@ public class PushException extends Exception
   public String toString()
   {
     dex2jar2.mark(dex2jar2.check() ? 1 : 0);
-    StringBuilder localStringBuilder = new StringBuilder();
-    String str = super.getMessage();
-    if (str != null)
+    StringBuilder builder = new StringBuilder();
+    String message = super.getMessage();
+    if (message != null)
     {
-      localStringBuilder.append(str);
-      localStringBuilder.append(": ");
+      builder.append(message);
+      builder.append(": ");
     }
     if (this.wrappedThrowable != null)
     {
-      localStringBuilder.append("\n  -- caused by: ");
-      localStringBuilder.append(this.wrappedThrowable);
+      builder.append("\n  -- caused by: ");
+      builder.append(this.wrappedThrowable);
     }
-    return localStringBuilder.toString();
+    return builder.toString();
   }
 }

@@ -7,5 +7,5 @@ import com.alipay.pushsdk.push.packet.Packet;
  */
 public abstract interface PacketListener
 {
-  public abstract void processPacket(Packet paramPacket);
+  public abstract void processPacket(Packet packet);
 }
