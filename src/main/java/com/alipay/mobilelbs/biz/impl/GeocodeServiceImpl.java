@@ -59,7 +59,7 @@ import org.json.JSONTokener;
  */
 public class GeocodeServiceImpl extends GeocodeService {
 
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle bundle) {
         // reverse reads cacheManager without a null check, so onCreate must run before any reverse
         // call.
         cacheManager = CacheManager.getInstance();
@@ -68,7 +68,7 @@ public class GeocodeServiceImpl extends GeocodeService {
     /*
      * do nothing.
      */
-    protected void onDestroy(Bundle paramBundle) {
+    protected void onDestroy(Bundle bundle) {
     }
 
     private CacheManager cacheManager;
