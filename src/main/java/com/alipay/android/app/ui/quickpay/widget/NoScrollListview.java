@@ -13,8 +13,8 @@ public class NoScrollListview extends ListView {
 		super(context);
 	}
 
-	public NoScrollListview(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public NoScrollListview(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
