@@ -101,9 +101,9 @@ public final class ShortFrequencyConnectChannelIntervalSetting extends Message {
     }
 
     public int hashCode() {
-        int i2 = this.hashCode;
-        if (i2 != 0) {
-            return i2;
+        int cached = this.hashCode;
+        if (cached != 0) {
+            return cached;
         }
         // Folded in tag order with factor 37. With g2wap = 1 and everything else null, the hash is
         // 1*37^5 = 69343957. Swapping wifi and other in this expression would change every hash.

@@ -69,9 +69,9 @@ public final class ShortFrequencyConnectSetting extends Message {
     }
 
     public int hashCode() {
-        int i2 = this.hashCode;
-        if (i2 != 0) {
-            return i2;
+        int cached = this.hashCode;
+        if (cached != 0) {
+            return cached;
         }
         // The order is normal, fast, slow. With only slow set, the result is just slow's own hash.
         int hashCode = ((((this.normal != null ? this.normal.hashCode() : 0) * 37) + (this.fast != null ? this.fast.hashCode() : 0)) * 37) + (this.slow != null ? this.slow.hashCode() : 0);

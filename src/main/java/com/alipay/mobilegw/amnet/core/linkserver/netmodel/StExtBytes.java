@@ -63,9 +63,9 @@ public final class StExtBytes extends Message {
 
     public int hashCode() {
         int i = 0;
-        int i2 = this.hashCode;
-        if (i2 != 0) {
-            return i2;
+        int cached = this.hashCode;
+        if (cached != 0) {
+            return cached;
         }
         // Example: channel_id 2 and no ext_params gives 2*37 + 0 = 74. A cached 0 is treated as
         // not yet computed.
