@@ -201,11 +201,11 @@ public class LBSInfoServiceImpl extends LBSInfoService {
             // nearby scanned wifi
             final List<ScanResult> wifiInfos = wifiManager.getScanResults();
             if (wifiInfos != null) {
-                for (ScanResult wifiInfo2 : wifiInfos) {
+                for (ScanResult scanResult : wifiInfos) {
                     WifiInfo wifiInfer = new WifiInfo();
-                    wifiInfer.mac = wifiInfo2.BSSID;
-                    wifiInfer.ssid = wifiInfo2.SSID;
-                    wifiInfer.rssi = wifiInfo2.level;
+                    wifiInfer.mac = scanResult.BSSID;
+                    wifiInfer.ssid = scanResult.SSID;
+                    wifiInfer.rssi = scanResult.level;
                     ret.add(wifiInfer);
                     LoggerFactory.getTraceLogger().info(logTag, "buildWifiInfo getScanResults wifiInfo.ssid = " + wifiInfer.ssid);
                 }
@@ -584,17 +584,17 @@ public class LBSInfoServiceImpl extends LBSInfoService {
             //获取没有连接的wifi信息
             final List<ScanResult> wifiInfos = wifiManager.getScanResults();
             if (wifiInfos != null) {
-                for (ScanResult wifiInfo2 : wifiInfos) {
+                for (ScanResult scanResult : wifiInfos) {
                     // The connected network is skipped here so that it appears once, at the head
                     // of the list.
-                    if(connectedWifiInfo.getMac().equals(wifiInfo2.BSSID)) {
-                        LoggerFactory.getTraceLogger().info(logTag, "getWifiInfo this wifi is connected_wifi wifiInfo.mac = " + wifiInfo2.BSSID);
+                    if(connectedWifiInfo.getMac().equals(scanResult.BSSID)) {
+                        LoggerFactory.getTraceLogger().info(logTag, "getWifiInfo this wifi is connected_wifi wifiInfo.mac = " + scanResult.BSSID);
                         continue;
                     }
                     WifiItemInfo unconnectedWifi = new WifiItemInfo();
-                    unconnectedWifi.setMac(wifiInfo2.BSSID);
-                    unconnectedWifi.setSsid(wifiInfo2.SSID);
-                    unconnectedWifi.setLevel(wifiInfo2.level);
+                    unconnectedWifi.setMac(scanResult.BSSID);
+                    unconnectedWifi.setSsid(scanResult.SSID);
+                    unconnectedWifi.setLevel(scanResult.level);
                     unConnectedWifiInfoList.add(unconnectedWifi);
                     LoggerFactory.getTraceLogger().info(logTag, "getWifiInfo getScanResults wifiInfo.ssid = " + unconnectedWifi.getSsid());
                 }
@@ -602,9 +602,9 @@ public class LBSInfoServiceImpl extends LBSInfoService {
             //将未连接的wifi信息排序
             Collections.sort(unConnectedWifiInfoList);
             LoggerFactory.getTraceLogger().info(logTag, "getWifiInfo getScanResults order end ");
-            for (WifiItemInfo wifiInfo2 : unConnectedWifiInfoList) {
-                LoggerFactory.getTraceLogger().info(logTag, "ret wifi mac = " + wifiInfo2.getMac() + " | ssid = " + wifiInfo2.getSsid() +
-                        " | level = " + wifiInfo2.getLevel());
+            for (WifiItemInfo scanResult : unConnectedWifiInfoList) {
+                LoggerFactory.getTraceLogger().info(logTag, "ret wifi mac = " + scanResult.getMac() + " | ssid = " + scanResult.getSsid() +
+                        " | level = " + scanResult.getLevel());
             }
             // 取已连接wifi和排序后的前几个未连接wifi
             if(size > unConnectedWifiInfoList.size() + 1) {
