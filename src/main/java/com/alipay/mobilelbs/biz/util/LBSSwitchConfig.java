@@ -24,17 +24,16 @@ public class LBSSwitchConfig {
 		long defaultValue = TimeUnit.SECONDS.toMillis(3600L); //默认1小时，单位：毫秒
 		long timeValue = defaultValue;
 		
-		String str = getConfigValue("lbslocation_valid_time");
-		LoggerFactory.getTraceLogger().info("LBSSwitchConfig", "getConfigLocationValidTime, str=" + str);
-		if (TextUtils.isEmpty(str)){
+		String configValue = getConfigValue("lbslocation_valid_time");
+		LoggerFactory.getTraceLogger().info("LBSSwitchConfig", "getConfigLocationValidTime, str=" + configValue);
+		if (TextUtils.isEmpty(configValue)){
 			return defaultValue;
 		}
 		
 		try {
-			String configResultId = str;
 			// The config value is in seconds: "600" gives 600000 ms. Empty or unparsable values
 			// fall back to one hour.
-			long validTime = Long.parseLong(configResultId);
+			long validTime = Long.parseLong(configValue);
 			timeValue = TimeUnit.SECONDS.toMillis(validTime);
 		}catch(Exception ex){
 			LoggerFactory.getTraceLogger().error("LBSSwitchConfig", "e.getMessage=" + ex.getMessage());
@@ -50,20 +49,20 @@ public class LBSSwitchConfig {
 	 * @return
 	 */
 	public static int getRegeoCacheSize() {
-		int defaultVlaue = 100; //默认逆地址缓存数量
-		int cacheValue = defaultVlaue;
+		int defaultValue = 100; //默认逆地址缓存数量
+		int cacheValue = defaultValue;
 		
-		String str = getConfigValue("regeocode_cache_size");
-		LoggerFactory.getTraceLogger().info("LBSSwitchConfig", "getConfigRegeoCacheSize, cacheSize=" + str);
-		if (TextUtils.isEmpty(str)){
-			return defaultVlaue;
+		String configValue = getConfigValue("regeocode_cache_size");
+		LoggerFactory.getTraceLogger().info("LBSSwitchConfig", "getConfigRegeoCacheSize, cacheSize=" + configValue);
+		if (TextUtils.isEmpty(configValue)){
+			return defaultValue;
 		}
 		try {
 			// Parsed as-is into an entry count; empty or unparsable text gives 100.
-			cacheValue = Integer.parseInt(str);
+			cacheValue = Integer.parseInt(configValue);
 		}catch (Exception ex){
 			LoggerFactory.getTraceLogger().error("LBSSwitchConfig", "e.getMessage=" + ex.getMessage());
-			return defaultVlaue;
+			return defaultValue;
 		}
 		
 		return cacheValue;
@@ -77,14 +76,14 @@ public class LBSSwitchConfig {
 	public static int getRegeoCacheToSp() {
 		int defaultState = 0;
 		
-		String str = getConfigValue("regeocode_cache_to_sp");
-		LoggerFactory.getTraceLogger().info("LBSSwitchConfig", "getConfigRegeoCacheToSp, state=" + str);
-		if (TextUtils.isEmpty(str)){
+		String configValue = getConfigValue("regeocode_cache_to_sp");
+		LoggerFactory.getTraceLogger().info("LBSSwitchConfig", "getConfigRegeoCacheToSp, state=" + configValue);
+		if (TextUtils.isEmpty(configValue)){
 			return defaultState;
 		}
 		try {
 			// On parse failure defaultState is still 0, since it is only assigned on success.
-			defaultState = Integer.parseInt(str);
+			defaultState = Integer.parseInt(configValue);
 		}catch (Exception ex) {
 			LoggerFactory.getTraceLogger().error("LBSSwitchConfig", "e.getMessage=" + ex.getMessage());
 			return defaultState;
@@ -229,7 +228,7 @@ public class LBSSwitchConfig {
 	 * @return
 	 */
 	public static String getConfigValue(String key) {
-		String str = "";
+		String configValue = "";
 		try {
 			String currentProcessName 	= LoggerFactory.getProcessInfo().getProcessName();
 			
@@ -240,15 +239,15 @@ public class LBSSwitchConfig {
 			if (!LoggerFactory.getProcessInfo().isMainProcess()
 					&& !LoggerFactory.getProcessInfo().isLiteProcess() ) {
 				LoggerFactory.getTraceLogger().info("LBSSwitchConfig", "current process is not mainprocess or liteprocess");
-				return str;
+				return configValue;
 			}
 			
-			str				= getConfigFromService(key);
+			configValue				= getConfigFromService(key);
 		}catch (Throwable t) {
 			LoggerFactory.getTraceLogger().error("LBSSwitchConfig", "t.msg=" + t);
 		}
 		
-		return str;
+		return configValue;
 	}
 	
 	/**
