@@ -15,15 +15,15 @@ public class ClientMonitorExtReceiver extends BroadcastReceiver {
         dex2jar0.b(dex2jar0.a() ? 1 : 0);
         LoggerFactory.getTraceLogger().info(TAG, "onReceive: " + intent);
         try {
-            Intent intent2 = new Intent();
-            intent2.setClassName(context, "com.alipay.mobile.logmonitor.ClientMonitorService");
-            intent2.setAction(context.getPackageName() + ".monitor.action.sync.mdaplog");
-            intent2.putExtra("isForce", true);
+            Intent serviceIntent = new Intent();
+            serviceIntent.setClassName(context, "com.alipay.mobile.logmonitor.ClientMonitorService");
+            serviceIntent.setAction(context.getPackageName() + ".monitor.action.sync.mdaplog");
+            serviceIntent.putExtra("isForce", true);
             try {
-                intent2.setPackage(context.getPackageName());
+                serviceIntent.setPackage(context.getPackageName());
             } catch (Throwable e) {
             }
-            context.startService(intent2);
+            context.startService(serviceIntent);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error(TAG, "start monitor service failed: " + e);
         }
