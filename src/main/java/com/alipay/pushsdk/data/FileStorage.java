@@ -10,8 +10,8 @@ public abstract class FileStorage {
     private static String msg2Dir = "msg2/";
     private Context context;
 
-    public FileStorage(Context context2) {
-        this.context = context2;
+    public FileStorage(Context context) {
+        this.context = context;
     }
 
     protected final String getMsgPath() {
