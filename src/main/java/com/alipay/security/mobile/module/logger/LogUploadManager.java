@@ -77,9 +77,9 @@ public class LogUploadManager {
 					count--;
 				}
 
-				String str = FileUtil.readFile(logFileDir.getAbsolutePath(), last);
+				String content = FileUtil.readFile(logFileDir.getAbsolutePath(), last);
 
-				String log = pkgLogString(str);
+				String log = pkgLogString(content);
 
 				if (!uploader.logCollect(log)) {
 					count--;
@@ -98,11 +98,11 @@ public class LogUploadManager {
 	/**
 	 * Wraps the raw file text as {"type":"id","error":text}, or returns "" if put fails.
 	 */
-	private static String pkgLogString(String str) {
+	private static String pkgLogString(String content) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put(LOG_JSON_STR_CODE, "id");
-			json.put(LOG_JSON_STR_ERROR, str);
+			json.put(LOG_JSON_STR_ERROR, content);
 		} catch (Exception e) {
 			return "";
 		}
@@ -116,7 +116,7 @@ public class LogUploadManager {
 		// named yyyyMMdd.log.
 		Date curDate = Calendar.getInstance().getTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		String str = sdf.format(curDate);
-		return str + ".log";
+		String date = sdf.format(curDate);
+		return date + ".log";
 	}
 }
