@@ -34,13 +34,13 @@ public class LogTag {
         // A new formatter is made per call because SimpleDateFormat is not thread-safe. It gives
         // 17 digits, from year to milliseconds.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-        String str = sdf.format(Calendar.getInstance().getTime());
+        String time = sdf.format(Calendar.getInstance().getTime());
         // A null field is printed as "null" by concatenation. Blank or short values are kept as
         // is.
         StringBuffer sb =  new StringBuffer();
 
         // 标识字段最多保留前 20 个字符
-        sb.append(str).append(","+model).append(","+pkgName)
+        sb.append(time).append(","+model).append(","+pkgName)
                 .append(","+sdkName).append(","+sdkVersion)
                 .append(","+(CommonUtils.isBlank(tid)||tid.length()<20?tid:tid.substring(0,20)))
                 .append(","+(CommonUtils.isBlank(utdid)||utdid.length()<20?utdid:utdid.substring(0,20)))
