@@ -51,8 +51,8 @@ public class TianyanContextImpl implements TianyanContext {
      * paired.
      */
     @Override
-    public void onFrameworkActivityResume(final String str) {
-        SmoothnessHandler.startSmoothnessWatch(this.mContext, str);
+    public void onFrameworkActivityResume(final String activityClassName) {
+        SmoothnessHandler.startSmoothnessWatch(this.mContext, activityClassName);
         ANRHandler.startAnrWatch(this.mContext);
         MemoryMonitor.getInstance().onUserResume();
     }
