@@ -61,14 +61,14 @@ public class ActivityLifecycleHandler {
         }
         Map<String, String> startupReason = LoggerFactory.getProcessInfo().getStartupReason();
         if (startupReason != null) {
-            String str = startupReason.get("RecordType");
+            String recordType = startupReason.get("RecordType");
             // A process launched for an activity is reported as foreground right away, before any
             // activity callback fires.
-            if ("ActivityClientRecord".equals(str)) {
+            if ("ActivityClientRecord".equals(recordType)) {
                 ClientAutoEventHandler.getInstance().onMonitorForeground("ActivityClientRecord");
-            } else if ("CreateServiceData".equals(str)) {
+            } else if ("CreateServiceData".equals(recordType)) {
             } else {
-                if ("BindServiceData".equals(str)) {
+                if ("BindServiceData".equals(recordType)) {
                 }
             }
         }
