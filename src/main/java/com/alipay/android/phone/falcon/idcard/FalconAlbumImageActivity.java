@@ -179,10 +179,10 @@ public class FalconAlbumImageActivity extends CustomActivity {
                             temp.toString().contains(".GIF") ||
                             temp.toString().contains(".PNG") ||
                             temp.toString().contains(".png")) {
-                        String str = temp.toString();
-                        if (str.contains("file://")) {
-                            str = str.replace("file://", "");
-                            imagePath = str;
+                        String uriText = temp.toString();
+                        if (uriText.contains("file://")) {
+                            uriText = uriText.replace("file://", "");
+                            imagePath = uriText;
                         } else {
                             imagePath = getRealPathFromURI(temp);    //获得图片的实际路径
                         }
