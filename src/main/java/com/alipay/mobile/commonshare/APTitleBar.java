@@ -165,16 +165,16 @@ public class APTitleBar extends RelativeLayout {
 		}
 	}
 
-	public void setTitleText(final String str) {
-		mTitleTextView.setText(str);
+	public void setTitleText(final String text) {
+		mTitleTextView.setText(text);
 	}
 	
-	public void setBackButtonText(final String str) {
+	public void setBackButtonText(final String text) {
 		// Both the attribute flag and non-empty text are required; otherwise the button's current
 		// state is left as is.
-		if (showBackButton && !TextUtils.isEmpty(str)) {
+		if (showBackButton && !TextUtils.isEmpty(text)) {
 			mBackButton.setVisibility(View.VISIBLE);
-			mBackButton.setText(str);
+			mBackButton.setText(text);
 		}
 	}
 	
@@ -209,19 +209,19 @@ public class APTitleBar extends RelativeLayout {
 		mRightButton.setOnClickListener(clickListener);
 	}
 
-	public void setGenericButtonText(final String str) {
+	public void setGenericButtonText(final String text) {
 		// Null or empty text keeps the button's existing label.
-		if (mGenericButton != null && !TextUtils.isEmpty(str)) {
-			mGenericButton.setText(str);
+		if (mGenericButton != null && !TextUtils.isEmpty(text)) {
+			mGenericButton.setText(text);
 		}
 	}
 
-	public void setLeftButtonText(final String str) {
-		mLeftButton.setText(str);
+	public void setLeftButtonText(final String text) {
+		mLeftButton.setText(text);
 	}
 
-	public void setRightButtonText(final String str) {
-		mRightButton.setText(str);
+	public void setRightButtonText(final String text) {
+		mRightButton.setText(text);
 	}
 
 	public Button getGenericButton() {
