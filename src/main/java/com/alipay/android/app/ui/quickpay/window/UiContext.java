@@ -51,8 +51,7 @@ public class UiContext extends ContextThemeWrapper {
     private Resources getSelfRes(Context context, AssetManager assetManager) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         Configuration conf = context.getResources().getConfiguration();
-        Resources res = new Resources(assetManager, metrics, conf);
-        return res;
+        return new Resources(assetManager, metrics, conf);
     }
 
     /* (non-Javadoc)
@@ -96,8 +95,7 @@ public class UiContext extends ContextThemeWrapper {
             Class<?> className = Class.forName( realClassName );
             Field valueField =
                                        className.getDeclaredField( fieldName );
-            int result = valueField.getInt( null );
-            return result;
+            return valueField.getInt( null );
         }
         catch ( Throwable e ) {
             LogUtils.printExceptionStackTrace( e );
