@@ -361,8 +361,7 @@ public class CameraManager {
 
     // The camera must be open.
     public synchronized Camera.Parameters getCurCameraParam() {
-        Camera.Parameters para = mCamera.getParameters();
-        return para;
+        return mCamera.getParameters();
     }
 
     // Only used in auto mode, the only mode in which this class records that autoFocus is driven.

@@ -368,8 +368,7 @@ public class ImageOperate {
         if (img == null) {
             return null;
         }else {
-            byte[] picdata = Bitmap2Bytes(img);
-            return picdata;
+            return Bitmap2Bytes(img);
         }
     }
 
