@@ -396,8 +396,7 @@ public class FalconAlbumImageActivity extends CustomActivity {
         obj.put(BizExtendParams.lastModifiedTime, lastModifiedTime);
         obj.put("cardType", cardType);
 
-        String jsonString = obj.toJSONString();
-        return jsonString;
+        return obj.toJSONString();
     }
 
     private String bisToken = "";
