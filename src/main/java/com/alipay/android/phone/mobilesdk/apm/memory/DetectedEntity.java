@@ -152,8 +152,7 @@ public class DetectedEntity {
     @Override
     public String toString() {
         // Field order: name, created, destroyed, expected, actual, detect time.
-        String string = LoggingUtil.concatArray(",", className, createCount, destroyCount, expectCount, actualCount, detectTime);
-        return string;
+        return LoggingUtil.concatArray(",", className, createCount, destroyCount, expectCount, actualCount, detectTime);
     }
     
 }
