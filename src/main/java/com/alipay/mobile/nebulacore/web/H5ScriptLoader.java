@@ -300,8 +300,7 @@ public class H5ScriptLoader {
     private boolean ifMatch(String str, String regex) {
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(str);
-        boolean b = m.find();
-        return b;
+        return m.find();
     }
 
     private void loadJavascript(H5WebView mWebView, String script) {
