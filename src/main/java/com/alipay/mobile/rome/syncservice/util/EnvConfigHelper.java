@@ -28,8 +28,7 @@ public class EnvConfigHelper {
 			String pname = context.getPackageName();
 			PackageManager pm = context.getPackageManager();
 			ApplicationInfo ai = pm.getApplicationInfo(pname, PackageManager.GET_CONFIGURATIONS);
-			boolean isDebug = (0 != (ai.flags & ApplicationInfo.FLAG_DEBUGGABLE));
-			return isDebug;
+			return (0 != (ai.flags & ApplicationInfo.FLAG_DEBUGGABLE));
 		} catch (Exception e) {
 			LogUtilSync.w(LOGTAG, "isDebug [ Exception=" + e + " ]");
 			return false;
