@@ -70,9 +70,8 @@ public class NetworkInfo {
         }
         int ipAddress = wifiInfo.getIpAddress();
         // The int holds the address low byte first, e.g. 0x0101A8C0 gives 192.168.1.1.
-        String ip = (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + "."
+        return (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + "."
                 + ((ipAddress >> 16) & 0xFF) + "." + (ipAddress >> 24 & 0xFF);
-        return ip;
     }
 
     /**
