@@ -58,9 +58,8 @@ public final class LocateOptimizeRpc {
 	}
 	
 	private static LBSInfoService generateLBSInfoService() {
-		LBSInfoService rpcService = (LBSInfoService) LauncherApplicationAgent.getInstance()
+		return (LBSInfoService) LauncherApplicationAgent.getInstance()
 				.getMicroApplicationContext().findServiceByInterface(LBSInfoService.class.getName());
-		return rpcService;
 	}
 	
 	private static LocateOptimizeRequestPB createOptimizeRequest(
