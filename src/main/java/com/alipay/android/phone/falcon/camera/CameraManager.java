@@ -234,9 +234,9 @@ public class CameraManager {
             // 1000.
             Message message = mHandler.obtainMessage();
             if (data == null) {
-                message.what = 1000;
+                message.what = CaptureStatus.PREVIEW_DATA_NULL;
             } else {
-                message.what = 1006;
+                message.what = CaptureStatus.PREVIEW_DATA_VALID;
                 message.obj = data;
             }
             mHandler.sendMessage(message);
@@ -255,12 +255,12 @@ public class CameraManager {
                     startPreview();
                 } catch (Exception e) {
                     Message message = mHandler.obtainMessage();
-                    message.what = 1004;
+                    message.what = CaptureStatus.PREVIEW_CALLBACK_ERROR;
                     mHandler.sendMessage(message);
                 }
             } else {
                 Message message = mHandler.obtainMessage();
-                message.what = 1002;
+                message.what = CaptureStatus.AUTO_FOCUS_PREVIEW_FAILED;
                 mHandler.sendMessage(message);
             }
         }
@@ -278,7 +278,7 @@ public class CameraManager {
                     mCamera.autoFocus(autoFocusAndTakePreviewCallback);
                 } catch (Exception e) {
                     Message message = mHandler.obtainMessage();
-                    message.what = 1004;
+                    message.what = CaptureStatus.PREVIEW_CALLBACK_ERROR;
                     mHandler.sendMessage(message);
                 }
             }
@@ -295,7 +295,7 @@ public class CameraManager {
                 } catch (Exception e) {
                     Log.i("falcon", "mCamera.autoFocus(autoFocusCallbackAndTakePic); catch");
                     Message message = mHandler.obtainMessage();
-                    message.what = 1005;
+                    message.what = CaptureStatus.PICTURE_CALLBACK_ERROR;
                     mHandler.sendMessage(message);
                 }
             }
@@ -308,9 +308,9 @@ public class CameraManager {
             // 1001.
             Message message = mHandler.obtainMessage();
             if (data == null) {
-                message.what = 1001;
+                message.what = CaptureStatus.PICTURE_DATA_NULL;
             } else {
-                message.what = 1007;
+                message.what = CaptureStatus.PICTURE_DATA_VALID;
                 message.obj = data;
             }
             mHandler.sendMessage(message);
@@ -325,7 +325,7 @@ public class CameraManager {
                 } catch (Exception e) {
                     Log.i("falcon", "mCamera.takePicture(null, null,jpegCallback); catch");
                     Message message = mHandler.obtainMessage();
-                    message.what = 1005;
+                    message.what = CaptureStatus.PICTURE_CALLBACK_ERROR;
                     mHandler.sendMessage(message);
                 } finally {
                     // Cleared for the same reason as in justTakePicture: the preview has stopped
@@ -334,7 +334,7 @@ public class CameraManager {
                 }
             } else {
                 Message message = mHandler.obtainMessage();
-                message.what = 1003;
+                message.what = CaptureStatus.AUTO_FOCUS_PICTURE_FAILED;
                 mHandler.sendMessage(message);
             }
         }
@@ -386,7 +386,7 @@ public class CameraManager {
             mCamera.setOneShotPreviewCallback(previewCallback);
         } catch (Exception e) {
             Message message = mHandler.obtainMessage();
-            message.what = 1008;
+            message.what = CaptureStatus.JUST_PREVIEW_FAILED;
             mHandler.sendMessage(message);
         }
     }
@@ -396,7 +396,7 @@ public class CameraManager {
             mCamera.takePicture(null, null, jpegCallback);
         } catch (Exception e) {
             Message message = mHandler.obtainMessage();
-            message.what = 1009;
+            message.what = CaptureStatus.JUST_PICTURE_FAILED;
             mHandler.sendMessage(message);
         } finally {
             previewing = false;
@@ -436,7 +436,7 @@ public class CameraManager {
                 } catch (Exception e) {
                     Log.i("falcon", "mCamera.autoFocus(autoFocusCallbackAndTakePic); catch");
                     Message message = mHandler.obtainMessage();
-                    message.what = 1005;
+                    message.what = CaptureStatus.PICTURE_CALLBACK_ERROR;
                     mHandler.sendMessage(message);
                 }
             }
@@ -452,7 +452,7 @@ public class CameraManager {
             } catch (Exception e) {
                 Log.i("falcon", "mCamera.takePicture(null, null,jpegCallback); catch");
                 Message message = mHandler.obtainMessage();
-                message.what = 1005;
+                message.what = CaptureStatus.PICTURE_CALLBACK_ERROR;
                 mHandler.sendMessage(message);
             } finally {
                 // Taking a picture stops the Camera preview. The flag is cleared in finally so it
@@ -540,7 +540,7 @@ public class CameraManager {
             mCamera.autoFocus(autoFocusAndTakePreviewCallbackNew);
         } catch (Exception e) {
             Message message = mHandler.obtainMessage();
-            message.what = 1004;
+            message.what = CaptureStatus.PREVIEW_CALLBACK_ERROR;
             mHandler.sendMessage(message);
         }
 
@@ -557,7 +557,7 @@ public class CameraManager {
                 Log.i("falconcam", "manualtakePicture previewCallback");
             } catch (Exception e) {
                 Message message = mHandler.obtainMessage();
-                message.what = 1004;
+                message.what = CaptureStatus.PREVIEW_CALLBACK_ERROR;
                 mHandler.sendMessage(message);
             }
             if (success) {
