@@ -662,7 +662,7 @@ public class LBSInfoServiceImpl extends LBSInfoService {
         // reverse-geocode result.
         if (!TextUtils.isEmpty(switchValue) && switchValue.equals("true")) {
             if(listener != null)
-                listener.onLocationFailed(40);
+                listener.onLocationFailed(LBSInfoServiceImpl.WIFI_LOCATION_ERROR_SWITCH);
             if (reGeocodeListener != null) {
                 reGeocodeListener.onReGeocoded(null);
             }
