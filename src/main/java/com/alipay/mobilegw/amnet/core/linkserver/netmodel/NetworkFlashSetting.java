@@ -38,16 +38,16 @@ public final class NetworkFlashSetting extends Message {
      * Tags other than 1 to 3 are ignored and this is returned unchanged. A value of another type
      * throws ClassCastException.
      */
-    public NetworkFlashSetting fillTagValue(int i, Object obj) {
-        switch (i) {
+    public NetworkFlashSetting fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.duration = (Integer) obj;
+                this.duration = (Integer) value;
                 break;
             case 2:
-                this.loop = (Integer) obj;
+                this.loop = (Integer) value;
                 break;
             case 3:
-                this.conn_alive_time = (Integer) obj;
+                this.conn_alive_time = (Integer) value;
                 break;
         }
         return this;

@@ -125,61 +125,61 @@ public final class QuickReconnectTimeoutSetting extends Message {
      * Each tag maps to exactly one field, matching the TAG_ constants. Unknown tags are ignored, a
      * value of the wrong type throws ClassCastException, and null is stored as given.
      */
-    public QuickReconnectTimeoutSetting fillTagValue(int i, Object obj) {
-        switch (i) {
+    public QuickReconnectTimeoutSetting fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.tg2wap = (Integer) obj;
+                this.tg2wap = (Integer) value;
                 break;
             case 2:
-                this.tg2net = (Integer) obj;
+                this.tg2net = (Integer) value;
                 break;
             case 3:
-                this.tg3 = (Integer) obj;
+                this.tg3 = (Integer) value;
                 break;
             case 4:
-                this.tg4 = (Integer) obj;
+                this.tg4 = (Integer) value;
                 break;
             case 5:
-                this.twifi = (Integer) obj;
+                this.twifi = (Integer) value;
                 break;
             case 6:
-                this.tother = (Integer) obj;
+                this.tother = (Integer) value;
                 break;
             case 7:
-                this.tg2wap_min = (Integer) obj;
+                this.tg2wap_min = (Integer) value;
                 break;
             case 8:
-                this.tg2net_min = (Integer) obj;
+                this.tg2net_min = (Integer) value;
                 break;
             case 9:
-                this.tg3_min = (Integer) obj;
+                this.tg3_min = (Integer) value;
                 break;
             case 10:
-                this.tg4_min = (Integer) obj;
+                this.tg4_min = (Integer) value;
                 break;
             case 11:
-                this.twifi_min = (Integer) obj;
+                this.twifi_min = (Integer) value;
                 break;
             case 12:
-                this.tother_min = (Integer) obj;
+                this.tother_min = (Integer) value;
                 break;
             case 13:
-                this.tg2wap_max = (Integer) obj;
+                this.tg2wap_max = (Integer) value;
                 break;
             case 14:
-                this.tg2net_max = (Integer) obj;
+                this.tg2net_max = (Integer) value;
                 break;
             case 15:
-                this.tg3_max = (Integer) obj;
+                this.tg3_max = (Integer) value;
                 break;
             case 16:
-                this.tg4_max = (Integer) obj;
+                this.tg4_max = (Integer) value;
                 break;
             case 17:
-                this.twifi_max = (Integer) obj;
+                this.twifi_max = (Integer) value;
                 break;
             case 18:
-                this.tother_max = (Integer) obj;
+                this.tother_max = (Integer) value;
                 break;
         }
         return this;

@@ -27,10 +27,10 @@ public final class ReconnIntervalSetting extends Message {
     public ReconnIntervalSetting() {
     }
 
-    public ReconnIntervalSetting fillTagValue(int i, Object obj) {
-        switch (i) {
+    public ReconnIntervalSetting fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.interval = immutableCopyOf((List) obj);
+                this.interval = immutableCopyOf((List) value);
                 break;
         }
         return this;

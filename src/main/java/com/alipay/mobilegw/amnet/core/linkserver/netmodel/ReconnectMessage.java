@@ -23,10 +23,10 @@ public final class ReconnectMessage extends Message {
     public ReconnectMessage() {
     }
 
-    public ReconnectMessage fillTagValue(int i, Object obj) {
-        switch (i) {
+    public ReconnectMessage fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.action = (ReconnActions) obj;
+                this.action = (ReconnActions) value;
                 break;
         }
         return this;

@@ -67,28 +67,28 @@ public final class RetrieveCompressDictionary extends Message {
     /**
      * Unknown tags are ignored, and a value of the wrong type throws ClassCastException.
      */
-    public RetrieveCompressDictionary fillTagValue(int i, Object obj) {
-        switch (i) {
+    public RetrieveCompressDictionary fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.zip_type = (SupportedCA) obj;
+                this.zip_type = (SupportedCA) value;
                 break;
             case 2:
-                this.direct = (Integer) obj;
+                this.direct = (Integer) value;
                 break;
             case 3:
-                this.dictionary_id = (String) obj;
+                this.dictionary_id = (String) value;
                 break;
             case 4:
-                this.sha256_digest = (String) obj;
+                this.sha256_digest = (String) value;
                 break;
             case 5:
-                this.server_response_time = (String) obj;
+                this.server_response_time = (String) value;
                 break;
             case 6:
-                this.expire_time = (String) obj;
+                this.expire_time = (String) value;
                 break;
             case 7:
-                this.gziped_dictionary = (ByteString) obj;
+                this.gziped_dictionary = (ByteString) value;
                 break;
         }
         return this;

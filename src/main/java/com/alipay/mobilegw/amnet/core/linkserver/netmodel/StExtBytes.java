@@ -35,13 +35,13 @@ public final class StExtBytes extends Message {
     /**
      * Tag 1 takes an Integer and tag 2 a ByteString. Other tags are ignored.
      */
-    public StExtBytes fillTagValue(int i, Object obj) {
-        switch (i) {
+    public StExtBytes fillTagValue(int tag, Object value) {
+        switch (tag) {
             case 1:
-                this.channel_id = (Integer) obj;
+                this.channel_id = (Integer) value;
                 break;
             case 2:
-                this.ext_params = (ByteString) obj;
+                this.ext_params = (ByteString) value;
                 break;
         }
         return this;
