@@ -38,10 +38,10 @@ public final class KeyValuePairs extends Message {
      */
     public KeyValuePairs fillTagValue(int tag, Object value) {
         switch (tag) {
-            case 1:
+            case TAG_KEY:
                 key = (String) value;
                 break;
-            case 2:
+            case TAG_VALUE:
                 this.value = (String) value;
                 break;
         }

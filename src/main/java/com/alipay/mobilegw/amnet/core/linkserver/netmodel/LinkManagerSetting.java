@@ -37,15 +37,14 @@ public final class LinkManagerSetting extends Message {
     }
 
     /**
-     * Tags 1 and 2 must match TAG_SHORTLINKMAXNUM and TAG_SHORTLINKRPCMAXSENDNUM. Any other tag is
-     * ignored.
+     * Any tag other than TAG_SHORTLINKMAXNUM and TAG_SHORTLINKRPCMAXSENDNUM is ignored.
      */
     public LinkManagerSetting fillTagValue(int tag, Object value) {
         switch (tag) {
-            case 1:
+            case TAG_SHORTLINKMAXNUM:
                 shortLinkMaxNum = (Integer) value;
                 break;
-            case 2:
+            case TAG_SHORTLINKRPCMAXSENDNUM:
                 shortLinkRpcMaxSendNum = (Integer) value;
                 break;
         }

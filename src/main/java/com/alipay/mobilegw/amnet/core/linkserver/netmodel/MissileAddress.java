@@ -52,22 +52,18 @@ public final class MissileAddress extends Message {
     public MissileAddress() {
     }
 
-    /**
-     * These case numbers must stay in step with the TAG_ constants used by the ProtoField
-     * annotations.
-     */
     public MissileAddress fillTagValue(int tag, Object value) {
         switch (tag) {
-            case 1:
+            case TAG_DOMAIN:
                 domain = (String) value;
                 break;
-            case 2:
+            case TAG_PORT:
                 port = (Integer) value;
                 break;
-            case 3:
+            case TAG_SSL:
                 ssl = (Boolean) value;
                 break;
-            case 4:
+            case TAG_TICKET:
                 ticket = (Integer) value;
                 break;
         }

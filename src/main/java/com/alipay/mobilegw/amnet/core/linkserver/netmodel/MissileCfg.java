@@ -111,34 +111,34 @@ public final class MissileCfg extends Message {
      */
     public MissileCfg fillTagValue(int tag, Object value) {
         switch (tag) {
-            case 1:
+            case TAG_MOMENT:
                 moment = (MissileTime) value;
                 break;
-            case 2:
+            case TAG_DURATION:
                 duration = (Long) value;
                 break;
-            case 3:
+            case TAG_ADDRESS:
                 address = immutableCopyOf((List) value);
                 break;
-            case 4:
+            case TAG_STATIC_DATA:
                 static_data = immutableCopyOf((List) value);
                 break;
-            case 5:
+            case TAG_DYNAMIC_MIN:
                 dynamic_min = (Integer) value;
                 break;
-            case 6:
+            case TAG_DYNAMIC_MAX:
                 dynamic_max = (Integer) value;
                 break;
-            case 7:
+            case TAG_TPS:
                 tps = (Integer) value;
                 break;
-            case 8:
+            case TAG_LINK:
                 link = (Integer) value;
                 break;
-            case 9:
+            case TAG_DELAY:
                 delay = (Integer) value;
                 break;
-            case 10:
+            case TAG_WIFI:
                 wifi = (Boolean) value;
                 break;
         }

@@ -44,13 +44,13 @@ public final class MissileMessage extends Message {
 
     public MissileMessage fillTagValue(int tag, Object value) {
         switch (tag) {
-            case 1:
+            case TAG_ID:
                 id = (Long) value;
                 break;
-            case 2:
+            case TAG_ON:
                 on = (Boolean) value;
                 break;
-            case 3:
+            case TAG_CFG:
                 cfg = (MissileCfg) value;
                 break;
         }

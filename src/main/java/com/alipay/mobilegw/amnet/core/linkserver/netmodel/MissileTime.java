@@ -83,25 +83,25 @@ public final class MissileTime extends Message {
      */
     public MissileTime fillTagValue(int tag, Object value) {
         switch (tag) {
-            case 1:
+            case TAG_ABSOLUTE:
                 absolute = (Boolean) value;
                 break;
-            case 2:
+            case TAG_YEAR:
                 year = (Integer) value;
                 break;
-            case 3:
+            case TAG_MONTH:
                 month = (Integer) value;
                 break;
-            case 4:
+            case TAG_DAY:
                 day = (Integer) value;
                 break;
-            case 5:
+            case TAG_HOUR:
                 hour = (Integer) value;
                 break;
-            case 6:
+            case TAG_MINUTE:
                 minute = (Integer) value;
                 break;
-            case 7:
+            case TAG_SECOND:
                 second = (Integer) value;
                 break;
         }

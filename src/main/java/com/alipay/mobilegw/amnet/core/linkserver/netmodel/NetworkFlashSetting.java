@@ -40,13 +40,13 @@ public final class NetworkFlashSetting extends Message {
      */
     public NetworkFlashSetting fillTagValue(int tag, Object value) {
         switch (tag) {
-            case 1:
+            case TAG_DURATION:
                 this.duration = (Integer) value;
                 break;
-            case 2:
+            case TAG_LOOP:
                 this.loop = (Integer) value;
                 break;
-            case 3:
+            case TAG_CONN_ALIVE_TIME:
                 this.conn_alive_time = (Integer) value;
                 break;
         }

@@ -127,58 +127,58 @@ public final class QuickReconnectTimeoutSetting extends Message {
      */
     public QuickReconnectTimeoutSetting fillTagValue(int tag, Object value) {
         switch (tag) {
-            case 1:
+            case TAG_TG2WAP:
                 this.tg2wap = (Integer) value;
                 break;
-            case 2:
+            case TAG_TG2NET:
                 this.tg2net = (Integer) value;
                 break;
-            case 3:
+            case TAG_TG3:
                 this.tg3 = (Integer) value;
                 break;
-            case 4:
+            case TAG_TG4:
                 this.tg4 = (Integer) value;
                 break;
-            case 5:
+            case TAG_TWIFI:
                 this.twifi = (Integer) value;
                 break;
-            case 6:
+            case TAG_TOTHER:
                 this.tother = (Integer) value;
                 break;
-            case 7:
+            case TAG_TG2WAP_MIN:
                 this.tg2wap_min = (Integer) value;
                 break;
-            case 8:
+            case TAG_TG2NET_MIN:
                 this.tg2net_min = (Integer) value;
                 break;
-            case 9:
+            case TAG_TG3_MIN:
                 this.tg3_min = (Integer) value;
                 break;
-            case 10:
+            case TAG_TG4_MIN:
                 this.tg4_min = (Integer) value;
                 break;
-            case 11:
+            case TAG_TWIFI_MIN:
                 this.twifi_min = (Integer) value;
                 break;
-            case 12:
+            case TAG_TOTHER_MIN:
                 this.tother_min = (Integer) value;
                 break;
-            case 13:
+            case TAG_TG2WAP_MAX:
                 this.tg2wap_max = (Integer) value;
                 break;
-            case 14:
+            case TAG_TG2NET_MAX:
                 this.tg2net_max = (Integer) value;
                 break;
-            case 15:
+            case TAG_TG3_MAX:
                 this.tg3_max = (Integer) value;
                 break;
-            case 16:
+            case TAG_TG4_MAX:
                 this.tg4_max = (Integer) value;
                 break;
-            case 17:
+            case TAG_TWIFI_MAX:
                 this.twifi_max = (Integer) value;
                 break;
-            case 18:
+            case TAG_TOTHER_MAX:
                 this.tother_max = (Integer) value;
                 break;
         }

@@ -69,25 +69,25 @@ public final class RetrieveCompressDictionary extends Message {
      */
     public RetrieveCompressDictionary fillTagValue(int tag, Object value) {
         switch (tag) {
-            case 1:
+            case TAG_ZIP_TYPE:
                 this.zip_type = (SupportedCA) value;
                 break;
-            case 2:
+            case TAG_DIRECT:
                 this.direct = (Integer) value;
                 break;
-            case 3:
+            case TAG_DICTIONARY_ID:
                 this.dictionary_id = (String) value;
                 break;
-            case 4:
+            case TAG_SHA256_DIGEST:
                 this.sha256_digest = (String) value;
                 break;
-            case 5:
+            case TAG_SERVER_RESPONSE_TIME:
                 this.server_response_time = (String) value;
                 break;
-            case 6:
+            case TAG_EXPIRE_TIME:
                 this.expire_time = (String) value;
                 break;
-            case 7:
+            case TAG_GZIPED_DICTIONARY:
                 this.gziped_dictionary = (ByteString) value;
                 break;
         }

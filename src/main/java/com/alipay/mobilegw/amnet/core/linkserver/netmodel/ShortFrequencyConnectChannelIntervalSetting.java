@@ -63,22 +63,22 @@ public final class ShortFrequencyConnectChannelIntervalSetting extends Message {
      */
     public ShortFrequencyConnectChannelIntervalSetting fillTagValue(int tag, Object value) {
         switch (tag) {
-            case 1:
+            case TAG_G2WAP:
                 this.g2wap = (Integer) value;
                 break;
-            case 2:
+            case TAG_G2NET:
                 this.g2net = (Integer) value;
                 break;
-            case 3:
+            case TAG_G3:
                 this.g3 = (Integer) value;
                 break;
-            case 4:
+            case TAG_G4:
                 this.g4 = (Integer) value;
                 break;
-            case 5:
+            case TAG_WIFI:
                 this.wifi = (Integer) value;
                 break;
-            case 6:
+            case TAG_OTHER:
                 this.other = (Integer) value;
                 break;
         }

@@ -41,13 +41,13 @@ public final class ShortFrequencyConnectSetting extends Message {
      */
     public ShortFrequencyConnectSetting fillTagValue(int tag, Object value) {
         switch (tag) {
-            case 1:
+            case TAG_NORMAL:
                 this.normal = (ShortFrequencyConnectChannelIntervalSetting) value;
                 break;
-            case 2:
+            case TAG_FAST:
                 this.fast = (ShortFrequencyConnectChannelIntervalSetting) value;
                 break;
-            case 3:
+            case TAG_SLOW:
                 this.slow = (ShortFrequencyConnectChannelIntervalSetting) value;
                 break;
         }

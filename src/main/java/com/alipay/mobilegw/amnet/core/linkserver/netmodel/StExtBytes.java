@@ -37,10 +37,10 @@ public final class StExtBytes extends Message {
      */
     public StExtBytes fillTagValue(int tag, Object value) {
         switch (tag) {
-            case 1:
+            case TAG_CHANNEL_ID:
                 this.channel_id = (Integer) value;
                 break;
-            case 2:
+            case TAG_EXT_PARAMS:
                 this.ext_params = (ByteString) value;
                 break;
         }
