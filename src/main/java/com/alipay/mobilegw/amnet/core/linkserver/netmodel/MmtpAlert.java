@@ -17,13 +17,13 @@ public final class MmtpAlert extends Message {
     public static final int TAG_ERR_SEQ    = 2;
     public static final int TAG_MMTP_ERROR = 1;
 
-    @ProtoField(tag = 1, type = Message.Datatype.ENUM)
+    @ProtoField(tag = TAG_MMTP_ERROR, type = Message.Datatype.ENUM)
     public MmtpError    mmtp_error;
 
-    @ProtoField(tag = 2, type = Message.Datatype.UINT64)
+    @ProtoField(tag = TAG_ERR_SEQ, type = Message.Datatype.UINT64)
     public Long      err_seq;
 
-    @ProtoField(tag = 3, type = Message.Datatype.ENUM)
+    @ProtoField(tag = TAG_CA, type = Message.Datatype.ENUM)
     public SupportedCAEnum ca;
 
     /**

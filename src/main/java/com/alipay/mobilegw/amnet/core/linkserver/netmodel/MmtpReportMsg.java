@@ -19,11 +19,11 @@ public final class MmtpReportMsg extends Message {
     public static final int TAG_TYPE            = 1;
 
     /** MMTP report msg type */
-    @ProtoField(tag = 1, type = Message.Datatype.ENUM)
+    @ProtoField(tag = TAG_TYPE, type = Message.Datatype.ENUM)
     public MmtpReportMsgType type;
 
     /** Received msg ids */
-    @ProtoField(tag = 2, label = Message.Label.REPEATED, type = Message.Datatype.STRING)
+    @ProtoField(tag = TAG_RECEIVED_MSG_ID, label = Message.Label.REPEATED, type = Message.Datatype.STRING)
     public List<String>         received_msg_id;
 
     public MmtpReportMsg(MmtpReportMsg builder) {

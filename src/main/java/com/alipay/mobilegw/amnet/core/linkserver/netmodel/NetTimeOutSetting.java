@@ -19,16 +19,16 @@ public final class NetTimeOutSetting extends Message {
     public static final int TAG_INIT_TIME_OUT      = 3;
     public static final int TAG_STATUS_TIME_OUT    = 4;
 
-    @ProtoField(tag = 1, type = Message.Datatype.INT32)
+    @ProtoField(tag = TAG_CONNNECT_TIME_OUT, type = Message.Datatype.INT32)
     public Integer connnect_time_out;
 
-    @ProtoField(tag = 2, type = Message.Datatype.INT32)
+    @ProtoField(tag = TAG_HANDSHAKE_TIME_OUT, type = Message.Datatype.INT32)
     public Integer handshake_time_out;
 
-    @ProtoField(tag = 3, type = Message.Datatype.INT32)
+    @ProtoField(tag = TAG_INIT_TIME_OUT, type = Message.Datatype.INT32)
     public Integer init_time_out;
 
-    @ProtoField(tag = 4, type = Message.Datatype.INT32)
+    @ProtoField(tag = TAG_STATUS_TIME_OUT, type = Message.Datatype.INT32)
     public Integer status_time_out;
 
     /**

@@ -27,28 +27,28 @@ public final class NetWorkDetecItem extends Message {
     public static final int TAG_SEND_REQUEST   = 5;
     public static final int TAG_VALID_RESPONSE = 6;
 
-    @ProtoField(tag = 1, type = Message.Datatype.STRING)
+    @ProtoField(tag = TAG_DOMAIN_NAME, type = Message.Datatype.STRING)
     public String  domain_name;
 
-    @ProtoField(tag = 2, type = Message.Datatype.STRING)
+    @ProtoField(tag = TAG_IP, type = Message.Datatype.STRING)
     public String  ip;
 
-    @ProtoField(tag = 3, type = Message.Datatype.INT32)
+    @ProtoField(tag = TAG_PORT, type = Message.Datatype.INT32)
     public Integer port;
 
-    @ProtoField(tag = 4, type = Message.Datatype.INT32)
+    @ProtoField(tag = TAG_PROTOCOL, type = Message.Datatype.INT32)
     public Integer protocol;
 
-    @ProtoField(tag = 5, type = Message.Datatype.STRING)
+    @ProtoField(tag = TAG_SEND_REQUEST, type = Message.Datatype.STRING)
     public String  send_request;
 
-    @ProtoField(tag = 6, type = Message.Datatype.STRING)
+    @ProtoField(tag = TAG_VALID_RESPONSE, type = Message.Datatype.STRING)
     public String  valid_response;
 
-    @ProtoField(tag = 7, type = Message.Datatype.INT32)
+    @ProtoField(tag = TAG_RTT_TIMEOUT, type = Message.Datatype.INT32)
     public Integer rtt_timeout;
 
-    @ProtoField(tag = 8, type = Message.Datatype.INT32)
+    @ProtoField(tag = TAG_DETEC_TIMES, type = Message.Datatype.INT32)
     public Integer detec_times;
 
     /**

@@ -19,13 +19,13 @@ public final class NetWorkDetectionSetting extends Message {
     public static final int TAG_DETEC_SWITCH         = 1;
     public static final int TAG_NETWORK_DETEC_ITEM   = 3;
 
-    @ProtoField(tag = 1, type = Message.Datatype.BOOL)
+    @ProtoField(tag = TAG_DETEC_SWITCH, type = Message.Datatype.BOOL)
     public Boolean  detec_switch;
 
-    @ProtoField(tag = 2, type = Message.Datatype.INT32)
+    @ProtoField(tag = TAG_DETECTION_INTERVALUE, type = Message.Datatype.INT32)
     public Integer  detection_intervalue;
 
-    @ProtoField(tag = 3, label = Message.Label.REPEATED)
+    @ProtoField(tag = TAG_NETWORK_DETEC_ITEM, label = Message.Label.REPEATED)
     public List<NetWorkDetecItem> network_detec_item;
 
     public NetWorkDetectionSetting(NetWorkDetectionSetting builder) {

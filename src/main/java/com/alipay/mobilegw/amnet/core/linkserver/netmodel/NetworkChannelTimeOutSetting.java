@@ -15,22 +15,22 @@ public final class NetworkChannelTimeOutSetting extends Message {
     public static final int TAG_OTHER     = 6;
     public static final int TAG_WIFI      = 5;
 
-    @ProtoField(tag = 1)
+    @ProtoField(tag = TAG_G2WAP)
     public NetTimeOutSetting g2wap;
 
-    @ProtoField(tag = 2)
+    @ProtoField(tag = TAG_G2NET)
     public NetTimeOutSetting g2net;
 
-    @ProtoField(tag = 3)
+    @ProtoField(tag = TAG_G3)
     public NetTimeOutSetting g3;
 
-    @ProtoField(tag = 4)
+    @ProtoField(tag = TAG_G4)
     public NetTimeOutSetting g4;
 
-    @ProtoField(tag = 5)
+    @ProtoField(tag = TAG_WIFI)
     public NetTimeOutSetting wifi;
 
-    @ProtoField(tag = 6)
+    @ProtoField(tag = TAG_OTHER)
     public NetTimeOutSetting other;
 
     /**

@@ -15,11 +15,11 @@ public final class NetworkFlashSetting extends Message {
     public static final int TAG_CONN_ALIVE_TIME = 3;
     public static final int TAG_DURATION = 1;
     public static final int TAG_LOOP = 2;
-    @ProtoField(tag = 3, type = Datatype.INT32)
+    @ProtoField(tag = TAG_CONN_ALIVE_TIME, type = Datatype.INT32)
     public Integer conn_alive_time;
-    @ProtoField(tag = 1, type = Datatype.INT32)
+    @ProtoField(tag = TAG_DURATION, type = Datatype.INT32)
     public Integer duration;
-    @ProtoField(tag = 2, type = Datatype.INT32)
+    @ProtoField(tag = TAG_LOOP, type = Datatype.INT32)
     public Integer loop;
 
     public NetworkFlashSetting(NetworkFlashSetting networkFlashSetting) {

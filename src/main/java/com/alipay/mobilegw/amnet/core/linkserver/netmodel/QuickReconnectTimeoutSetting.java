@@ -28,10 +28,6 @@ public final class QuickReconnectTimeoutSetting extends Message {
     public static final Integer DEFAULT_TWIFI = Integer.valueOf(0);
     public static final Integer DEFAULT_TWIFI_MAX = Integer.valueOf(0);
     public static final Integer DEFAULT_TWIFI_MIN = Integer.valueOf(0);
-    /**
-     * These TAG_ values must match the ProtoField tags and the cases in fillTagValue. Changing
-     * only one of them puts a value into the wrong field.
-     */
     public static final int TAG_TG2NET = 2;
     public static final int TAG_TG2NET_MAX = 14;
     public static final int TAG_TG2NET_MIN = 8;
@@ -53,41 +49,41 @@ public final class QuickReconnectTimeoutSetting extends Message {
     /**
      * UINT32 is held in a signed Integer, so a wire value above 2147483647 reads as negative here.
      */
-    @ProtoField(tag = 2, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TG2NET, type = Datatype.UINT32)
     public Integer tg2net;
-    @ProtoField(tag = 14, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TG2NET_MAX, type = Datatype.UINT32)
     public Integer tg2net_max;
-    @ProtoField(tag = 8, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TG2NET_MIN, type = Datatype.UINT32)
     public Integer tg2net_min;
-    @ProtoField(tag = 1, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TG2WAP, type = Datatype.UINT32)
     public Integer tg2wap;
-    @ProtoField(tag = 13, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TG2WAP_MAX, type = Datatype.UINT32)
     public Integer tg2wap_max;
-    @ProtoField(tag = 7, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TG2WAP_MIN, type = Datatype.UINT32)
     public Integer tg2wap_min;
-    @ProtoField(tag = 3, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TG3, type = Datatype.UINT32)
     public Integer tg3;
-    @ProtoField(tag = 15, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TG3_MAX, type = Datatype.UINT32)
     public Integer tg3_max;
-    @ProtoField(tag = 9, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TG3_MIN, type = Datatype.UINT32)
     public Integer tg3_min;
-    @ProtoField(tag = 4, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TG4, type = Datatype.UINT32)
     public Integer tg4;
-    @ProtoField(tag = 16, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TG4_MAX, type = Datatype.UINT32)
     public Integer tg4_max;
-    @ProtoField(tag = 10, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TG4_MIN, type = Datatype.UINT32)
     public Integer tg4_min;
-    @ProtoField(tag = 6, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TOTHER, type = Datatype.UINT32)
     public Integer tother;
-    @ProtoField(tag = 18, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TOTHER_MAX, type = Datatype.UINT32)
     public Integer tother_max;
-    @ProtoField(tag = 12, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TOTHER_MIN, type = Datatype.UINT32)
     public Integer tother_min;
-    @ProtoField(tag = 5, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TWIFI, type = Datatype.UINT32)
     public Integer twifi;
-    @ProtoField(tag = 17, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TWIFI_MAX, type = Datatype.UINT32)
     public Integer twifi_max;
-    @ProtoField(tag = 11, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_TWIFI_MIN, type = Datatype.UINT32)
     public Integer twifi_min;
 
     /**

@@ -10,7 +10,7 @@ public final class ReconnectMessage extends Message {
 
     public static final ReconnActions DEFAULT_ACTION = ReconnActions.REINIT;
     public static final int TAG_ACTION = 1;
-    @ProtoField(tag = 1, type = Datatype.ENUM)
+    @ProtoField(tag = TAG_ACTION, type = Datatype.ENUM)
     public ReconnActions action;
 
     public ReconnectMessage(ReconnectMessage reconnectMessage) {

@@ -30,22 +30,22 @@ public final class RetrieveCompressDictionary extends Message {
     public static final int TAG_SERVER_RESPONSE_TIME = 5;
     public static final int TAG_SHA256_DIGEST = 4;
     public static final int TAG_ZIP_TYPE = 1;
-    @ProtoField(tag = 3, type = Datatype.STRING)
+    @ProtoField(tag = TAG_DICTIONARY_ID, type = Datatype.STRING)
     public String dictionary_id;
     /**
      * UINT32 in a signed Integer, so wire values above 2147483647 appear negative.
      */
-    @ProtoField(tag = 2, type = Datatype.UINT32)
+    @ProtoField(tag = TAG_DIRECT, type = Datatype.UINT32)
     public Integer direct;
-    @ProtoField(tag = 6, type = Datatype.STRING)
+    @ProtoField(tag = TAG_EXPIRE_TIME, type = Datatype.STRING)
     public String expire_time;
-    @ProtoField(tag = 7, type = Datatype.BYTES)
+    @ProtoField(tag = TAG_GZIPED_DICTIONARY, type = Datatype.BYTES)
     public ByteString gziped_dictionary;
-    @ProtoField(tag = 5, type = Datatype.STRING)
+    @ProtoField(tag = TAG_SERVER_RESPONSE_TIME, type = Datatype.STRING)
     public String server_response_time;
-    @ProtoField(tag = 4, type = Datatype.STRING)
+    @ProtoField(tag = TAG_SHA256_DIGEST, type = Datatype.STRING)
     public String sha256_digest;
-    @ProtoField(tag = 1, type = Datatype.ENUM)
+    @ProtoField(tag = TAG_ZIP_TYPE, type = Datatype.ENUM)
     public SupportedCA zip_type;
 
     public RetrieveCompressDictionary(RetrieveCompressDictionary retrieveCompressDictionary) {

@@ -25,17 +25,17 @@ public final class ShortFrequencyConnectChannelIntervalSetting extends Message {
     public static final int TAG_OTHER = 6;
     public static final int TAG_WIFI = 5;
 
-    @ProtoField(tag = 1, type = Datatype.INT32)
+    @ProtoField(tag = TAG_G2WAP, type = Datatype.INT32)
     public Integer g2wap;
-    @ProtoField(tag = 2, type = Datatype.INT32)
+    @ProtoField(tag = TAG_G2NET, type = Datatype.INT32)
     public Integer g2net;
-    @ProtoField(tag = 3, type = Datatype.INT32)
+    @ProtoField(tag = TAG_G3, type = Datatype.INT32)
     public Integer g3;
-    @ProtoField(tag = 4, type = Datatype.INT32)
+    @ProtoField(tag = TAG_G4, type = Datatype.INT32)
     public Integer g4;
-    @ProtoField(tag = 6, type = Datatype.INT32)
+    @ProtoField(tag = TAG_OTHER, type = Datatype.INT32)
     public Integer other;
-    @ProtoField(tag = 5, type = Datatype.INT32)
+    @ProtoField(tag = TAG_WIFI, type = Datatype.INT32)
     public Integer wifi;
 
     public ShortFrequencyConnectChannelIntervalSetting() {

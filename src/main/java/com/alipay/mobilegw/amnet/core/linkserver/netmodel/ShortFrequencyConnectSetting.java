@@ -13,11 +13,11 @@ public final class ShortFrequencyConnectSetting extends Message {
     public static final int TAG_NORMAL = 1;
     public static final int TAG_SLOW = 3;
 
-    @ProtoField(tag = 2)
+    @ProtoField(tag = TAG_FAST)
     public ShortFrequencyConnectChannelIntervalSetting fast;
-    @ProtoField(tag = 1)
+    @ProtoField(tag = TAG_NORMAL)
     public ShortFrequencyConnectChannelIntervalSetting normal;
-    @ProtoField(tag = 3)
+    @ProtoField(tag = TAG_SLOW)
     public ShortFrequencyConnectChannelIntervalSetting slow;
 
     public ShortFrequencyConnectSetting() {

@@ -16,9 +16,9 @@ public final class StExtBytes extends Message {
     public static final int TAG_CHANNEL_ID = 1;
     public static final int TAG_EXT_PARAMS = 2;
 
-    @ProtoField(tag = 1, type = Datatype.INT32)
+    @ProtoField(tag = TAG_CHANNEL_ID, type = Datatype.INT32)
     public Integer channel_id;
-    @ProtoField(tag = 2, type = Datatype.BYTES)
+    @ProtoField(tag = TAG_EXT_PARAMS, type = Datatype.BYTES)
     public ByteString ext_params;
 
     public StExtBytes() {
