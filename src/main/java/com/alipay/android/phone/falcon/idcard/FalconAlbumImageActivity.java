@@ -640,8 +640,8 @@ public class FalconAlbumImageActivity extends CustomActivity {
         Date d = new Date(System.currentTimeMillis());
         // Same layout as an Exif DateTime value, but it holds the upload time, not the file time.
         SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
-        String s=format.format(d);
-        uploadGwContent.lastModifiedTime = s;
+        String uploadTime=format.format(d);
+        uploadGwContent.lastModifiedTime = uploadTime;
         return uploadGwContent;
     }
 
