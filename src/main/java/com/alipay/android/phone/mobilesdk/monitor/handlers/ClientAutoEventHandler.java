@@ -267,8 +267,8 @@ public class ClientAutoEventHandler {
 		if (printBundle != null && printBundle.size() > 0){
 			for (String key : printBundle.keySet()){
 				try{
-					Object tmp = printBundle.get(key);
-					behavor.addExtParam("sb_" + key, String.valueOf(tmp));
+					Object value = printBundle.get(key);
+					behavor.addExtParam("sb_" + key, String.valueOf(value));
 				}catch(Throwable t){
 					//ignore
 				}
