@@ -99,10 +99,10 @@ public class ManufacturerUtils {
 				Method method = handler.getDeclaredMethod("checkOp", classes);
 				method.setAccessible(true); //make accessible
 				int sourceUid = Binder.getCallingUid();
-				String s = context.getPackageName();
+				String packageName = context.getPackageName();
 				// checkOp returns an AppOpsManager mode. Values other than 0 and 1 pass through
 				// unchanged.
-				Object result = method.invoke(service, op, sourceUid, s);
+				Object result = method.invoke(service, op, sourceUid, packageName);
 				status = (int) result;
 			} catch (Throwable e) {
 				LoggerFactory.getTraceLogger().error(TAG, e);
