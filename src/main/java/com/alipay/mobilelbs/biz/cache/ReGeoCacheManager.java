@@ -347,10 +347,10 @@ public final class ReGeoCacheManager {
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
             objectOutputStream.writeObject(reGeocodeCache);
             byte[] cacheBytes = byteArrayOutputStream.toByteArray();
-            String s = Base64.encode(cacheBytes);
+            String encodedCache = Base64.encode(cacheBytes);
             objectOutputStream.close();
             byteArrayOutputStream.close();
-            editor.putString("regeocode_sp_keyname", s);
+            editor.putString("regeocode_sp_keyname", encodedCache);
             editor.commit();
             LoggerFactory.getTraceLogger().info(ReGeoCacheManager.class.getSimpleName(),
                     "saveCacheToSP, time spend =" + (System.currentTimeMillis() - startTime));
