@@ -75,9 +75,9 @@ public class ActionScreenTouchNodeModel extends BaseNodeModel {
      * becomes 3.
      */
     public synchronized void update(int num,double x,double y){
-        int temp = Integer.parseInt(String.valueOf(map.get("num")));
-        temp += num;
-        map.put("num",temp);
+        int count = Integer.parseInt(String.valueOf(map.get("num")));
+        count += num;
+        map.put("num",count);
         addData(x,y);
     }
 
