@@ -495,7 +495,7 @@ public class IdCardPhoto extends CustomActivity implements SurfaceHolder.Callbac
     private void addListenerOnButton() {
         mTakepicButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (inputCardType == 1){
                     if (IDCardSide == 1){
                         mRecordService.write(3010);
@@ -510,20 +510,20 @@ public class IdCardPhoto extends CustomActivity implements SurfaceHolder.Callbac
         });
         mImageButton1.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 IdCardSeedUtils.processLog("user click quitbutton");
                 dialogQuit();
             }
         });
         mImageButton3.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 takeNext();
             }
         });
         mImageButton4.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 reTake();
             }
         });
