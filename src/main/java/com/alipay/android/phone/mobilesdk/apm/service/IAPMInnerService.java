@@ -62,12 +62,12 @@ public interface IAPMInnerService extends IInterface {
                 case TRANSACTION_obtainExtraUsages: {
                     data.enforceInterface(DESCRIPTOR);
                     // input
-                    long arp_0 = data.readLong();
-                    List<Bundle> res_0 = this.obtainExtraUsages(arp_0);
+                    long reportInterval = data.readLong();
+                    List<Bundle> usages = this.obtainExtraUsages(reportInterval);
                     // The write order must match what Proxy reads: the exception header first,
                     // then the list. A null list is written as a marker and read back as null.
                     reply.writeNoException();
-                    reply.writeTypedList(res_0);
+                    reply.writeTypedList(usages);
                     return (true);
                 }
             }
@@ -91,13 +91,13 @@ public interface IAPMInnerService extends IInterface {
             }
 
             @Override
-            public List<Bundle> obtainExtraUsages(long arg0) throws RemoteException {
+            public List<Bundle> obtainExtraUsages(long reportInterval) throws RemoteException {
                 Parcel request = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 List<Bundle> result = null;
                 try {
                     request.writeInterfaceToken(DESCRIPTOR);
-                    request.writeLong(arg0);
+                    request.writeLong(reportInterval);
                     // invoke remote method
                     mRemote.transact(TRANSACTION_obtainExtraUsages, request,
                             reply, 0);
