@@ -180,24 +180,24 @@ public  class H5NumInputKeyboard extends H5SimplePlugin implements UCExtension.O
 
     public Rect getKeyboardScreenRect(){
         int[] out = new int[2];
-        Rect r1 = new Rect();
-        Rect r2 = new Rect();
+        Rect visibleRect = new Rect();
+        Rect displayFrame = new Rect();
 
         keyboardView.getLocationInWindow(out);
-        keyboardView.getLocalVisibleRect(r1);
-        keyboardView.getWindowVisibleDisplayFrame(r2);
+        keyboardView.getLocalVisibleRect(visibleRect);
+        keyboardView.getWindowVisibleDisplayFrame(displayFrame);
 
         // An empty visible rect (hidden or not yet laid out) gives a rect from 0,0 with right 1080
         // and bottom equal to the keyboard height.
-        if(r1.isEmpty()){
-            r1.right = 1080;
+        if(visibleRect.isEmpty()){
+            visibleRect.right = 1080;
 
-            r1.bottom = getKeyboardHeight();
-            return r1;
+            visibleRect.bottom = getKeyboardHeight();
+            return visibleRect;
         }
         // Moves the visible rect to the view's position in the window.
-        r1.offsetTo(out[0], out[1]);
-        return r1;
+        visibleRect.offsetTo(out[0], out[1]);
+        return visibleRect;
 
     }
 
