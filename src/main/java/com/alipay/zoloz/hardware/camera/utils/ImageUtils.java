@@ -19,9 +19,9 @@ public class ImageUtils {
         } else {
             bounds.left = 0;
             bounds.right = w;
-            int b1 = w * desiredHeight / desiredWidth;
-            bounds.top = (h - b1) / 2;
-            bounds.bottom = bounds.top + b1;
+            int p_h = w * desiredHeight / desiredWidth;
+            bounds.top = (h - p_h) / 2;
+            bounds.bottom = bounds.top + p_h;
         }
 
         return bounds;
