@@ -161,8 +161,8 @@ public  class H5NumInputKeyboard extends H5SimplePlugin implements UCExtension.O
         return keyboardView.getVisibility();
     }
 
-    public void setKeyboardViewVisibility(int i){
-        keyboardView.setVisibility(i);
+    public void setKeyboardViewVisibility(int visibility){
+        keyboardView.setVisibility(visibility);
     }
 
     public int getKeyboardHeight(){
@@ -273,10 +273,10 @@ public  class H5NumInputKeyboard extends H5SimplePlugin implements UCExtension.O
     }
 
     @Override
-    public boolean displaySoftKeyboard(String s, int i, ValueCallback<String> valueCallback) {
+    public boolean displaySoftKeyboard(String s, int inputType, ValueCallback<String> valueCallback) {
 
         // only numeric inputs use the custom keyboard
-        if((i & InputType.TYPE_CLASS_NUMBER) == 0){
+        if((inputType & InputType.TYPE_CLASS_NUMBER) == 0){
 
             if (keyboardView != null && getKeyboardVisibility() == View.VISIBLE) {
                 Handler handler = new Handler(Looper.getMainLooper());
