@@ -87,8 +87,8 @@ public final class AliPushInterface {
 		new PushServiceLauncher(context).registerAppWithLogger(className);
 	}
 	
-	public static void startPush(Context context, String n){
-		new PushServiceLauncher(context).startWithTrigger(n);
+	public static void startPush(Context context, String trigger){
+		new PushServiceLauncher(context).startWithTrigger(trigger);
 	}
 	
 	public static void setPushState(Context context, String state){
