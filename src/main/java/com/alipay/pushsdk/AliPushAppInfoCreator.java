@@ -16,7 +16,7 @@ final class AliPushAppInfoCreator implements Parcelable.Creator {
 		return new AliPushAppInfo(parcel);
 	}
 	@Override
-	public final Object[] newArray(int i) {
-		return new AliPushAppInfo[i];
+	public final Object[] newArray(int size) {
+		return new AliPushAppInfo[size];
 	}
 }

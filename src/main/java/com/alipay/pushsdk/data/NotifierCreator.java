@@ -17,7 +17,7 @@ import com.nortenix.dex2jar2;
 		return	new NotifierInfo(parcel);
 	}
 	
-	public final Object[] newArray(int i){
-		return new NotifierInfo[i];
+	public final Object[] newArray(int size){
+		return new NotifierInfo[size];
 	}
 }
