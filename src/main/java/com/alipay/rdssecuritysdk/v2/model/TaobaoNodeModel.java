@@ -38,11 +38,11 @@ public class TaobaoNodeModel extends BaseNodeModel {
         // silently dropped.
         dex2jar2.b(dex2jar2.a() ? 1 : 0);
         JSONObject jsonObject = new JSONObject();
-        for (String s : mapKeys) {
-            Object obj = map.get(s);
-            if (obj != null && obj instanceof String) {
+        for (String key : mapKeys) {
+            Object value = map.get(key);
+            if (value != null && value instanceof String) {
                 try {
-                    jsonObject.put(s, obj);
+                    jsonObject.put(key, value);
                 } catch (JSONException e) {
 
                 }

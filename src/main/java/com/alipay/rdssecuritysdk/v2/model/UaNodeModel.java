@@ -58,13 +58,13 @@ public class UaNodeModel extends BaseNodeModel {
 
         for(int i = 0; i < length; ++i) {
             String key = keys[i];
-            Object obj = this.map.get(key);
+            Object value = this.map.get(key);
 
             try {
-                if (obj != null && obj instanceof String) {
-                    node.put(key, obj);
-                } else if (obj != null && obj instanceof BaseNodeModel) {
-                    node.put(key, ((BaseNodeModel)obj).buildJsonNode());
+                if (value != null && value instanceof String) {
+                    node.put(key, value);
+                } else if (value != null && value instanceof BaseNodeModel) {
+                    node.put(key, ((BaseNodeModel)value).buildJsonNode());
                 }
             } catch (JSONException e) {
                 if (RDSClient.isDebug()) {

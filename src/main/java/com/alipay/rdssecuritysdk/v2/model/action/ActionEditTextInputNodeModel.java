@@ -44,15 +44,15 @@ public class ActionEditTextInputNodeModel extends BaseNodeModel {
 
         for(int i = 0; i < length; ++i) {
             String key = keys[i];
-            Object obj = this.map.get(key);
+            Object value = this.map.get(key);
 
             try {
-                if (obj != null && obj instanceof String) {
-                    inputNode.put(key, obj);
-                } else if (obj != null && obj instanceof BaseNodeModel) {
-                    inputNode.put(key, ((BaseNodeModel)obj).buildJsonNode());
-                } else if (obj != null && obj instanceof List) {
-                    List<Map<String, String>> list = (List)obj;
+                if (value != null && value instanceof String) {
+                    inputNode.put(key, value);
+                } else if (value != null && value instanceof BaseNodeModel) {
+                    inputNode.put(key, ((BaseNodeModel)value).buildJsonNode());
+                } else if (value != null && value instanceof List) {
+                    List<Map<String, String>> list = (List)value;
                     // Only the newest 20 entries are output, so 25 entries give indices 5 to 24.
                     // The stored list keeps growing.
                     if (list.size() > 20) {

@@ -44,15 +44,15 @@ public class ActionFocusChangeNodeModel extends BaseNodeModel {
 
         for(int i = 0; i < length; ++i) {
             String key = keys[i];
-            Object obj = this.map.get(key);
+            Object value = this.map.get(key);
 
             try {
-                if (obj != null && obj instanceof String) {
-                    focusNode.put(key, obj);
-                } else if (obj != null && obj instanceof BaseNodeModel) {
-                    focusNode.put(key, ((BaseNodeModel)obj).buildJsonNode());
-                } else if (obj != null && obj instanceof List) {
-                    List<Map<String, String>> list = (List)obj;
+                if (value != null && value instanceof String) {
+                    focusNode.put(key, value);
+                } else if (value != null && value instanceof BaseNodeModel) {
+                    focusNode.put(key, ((BaseNodeModel)value).buildJsonNode());
+                } else if (value != null && value instanceof List) {
+                    List<Map<String, String>> list = (List)value;
                     // Only the newest 20 entries are output, so 25 entries give indices 5 to 24.
                     // The stored list keeps growing.
                     if (list.size() > 20) {

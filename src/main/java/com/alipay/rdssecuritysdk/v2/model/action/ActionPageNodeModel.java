@@ -42,26 +42,26 @@ public class ActionPageNodeModel extends BaseNodeModel {
 
         for(int i = 0; i < length; ++i) {
             String key = keys[i];
-            Object obj = this.map.get(key);
+            Object value = this.map.get(key);
 
             try {
-                if (obj != null && obj instanceof String) {
-                    pageNode.put(key, obj);
-                } else if (obj != null && obj instanceof BaseNodeModel) {
-                    pageNode.put(key, ((BaseNodeModel)obj).buildJsonNode());
+                if (value != null && value instanceof String) {
+                    pageNode.put(key, value);
+                } else if (value != null && value instanceof BaseNodeModel) {
+                    pageNode.put(key, ((BaseNodeModel)value).buildJsonNode());
                 } else {
                     // A Map value becomes a nested JSON object with the same entries.
-                    if (obj != null && obj instanceof Map) {
+                    if (value != null && value instanceof Map) {
                         JSONObject mapJSONObject = new JSONObject();
-                        Map<String, String> mapTmp = (Map)obj;
+                        Map<String, String> mapTmp = (Map)value;
 
                         for (String newKey : mapTmp.keySet()) {
                             mapJSONObject.put(newKey, mapTmp.get(newKey));
                         }
 
                         pageNode.put(key, mapJSONObject);
-                    } else if (obj != null && obj instanceof List) {
-                        List<Map<String, String>> list = (List)obj;
+                    } else if (value != null && value instanceof List) {
+                        List<Map<String, String>> list = (List)value;
                         // Only the newest 20 entries are output, so 25 entries give indices 5 to
                         // 24. The stored list keeps growing.
                         if (list.size() > 20) {
