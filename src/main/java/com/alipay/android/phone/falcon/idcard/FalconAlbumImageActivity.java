@@ -417,25 +417,25 @@ public class FalconAlbumImageActivity extends CustomActivity {
             upLoadCalcTask.cancel();
             uploading = false;
             switch (msg.what) {
-                case 1806:
+                case FalconUpLoad.RPC_Success:
                     handleRPC_Success();
                     break;
-                case 1805:
+                case FalconUpLoad.RPC_Fail_Catch:
                     handleRPC_Fail_Catch();
                     break;
-                case 1801:
+                case FalconUpLoad.RPC_NotBegin:
                     handleRPC_NotBegin();
                     break;
-                case 1803:
+                case FalconUpLoad.RPC_BizOverTime:
                     handleRPC_BizOverTime();
                     break;
-                case 1804:
+                case FalconUpLoad.RPC_Response_Fail:
                     handleRPC_Response_Fail();
                     break;
-                case 1802:
+                case FalconUpLoad.RPC_Service_Null:
                     handleRPC_Service_Null();
                     break;
-                case 1808:
+                case FalconUpLoad.RPC_networkNoAvailable:
                     handleRPC_networkNoAvailable();
                     break;
             }
@@ -545,12 +545,12 @@ public class FalconAlbumImageActivity extends CustomActivity {
                     if (errorMsg == IDCardError.RESULT_SUCCESS) {
                         ///上传成功
                         if (rpcHandler != null) {
-                            rpcHandler.sendEmptyMessage(1806);
+                            rpcHandler.sendEmptyMessage(FalconUpLoad.RPC_Success);
                         }
                     } else {
                         ///上传失败
                         if (rpcHandler != null) {
-                            rpcHandler.sendEmptyMessage(1805);
+                            rpcHandler.sendEmptyMessage(FalconUpLoad.RPC_Fail_Catch);
                         }
                     }
                 }
