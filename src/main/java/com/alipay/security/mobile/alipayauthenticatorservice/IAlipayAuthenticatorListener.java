@@ -18,9 +18,6 @@ public interface IAlipayAuthenticatorListener extends IInterface
      * Proxy and Stub must use the same descriptor, or enforceInterface rejects the call.
      */
     private static final String DESCRIPTOR = "com.alipay.security.mobile.alipayauthenticatorservice.IAlipayAuthenticatorListener";
-    /**
-     * Must match the code Proxy.callback passes to transact and the case handled in onTransact.
-     */
     static final int TRANSACTION_callback = 1;
 
     public Stub()
@@ -52,13 +49,12 @@ public interface IAlipayAuthenticatorListener extends IInterface
       {
       default:
         return super.onTransact(code, data, reply, flags);
-      // IBinder.INTERFACE_TRANSACTION: replies with the descriptor so the caller can check the
-      // interface.
-      case 1598968902:
+      // Replies with the descriptor so the caller can check the interface.
+      case IBinder.INTERFACE_TRANSACTION:
         reply.writeString("com.alipay.security.mobile.alipayauthenticatorservice.IAlipayAuthenticatorListener");
         return true;
       // Falls through to the unmarshalling code after the switch.
-      case 1:
+      case TRANSACTION_callback:
       }
       data.enforceInterface("com.alipay.security.mobile.alipayauthenticatorservice.IAlipayAuthenticatorListener");
       Bundle bundle = null;
@@ -105,7 +101,7 @@ public interface IAlipayAuthenticatorListener extends IInterface
             data.writeInt(0);
           }
           // Flags 0 make this a blocking call that waits for the reply.
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_callback, data, reply, 0);
           // Rethrows an exception sent back by the remote side before the result is read.
           reply.readException();
           int result = reply.readInt();
