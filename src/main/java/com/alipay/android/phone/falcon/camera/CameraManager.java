@@ -461,7 +461,7 @@ public class CameraManager {
             }
             if (!success) {
                 Message message = mHandler.obtainMessage();
-                message.what = 1011;
+                message.what = CaptureStatus.AUTOFOCUSFAILED;
                 mHandler.sendMessage(message);
             }
         }
@@ -505,7 +505,7 @@ public class CameraManager {
                     mCamera.autoFocus(mAutoFocusCallback);
                 } catch (Exception e) {
                     Message message = mHandler.obtainMessage();
-                    message.what = 1011;
+                    message.what = CaptureStatus.AUTOFOCUSFAILED;
                     mHandler.sendMessage(message);
                 }
             }
