@@ -41,20 +41,19 @@ public class ManufacturerUtils {
                 return "ldpi";
             case DisplayMetrics.DENSITY_MEDIUM:
                 return "mdpi";
-            // 213, 400, 560 and 640 are the platform's tvdpi, 400dpi, 560dpi and xxxhdpi
-            // densities; here 560 shares the xxxhdpi label.
-            case 213:
+            case DisplayMetrics.DENSITY_TV:
                 return "tvdpi";
             case DisplayMetrics.DENSITY_HIGH:
                 return "hdpi";
             case DisplayMetrics.DENSITY_XHIGH:
                 return "xhdpi";
-            case 400:
+            case DisplayMetrics.DENSITY_400:
                 return "400dpi"; // 不规则的分辨率
             case DisplayMetrics.DENSITY_XXHIGH:
                 return "xxhdpi";
-            case 560:
-            case 640:
+            // DENSITY_560 shares the xxxhdpi label.
+            case DisplayMetrics.DENSITY_560:
+            case DisplayMetrics.DENSITY_XXXHIGH:
                 return "xxxhdpi";
             default:
                 return "" + metrics.densityDpi;
