@@ -104,8 +104,7 @@ public interface IAlipayAuthenticatorListener extends IInterface
           this.mRemote.transact(TRANSACTION_callback, data, reply, 0);
           // Rethrows an exception sent back by the remote side before the result is read.
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
