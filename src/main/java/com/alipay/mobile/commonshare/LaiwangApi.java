@@ -75,7 +75,7 @@ public class LaiwangApi {
 				Toast.makeText(context, R.string.laiwang_not_install, Toast.LENGTH_SHORT).show();
 			}
 			if (listener != null) {
-				listener.onException(requestCode, new ShareException("客户端未安装", 40501));
+				listener.onException(requestCode, new ShareException("客户端未安装", ShareException.APP_UNINSTALL));
 			}
 		} else{
 			if (!TextUtils.isEmpty(content.getUrl()) && content.getUrl().toLowerCase().startsWith("http")) {

@@ -97,7 +97,7 @@ public class WeiboEditActivity extends Activity implements WeiboEditView.OnShare
     protected void onDestroy() {
         super.onDestroy();
         if (this.isCancel) {
-            CallBackUtils.onException(4, 1003);
+            CallBackUtils.onException(4, ShareException.UNKNOWN_ERROR);
         }
     }
 
@@ -128,7 +128,7 @@ public class WeiboEditActivity extends Activity implements WeiboEditView.OnShare
                     Toast.makeText(this, this.getResources().getString(R.string.share_auth_fail),
                             Toast.LENGTH_SHORT).show();
                 finish();
-                CallBackUtils.onException(4, 1002);
+                CallBackUtils.onException(4, ShareException.AUTH_ERROR);
             }
         } else if (REQUEST_CODE_AT_FRIND == requestCode) {
             // Inserts "@name " at the cursor, or over the current selection.
@@ -166,7 +166,7 @@ public class WeiboEditActivity extends Activity implements WeiboEditView.OnShare
                 public void onException(Exception e) {
                     if (ShareIsNeedToast.isNeedToast(mShareContent)) {
                     }
-                    CallBackUtils.onException(4, 1003);
+                    CallBackUtils.onException(4, ShareException.UNKNOWN_ERROR);
                 }
 
                 @Override
