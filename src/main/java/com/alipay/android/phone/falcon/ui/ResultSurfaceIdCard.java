@@ -139,7 +139,7 @@ public class ResultSurfaceIdCard extends SurfaceView implements SurfaceHolder.Ca
          
          float w_space=ScreenWidth;
          float h_space=ScreenHeight;
-         float s= getContext().getResources().getDisplayMetrics().density;
+         float density= getContext().getResources().getDisplayMetrics().density;
          
          float screenRatio=1.0f*ScreenWidth/ScreenHeight;
          
@@ -149,9 +149,9 @@ public class ResultSurfaceIdCard extends SurfaceView implements SurfaceHolder.Ca
          }
          
          // The frame is centred in the space to the right of a strip leftViewWith pixels wide.
-         leftViewWith=(int)(0.5F + LeftWidth * s);
-         w_space -= (int) (0.5F + WidthSpacePara*2 * s) ;
-         h_space -= (int) (0.5F + HeightSpacePara*2 * s) ;
+         leftViewWith=(int)(0.5F + LeftWidth * density);
+         w_space -= (int) (0.5F + WidthSpacePara*2 * density) ;
+         h_space -= (int) (0.5F + HeightSpacePara*2 * density) ;
          
          w_space -= leftViewWith;
          
@@ -178,8 +178,8 @@ public class ResultSurfaceIdCard extends SurfaceView implements SurfaceHolder.Ca
      	y1=(ScreenHeight-(int)h_space)/2;
      	y2=ScreenHeight-(ScreenHeight-(int)h_space)/2;
      	
-     	lineWidth=(int)(3F * s);
-     	Line_length=(int)(8F * s);
+     	lineWidth=(int)(3F * density);
+     	Line_length=(int)(8F * density);
 
         // The bracket length is a sixth of the shorter frame side. In the example above, that is
         // min(216,135)=135.
