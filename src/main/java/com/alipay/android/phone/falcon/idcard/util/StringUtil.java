@@ -23,16 +23,16 @@ public class StringUtil {
 		int nRet = 0;
 		
 		if (isNullorEmpty(s)) return 0;
-		String str = "";
-		for(int i = 0; i < s.length() && str.length() < max_length; i++) {
+		String digits = "";
+		for(int i = 0; i < s.length() && digits.length() < max_length; i++) {
 			char c = s.charAt(i);
 			if (Character.isDigit(c)) {
-				str += c;
+				digits += c;
 			}
 		}
 		
-		if (!isNullorEmpty(str)) {
-			nRet = Integer.parseInt(str);
+		if (!isNullorEmpty(digits)) {
+			nRet = Integer.parseInt(digits);
 		}
 		return nRet;
 	}
