@@ -202,12 +202,12 @@ public class LBSInfoServiceImpl extends LBSInfoService {
             final List<ScanResult> wifiInfos = wifiManager.getScanResults();
             if (wifiInfos != null) {
                 for (ScanResult scanResult : wifiInfos) {
-                    WifiInfo wifiInfer = new WifiInfo();
-                    wifiInfer.mac = scanResult.BSSID;
-                    wifiInfer.ssid = scanResult.SSID;
-                    wifiInfer.rssi = scanResult.level;
-                    ret.add(wifiInfer);
-                    LoggerFactory.getTraceLogger().info(logTag, "buildWifiInfo getScanResults wifiInfo.ssid = " + wifiInfer.ssid);
+                    WifiInfo scannedWifi = new WifiInfo();
+                    scannedWifi.mac = scanResult.BSSID;
+                    scannedWifi.ssid = scanResult.SSID;
+                    scannedWifi.rssi = scanResult.level;
+                    ret.add(scannedWifi);
+                    LoggerFactory.getTraceLogger().info(logTag, "buildWifiInfo getScanResults wifiInfo.ssid = " + scannedWifi.ssid);
                 }
             }
         } catch (Throwable e) {
