@@ -180,7 +180,7 @@ public class VISmsCheckCodeInputBox extends RelativeLayout {
     public void showKeyboard() {
         inputBox.getSafeEtContent().setFocusable(true);
         inputBox.getSafeEtContent().requestFocus();
-        ((InputMethodManager) inputBox.getSafeEtContent().getContext().getSystemService("input_method"))
+        ((InputMethodManager) inputBox.getSafeEtContent().getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .showSoftInput(inputBox.getSafeEtContent(), 0);
     }
     
