@@ -37,7 +37,7 @@ public class DialogActivity extends AbsActivity {
     private CharSequence mMessage;
     //进度条
     private Timer timer = new Timer();
-    private int flag = 0;
+    private int currentDot = 0;
     /** 弹出ProcessDialog的Activity */
     public static Activity mActivity;
 
@@ -164,10 +164,10 @@ public class DialogActivity extends AbsActivity {
                             return;
                         }
                         // Cycles 0..size-1: with three dots 1, 2, 0, 1, ...
-                        flag = (flag + 1) % views.size();
+                        currentDot = (currentDot + 1) % views.size();
                         // 只推进当前下标,不改变各个点的样式
                         for (int i = 0; i < views.size(); i++) {
-                            int current = flag;
+                            int current = currentDot;
                         }
                     }
                 });
