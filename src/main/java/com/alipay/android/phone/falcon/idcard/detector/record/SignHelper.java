@@ -29,11 +29,11 @@ public class SignHelper {
         for (int i = 0; i < sign.length; i++) {
             // The mask maps each byte into 0..255 so the hex is unsigned. For example, 0x0A
             // becomes "a" and is padded to "0a".
-            String temp = Integer.toHexString(0xFF & sign[i]);
-            if (temp.length() == 1) {
+            String hex = Integer.toHexString(0xFF & sign[i]);
+            if (hex.length() == 1) {
                 signString = signString + "0";
             }
-            signString = signString + temp;
+            signString = signString + hex;
         }
         return signString.toLowerCase();
     }
