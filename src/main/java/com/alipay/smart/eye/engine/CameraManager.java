@@ -259,14 +259,14 @@ public class CameraManager {
     /**
      * 是否支持指定的闪光灯模式
      */
-    public boolean isSupportFlash(String b) {
+    public boolean isSupportFlash(String flashMode) {
         if (null != mCamera) {
             // Null or empty mode names are rejected before the supported list is queried.
-            if (b == null || b.equals("")) {
+            if (flashMode == null || flashMode.equals("")) {
                 return false;
             }
-            List<String> focusModes = mCamera.getParameters().getSupportedFlashModes(); //可用闪光灯模式集合
-            if (focusModes != null && focusModes.contains(b)) {
+            List<String> flashModes = mCamera.getParameters().getSupportedFlashModes(); //可用闪光灯模式集合
+            if (flashModes != null && flashModes.contains(flashMode)) {
                 return true;
             }
         }
