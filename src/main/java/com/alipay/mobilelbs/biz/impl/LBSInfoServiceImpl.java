@@ -684,13 +684,13 @@ public class LBSInfoServiceImpl extends LBSInfoService {
                 int len = allWifiInfo.size();
                 List<String> bssids = new ArrayList<String>(len);
                 WifiItemInfo wifiItemInfo = null;
-                String ssid = null;
+                String mac = null;
                 for (int i = 0; i < len; i++) {
                     wifiItemInfo = allWifiInfo.get(i);
                     // The value checked here is the MAC. The placeholder and empty values are
                     // dropped, so a device with no wifi data fails with 41 without making an RPC.
-                    ssid = wifiItemInfo.getMac();
-                    if (!TextUtils.isEmpty(ssid) && !ssid.equals("no_connected_wifi")) {
+                    mac = wifiItemInfo.getMac();
+                    if (!TextUtils.isEmpty(mac) && !mac.equals("no_connected_wifi")) {
                         bssids.add(wifiItemInfo.getMac());
                     }
                 }
