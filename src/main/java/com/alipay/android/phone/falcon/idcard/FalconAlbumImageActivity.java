@@ -167,27 +167,27 @@ public class FalconAlbumImageActivity extends CustomActivity {
         } else if (requestCode == PICTURE) {
             if (data != null) {
                 if (data.getData() != null) {
-                    Uri temp = data.getData();
+                    Uri uri = data.getData();
 
-                    if (temp.toString().contains(".jpg") ||
-                            temp.toString().contains(".JPG") ||
-                            temp.toString().contains(".jpeg") ||
-                            temp.toString().contains(".JPEG") ||
-                            temp.toString().contains(".BMP") ||
-                            temp.toString().contains(".bmp") ||
-                            temp.toString().contains(".gif") ||
-                            temp.toString().contains(".GIF") ||
-                            temp.toString().contains(".PNG") ||
-                            temp.toString().contains(".png")) {
-                        String uriText = temp.toString();
+                    if (uri.toString().contains(".jpg") ||
+                            uri.toString().contains(".JPG") ||
+                            uri.toString().contains(".jpeg") ||
+                            uri.toString().contains(".JPEG") ||
+                            uri.toString().contains(".BMP") ||
+                            uri.toString().contains(".bmp") ||
+                            uri.toString().contains(".gif") ||
+                            uri.toString().contains(".GIF") ||
+                            uri.toString().contains(".PNG") ||
+                            uri.toString().contains(".png")) {
+                        String uriText = uri.toString();
                         if (uriText.contains("file://")) {
                             uriText = uriText.replace("file://", "");
                             imagePath = uriText;
                         } else {
-                            imagePath = getRealPathFromURI(temp);    //获得图片的实际路径
+                            imagePath = getRealPathFromURI(uri);    //获得图片的实际路径
                         }
                     } else {
-                        imagePath = getRealPathFromURI(temp);    //获得图片的实际路径
+                        imagePath = getRealPathFromURI(uri);    //获得图片的实际路径
                     }
                 } else {
                     LoggerFactory.getTraceLogger().warn(TAG, "图片为空1");
