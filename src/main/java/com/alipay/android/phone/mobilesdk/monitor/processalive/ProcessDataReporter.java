@@ -223,13 +223,13 @@ public class ProcessDataReporter implements TianyanMonitorDelegator.TimeTickTrig
     String romVersion = LoggerFactory.getDeviceProperty().getRomVersion();
     String manufacturer = LoggerFactory.getDeviceProperty().getManufacturer();
     String brand = LoggerFactory.getDeviceProperty().getBrandName();
-    String diskId = LoggerFactory.getDeviceProperty().getDisplayID();
+    String displayId = LoggerFactory.getDeviceProperty().getDisplayID();
     String finger = LoggerFactory.getDeviceProperty().getFingerPrint();
 
     performance.addExtParam("romVersion", romVersion);
     performance.addExtParam("manufacturer", manufacturer);
     performance.addExtParam("phoneBrand", brand);
-    performance.addExtParam("displayId", diskId);
+    performance.addExtParam("displayId", displayId);
     performance.addExtParam("phoneFinger", finger);
   }
 
