@@ -93,9 +93,9 @@ public class ManufacturerUtils {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // only 4.4 or above can support appops service.
 			try {
 				Object service = context.getSystemService(Context.APP_OPS_SERVICE);
-				Class handler = service.getClass();
+				Class serviceClass = service.getClass();
 				Class[] classes = new Class[]{int.class, int.class, String.class};
-				Method method = handler.getDeclaredMethod("checkOp", classes);
+				Method method = serviceClass.getDeclaredMethod("checkOp", classes);
 				method.setAccessible(true); //make accessible
 				int sourceUid = Binder.getCallingUid();
 				String packageName = context.getPackageName();
