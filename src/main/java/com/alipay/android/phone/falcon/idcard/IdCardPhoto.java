@@ -2588,7 +2588,7 @@ public class IdCardPhoto extends CustomActivity implements SurfaceHolder.Callbac
                 "我还要继续拍", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialog, int swhich) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialoging = false;
                         try{
                             mCameraManager.startPreview();
