@@ -66,9 +66,8 @@ public class CustomToast {
 	}
 
 	public static void showTextToastCenter(Context context, String text) {
-		// 0 and 1 are Toast.LENGTH_SHORT and LENGTH_LONG, using the same 10-character rule as
-		// showToast.
-		int duration = !TextUtils.isEmpty(text) && text.length() < 10 ? 0 : 1;
+		// Same 10-character rule as showToast.
+		int duration = !TextUtils.isEmpty(text) && text.length() < 10 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
 		Toast toast = Toast.makeText(context, text, duration);	
 		toast.setGravity(Gravity.CENTER, 0, 0);//居中
 		toast.show();
