@@ -31,7 +31,7 @@ public class LoopView extends View {
 	
 	private int radius;
 	
-	private int lastFlag = 0;
+	private int selectedDot = 0;
 	
 	private long lastLoopTime = -1;
 	
@@ -77,7 +77,7 @@ public class LoopView extends View {
 		this.cacheCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 		
 		// Cycles through 0, 1, 2 to pick which dot gets the selected colour on the next refresh.
-		lastFlag = (lastFlag + 1) % 3;
+		selectedDot = (selectedDot + 1) % 3;
 	}
 	
 	/**
@@ -90,8 +90,8 @@ public class LoopView extends View {
 		return (int)(dp * (context == null ? Resources.getSystem() : context.getResources()).getDisplayMetrics().density);
 	}
 
-	private Paint getCirclePaint(int flag) {
-		if (lastFlag == flag) {
+	private Paint getCirclePaint(int dot) {
+		if (selectedDot == dot) {
 			return selectedPaint;	
 		}
 		
