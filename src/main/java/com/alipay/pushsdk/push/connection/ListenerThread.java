@@ -5,16 +5,16 @@ package com.alipay.pushsdk.push.connection;
  */
 final class ListenerThread extends Thread
 {
-  final PushConnection processor;
+  final PushConnection connection;
 
   ListenerThread(PushConnection connection)
   {
-    this.processor = connection;
+    this.connection = connection;
   }
 
   @Override
   public final void run()
   {
-    this.processor.readPackets(this);
+    this.connection.readPackets(this);
   }
 }

@@ -13,12 +13,12 @@ import java.util.Iterator;
 final class PacketDeliveryTask
   implements Runnable
 {
-  final PushConnection processor;
+  final PushConnection connection;
   private Packet packet;
 
   public PacketDeliveryTask(PushConnection connection, Packet packet)
   {
-    this.processor = connection;
+    this.connection = connection;
     this.packet = packet;
   }
 
@@ -28,7 +28,7 @@ final class PacketDeliveryTask
     dex2jar2.mark(dex2jar2.check() ? 1 : 0);
     // Iterates the connection's dispatcher map directly, and the packet is logged once per
     // dispatcher.
-    Iterator iterator = this.processor.packetDispatchers.values().iterator();
+    Iterator iterator = this.connection.packetDispatchers.values().iterator();
     while (iterator.hasNext())
     {
       PacketDispatcher dispatcher = (PacketDispatcher)iterator.next();

@@ -7,11 +7,11 @@ import java.util.concurrent.ThreadFactory;
 final class ProcessorThreadFactory
   implements ThreadFactory
 {
-  final PushConnection processor;
+  final PushConnection connection;
 
   ProcessorThreadFactory(PushConnection connection)
   {
-    this.processor = connection;
+    this.connection = connection;
   }
 
   @Override
@@ -19,7 +19,7 @@ final class ProcessorThreadFactory
   {
     dex2jar2.mark(dex2jar2.check() ? 1 : 0);
     // The connection id in the name tells apart processor threads of different connections.
-    Thread thread = new Thread(runnable, "Push Listener Processor (" + this.processor.connectionId + ")");
+    Thread thread = new Thread(runnable, "Push Listener Processor (" + this.connection.connectionId + ")");
     // Daemon threads do not keep the JVM alive, so packet processing never blocks process exit.
     thread.setDaemon(true);
     return thread;
