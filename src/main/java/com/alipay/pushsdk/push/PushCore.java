@@ -145,23 +145,23 @@ public class PushCore {
 		return getConnection();
 	}
 
-	PacketListener getPacket1() {
+	PacketListener getLoginResultListener() {
 		return packetListeners[0];
 	}
 
-	PacketListener getPacket2() {
+	PacketListener getErrnoListener() {
 		return packetListeners[1];
 	}
 
-	PacketListener getPacket3() {
+	PacketListener getHeartBeatListener() {
 		return packetListeners[2];
 	}
 
-	PacketListener getPacket4() {
+	PacketListener getNotificationListener() {
 		return packetListeners[3];
 	}
 
-	PacketListener getPacket5() {
+	PacketListener getConfigListener() {
 		return packetListeners[4];
 	}
 

@@ -48,11 +48,11 @@ final class RegisterTask implements Runnable {
             } catch (JSONException e2) {
                 LogUtil.e(e2);
             }
-            this.pushManager.connection.add(this.pushManagerRef.getPacket1());
-            this.pushManager.connection.add(this.pushManagerRef.getPacket2());
-            this.pushManager.connection.add(this.pushManagerRef.getPacket3());
-            this.pushManager.connection.add(this.pushManagerRef.getPacket4());
-            this.pushManager.connection.add(this.pushManagerRef.getPacket5());
+            this.pushManager.connection.add(this.pushManagerRef.getLoginResultListener());
+            this.pushManager.connection.add(this.pushManagerRef.getErrnoListener());
+            this.pushManager.connection.add(this.pushManagerRef.getHeartBeatListener());
+            this.pushManager.connection.add(this.pushManagerRef.getNotificationListener());
+            this.pushManager.connection.add(this.pushManagerRef.getConfigListener());
             PushCore.log("RegisterTask() registration will be sent! length=" + registerMessage.getData().length());
             PushCore.log("RegisterTask() pushManager=" + this.pushManagerRef.hashCode());
             this.pushManagerRef.getConnectionManager().add(registerMessage);

@@ -14,11 +14,11 @@ final class TerminateTask implements Runnable {
         PushCore.log("terminatePersistentConnection()... called. connection:" + this.pushManager.connection.hashCode());
         if (this.pushManager.isConnected()) {
             PushCore.log("terminatePersistentConnection()... run()");
-            this.pushManagerRef.getConnectionManager().remove(this.pushManagerRef.getPacket1());
-            this.pushManagerRef.getConnectionManager().remove(this.pushManagerRef.getPacket2());
-            this.pushManagerRef.getConnectionManager().remove(this.pushManagerRef.getPacket3());
-            this.pushManagerRef.getConnectionManager().remove(this.pushManagerRef.getPacket4());
-            this.pushManagerRef.getConnectionManager().remove(this.pushManagerRef.getPacket5());
+            this.pushManagerRef.getConnectionManager().remove(this.pushManagerRef.getLoginResultListener());
+            this.pushManagerRef.getConnectionManager().remove(this.pushManagerRef.getErrnoListener());
+            this.pushManagerRef.getConnectionManager().remove(this.pushManagerRef.getHeartBeatListener());
+            this.pushManagerRef.getConnectionManager().remove(this.pushManagerRef.getNotificationListener());
+            this.pushManagerRef.getConnectionManager().remove(this.pushManagerRef.getConfigListener());
             this.pushManager.getConnectionManager().disconnect();
             PushCore.log("terminatePersistentConnection()...Done!");
         }
