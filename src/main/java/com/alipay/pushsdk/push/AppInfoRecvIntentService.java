@@ -119,12 +119,12 @@ public class AppInfoRecvIntentService extends IntentService {
 							// The action is "<package>.push.action.START_PUSHSERVICE", and the
 							// intent is pinned to this package. Only the trigger and the track
 							// code are passed on, not the appId or appKey.
-							Intent comingIntent = new Intent();
+							Intent serviceIntent = new Intent();
 							StringBuilder sb = new StringBuilder();
 									sb.append(getApplicationContext().getPackageName()).
 									append(".push.action.START_PUSHSERVICE");
-									comingIntent.setAction(sb.toString());
-									comingIntent.setPackage(getApplicationContext().getPackageName());
+									serviceIntent.setAction(sb.toString());
+									serviceIntent.setPackage(getApplicationContext().getPackageName());
 							AliPushAppInfo aliPushAppInfo = new AliPushAppInfo();
 							aliPushAppInfo
 									.setTrigger(trigerEvent);
@@ -133,10 +133,10 @@ public class AppInfoRecvIntentService extends IntentService {
 							bundle.putParcelable(
 									"appinfo_parcelable",
 									aliPushAppInfo);
-							comingIntent.putExtras(bundle);
+							serviceIntent.putExtras(bundle);
 							logInfo("start notification service with trigerEvent=" + trigerEvent +
-			                        ", action=" + comingIntent.getAction() + " pushtrack:" + trackCode);
-							startService(comingIntent);
+			                        ", action=" + serviceIntent.getAction() + " pushtrack:" + trackCode);
+							startService(serviceIntent);
 						}
 					} else {
 						logInfo("onHandleIntent() unknown trigger");
