@@ -106,8 +106,8 @@ public class DetectedEntity {
     
     private long countInstancesOfClass(Class<?> cls) {
         try {
-            Class<?> threadClass = Debug.class;
-            Method method = threadClass.getDeclaredMethod("countInstancesOfClass", Class.class);
+            Class<?> debugClass = Debug.class;
+            Method method = debugClass.getDeclaredMethod("countInstancesOfClass", Class.class);
             method.setAccessible(true);
             Object object = method.invoke(null, cls);
             return Long.parseLong(object.toString());
