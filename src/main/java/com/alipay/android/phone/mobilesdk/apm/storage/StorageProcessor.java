@@ -153,8 +153,8 @@ public class StorageProcessor {
     public long getFolderSize(String path) {
         long size = 0;
         try {
-            File json = new File(path);
-            File[] files = json.listFiles();
+            File folder = new File(path);
+            File[] files = folder.listFiles();
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {
                     size = size + getFolderSize(files[i].getAbsolutePath());
@@ -306,8 +306,8 @@ public class StorageProcessor {
     public long getFolderPathAndSize(String folderName, StringBuilder path, int level) {
         long size = 0;
         try {
-            File json = new File(folderName);
-            File[] files = json.listFiles();
+            File folder = new File(folderName);
+            File[] files = folder.listFiles();
             for (int i = 0; i < files.length; i++) {
                 long fileSize;
                 if (files[i].isDirectory()) {
@@ -444,8 +444,8 @@ public class StorageProcessor {
     private long getFolderOverview(String folderName, StringBuilder path, int level, int deepestLevel, boolean hereFine) {
         long size = 0;
         try {
-            File json = new File(folderName);
-            File[] files = json.listFiles();
+            File folder = new File(folderName);
+            File[] files = folder.listFiles();
             for (int i = 0; i < files.length; i++) {
                 long fileSize;
                 // Only computed when hereFine is set; otherwise every subdirectory keeps the
