@@ -34,7 +34,7 @@ public class H5SessionImpl extends H5CoreTarget implements H5Session {
     private static final String BROADCAST_HIDE_PAGE = "com.alipay.mobile.h5container.hidePage";
     private static final String BROADCAST_PAGE_CLOSE = "com.alipay.mobile.h5container.pageClose";
     private Stack<H5Page> pages;
-    private List<H5Listener> listener;
+    private List<H5Listener> listeners;
     private boolean exited = false;
     private String sessionId;
     private Bundle params;
@@ -42,7 +42,7 @@ public class H5SessionImpl extends H5CoreTarget implements H5Session {
     private H5ContentProvider provider;
 
     public H5SessionImpl() {
-        listener = new LinkedList<H5Listener>();
+        listeners = new LinkedList<H5Listener>();
         pages = new Stack<H5Page>();
         h5Data = new H5MemData();
         initPlugins();
@@ -84,7 +84,7 @@ public class H5SessionImpl extends H5CoreTarget implements H5Session {
                 // The content provider is built from the first page and kept until exitSession
                 // releases it.
                 provider = new H5ContentProviderImpl(page);
-                for(H5Listener l : listener) {
+                for(H5Listener l : listeners) {
                     l.onSessionCreated(this);
                 }
             }
@@ -101,7 +101,7 @@ public class H5SessionImpl extends H5CoreTarget implements H5Session {
                 sendBroadCast(page, BROADCAST_HIDE_PAGE, pages.peek().getTitle(), pages.peek().getUrl());
             }
             pages.add(page);
-            for (H5Listener l : listener) {
+            for (H5Listener l : listeners) {
                 l.onPageCreated(page);
             }
             // The from-native event goes only to the first page of a session that is the service's
@@ -152,8 +152,8 @@ public class H5SessionImpl extends H5CoreTarget implements H5Session {
                 // Listeners are called by index from the end, in reverse order of registration, so
                 // a listener that removes itself during the callback does not shift the ones still
                 // to be called.
-                for (int i = (listener == null ? 0 : listener.size()) - 1; i >= 0; i--) {
-                    listener.get(i).onPageDestroyed(targetPage);
+                for (int i = (listeners == null ? 0 : listeners.size()) - 1; i >= 0; i--) {
+                    listeners.get(i).onPageDestroyed(targetPage);
                 }
                 // Last page gone: the session is taken out of the service before exitSession runs
                 // and before onSessionDestroyed is reported.
@@ -161,8 +161,8 @@ public class H5SessionImpl extends H5CoreTarget implements H5Session {
                     sendBroadCast(targetPage, BROADCAST_PAGE_CLOSE, targetPage.getTitle(), targetPage.getUrl());
                     Nebula.getService().removeSession(getId());
                     exitSession();
-                    for (int i = (listener == null ? 0 : listener.size()) - 1; i >= 0; i--) {
-                        listener.get(i).onSessionDestroyed(this);
+                    for (int i = (listeners == null ? 0 : listeners.size()) - 1; i >= 0; i--) {
+                        listeners.get(i).onSessionDestroyed(this);
                     }
                 }
 
@@ -219,13 +219,13 @@ public class H5SessionImpl extends H5CoreTarget implements H5Session {
             return;
         }
         // Listeners are unique by equals(); adding one again has no effect.
-        for (H5Listener l : listener) {
+        for (H5Listener l : listeners) {
             if (h5Listener.equals(l)) {
                 return;
             }
         }
 
-        listener.add(h5Listener);
+        listeners.add(h5Listener);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class H5SessionImpl extends H5CoreTarget implements H5Session {
         if (h5Listener == null) {
             return;
         }
-        listener.remove(h5Listener);
+        listeners.remove(h5Listener);
     }
 
     @Override
