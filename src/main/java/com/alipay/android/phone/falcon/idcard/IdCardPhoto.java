@@ -1041,54 +1041,54 @@ public class IdCardPhoto extends CustomActivity implements SurfaceHolder.Callbac
         int x2 = mResultSurface.x2;
         int y2 = mResultSurface.y2;
 
-        FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) preview_image_container.getLayoutParams();
-        p.topMargin = y1;
-        p.leftMargin = x1;
-        p.height =  y2 - y1;
-        p.width = x2 - x1;
-        preview_image_container.setLayoutParams(p);
+        FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) preview_image_container.getLayoutParams();
+        containerParams.topMargin = y1;
+        containerParams.leftMargin = x1;
+        containerParams.height =  y2 - y1;
+        containerParams.width = x2 - x1;
+        preview_image_container.setLayoutParams(containerParams);
 
-        FrameLayout.LayoutParams imageViewperson = (FrameLayout.LayoutParams)preview_image_person.getLayoutParams();
+        FrameLayout.LayoutParams personParams = (FrameLayout.LayoutParams)preview_image_person.getLayoutParams();
         // Overlay sizes scale from a 684 × 432 reference layout of the frame. A 342 × 216 frame
         // gives a 112 × 134 portrait image, 29 px from the top and 25 px from the right.
-        imageViewperson.topMargin = (int) (p.height * 58f / 432f);
-        imageViewperson.rightMargin = (int) (p.width * 50f / 684f);
-        imageViewperson.width = (int) (p.width * 224f / 684f);
-        imageViewperson.height = (int) (p.height * 268f / 432f);
-        preview_image_person.setLayoutParams(imageViewperson);
+        personParams.topMargin = (int) (containerParams.height * 58f / 432f);
+        personParams.rightMargin = (int) (containerParams.width * 50f / 684f);
+        personParams.width = (int) (containerParams.width * 224f / 684f);
+        personParams.height = (int) (containerParams.height * 268f / 432f);
+        preview_image_person.setLayoutParams(personParams);
 
-        FrameLayout.LayoutParams imageViewcountry = (FrameLayout.LayoutParams)preview_image_country.getLayoutParams();
-        imageViewcountry.topMargin = (int) (p.height * 30f / 432f);
-        imageViewcountry.leftMargin = (int) (p.width * 35f / 684f);
-        imageViewcountry.width = (int) (p.width * 138f / 684f);
-        imageViewcountry.height = (int) (p.height * 147f / 432f);
-        preview_image_country.setLayoutParams(imageViewcountry);
+        FrameLayout.LayoutParams countryParams = (FrameLayout.LayoutParams)preview_image_country.getLayoutParams();
+        countryParams.topMargin = (int) (containerParams.height * 30f / 432f);
+        countryParams.leftMargin = (int) (containerParams.width * 35f / 684f);
+        countryParams.width = (int) (containerParams.width * 138f / 684f);
+        countryParams.height = (int) (containerParams.height * 147f / 432f);
+        preview_image_country.setLayoutParams(countryParams);
 
-        FrameLayout.LayoutParams card_successParamas = (FrameLayout.LayoutParams)card_success.getLayoutParams();
-        card_successParamas.width = (int) (p.width * 130f / 684f);
-        card_successParamas.height = (int) (p.height * 130f / 432f);
-        card_success.setLayoutParams(card_successParamas);
+        FrameLayout.LayoutParams cardSuccessParams = (FrameLayout.LayoutParams)card_success.getLayoutParams();
+        cardSuccessParams.width = (int) (containerParams.width * 130f / 684f);
+        cardSuccessParams.height = (int) (containerParams.height * 130f / 432f);
+        card_success.setLayoutParams(cardSuccessParams);
 
-        FrameLayout.LayoutParams p4 = (FrameLayout.LayoutParams) mImageButton1.getLayoutParams();
-        mImageButton1.setLayoutParams(p4);
+        FrameLayout.LayoutParams imageButtonParams = (FrameLayout.LayoutParams) mImageButton1.getLayoutParams();
+        mImageButton1.setLayoutParams(imageButtonParams);
 
-        FrameLayout.LayoutParams p3 = (FrameLayout.LayoutParams) mTakepicButton.getLayoutParams();
+        FrameLayout.LayoutParams takePicParams = (FrameLayout.LayoutParams) mTakepicButton.getLayoutParams();
         // The shutter button is a square 70% as wide as the gap left of the frame, placed 15% of
         // that gap from the right edge. For example, x1 = 200 gives a 140 px button with a 30 px
         // margin.
-        p3.width = (int) (x1 * 0.7f);
-        p3.height = p3.width;
-        p3.rightMargin = (int) (x1 * 0.15f);
-        mTakepicButton.setLayoutParams(p3);
+        takePicParams.width = (int) (x1 * 0.7f);
+        takePicParams.height = takePicParams.width;
+        takePicParams.rightMargin = (int) (x1 * 0.15f);
+        mTakepicButton.setLayoutParams(takePicParams);
 
-        FrameLayout.LayoutParams p6 = (FrameLayout.LayoutParams) scanView.getLayoutParams();
+        FrameLayout.LayoutParams scanViewParams = (FrameLayout.LayoutParams) scanView.getLayoutParams();
         // The scan view uses x1 and y1 on both sides, so it matches the frame only when the frame
         // is centred.
-        p6.leftMargin = x1;
-        p6.topMargin = y1;
-        p6.rightMargin = x1;
-        p6.bottomMargin = y1;
-        scanView.setLayoutParams(p6);
+        scanViewParams.leftMargin = x1;
+        scanViewParams.topMargin = y1;
+        scanViewParams.rightMargin = x1;
+        scanViewParams.bottomMargin = y1;
+        scanView.setLayoutParams(scanViewParams);
     }
 
     private synchronized void switchPage(boolean isShow, int cardM) {// cardM 1:人像 2:国徽
