@@ -115,10 +115,10 @@ public class RichListRowManager {
 		if (this.mFinishFlag == false) {
 			// Until finished, a partial last row is hidden: 25 items in 3 columns give 8 rows, and
 			// 9 once finished.
-			return (int) (itemTotalCount / mItemCountOfRow);
+			return itemTotalCount / mItemCountOfRow;
 		} else {
-			return (int) ((itemTotalCount % mItemCountOfRow) == 0 ? ((int) (itemTotalCount / mItemCountOfRow))
-					: ((int) (itemTotalCount / mItemCountOfRow) + 1));
+			return (itemTotalCount % mItemCountOfRow) == 0 ? (itemTotalCount / mItemCountOfRow)
+					: (itemTotalCount / mItemCountOfRow + 1);
 		}
 	}
 
