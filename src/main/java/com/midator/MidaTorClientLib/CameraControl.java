@@ -349,7 +349,7 @@ final class CameraControl
         try
         {
             m =  parameters.getClass().getDeclaredMethod("setEdgeMode", String.class);
-            m.invoke(parameters, (String) mode);
+            m.invoke(parameters, mode);
             mCamera.setParameters(parameters);
         }
         catch (Throwable t)
