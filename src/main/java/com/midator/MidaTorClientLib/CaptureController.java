@@ -512,7 +512,7 @@ public final class CaptureController extends Thread implements Camera.FaceDetect
 
                                 // An optional setting overrides the frame rotation.
                                 if (EVSettings.containsKey(EVSettings.camera_image_rotation)) {
-                                    cameraParams.frameRotation = (int) EVSettings.getInt(EVSettings.camera_image_rotation);
+                                    cameraParams.frameRotation = EVSettings.getInt(EVSettings.camera_image_rotation);
                                 }
 
                                 EVCamera.initializeCamera(camera, cameraParams);
