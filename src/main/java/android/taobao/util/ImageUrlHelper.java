@@ -62,9 +62,7 @@ public class ImageUrlHelper {
             return getWebpPicUrl(url);
         }
 
-        String localUrl = changeURLToSize(url, size, XZ);
-
-        return localUrl;
+        return changeURLToSize(url, size, XZ);
     }
 
     /**
