@@ -92,7 +92,6 @@ public class MidaTorConfiguration {
     }
 
     private boolean audioLivenessEnabled(){
-        boolean enabled = RemoteMatcherSdk.getSettingsBool("setting_do_audio_liveness");
-        return enabled;
+        return RemoteMatcherSdk.getSettingsBool("setting_do_audio_liveness");
     }
 }
