@@ -32,11 +32,7 @@ public class RemoteMatcherSdk {
      * side.
      */
     public static boolean tryImportWebSettings(String settings){
-        boolean flag = false;
-
-        flag = importSettings(settings);
-
-        return flag;
+        return importSettings(settings);
     }
 
 
