@@ -14,14 +14,12 @@ public class KakaLibScanHelpDialogFragment extends KaDialogFragment {
 	 * Takes no arguments because the help layout is static.
 	 */
 	public static KakaLibScanHelpDialogFragment newInstance() {
-		final KakaLibScanHelpDialogFragment f = new KakaLibScanHelpDialogFragment();
-		return f;
+		return new KakaLibScanHelpDialogFragment();
 	}
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		final View v = inflater.inflate(KakaLibResourceUtil.getLayoutIdByName(getActivity(), "kakalib_scan_help_dialog", R.layout.kakalib_scan_help_dialog), container, false);
-		return v;
+		return inflater.inflate(KakaLibResourceUtil.getLayoutIdByName(getActivity(), "kakalib_scan_help_dialog", R.layout.kakalib_scan_help_dialog), container, false);
 	}
 
 	/**
