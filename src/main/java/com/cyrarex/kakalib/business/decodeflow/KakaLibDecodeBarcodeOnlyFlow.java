@@ -35,10 +35,8 @@ public class KakaLibDecodeBarcodeOnlyFlow extends KakaLibQRAndBarCodeDecodeFlow 
         // format; otherwise the YUV image here is null.
         YuvImage yuvimg = kakaLibImageWrapper.getYuvImageFromByteDatas();
         // Same scan square as the other preview flows; only the third argument, 127, differs.
-        DecodeResult result = KakaDecode.yuvcodeDecode(yuvimg,
+        return KakaDecode.yuvcodeDecode(yuvimg,
                 getDefaultRectForPicture(yuvimg.getWidth(), yuvimg.getHeight()),
                 127);
-
-        return result;
     }
 }

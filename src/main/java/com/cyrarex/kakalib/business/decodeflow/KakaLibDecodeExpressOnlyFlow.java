@@ -34,9 +34,8 @@ public class KakaLibDecodeExpressOnlyFlow extends KakaLibQRAndBarCodeDecodeFlow 
         // format; otherwise the YUV image here is null.
         YuvImage yuvimg = kakaLibImageWrapper.getYuvImageFromByteDatas();
         // Same scan square as the other preview flows; only the third argument, 48, differs.
-        DecodeResult result = KakaDecode.yuvcodeDecode(yuvimg,
+        return KakaDecode.yuvcodeDecode(yuvimg,
                 getDefaultRectForPicture(yuvimg.getWidth(), yuvimg.getHeight()),
                 48);
-        return result;
     }
 }

@@ -36,9 +36,7 @@ public class KakaLibQRAndBarCodeDecodeFlow extends KakaLibAbsDecodeFlow{
 
             YuvImage yuvImage = imageWrapper.getYuvImageFromByteDatas();
             Rect rect = getDefaultRectForPicture(yuvImage.getWidth(), yuvImage.getHeight());
-            DecodeResult result = KakaDecode.yuvcodeDecode(yuvImage, rect, 639);
-    		
-    		return result;
+            return KakaDecode.yuvcodeDecode(yuvImage, rect, 639);
         }
 
         return null;
