@@ -34,9 +34,8 @@ public class KakaLibDecodeQROnlyFlow extends KakaLibQRAndBarCodeDecodeFlow {
         // format; otherwise the YUV image here is null.
         YuvImage yuvimg = kakaLibImageWrapper.getYuvImageFromByteDatas();
         // Same scan square as the other preview flows; only the third argument, 512, differs.
-        DecodeResult result = KakaDecode.yuvcodeDecode(yuvimg,
+        return KakaDecode.yuvcodeDecode(yuvimg,
                 getDefaultRectForPicture(yuvimg.getWidth(), yuvimg.getHeight()),
                 512);
-        return result;
     }
 }
