@@ -33,9 +33,9 @@ public class KakaLibDecodeQROnlyFlow extends KakaLibQRAndBarCodeDecodeFlow {
         // Needs a non-null wrapper built from a camera frame with positive width, height and
         // format; otherwise the YUV image here is null.
         YuvImage yuvimg = kakaLibImageWrapper.getYuvImageFromByteDatas();
-        // Same scan square as the other preview flows; only the third argument, 512, differs.
+        // Same scan square as the other preview flows; only the third argument, KakaDecode.QR, differs.
         return KakaDecode.yuvcodeDecode(yuvimg,
                 getDefaultRectForPicture(yuvimg.getWidth(), yuvimg.getHeight()),
-                512);
+                KakaDecode.QR);
     }
 }
