@@ -66,9 +66,7 @@ public class ProductInfo extends BarcodeResult{
 		if(TextUtils.isEmpty(offLinePrice))
 			parseCards();
 		try {
-			float price = Float.parseFloat(offLinePrice); 
-			
-			return price;
+			return Float.parseFloat(offLinePrice);
 		}catch (NumberFormatException e) {
 			throw new Exception("NoOffLinePrice");
 		}
@@ -82,8 +80,7 @@ public class ProductInfo extends BarcodeResult{
 		if(TextUtils.isEmpty(onLinePrice))
 			parseCards();
 		try {
-			float price = Float.parseFloat(onLinePrice);
-			return price;
+			return Float.parseFloat(onLinePrice);
 		}catch (NumberFormatException e) {
 			throw new Exception("NoOnLinePrice");
 		}
