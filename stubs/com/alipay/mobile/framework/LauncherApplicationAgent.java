@@ -3,7 +3,6 @@
 package com.alipay.mobile.framework;
 
 import android.app.ActivityThread;
-import android.app.Application;
 import android.content.Context;
 
 public class LauncherApplicationAgent {
@@ -15,8 +14,7 @@ public class LauncherApplicationAgent {
     }
 
     public Context getApplicationContext() {
-        Application app = ActivityThread.currentApplication();
-        return app;
+        return ActivityThread.currentApplication();
     }
 
     public MicroApplicationContext getMicroApplicationContext() {
