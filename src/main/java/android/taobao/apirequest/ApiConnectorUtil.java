@@ -249,8 +249,7 @@ public class ApiConnectorUtil {
 	protected static Object getConnObj(HttpURLConnection con) {
 		// Below SDK 14 the connection sits in a field. From 14 on it is reached through
 		// getHttpEngine.
-		if (Build.VERSION.SDK_INT < 14) {// Build.VERSION_CODES.ICE_CREAM_SANDWICH =
-									// 14
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return getConnDownIceCream(con);
 		}
 		return getConnUpIceCream(con);
