@@ -52,8 +52,8 @@ public final class KakaPosterScanningEngine {
 				result[i] = fea[i];
 			}
 
-			// Flag 0 is Base64.DEFAULT, which wraps lines and adds a trailing newline.
-			str = Base64.encodeToString(result, 0);
+			// Base64.DEFAULT wraps lines and adds a trailing newline.
+			str = Base64.encodeToString(result, Base64.DEFAULT);
 		} catch (UnsatisfiedLinkError e0) {
 			KakaLibLog.Logd("cm_", "failed to load static lib poster scanning");
 
