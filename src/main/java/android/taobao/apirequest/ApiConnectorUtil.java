@@ -350,13 +350,13 @@ public class ApiConnectorUtil {
 		try {
 			Method method = con.getClass().getDeclaredMethod("getHttpEngine");
 			method.setAccessible(true);
-			Object obj = method.invoke(con);
-			if (obj != null) {
+			Object httpEngine = method.invoke(con);
+			if (httpEngine != null) {
 				Field f;
-				f = obj.getClass().getDeclaredField("connection");
+				f = httpEngine.getClass().getDeclaredField("connection");
 				if (f != null) {
 					f.setAccessible(true);
-					connObj = f.get(obj);
+					connObj = f.get(httpEngine);
 				}
 			}
 		} catch (NoSuchFieldException e) {
