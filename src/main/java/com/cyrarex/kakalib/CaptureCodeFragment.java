@@ -325,7 +325,7 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
             getView().requestFocus();
             getView().setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View arg0, int keyCode, KeyEvent arg2) {
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // The back key is swallowed until the current camera start attempt has
                     // finished or been skipped, that is, while cameraStartEnd is false.
                     if (keyCode == KeyEvent.KEYCODE_BACK && (!cameraStartEnd)) {
