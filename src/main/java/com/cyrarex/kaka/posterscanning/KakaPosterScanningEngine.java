@@ -17,7 +17,7 @@ public final class KakaPosterScanningEngine {
 		// throw UnsatisfiedLinkError, which getPosterFeature catches.
 		try {
 			System.loadLibrary("PosterScanning");
-		} catch (UnsatisfiedLinkError e0) {
+		} catch (UnsatisfiedLinkError e) {
 			KakaLibLog.Logd("cm_", "failed to load static lib poster scanning");
 
 		}
@@ -54,7 +54,7 @@ public final class KakaPosterScanningEngine {
 
 			// Base64.DEFAULT wraps lines and adds a trailing newline.
 			str = Base64.encodeToString(result, Base64.DEFAULT);
-		} catch (UnsatisfiedLinkError e0) {
+		} catch (UnsatisfiedLinkError e) {
 			KakaLibLog.Logd("cm_", "failed to load static lib poster scanning");
 
 		}
