@@ -39,12 +39,12 @@ public final class KakaPosterScanningEngine {
 
 		// The native length must stay within 0 to 9216 (9 * 1024), the size of this buffer.
 		byte[] fea = new byte[1024 * 9];
-		String str = "";
+		String encodedFeature = "";
 
 		try {
 			int length = imgTest(data, previewWidth, previewHeight, fea);
 			if (length < 0) {
-				return str;
+				return encodedFeature;
 			}
 
 			byte[] result = new byte[length];
@@ -53,12 +53,12 @@ public final class KakaPosterScanningEngine {
 			}
 
 			// Base64.DEFAULT wraps lines and adds a trailing newline.
-			str = Base64.encodeToString(result, Base64.DEFAULT);
+			encodedFeature = Base64.encodeToString(result, Base64.DEFAULT);
 		} catch (UnsatisfiedLinkError e) {
 			KakaLibLog.Logd("cm_", "failed to load static lib poster scanning");
 
 		}
-		return str;
+		return encodedFeature;
 	}
 
 	// ============海报特征值提取的代码======================================
