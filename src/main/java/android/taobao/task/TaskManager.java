@@ -116,8 +116,8 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 		Collections.sort(mTasks, this);
 		long now = System.currentTimeMillis();
 
-		long m1 = 0;
-		long m2 = 0;
+		long firstDue = 0;
+		long lastDueInRange = 0;
 		// 判断是否超过现在的时间preTime
 		boolean preTime = false;
 
@@ -130,13 +130,13 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 				preTime = true;
 				continue;
 			}
-			if (m1 == 0) {
+			if (firstDue == 0) {
 				// 记载第一个未超过的预期时间的时间
-				m1 = t.next;
+				firstDue = t.next;
 			} else {
-				// 记载与m1的时间相差不超过1分钟的最后一个时间
-				if (t.next < m1 + RANGE) {
-					m2 = t.next;
+				// 记载与firstDue的时间相差不超过1分钟的最后一个时间
+				if (t.next < firstDue + RANGE) {
+					lastDueInRange = t.next;
 				} else {
 					break;
 				}
@@ -145,14 +145,14 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 
 		// Example: tasks due at now+10 s and now+50 s set the alarm for now+30 s. onReceive then
 		// runs both, because each is due within 30 s of that moment.
-		if (m1 != 0 && !preTime) {// 这个存在非超时任务
-			if (m2 == 0) {
-				// 没有其他的在m1后一分钟内的任务
-				// 直接提交到m1
-				mAM.set(AlarmManager.RTC, m1, mPI);
+		if (firstDue != 0 && !preTime) {// 这个存在非超时任务
+			if (lastDueInRange == 0) {
+				// 没有其他的在firstDue后一分钟内的任务
+				// 直接提交到firstDue
+				mAM.set(AlarmManager.RTC, firstDue, mPI);
 			} else {
-				// 把m1 m2平均一下
-				mAM.set(AlarmManager.RTC, (m1 + m2) / 2, mPI);
+				// 把firstDue lastDueInRange平均一下
+				mAM.set(AlarmManager.RTC, (firstDue + lastDueInRange) / 2, mPI);
 			}
 		} else if (preTime) {// 存在超时任务的时候
 			// 只能实时做了
