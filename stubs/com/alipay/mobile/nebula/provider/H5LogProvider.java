@@ -2,5 +2,5 @@
 package com.alipay.mobile.nebula.provider;
 
 public interface H5LogProvider {
-    void log(String level, String arg1, String arg2, String arg3, String arg4);
+    void log(String seedId, String param1, String param2, String param3, String param4);
 }
