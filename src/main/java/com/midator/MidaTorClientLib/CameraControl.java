@@ -62,11 +62,11 @@ final class CameraControl
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public CameraControl(
-        Context context, int cameraIndex, Camera.AutoFocusCallback cb, IAuthSessionDelegate del)
+        Context context, int cameraIndex, Camera.AutoFocusCallback cb, IAuthSessionDelegate sessionDelegate)
     {
         mCameraIndex = cameraIndex;
         autofocus_callback = cb;
-        _sessionDelegate = del;
+        _sessionDelegate = sessionDelegate;
 
         // Values from EVSettings replace the field defaults above.
         capture_delay_millis = EVSettings.getInt(EVSettings.capture_delay_millis);
@@ -223,20 +223,20 @@ final class CameraControl
         {
             Camera.Parameters parameters = mCamera.getParameters();
 
-            int mbottom = parameters.getMinExposureCompensation();
-            int mtop = parameters.getMaxExposureCompensation();
-            int mrange = mtop - mbottom;
+            int minCompensation = parameters.getMinExposureCompensation();
+            int maxCompensation = parameters.getMaxExposureCompensation();
+            int compensationRange = maxCompensation - minCompensation;
 
-            Log.d(TAG, "Exposure Compensation Allows Values: " + mbottom + " to " + mtop);
-            int scaled = mbottom + Math.round((float) adjust * mrange / EXPOSURE_COMPENSATION_RANGE);
+            Log.d(TAG, "Exposure Compensation Allows Values: " + minCompensation + " to " + maxCompensation);
+            int scaled = minCompensation + Math.round((float) adjust * compensationRange / EXPOSURE_COMPENSATION_RANGE);
 
             // The span as a percentage of 24, used only in the log; 100 means values are only
             // shifted by the minimum. For the span of 6 above it is 25.
-            int mrank = (int)(100 * (double) mrange / EXPOSURE_COMPENSATION_RANGE);
-            if (mrank != 100)
+            int rangePercent = (int)(100 * (double) compensationRange / EXPOSURE_COMPENSATION_RANGE);
+            if (rangePercent != 100)
             {
                 Log.d(TAG, "Exposure Compensation Set to: " + scaled +
-                        " scaled by " + mrank + "% from " + adjust);
+                        " scaled by " + rangePercent + "% from " + adjust);
             }
             else
             {
@@ -296,10 +296,10 @@ final class CameraControl
         {
             Camera.Parameters parameters = mCamera.getParameters();
             Method m = parameters.getClass().getDeclaredMethod("getContrastMode");
-            Method mSupported = parameters.getClass().getDeclaredMethod("getSupportedContrastMode");
+            Method getSupportedModes = parameters.getClass().getDeclaredMethod("getSupportedContrastMode");
 
             result = (String)m.invoke(parameters);
-            if (isSupported("high", (List<String>)mSupported.invoke(parameters)))
+            if (isSupported("high", (List<String>)getSupportedModes.invoke(parameters)))
             {
                 result = "high";
             }
@@ -325,9 +325,9 @@ final class CameraControl
         try
         {
             m = parameters.getClass().getDeclaredMethod("getEdgeMode");
-            Method mSupported = parameters.getClass().getDeclaredMethod("getSupportedEdgeMode");
+            Method getSupportedModes = parameters.getClass().getDeclaredMethod("getSupportedEdgeMode");
             result = (String)m.invoke(parameters);
-            if (isSupported("high", (List<String>)mSupported.invoke(parameters)))
+            if (isSupported("high", (List<String>)getSupportedModes.invoke(parameters)))
             {
                 result = "high";
             }
@@ -514,18 +514,18 @@ final class CameraControl
     }
 
     /**
-     * With autoFlash, prefers auto focus, then the continuous mode matching isVideo; only auto
+     * With useAutoFocus, prefers auto focus, then the continuous mode matching isVideo; only auto
      * sets hasAutoFocus. Without it, fixed focus is used if listed. When no listed mode matches,
      * focus_mode keeps its current value. Parameters are written only when the mode differs from
      * the camera's.
      */
-    private void enableAutoFocus(boolean autoFlash)
+    private void enableAutoFocus(boolean useAutoFocus)
     {
         Camera.Parameters cparams = mCamera.getParameters();
         List<String> auto_focus_modes = cparams.getSupportedFocusModes();
         String saved_focus_mode = cparams.getFocusMode();
 
-        if (autoFlash)
+        if (useAutoFocus)
         {
             if (auto_focus_modes.contains(Camera.Parameters.FOCUS_MODE_AUTO))
             {
@@ -808,9 +808,9 @@ final class CameraControl
      * True selects the front camera and false the back. Returns the first matching index, or 0
      * when none matches.
      */
-    public static int getCameraID(boolean isInBoundToFrontAndBackCamera) {
+    public static int getCameraID(boolean frontCamera) {
         int cameraType = Camera.CameraInfo.CAMERA_FACING_BACK;
-        if (isInBoundToFrontAndBackCamera) {
+        if (frontCamera) {
             cameraType = Camera.CameraInfo.CAMERA_FACING_FRONT;
         }
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
@@ -830,8 +830,8 @@ final class CameraControl
      * video mode matches camera sizes against preview sizes. Returns null when opening yields
      * null.
      */
-    public static Camera.Size getCameraResolution(boolean result) {
-        int cameraId = getCameraID(result);
+    public static Camera.Size getCameraResolution(boolean frontCamera) {
+        int cameraId = getCameraID(frontCamera);
         Camera camera = openCamera(cameraId);
         boolean isPictureMode = !EVSettings.getBoolean(EVSettings.use_video);
 
