@@ -840,15 +840,12 @@ final class CameraControl
 
         Camera.Size selectedCameraSize = null;
         if (camera != null) {
-            Camera.Size photoCameraSize;
             Camera.Parameters cameraParameters = camera.getParameters();
 
             if (isPictureMode) {
-                photoCameraSize = findOptimumSize(cameraParameters.getSupportedPictureSizes(), desired_width, desired_height);
-                selectedCameraSize = photoCameraSize;
+                selectedCameraSize = findOptimumSize(cameraParameters.getSupportedPictureSizes(), desired_width, desired_height);
             } else {
-               photoCameraSize = findOptimumSize(cameraParameters.getSupportedPreviewSizes(), desired_width, desired_height);
-               selectedCameraSize = photoCameraSize;
+               selectedCameraSize = findOptimumSize(cameraParameters.getSupportedPreviewSizes(), desired_width, desired_height);
             }
             camera.release();
         }
