@@ -77,7 +77,7 @@ final class CameraControl
         try
         {
             // Display.getRealSize exists from API 17, which the TargetApi annotation covers.
-            Display display = ((WindowManager)context.getSystemService(context.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
             // Throws where getRealSize is unavailable, leaving the desired size unset
             Point realSize = new Point();
