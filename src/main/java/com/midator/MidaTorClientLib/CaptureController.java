@@ -191,12 +191,10 @@ public final class CaptureController extends Thread implements Camera.FaceDetect
                         getCallBack().removePreviewFinished();
                         break;
                     case camera_message_getCameraPreviewHeight:
-                        int cph = getPreviewHeight();
-                        getCallBack().getPreviewHeight(cph);
+                        getCallBack().getPreviewHeight(getPreviewHeight());
                         break;
                     case camera_message_getCameraPreviewWidth:
-                        int cpw = getPreviewWidth();
-                        getCallBack().getPreviewWidth(cpw);
+                        getCallBack().getPreviewWidth(getPreviewWidth());
                         break;
                     case camera_message_shutdown:
                         shutdown();
