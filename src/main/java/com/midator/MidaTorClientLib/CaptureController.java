@@ -377,22 +377,22 @@ public final class CaptureController extends Thread implements Camera.FaceDetect
             return 0f;
         }
 
-        int ANDROID_ZOOM = _default_android_zoom;
+        int zoomRatio = _default_android_zoom;
 
         if (parameters.isZoomSupported()) {
             // Zoom ratios are in hundredths, so 100 means no zoom.
-            ANDROID_ZOOM = parameters.getZoomRatios().get(parameters.getZoom());
+            zoomRatio = parameters.getZoomRatios().get(parameters.getZoom());
         }
 
         Camera.Size previewSize = parameters.getPreviewSize();
         double imageAspect = previewSize.width / (double) previewSize.height;
 
-        // The view angles describe the view at the current zoom (ANDROID_ZOOM)
+        // The view angles describe the view at the current zoom (zoomRatio)
         double angleV = Math.toRadians(parameters.getVerticalViewAngle());
 
         double angleH = 2.0 * Math.atan(imageAspect * Math.tan(angleV / 2.0));
 
-        double camHorizAngleAtZoom100 = 2 * Math.atan(Math.tan(angleH / 2.0) * 100 / ANDROID_ZOOM);
+        double camHorizAngleAtZoom100 = 2 * Math.atan(Math.tan(angleH / 2.0) * 100 / zoomRatio);
 
         // Horizontal focal length in pixels
         double focalHPx = previewSize.width * 0.5 / Math.tan(camHorizAngleAtZoom100 * 0.5);
@@ -423,8 +423,8 @@ public final class CaptureController extends Thread implements Camera.FaceDetect
 
         long endAt = System.currentTimeMillis();
 
-        long processedAt = endAt - _captureStart;
-        Log.d(TAG, "Capturing Finished after " + processedAt / 1000f + " seconds took" + _frameCount + " pictures");
+        long captureDuration = endAt - _captureStart;
+        Log.d(TAG, "Capturing Finished after " + captureDuration / 1000f + " seconds took" + _frameCount + " pictures");
 
         getCallBack().cameraStopped(_isCapturing);
     }
