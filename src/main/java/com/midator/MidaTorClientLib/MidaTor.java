@@ -138,11 +138,11 @@ public class MidaTor implements IAudioDelegate
 
             // Initialize the Assets stuff
 
-            int res = RemoteMatcherSdk.tryAddRefAssets(rawPathBase, sessionDelegate);
+            int assetsStatus = RemoteMatcherSdk.tryAddRefAssets(rawPathBase, sessionDelegate);
 
-            if(res != MidaTorStatusMessage.assets_status_succeeded.getCode())
+            if(assetsStatus != MidaTorStatusMessage.assets_status_succeeded.getCode())
             {
-                MidaTorStatusMessage assetResponse = MidaTorStatusMessage.valueByCode(res);
+                MidaTorStatusMessage assetResponse = MidaTorStatusMessage.valueByCode(assetsStatus);
 
                 sessionDelegate.onError(assetResponse);
 
@@ -584,9 +584,9 @@ public class MidaTor implements IAudioDelegate
         _audio_allowed = (ContextCompat.checkSelfPermission( _applicationContext, Manifest.permission.RECORD_AUDIO ) == PackageManager.PERMISSION_GRANTED);
     }
 
-    private void setScreenBrightnessChanged(boolean _screenBrightnessChange)
+    private void setScreenBrightnessChanged(boolean screenBrightnessChanged)
     {
-        _screenBrightnessChanged = _screenBrightnessChange;
+        _screenBrightnessChanged = screenBrightnessChanged;
     }
 
     private Activity getMainActivity()
@@ -594,9 +594,9 @@ public class MidaTor implements IAudioDelegate
         return _mainActivity;
     }
 
-    private void setMainActivity(Activity _mainActivity)
+    private void setMainActivity(Activity mainActivity)
     {
-        this._mainActivity = _mainActivity;
+        this._mainActivity = mainActivity;
     }
 
     private float getRequestedBrightness()
