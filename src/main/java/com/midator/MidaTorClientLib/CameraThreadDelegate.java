@@ -5,7 +5,7 @@ package com.midator.MidaTorClientLib;
  */
 public interface CameraThreadDelegate {
 
-	void shutdown(boolean flush);
+	void shutdown(boolean done);
 
 	void setPreviewFinished();
 
@@ -15,7 +15,7 @@ public interface CameraThreadDelegate {
 
 	void getPreviewWidth(int width);
 
-	void cameraStopped(boolean stopped);
+	void cameraStopped(boolean capturing);
 
-	void cameraStarted(boolean forVideo, double capture_delay_millis, int preview_buffer_count);
+	void cameraStarted(boolean started, double focalLength, int imageRotation);
 }
