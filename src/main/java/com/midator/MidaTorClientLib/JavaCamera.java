@@ -75,10 +75,10 @@ public JavaCamera(Context context,IAuthSessionDelegate sessionDelegate){
     // configure thread delegate for callbacks
     CameraThreadDelegate threadDelegate = new CameraThreadDelegate() {
         @Override
-        public void cameraStarted(boolean result,double flength,int image_rotation) {
+        public void cameraStarted(boolean result,double focalLength,int image_rotation) {
             _isStarted = result;
             _isCapturing = result;
-            _focal_length = flength;
+            _focal_length = focalLength;
             _image_rotation = image_rotation;
             _didStartReply = true;
             synchronized (_lock) {
