@@ -35,23 +35,22 @@ public class ScreenBrightness {
     /**
      * Adjust screen brightness
      *
-     * @param OriginalScreenBrightness the brightness level to start from
-     * @param RequestedBrightnessLevel the brightness level to step up to
+     * @param originalScreenBrightness the brightness level to start from
+     * @param requestedBrightnessLevel the brightness level to step up to
      * @param activity the activity whose window is adjusted
      */
-    public ScreenBrightness(float OriginalScreenBrightness, float RequestedBrightnessLevel, Activity activity){
+    public ScreenBrightness(float originalScreenBrightness, float requestedBrightnessLevel, Activity activity){
         Window currentWindow = activity.getWindow();
-        setOriginalScreenBrightness(OriginalScreenBrightness);
+        setOriginalScreenBrightness(originalScreenBrightness);
         setClientWindow(currentWindow);
-        setRequestedBrightnessLevel(RequestedBrightnessLevel);
+        setRequestedBrightnessLevel(requestedBrightnessLevel);
         setMainActivity(activity);
         // The ramp starts as soon as the object is built.
         _brightnessThread = run();
     }
     private Thread run(){
-        // This local shadows the field of the same name; the constructor stores the returned
-        // thread in that field.
-        Thread _brightnessThread = new Thread(){
+        // The constructor stores the returned thread in _brightnessThread.
+        Thread brightnessThread = new Thread(){
             @Override
             public void run(){
                 synchronized (this){
@@ -60,7 +59,7 @@ public class ScreenBrightness {
                     // about 800 ms. If the original is above the requested level, nothing is
                     // applied.
                     int delay = 200;
-                    double time = 0.1;
+                    double step = 0.1;
                     float newScreenBrightness = getOriginalScreenBrightness();
                     while(newScreenBrightness<=getRequestedBrightnessLevel())
                     {
@@ -73,12 +72,12 @@ public class ScreenBrightness {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        newScreenBrightness = (float) (newScreenBrightness + time);
+                        newScreenBrightness = (float) (newScreenBrightness + step);
                     }
                 }
             } };
-        _brightnessThread.start();
-        return _brightnessThread;
+        brightnessThread.start();
+        return brightnessThread;
     }
 
     /**
