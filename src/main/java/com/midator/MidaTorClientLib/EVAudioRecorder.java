@@ -30,11 +30,11 @@ class EVAudioRecorder
 
     public EVAudioRecorder(final IEVAudioRecorderDelegate delegate)
     {
-        final int MinBufferByteSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        final int minBufferByteSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
         // The internal buffer holds four minimum-size chunks. The draining loop below reads one
         // chunk at a time, so reads keep pace with capture.
-        _audioRecorder = new AudioRecord(AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, MinBufferByteSize * 4);
+        _audioRecorder = new AudioRecord(AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferByteSize * 4);
 
         Runnable audioRunnable = new Runnable()
         {
@@ -44,7 +44,7 @@ class EVAudioRecorder
                 Log.d(TAG, "Thread running...");
 
                 // Scratch buffer for reads that are discarded while no capture is requested.
-                ByteBuffer buffer = ByteBuffer.allocateDirect(MinBufferByteSize);
+                ByteBuffer buffer = ByteBuffer.allocateDirect(minBufferByteSize);
 
                 boolean notifiedStartRecording = false;
 
