@@ -23,9 +23,9 @@ public enum MidaTorAbortReasons
 
     private int code;
 
-    MidaTorAbortReasons(int c)
+    MidaTorAbortReasons(int code)
     {
-        code = c;
+        this.code = code;
     }
 
     public int getCode() { return code; }
