@@ -8,7 +8,8 @@ interface IAudioDelegate {
 public void onStartRecordingAudio();
 public void onStopRecordingAudio();
 /**
- * The MidaTor implementation passes this second argument to the recorder as its sampling rate.
+ * The MidaTor implementation passes this second argument to the recorder as the capture size in
+ * 16-bit samples.
  */
-public void onPlayAudio(byte[] bytes, int speakerStream);
+public void onPlayAudio(byte[] audioData, int recordedBufferByteSize);
 }
