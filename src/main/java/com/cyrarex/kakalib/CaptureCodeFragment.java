@@ -76,7 +76,7 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
     /**
      * Delay in milliseconds before the zoom bar hides after a touch ends.
      */
-    private static final int ZOOMBAR_HIDE_DELY = 2000;
+    private static final int ZOOMBAR_HIDE_DELAY = 2000;
     /**
      * 从相册选图按钮
      */
@@ -169,14 +169,14 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             KakaLibLog.Loge(TAG, "onStopTrackingTouch");
-            seekBarHandeler.sendEmptyMessageDelayed(WHAT_SEEKBAR_HIDE, ZOOMBAR_HIDE_DELY);
+            seekBarHandler.sendEmptyMessageDelayed(WHAT_SEEKBAR_HIDE, ZOOMBAR_HIDE_DELAY);
         }
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             KakaLibLog.Loge(TAG, "onStartTrackingTouch");
-            seekBarHandeler.removeMessages(WHAT_SEEKBAR_HIDE);
-            seekBarHandeler.sendEmptyMessage(WHAT_SEEKBAR_SHOW);
+            seekBarHandler.removeMessages(WHAT_SEEKBAR_HIDE);
+            seekBarHandler.sendEmptyMessage(WHAT_SEEKBAR_SHOW);
 
         }
 
@@ -235,7 +235,7 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
     };
 
     @SuppressLint("HandlerLeak")
-    private Handler seekBarHandeler = new Handler() {
+    private Handler seekBarHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -439,8 +439,8 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
         KakaLibLog.Logi(TAG, "------onPause end");
         super.onPause();
         // Drops any pending show message and hides the zoom bar right away.
-        seekBarHandeler.removeMessages(WHAT_SEEKBAR_SHOW);
-        seekBarHandeler.sendEmptyMessage(WHAT_SEEKBAR_HIDE);
+        seekBarHandler.removeMessages(WHAT_SEEKBAR_SHOW);
+        seekBarHandler.sendEmptyMessage(WHAT_SEEKBAR_HIDE);
         needShowZoomAtFirst = false;
     }
 
@@ -565,12 +565,12 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         KakaLibLog.Loge(TAG, "onTouch ACTION_DOWN");
-                        seekBarHandeler.removeMessages(WHAT_SEEKBAR_HIDE);
-                        seekBarHandeler.sendEmptyMessage(WHAT_SEEKBAR_SHOW);
+                        seekBarHandler.removeMessages(WHAT_SEEKBAR_HIDE);
+                        seekBarHandler.sendEmptyMessage(WHAT_SEEKBAR_SHOW);
                         break;
                     case MotionEvent.ACTION_UP:
                         KakaLibLog.Loge(TAG, "onTouch ACTION_UP");
-                        seekBarHandeler.sendEmptyMessageDelayed(WHAT_SEEKBAR_HIDE, ZOOMBAR_HIDE_DELY);
+                        seekBarHandler.sendEmptyMessageDelayed(WHAT_SEEKBAR_HIDE, ZOOMBAR_HIDE_DELAY);
 
                 }
                 return false;
@@ -608,7 +608,7 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
     public class ZoomTouchListener implements View.OnTouchListener {
         //处理手势等
         float textSize = 0F;
-        int unint = 50; //一个单位的值
+        int unit = 50; //一个单位的值
         float oldDist;
         float oldY;
 
@@ -628,16 +628,16 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
                 case MotionEvent.ACTION_DOWN:
                     oldY = event.getY();
                     KakaLibLog.Loge(TAG, "onTouch ACTION_DOWN");
-                    seekBarHandeler.removeMessages(WHAT_SEEKBAR_HIDE);
-                    seekBarHandeler.sendEmptyMessage(WHAT_SEEKBAR_SHOW);
+                    seekBarHandler.removeMessages(WHAT_SEEKBAR_HIDE);
+                    seekBarHandler.sendEmptyMessage(WHAT_SEEKBAR_SHOW);
                     // Two-finger spread per zoom step is a seventh of the screen width,
                     // recalculated on every first touch. For example, a width of 1080 gives 154
                     // px, so widening the pinch by about a seventh of the screen zooms one level.
-                    this.unint = KaKaLibUtils.getScreenSize(getActivity()).x / 7;//每次两根手指放大，就是放大一级
+                    this.unit = KaKaLibUtils.getScreenSize(getActivity()).x / 7;//每次两根手指放大，就是放大一级
                     break;
                 case MotionEvent.ACTION_UP:
                     KakaLibLog.Loge(TAG, "onTouch ACTION_UP");
-                    seekBarHandeler.sendEmptyMessageDelayed(WHAT_SEEKBAR_HIDE, ZOOMBAR_HIDE_DELY);
+                    seekBarHandler.sendEmptyMessageDelayed(WHAT_SEEKBAR_HIDE, ZOOMBAR_HIDE_DELAY);
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     oldDist = spacing(event, 0, 1);
@@ -673,23 +673,23 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
                         // Zoom moves only after the spread changes by more than one unit, and the
                         // baseline then jumps to the new spread. This keeps small finger jitter
                         // from changing the zoom.
-                        if (newDist > oldDist + unint) {
-                            zoom((newDist - oldDist) / unint);
+                        if (newDist > oldDist + unit) {
+                            zoom((newDist - oldDist) / unit);
                             this.oldDist = newDist;
                         }
 
-                        if (newDist < oldDist - unint) {
-                            zoom((newDist - oldDist) / unint);
+                        if (newDist < oldDist - unit) {
+                            zoom((newDist - oldDist) / unit);
                             this.oldDist = newDist;
                         }
                     } else if (count == 1) {//缩小放大
-                        float newDist = event.getY();
-                        if (Math.abs(newDist - oldY) > touchStep) {
+                        float newY = event.getY();
+                        if (Math.abs(newY - oldY) > touchStep) {
                             // Negated so dragging upward (Y decreasing) zooms in. For example,
                             // moving up 130 px with a 60 px step gives +2.16, which zoom()
                             // truncates to +2.
-                            zoom(-(newDist - oldY) / touchStep);
-                            this.oldY = newDist;
+                            zoom(-(newY - oldY) / touchStep);
+                            this.oldY = newY;
                         }
                     }
                     break;
@@ -819,10 +819,10 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean showTmp = true;
+                boolean cameraShown = true;
                 // initCamera returns false if another open is still in progress or the fragment is
                 // no longer resumed.
-                showTmp = initCamera(frontPrecedence);
+                cameraShown = initCamera(frontPrecedence);
                 if (cameraManager == null) {
                     return;
                 }
@@ -833,7 +833,7 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
                             camera.setPreviewDisplay(previewView.getHolder());
                         } catch (Exception e) {
                             KakaLibLog.Logd(TAG, "perview display error");
-                            showTmp = false;
+                            cameraShown = false;
                         }
                     }
                     KakaLibLog.printTime("initCamera end");
@@ -841,11 +841,11 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
                 // The open-camera dialog is dismissed only after the camera is open and bound.
                 // Frames are requested only when inScanning is true, so none are requested while
                 // an album image is being decoded.
-                if (showTmp) {
+                if (cameraShown) {
                     viewHelper.dismissOpenCameraDialog(getActivity());
                     KakaLibLog.printTime("开始到结束动画用时" + (System.currentTimeMillis() - time));
-                    showTmp = invokeCameraPreviewMethod();
-                    if (showTmp) {
+                    cameraShown = invokeCameraPreviewMethod();
+                    if (cameraShown) {
                         if (inScanning) {
                             KakaLibLog.printTime("restartPreviewModeAndRequestOneFrame start");
                             restartPreviewModeAndRequestOneFrame();
@@ -861,7 +861,7 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
                 KakaLibLog.printTime("startNewCameraFinish start");
                 // This runs on the worker thread; startNewCameraFinish moves the UI work to the
                 // main thread.
-                startNewCameraFinish(showTmp);
+                startNewCameraFinish(cameraShown);
                 KakaLibLog.Logd(TAG, "inScanning=" + inScanning);
                 KakaLibLog.printTime("initCameraAndStartPreview end");
             }
@@ -934,14 +934,14 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
                     } else {
                         setInitZoom();
                         setInnerZoomControllerVisibility(View.VISIBLE);
-                        // Shows the zoom bar for ZOOMBAR_HIDE_DELY ms on the first start only.
+                        // Shows the zoom bar for ZOOMBAR_HIDE_DELAY ms on the first start only.
                         // onPause clears the flag, so later resumes do not flash it.
                         if (needShowZoomAtFirst) {
-                            seekBarHandeler.removeMessages(WHAT_SEEKBAR_HIDE);
-                            seekBarHandeler.removeMessages(WHAT_SEEKBAR_SHOW);
+                            seekBarHandler.removeMessages(WHAT_SEEKBAR_HIDE);
+                            seekBarHandler.removeMessages(WHAT_SEEKBAR_SHOW);
 
-                            seekBarHandeler.sendEmptyMessage(WHAT_SEEKBAR_SHOW);
-                            seekBarHandeler.sendEmptyMessageDelayed(WHAT_SEEKBAR_HIDE, ZOOMBAR_HIDE_DELY);
+                            seekBarHandler.sendEmptyMessage(WHAT_SEEKBAR_SHOW);
+                            seekBarHandler.sendEmptyMessageDelayed(WHAT_SEEKBAR_HIDE, ZOOMBAR_HIDE_DELAY);
                         }
                     }
                 } else {
