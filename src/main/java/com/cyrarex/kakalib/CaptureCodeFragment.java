@@ -410,7 +410,7 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
             group.removeView(previewView);
         }
         previewView = new SurfaceView(getActivity());
-        previewView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        previewView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         group.addView(previewView, 0);
     }
 
