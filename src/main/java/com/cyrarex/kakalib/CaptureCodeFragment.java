@@ -1025,10 +1025,10 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
     /**
      * Opens the camera driver and initializes the hardware parameters.
      *
-     * @param forntPrecedence whether the front camera is preferred
+     * @param frontPrecedence whether the front camera is preferred
      * @return true if the camera is open
      */
-    private boolean initCamera(boolean forntPrecedence) {
+    private boolean initCamera(boolean frontPrecedence) {
         // Guard against starting a second open while one is in progress. Every return path after
         // this point resets cameraOpening to false.
         if (cameraOpening) {
@@ -1053,7 +1053,7 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
             // Open, preview binding, frame requests and close all lock on cameraManager, because
             // they run on different threads.
             synchronized (cameraManager) {
-                cameraManager.openDriver(forntPrecedence);
+                cameraManager.openDriver(frontPrecedence);
             }
         } catch (OutOfMemoryError e) {
             KakaLibLog.Logd(TAG, "out of memory error");
@@ -1294,8 +1294,8 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
     }
 
     @Override
-    public boolean playLockAnim(DecodeResult decodeResul) {
-        lockTargetArea(decodeResul);
+    public boolean playLockAnim(DecodeResult decodeResult) {
+        lockTargetArea(decodeResult);
         return false;
     }
 
