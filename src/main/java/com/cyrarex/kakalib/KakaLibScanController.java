@@ -397,8 +397,8 @@ public final class KakaLibScanController implements Camera.PreviewCallback , Kak
 				try {
 
 					if("[TELL_ME_HUOYAN_KAKA_GOGOGO_102]".equals(decodeResult.strCode)){
-						String appName = "AppVersion="+ KaKaLibUtils.getAppVersionName(fragmentActivity)+",\nSO=tbdecode_1.0.1_0807";
-						ToastUtil.toastLongMsg(fragmentActivity, appName);
+						String versionInfo = "AppVersion="+ KaKaLibUtils.getAppVersionName(fragmentActivity)+",\nSO=tbdecode_1.0.1_0807";
+						ToastUtil.toastLongMsg(fragmentActivity, versionInfo);
 					}
 
 				} catch (Exception e) {
