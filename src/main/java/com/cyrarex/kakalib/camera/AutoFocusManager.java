@@ -179,7 +179,7 @@ public final class AutoFocusManager implements Camera.AutoFocusCallback {
 
 	private final class AutoFocusTask extends AsyncTask<Object, Object, Object> {
 		@Override
-		protected Object doInBackground(Object... voids) {
+		protected Object doInBackground(Object... params) {
 			try {
 				long sleepTime = getSleepTimeMS();
 				KakaLibLog.Logw(TAG, "Get sleep time " + sleepTime);
