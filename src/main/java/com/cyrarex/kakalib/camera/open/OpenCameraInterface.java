@@ -54,7 +54,7 @@ public class OpenCameraInterface {
             return null;
         }
 
-        Camera ret = null;
+        Camera camera = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             int numberOfCameras = 0;
             // Any failure reading the camera count leaves it at 0, so the loop is skipped and
@@ -93,20 +93,20 @@ public class OpenCameraInterface {
             // Open the selected camera, or camera #0 if none matched
             if (selectCameraId < 0) {
                 KakaLibLog.Logi(TAG, "No camera facing back; returning camera #0");
-                ret = Camera.open(0);
+                camera = Camera.open(0);
             } else {
                 KakaLibLog.Logi(TAG, "Opening camera #" + selectCameraId);
-                ret = Camera.open(selectCameraId);
+                camera = Camera.open(selectCameraId);
             }
         } else {
             // Before API 9 there is no camera index, so the no-argument open is the only choice.
-            ret = Camera.open();
+            camera = Camera.open();
         }
         // A null from the indexed open gets one more try with the no-argument open.
-        if (ret == null) {
-            ret = Camera.open();
+        if (camera == null) {
+            camera = Camera.open();
         }
-        return ret;
+        return camera;
     }
 
     public boolean isUseFrontCamera() {
@@ -117,14 +117,14 @@ public class OpenCameraInterface {
     /**
      * Tries repeatedly to open a camera with {@link #open()}.
      * 
-     * @param tryInverval the length of time to pause between open actions(in millis)
+     * @param tryInterval the length of time to pause between open actions(in millis)
      * @param triesMillis the duration(millis) that it will try to open a camera before returning
      *            null
      * @return handle to {@link Camera} that was opened, if succeeded, else null
      */
-    public Camera open(final int tryInverval, final int triesMillis) {
+    public Camera open(final int tryInterval, final int triesMillis) {
         // startedOnce forces at least one attempt, even when triesMillis is zero or negative.
-        // After each failure the loop sleeps for tryInverval and then checks the elapsed time.
+        // After each failure the loop sleeps for tryInterval and then checks the elapsed time.
         // With 500 and 2000 it makes about four or five attempts.
         boolean startedOnce = false;
         Camera camera = null;
@@ -148,7 +148,7 @@ public class OpenCameraInterface {
             try {
                 // An interrupt is swallowed and the loop goes on; only stop, success or the
                 // deadline ends it.
-                Thread.sleep(tryInverval);
+                Thread.sleep(tryInterval);
             } catch (InterruptedException e) {
             }
             KakaLibLog.Logd(TAG, "尝试了" + tries + "次，没有打开摄像头");
