@@ -32,17 +32,17 @@ public final class KakaLibLog {
 	/**
 	 * Send a DEBUG log message
 	 * 
-	 * @param sendInfo
+	 * @param localTag
 	 *            is the localTag
 	 * @param logInfo
 	 *            The message you would like logged.
 	 */
-	public static void Logd(String sendInfo , String logInfo) {
+	public static void Logd(String localTag , String logInfo) {
 		// A null tag or message drops the line even with logging on. Every level logs under the
 		// single Android tag HuoYanSdk with the local tag prefixed, e.g. "Camera#opened".
-		if (sendInfo != null && logInfo != null) {
+		if (localTag != null && logInfo != null) {
 			if (isPrintLog) {
-				Log.d(HUOYAN, sendInfo + "#" + logInfo);
+				Log.d(HUOYAN, localTag + "#" + logInfo);
 			}
 		}
 
@@ -51,15 +51,15 @@ public final class KakaLibLog {
 	/**
 	 * Send a ERROR log message
 	 * 
-	 * @param sendInfo
+	 * @param localTag
 	 *            is the localTag
 	 * @param logInfo
 	 *            The message you would like logged.
 	 */
-	public static void Loge(String sendInfo , String logInfo) {
-		if (sendInfo != null && logInfo != null) {
+	public static void Loge(String localTag , String logInfo) {
+		if (localTag != null && logInfo != null) {
 			if (isPrintLog) {
-				Log.e(HUOYAN, sendInfo + "#" + logInfo);
+				Log.e(HUOYAN, localTag + "#" + logInfo);
 			}
 		}
 	}
@@ -68,15 +68,15 @@ public final class KakaLibLog {
 	/**
 	 * Send a INFO log message
 	 * 
-	 * @param sendInfo
+	 * @param localTag
 	 *            is the localTag
 	 * @param logInfo
 	 *            The message you would like logged.
 	 */
-	public static void Logi(String sendInfo , String logInfo) {
-		if (sendInfo != null && logInfo != null) {
+	public static void Logi(String localTag , String logInfo) {
+		if (localTag != null && logInfo != null) {
 			if (isPrintLog) {
-				Log.i(HUOYAN, sendInfo + "#" + logInfo);
+				Log.i(HUOYAN, localTag + "#" + logInfo);
 			}
 		}
 	}
@@ -85,15 +85,15 @@ public final class KakaLibLog {
 	/**
 	 * Send a VERBOSE log message
 	 * 
-	 * @param sendInfo
+	 * @param localTag
 	 *            is the localTag
 	 * @param logInfo
 	 *            The message you would like logged.
 	 */
-	public static void Logv(String sendInfo , String logInfo) {
-		if (sendInfo != null && logInfo != null) {
+	public static void Logv(String localTag , String logInfo) {
+		if (localTag != null && logInfo != null) {
 			if (isPrintLog) {
-				Log.v(HUOYAN, sendInfo + "#" + logInfo);
+				Log.v(HUOYAN, localTag + "#" + logInfo);
 			}
 		}
 	}
@@ -102,15 +102,15 @@ public final class KakaLibLog {
 	/**
 	 * Send a WARN log message
 	 * 
-	 * @param sendInfo
+	 * @param localTag
 	 *            is the localTag
 	 * @param logInfo
 	 *            The message you would like logged.
 	 */
-	public static void Logw(String sendInfo , String logInfo) {
-		if (sendInfo != null && logInfo != null) {
+	public static void Logw(String localTag , String logInfo) {
+		if (localTag != null && logInfo != null) {
 			if (isPrintLog) {
-				Log.w(HUOYAN, sendInfo + "#" + logInfo);
+				Log.w(HUOYAN, localTag + "#" + logInfo);
 			}
 		}
 	}
