@@ -11,88 +11,88 @@ public class KakaLibResourceUtil {
      * 通过资源的名称及类型拿到 对应的 id
      * 
      * @param context
-     * @param recType 资源类型
+     * @param resType 资源类型
      * @param resName 资源名称
      * @return 通过资源的名称及类型拿到 对应的 id ;没有找到返回（默认值）0 表示没有找到
      */
-    public static int getResourseIdByName(Context context, String recType, String resName) {
+    public static int getResourseIdByName(Context context, String resType, String resName) {
         // In MPASS mode the lookup uses bundleName as the package instead of the app's own package
         // name.
-        int rst = 0;
+        int resId = 0;
         if (KaKaLibConfig.isMpass) {
-            rst = context.getResources().getIdentifier(resName, recType, KaKaLibConfig.bundleName);
+            resId = context.getResources().getIdentifier(resName, resType, KaKaLibConfig.bundleName);
         } else { 
-            rst =  context.getResources().getIdentifier(resName, recType, context.getPackageName());
+            resId =  context.getResources().getIdentifier(resName, resType, context.getPackageName());
         } 
         // 0 means not found. Release mode logs it and returns 0; otherwise a RuntimeException is
         // thrown, so a misnamed resource fails at once outside release builds.
-        if (0 == rst){
-            KakaLibLog.Loge("Res", "res:"+recType +" "+resName+" not found,put check the res folder");
+        if (0 == resId){
+            KakaLibLog.Loge("Res", "res:"+resType +" "+resName+" not found,put check the res folder");
             if (!KaKaLibConfig.isReleaseMode) {
-                throw new RuntimeException("res:"+recType +" "+resName+" not found,put check the res folder");
+                throw new RuntimeException("res:"+resType +" "+resName+" not found,put check the res folder");
             }
         }
-        return rst;
+        return resId;
     }
 
     /**
      * 非 jar 方式时直接返回传入的 id，jar 方式时按名称查找
      */
-    public static int getResourseIdByName(Context context, String recType, String resName,
-            int maxId) {
-        // When not packaged as a jar, maxId (the R constant) is returned unchanged and no lookup
+    public static int getResourseIdByName(Context context, String resType, String resName,
+            int defaultId) {
+        // When not packaged as a jar, defaultId (the R constant) is returned unchanged and no lookup
         // is done.
-        int rst = maxId;
+        int resId = defaultId;
         if (KaKaLibConfig.isJar) {
             // A null context yields 0 in jar mode. The lookup always uses the app package and
             // ignores isMpass.
             if (null == context) {
                 return 0;
             }
-            rst = context.getResources().getIdentifier(resName, recType, context.getPackageName());
-            if (0 == rst){
-                KakaLibLog.Loge("Res", "res:"+recType +" "+resName+" not found,put check the res folder");
+            resId = context.getResources().getIdentifier(resName, resType, context.getPackageName());
+            if (0 == resId){
+                KakaLibLog.Loge("Res", "res:"+resType +" "+resName+" not found,put check the res folder");
                 if (!KaKaLibConfig.isReleaseMode) {
-                    throw new RuntimeException("res:"+recType +" "+resName+" not found,put check the res folder");
+                    throw new RuntimeException("res:"+resType +" "+resName+" not found,put check the res folder");
                 }
             }
         } 
 
-        return rst;
+        return resId;
     }
 
     // ****************************  jar *******************************
     // id
-    public static int getIdByName(Context context, String resName, int maxId){
-        return getResourseIdByName(context, "id", resName, maxId);
+    public static int getIdByName(Context context, String resName, int defaultId){
+        return getResourseIdByName(context, "id", resName, defaultId);
     }
     // anim
-    public static int getAnimByName(Context context, String resName, int maxId){
-        return getResourseIdByName(context, "anim", resName, maxId);
+    public static int getAnimByName(Context context, String resName, int defaultId){
+        return getResourseIdByName(context, "anim", resName, defaultId);
     }
     // color
-    public static int getColorByName(Context context, String resName, int maxId){
-        return getResourseIdByName(context, "color", resName, maxId);
+    public static int getColorByName(Context context, String resName, int defaultId){
+        return getResourseIdByName(context, "color", resName, defaultId);
     }
     // layout
-    public static int getLayoutIdByName(Context context, String resName, int maxId){
-        return getResourseIdByName(context, "layout", resName, maxId);
+    public static int getLayoutIdByName(Context context, String resName, int defaultId){
+        return getResourseIdByName(context, "layout", resName, defaultId);
     }
     // raw
-    public static int getRawIdByName(Context context, String resName, int maxId){
-        return getResourseIdByName(context, "raw", resName, maxId);
+    public static int getRawIdByName(Context context, String resName, int defaultId){
+        return getResourseIdByName(context, "raw", resName, defaultId);
     }
     // styleable
-    public static int getStyleableIdByName(Context context, String resName, int maxId){
-        return getResourseIdByName(context, "styleable", resName, maxId);
+    public static int getStyleableIdByName(Context context, String resName, int defaultId){
+        return getResourseIdByName(context, "styleable", resName, defaultId);
     }
     // strings
-    public static int getStringIdByName(Context context, String resName, int maxId){
-        return getResourseIdByName(context, "string", resName, maxId);
+    public static int getStringIdByName(Context context, String resName, int defaultId){
+        return getResourseIdByName(context, "string", resName, defaultId);
     }
     // drawable
-    public static int getDrawableIdByName(Context context, String resName, int maxId){
-        return getResourseIdByName(context, "drawable", resName, maxId);
+    public static int getDrawableIdByName(Context context, String resName, int defaultId){
+        return getResourseIdByName(context, "drawable", resName, defaultId);
     }
 
     // id
