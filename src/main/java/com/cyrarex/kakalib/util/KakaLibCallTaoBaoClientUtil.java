@@ -20,11 +20,11 @@ public class KakaLibCallTaoBaoClientUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage("com.taobao.taobao");
         intent.setData(Uri.parse(url));
-        List<ResolveInfo> activies = context.getPackageManager().queryIntentActivities(intent,
+        List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
-        if (activies != null && activies.size() > 0) {
+        if (activities != null && activities.size() > 0) {
             try {
-                intent.setClassName(intent.getPackage(), activies.get(0).activityInfo.name);
+                intent.setClassName(intent.getPackage(), activities.get(0).activityInfo.name);
                 context.startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -66,20 +66,20 @@ public class KakaLibCallTaoBaoClientUtil {
      */
     public static boolean goTaobaoClientItemDetailActivity(final Context context, String code) {
 
-        Intent searchListIntent;
+        Intent scanResultIntent;
         try {
-            searchListIntent = new Intent();
+            scanResultIntent = new Intent();
 
-            searchListIntent.putExtra("code", code);
+            scanResultIntent.putExtra("code", code);
 
             KakaLibLog.Logd("CODE", "传给主客的QR结果" + code);
 
-            searchListIntent.putExtra("result_format", "QR_CODE");
+            scanResultIntent.putExtra("result_format", "QR_CODE");
 
-            searchListIntent.setClassName("com.taobao.taobao",
+            scanResultIntent.setClassName("com.taobao.taobao",
                     "com.taobao.tao.ScanResultActivity");
 
-            context.startActivity(searchListIntent);
+            context.startActivity(scanResultIntent);
             return true;
         } catch (Exception e) {
             KakaLibLog.Loge("TAG",
