@@ -69,8 +69,8 @@ public class KakaLibServerErrorDialogFragment extends KaDialogFragment {
 		// The scanned code is shown under the error text.
 		errorBarcode.setText(productCode);
 		// 注册点击事件
-		final View productShowContainer = v.findViewById(KakaLibResourceUtil.getIdByName(getActivity(), "buttonProductError2Search", R.id.buttonProductError2Search));
-		productShowContainer.setOnClickListener(new View.OnClickListener() {
+		final View searchButton = v.findViewById(KakaLibResourceUtil.getIdByName(getActivity(), "buttonProductError2Search", R.id.buttonProductError2Search));
+		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// The click is recorded before navigating. The dialog is dismissed last, after the
