@@ -39,16 +39,16 @@ public class KakaLibTextDialogFragment extends KaDialogFragment {
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final String text = getArguments().getString("Text");
 		final View v = inflater.inflate(KakaLibResourceUtil.getLayoutIdByName(getActivity(), "kakalib_one_text_msg_dialog", R.layout.kakalib_one_text_msg_dialog), container, false);
-		final TextView textViewProductTitle = (TextView) v.findViewById(KakaLibResourceUtil.getIdByName(getActivity(), "aaa", R.id.aaa));
+		final TextView messageTextView = (TextView) v.findViewById(KakaLibResourceUtil.getIdByName(getActivity(), "aaa", R.id.aaa));
 		// Any nonzero color and only positive sizes are applied, and zero (the default) keeps the layout's own styling.
 		// The text size is in sp.
 		if (textColor != 0) {
-			textViewProductTitle.setTextColor(textColor);
+			messageTextView.setTextColor(textColor);
 		}
 		if (textSize > 0) {
-			textViewProductTitle.setTextSize(textSize);
+			messageTextView.setTextSize(textSize);
 		}
-		textViewProductTitle.setText(text);
+		messageTextView.setText(text);
 		return v;
 	}
 
