@@ -270,25 +270,25 @@ public class KakaLibMTopParserHelper {
 			JSONObject jsonObject = parser.parseObject();
 			int cardNo = jsonObject.getInteger("cardNo");
 			switch (cardNo) {
-			case 1:
+			case KakaProtocal.CardType.PRODUCT_DETAIL:
 				cls = ProductCard.class;
 				break;
-			case 2:
+			case KakaProtocal.CardType.COMMENT:
 				cls = CommentCard.class;
 				break;
-			case 4:
-			case 7:
-			case 8:
-			case 9:
+			case KakaProtocal.CardType.OFFLINE_PRICE:
+			case KakaProtocal.CardType.TMALL:
+			case KakaProtocal.CardType.TAOBAO:
+			case KakaProtocal.CardType.ELSEB2C:
 				cls = PriceCard.class;
 				break;
-			case 6:
+			case KakaProtocal.CardType.PROPS:
 				cls = PropertyCard.class;
 				break;
-			case 11:
+			case KakaProtocal.CardType.TAO_GOODS:
 				cls = TaoItemCard.class; 
 				break;
-			case 41:
+			case KakaProtocal.CardType.EXTEND:
 				cls = ExtensionCard.class; 
 				break;
 			default:
