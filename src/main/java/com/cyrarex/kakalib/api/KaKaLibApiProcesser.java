@@ -69,16 +69,16 @@ public class KaKaLibApiProcesser {
     /**
      * 搜索条形码去淘宝
      * @param context 上下文
-     * @param mobile 类型
+     * @param codeType 类型
      * @param barcode 需要搜索的内容
      * @param handler ApiRequestHandler 请求结果处理器
      * @return 返回ApiID
      */
-    public static ApiID asyncSearchBarCode4Taobao(Context context, int mobile,
+    public static ApiID asyncSearchBarCode4Taobao(Context context, int codeType,
                                                   String barcode, HttpRequstCallback<TBBarcodeResult> handler) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("content", barcode);
-        params.put("type", CodeType.strTypes[mobile]);
+        params.put("type", CodeType.strTypes[codeType]);
         return KakaLibMTopParserHelper.requestMTopApi(context, PRODUCT_INFO_TAOBAO_API, V_1_0_API, params, handler,TBBarcodeResult.class);
     }
     /**
@@ -113,15 +113,15 @@ public class KaKaLibApiProcesser {
     /**
      * 搜索条形码
      * @param context 上下文
-     * @param mobile 类型
+     * @param codeType 类型
      * @param barcode 需要搜索的内容
      * @param handler ApiRequestHandler 请求结果处理器
      * @return 返回ApiID
      */
-    public static ApiID asyncSearchBarCode(Context context, int mobile, String barcode, HttpRequstCallback<ProductInfo> handler) {
+    public static ApiID asyncSearchBarCode(Context context, int codeType, String barcode, HttpRequstCallback<ProductInfo> handler) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("content", barcode);
-        params.put("type", CodeType.strTypes[mobile]);
+        params.put("type", CodeType.strTypes[codeType]);
         String api = BAR_API;
         String v = V_2_0_API;
         if (KaKaLibConfig.USE_CO_API) {
