@@ -57,7 +57,7 @@ public abstract class Task {
 
 	/**等待执行
 	 */
-	final static int STATE_PENGDING = 0;
+	final static int STATE_PENDING = 0;
 
 	/**正在执行
 	 */

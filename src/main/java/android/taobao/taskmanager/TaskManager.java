@@ -67,10 +67,10 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
     private Handler mMainHandler;
 
     // 把调度消息发送到调度线程
-    private Handler mSchedulHandler;
+    private Handler mScheduleHandler;
 
     // 之前schedule收到消息调用未完成
-    private AtomicBoolean mInitSchule;
+    private AtomicBoolean mInitSchedule;
 
     // 任务的时间调度
     private AlarmManager mAM;
@@ -117,7 +117,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 
         mTasks = new Vector<Task>();
 
-        mInitSchule = new AtomicBoolean(false);
+        mInitSchedule = new AtomicBoolean(false);
 
         // 开启一个执行线程供调用任务
         mLoopThread = new Thread(new Runnable() {
@@ -126,9 +126,9 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
             public void run() {
                 Looper.prepare();
 
-                // mSchedulHandler is assigned on the loop thread, so it can still be null while
+                // mScheduleHandler is assigned on the loop thread, so it can still be null while
                 // the constructor and early callers run.
-                mSchedulHandler = new Handler() {
+                mScheduleHandler = new Handler() {
 
                     @Override
                     public void handleMessage(Message msg) {
@@ -145,11 +145,11 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
                     	}
                     }
                 };
-                // A schedule() call made before the handler existed only set mInitSchule. It is
+                // A schedule() call made before the handler existed only set mInitSchedule. It is
                 // replayed once here, now that messages can be delivered.
-                if (mInitSchule.get()) {
+                if (mInitSchedule.get()) {
                     schedule();
-                    mInitSchule.set(false);
+                    mInitSchedule.set(false);
                 }
                 Looper.loop();
             }
@@ -291,7 +291,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
                 // After this line, the stored task and the passed-in task share the same
                 // AtomicInteger for attribut.
                 targetTask.attribut = task.attribut;
-                targetTask.state.set(Task.STATE_PENGDING);
+                targetTask.state.set(Task.STATE_PENDING);
                 targetTask.count.set(0);
                 
                 task = targetTask;
@@ -322,14 +322,14 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
      * -3   : 请求的任务并不存在于任务管理器中<br>
      */
     synchronized public int removeTask(Task task) {
-        int ret = _removeTask(task);
+        int ret = doRemoveTask(task);
         if (ret == 0) {
             schedule();
         }
         return ret;
     }
 
-    private int _removeTask(Task task) {
+    private int doRemoveTask(Task task) {
         if (task == null) {
             return TASK_ILLEGAL_ARGUMENT;
         }
@@ -374,7 +374,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 
         for (Task t : arr) {
             if (t.state.get() == Task.STATE_STOP) {
-                t.state.set(Task.STATE_PENGDING);
+                t.state.set(Task.STATE_PENDING);
                 notifyTask(t, MSG_WHAT_RESUME_TASK);
             }
         }
@@ -390,7 +390,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
         for (Task t : arr) {
             // Only pending, non-permanent tasks are stopped. Running tasks finish normally, and
             // resume() returns stopped tasks to pending.
-            if (t.isPermanent() == false && t.state.get() == Task.STATE_PENGDING) {
+            if (t.isPermanent() == false && t.state.get() == Task.STATE_PENDING) {
                 t.state.set(Task.STATE_STOP);
                 notifyTask(t, MSG_WHAT_STOP_TASK);
             }
@@ -410,8 +410,8 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
         }
         mTasks.clear();
         
-        if (mSchedulHandler != null) {
-            mSchedulHandler.sendEmptyMessage(MSG_WHAT_QUIT);
+        if (mScheduleHandler != null) {
+            mScheduleHandler.sendEmptyMessage(MSG_WHAT_QUIT);
         }
         
         mContext.unregisterReceiver(mNetworkReceiver);
@@ -428,12 +428,12 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
      * Scheduling always runs on the loop thread. Before that thread is ready, only a flag is set.
      */
     private void schedule() {
-        if (mSchedulHandler != null) {
+        if (mScheduleHandler != null) {
         	TaoLog.Logd(TAG, "send schedule");
-            mSchedulHandler.sendEmptyMessage(MSG_WHAT_SCHEDULE);
+            mScheduleHandler.sendEmptyMessage(MSG_WHAT_SCHEDULE);
 
         } else {
-            mInitSchule.set(true);
+            mInitSchedule.set(true);
         }
     }
 
@@ -459,7 +459,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
             if (t == null) {
                 continue;
             }
-            if (t.state.get() != Task.STATE_PENGDING) {
+            if (t.state.get() != Task.STATE_PENDING) {
                 continue;
             }
             // A non-repeating task that has already run once is never scheduled again.
@@ -521,7 +521,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
             if (t == null) {
                 continue;
             }
-            if (t.state.get() != Task.STATE_PENGDING) {
+            if (t.state.get() != Task.STATE_PENDING) {
                 continue;
             }
             // Tasks due within the next RANGE (60 s) run early, so they share one wake-up.
@@ -557,12 +557,12 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 
                     task.count.getAndIncrement();
 
-                    if (mSchedulHandler != null) {
+                    if (mScheduleHandler != null) {
                     	Message msg = Message.obtain();
                     	msg.what = MSG_WHAT_TASK_DONE;
                     	msg.obj = task;
                     	msg.arg1 = (result? 1 : 0);
-                        mSchedulHandler.sendMessage(msg);
+                        mScheduleHandler.sendMessage(msg);
                     }
                 }
             }, 1);
@@ -576,9 +576,9 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
         String action = intent.getAction();
         if (ACTION_START_TASK_MSG.equals(action)) {
         	TaoLog.Logd(TAG, "onReceive " + ACTION_START_TASK_MSG);
-            if (mSchedulHandler != null) {
+            if (mScheduleHandler != null) {
             	mNextTime = 0;
-                mSchedulHandler.sendEmptyMessage(MSG_WHAT_CALL_TASK);
+                mScheduleHandler.sendEmptyMessage(MSG_WHAT_CALL_TASK);
             }
         }
 
@@ -595,11 +595,11 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
             task.state.set(Task.STATE_FINISHED);
             if (task.isAutoRemoved()) {
                 synchronized (this) {
-                    _removeTask(task);
+                    doRemoveTask(task);
                 }
             }
         } else {
-            task.state.set(Task.STATE_PENGDING);
+            task.state.set(Task.STATE_PENDING);
 
             if (task.repeat <= 0) {
                 task.state.set(Task.STATE_FINISHED);
@@ -607,7 +607,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
                 return;
             }
             task.next = System.currentTimeMillis() + task.repeat;
-            task.state.set(Task.STATE_PENGDING);
+            task.state.set(Task.STATE_PENDING);
             schedule();
         }
     }
@@ -628,12 +628,12 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 
             boolean isConnected = false;
 
-            ConnectivityManager conMann = (ConnectivityManager) context
+            ConnectivityManager connManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (conMann == null) {
+            if (connManager == null) {
                 return;
             }
-            NetworkInfo wifiNetwork = conMann
+            NetworkInfo wifiNetwork = connManager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // A connected Wi-Fi or mobile network counts as connected.
             if (wifiNetwork != null) {
@@ -644,7 +644,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
                 }
             }
 
-            NetworkInfo mobileNetwork = conMann
+            NetworkInfo mobileNetwork = connManager
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             if (mobileNetwork != null) {
