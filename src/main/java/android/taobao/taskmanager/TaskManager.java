@@ -514,9 +514,8 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
         Task[] arr = new Task[mTasks.size()];
         mTasks.toArray(arr);
 
-        for (final Task varTask : arr) {
+        for (Task t : arr) {
             long time = System.currentTimeMillis();
-            Task t = varTask;
 
             if (t == null) {
                 continue;
