@@ -116,7 +116,7 @@ public class ApiRequestMgr {
                 }
                 is.close();
             }
-            return new ApiResult(code, code == 200 ? null : conn.getResponseMessage(), bos.toByteArray());
+            return new ApiResult(code, code == HttpURLConnection.HTTP_OK ? null : conn.getResponseMessage(), bos.toByteArray());
         } catch (Exception e) {
             return new ApiResult(-4, e.getMessage(), null);
         } finally {
