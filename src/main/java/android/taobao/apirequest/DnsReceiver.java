@@ -22,14 +22,14 @@ public class DnsReceiver extends BroadcastReceiver {
             return;
         if (action.equals("setaobao.bbox.DNS")) {
         	
-            ArrayList doaminip_s = AppStateManager.ParserDomainIP(intent);
-          if(doaminip_s != null)
+            ArrayList domainIps = AppStateManager.ParserDomainIP(intent);
+          if(domainIps != null)
           {
-              TaoLog.Logi(TAG, "ret :"+doaminip_s.toString());
-              int size = doaminip_s.size();
+              TaoLog.Logi(TAG, "ret :"+domainIps.toString());
+              int size = domainIps.size();
               for(int i =0;i<size;i++)
               {
-                  Object obj_ip = doaminip_s.get(i);
+                  Object obj_ip = domainIps.get(i);
                   if(obj_ip!= null && obj_ip instanceof AppStateManager.DoaminIP)
                   {
                       AppStateManager.DoaminIP new_ip = (AppStateManager.DoaminIP)obj_ip;
