@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class ExpandableFrameLayout extends FrameLayout{
-    private Rect mSellectRect;
+    private Rect mSelectedRect;
 	private boolean isActionDown = false;
 	private Paint mPaint; 
 
@@ -30,8 +30,8 @@ public class ExpandableFrameLayout extends FrameLayout{
 	    mPaint.setColor(color);
 	}
 	
-	public void setSellectedRect(Rect rect){
-	    mSellectRect = rect;
+	public void setSelectedRect(Rect rect){
+	    mSelectedRect = rect;
 	    invalidate();
 	}
 	
@@ -40,7 +40,7 @@ public class ExpandableFrameLayout extends FrameLayout{
 	 * shows as a background highlight.
 	 */
 	protected void dispatchDraw(Canvas canvas) {
-	    updateSellectRect(canvas);
+	    updateSelectedRect(canvas);
 	    super.dispatchDraw(canvas);
 	}
 	
@@ -52,12 +52,12 @@ public class ExpandableFrameLayout extends FrameLayout{
 	}
 	
 	/**
-	 * While the flag is set, setSelector and setSellectedRect must already have been called, since
+	 * While the flag is set, setSelector and setSelectedRect must already have been called, since
 	 * both values are used directly.
 	 */
-	public void updateSellectRect(Canvas canvas){
+	public void updateSelectedRect(Canvas canvas){
 	    if(isActionDown){
-		canvas.drawRect(mSellectRect, mPaint);
+		canvas.drawRect(mSelectedRect, mPaint);
 	    }
 	}
 }
