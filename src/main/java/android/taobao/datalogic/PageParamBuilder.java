@@ -53,11 +53,10 @@ public class PageParamBuilder extends ParameterBuilder {
 
 	@Override
 	public boolean putLstPage(PageDataObject dataObj) {
-		int tl = dataObj.totalnum;
 
 		// A zero total after more than one page is rejected. The other put and remove methods
 		// share this guard.
-		if (tl == 0 && lstPageNo > 1) {
+		if (dataObj.totalnum == 0 && lstPageNo > 1) {
 			return false;
 		}
 
@@ -79,8 +78,7 @@ public class PageParamBuilder extends ParameterBuilder {
 
 	@Override
 	public boolean removeLstPage(PageDataObject dataObj) {
-		int tl = dataObj.totalnum;
-		if (tl == 0 && lstPageNo > 1) {
+		if (dataObj.totalnum == 0 && lstPageNo > 1) {
 			return false;
 		}
 
@@ -100,8 +98,7 @@ public class PageParamBuilder extends ParameterBuilder {
 
 	@Override
 	public boolean putFstPage(PageDataObject dataObj) {
-		int tl = dataObj.totalnum;
-		if (tl == 0 && lstPageNo > 1) {
+		if (dataObj.totalnum == 0 && lstPageNo > 1) {
 			return false;
 		}
 
@@ -116,8 +113,7 @@ public class PageParamBuilder extends ParameterBuilder {
 
 	@Override
 	public boolean removeFstPage(PageDataObject dataObj) {
-		int tl = dataObj.totalnum;
-		if (tl == 0 && lstPageNo > 1) {
+		if (dataObj.totalnum == 0 && lstPageNo > 1) {
 			return false;
 		}
 
