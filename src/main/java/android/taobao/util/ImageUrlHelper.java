@@ -38,13 +38,13 @@ public class ImageUrlHelper {
         String regx = "_\\d+x\\d+\\.jpg";
         Pattern pat = Pattern.compile(regx, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pat.matcher(url);
-        String ss = "_" + size + "x" + size + ".jpg";
+        String sizeSuffix = "_" + size + "x" + size + ".jpg";
         // replaceAll rewrites every size suffix, ignoring case. With size 200, "a_410x410.jpg|x"
         // becomes "a_200x200.jpg", and "a.png" becomes "a.png_200x200.jpg".
         if (matcher.find()) {
-            url = matcher.replaceAll(ss);
+            url = matcher.replaceAll(sizeSuffix);
         } else {
-            url += ss;
+            url += sizeSuffix;
         }
         return url;
     }
