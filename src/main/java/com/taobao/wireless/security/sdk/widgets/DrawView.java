@@ -22,8 +22,8 @@ public class DrawView extends View {
 	private float radius = 120;
 	private int mScreenWidth = 0, mScreenHeight = 0;
 	private Paint paint = null;
-	private Bitmap bitmap1 = null;
-	private Bitmap bitmap2 = null;
+	private Bitmap startBitmap = null;
+	private Bitmap endBitmap = null;
 
 	private int status = STATUS_START;
 
@@ -35,10 +35,10 @@ public class DrawView extends View {
 		mScreenHeight = metrics.heightPixels;
 		initPostion(mScreenWidth - radius, radius);
 
-		bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.frame);
-		bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.frame1);
+		startBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.frame);
+		endBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.frame1);
 		// Integer division: a bitmap 121 pixels wide gives a radius of 60.
-		radius = bitmap1.getWidth() / 2;
+		radius = startBitmap.getWidth() / 2;
 		paint = new Paint();
 		Hack.class.getClass();
 	}
@@ -75,11 +75,11 @@ public class DrawView extends View {
 		switch (status) {
 		case STATUS_START:
 			// 开始状态
-			canvas.drawBitmap(bitmap1, currentX, currentY, paint);
+			canvas.drawBitmap(startBitmap, currentX, currentY, paint);
 			break;
 		case STATUS_END:
 			// 结束状态
-			canvas.drawBitmap(bitmap2, currentX, currentY, paint);
+			canvas.drawBitmap(endBitmap, currentX, currentY, paint);
 			break;
 		}
 	}
