@@ -72,8 +72,8 @@ public class Task {
         return result;
     }
 
-    public void setResult(Object buffer) {
-        this.result = buffer;
+    public void setResult(Object result) {
+        this.result = result;
     }
 
     public Date getAlarmTime() {
