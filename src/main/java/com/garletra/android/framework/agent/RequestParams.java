@@ -85,27 +85,27 @@ public class RequestParams {
      */
     public static String getFidoJS(Context context) {
     	InputStream inputStream = null;
-		String s=null;
+		String script=null;
 		try {
 			int id = context.getResources().getIdentifier( "injectedfido", "raw", context.getPackageName() );
 		    inputStream = context.getResources().openRawResource( id );		    
 		    byte[] buffer = new byte[inputStream.available()];
 		    inputStream.read(buffer);
-		    s = new String(buffer);
+		    script = new String(buffer);
 	    }	
 		catch (Exception e) {			
-	    	s = null;
+	    	script = null;
 	    }
 	    finally {
 	    	if (null != inputStream)
 				try {
 					inputStream.close();
 				} catch (IOException e) {
-					s = null;
+					script = null;
 				}
 		}
 	    
-	    return s;
+	    return script;
     }
 
 }
