@@ -57,7 +57,7 @@ public interface ILocationProviderService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             boolean handled = true;
             switch(code) {
-                case 1: {
+                case TRANSACTION_processCommand: {
                     // Rejects a parcel whose leading token does not name this interface; the Proxy
                     // writes that token with writeInterfaceToken.
                     data.enforceInterface("com.amap.api.service.locationprovider.ILocationProviderService");
@@ -74,7 +74,7 @@ public interface ILocationProviderService extends IInterface {
                     reply.writeInt(result);
                     if(bundle != null) {
                         reply.writeInt(1);
-                        bundle.writeToParcel(reply, 1);
+                        bundle.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     }
                     else {
                         reply.writeInt(0);
@@ -83,7 +83,7 @@ public interface ILocationProviderService extends IInterface {
                     break;
                 }
                 // Descriptor query: the reply carries only the interface name.
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString("com.amap.api.service.locationprovider.ILocationProviderService");
                     break;
                 }
@@ -130,7 +130,7 @@ public interface ILocationProviderService extends IInterface {
                     }
 
                     // Flags 0 makes a blocking call that waits for the reply.
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_processCommand, data, reply, 0);
                     // Rethrows an exception raised on the remote side before any result is read.
                     reply.readException();
                     result = reply.readInt();
