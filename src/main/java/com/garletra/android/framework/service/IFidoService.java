@@ -63,10 +63,10 @@ public interface IFidoService
       default: 
         return super.onTransact(code, data, reply, flags);
       // interface descriptor query
-      case 1598968902: 
+      case INTERFACE_TRANSACTION: 
         reply.writeString("com.garletra.android.framework.service.IFidoService");
         return true;
-      case 1: 
+      case TRANSACTION_processXmlCommand: 
         // Rejects a transaction whose interface token differs from this descriptor.
         data.enforceInterface("com.garletra.android.framework.service.IFidoService");
         List<String> list = data.createStringArrayList();
@@ -112,7 +112,7 @@ public interface IFidoService
         {
           data.writeInterfaceToken("com.garletra.android.framework.service.IFidoService");
           data.writeStringList(list);
-          mRemote.transact(1, data, reply, 0);
+          mRemote.transact(TRANSACTION_processXmlCommand, data, reply, 0);
           // Rethrows an exception reported by the service before any result is read.
           reply.readException();
           int result = reply.readInt();
