@@ -163,7 +163,7 @@ public class TaskService {
 
     public <T> T startEncryptZipSync(String params, String filepath, Map<String, byte[]> res) {
         try {
-            T hr = null;
+            T result = null;
             String paramsScript = "params=" + params + "\n";
             String script = paramsScript + mScriptLib;
             mPyLoader.execute(script, "main");
@@ -173,10 +173,10 @@ public class TaskService {
                 }
             }
 
-            hr = (T) mPyLoader.execute(filepath, res.get("main.py"), "main");
+            result = (T) mPyLoader.execute(filepath, res.get("main.py"), "main");
 
-            if (hr != null) {
-                return hr;
+            if (result != null) {
+                return result;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
