@@ -189,9 +189,9 @@ public class MutiModeDemoActivity extends FragmentActivity {
         // Tab ids are the flags themselves and double as decode flow tags. Only tag_card has an
         // indicator in buttonMap; any other flag gets a null indicator.
         for (int i = 0; i < switcherFlags.length; i++) {
-            TabHost.TabSpec card = tabHost.newTabSpec(switcherFlags[i]).setIndicator(buttonMap.get(switcherFlags[i]))
+            TabHost.TabSpec tabSpec = tabHost.newTabSpec(switcherFlags[i]).setIndicator(buttonMap.get(switcherFlags[i]))
                     .setContent(R.id.tab);
-            tabHost.addTab(card);
+            tabHost.addTab(tabSpec);
         }
         // The change listener is attached after this, so the first tab's flow and colours come
         // from the direct call below.
