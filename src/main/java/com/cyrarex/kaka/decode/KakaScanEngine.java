@@ -37,12 +37,12 @@ public class KakaScanEngine {
         byte[] feature = new byte[9216];
         try {
             // The rectangle is passed as origin plus width and height.
-            int color = GetLogoFeature(yuv, previewWidth, previewHeight, pRect.left, pRect.top, pRect.right - pRect.left, pRect.bottom - pRect.top, feature);
+            int length = GetLogoFeature(yuv, previewWidth, previewHeight, pRect.left, pRect.top, pRect.right - pRect.left, pRect.bottom - pRect.top, feature);
             
             // A count of zero or less gives an empty string.
-            if(color > 0) {
-                byte[] logoFeature = new byte[color];
-                System.arraycopy(feature, 0, logoFeature, 0, color);
+            if(length > 0) {
+                byte[] logoFeature = new byte[length];
+                System.arraycopy(feature, 0, logoFeature, 0, length);
                 // DEFAULT output wraps lines and ends with a newline.
                 featureBase64Code = Base64.encodeToString(logoFeature, Base64.DEFAULT);
             }
@@ -64,13 +64,13 @@ public class KakaScanEngine {
         byte[] feature = new byte[9216];
         String featureBase64Code = "";
         try {
-            int color = imgTest(yuv, previewWidth, previewHeight, feature);
-            if (color < 0) {
+            int length = imgTest(yuv, previewWidth, previewHeight, feature);
+            if (length < 0) {
                 return "";
             }
             // Only the first count bytes go into the encoded result.
-            byte[] logoFeature = new byte[color];
-            for(int i = 0; i < color; i++) {
+            byte[] logoFeature = new byte[length];
+            for(int i = 0; i < length; i++) {
                 logoFeature[i] = feature[i];
             }
             featureBase64Code = Base64.encodeToString(logoFeature, Base64.DEFAULT);
