@@ -82,13 +82,13 @@ public abstract class KakaLibAbsDecodeFlow {
         // This takes a square anchored at the top edge and offset left by half the size
         // difference. Its side is rounded down to a multiple of 8. For 1280x720 the offset is 280
         // and the result is Rect(280,0,1000,720). For 1000x750 it gives Rect(125,0,869,744).
-        int delet = Math.abs((width - height) / 2);
+        int offset = Math.abs((width - height) / 2);
         int squareLength = Math.min(width, height);
         // Integer division here followed by multiplying back rounds down to a multiple of 8, for
         // example 750 to 744.
         int part = squareLength / 8;
         squareLength = part * 8;
-        int left = delet;
+        int left = offset;
         int top = 0;
         int right = left + squareLength;
         int bottom = top + squareLength;
