@@ -105,23 +105,23 @@ public class ProductInfo extends BarcodeResult{
 	public void parseCards(){
 		List<BaseCard> cardList = getCardList();
 		if(cardList != null && cardList.size() > 0){
-			for(BaseCard d_barCard : cardList){
+			for(BaseCard card : cardList){
 				// A missing or non-numeric card number stays 0, which matches no case, so the card
 				// is skipped.
 				int cardNo = 0;
 				try{
-					cardNo = Integer.parseInt(d_barCard.getCardNo());
+					cardNo = Integer.parseInt(card.getCardNo());
 				}catch (NumberFormatException e) {
 				}
 				switch (cardNo) {
 				case 1: // title card
-					ProductCard productCard = (ProductCard)d_barCard;
+					ProductCard productCard = (ProductCard)card;
 					setTitle(productCard.getTitle());
 					setPic(productCard.getPic());
 					break;
 					
 				case 4: // offline price card
-					PriceCard offLineCard = (PriceCard)d_barCard;
+					PriceCard offLineCard = (PriceCard)card;
 					// Only the first auction's price is taken.
 					if(offLineCard.getAuctionList() != null && offLineCard.getAuctionList().size() > 0)
 						setOffLinePrice(offLineCard.getAuctionList().get(0).getPrice());
@@ -130,7 +130,7 @@ public class ProductInfo extends BarcodeResult{
 				case 7: // online price cards
 				case 8:
 				case 9:
-					List<Auction> auctionList = ((PriceCard)d_barCard).getAuctionList();
+					List<Auction> auctionList = ((PriceCard)card).getAuctionList();
 					setLowest(auctionList);
 					break;
 
