@@ -4,17 +4,17 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 public class MyUrlEncoder {
-	public static String encod(String url,String encoder){
+	public static String encode(String url,String charset){
 		try {
-			return URLEncoder.encode(url, encoder);
+			return URLEncoder.encode(url, charset);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return url;
 	}
-	public static String decode(String code,String encoder){
+	public static String decode(String code,String charset){
 		try {
-			return URLDecoder.decode(code,encoder);
+			return URLDecoder.decode(code,charset);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
