@@ -7,7 +7,7 @@ import com.taobao.statistic.TBS;
 public class ApiResMonitor {
 
     //非业务系统错误码
-    static String[] ignoreErro = {"ALREADY_COLLECT", "ER_PARAM_DEVICE_ID", "ER_BIZ_BIND_USER_WITHOUT_USERINFO",
+    static String[] ignoredErrorCodes = {"ALREADY_COLLECT", "ER_PARAM_DEVICE_ID", "ER_BIZ_BIND_USER_WITHOUT_USERINFO",
             "ERR_SID_INVALID", "ERRCODE_AUTH_REJECT", "ERRCODE_NOTIFY_TOO_MANY", "ERROR_PARAM_DEVICE_ID",
             "FAIL::登录失败", "INVALID_TOKEN", "NO_RATES", "PUSH_TOKEN_CHECK_INVALID"};
 
@@ -24,8 +24,8 @@ public class ApiResMonitor {
             return;
         }
         if (response.isSuccess() && !response.isApiSuccess()) {
-            for (int i = 0; i < ignoreErro.length; i++) {
-                if (errorCode.startsWith(ignoreErro[i])) {
+            for (int i = 0; i < ignoredErrorCodes.length; i++) {
+                if (errorCode.startsWith(ignoredErrorCodes[i])) {
                     return;
                 }
             }
