@@ -161,17 +161,17 @@ public class ScreenBrightness {
     }
 
     /**
-     * @param _originalScreenBrightness the _originalScreenBrightness to set
+     * @param originalScreenBrightness the _originalScreenBrightness to set
      */
-    public void setOriginalScreenBrightness(float _originalScreenBrightness) {
-        this._originalScreenBrightness = _originalScreenBrightness;
+    public void setOriginalScreenBrightness(float originalScreenBrightness) {
+        this._originalScreenBrightness = originalScreenBrightness;
     }
 
     /**
-     * @param _requestedBrightnessLevel the _requestedBrightnessLevel to set
+     * @param requestedBrightnessLevel the _requestedBrightnessLevel to set
      */
-    public void setRequestedBrightnessLevel(float _requestedBrightnessLevel) {
-        this._requestedBrightnessLevel = _requestedBrightnessLevel;
+    public void setRequestedBrightnessLevel(float requestedBrightnessLevel) {
+        this._requestedBrightnessLevel = requestedBrightnessLevel;
     }
 
     /**
