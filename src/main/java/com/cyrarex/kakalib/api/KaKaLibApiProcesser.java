@@ -222,7 +222,7 @@ public class KaKaLibApiProcesser {
      * 获取经纬度 
      * @return 获取地理位置
      */
-    public static String getLoactionGpsString() {
+    public static String getLocationGpsString() {
         return "0,0";
     }
 

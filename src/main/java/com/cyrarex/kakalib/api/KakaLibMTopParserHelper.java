@@ -179,7 +179,7 @@ public class KakaLibMTopParserHelper {
 	    	request.addParams("imei", KaKaLibApiProcesser.getBase64Encrypt(KaKaLibUtils.getIMEI(c)));
 	    	request.addParams("imsi", KaKaLibApiProcesser.getBase64Encrypt(KaKaLibUtils.getIMSI(c)));
     	}
-    	String gps = KaKaLibApiProcesser.getLoactionGpsString();
+    	String gps = KaKaLibApiProcesser.getLocationGpsString();
     	
     	if (!TextUtils.isEmpty(gps)) {
     		request.addDataParam("gps", gps);
