@@ -50,7 +50,7 @@ public class UserTrackNullWrapperTBS implements UserTrackWrapperABS {
 	}
 
 	@Override
-	public void destory() {
+	public void destroy() {
 	}
 
 	@Override

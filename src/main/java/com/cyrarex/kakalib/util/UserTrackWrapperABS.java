@@ -26,7 +26,7 @@ public interface UserTrackWrapperABS {
 
     void onButtonClick(String customName, String argsMap);
 
-    void destory();
+    void destroy();
 
     void onFocus(String tag);
 

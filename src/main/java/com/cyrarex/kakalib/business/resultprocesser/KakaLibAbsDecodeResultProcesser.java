@@ -39,7 +39,7 @@ public abstract class KakaLibAbsDecodeResultProcesser {
      * Clears both references, after which the getters return null. Responses arriving later must
      * check getFragmentActivity() for null.
      */
-    public void destory(){
+    public void destroy(){
         this.fragmentActivity = null;
         this.scanController = null;
     }
