@@ -15,7 +15,7 @@ public class KakaLibResourceUtil {
      * @param resName 资源名称
      * @return 通过资源的名称及类型拿到 对应的 id ;没有找到返回（默认值）0 表示没有找到
      */
-    public static int getResourseIdByName(Context context, String resType, String resName) {
+    public static int getResourceIdByName(Context context, String resType, String resName) {
         // In MPASS mode the lookup uses bundleName as the package instead of the app's own package
         // name.
         int resId = 0;
@@ -38,7 +38,7 @@ public class KakaLibResourceUtil {
     /**
      * 非 jar 方式时直接返回传入的 id，jar 方式时按名称查找
      */
-    public static int getResourseIdByName(Context context, String resType, String resName,
+    public static int getResourceIdByName(Context context, String resType, String resName,
             int defaultId) {
         // When not packaged as a jar, defaultId (the R constant) is returned unchanged and no lookup
         // is done.
@@ -64,68 +64,68 @@ public class KakaLibResourceUtil {
     // ****************************  jar *******************************
     // id
     public static int getIdByName(Context context, String resName, int defaultId){
-        return getResourseIdByName(context, "id", resName, defaultId);
+        return getResourceIdByName(context, "id", resName, defaultId);
     }
     // anim
     public static int getAnimByName(Context context, String resName, int defaultId){
-        return getResourseIdByName(context, "anim", resName, defaultId);
+        return getResourceIdByName(context, "anim", resName, defaultId);
     }
     // color
     public static int getColorByName(Context context, String resName, int defaultId){
-        return getResourseIdByName(context, "color", resName, defaultId);
+        return getResourceIdByName(context, "color", resName, defaultId);
     }
     // layout
     public static int getLayoutIdByName(Context context, String resName, int defaultId){
-        return getResourseIdByName(context, "layout", resName, defaultId);
+        return getResourceIdByName(context, "layout", resName, defaultId);
     }
     // raw
     public static int getRawIdByName(Context context, String resName, int defaultId){
-        return getResourseIdByName(context, "raw", resName, defaultId);
+        return getResourceIdByName(context, "raw", resName, defaultId);
     }
     // styleable
     public static int getStyleableIdByName(Context context, String resName, int defaultId){
-        return getResourseIdByName(context, "styleable", resName, defaultId);
+        return getResourceIdByName(context, "styleable", resName, defaultId);
     }
     // strings
     public static int getStringIdByName(Context context, String resName, int defaultId){
-        return getResourseIdByName(context, "string", resName, defaultId);
+        return getResourceIdByName(context, "string", resName, defaultId);
     }
     // drawable
     public static int getDrawableIdByName(Context context, String resName, int defaultId){
-        return getResourseIdByName(context, "drawable", resName, defaultId);
+        return getResourceIdByName(context, "drawable", resName, defaultId);
     }
 
     // id
     public static int getIdByName(Context context, String resName){
-        return getResourseIdByName(context, "id", resName);
+        return getResourceIdByName(context, "id", resName);
     }
     // anim
     public static int getAnimByName(Context context, String resName){
-        return getResourseIdByName(context, "anim", resName);
+        return getResourceIdByName(context, "anim", resName);
     }
     // color
     public static int getColorByName(Context context, String resName){
-        return getResourseIdByName(context, "color", resName);
+        return getResourceIdByName(context, "color", resName);
     }
     // layout
     public static int getLayoutIdByName(Context context, String resName){
-        return getResourseIdByName(context, "layout", resName);
+        return getResourceIdByName(context, "layout", resName);
     }
     // raw
     public static int getRawIdByName(Context context, String resName){
-        return getResourseIdByName(context, "raw", resName);
+        return getResourceIdByName(context, "raw", resName);
     }
     // styleable
     public static int getStyleableIdByName(Context context, String resName){
-        return getResourseIdByName(context, "styleable", resName);
+        return getResourceIdByName(context, "styleable", resName);
     }
     // strings
     public static int getStringIdByName(Context context, String resName){
-        return getResourseIdByName(context, "string", resName);
+        return getResourceIdByName(context, "string", resName);
     }
     // drawable
     public static int getDrawableIdByName(Context context, String resName){
-        return getResourseIdByName(context, "drawable", resName);
+        return getResourceIdByName(context, "drawable", resName);
     }
 
 }
