@@ -121,8 +121,8 @@ public class KaKaLibConfig {
 
     private static String MTOP_HOST = "http://api.m.taobao.com";
 
-    public static void setMTOP_HOST(String mTOP_HOST) {
-        MTOP_HOST = mTOP_HOST;
+    public static void setMTOP_HOST(String mtopHost) {
+        MTOP_HOST = mtopHost;
     }
 
     public static String getMTOP_HOST() {
