@@ -29,7 +29,7 @@ public class KakaLibQRUrlDialogFragment extends KaDialogFragment {
 	private String url;
 	private TextView qrUrlTextView;
 	private ImageView qrUrlSafeStatusImageView;
-	private TextView qrURlSafeStatusTextView;
+	private TextView qrUrlSafeStatusTextView;
 
 	public static KakaLibQRUrlDialogFragment newInstance(String url) {
 		final KakaLibQRUrlDialogFragment f = new KakaLibQRUrlDialogFragment();
@@ -61,7 +61,7 @@ public class KakaLibQRUrlDialogFragment extends KaDialogFragment {
 		qrUrlTextView = (TextView) v.findViewById(KakaLibResourceUtil.getIdByName(getActivity(), "dailog_qr_content", R.id.dailog_qr_content));
 		qrUrlTextView.setText(url);
 		qrUrlTextView.setTextColor(Color.BLUE);
-		qrURlSafeStatusTextView = (TextView) v.findViewById(KakaLibResourceUtil.getIdByName(getActivity(), "dailog_qr_url_status", R.id.dailog_qr_url_status));
+		qrUrlSafeStatusTextView = (TextView) v.findViewById(KakaLibResourceUtil.getIdByName(getActivity(), "dailog_qr_url_status", R.id.dailog_qr_url_status));
 
 		ImageButton qrTextCopyButton = (ImageButton) v.findViewById(KakaLibResourceUtil.getIdByName(getActivity(), "qr_text_copy", R.id.qr_text_copy));
 		// Copies the current url field, which may have been replaced by content from the server.
@@ -94,8 +94,8 @@ public class KakaLibQRUrlDialogFragment extends KaDialogFragment {
 	@SuppressLint("ResourceAsColor")
 	public void updateStatusChecking() {
 
-		qrURlSafeStatusTextView.setText(KakaLibResourceUtil.getStringIdByName(getActivity(), "kakalib_url_safe_checking", R.string.kakalib_url_safe_checking));
-		qrURlSafeStatusTextView.setTextColor(KakaLibResourceUtil.getColorByName(getActivity(), "kakalib_color_gray", R.color.kakalib_color_gray));
+		qrUrlSafeStatusTextView.setText(KakaLibResourceUtil.getStringIdByName(getActivity(), "kakalib_url_safe_checking", R.string.kakalib_url_safe_checking));
+		qrUrlSafeStatusTextView.setTextColor(KakaLibResourceUtil.getColorByName(getActivity(), "kakalib_color_gray", R.color.kakalib_color_gray));
 		loadingImageView.setVisibility(View.VISIBLE);
 		((AnimationDrawable) loadingImageView.getDrawable()).start();
 		qrUrlImg.setImageResource(KakaLibResourceUtil.getDrawableIdByName(getActivity(), "kakalib_url_web_icon", R.drawable.kakalib_url_web_icon));
@@ -133,8 +133,8 @@ public class KakaLibQRUrlDialogFragment extends KaDialogFragment {
 		// Blacklisted URLs get red text and no status icon. All other URLs get gray text with
 		// either a white or an unknown icon.
 		if (status.isUrlBlack()) {
-			qrURlSafeStatusTextView.setText(KakaLibResourceUtil.getStringIdByName(getActivity(), "kakalib_url_black", R.string.kakalib_url_black));
-			qrURlSafeStatusTextView.setTextColor(Color.RED);
+			qrUrlSafeStatusTextView.setText(KakaLibResourceUtil.getStringIdByName(getActivity(), "kakalib_url_black", R.string.kakalib_url_black));
+			qrUrlSafeStatusTextView.setTextColor(Color.RED);
 			qrUrlImg.setImageResource(KakaLibResourceUtil.getDrawableIdByName(getActivity(), "kakalib_url_black_icon", R.drawable.kakalib_url_black_icon));
 			qrUrlSafeStatusImageView.setVisibility(View.INVISIBLE);
 		} else {
@@ -142,12 +142,12 @@ public class KakaLibQRUrlDialogFragment extends KaDialogFragment {
 			qrUrlSafeStatusImageView.setVisibility(View.VISIBLE);
 
 			KakaLibLog.Logd("TAG", "getActivity() ==" + getActivity());
-			qrURlSafeStatusTextView.setTextColor(KakaLibResourceUtil.getColorByName(getActivity(), "kakalib_color_gray", R.color.kakalib_color_gray));
+			qrUrlSafeStatusTextView.setTextColor(KakaLibResourceUtil.getColorByName(getActivity(), "kakalib_color_gray", R.color.kakalib_color_gray));
 			if (status.isUrlWhite()) {
-				qrURlSafeStatusTextView.setText(KakaLibResourceUtil.getStringIdByName(getActivity(), "kakalib_url_white", R.string.kakalib_url_white));
+				qrUrlSafeStatusTextView.setText(KakaLibResourceUtil.getStringIdByName(getActivity(), "kakalib_url_white", R.string.kakalib_url_white));
 				qrUrlSafeStatusImageView.setImageResource(KakaLibResourceUtil.getDrawableIdByName(getActivity(), "kakalib_url_white", R.drawable.kakalib_url_white));
 			} else {
-				qrURlSafeStatusTextView.setText(KakaLibResourceUtil.getStringIdByName(getActivity(), "kakalib_url_unknow", R.string.kakalib_url_unknow));
+				qrUrlSafeStatusTextView.setText(KakaLibResourceUtil.getStringIdByName(getActivity(), "kakalib_url_unknow", R.string.kakalib_url_unknow));
 				qrUrlSafeStatusImageView.setImageResource(KakaLibResourceUtil.getDrawableIdByName(getActivity(), "kakalib_url_unknown", R.drawable.kakalib_url_unknown));
 			}
 
@@ -156,7 +156,7 @@ public class KakaLibQRUrlDialogFragment extends KaDialogFragment {
 
 	private void updateStatusNetworkError() {
 		qrUrlSafeStatusImageView.setVisibility(View.VISIBLE);
-		qrURlSafeStatusTextView.setText(KakaLibResourceUtil.getStringIdByName(getActivity(), "kakalib_url_safe_checking_netwrong", R.string.kakalib_url_safe_checking_netwrong));
+		qrUrlSafeStatusTextView.setText(KakaLibResourceUtil.getStringIdByName(getActivity(), "kakalib_url_safe_checking_netwrong", R.string.kakalib_url_safe_checking_netwrong));
 		qrUrlSafeStatusImageView.setImageResource(KakaLibResourceUtil.getDrawableIdByName(getActivity(), "kakalib_url_unknown", R.drawable.kakalib_url_unknown));
 	}
 
