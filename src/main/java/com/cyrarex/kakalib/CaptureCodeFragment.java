@@ -1115,7 +1115,7 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
         return true;
     }
 
-    private void stopReceptFramePreviewCallback() {
+    private void stopReceiveFramePreviewCallback() {
         setInScanning(false);
         dismissScanViewAnim();
     }
@@ -1289,7 +1289,7 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
 
     @Override
     public boolean stopCameraFrame() {
-        stopReceptFramePreviewCallback();
+        stopReceiveFramePreviewCallback();
         return false;
     }
 
