@@ -71,7 +71,6 @@ public class MYSignFastPayAgreePlugin extends H5SimplePlugin {
                     RpcBizException bizException = (RpcBizException)throwable;
                     CommonResult result = bizException.getResult();
                     if(result instanceof CommonResult){
-                        result = (CommonResult)result;
                         AppUtils.toast(event.getActivity(),result.resultView,Toast.LENGTH_SHORT);
                     }
 
