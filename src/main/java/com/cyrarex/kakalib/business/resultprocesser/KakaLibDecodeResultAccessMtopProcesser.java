@@ -146,7 +146,7 @@ public  class KakaLibDecodeResultAccessMtopProcesser extends KakaLibDecodeResult
 		
 		@Override
 		public void onHttpLoadingEnded(DBarcodeInfoResult result, String rawJson) {
-			// The activity may have been cleared by destory before the response arrives, and the
+			// The activity may have been cleared by destroy before the response arrives, and the
 			// result is then dropped. A failure is passed on as a null result.
 			if(getFragmentActivity() == null)
 				return;
