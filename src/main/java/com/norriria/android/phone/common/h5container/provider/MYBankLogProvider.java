@@ -12,13 +12,13 @@ import com.norriria.android.phone.common.h5container.plugin.log.H5Logger;
 public class MYBankLogProvider implements H5LogProvider {
 
     @Override
-    public void log(String level, String arg1, String arg2, String arg3, String arg4) {
-        Log.d("H5AppServiceImpl", "Log:" + level);
-        if ("H5_AL_JSAPI_CALL".equals(level)) {
+    public void log(String seedId, String param1, String param2, String param3, String param4) {
+        Log.d("H5AppServiceImpl", "Log:" + seedId);
+        if ("H5_AL_JSAPI_CALL".equals(seedId)) {
             //do not analyze this log, skip it
             return;
         }
-        H5Logger.performanceLogger(level, null, arg1, arg2, arg3, arg4);
+        H5Logger.performanceLogger(seedId, null, param1, param2, param3, param4);
     }
 
 }
