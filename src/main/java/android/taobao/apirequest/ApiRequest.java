@@ -1,10 +1,11 @@
 package android.taobao.apirequest;
 
 import android.net.Uri;
-import android.taobao.util.TaoApiSign;
+import android.taobao.util.TaoSdkHelper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class ApiRequest {
 
@@ -48,10 +49,10 @@ public class ApiRequest {
     }
 
     /**
-     * Signs the params as they are now, so call after every addParams.
+     * Signs the params as they are now with the app secret, so call after every addParams.
      */
     public String getSign(String appSecret) {
-        return TaoApiSign.getSign(params);
+        return TaoSdkHelper.sign(new TreeMap<String, String>(params), appSecret);
     }
 
 }
