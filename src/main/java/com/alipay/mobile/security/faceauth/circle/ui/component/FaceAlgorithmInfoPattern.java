@@ -162,10 +162,10 @@ public class FaceAlgorithmInfoPattern extends RelativeLayout {
      * The blink and mouth counts are bumped on the caller's thread and accumulate until reset.
      */
     public void showInfo(final FaceFrame faceFrame, final int zAngle, final int light) {
-        if (faceFrame.isEyeBlink()) {
+        if (faceFrame != null && faceFrame.isEyeBlink()) {
             mBlinkCount++;
         }
-        if (faceFrame.isMouthOpen()) {
+        if (faceFrame != null && faceFrame.isMouthOpen()) {
             mMouthCount++;
         }
 
