@@ -226,7 +226,9 @@ public class FaceCirclePattern extends RelativeLayout implements FaceCircle {
     
     @Override
     public void showProcessBar(float percent, int timeInterval, boolean isReverse) {
-        mIsShowProcess = !isReverse;
+        if (isReverse) {
+            mIsShowProcess = false;
+        }
         showAnimator((int) (percent * 3600), timeInterval, false);
     }
 
