@@ -166,9 +166,11 @@ public class PaymentListActivity extends BaseListActivity<PaymentListItem> {
     protected void onHandleData(Object result) {
         if (result != null) {
             WaterResult waterQueryResult = (WaterResult) result;
-            // A response for any page other than the last one requested is dropped. A slow reply
-            // to a superseded request cannot overwrite newer rows.
-            if (waterQueryResult.page != mRequestIndex) {
+            // A response for any page other than the last one requested, or for a type other than
+            // the one now picked, is dropped. A slow reply to a superseded request cannot overwrite
+            // newer rows.
+            if (waterQueryResult.page != mRequestIndex || !mPaymentType.equals(
+                    StringUtils.isEmpty(waterQueryResult.detailType) ? "" : waterQueryResult.detailType)) {
                 return;//丢弃旧数据
             }
             List<PaymentListItem> paymentListItems = toPaymentLists(result);

@@ -34,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Card payment list (mybank://bill/paymentList?cardNo=, from the transfer home): the card's movements, newest first,
@@ -120,6 +122,36 @@ public class PaymentListTest {
         pick(list, "收入");
         await(() -> !shown(tip) && rows(listView) == 1);
         assertEquals("+200.00", row(listView, 0).getRightTextView1().getText().toString());
+
+        // back to 全部, then 支出 picked while the list of all is on its way: that list, coming in after
+        // the pick, is not shown under 支出
+        Method water = Class.forName("com.norriria.gateway.TransHandlers").getDeclaredMethod("queryWaterList", GatewayServer.Call.class);
+        water.setAccessible(true);
+        final CountDownLatch allAsked = new CountDownLatch(1);
+        final CountDownLatch allAnswer = new CountDownLatch(1);
+        final CountDownLatch outAsked = new CountDownLatch(1);
+        final CountDownLatch outAnswer = new CountDownLatch(1);
+        gateway.register("mybank.bkmportal.stmtquery.WaterQueryFacade.queryWaterList", call -> {
+            boolean all = call.arg(0).getString("detailType") == null;
+            try {
+                (all ? allAsked : outAsked).countDown();
+                (all ? allAnswer : outAnswer).await();
+                return water.invoke(null, call);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        await(() -> !shown(loading));
+        pick(list, "全部");
+        await(() -> !shown(tip) && allAsked.getCount() == 0);
+        pick(list, "支出");
+        allAnswer.countDown();
+        await(() -> outAsked.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0, rows(listView));
+        outAnswer.countDown();
+        await(() -> shown(tip));
+        assertEquals("暂无数据", ((TextView) tip.findViewById(R.id.tips)).getText().toString());
     }
 
     /** Whether the view is shown; lets the list's 200 ms delayed switch between the list and its tip run. */
