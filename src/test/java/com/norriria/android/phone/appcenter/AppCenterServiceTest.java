@@ -104,6 +104,12 @@ public class AppCenterServiceTest {
         ListView listView = (ListView) list.findViewById(com.norriria.android.phone.appcenter.R.id.listview);
         View row = listView.getAdapter().getView(0, null, listView);
         assertEquals("风险评测", ((TextView) row.findViewById(com.norriria.android.phone.appcenter.R.id.name_view)).getText().toString());
+        // tapping the row opens that app
+        listView.performItemClick(row, 0, 0);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(H5Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("20000213", opened.getStringExtra("appId"));
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.norriria.android.phone.appcenter.R;
 import com.norriria.android.phone.common.component.custom.CustomActivity;
 import com.norriria.android.phone.common.service.api.AppCenterService;
+import com.norriria.android.phone.common.service.api.H5AppService;
 import com.norriria.android.phone.common.service.api.ServiceManager;
 import com.norriria.mobile.commonui.widget.MYDefaultPullRefreshOverView;
 import com.norriria.mobile.commonui.widget.MYListView;
@@ -97,7 +98,11 @@ public class AppCenterActivity extends CustomActivity {
     }
 
     private void clickItem(AppCenterService.AppInfo info) {
-        isH5App(info);
+        if (isH5App(info)) {
+            Bundle params = new Bundle();
+            params.putString("appId", info.appId);
+            ((H5AppService) ServiceManager.findServiceByInterface(H5AppService.class.getName())).startApp(this, params);
+        }
         // refresh the list after a delay so that state changes of the clicked app are shown
         mPullRefreshView.postDelayed(new Runnable() {
             @Override
