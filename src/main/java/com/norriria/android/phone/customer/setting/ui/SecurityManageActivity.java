@@ -212,13 +212,20 @@ public class SecurityManageActivity extends CustomActivity {
     }
 
     public void getUserInfo() {
-        // Runs off the main thread. Until it finishes, mUserInfoResponse keeps its previous value
-        // (null at first). The signature and password clicks fall back to no extra in that case.
+        // Runs off the main thread and hands the response to the UI thread, which stores it and
+        // updates the ID card row. Until then, mUserInfoResponse keeps its previous value (null at
+        // first). The signature and password clicks fall back to no extra in that case.
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                UserInfoResponse response = new UserInfoBizImpl().getUserInfo();
-                mUserInfoResponse = response;
+                final UserInfoResponse response = new UserInfoBizImpl().getUserInfo();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mUserInfoResponse = response;
+                        updateUserInfoResponse(response);
+                    }
+                });
             }
         });
     }

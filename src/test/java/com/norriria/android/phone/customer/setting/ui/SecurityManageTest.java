@@ -64,6 +64,9 @@ public class SecurityManageTest {
         // The status is asked for 200 ms after the page opens.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         await(() -> "未加锁".equals(String.valueOf(lockRow.getRightText())));
+        // the ID-card row takes the status the user info gives
+        final MYTableView idCardRow = activity.findViewById(R.id.activity_security_manage_mytableview_update_idcard);
+        await(() -> "Normal".equals(idCardRow.getTag()));
         // each row shows its label
         assertEquals("账户加锁/解锁", String.valueOf(lockRow.getLeftText()));
         assertEquals("密码管理", String.valueOf(((MYTableView) activity.findViewById(R.id.activity_security_manage_tableview_pwd_manage)).getLeftText()));
