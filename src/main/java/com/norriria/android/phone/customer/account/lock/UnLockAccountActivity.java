@@ -156,7 +156,7 @@ public class UnLockAccountActivity
     dex2jar0.b(dex2jar0.a() ? 1 : 0);
     UnlockCustomerReq request = new UnlockCustomerReq();
     request.faceImgToken = faceImgToken;
-    request.unlockToken = this.mParams.getString("unlockToken");
+    request.unlockToken = this.unlockToken;
     requestData(10001, CustomerServiceRpcManager.class, "certImgUnlockCustomer", request);
   }
   
