@@ -80,12 +80,12 @@ public class AccountCertifyFacade extends AccountBaseFacade {
         return this.mCertifyRpcManager.uploadCertifyImg(request);
     }
 
-    public RegisterResult uploadIdCardInfo(String nation, String address, String issuedBy, String validFrom, String validThru) {
+    public RegisterResult uploadIdCardInfo(String name, String nation, String address, String issuedBy, String validFrom, String validThru) {
         dex2jar3.b(dex2jar3.a() ? 1 : 0);
         RegisterReq request = new RegisterReq();
         request.actions = "ValidateCertInfo";
         Map<String, String> reqParamsMap = new HashMap<>();
-        reqParamsMap.put("name", validThru);
+        reqParamsMap.put("name", name);
         reqParamsMap.put("nation", nation);
         reqParamsMap.put("address", address);
         reqParamsMap.put("issuedBy", issuedBy);
