@@ -16,7 +16,7 @@ import android.widget.Toast;
 /**
  * Edit screen for a Weibo share. It reports its outcome through CallBackUtils with type 4: success
  * or 1003 from the share request, 1002 on failed auth, and 1003 from onDestroy while isCancel is
- * still set.
+ * still set, unless the screen is only being recreated for a configuration change.
  */
 public class WeiboEditActivity extends Activity implements WeiboEditView.OnShareListener {
 
@@ -96,7 +96,8 @@ public class WeiboEditActivity extends Activity implements WeiboEditView.OnShare
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (this.isCancel) {
+        // A configuration change recreates the screen, which then reports for itself.
+        if (this.isCancel && !isChangingConfigurations()) {
             CallBackUtils.onException(4, ShareException.UNKNOWN_ERROR);
         }
     }

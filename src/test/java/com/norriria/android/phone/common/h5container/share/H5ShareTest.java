@@ -13,6 +13,11 @@ import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.commonshare.CommonShareService;
+import com.alipay.mobile.commonshare.ShareActionListener;
+import com.alipay.mobile.commonshare.ShareContent;
+import com.alipay.mobile.commonshare.ShareException;
+import com.alipay.mobile.commonshare.WeiboEditActivity;
 import com.alipay.mobile.nebulacore.core.H5PageImpl;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.norriria.android.phone.common.service.Nav;
@@ -23,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.norriria.android.phone.common.h5container.PluginPages.lastAnswer;
 import static org.junit.Assert.assertEquals;
@@ -144,5 +153,34 @@ public class H5ShareTest {
         answer = lastAnswer(page);
         assertEquals("s6", answer.getString("clientId"));
         assertEquals(10, answer.getJSONObject("param").getIntValue("error"));
+    }
+
+    /**
+     * The Weibo editor reports a cancel when it is left, but not when it is only recreated (turning
+     * the phone): the recreated editor may still send the share.
+     */
+    @Test
+    public void weiboEditorCancelsOnlyWhenLeft() {
+        final List<Integer> failures = new ArrayList<Integer>();
+        CommonShareService.getInstance().setmShareActionListener(new ShareActionListener() {
+            @Override
+            public void onComplete(int channel) {
+            }
+
+            @Override
+            public void onException(int channel, ShareException e) {
+                failures.add(channel);
+            }
+        });
+        ShareContent content = new ShareContent();
+        content.setContent("c");
+        content.setUrl(LINK);
+        ActivityController<WeiboEditActivity> editor = Robolectric.buildActivity(WeiboEditActivity.class,
+                new Intent().putExtra("share_content", content)).setup();
+        editor.recreate();
+        assertTrue(failures.toString(), failures.isEmpty());
+        editor.pause().stop().destroy();
+        assertEquals("[4]", failures.toString());
+        CommonShareService.getInstance().setmShareActionListener(null);
     }
 }
