@@ -181,6 +181,9 @@ public class WeiboFrindListActivity extends Activity {
 
                 @Override
                 public void onComplete(String ret) {
+                    // Runs on the request thread, so the page is collected here and appended to the
+                    // list's entries on the list's thread.
+                    final List<FrindInfo> page = new ArrayList<FrindInfo>();
                     try {
                         JSONObject json = new JSONObject(ret);
                         JSONArray users = json.optJSONArray("users");
@@ -195,8 +198,7 @@ public class WeiboFrindListActivity extends Activity {
                             FrindInfo info = new FrindInfo();
                             info.frindName = user.optString("screen_name");
                             info.avatarUrl = user.optString("avatar_large");
-                            // Each page is appended to the entries already loaded.
-                            mFrindInfos.add(info);
+                            page.add(info);
                         }
                     } catch (JSONException e) {
                     }
@@ -206,6 +208,8 @@ public class WeiboFrindListActivity extends Activity {
 
                         @Override
                         public void run() {
+                            // Each page is appended to the entries already loaded.
+                            mFrindInfos.addAll(page);
                             mAdapter.getMoreFinish(true);
                             mAdapter.notifyDataSetChanged();
                         }
@@ -232,8 +236,8 @@ public class WeiboFrindListActivity extends Activity {
             public void onComplete(String ret) {
                 mDialogHelper.dismissProgressDialog();
                 // The search result replaces the friend pages, and mHasMore is set false so onMore
-                // does not append to it.
-                mFrindInfos.clear();
+                // does not append to it. The replacing happens on the list's thread.
+                final List<FrindInfo> found = new ArrayList<FrindInfo>();
                 mHasMore = false;
                 try {
                     JSONArray users = new JSONArray(ret);
@@ -242,7 +246,7 @@ public class WeiboFrindListActivity extends Activity {
                         FrindInfo info = new FrindInfo();
                         info.frindName = user.optString("nickname");
                         info.avatarUrl = null;
-                        mFrindInfos.add(info);
+                        found.add(info);
                     }
                 } catch (JSONException e) {
                 }
@@ -250,6 +254,8 @@ public class WeiboFrindListActivity extends Activity {
 
                     @Override
                     public void run() {
+                        mFrindInfos.clear();
+                        mFrindInfos.addAll(found);
                         mAdapter.getMoreFinish(true);
                         mAdapter.notifyDataSetChanged();
                     }

@@ -10,14 +10,19 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.commonshare.CommonShareService;
+import com.alipay.mobile.commonshare.Oauth2AccessToken;
+import com.alipay.mobile.commonshare.RequestListener;
 import com.alipay.mobile.commonshare.ShareActionListener;
 import com.alipay.mobile.commonshare.ShareContent;
 import com.alipay.mobile.commonshare.ShareException;
+import com.alipay.mobile.commonshare.WeiboApi;
 import com.alipay.mobile.commonshare.WeiboEditActivity;
+import com.alipay.mobile.commonshare.WeiboFrindListActivity;
 import com.alipay.mobile.nebulacore.core.H5PageImpl;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.norriria.android.phone.common.service.Nav;
@@ -32,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,5 +189,43 @@ public class H5ShareTest {
         editor.pause().stop().destroy();
         assertEquals("[4]", failures.toString());
         CommonShareService.getInstance().setmShareActionListener(null);
+    }
+
+    /**
+     * A page of Weibo friends answered on the network thread reaches the list only on the list's
+     * own thread, so the list never holds more rows than it was told of.
+     */
+    @Test
+    public void weiboFriendPageReachesTheListOnItsThread() throws Exception {
+        Oauth2AccessToken token = new Oauth2AccessToken();
+        token.setUserId("1");
+        WeiboFrindListActivity friends = Robolectric.buildActivity(WeiboFrindListActivity.class,
+                new Intent().putExtra("weibo_token", token)).setup().get();
+        final RequestListener[] pending = new RequestListener[1];
+        Field api = WeiboFrindListActivity.class.getDeclaredField("mWeiboApi");
+        api.setAccessible(true);
+        api.set(friends, new WeiboApi() {
+            @Override
+            public void friends(long uid, int count, int cursor, Oauth2AccessToken t, RequestListener listener) {
+                pending[0] = listener;
+            }
+        });
+        Method more = WeiboFrindListActivity.class.getDeclaredMethod("searchFriends");
+        more.setAccessible(true);
+        more.invoke(friends);
+        Thread network = new Thread() {
+            @Override
+            public void run() {
+                pending[0].onComplete("{\"users\":[{\"screen_name\":\"a\"},{\"screen_name\":\"b\"}],"
+                        + "\"next_cursor\":0,\"total_number\":2}");
+            }
+        };
+        network.start();
+        network.join();
+        ListView list = (ListView) friends.findViewById(com.alipay.mobile.commonshare.R.id.frind_list);
+        assertEquals(list.getCount(), list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getCount());
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
