@@ -9,8 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.mobile.common.rpc.RpcException;
 import com.norriria.android.bankstatement.biz.BankDescritionDesc;
+import com.norriria.android.bankstatement.rpc.CheckStandFacade;
+import com.norriria.android.bankstatement.rpc.ClearSessionRequest;
 import com.norriria.android.bankstatement.ui.BankStatementMainActivity;
+import com.norriria.android.bankstatement.utils.Request;
+import com.norriria.android.phone.common.component.custom.IRequestCallback;
 import com.norriria.android.phone.common.service.api.RpcService;
 import com.norriria.android.phone.common.service.api.ServiceManager;
 import com.norriria.android.phone.common.service.login.AccountInfo;
@@ -169,5 +174,54 @@ public class BankStatementMainPageTest {
         texts(page.getWindow().getDecorView(), texts);
         // no person shown, the guide stays the default bank's
         assertTrue(texts.toString(), texts.contains("农业银行"));
+    }
+
+    /** What the module's Request hands its callback for one call, up to its end. */
+    private static List<String> heard(Request request, int code, String method, Object arg) throws InterruptedException {
+        final List<String> heard = new ArrayList<String>();
+        request.setCallback(new IRequestCallback() {
+            public void onRequestBegin(int requestCode) {
+            }
+
+            public void onDataArrival(int requestCode, Object result) {
+                heard.add("arrival");
+            }
+
+            public void onDataSuccess(int requestCode, Object result) {
+                heard.add("success");
+            }
+
+            public void onDataError(int requestCode, Object result) {
+                heard.add("error");
+            }
+
+            public void onRpcException(int requestCode, RpcException e) {
+                heard.add("rpc");
+            }
+
+            public void onRequestEnd(int requestCode) {
+                heard.add("end");
+            }
+        });
+        request.requestDataEx(code, CheckStandFacade.class, method, false, arg);
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!heard.contains("end") && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return heard;
+    }
+
+    /** A common result is told apart by its success flag; other answers arrive as they are. */
+    @Test
+    public void commonResultsReachSuccessOrError() throws Exception {
+        signIn();
+        Request request = new Request();
+        assertEquals("[success, end]", heard(request, CheckStandFacade.clearsessionCode,
+                CheckStandFacade.clearsession, new ClearSessionRequest()).toString());
+        gateway.register("mybank.bkloanportal.supplybankstmt.clearsession",
+                call -> GatewayServer.fail("SESSION_FAIL", "清理失败"));
+        assertEquals("[error, end]", heard(request, CheckStandFacade.clearsessionCode,
+                CheckStandFacade.clearsession, new ClearSessionRequest()).toString());
     }
 }

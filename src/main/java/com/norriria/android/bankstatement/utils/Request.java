@@ -87,7 +87,8 @@ public class Request implements IRequest {
 
     /**
      * Callback order is: an optional cached value via onDataSuccess, then the live result via
-     * onDataArrival or onRpcException, and always onRequestEnd last from finally.
+     * onDataArrival (a CommonResult via onDataSuccess or onDataError) or onRpcException, and always
+     * onRequestEnd last from finally.
      */
     private void _requestData(final int requestCode, final Class<?> clazz, final String methodName, final boolean throwRpcException, final boolean useCache, final Object... parameter) {
         final Object proxy = RpcServiceHelper.getRpcProxy(clazz); //获取代理对象
@@ -204,10 +205,8 @@ public class Request implements IRequest {
         mHandler.post(new Runnable() {    //onDataArrival    回调
             @Override
             public void run() {
-                if (mCallback != null) {
-                    mCallback.onDataArrival(requestCode, data);
-                    onTrackDataArrival(requestCode, data);
-                }
+                // A CommonResult goes to onDataSuccess or onDataError, anything else to onDataArrival.
+                onDataArrival(requestCode, data);
             }
         });
     }
