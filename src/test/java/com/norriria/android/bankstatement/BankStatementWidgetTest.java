@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.norriria.android.bankstatement.widget.base.DialogClickListener;
 import com.norriria.android.bankstatement.widget.comdialog.CommonDialogWidget;
 import com.norriria.android.bankstatement.widget.comdialog.FullImageWidget;
 import com.norriria.android.bankstatement.widget.comdialog.IMDialogWidget;
+import com.norriria.android.bankstatement.widget.dialog.GuideBankAppDialog;
 import com.norriria.android.phone.common.service.api.RpcService;
 import com.norriria.android.phone.common.service.api.ServiceManager;
 import com.norriria.gateway.GatewayServer;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -33,6 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,5 +141,28 @@ public class BankStatementWidgetTest {
         ((View) floats.get(0).findViewById(R.id.layout_inside).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("the tap closes the layer", floatsWith(R.id.layout_inside).isEmpty());
+    }
+
+    /**
+     * The "opening the bank app" dialog launches the app after two seconds; closed before that it
+     * launches nothing, and with its screen left meanwhile it still launches it and goes away.
+     */
+    @Test
+    public void bankAppDialogClosedOrLeftWithinItsDelay() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        GuideBankAppDialog closed = GuideBankAppDialog.newInstance(GuideBankAppDialog.ABC_BANK);
+        closed.show(host.get().getSupportFragmentManager(), "closed");
+        host.get().getSupportFragmentManager().executePendingTransactions();
+        closed.getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(host.get()).getNextStartedActivity());
+
+        GuideBankAppDialog left = GuideBankAppDialog.newInstance(GuideBankAppDialog.ABC_BANK);
+        left.show(host.get().getSupportFragmentManager(), "left");
+        host.get().getSupportFragmentManager().executePendingTransactions();
+        host.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotNull(shadowOf(host.get()).getNextStartedActivity());
+        assertFalse(left.isAdded());
     }
 }

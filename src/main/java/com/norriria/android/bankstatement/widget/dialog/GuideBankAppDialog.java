@@ -102,13 +102,6 @@ public class GuideBankAppDialog extends BaseDialogFragment {
         Utils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent();
-                intent.setComponent(new ComponentName(BankDescritionDesc.getDestPackageName(), BankDescritionDesc.getLaunchanActivityName()));
-                startActivity(intent);
-                // Stores OPEN_ABC for 15 * 1000 = 15000. InstallAbcBankDialog stores the same key
-                // with 300 * 1000.
-                ActionHolder.getInstance().storeAction("OPEN_ABC", 15 * 1000);
-                ABCBiz.getInstance().initTaskStatus();
                 // Cancelling stops the endless repeat. Nulling lets a later initBankDesc build a
                 // fresh animator.
                 if (valueAnimator != null) {
@@ -116,7 +109,20 @@ public class GuideBankAppDialog extends BaseDialogFragment {
                     valueAnimator = null;
 
                 }
-                dismiss();
+                // Closed, or its screen finished, before the delay: the dialog is detached and
+                // launches nothing.
+                if (!isAdded()) {
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setComponent(new ComponentName(BankDescritionDesc.getDestPackageName(), BankDescritionDesc.getLaunchanActivityName()));
+                startActivity(intent);
+                // Stores OPEN_ABC for 15 * 1000 = 15000. InstallAbcBankDialog stores the same key
+                // with 300 * 1000.
+                ActionHolder.getInstance().storeAction("OPEN_ABC", 15 * 1000);
+                ABCBiz.getInstance().initTaskStatus();
+                // The screen may have been left (its state saved) during the delay.
+                dismissAllowingStateLoss();
             }
         }, 2000);
     }

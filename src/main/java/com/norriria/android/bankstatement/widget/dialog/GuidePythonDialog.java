@@ -102,7 +102,11 @@ public class GuidePythonDialog extends BaseDialogFragment {
                     valueAnimator.cancel();
                     valueAnimator = null;
                 }
-                dismiss();
+                // A dialog detached during the delay has nothing left to close; one whose screen
+                // was left (its state saved) is still closed.
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
             }
         }, 2000);
     }
