@@ -16,6 +16,7 @@ import com.norriria.android.bankstatement.widget.comdialog.CommonDialogWidget;
 import com.norriria.android.bankstatement.widget.comdialog.FullImageWidget;
 import com.norriria.android.bankstatement.widget.comdialog.IMDialogWidget;
 import com.norriria.android.bankstatement.widget.dialog.GuideBankAppDialog;
+import com.norriria.android.bankstatement.widget.dialog.InstallAbcBankDialog;
 import com.norriria.android.phone.common.service.api.RpcService;
 import com.norriria.android.phone.common.service.api.ServiceManager;
 import com.norriria.gateway.GatewayServer;
@@ -163,6 +164,29 @@ public class BankStatementWidgetTest {
         host.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNotNull(shadowOf(host.get()).getNextStartedActivity());
+        assertFalse(left.isAdded());
+    }
+
+    /**
+     * The "install the bank app" dialog opens the store after 1.5 seconds; closed before that it
+     * opens nothing, and with its screen left meanwhile it still opens it and goes away.
+     */
+    @Test
+    public void installDialogClosedOrLeftWithinItsDelay() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        InstallAbcBankDialog closed = InstallAbcBankDialog.newInstance(InstallAbcBankDialog.ABC_BANK);
+        closed.show(host.get().getSupportFragmentManager(), "closed");
+        host.get().getSupportFragmentManager().executePendingTransactions();
+        closed.getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(host.get()).getNextStartedActivity());
+
+        InstallAbcBankDialog left = InstallAbcBankDialog.newInstance(InstallAbcBankDialog.ABC_BANK);
+        left.show(host.get().getSupportFragmentManager(), "left");
+        host.get().getSupportFragmentManager().executePendingTransactions();
+        host.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("market", shadowOf(host.get()).getNextStartedActivity().getData().getScheme());
         assertFalse(left.isAdded());
     }
 }

@@ -104,15 +104,21 @@ public class InstallAbcBankDialog extends BaseDialogFragment {
     }
 
     private void goToInstallABCBankApp() {
-        // After 1500 ms, opens the store, notifies the callback, then dismisses.
+        // After 1500 ms, if still attached, opens the store, notifies the callback, then dismisses.
         Utils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
+                // Closed, or its screen finished, before the delay: the dialog is detached and
+                // opens nothing.
+                if (!isAdded()) {
+                    return;
+                }
                 goToMarket(getActivity(), BankDescritionDesc.getDestPackageName());
                 if (callback != null) {
                     callback.call();
                 }
-                dismiss();
+                // The screen may have been left (its state saved) during the delay.
+                dismissAllowingStateLoss();
             }
         }, 1500);
 
