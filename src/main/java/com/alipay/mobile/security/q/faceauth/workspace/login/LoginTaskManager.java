@@ -403,7 +403,6 @@ public class LoginTaskManager implements TaskManager {
                 FaceLog.e("upload quality data fail");
                 break;
             }
-            // Flag 8 is Base64.URL_SAFE.
             uploadRequestItems[i].setLiveImage(Base64.encodeToString(liveImage, Base64.URL_SAFE));
             uploadRequestItems[i].setQualityImage(Base64.encodeToString(qualtiyImage, Base64.URL_SAFE));
             i += 1;
