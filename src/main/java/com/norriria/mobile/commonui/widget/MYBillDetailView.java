@@ -60,12 +60,6 @@ public class MYBillDetailView extends MYRelativeLayout{
 		findViews();
 	}
 
-	@Override
-	protected void onFinishInflate() {
-		super.onFinishInflate();
-		findViews();
-	}
-
 	private void findViews() {
 		mTranStatus = (MYTextView) findViewById(R.id.trans_status);
 		mTranAmmount= (MYTextView) findViewById(R.id.trans_ammount);

@@ -35,14 +35,8 @@ public class MYCardView extends MYLinearLayout{
     public MYCardView(Context context, AttributeSet attrs){
         super(context, attrs);
         mLayoutInflater = LayoutInflater.from(context);
-        // Attached to this card; the child fields are bound here and again in onFinishInflate.
+        // Attached to this card; the child fields are bound right after.
         mLayoutInflater.inflate(R.layout.my_cardview, this, true);
-        findViews();
-    }
-    
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
         findViews();
     }
 
