@@ -21,10 +21,7 @@ public class MYTwoTextView extends MYLinearLayout {
     private int mRightTextColor;
 
     public MYTwoTextView(Context context) {
-        super(context);
-        LayoutInflater.from(context).inflate(R.layout.my_two_text_view, this, true);
-        mLeftTextView = (MYTextView) findViewById(R.id.leftText);
-        mRightTextView = (MYTextView) findViewById(R.id.rightText);
+        this(context, null);
     }
 
     public MYTwoTextView(Context context, AttributeSet attrs) {
@@ -32,6 +29,8 @@ public class MYTwoTextView extends MYLinearLayout {
 
 
         LayoutInflater.from(context).inflate(R.layout.my_two_text_view, this, true);
+        mLeftTextView = (MYTextView) findViewById(R.id.leftText);
+        mRightTextView = (MYTextView) findViewById(R.id.rightText);
 
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.TwoTextView);
 
@@ -51,8 +50,6 @@ public class MYTwoTextView extends MYLinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        mLeftTextView = (MYTextView) findViewById(R.id.leftText);
-        mRightTextView = (MYTextView) findViewById(R.id.rightText);
         setLeftText(mLeftTextStr);
         setLeftTextSize(mLeftTextSize);
         setLeftTextColor(mLeftTextColor);
