@@ -67,47 +67,38 @@ public class MYLinearListView extends LinearLayout {
     }
 
     /**
-     * Removes every child, footers included. A null or empty adapter returns early after the
-     * footers are re-added.
+     * Removes every child, footers included. A null or empty adapter gets only the footers back.
      */
     private void initViewForAdapter() {
         removeAllViews();
-        if (mAdapter == null || mAdapter.getCount() == 0) {
-            for (View footerView : mFooterViews) {
-                addViewToLast(footerView);
-            }
-            return;
-        }
-        int lastItem = mAdapter.getCount() - 1;
-        for (int i = 0; i < mAdapter.getCount(); i++) {
-            // No convertView is passed, so each rebuild creates fresh item views.
-            View view = mAdapter.getView(i, null, this);
-            if (view.getLayoutParams() == null) {
-                addView(view);
-            } else {
-                // Views that already have layout params are added without requesting a layout for
-                // each one.
-                addViewInLayout(view, -1, view.getLayoutParams(), true);
-            }
-            // Dividers go only between items, so n items get n - 1 dividers.
-            if (lastItem != i) {
-                if (mDividerLayoutId > 0) {
-                    // Inflated without a parent, so root layout params in the divider layout are
-                    // dropped. Only a positive id adds dividers.
-                    View divider = LayoutInflater.from(getContext()).inflate(mDividerLayoutId, null);
-                    if (divider != null) {
-                        addView(divider);
+        if (mAdapter != null && mAdapter.getCount() != 0) {
+            int lastItem = mAdapter.getCount() - 1;
+            for (int i = 0; i < mAdapter.getCount(); i++) {
+                // No convertView is passed, so each rebuild creates fresh item views.
+                View view = mAdapter.getView(i, null, this);
+                if (view.getLayoutParams() == null) {
+                    addView(view);
+                } else {
+                    // Views that already have layout params are added without requesting a layout
+                    // for each one.
+                    addViewInLayout(view, -1, view.getLayoutParams(), true);
+                }
+                // Dividers go only between items, so n items get n - 1 dividers.
+                if (lastItem != i) {
+                    if (mDividerLayoutId > 0) {
+                        // Inflated without a parent, so root layout params in the divider layout
+                        // are dropped. Only a positive id adds dividers.
+                        View divider = LayoutInflater.from(getContext()).inflate(mDividerLayoutId, null);
+                        if (divider != null) {
+                            addView(divider);
+                        }
                     }
                 }
             }
         }
         // Footers always follow the items, in the order they were added.
         for (View footerView : mFooterViews) {
-            if (footerView.getLayoutParams() == null) {
-                addView(footerView);
-            } else {
-                addViewInLayout(footerView, -1, footerView.getLayoutParams(), true);
-            }
+            addViewToLast(footerView);
         }
     }
 
