@@ -82,8 +82,8 @@ public class VerifyActivity extends CustomFragmentActivity {
         this.frame = null;
         this.isFingerValid = false;
         this.back = null;
-        // Posted 500 ms after onCreate, removed in onStop and posted again in onStart if it has
-        // not run yet, so a stopped activity never starts NoCaptcha initialisation.
+        // Posted 500 ms after onStart while it has not run yet and removed in onStop, so a stopped
+        // activity never starts NoCaptcha initialisation.
         this.initTask = new Runnable() {
             {
                 Class<Hack> hackClass = Hack.class;
@@ -358,15 +358,14 @@ public class VerifyActivity extends CustomFragmentActivity {
             }
         });
         this.ncComponent = SecurityGuardManager.getInstance(getApplicationContext()).getNoCaptchaComp();
-        // Initialisation waits 500 ms, giving root a chance to be laid out so its real height is
-        // used.
         this.initPending = true;
-        this.handler.postDelayed(this.initTask, 500);
     }
 
     public void onStart() {
         super.onStart();
         if (this.initPending) {
+            // Initialisation waits 500 ms, giving root a chance to be laid out so its real height
+            // is used.
             this.handler.removeCallbacks(this.initTask);
             this.handler.postDelayed(this.initTask, 500);
         }
