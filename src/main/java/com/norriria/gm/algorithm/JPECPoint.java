@@ -17,7 +17,6 @@ public abstract class JPECPoint {
      */
     private static X9IntegerConverter converter = new X9IntegerConverter();
 
-    protected JPECPoint infinity = null;
     protected JPECMultiplier multiplier = null;
     protected boolean withCompression;
 
