@@ -631,9 +631,12 @@ public class MyNewsFragment extends AbsLauncherFragment {
         if (isShowH5()) {
             if (mH5Page == null) {
                 createWebView(mWebviewContainer);
-            } else if (getH5Url() != null && !getH5Url().equals(mLaunchParam.get("url"))) {
-                mH5Page.loadUrl(getH5Url());
-                mLaunchParam.putString("url", getH5Url());
+            } else {
+                String url = getH5Url();
+                if (url != null && !url.equals(mLaunchParam.get("url"))) {
+                    mH5Page.loadUrl(url);
+                    mLaunchParam.putString("url", url);
+                }
             }
         } else {
             queryData();
