@@ -380,11 +380,15 @@ public class MyInfoFragment extends AbsLauncherFragment {
         bg.setPadding(0, getStatusbarHeight(getActivity()), 0,0);
     }
 
+    private void unregisterBadgeCallback() {
+        mBadgeService.unregister(REGISTER_ID_MESSAGE, mBadgeCallback);
+        mBadgeService.unregister(REGISTER_ID_SERVICE, mBadgeCallback);
+    }
+
     private void initServices() {
         registerAccountChangeListener();
         if (mBadgeService != null) {
-            mBadgeService.unregister(REGISTER_ID_MESSAGE, mBadgeCallback);
-            mBadgeService.unregister(REGISTER_ID_SERVICE, mBadgeCallback);
+            unregisterBadgeCallback();
         }
         mBadgeService = (BadgeService) ServiceManager.findServiceByInterface(BadgeService.class.getName());
         mBadgeCallback = new BadgeService.BadgeCallback() {
@@ -628,8 +632,7 @@ public class MyInfoFragment extends AbsLauncherFragment {
         if (mBadgeService != null) {
             // The callback is still non-null here. It is cleared only after both unregister calls
             // that need it.
-            mBadgeService.unregister(REGISTER_ID_MESSAGE, mBadgeCallback);
-            mBadgeService.unregister(REGISTER_ID_SERVICE, mBadgeCallback);
+            unregisterBadgeCallback();
             mBadgeService = null;
             mBadgeCallback = null;
         }
