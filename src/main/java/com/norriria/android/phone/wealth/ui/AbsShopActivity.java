@@ -161,14 +161,13 @@ public abstract class AbsShopActivity extends CustomActivity {
 
 
     private void updateShopView(TbShopInfoView tbShopInfoView){
+        updateShopList(tbShopInfoView.shopInfos);
         // This certifyStatus is read separately from the progress result: here only "3" skips the
-        // progress query and lists shops at once.
+        // progress query and shows the shop list at once.
         if ("3".equals(tbShopInfoView.certifyStatus)) {
             //认证状态为3时直接显示店铺列表
-            updateShopList(tbShopInfoView.shopInfos);
             setMainContentStutas(true, false, false);
         } else {
-            updateShopList(tbShopInfoView.shopInfos);
             requestData(REQUEST_CODE_QUEST_CERTIFY_PROGRESS, CertifyProgressQueryFacadeV4.class, "queryCertifyProgress");
         }
     }
