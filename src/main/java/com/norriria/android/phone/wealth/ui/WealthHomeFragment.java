@@ -126,15 +126,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
             mShowLoading = true;
         }
 
-        mFragmentList = new ArrayList<>();
-        // Page order matters: with the dashboard first every later page shifts by one, which
-        // getWealthAssetIndex, the tracking in onPageSelected and updateTitleBarButton all assume.
-        if (mShowShopData) {
-            mFragmentList.add(new WealthDashboardFragment());
-        }
-        mFragmentList.add(new WealthAssetFragment());
-        mFragmentList.add(new WealthCreditFragment());
-        mFragmentList.add(new WealthBillFragment());
+        buildFragmentList();
 
         registerInfoChangeListener();
         checkLoginStatus();
@@ -156,6 +148,18 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
             wealthCustomFragment.setArguments(fargment_args);
             wealthCustomFragment.setOnResultListener(this);
         }
+    }
+
+    private void buildFragmentList() {
+        mFragmentList = new ArrayList<>();
+        // Page order matters: with the dashboard first every later page shifts by one, which
+        // getWealthAssetIndex, the tracking in onPageSelected and updateTitleBarButton all assume.
+        if (mShowShopData) {
+            mFragmentList.add(new WealthDashboardFragment());
+        }
+        mFragmentList.add(new WealthAssetFragment());
+        mFragmentList.add(new WealthCreditFragment());
+        mFragmentList.add(new WealthBillFragment());
     }
 
     @Override
@@ -451,13 +455,7 @@ public class WealthHomeFragment extends AbsLauncherFragment implements OnResultL
 
         // New list and new adapter: the adapter constructor bumps mFragmentIdCount, so these pages
         // get fresh item ids instead of the pager reattaching the old fragments.
-        mFragmentList = new ArrayList<>();
-        if (mShowShopData) {
-            mFragmentList.add(new WealthDashboardFragment());
-        }
-        mFragmentList.add(new WealthAssetFragment());
-        mFragmentList.add(new WealthCreditFragment());
-        mFragmentList.add(new WealthBillFragment());
+        buildFragmentList();
         mHasRefreshViewPage = true;
         // Replaces the previously registered receiver, so broadcasts are not delivered twice.
         registerInfoChangeListener();
