@@ -75,6 +75,15 @@ public class WealthHomeTest {
         return wealth;
     }
 
+    private static void signIn(GatewayServer.Customer customer, String sessionId) {
+        customer.sessionId = sessionId;
+        AccountInfo account = new AccountInfo();
+        account.setAccountType("ACCOUNT_TYPE_PERSON");
+        account.setRoleId(customer.roleId);
+        account.setSessionId(customer.sessionId);
+        ((LoginService) ServiceManager.findServiceByInterface(LoginService.class.getName())).setAccountInfo(account);
+    }
+
     @Test
     public void signedOutShowsTheLoginGuideInsteadOfThePages() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -89,12 +98,7 @@ public class WealthHomeTest {
         GatewayServer.Customer customer = gateway.getState().addCustomer("13800000003", "王五");
         GatewayServer.Card card = gateway.getState().openCard(customer, "10.00");
         gateway.getState().deposit(card, "88.00", "赵六");
-        customer.sessionId = "S-wealth";
-        AccountInfo account = new AccountInfo();
-        account.setAccountType("ACCOUNT_TYPE_PERSON");
-        account.setRoleId(customer.roleId);
-        account.setSessionId(customer.sessionId);
-        ((LoginService) ServiceManager.findServiceByInterface(LoginService.class.getName())).setAccountInfo(account);
+        signIn(customer, "S-wealth");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         showTab(host);
@@ -114,12 +118,7 @@ public class WealthHomeTest {
     public void thirdTabOpensTheBillPage() throws InterruptedException {
         GatewayServer.Customer customer = gateway.getState().addCustomer("13800000004", "孙八");
         gateway.getState().openCard(customer, "10.00");
-        customer.sessionId = "S-wealth-bill";
-        AccountInfo account = new AccountInfo();
-        account.setAccountType("ACCOUNT_TYPE_PERSON");
-        account.setRoleId(customer.roleId);
-        account.setSessionId(customer.sessionId);
-        ((LoginService) ServiceManager.findServiceByInterface(LoginService.class.getName())).setAccountInfo(account);
+        signIn(customer, "S-wealth-bill");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         showTab(host);
