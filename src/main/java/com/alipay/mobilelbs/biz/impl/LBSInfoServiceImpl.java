@@ -602,9 +602,9 @@ public class LBSInfoServiceImpl extends LBSInfoService {
             //将未连接的wifi信息排序
             Collections.sort(unConnectedWifiInfoList);
             LoggerFactory.getTraceLogger().info(logTag, "getWifiInfo getScanResults order end ");
-            for (WifiItemInfo scanResult : unConnectedWifiInfoList) {
-                LoggerFactory.getTraceLogger().info(logTag, "ret wifi mac = " + scanResult.getMac() + " | ssid = " + scanResult.getSsid() +
-                        " | level = " + scanResult.getLevel());
+            for (WifiItemInfo wifiItem : unConnectedWifiInfoList) {
+                LoggerFactory.getTraceLogger().info(logTag, "ret wifi mac = " + wifiItem.getMac() + " | ssid = " + wifiItem.getSsid() +
+                        " | level = " + wifiItem.getLevel());
             }
             // 取已连接wifi和排序后的前几个未连接wifi
             if(size > unConnectedWifiInfoList.size() + 1) {
