@@ -11,5 +11,5 @@ public void onStopRecordingAudio();
  * The MidaTor implementation passes this second argument to the recorder as the capture size in
  * 16-bit samples.
  */
-public void onPlayAudio(byte[] audioData, int recordedBufferByteSize);
+public void onPlayAudio(byte[] audioData, int recordSampleCount);
 }

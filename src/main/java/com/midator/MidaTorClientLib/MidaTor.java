@@ -84,7 +84,7 @@ public class MidaTor implements IAudioDelegate
     }
 
     @Override
-    public void onPlayAudio(byte[] audioData, int recordedBufferByteSize)
+    public void onPlayAudio(byte[] audioData, int recordSampleCount)
     {
         if((_audioPlayer == null) || (_audioRecorder == null))
         {
@@ -102,7 +102,7 @@ public class MidaTor implements IAudioDelegate
 
         // The recorder is armed before playback starts, so the capture covers the played audio
         // from its beginning.
-        _audioRecorder.record(recordedBufferByteSize);
+        _audioRecorder.record(recordSampleCount);
 
         _audioPlayer.play(audioData);
     }
