@@ -2,6 +2,8 @@ package com.cyrarex.kakalib.api.beans;
 
 import android.text.TextUtils;
 
+import com.cyrarex.kakalib.api.KakaProtocal;
+
 import java.util.List;
 
 /**
@@ -114,22 +116,22 @@ public class ProductInfo extends BarcodeResult{
 				}catch (NumberFormatException e) {
 				}
 				switch (cardNo) {
-				case 1: // title card
+				case KakaProtocal.CardType.PRODUCT_DETAIL:
 					ProductCard productCard = (ProductCard)card;
 					setTitle(productCard.getTitle());
 					setPic(productCard.getPic());
 					break;
 					
-				case 4: // offline price card
+				case KakaProtocal.CardType.OFFLINE_PRICE:
 					PriceCard offLineCard = (PriceCard)card;
 					// Only the first auction's price is taken.
 					if(offLineCard.getAuctionList() != null && offLineCard.getAuctionList().size() > 0)
 						setOffLinePrice(offLineCard.getAuctionList().get(0).getPrice());
 					break;
 					
-				case 7: // online price cards
-				case 8:
-				case 9:
+				case KakaProtocal.CardType.TMALL: // online price cards
+				case KakaProtocal.CardType.TAOBAO:
+				case KakaProtocal.CardType.ELSEB2C:
 					List<Auction> auctionList = ((PriceCard)card).getAuctionList();
 					setLowest(auctionList);
 					break;
