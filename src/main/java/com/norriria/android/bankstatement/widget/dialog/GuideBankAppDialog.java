@@ -98,7 +98,8 @@ public class GuideBankAppDialog extends BaseDialogFragment {
             });
         }
         valueAnimator.start();
-        // After 2000 ms, launches the bank app by explicit package and activity name.
+        // After 2000 ms, if still attached, launches the bank app by explicit package and activity
+        // name.
         Utils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
