@@ -411,9 +411,7 @@ public class HomeFragment extends AbsLauncherFragment {
     }
 
     private void registerAccountChangeListener() {
-        if (mReceiver != null) {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
-        }
+        unregisterAccountChangeListener();
         mReceiver = new HomeBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.norriria.login.ACTION_LOGIN_SUCCESS");
@@ -422,11 +420,15 @@ public class HomeFragment extends AbsLauncherFragment {
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver, intentFilter);
     }
 
-    private void initServices() {
-        if (mBadgeService != null && mBadgeCallback != null) {
-            mBadgeService.unregister(REGISTER_ID_MESSAGE, mBadgeCallback);
-            mBadgeService.unregister(REGISTER_ID_SERVICE, mBadgeCallback);
+    private void unregisterAccountChangeListener() {
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
+            mReceiver = null;
         }
+    }
+
+    private void initServices() {
+        unregisterBadgeCallback();
         mAnnouncementService = ServiceManager.findServiceByInterface(AnnouncementService.class.getName());
         mBadgeService = ServiceManager.findServiceByInterface(BadgeService.class.getName());
         mBadgeCallback = new BadgeService.BadgeCallback() {
@@ -454,6 +456,17 @@ public class HomeFragment extends AbsLauncherFragment {
         if (mBadgeService != null) {
             mBadgeService.register(REGISTER_ID_MESSAGE, mBadgeCallback);
             mBadgeService.register(REGISTER_ID_SERVICE, mBadgeCallback);
+        }
+    }
+
+    private void unregisterBadgeCallback() {
+        if (mBadgeService != null) {
+            // Both registrations share the callback, so both IDs are unregistered before the
+            // references are cleared.
+            mBadgeService.unregister(REGISTER_ID_MESSAGE, mBadgeCallback);
+            mBadgeService.unregister(REGISTER_ID_SERVICE, mBadgeCallback);
+            mBadgeCallback = null;
+            mBadgeService = null;
         }
     }
 
@@ -721,18 +734,8 @@ public class HomeFragment extends AbsLauncherFragment {
     public void onDestroy() {
         super.onDestroy();
         mHandler.removeMessages(0);
-        if (mReceiver != null) {
-            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
-            mReceiver = null;
-        }
-        if (mBadgeService != null) {
-            // Both registrations share the callback, so both IDs are unregistered before the
-            // references are cleared.
-            mBadgeService.unregister(REGISTER_ID_MESSAGE, mBadgeCallback);
-            mBadgeService.unregister(REGISTER_ID_SERVICE, mBadgeCallback);
-            mBadgeCallback = null;
-            mBadgeService = null;
-        }
+        unregisterAccountChangeListener();
+        unregisterBadgeCallback();
 
     }
 

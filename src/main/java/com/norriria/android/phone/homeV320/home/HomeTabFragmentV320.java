@@ -104,9 +104,7 @@ public class HomeTabFragmentV320 extends AbsLauncherFragment {
     private GetTimeRequest tempRequestParams;
 
     private void registerAccountChangeListener() {
-        if (mReceiver != null) {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
-        }
+        unregisterAccountChangeListener();
         mReceiver = new HomeBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // Both actions arrive through LocalBroadcastManager, so only broadcasts sent inside this
@@ -114,6 +112,13 @@ public class HomeTabFragmentV320 extends AbsLauncherFragment {
         intentFilter.addAction("com.norriria.login.ACTION_LOGIN_SUCCESS");
         intentFilter.addAction("com.norriria.login.ACTION_LOGIN_OUT");
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver, intentFilter);
+    }
+
+    private void unregisterAccountChangeListener() {
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
     }
 
     @Nullable
@@ -594,10 +599,7 @@ public class HomeTabFragmentV320 extends AbsLauncherFragment {
     public void onDestroy() {
         super.onDestroy();
         mHandler.removeMessages(0);
-        if (mReceiver != null) {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
-            mReceiver = null;
-        }
+        unregisterAccountChangeListener();
         SpmTracker.onPageDestroy(this);
     }
 

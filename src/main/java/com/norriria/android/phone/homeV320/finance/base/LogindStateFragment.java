@@ -41,15 +41,20 @@ public abstract class LogindStateFragment extends AbsLauncherFragment {
 
     /*注册监听登录状态*/
     protected void registerAccountChangeListener() {
-        if (mReceiver != null) {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
-        }
+        unregisterAccountChangeListener();
         mReceiver = new LoginedStateBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.norriria.login.ACTION_LOGIN_SUCCESS");//登录的广播
         intentFilter.addAction("com.norriria.login.ACTION_LOGIN_OUT");//登出广播
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver,
                 intentFilter);
+    }
+
+    private void unregisterAccountChangeListener() {
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
     }
 
     protected IndexQueryRequest buildRequestData() {
@@ -106,10 +111,7 @@ public abstract class LogindStateFragment extends AbsLauncherFragment {
     @Override
     public void onDestroy() {
         mHandler.removeMessages(0);
-        if (mReceiver != null) {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
-            mReceiver = null;
-        }
+        unregisterAccountChangeListener();
         super.onDestroy();
     }
 
