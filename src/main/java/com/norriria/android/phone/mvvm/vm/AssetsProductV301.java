@@ -63,14 +63,14 @@ public class AssetsProductV301
             manager.unregisterReceiver(hideModeReceiver);
         }
         hideModeReceiver = AssetsLoginHeader.createHideModeReceiver(isHideMode);
-        IntentFilter filter = new IntentFilter("com.norriria.android.phone.mvvm.vm.action.show");
+        IntentFilter filter = new IntentFilter(AssetsLoginHeader.ACTION_SHOW);
         // The hide action is added to the same filter so one receiver handles both show and hide.
-        filter.addAction("com.norriria.android.phone.mvvm.vm.action.hide");
+        filter.addAction(AssetsLoginHeader.ACTION_HIDE);
         manager.registerReceiver(hideModeReceiver, filter);
         // A stored "0", which is also the default when nothing is stored, means shown; any other
         // value means hidden.
         isHideMode.set(TextUtils.equals(SharePreferenceUtils.getDataFromSharePreference(context,
-                "com.norriria.android.phone.mvvm.vm.action.hide", "hide", "0"), "0") ? false : true);
+                AssetsLoginHeader.ACTION_HIDE, "hide", "0"), "0") ? false : true);
     }
 
     public String getTitle() {
