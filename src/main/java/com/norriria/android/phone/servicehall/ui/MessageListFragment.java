@@ -562,9 +562,14 @@ public class MessageListFragment extends CustomFragment {
 		List<MessageItem> items = new ArrayList<MessageItem>();
 		List<Letter> letterList = response.letters;
 		if (letterList != null) {
-			// Read once, at the first cached letter with an id; neither store changes in this loop.
+			// Read once for a cached response; neither store changes in this loop.
 			Map<String, String> readMessage = null;
 			Map<String, String> deleteMessage = null;
+			if (isCache) {
+				// 消息已读/已删除状态集合
+				readMessage = getMessageReadStatus();
+				deleteMessage = getMessageDeleteStatus();
+			}
 			for (Letter l : letterList) {
 				MessageItem item = new MessageItem();
 				item.setContent(l.content);
@@ -583,11 +588,6 @@ public class MessageListFragment extends CustomFragment {
 				item.setRead(isRead);
 				// 缓存中的消息需要做标记已读处理
 				if (isCache && !StringUtils.isEmpty(letterId)) {
-					if (deleteMessage == null) {
-						// 消息已读/已删除状态集合
-						readMessage = getMessageReadStatus();
-						deleteMessage = getMessageDeleteStatus();
-					}
 					// 如果消息id在已删除集合中，直接跳过
 					if (deleteMessage.containsKey(letterId)) {
 						continue;
