@@ -79,15 +79,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
         try {
             // A model with none of the three public SPM getters has no method to invoke. Exposure is skipped,
             // but binding still runs.
-            Method method = ReflectUtil.getPublicMethod(viewModel.getClass(), "getActionSPM");
-
-            if (method == null) {
-                method = ReflectUtil.getPublicMethod(viewModel.getClass(), "getTitleActionSPM");
-            }
-
-            if (method == null) {
-                method = ReflectUtil.getPublicMethod(viewModel.getClass(), "getFooterActionSPM");
-            }
+            Method method = ReflectUtil.getPublicMethod(viewModel.getClass(), "getActionSPM",
+                    "getTitleActionSPM", "getFooterActionSPM");
 
             if (method != null) {
                 Object object = method.invoke(viewModel);

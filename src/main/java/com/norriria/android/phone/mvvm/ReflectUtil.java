@@ -28,14 +28,18 @@ public class ReflectUtil {
     }
 
     /**
-     * Public methods of clazz, inherited ones included. Returns null when the method is missing.
+     * Public no-argument methods of clazz, inherited ones included. Returns the first of names that
+     * clazz has, or null when it has none of them.
      */
-    public static Method getPublicMethod(Class<?> clazz, String name) {
-        try {
-            return clazz.getMethod(name);
-        } catch (NoSuchMethodException e) {
-            return null;
+    public static Method getPublicMethod(Class<?> clazz, String... names) {
+        for (String name : names) {
+            try {
+                return clazz.getMethod(name);
+            } catch (NoSuchMethodException e) {
+                // try the next name
+            }
         }
+        return null;
     }
 
     /**

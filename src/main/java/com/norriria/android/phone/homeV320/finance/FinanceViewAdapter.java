@@ -55,13 +55,8 @@ public class FinanceViewAdapter extends BaseTabFragmentViewAdapter<FinanceViewHo
         try {
             // Exposure tracking looks up the SPM accessor by reflection; any exception, including
             // a model without the method, is ignored and binding continues.
-            Method action = ReflectUtil.getPublicMethod(viewModel.getClass(), "getActionSPM");
-            if (action == null) {
-                action = ReflectUtil.getPublicMethod(viewModel.getClass(), "getTitleActionSPM");
-            }
-            if (action == null) {
-                action = ReflectUtil.getPublicMethod(viewModel.getClass(), "getFooterActionSPM");
-            }
+            Method action = ReflectUtil.getPublicMethod(viewModel.getClass(), "getActionSPM",
+                    "getTitleActionSPM", "getFooterActionSPM");
             Object spm = action.invoke(viewModel);
             if (spm instanceof Action) {
                 exporse(holder.itemView, (Action) spm);

@@ -54,13 +54,8 @@ public class LoanViewAdapter extends BaseTabFragmentViewAdapter<LoanViewHolder> 
         // exposure tracking.
         try {
             Object action = null;
-            Method objectMethod = ReflectUtil.getPublicMethod(viewModel.getClass(), "getActionSPM");
-            if (objectMethod == null) {
-                objectMethod = ReflectUtil.getPublicMethod(viewModel.getClass(), "getTitleActionSPM");
-            }
-            if (objectMethod == null) {
-                objectMethod = ReflectUtil.getPublicMethod(viewModel.getClass(), "getFooterActionSPM");
-            }
+            Method objectMethod = ReflectUtil.getPublicMethod(viewModel.getClass(), "getActionSPM",
+                    "getTitleActionSPM", "getFooterActionSPM");
             action = objectMethod.invoke(viewModel);
 
             if (action != null && action instanceof Action) {

@@ -61,13 +61,8 @@ public class MySettinsActivityViewAdapter extends BaseTabFragmentViewAdapter<Set
         // Exposure tracking uses reflection. A model without these getters throws, the exception
         // is ignored, and binding goes on.
         try {
-            Method method = ReflectUtil.getPublicMethod(viewModel.getClass(), "getActionSPM");
-            if (method == null) {
-                method = ReflectUtil.getPublicMethod(viewModel.getClass(), "getTitleActionSPM");
-            }
-            if (method == null) {
-                method = ReflectUtil.getPublicMethod(viewModel.getClass(), "getFooterActionSPM");
-            }
+            Method method = ReflectUtil.getPublicMethod(viewModel.getClass(), "getActionSPM",
+                    "getTitleActionSPM", "getFooterActionSPM");
             Object spmAction = method.invoke(viewModel);
             if (spmAction instanceof Action && spmAction instanceof Action) {
                 exporse(holder.itemView, (Action) spmAction);

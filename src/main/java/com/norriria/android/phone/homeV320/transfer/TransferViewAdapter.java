@@ -45,14 +45,8 @@ public class TransferViewAdapter extends BaseTabFragmentViewAdapter<TransferView
             return;
         }
         try {
-            Method method = null;
-            method = ReflectUtil.getPublicMethod(vm.getClass(), "getActionSPM");
-            if (null == method) {
-                method = ReflectUtil.getPublicMethod(vm.getClass(), "getTitleActionSPM");
-            }
-            if (null == method) {
-                method = ReflectUtil.getPublicMethod(vm.getClass(), "getFooterActionSPM");
-            }
+            Method method = ReflectUtil.getPublicMethod(vm.getClass(), "getActionSPM",
+                    "getTitleActionSPM", "getFooterActionSPM");
             Object action = method.invoke(vm);
             if (action instanceof Action) {
                 if (action instanceof Action) {
