@@ -665,10 +665,9 @@ public class UserInfoActivity extends CustomActivity {
                 status = "";
             if (title == null)
                 title = "";
-            Uri uri = Uri.parse("mybank://account/updateExpireIdCard?status=" + Uri.encode(status) + "&title=" + Uri.encode(title) + "&errorList=" + Uri.encode(mistake.toString()) + "&descList="
-                + Uri.encode(sb.toString()));
-
-            Nav.from(this).toUri(uri);
+            Nav.from(this).toUri(NavUri.scheme("mybank").host("account").path("/updateExpireIdCard")
+                    .param("status", status).param("title", title)
+                    .param("errorList", mistake.toString()).param("descList", sb.toString()));
         }
     }
 
