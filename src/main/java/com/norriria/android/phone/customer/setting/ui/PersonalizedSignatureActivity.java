@@ -78,10 +78,9 @@ public class PersonalizedSignatureActivity extends CustomActivity {
      * that.
      */
     private void countDown(String content){
-        int size = MAX_SIZE;
         if (content!=null){
             int count = content.length();
-            mTextViewCoutnDown.setText(""+(size-count));
+            mTextViewCoutnDown.setText(""+(MAX_SIZE-count));
         }else{
             mTextViewCoutnDown.setText(MAX_SIZE+"");
         }
