@@ -177,8 +177,9 @@ public class QuotaManageActivity extends CustomActivity {
 
     @Override
     public void onRequestEnd(int what) {
-        // The base end handling is skipped for the first two requests and runs only for
-        // QUOTA_TRANS_TO_OUTHER, the last request in the chain.
+        // The base end handling is skipped here for the first two requests and runs for
+        // QUOTA_TRANS_TO_OUTHER, the last request in the chain. When the card has no number the
+        // chain stops after LOAD_CARD_INFO, and onDataSuccess runs it for that request itself.
         switch (what) {
         case QUOTA_FASTPAY:
             break;

@@ -149,8 +149,8 @@ public class AboutActivity extends CustomActivity {
 
     /**
      * Called from the background thread, so view changes are posted to the UI thread. A null
-     * result leaves the row untouched. When no update is needed, the row is disabled and its arrow
-     * removed.
+     * result leaves the row untouched. When no update is needed and result.success is set, the row
+     * is disabled and its arrow removed; without success it is left as it is.
      */
     protected void processCheckNewVersion(final UpdateService.UpdateInfo result){
         showProgress(false);
