@@ -77,7 +77,7 @@ public class LoginHeaderBehavior extends HeaderBehavior{
         for(int i = 0; i < headerView.getChildCount(); i ++){
             ViewGroup item = (ViewGroup)headerView.getChildAt(i);
 
-            mViews.add(new WeakReference<View>((View)item));
+            mViews.add(new WeakReference<View>(item));
 
             mTextViews.add(new WeakReference<View>(item.findViewById(android.R.id.text1)));
 

@@ -129,7 +129,7 @@ public class UnloginHeaderBehavior extends HeaderBehavior{
             }
             else{
                 ViewCompat.setScaleX(mLogoView.get(), SCALE_SIZE);
-                ViewCompat.setScaleY((View)(mLogoView.get()), SCALE_SIZE);
+                ViewCompat.setScaleY(mLogoView.get(), SCALE_SIZE);
                 // After the shrink, the logo is pushed down by as much as the header rises beyond
                 // mLogoOffset, capped at the full collapse. With a height of 300, mLogoOffset of
                 // 116 and an offset of 200, it moves by 84 and so stays 116 above its starting

@@ -157,7 +157,7 @@ public class HomeSectionHeaderBinding extends ViewDataBinding {
             }
             // Views 3 and 4 share this one value, so they are always shown or hidden together.
             if (!hasCount) {
-                countVisibility = 8;
+                countVisibility = View.GONE;
             }
         } else {
             title = null;

@@ -130,20 +130,21 @@ public class LogoutItemV320 extends CommonViewModel {
     }
 
     /**
-     * Maps network type codes 1, 2, 3, 13 and 0 to labels; any other code gives an empty string.
+     * Maps NetworkUtils' 2G, 3G, WiFi, LTE and invalid types to labels; any other type gives an
+     * empty string.
      */
     private String getNetworkState(View view){
         int networkType = NetworkUtils.getNetType(view.getContext().getApplicationContext());
         String netType = "";
-        if (networkType == 1 ){
+        if (networkType == NetworkUtils.NETWORK_TYPE_2G){
             return "2g";
-        }else if(networkType == 2){
+        }else if(networkType == NetworkUtils.NETWORK_TYPE_3G){
             return "3g-4g";
-        }else if (networkType == 3){
+        }else if (networkType == NetworkUtils.NETWORK_TYPE_WIFI){
             return "wifi";
-        }else if (networkType == 13){
+        }else if (networkType == NetworkUtils.NETWORK_TYPE_LTE){
             return "lte";
-        }else if (networkType == 0){
+        }else if (networkType == NetworkUtils.NETWORK_TYPE_INVALID){
             return "invalid";
         }
         return netType;
