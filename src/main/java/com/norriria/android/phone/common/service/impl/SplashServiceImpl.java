@@ -124,23 +124,14 @@ public class SplashServiceImpl extends SplashService {
             for (int i = mSplashs.size() - 1; i >= 0; i--) {
                 Splash splash = mSplashs.get(i);
                 if (checkTime(splash)) {
-                    String url = splash.url;
-                    if (TextUtils.isEmpty(url)) {
-                        continue;
-                    }
-                    try {
-                        // The cache file name is the URL digest plus the URL's text from its last
-                        // "." onward, so ".../a.png" maps to "<digest>.png". getCacheFile (for
-                        // tryDownload and removeUseless) and downloadImage derive it the same way,
-                        // and all three must stay identical. A URL with no "." makes substring
-                        // throw, which is caught here.
-                        String path = getMD5(url) + url.substring(url.lastIndexOf("."));
-                        File file = new File(mCachePath, path);
-                        if (file.exists()) {
-                            return Uri.fromFile(file);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    // The cache file name is the URL digest plus the URL's text from its last "."
+                    // onward, so ".../a.png" maps to "<digest>.png". getCacheFile (used here and by
+                    // tryDownload and removeUseless) and downloadImage derive it the same way, and
+                    // the two must stay identical. An empty URL or one with no "." has no cache
+                    // file and is skipped.
+                    File file = getCacheFile(splash.url);
+                    if (file != null && file.exists()) {
+                        return Uri.fromFile(file);
                     }
                 }
 
@@ -369,7 +360,7 @@ public class SplashServiceImpl extends SplashService {
     }
 
     /**
-     * Cache file for a splash URL, named as in getSplash; null for an empty URL or one with no ".".
+     * Cache file for a splash URL, named as in downloadImage; null for an empty URL or one with no ".".
      */
     private File getCacheFile(String spurl) {
         if (TextUtils.isEmpty(spurl) || spurl.lastIndexOf(".") < 0) {
