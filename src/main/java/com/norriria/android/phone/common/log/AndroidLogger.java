@@ -1,9 +1,9 @@
 package com.norriria.android.phone.common.log;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 
 import com.norriria.android.hotspot.Hack;
+import com.norriria.android.phone.common.utils.AppUtils;
 
 /**
  * Writes to the framework trace logger with the category as tag; output is gated by one switch
@@ -31,7 +31,7 @@ public class AndroidLogger implements Logger {
 
     public static void init(Context context) {
         // logging is on by default only for debuggable builds
-        SWITCH = (context.getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        SWITCH = AppUtils.isDebug(context);
     }
 
     public void d(String msg) {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -16,6 +15,7 @@ import com.norriria.android.hotspot.Hack;
 import com.norriria.android.phone.common.service.api.ConfigService;
 import com.norriria.android.phone.common.service.api.ServiceManager;
 import com.norriria.android.phone.common.service.login.LoginService;
+import com.norriria.android.phone.common.utils.AppUtils;
 import com.ut.device.UTDevice;
 
 import java.lang.reflect.Field;
@@ -172,7 +172,7 @@ public class OnlineDebugLogger implements TraceLogger {
     private static void setOnlineDebug(boolean enabled) {
         isOnlineDebug = enabled;
         // in non-debuggable builds the app logger follows the online debug switch
-        if ((context.getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+        if (!AppUtils.isDebug(context)) {
             AndroidLogger.setSwitch(enabled);
         }
     }
