@@ -17,7 +17,6 @@ public class DINMediumTextView extends AppCompatTextView {
 
     private static int sReference;
     private Typeface mDefaultTypeface;
-    private boolean mCounted;
     private static Typeface sIconFont;
     private static String FONT_FILE_NAME = "DINOT-Medium.ttf";
 
@@ -87,10 +86,6 @@ public class DINMediumTextView extends AppCompatTextView {
 
         setTypeface(sIconFont);
         setIncludeFontPadding(false);
-        if (!mCounted) {
-            mCounted = true;
-            sReference += 1;
-        }
     }
 
     /**
@@ -99,10 +94,6 @@ public class DINMediumTextView extends AppCompatTextView {
      */
     private void removeCustomTypeface() {
         setTypeface(null);
-        if (!mCounted) {
-            return;
-        }
-        mCounted = false;
         sReference -= 1;
         if (sReference == 0) {
             sIconFont = null;
@@ -112,6 +103,7 @@ public class DINMediumTextView extends AppCompatTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        sReference += 1;
         applyTypefaceFor(getText());
     }
 
