@@ -32,7 +32,7 @@ public class MYSixNumMDInputBox extends MYBasePwdInputBox {
     private List<MYImageView> mBlackPointList;
     private List<View> mList;
     private MYLinearLayout mLayout;
-    private String mSixCharPassword;
+    private String mSixCharPassword = "";
     private APSafeEditText mEditText;
     private PWDInputListener mPWDInputListener;
     private PWDInputListener2 mPWDInputListener2;
@@ -46,13 +46,11 @@ public class MYSixNumMDInputBox extends MYBasePwdInputBox {
 
     public MYSixNumMDInputBox(Context context) {
         super(context);
-        mSixCharPassword = "";
         init(context);
     }
 
     public MYSixNumMDInputBox(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mSixCharPassword = "";
         init(context);
     }
 
