@@ -123,7 +123,7 @@ public class CustomActivity extends Activity implements IRXRequest, IRequestCall
         MYFlowTipView errorView = (MYFlowTipView) layout;
         errorView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        errorView.resetFlowTipType(19);
+        errorView.resetFlowTipType(MYFlowTipView.TYPE_NINE_ERROR);
         errorView.setTips(emptyText1, emptyText2);
         // Index 1 needs the content view's first child to be a ViewGroup that already has at least
         // one child. Each call adds another tip view, and nothing here removes it.

@@ -98,7 +98,7 @@ public class CustomFragment extends Fragment implements IRXRequest, IRequestCall
         MYFlowTipView errorView = (MYFlowTipView) layout;
         errorView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        errorView.resetFlowTipType(19);
+        errorView.resetFlowTipType(MYFlowTipView.TYPE_NINE_ERROR);
         errorView.setTips(emptyText1, emptyText2);
         contentView.addView(errorView, 1);
     }

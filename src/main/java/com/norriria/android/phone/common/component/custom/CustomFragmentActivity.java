@@ -112,7 +112,7 @@ public class CustomFragmentActivity extends FragmentActivity implements
                 .findViewById(R.id.empty_view);
         flowTipView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
-        flowTipView.resetFlowTipType(19);
+        flowTipView.resetFlowTipType(MYFlowTipView.TYPE_NINE_ERROR);
         flowTipView.setTips(title, message);
         // Index 1 puts the tip after the first child, so the first content child must be a
         // ViewGroup that already has at least one child.

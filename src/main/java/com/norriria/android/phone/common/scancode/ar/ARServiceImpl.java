@@ -56,9 +56,9 @@ public class ARServiceImpl extends ARService {
                         dex2jar2.b(dex2jar2.a() ? 1 : 0);
                         // Result 0 opens the AR scan page and 3 shows a face mismatch alert. Any
                         // other result does nothing.
-                        if (resultCode == 0) {
+                        if (resultCode == SecurityCheckCallback.ResultCode.RESULT_SUCCESS) {
                             Nav.to(activity, "mybank://scancode/index?mode=ar&token=" + securityToken + "&autoGoARHome=" + autoGoARHome);
-                        } else if (resultCode == 3) {
+                        } else if (resultCode == SecurityCheckCallback.ResultCode.RESULT_FAILED_FACE) {
                             dialogHelper.alert("当前识别的人脸与注册照片不匹配", "若有疑问请联系12345转3", "我知道了", null, null, null);
                         }
                     }

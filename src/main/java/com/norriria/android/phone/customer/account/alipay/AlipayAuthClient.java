@@ -92,10 +92,10 @@ public abstract class AlipayAuthClient {
         // 获取支付宝sdk需要的商户信息
         app_id = "YOUR_APP_ID";
         pid = "YOUR_PID";
-        if (AppEnv.getEnv(context) == 1) {
+        if (AppEnv.getEnv(context) == AppEnv.TEST) {
             app_id = "YOUR_DAILY_APP_ID";
             pid = "YOUR_TEST_PID";
-        } else if (AppEnv.getEnv(context) == 2) {
+        } else if (AppEnv.getEnv(context) == AppEnv.SIT) {
             app_id = "YOUR_PRE_APP_ID";
             pid = "YOUR_TEST_PID";
         }

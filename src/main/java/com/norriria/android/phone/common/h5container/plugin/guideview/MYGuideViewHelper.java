@@ -307,7 +307,7 @@ public class MYGuideViewHelper
 			case MY_H5_GUIDE_TYPE_FLOWTIP:
 			{
 				mFlowTipView.setVisibility(View.VISIBLE);
-				mFlowTipView.resetFlowTipType(19);
+				mFlowTipView.resetFlowTipType(MYFlowTipView.TYPE_NINE_ERROR);
 				mFlowTipView.setNoAction();
 				
 				break;

@@ -126,10 +126,10 @@ public class LoginAlipayFragment extends LoginBaseFragment {
         String pwd = null;
         String publicKey = null;
         //支付宝公钥
-        if (AppEnv.getEnv(mActivity) == 2) {
+        if (AppEnv.getEnv(mActivity) == AppEnv.SIT) {
             pwd = mEtPassword.getSafeText().toString().trim();
             publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAg6piSluGDgccSmIfnEf/1JVBFyjBFf/JoDarJZFnq91EyUbWWn96xw6z3ndhkN14/4SrgvOlKS8fKfnVVZwJ8c8vHfSZx4LWXakrJ9yVlWY1ZFUf8etS3x+hx9EPKMj1p4NGhgixPd5SpMkCKT0toAqzXuHKp45wTJB+eLVoFNu8+Wpc2+Lve5ju9tN2NyRqDSY+nR8I+VOh5PoWdQh0l0p8dn7n76kmIGs+V4a92Hq6oJYAe6hjWGmi6lGBJmhWh80lsd+iQfZ8eSki4SgggGeP0r5amL1Skh4IA4sC82Tr0Yxh8ywvlMVvZhiolg0S2WcapMQuIKOXkyd3YkV+qQIDAQAB";
-        } else if (AppEnv.getEnv(mActivity) == 1) {
+        } else if (AppEnv.getEnv(mActivity) == AppEnv.TEST) {
             pwd = mEtPassword.getSafeText().toString().trim();
             publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAnVL18PzUEJEHkcTwpsbK/hiIP3P5NftzfkSFnsG65u7z277afemi7UW6cCpLJkmPifWAfivTTl+/cJ3SMWGDxL61DtEgZq7rvXO6VE4+ZzWEUhSbUMpxNrVdDNTKRJNtd/cLPGmDUmNYxbh2djV7chqyfAxKlrM6xKj3OlgPYLvAkOAdS/2Xb1WRb5D4i+r+WveTFKv7Vxm7Ykwb5l9YL0XEwPObUbeGF2Ia8xD43DL8A/P3g3hivXFhdJTn0iXRKx6VYai9MmXM7nBtmzgWBa68NHwuXsQLEpDC2nhl6O2gK4etbWek6TzzUU2N907AdgyMcMw4SzWZTdM/wfBMSQIDAQAB";
         } else {
