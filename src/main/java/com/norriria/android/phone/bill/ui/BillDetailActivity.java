@@ -15,6 +15,7 @@ import com.norriria.android.phone.bill.R;
 import com.norriria.android.phone.bill.utils.BillLog;
 import com.norriria.android.phone.common.component.custom.CustomActivity;
 import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.common.service.h5NavHooker.BillDetailRedirector;
 import com.norriria.bkdepbuss.biz.service.mobile.QueryCardSquareDetailService;
 import com.norriria.bkdepbuss.biz.service.mobile.QueryCompulsoryDeductionService;
 import com.norriria.bkdepbuss.biz.service.mobile.QueryInterestSettleService;
@@ -139,9 +140,7 @@ public class BillDetailActivity extends CustomActivity {
             return;
         }
         //优先跳转H5页面
-        if(Nav.tryJumpToH5(BillDetailActivity.this,null,"mybank://h5app/offline?appId=20000289"+
-            "&notDecode=true"+
-            "&url="+Uri.encode("/www/billDetail.html?"+(uri.getEncodedQuery() == null ? "" : uri.getEncodedQuery()) + "&pathName="+Uri.encode(uri.getPath())+"&"+"__webview_options__"+"="+"pr%3DNO"))) {
+        if(Nav.tryJumpToH5(BillDetailActivity.this,null,BillDetailRedirector.buildH5Url(uri))) {
             // A successful H5 jump finishes this screen, so no detail type is parsed and no request
             // is sent.
             finish();

@@ -10,6 +10,7 @@ import android.view.View;
 import com.alipay.mobile.common.rpc.RpcException;
 import com.norriria.android.phone.common.component.custom.CustomActivity;
 import com.norriria.android.phone.common.service.Nav;
+import com.norriria.android.phone.common.service.h5NavHooker.BillDetailRedirector;
 import com.norriria.android.phone.trans.R;
 import com.norriria.android.phone.trans.ui.util.TransLog;
 import com.norriria.bkpaycore.biz.service.mobile.MobileBackService;
@@ -112,15 +113,12 @@ public class TransDetailActivity extends CustomActivity {
         }
         Uri uri = intent.getData();
         if (uri != null) {
-            String h5url = "/www/billDetail.html?";
             // The incoming URI's query and path are forwarded to the H5 bill page. For example,
-            // data ".../TransOutFromTrans?voucherNo=V&cardNo=C" gives
-            // "/www/billDetail.html?voucherNo=V&cardNo=C&pathName=%2FTransOutFromTrans".
-            h5url = h5url + (uri.getEncodedQuery() == null ? "" : uri.getEncodedQuery()) + "&pathName=" + Uri.encode(uri.getPath());
-            h5url = h5url + "&__webview_options__=pr%3DNO";
-            // The whole H5 path is encoded again as one parameter. "pr%3DNO" is therefore escaped
-            // twice inside the final URL.
-            h5url = "mybank://h5app/offline?appId=20000289&notDecode=true&url=" + Uri.encode(h5url);
+            // data ".../TransOutFromTrans?voucherNo=V&cardNo=C" gives the page
+            // "/www/billDetail.html?voucherNo=V&cardNo=C&pathName=%2FTransOutFromTrans&__webview_options__=pr%3DNO",
+            // which is encoded again as one parameter, so "pr%3DNO" is escaped twice inside the
+            // final URL.
+            String h5url = BillDetailRedirector.buildH5Url(uri);
             // When the jump succeeds, no native request is made and this activity finishes.
             if (Nav.tryJumpToH5(TransDetailActivity.this, null, h5url)) {
                 finish();

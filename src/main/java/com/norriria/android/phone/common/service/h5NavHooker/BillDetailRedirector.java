@@ -38,10 +38,17 @@ public class BillDetailRedirector extends Redirector {
     }
 
     private boolean redirectToH5(Context context, Uri uri) {
+        return tryJumpToH5(context, null, uri, buildH5Url(uri));
+    }
+
+    /**
+     * The H5 bill detail page for a native detail uri: its encoded query and path are forwarded,
+     * and the whole page URL is encoded again as the url parameter.
+     */
+    public static String buildH5Url(Uri uri) {
         String originalPath = uri.getPath();
         String encodedQuery = uri.getEncodedQuery() == null ? "" : uri.getEncodedQuery();
-        String h5Url = "mybank://h5app/offline?appId=20000289&notDecode=true&url="
+        return "mybank://h5app/offline?appId=20000289&notDecode=true&url="
                 + Uri.encode("/www/billDetail.html?" + encodedQuery + "&pathName=" + Uri.encode(originalPath) + "&__webview_options__=pr%3DNO");
-        return tryJumpToH5(context, null, uri, h5Url);
     }
 }
