@@ -93,11 +93,12 @@ public class RegisterFaceAuthDoneFragment extends AccountBaseFragment {
     @AfterViews
     protected void init() {
         UserTrack.openPage("page_register_recognition", UIConfig.getBizType(), UIConfig.getScene());
-        if (getArguments() != null) {
-            certifyFailed = getArguments().getBoolean("certifyFailed");
-            onlyFaceToken = getArguments().getBoolean("onlyFaceToken");
-            hidenDonePage = getArguments().getBoolean("hidenDonePage");
-            verifyFace = getArguments().getBoolean("verifyFace");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            certifyFailed = arguments.getBoolean("certifyFailed");
+            onlyFaceToken = arguments.getBoolean("onlyFaceToken");
+            hidenDonePage = arguments.getBoolean("hidenDonePage");
+            verifyFace = arguments.getBoolean("verifyFace");
         }
         if ("ALIPAY_LOGIN_REGISTER".equals(UIConfig.getBizType()) || "INDIVIDUAL_NORMAL_REGISTER".equals(UIConfig.getBizType())
                 || "INDIVIDUAL_UPGRADE_CERTIFY".equals(UIConfig.getBizType())) {
@@ -107,7 +108,7 @@ public class RegisterFaceAuthDoneFragment extends AccountBaseFragment {
         }
         // Runs after the biz-type check, so "stepBar" replaces the person bar with the upgrade bar
         // at step 1.
-        if (getArguments() != null && getArguments().getBoolean("stepBar")) {
+        if (arguments != null && arguments.getBoolean("stepBar")) {
             register_step_bar.setType("upgrade");
             register_step_bar.setCurrentStep(1);
             register_step_bar.setVisibility(View.VISIBLE);
@@ -117,12 +118,12 @@ public class RegisterFaceAuthDoneFragment extends AccountBaseFragment {
         } else {
             titleBar.setTitleText("人脸验证");
         }
-        if (getArguments() != null && getArguments().getBoolean("titleClose")) {
+        if (arguments != null && arguments.getBoolean("titleClose")) {
             setCloseTitle(titleBar);
         }
         // Applied last, so a non-empty "title" argument wins over both biz-type titles.
-        if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("title"))) {
-            titleBar.setTitleText(getArguments().getString("title"));
+        if (arguments != null && !TextUtils.isEmpty(arguments.getString("title"))) {
+            titleBar.setTitleText(arguments.getString("title"));
         }
         titleBar.setGenericButtonVisiable(true);
         titleBar.setGenericButtonIconResource(R.drawable.title_bar_icon_question);
