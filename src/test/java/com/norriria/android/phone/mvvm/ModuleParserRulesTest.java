@@ -17,6 +17,7 @@ import com.norriria.android.phone.mvvm.base.Section;
 import com.norriria.android.phone.mvvm.base.Style;
 import com.norriria.android.phone.mvvm.base.ViewModel;
 import com.norriria.android.phone.mvvm.vm.AssetsUnloginHeader;
+import com.norriria.android.phone.mvvm.vm.Banner;
 import com.norriria.android.phone.mvvm.vm.CommonSingleTextWidgetV320;
 import com.norriria.android.phone.mvvm.vm.Empty;
 import com.norriria.android.phone.mvvm.vm.FooterBar;
@@ -154,5 +155,22 @@ public class ModuleParserRulesTest {
         ViewDataBinding imageBinding = moduleInflater.inflate(inflater, Image.class, parent, true);
         assertTrue(moduleInflater.bindingData(imageBinding, image));
         imageBinding.executePendingBindings();
+    }
+
+    private static View bindBanner(String items) {
+        Application app = RuntimeEnvironment.getApplication();
+        ModuleInflater moduleInflater = ModuleInflater.from(app);
+        ViewDataBinding binding = moduleInflater.inflate(LayoutInflater.from(app), Banner.class, new FrameLayout(app), true);
+        assertTrue(moduleInflater.bindingData(binding, JSON.parseObject("{\"items\":[" + items + "]}", Banner.class)));
+        binding.executePendingBindings();
+        return binding.getRoot();
+    }
+
+    @Test
+    public void bannerBoundBeforeLayoutSpansTheScreen() {
+        View banner = bindBanner("{\"image\":{\"url\":\"a\",\"width\":750,\"height\":300},\"actionSPM\":{\"url\":\"mybank://home\"}}");
+        int width = banner.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width, banner.getLayoutParams().width);
+        assertEquals((int) (300 / 750f * width), banner.getLayoutParams().height);
     }
 }

@@ -32,12 +32,13 @@ public class BannerBindingAdapter {
         int i = 0;
         for (BannerItem bannerItem : banner.getItems()) {
             // Only the first item sizes the banner, and only if its image has both dimensions.
-            // Height is width times height/width, e.g. a 750x300 image in a 1080px banner gives
+            // The banner spans the screen and is not laid out yet, so the width is the screen's.
+            // Height is width times height/width, e.g. a 750x300 image on a 1080px screen gives
             // 432px.
             if (0 == i && null != bannerItem.getImage() && bannerItem.getImage().getWidth() != 0 && bannerItem.getImage().getHeight() != 0) {
                 float ratio = bannerItem.getImage().getHeight() / (float) bannerItem.getImage().getWidth();
                 homeImageBanner.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                int width = homeImageBanner.getWidth();
+                int width = homeImageBanner.getResources().getDisplayMetrics().widthPixels;
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, (int) (ratio * width));
                 layoutParams.gravity = Gravity.CENTER;
                 homeImageBanner.setLayoutParams(layoutParams);
