@@ -173,4 +173,10 @@ public class ModuleParserRulesTest {
         assertEquals(width, banner.getLayoutParams().width);
         assertEquals((int) (300 / 750f * width), banner.getLayoutParams().height);
     }
+
+    @Test
+    public void bannerItemWithoutImageIsSkipped() {
+        View banner = bindBanner("{\"actionSPM\":{\"url\":\"mybank://a\"}},{\"image\":{\"url\":\"b\"},\"actionSPM\":{\"url\":\"mybank://b\"}}");
+        assertEquals(1, ((com.youth.banner.Banner) banner).getCount());
+    }
 }

@@ -31,7 +31,11 @@ public class BannerBindingAdapter {
         final String[] actionUrl = new String[banner.getItems().length];
         int i = 0;
         for (BannerItem bannerItem : banner.getItems()) {
-            // Only the first item sizes the banner, and only if its image has both dimensions.
+            // An item without an image has no page to show, so it is skipped.
+            if (null == bannerItem.getImage()) {
+                continue;
+            }
+            // Only the first shown item sizes the banner, and only if its image has both dimensions.
             // The banner spans the screen and is not laid out yet, so the width is the screen's.
             // Height is width times height/width, e.g. a 750x300 image on a 1080px screen gives
             // 432px.
