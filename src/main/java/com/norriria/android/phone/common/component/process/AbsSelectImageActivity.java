@@ -362,6 +362,7 @@ public abstract class AbsSelectImageActivity extends CustomActivity {
             toast(getResources().getString(R.string.camera_app_not_exists), Toast.LENGTH_LONG);
         } catch (Exception e) {
             ComponentLog.w("getImgFromCamera error");
+            notifyGetImageFail();
         }
     }
 

@@ -175,6 +175,17 @@ public class ImagePickTest {
         assertEquals(targets[0].getAbsolutePath(), results.get(0).getString("ImagePath"));
     }
 
+    /** takeOnePic: a capture that cannot start (here the file provider does not share the Pictures folder) reports a failure and closes. */
+    @Test
+    public void captureThatCannotStartReportsFailure() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        service().takeOnePic(callback);
+        CommonSelectImageActivity activity = started(CommonSelectImageActivity.class);
+        assertEquals(1, results.size());
+        assertFalse(results.get(0).getBoolean("isSuccess"));
+        assertTrue(activity.isFinishing());
+    }
+
     /** selectOnePicCrop: the picked picture is shown for cropping; OK writes the centred square and returns it. */
     @Test
     public void cropsPickedPicture() throws Exception {
