@@ -83,4 +83,13 @@ public class PermissionRequestTest {
         // The latest start is still the system request: no capture followed it.
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(photo).getNextStartedActivityForResult().intent.getAction());
     }
+
+    /** Refusing the camera after the explanation closes the photo screen, which reports back instead of waiting. */
+    @Test
+    public void deniedCameraClosesPhotoScreen() {
+        PermissionActivity screen = explainAndAsk();
+        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(photo.isFinishing());
+    }
 }

@@ -307,6 +307,7 @@ public abstract class AbsSelectImageActivity extends CustomActivity {
                             public void run() {
                                 Toast.makeText(AbsSelectImageActivity.this, getString(
                                         R.string.runtime_permission_camera_denied_tip), Toast.LENGTH_SHORT).show();
+                                notifyGetImageCanceled();
                             }
                         }).execute();
             } else {
