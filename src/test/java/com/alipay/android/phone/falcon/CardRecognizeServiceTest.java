@@ -2,6 +2,7 @@ package com.alipay.android.phone.falcon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alipay.android.phone.falcon.idcard.detector.record.RecordServiceImpl;
 import com.norriria.android.phone.common.service.api.BCardRecognizeService;
 import com.norriria.android.phone.common.service.api.IdentityCardRecognizeService;
 import com.norriria.android.phone.common.service.api.ServiceManager;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,5 +105,12 @@ public class CardRecognizeServiceTest {
         assertEquals(2, numbers.size());
         assertEquals("6222020200112233", numbers.get(1));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void idCardRecordKeepsTheCallersValue() {
+        new RecordServiceImpl().write(3045, "normal-card");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("LoggerFactory");
+        assertTrue(logs.get(logs.size() - 1).msg.contains(",p3=normal-card,"));
     }
 }

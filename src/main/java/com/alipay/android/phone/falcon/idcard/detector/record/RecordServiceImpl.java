@@ -264,12 +264,12 @@ public class RecordServiceImpl implements RecordService {
     }
 
     /**
-     * Stamps the current sequence number and then advances it. Successive logged actions on one
-     * instance get 0, 1, 2 and so on.
+     * Stamps the current sequence number as an ext param and then advances it. Successive logged
+     * actions on one instance get 0, 1, 2 and so on.
      */
     private void addSeqenceExtParm(Behavor behavor) {
 
-        behavor.setParam3(String.valueOf(nSequenceID));
+        behavor.addExtParam("sequenceId", String.valueOf(nSequenceID));
         nSequenceID++;
     }
 
