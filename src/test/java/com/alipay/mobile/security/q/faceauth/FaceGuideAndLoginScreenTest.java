@@ -110,4 +110,11 @@ public class FaceGuideAndLoginScreenTest {
         assertEquals(0, results.get(0).getResult());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void loginScreenStartedWithoutRequestOpens() {
+        LoginmentActivity activity = Robolectric.buildActivity(LoginmentActivity.class,
+                new Intent(app, LoginmentActivity.class)).setup().get();
+        assertFalse(activity.isFinishing());
+    }
 }

@@ -255,7 +255,7 @@ public class MovementWorkspace extends Movement implements DetectTimerTask.Timer
         byte[] headByteData = null;
         Bitmap headBitmap = null;
         try {
-            headImageUrl = mAntFaceLoginParameter.getHeadImageUrl();
+            headImageUrl = mAntFaceLoginParameter != null ? mAntFaceLoginParameter.getHeadImageUrl() : null;
             if (StringUtil.isNullorEmpty(headImageUrl)
                     || !(new File(headImageUrl).exists())) {
                 return;

@@ -110,7 +110,7 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
         if(null!=mAntDetectParameter){
             mAntDetectParameter.getExtProperty().put("DRM_VERSION", LoginConfig.getInstance(getApplicationContext()).getDrmVersion());
         }
-        mMovementWorkspace.setExtProperty(mAntDetectParameter.getExtProperty());
+        mMovementWorkspace.setExtProperty(null!=mAntDetectParameter?mAntDetectParameter.getExtProperty():null);
         mMovementWorkspace.setMovementListener(new MovementListener() {
 
             @Override
@@ -138,7 +138,7 @@ public class LoginmentActivity extends BaseActivity implements DialogInterface.O
                        break;
                    default:
                        sendResponse(uploadResponse);
-                       if (mAntDetectParameter.isAutoClose()) {
+                       if (null!=mAntDetectParameter&&mAntDetectParameter.isAutoClose()) {
                            finish();
                        }
                }
