@@ -326,8 +326,9 @@ public class Fido {
 
 	/**
 	 * Drops a binding whose service was disconnected or whose binder no longer answers a ping,
-	 * then rebinds and blocks until mFidoReconnectedHandler signals. The caller must not be on the
-	 * looper thread that owns that handler, or the signal never arrives.
+	 * then rebinds and blocks until mFidoReconnectedHandler signals, or at most 5 seconds. On the
+	 * looper thread that owns that handler the signal never arrives, so the wait runs out and the
+	 * command fails with ServiceException, as it does when the service never connects.
 	 */
 	private Connection fido() throws ServiceException {
 		/*If the service was killed by the system it is reconnected*/
@@ -345,7 +346,7 @@ public class Fido {
 			    	if(!mFido.init(mContext, mFidoReconnectedHandler).equals(ResultType.SUCCESS))
 			    		throw new InterruptedException();
 			    	
-					mLock.wait();
+					mLock.wait(5000);
 					
 				} catch (InterruptedException e) {
 					throw new ServiceException("Fido not connected");
