@@ -38,7 +38,10 @@ public class VerifyActivity extends CustomFragmentActivity {
     private static final int VERIFY_FAILED = 10004;
     private static final int VERIFY_START = 10003;
     private static final int VERIFY_SUCCEED = 10005;
-    public static final String appKey = "YOUR_APP_KEY";
+    /**
+     * The key that startVerifyUI was given last; init and verification pass it to NoCaptcha.
+     */
+    public static String appKey = "YOUR_APP_KEY";
     /**
      * Static, so every instance reports to whichever callback startVerifyUI set last; nothing
      * shown clears it after finish, and a null callback just skips reporting.
@@ -431,11 +434,12 @@ public class VerifyActivity extends CustomFragmentActivity {
     }
 
     /**
-     * The callback must be set before the activity starts, because the handler and back handlers
-     * read the static field.
+     * The callback and key must be set before the activity starts, because the handler and back
+     * handlers read the static fields.
      */
     public static void startVerifyUI(Context context, String appKey, IActivityCallback cb) {
         callback = cb;
+        VerifyActivity.appKey = appKey;
         context.startActivity(new Intent(context, VerifyActivity.class));
     }
 }
