@@ -136,15 +136,18 @@ public class HttpPostUtils
   }
 
   /**
-   * Decodes with the platform default charset. A read error ends the loop quietly and returns the
-   * text read so far. Both streams are closed on every path except a null input.
+   * Decodes with the platform default charset. A read error ends the loop and is thrown once both
+   * streams are closed, so a cut-off body is never returned. Both streams are closed on every path
+   * except a null input.
    */
   public static String readInputStream2String(InputStream inputStream)
+    throws IOException
   {
     if (inputStream == null)
       return null;
     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
     StringBuilder builder = new StringBuilder();
+    IOException readError = null;
     try
     {
       while (true)
@@ -157,6 +160,7 @@ public class HttpPostUtils
     }
     catch (IOException e)
     {
+      readError = e;
     }
     try
     {
@@ -172,6 +176,8 @@ public class HttpPostUtils
     catch (IOException e)
     {
     }
+    if (readError != null)
+      throw readError;
     return builder.toString();
   }
 }

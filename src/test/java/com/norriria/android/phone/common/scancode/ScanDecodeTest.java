@@ -9,6 +9,7 @@ import com.cyrarex.kakalib.business.decodeflow.KakaLibDecodeExpressOnlyFlow;
 import com.cyrarex.kakalib.business.decodeflow.KakaLibDecodeQROnlyFlow;
 import com.cyrarex.kakalib.business.decodeflow.KakaLibQRAndBarCodeDecodeFlow;
 import com.cyrarex.kakalib.business.decodeflow.KakaLibQRCodeFromAlbumDecodeFlow;
+import com.cyrarex.kakalib.util.HttpPostUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
@@ -18,6 +19,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -86,5 +90,17 @@ public class ScanDecodeTest {
         assertEquals(2, express.type);
         assertEquals(32, express.subType);
         assertEquals("SF1234567890", express.strCode);
+    }
+
+    /** A connection that drops part-way through the body is reported, not read as a whole short body. */
+    @Test(expected = IOException.class)
+    public void bodyCutOffIsReported() throws Exception {
+        HttpPostUtils.readInputStream2String(new InputStream() {
+            int n;
+            public int read() throws IOException {
+                if (n++ < 3) return 'a';
+                throw new IOException("connection reset");
+            }
+        });
     }
 }
