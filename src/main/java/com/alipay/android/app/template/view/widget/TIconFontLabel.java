@@ -202,8 +202,8 @@ public class TIconFontLabel extends TElement {
                 float textHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
 
                 // Example: ascent -15.2 and descent 4.1 give ceil(19.3) = 20 px, so a value of 150
-                // adds 30 px. setLineSpacing treats this as extra space on top of the font height.
-                spacing = (int) (textHeight * TemplateUnitSpec.getValue(mProparser.lineHeight) / 100);
+                // adds 10 px. setLineSpacing treats this as extra space on top of the font height.
+                spacing = (int) (textHeight * (TemplateUnitSpec.getValue(mProparser.lineHeight) - 100) / 100);
             } else {
                 spacing = UiUtil.convertPxToDp(mProparser.lineHeight);
             }
