@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.norriria.android.phone.MYApplicationDelegate;
 import com.norriria.android.phone.RobolectricApplication;
 import com.norriria.android.phone.appcenter.tools.AppCenterCheckActivity;
 import com.norriria.android.phone.appcenter.ui.AppCenterActivity;
+import com.norriria.android.phone.appcenter.util.AppUtils;
 import com.norriria.android.phone.common.service.Nav;
 import com.norriria.android.phone.common.service.api.AppCenterService;
 import com.norriria.android.phone.common.service.api.RpcService;
@@ -26,6 +28,7 @@ import com.norriria.android.phone.common.service.api.ServiceManager;
 
 import com.norriria.gateway.GatewayServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -176,5 +179,13 @@ public class AppCenterServiceTest {
         } finally {
             gateway.stop();
         }
+    }
+
+    /** toBundle keeps a launch parameter's nested object and array as their JSON text. */
+    @Test
+    public void toBundleKeepsNestedJson() throws Exception {
+        Bundle bundle = AppUtils.toBundle(null, new JSONObject("{\"o\":{\"a\":1},\"l\":[2]}"));
+        assertEquals("{\"a\":1}", bundle.getString("o"));
+        assertEquals("[2]", bundle.getString("l"));
     }
 }

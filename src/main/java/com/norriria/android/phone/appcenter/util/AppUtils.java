@@ -13,7 +13,6 @@ import android.graphics.Shader;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
 import java.math.BigDecimal;
@@ -21,6 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -182,8 +182,8 @@ public final class AppUtils {
     }
 
     /**
-     * Copies only Integer, Boolean, String, Long, Double, Float and JSON values; other types, and
-     * entries that throw, are skipped.
+     * Copies only Integer, Boolean, String, Long, Double, Float and JSON values (nested objects and
+     * arrays as their JSON text); other types, and entries that throw, are skipped.
      */
     public static Bundle toBundle(Bundle bundle, JSONObject extParams) {
         if (bundle == null) {
@@ -211,8 +211,8 @@ public final class AppUtils {
                     // The value goes through its decimal string, so 0.1f is stored as 0.1, not
                     // 0.10000000149011612.
                     bundle.putDouble(key, new BigDecimal(Float.toString((Float) value)).doubleValue());
-                } else if (value instanceof JSON) {
-                    bundle.putString(key, ((JSON) value).toJSONString());
+                } else if (value instanceof JSONObject || value instanceof JSONArray) {
+                    bundle.putString(key, value.toString());
                 }
             } catch (Exception e) {
             }
