@@ -284,7 +284,7 @@ public class TLabel extends TElement {
                 FontMetrics fontMetrics = mTextView.getPaint().getFontMetrics();
                 float textHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
 
-                spacing = (int) (textHeight * TemplateUnitSpec.getValue(mProparser.lineHeight) / 100);
+                spacing = (int) (textHeight * (TemplateUnitSpec.getValue(mProparser.lineHeight) - 100) / 100);
             } else {
                 spacing = UiUtil.convertPxToDp(mProparser.lineHeight);
             }
