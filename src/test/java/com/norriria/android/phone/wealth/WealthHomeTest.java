@@ -13,6 +13,7 @@ import com.norriria.android.phone.common.service.api.ServiceManager;
 import com.norriria.android.phone.common.service.login.AccountInfo;
 import com.norriria.android.phone.common.service.login.LoginService;
 import com.norriria.android.phone.wealth.ui.WealthBillFragment;
+import com.norriria.android.phone.wealth.ui.WealthCreditTwoView;
 import com.norriria.android.phone.wealth.ui.WealthHomeFragment;
 import com.norriria.gateway.GatewayServer;
 import com.norriria.mobile.commonui.widget.MYSwitchTab;
@@ -75,6 +76,16 @@ public class WealthHomeTest {
         return wealth;
     }
 
+    private static void rows(View view, List<WealthCreditTwoView> out) {
+        if (view instanceof WealthCreditTwoView) {
+            out.add((WealthCreditTwoView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                rows(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     private static void signIn(GatewayServer.Customer customer, String sessionId) {
         customer.sessionId = sessionId;
         AccountInfo account = new AccountInfo();
@@ -135,5 +146,28 @@ public class WealthHomeTest {
         ViewPager pager = (ViewPager) host.findViewById(R.id.home_viewpager);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(2) instanceof WealthBillFragment);
+    }
+
+    @Test
+    public void assetRowsShowBothHalvesAndHideTheDividerOfALoneItem() throws InterruptedException {
+        // deposit, DHB and Alipay are shown: deposit and DHB share a row, Alipay is alone in the next
+        GatewayServer.Customer customer = gateway.getState().addCustomer("13800000005", "周九");
+        gateway.getState().openCard(customer, "10.00");
+        signIn(customer, "S-wealth-rows");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        showTab(host);
+        List<WealthCreditTwoView> rows = new ArrayList<WealthCreditTwoView>();
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline && rows.size() < 2) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            rows.clear();
+            rows(host.getWindow().getDecorView(), rows);
+        }
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(0).getSecondItemView().getWidth() > 0);
+        assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.credit_line).getVisibility());
+        assertEquals(View.GONE, rows.get(1).findViewById(R.id.credit_line).getVisibility());
     }
 }

@@ -34,7 +34,7 @@ public class WealthCreditTwoView extends LinearLayout {
 
         mFirstItem = (WealthCreditItemView) findViewById(R.id.first_credit_item);
         mSecondItem = (WealthCreditItemView) findViewById(R.id.second_credit_item);
-        mLineView = findViewById(R.id.second_credit_item);
+        mLineView = findViewById(R.id.credit_line);
     }
 
     public WealthCreditItemView getFirstItemView() {
