@@ -1,8 +1,10 @@
 package com.norriria.android.phone.wealth;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import com.norriria.android.phone.common.service.login.AccountInfo;
 import com.norriria.android.phone.common.service.login.LoginService;
 import com.norriria.android.phone.wealth.ui.WealthBillFragment;
 import com.norriria.android.phone.wealth.ui.WealthCreditTwoView;
+import com.norriria.android.phone.wealth.ui.WealthDashboardFragment;
 import com.norriria.android.phone.wealth.ui.WealthHomeFragment;
 import com.norriria.gateway.GatewayServer;
 import com.norriria.mobile.commonui.widget.MYSwitchTab;
@@ -30,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +88,12 @@ public class WealthHomeTest {
                 rows(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    private static WealthDashboardFragment showDashboard(FragmentActivity host) {
+        WealthDashboardFragment dashboard = new WealthDashboardFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dashboard).commitNow();
+        return dashboard;
     }
 
     private static void signIn(GatewayServer.Customer customer, String sessionId) {
@@ -169,5 +179,14 @@ public class WealthHomeTest {
         assertTrue(rows.get(0).getSecondItemView().getWidth() > 0);
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.credit_line).getVisibility());
         assertEquals(View.GONE, rows.get(1).findViewById(R.id.credit_line).getVisibility());
+    }
+
+    @Test
+    public void dashboardStopsListeningWhenItsViewIsDestroyed() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WealthDashboardFragment dashboard = showDashboard(host);
+        host.getSupportFragmentManager().beginTransaction().detach(dashboard).commitNow();
+        assertFalse(LocalBroadcastManager.getInstance(host).sendBroadcast(
+                new Intent("com.norriria.android.phone.common.wealth.BROADCAST_BIND_ALIPAY_ACTION")));
     }
 }

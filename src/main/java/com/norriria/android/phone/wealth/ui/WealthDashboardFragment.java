@@ -172,6 +172,12 @@ public class WealthDashboardFragment extends WealthCustomFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
+    }
+
+    @Override
     protected void loadDataFromCache() {
         // This reads the cached getAlipayAccsBindInfo reply, under the same facade and method the
         // dashboard request uses.
