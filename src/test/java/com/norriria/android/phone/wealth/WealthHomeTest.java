@@ -18,6 +18,8 @@ import com.norriria.android.phone.wealth.ui.WealthBillFragment;
 import com.norriria.android.phone.wealth.ui.WealthCreditTwoView;
 import com.norriria.android.phone.wealth.ui.WealthDashboardFragment;
 import com.norriria.android.phone.wealth.ui.WealthHomeFragment;
+import com.norriria.bkmportal.model.alipay.TbShopInfoView;
+import com.norriria.bkmportal.result.alipay.AccBindInfoResult;
 import com.norriria.gateway.GatewayServer;
 import com.norriria.mobile.commonui.widget.MYSwitchTab;
 
@@ -188,5 +190,17 @@ public class WealthHomeTest {
         host.getSupportFragmentManager().beginTransaction().detach(dashboard).commitNow();
         assertFalse(LocalBroadcastManager.getInstance(host).sendBroadcast(
                 new Intent("com.norriria.android.phone.common.wealth.BROADCAST_BIND_ALIPAY_ACTION")));
+    }
+
+    @Test
+    public void dashboardTakesTheSignReplyOfAnUnboundAccount() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WealthDashboardFragment dashboard = showDashboard(host);
+        AccBindInfoResult unbound = new AccBindInfoResult();
+        unbound.tbShopInfoView = new TbShopInfoView();
+        unbound.tbShopInfoView.tbStatus = "NoBind";
+        dashboard.onDataSuccess(1, unbound);
+        dashboard.onDataSuccess(2, null); // the sign reply
+        assertEquals(View.VISIBLE, host.findViewById(R.id.sign_view).getVisibility());
     }
 }

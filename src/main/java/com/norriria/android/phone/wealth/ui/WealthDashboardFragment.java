@@ -367,16 +367,17 @@ public class WealthDashboardFragment extends WealthCustomFragment {
             }
 
             // This relies on the mResult cached from the last dashboard load, not on the sign
-            // reply. Its shopInfos list decides the next step.
+            // reply. Its shopInfos list decides the next step; with no shop view or list the
+            // dashboard is loaded again.
             TbShopInfoView result = mResult.tbShopInfoView;
             boolean binded = false;
-            for (int index = 0; index < result.shopInfos.size(); index++) {
+            for (int index = 0; result != null && result.shopInfos != null && index < result.shopInfos.size(); index++) {
                 if ("Binded".equals(result.shopInfos.get(index).status)) {
                     binded = true;
                     break;
                 }
             }
-            if (binded || result.shopInfos.size() == 0) {
+            if (binded || result == null || result.shopInfos == null || result.shopInfos.size() == 0) {
                 // 已签约完成，询数据一览
                 getDashboardData();
             } else {
