@@ -18,6 +18,8 @@ import com.norriria.android.phone.wealth.ui.WealthBillFragment;
 import com.norriria.android.phone.wealth.ui.WealthCreditTwoView;
 import com.norriria.android.phone.wealth.ui.WealthDashboardFragment;
 import com.norriria.android.phone.wealth.ui.WealthHomeFragment;
+import com.norriria.bkmportal.model.alipay.AlipayInfo;
+import com.norriria.bkmportal.model.alipay.TbShopInfo;
 import com.norriria.bkmportal.model.alipay.TbShopInfoView;
 import com.norriria.bkmportal.result.alipay.AccBindInfoResult;
 import com.norriria.gateway.GatewayServer;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -96,6 +99,21 @@ public class WealthHomeTest {
         WealthDashboardFragment dashboard = new WealthDashboardFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dashboard).commitNow();
         return dashboard;
+    }
+
+    /** A getAlipayAccsBindInfo reply (request code 1) for one bound shop "A1" with uv visitors on date. */
+    private static AccBindInfoResult shopDay(String date, long uv) {
+        TbShopInfo shop = new TbShopInfo();
+        shop.status = "Binded";
+        shop.uv = uv;
+        shop.alipayInfo = new AlipayInfo();
+        shop.alipayInfo.alipayId = "A1";
+        AccBindInfoResult result = new AccBindInfoResult();
+        result.tbShopInfoView = new TbShopInfoView();
+        result.tbShopInfoView.defaultAlipayId = "A1";
+        result.tbShopInfoView.currentDate = date;
+        result.tbShopInfoView.shopInfos = new ArrayList<TbShopInfo>(Collections.singletonList(shop));
+        return result;
     }
 
     private static void signIn(GatewayServer.Customer customer, String sessionId) {
@@ -202,5 +220,14 @@ public class WealthHomeTest {
         dashboard.onDataSuccess(1, unbound);
         dashboard.onDataSuccess(2, null); // the sign reply
         assertEquals(View.VISIBLE, host.findViewById(R.id.sign_view).getVisibility());
+    }
+
+    @Test
+    public void dashboardShowsTheShopFiguresOfTheNewDay() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WealthDashboardFragment dashboard = showDashboard(host);
+        dashboard.onDataSuccess(1, shopDay("20240101", 5));
+        dashboard.onDataSuccess(1, shopDay("20240102", 7));
+        assertEquals("7", ((TextView) host.findViewById(R.id.tv_pv)).getText().toString());
     }
 }

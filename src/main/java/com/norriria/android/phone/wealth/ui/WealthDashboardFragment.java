@@ -650,19 +650,21 @@ public class WealthDashboardFragment extends WealthCustomFragment {
     }
 
     /**
-     * A shop is only chosen when none is selected yet. It is the entry whose alipayId equals
-     * defaultAlipayId, and the last match wins. Every entry's alipayInfo must be non-null. With no
-     * match, mCurrentShopInfo stays null and showNormalView leaves the figures unset.
+     * The shop is taken from the current result each time: the entry whose alipayId equals the
+     * selected shop's, or defaultAlipayId when none is selected yet, and the last match wins. Every
+     * entry's alipayInfo must be non-null. With no match, mCurrentShopInfo stays as it was, so with
+     * none selected showNormalView leaves the figures unset.
      */
     private TbShopInfo getCurrentShopView() {
-        if (mCurrentShopInfo == null && mResult != null
+        if (mResult != null
                 && mResult.tbShopInfoView != null
                 && mResult.tbShopInfoView.shopInfos != null) {
             List<TbShopInfo> shopInfos = mResult.tbShopInfoView.shopInfos;
+            String alipayId = mCurrentShopInfo == null ? mResult.tbShopInfoView.defaultAlipayId : mCurrentShopInfo.alipayInfo.alipayId;
             if (shopInfos != null) {
                 for (int index = 0; index < shopInfos.size(); index++) {
                     if (shopInfos.get(index).alipayInfo.alipayId
-                            .equals(mResult.tbShopInfoView.defaultAlipayId)) {
+                            .equals(alipayId)) {
                         mCurrentShopInfo = shopInfos.get(index);
                     }
                 }
