@@ -3,7 +3,6 @@ package com.norriria.android.phone.mvvm.binding;
 import android.databinding.BindingAdapter;
 import android.net.Uri;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.norriria.android.phone.common.service.Nav;
@@ -39,9 +38,8 @@ public class BannerBindingAdapter {
             // The banner spans the screen and is not laid out yet, so the width is the screen's.
             // Height is width times height/width, e.g. a 750x300 image on a 1080px screen gives
             // 432px.
-            if (0 == i && null != bannerItem.getImage() && bannerItem.getImage().getWidth() != 0 && bannerItem.getImage().getHeight() != 0) {
+            if (0 == i && bannerItem.getImage().getWidth() != 0 && bannerItem.getImage().getHeight() != 0) {
                 float ratio = bannerItem.getImage().getHeight() / (float) bannerItem.getImage().getWidth();
-                homeImageBanner.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int width = homeImageBanner.getResources().getDisplayMetrics().widthPixels;
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, (int) (ratio * width));
                 layoutParams.gravity = Gravity.CENTER;
