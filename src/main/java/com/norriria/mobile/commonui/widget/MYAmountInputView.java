@@ -350,8 +350,9 @@ public class MYAmountInputView extends MYRelativeLayout {
     }
 
     /**
-     * Null or empty arrays leave the units unchanged. Only the unit labels, the digit array and
-     * the input length limit are replaced here.
+     * Null or empty arrays leave the units unchanged. Otherwise the unit and digit cells are built
+     * anew for the new units, and the input length limit, the max value and the border's columns
+     * follow their count.
      */
     public void setUnit(String[] units) {
         if (units != null && units.length > 0) {
@@ -360,6 +361,15 @@ public class MYAmountInputView extends MYRelativeLayout {
             InputFilter[] filters = new InputFilter[1];
             filters[0] = new InputFilter.LengthFilter(mUnit.length);
             mEditText.setFilters(filters);
+            mMaxValue = (long) Math.pow(10, 1 + mUnit.length);
+            unitRow.removeAllViews();
+            buildUnitRow(unitRow);
+            ViewGroup numRow = (ViewGroup) findViewById(R.id.num_row);
+            numRow.removeAllViews();
+            mNumList.clear();
+            buildNumRow(numRow);
+            myAmountTableBorder.setCloum(mUnit.length);
+            setGridAmount(mAmount);
         }
         invalidate();
     }

@@ -93,4 +93,29 @@ public class SharedWidgetsTest {
         }
         assertEquals("    120", cells.toString());
     }
+
+    /**
+     * Units set after construction replace the unit and digit cells, and a number as long as the
+     * new units fills them whole.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void amountWidgetTakesNewUnits() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MYAmountInputView amount = new MYAmountInputView(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.editable, "true").build());
+        activity.setContentView(amount);
+        amount.setUnit(new String[] { "亿", "千万", "百万", "十万", "万", "千", "百", "十", "个" });
+        ((MYNumberEditText) amount.findViewById(R.id.num_input)).setText("123456789");
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup units = amount.findViewById(R.id.unit_row);
+        ViewGroup digits = amount.findViewById(R.id.num_row);
+        assertEquals("亿", ((TextView) ((ViewGroup) units.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals(123456789, amount.getAmount());
+        StringBuilder cells = new StringBuilder();
+        for (int i = 0; i < digits.getChildCount(); i++) {
+            cells.append(((TextView) ((ViewGroup) digits.getChildAt(i)).getChildAt(0)).getText());
+        }
+        assertEquals("123456789", cells.toString());
+    }
 }
