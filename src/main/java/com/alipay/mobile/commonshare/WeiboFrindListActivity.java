@@ -110,7 +110,13 @@ public class WeiboFrindListActivity extends Activity {
 
         @Override
         protected View getFailView() {
-            return null;
+            // Shown after a failed page. A tap takes it away, and the list, still at its end, asks
+            // for the page again through onMore.
+            View fail = LayoutInflater.from(WeiboFrindListActivity.this).inflate(
+                    R.layout.refresh_loading, null);
+            fail.findViewById(R.id.framework_pullrefresh_progress).setVisibility(View.GONE);
+            ((TextView) fail.findViewById(R.id.framework_pullrefresh_text)).setText("重新加载");
+            return fail;
         }
 
         @Override
@@ -176,7 +182,14 @@ public class WeiboFrindListActivity extends Activity {
 
                 @Override
                 public void onException(Exception e) {
+                    // Ends the loading state on the list's thread and shows the fail view.
+                    mFrindListView.post(new Runnable() {
 
+                        @Override
+                        public void run() {
+                            mAdapter.getMoreFinish(false);
+                        }
+                    });
                 }
 
                 @Override

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -227,5 +228,41 @@ public class H5ShareTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getCount());
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    /**
+     * A friend page that fails on the network ends the list's loading footer with the fail view,
+     * and a tap on it asks for that page again.
+     */
+    @Test
+    public void weiboFriendPageFailureOffersRetry() throws Exception {
+        Oauth2AccessToken token = new Oauth2AccessToken();
+        token.setUserId("1");
+        WeiboFrindListActivity friends = Robolectric.buildActivity(WeiboFrindListActivity.class,
+                new Intent().putExtra("weibo_token", token)).setup().get();
+        final List<RequestListener> asked = new ArrayList<RequestListener>();
+        Field api = WeiboFrindListActivity.class.getDeclaredField("mWeiboApi");
+        api.setAccessible(true);
+        api.set(friends, new WeiboApi() {
+            @Override
+            public void friends(long uid, int count, int cursor, Oauth2AccessToken t, RequestListener listener) {
+                asked.add(listener);
+            }
+        });
+        Method more = WeiboFrindListActivity.class.getDeclaredMethod("searchFriends");
+        more.setAccessible(true);
+        more.invoke(friends);
+        asked.get(0).onComplete("{\"users\":[{\"screen_name\":\"a\"}],\"next_cursor\":20,\"total_number\":40}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) friends.findViewById(com.alipay.mobile.commonshare.R.id.frind_list);
+        assertEquals(2, asked.size());
+        asked.get(1).onException(new Exception("network"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, asked.size());
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("重新加载", ((TextView) footer.findViewById(com.alipay.mobile.commonshare.R.id.framework_pullrefresh_text)).getText().toString());
+        footer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, asked.size());
     }
 }
