@@ -229,7 +229,7 @@ public class H5PageImpl extends H5CoreTarget implements H5Page {
         return false;
     }
 
-    private static boolean isSameOrigin(String a, String b) {
+    public static boolean isSameOrigin(String a, String b) {
         if (a == null || b == null) {
             return false;
         }

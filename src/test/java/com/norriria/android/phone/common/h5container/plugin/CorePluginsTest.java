@@ -12,9 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.CookieManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Session;
 import com.alipay.mobile.nebulacore.Nebula;
 import com.alipay.mobile.nebulacore.core.H5PageImpl;
@@ -90,5 +92,17 @@ public class CorePluginsTest {
         assertTrue(first.isExited());
         assertTrue(second.isExited());
         assertFalse(Nebula.getService().getSessions().contains(session));
+    }
+
+    /** getCookie answers the cookies of the page's own site; another site's url is refused. */
+    @Test
+    public void getCookieOnlyForOwnOrigin() {
+        CookieManager.getInstance().setCookie("https://m.mybank.cn/", "sid=S1");
+        CookieManager.getInstance().setCookie("https://mobilegw.alipay.com/", "ALIPAYJSESSIONID=A1");
+        H5PageImpl page = openPage(PluginPages.PAGE_URL);
+        assertTrue(call(page, "getCookie", "k1", json("url", "https://m.mybank.cn/page/other.html")));
+        assertTrue(answerTo(page, "k1").getString("cookie").contains("sid=S1"));
+        assertTrue(call(page, "getCookie", "k2", json("url", "https://mobilegw.alipay.com/")));
+        assertEquals(H5Event.Error.FORBIDDEN.code(), answerTo(page, "k2").getIntValue("error"));
     }
 }
