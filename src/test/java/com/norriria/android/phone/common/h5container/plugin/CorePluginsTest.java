@@ -11,6 +11,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.CookieManager;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The container's own calls: data shared by every page of the app (set/get/removeSharedData) and
@@ -104,5 +108,18 @@ public class CorePluginsTest {
         assertTrue(answerTo(page, "k1").getString("cookie").contains("sid=S1"));
         assertTrue(call(page, "getCookie", "k2", json("url", "https://mobilegw.alipay.com/")));
         assertEquals(H5Event.Error.FORBIDDEN.code(), answerTo(page, "k2").getIntValue("error"));
+    }
+
+    /** getClipboard answers a page of the app's own sites; a page of another site is refused. */
+    @Test
+    public void getClipboardOnlyForOwnSites() {
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText("test", "123456"));
+        H5PageImpl own = openPage(PluginPages.PAGE_URL);
+        assertTrue(call(own, "getClipboard", "g1", null));
+        assertEquals("123456", answerTo(own, "g1").getString("text"));
+        H5PageImpl other = openPage("https://www.example.com/index.html");
+        assertTrue(call(other, "getClipboard", "g2", null));
+        assertEquals(H5Event.Error.FORBIDDEN.code(), answerTo(other, "g2").getIntValue("error"));
     }
 }
