@@ -21,13 +21,13 @@ final class BackgroundBlurTask implements Runnable {
 
     /**
      * Makes the background view visible and sets the bitmap as its background. It does nothing
-     * when views is null, and needs task.context to be set.
+     * when mFaceCircle is null, and needs task.mContext to be set.
      */
     @Override
     public final void run() {
-        if (task.views != null) {
-            task.views.getGuassianBackgroud().setVisibility(View.VISIBLE);
-            task.views.getGuassianBackgroud().setBackgroundDrawable(new BitmapDrawable(task.context.getResources(), bitmap));
+        if (task.mFaceCircle != null) {
+            task.mFaceCircle.getGuassianBackgroud().setVisibility(View.VISIBLE);
+            task.mFaceCircle.getGuassianBackgroud().setBackgroundDrawable(new BitmapDrawable(task.mContext.getResources(), bitmap));
         }
     }
 }
