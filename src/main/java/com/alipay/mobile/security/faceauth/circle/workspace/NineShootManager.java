@@ -21,7 +21,7 @@ public class NineShootManager {
     private BioServiceManager mBioServiceManager;  //管理所有service
     private Handler mMainHandler;  //延时重置采集标记
     private FaceRemoteConfig mFaceRemoteConfig;  //配置信息获取
-    private boolean recordFrame;  //采集间隔内标记
+    boolean recordFrame;  //采集间隔内标记
     private boolean isFullRequirement = false;  //采集全部完成
 
     /**

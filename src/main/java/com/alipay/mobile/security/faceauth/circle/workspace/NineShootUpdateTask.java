@@ -11,10 +11,11 @@ final class NineShootUpdateTask implements Runnable {
     }
 
     /**
-     * Wraps updateNineShoot() as a Runnable so it can be posted or scheduled.
+     * Clears the manager's interval flag, as the delayed reset in shootFaceFrame does, so it can be
+     * posted or scheduled.
      */
     @Override
     public final void run() {
-        manager.updateNineShoot();
+        manager.recordFrame = false;
     }
 }
