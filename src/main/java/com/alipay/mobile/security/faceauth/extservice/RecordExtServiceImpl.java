@@ -7,10 +7,10 @@ import com.alipay.mobile.security.bio.service.BioServiceManager;
 import java.util.Map;
 
 /**
- * Forwards every call to the RecordServiceImpl built in onCreate. Calling anything before onCreate
- * throws NullPointerException.
+ * Forwards every call except isPreparing and loadingResource to the RecordServiceImpl built in
+ * onCreate. Calling any of those before onCreate throws NullPointerException.
  */
-public class RecordExtServiceImpl extends RecordExtService {
+public class RecordExtServiceImpl implements RecordExtService {
     RecordExtService mRecordService;
     private Context mContext;
     @Override
@@ -54,11 +54,20 @@ public class RecordExtServiceImpl extends RecordExtService {
         // Each onCreate builds a fresh inner service, so retry IDs and sequence numbers from an
         // earlier one are not kept.
         mRecordService = new RecordServiceImpl();
-        mRecordService.create(manager);
+        mRecordService.onCreate(manager);
     }
 
     @Override
     public void onDestroy() {
-        mRecordService.destroy();
+        mRecordService.onDestroy();
+    }
+
+    @Override
+    public boolean isPreparing() {
+        return true;
+    }
+
+    @Override
+    public void loadingResource() {
     }
 }
