@@ -12,7 +12,7 @@ import java.util.Map;
  * Maps each RecordExtAction to its MetaRecord and writes it to the BioRecordService looked up in
  * onCreate. Nothing that uses that service works before onCreate.
  */
-public class RecordServiceImpl extends RecordExtService {
+public class RecordServiceImpl implements RecordExtService {
     private BioRecordService mBioRecordService;
 
     private String retryID;
@@ -131,5 +131,14 @@ public class RecordServiceImpl extends RecordExtService {
     @Override
     public void onDestroy() {
 
+    }
+
+    @Override
+    public boolean isPreparing() {
+        return true;
+    }
+
+    @Override
+    public void loadingResource() {
     }
 }
