@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Radio element whose exclusivity comes from GlobalRadioBtnMgr, grouped by the name property, not
- * by an Android RadioGroup.
+ * Radio element whose exclusivity comes from GlobalRadioBtnMgr, grouped by the name property within
+ * its window, not by an Android RadioGroup.
  */
 public class TRadioButton extends TElement{
 
@@ -78,6 +78,13 @@ public class TRadioButton extends TElement{
 			btnSet.add(btn);
 		}
 		
+		public void unregisterBtn(TRadioButton btn) {
+			Set<TRadioButton> btnSet = statesMap.get(btn.getNameProp());
+			if(btnSet != null) {
+				btnSet.remove(btn);
+			}
+		}
+		
 		/**
 		 * Checking a button unchecks every other button in its group; unchecking it leaves the
 		 * others as they are. Each setChecked that changes a state fires that button's listener, which
@@ -98,7 +105,7 @@ public class TRadioButton extends TElement{
 			for(TRadioButton b : btnSet){
 				if(b.equals(btn)){
 					b.setChecked(isChecked);
-				}else if(isChecked){
+				}else if(isChecked && b.getWindow() == btn.getWindow()){
 					b.setChecked(false);
 				}
 			}
@@ -123,6 +130,13 @@ public class TRadioButton extends TElement{
 		btn.setText("");
 		// If the button was checked, this fires the listener and so reaches check.
 		btn.setChecked(false);
+	}
+	
+	@Override
+	public void destroy() {
+		// The manager outlives every window, so a destroyed button leaves its group here.
+		GlobalRadioBtnMgr.getInstance().unregisterBtn(this);
+		super.destroy();
 	}
 	
 }
