@@ -29,6 +29,11 @@ public class MediaOperator implements MediaService {
     }
 
     @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
     public void loadingResource() {
 
     }
