@@ -33,9 +33,9 @@ public final class PacketIdFilter implements PacketFilter {
      * @return boolean。
      */
     @Override
-    public final boolean matches(Packet packet) {
+    public final boolean accept(Packet packet) {
         // A null packet never matches; otherwise only an equal message ID matches.
-        return null != packet && packet.getMsgId() == msgId;
+        return null != packet && packet.getId() == msgId;
     }
 
     @Override
