@@ -189,7 +189,8 @@ public class WealthHomeTest {
         showTab(host);
         List<WealthCreditTwoView> rows = new ArrayList<WealthCreditTwoView>();
         long deadline = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < deadline && rows.size() < 2) {
+        while (System.currentTimeMillis() < deadline
+                && (rows.size() < 2 || rows.get(0).getSecondItemView().getWidth() == 0)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
             rows.clear();
